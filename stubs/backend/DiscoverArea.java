@@ -154,13 +154,30 @@ public class DiscoverArea implements BackendStandIn.Area {
                     }
                     return BackendStandIn.ok(new JSONObject());
                 }
+                case "/like/getlist": {
+                    // The video's likers, newest first, page (from 1) of ten at a time, with their count as total.
+                    JSONObject item = feedOf(params.get("feed_id"), params.get("sid"));
+                    if (item == null) {
+                        return BackendStandIn.error(404, "no such feed");
+                    }
+                    JSONArray likers = likesOf(item.getJSONObject("feed").getString("feed_id"), null).getJSONArray("list");
+                    JSONArray page = new JSONArray();
+                    int from = likers.length() - 1 - (Math.max(intOf(params.get("page"), 1), 1) - 1) * 10;
+                    for (int i = from; i >= Math.max(from - 9, 0); i--) {
+                        JSONObject user = backend.users.get(likers.getJSONObject(i).getString("uid"));
+                        page.put(likers.getJSONObject(i).put("time", likers.getJSONObject(i).getLong("pubtime"))
+                                .put("sex", user.optInt("sex")).put("level", user.optInt("level"))
+                                .put("relation", backend.isFollowing(backend.callerOf(params), user.optString("uid")) ? 50001 : 50003));
+                    }
+                    return BackendStandIn.ok(new JSONObject().put("total", likers.length()).put("list", page));
+                }
                 case "/comment/add": {
                     JSONObject user = backend.users.get(backend.callerOf(params));
                     if (user == null || feedOf(params.get("feed_id"), params.get("sid")) == null) {
                         return BackendStandIn.error(500, "no such feed");
                     }
                     List<JSONObject> comments = commentsOn(params.get("feed_id"));
-                    String cid = params.get("feed_id") + "-" + (comments.size() + 1);
+                    String cid = params.get("feed_id") + "-" + (++commentsMade);
                     JSONObject parent = new JSONObject().put("uid", "0").put("nickname", "");
                     for (JSONObject comment : comments) {
                         parent = comment.optString("comment_id").equals(params.get("pid")) ? comment : parent;
@@ -172,6 +189,19 @@ public class DiscoverArea implements BackendStandIn.Area {
                             .put("content", params.get("content")).put("pubtime", System.currentTimeMillis() / 1000L)
                             .put("like_num", 0).put("is_like", 0)); // a new comment, liked by no one
                     return BackendStandIn.ok(new JSONObject().put("cid", cid));
+                }
+                case "/comment/del": {
+                    // The caller's own comment, or any on the caller's video (a replay's feed id is its vid), leaves the video's comments.
+                    JSONObject item = feedOf(params.get("feed_id"), params.get("feed_id"));
+                    String uid = backend.callerOf(params);
+                    for (JSONObject comment : commentsOn(params.get("feed_id"))) {
+                        if (comment.optString("comment_id").equals(params.get("comment_id")) && (comment.optString("uid").equals(uid)
+                                || item != null && item.getJSONObject("feed").optString("uid").equals(uid))) {
+                            commentsOn(params.get("feed_id")).remove(comment);
+                            return BackendStandIn.ok(new JSONObject());
+                        }
+                    }
+                    return BackendStandIn.error(403, "no such comment of the caller's");
                 }
                 case "/comment/getList": {
                     // limit comments before cid (cid 0: the newest), newest first; is_black 1 when the video's owner blocks the caller.
@@ -416,6 +446,9 @@ public class DiscoverArea implements BackendStandIn.Area {
         }
         return videoComments.get(feedId);
     }
+
+    /** How many comments were made on the videos, which numbers each new one. */
+    private int commentsMade;
 
     /** The likes on each video's feed (feed_id -> uid -> when, in seconds), as sent to /like/add. */
     private final Map<String, Map<String, Long>> videoLikes = new LinkedHashMap<>();

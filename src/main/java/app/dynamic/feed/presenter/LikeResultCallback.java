@@ -6,8 +6,8 @@ import app.task.BackgroundExecutor;
 import com.app.dynamic.presenter.bo.LikeConfig;
 
 /**
- * Merges a fetched page of likes into the LikeManager on a background thread, then reports to the
- * wrapped callback.
+ * Merges a fetched page of likes into the LikeManager on the main thread, then reports to the
+ * wrapped callback there, where the like list changes.
  */
 public class LikeResultCallback implements ResultCallback {
     public final ResultCallback callback;
@@ -20,7 +20,7 @@ public class LikeResultCallback implements ResultCallback {
 
     @Override
     public void onResult(final int i, final Object obj) {
-        BackgroundExecutor.execute(new Runnable() {
+        BackgroundExecutor.post(new Runnable() {
             @Override
             public void run() {
                 // loading is cleared first, for every result code, including failures.

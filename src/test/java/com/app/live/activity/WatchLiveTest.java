@@ -221,6 +221,79 @@ public class WatchLiveTest {
         assertNotNull("a wrong id says the live was removed", readable(removed, deleted));
     }
 
+    /**
+     * Job 12, a replay's comments and likes (a short video's are the same panel): with none, the comments read so; the
+     * Likes tab lists the ten who liked it last and, under More likes, the one before; my comment, reloaded, shows its
+     * like a finger's size and its more offers Delete, and deleted it stays deleted when they open again.
+     */
+    @Test
+    public void myReloadedCommentDeletesForGoodAndTheLikesListTheLikers() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String token = host.getString("token");
+        String hostName = host.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + token + "&title=Morning+show"))
+                .getJSONObject("data").getString("vid");
+        AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + token + "&videoid=" + vid);
+        AppStartTest.post(backend, "/cheezlive/hostend", "token=" + token + "&vid=" + vid);
+        String firstFan = null;
+        for (int i = 0; i <= 10; i++) { // the host, then ten fans
+            JSONObject fan = i == 0 ? host : new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+            AppStartTest.post(backend, "/like/add", "token=" + fan.getString("token") + "&feed_id=" + vid + "&sid=" + vid + "&otype=1");
+            firstFan = i == 1 ? fan.getJSONObject("user").getJSONObject("user_info").getString("nickname") : firstFan;
+        }
+
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitorBackToHome();
+        LiveVideoPlayerActivity player = openLink("cheezlive://openreplaypage?id=" + vid).get();
+        String none = player.getString(com.joyinme.cheezlive.R.string.dynamic_no_commments);
+        for (long end = System.currentTimeMillis() + 20000; !(player.getCurrentFragment().chatFragment instanceof ChatFraReplay
+                && ((ChatFraReplay) player.getCurrentFragment().chatFragment).feedBO != null) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        ChatFraReplay layer = (ChatFraReplay) player.getCurrentFragment().chatFragment;
+        View comments = layer.getView().findViewById(com.joyinme.cheezlive.R.id.ll_comments_parent);
+        AppStartTest.tapOn(layer.getView().findViewById(com.joyinme.cheezlive.R.id.tv_input));
+        for (long end = System.currentTimeMillis() + 10000; readable(comments, none) == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNotNull("with none, the comments read so", readable(comments, none));
+        send(layer, "Great show");
+        rowOf(comments, "Great show");
+        assertNull("with one, the words go", find(comments, none));
+        AppStartTest.tapOn(AppStartTest.clickableWith(comments, "Likes"));
+        View screen = player.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10000; readable(comments, firstFan) == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // the page slides
+        }
+        assertNotNull("the Likes tab lists the ten who liked it last", readable(comments, firstFan));
+        AppStartTest.tapOn(readable(comments, "More likes"));
+        for (long end = System.currentTimeMillis() + 10000; readable(comments, hostName) == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNotNull("and More likes the host, who liked it first", readable(comments, hostName));
+
+        AppStartTest.tapOn(comments.findViewById(com.joyinme.cheezlive.R.id.iv_comments_close));
+        AppStartTest.tapOn(layer.countTextView);
+        View row = rowOf(comments, "Great show");
+        Rect like = AppStartTest.onScreen(row.findViewById(com.joyinme.cheezlive.R.id.img_like));
+        assertTrue("reloaded, its like shows a finger's size: " + like, row.findViewById(com.joyinme.cheezlive.R.id.img_like).isShown()
+                && like.width() >= 40 && like.height() >= 40);
+        AppStartTest.tapOn(row.findViewById(com.joyinme.cheezlive.R.id.img_more));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull("its more offers Delete", readable(menu, "Delete"));
+        AppStartTest.tapOn(readable(menu, "Delete"));
+        for (long end = System.currentTimeMillis() + 10000; find(comments, "Great show") != null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        AppStartTest.tapOn(comments.findViewById(com.joyinme.cheezlive.R.id.iv_comments_close));
+        AppStartTest.tapOn(layer.countTextView);
+        for (long end = System.currentTimeMillis() + 10000; readable(comments, none) == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("deleted, it stays deleted", readable(comments, none) != null && find(comments, "Great show") == null);
+    }
+
     /** Opens a link as the system hands it to the app, and the player screen it starts (closed by closeRooms). */
     private static ActivityController<LiveVideoPlayerActivity> openLink(String link) throws InterruptedException {
         Activity opener = Robolectric.buildActivity(H5TransActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();

@@ -285,7 +285,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
                             postedComment.setVisible(false);
                             ToastUtils.showToastRes(activity, R.string.connect_failure, Toast.LENGTH_SHORT);
                         }
-                        postedComment.setUserName(currentUser.nickname);
+                        postedComment.setUserName(currentUser.uid);
                         postedComment.setAvatar(currentUser.bigHeadImgUrl);
                         postedComment.setContent(currentUser.nickname);
                         postedComment.setLikeCount((int) currentUser.level);
@@ -470,9 +470,10 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
         AppUtils.reportMoments(feed.getFeedId(), 7);
         // The input is reset to state 0 before a dialog opens.
         bottomLayout.setInputState(0);
-        // The checks run in this order, so a feed owner's own comment gets mode 1. Mode 3 is used
-        // when the current user's userName equals the feed's user id. Mode 2 covers everyone else.
-        if (TextUtils.equals(commentBO.getUserName(), this.currentUser.nickname)) {
+        // A comment's userName holds its writer's uid (AppUtils.parseComment, postComment). The checks
+        // run in this order, so a feed owner's own comment gets mode 1. Mode 3 is used when the current
+        // user's uid equals the feed's user id. Mode 2 covers everyone else.
+        if (TextUtils.equals(commentBO.getUserName(), this.currentUser.uid)) {
             new OperationDialog(activity, 1, commentBO, this);
         } else if (TextUtils.equals(feed.getUserId(), this.currentUser.uid)) {
             new OperationDialog(activity, 3, commentBO, this);
