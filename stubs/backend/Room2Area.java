@@ -736,7 +736,7 @@ public class Room2Area implements BackendStandIn.Area {
 
     /**
      * A viewer's like of question exam_id of the room's game game_id (kept once per viewer and question, the room
-     * told: "cheez:games_opt_like"), or the host's over (the game's end card): answered and told to the room
+     * told with the liker's name: "cheez:games_opt_like"), or the host's over (the game's end card): answered and told to the room
      * ("cheez:games_opt_over") with likeinfo, the viewer who liked the most of the game's questions (empty when
      * none did); the game then reads as over (game_status -1) until the host ends it.
      */
@@ -759,8 +759,8 @@ public class Room2Area implements BackendStandIn.Area {
             }
             likes.getJSONObject(uid).put(String.valueOf(params.get("exam_id")), 1);
             toRoom(vid, null, "app:normallayermsg", new JSONObject().put("type", "cheez:games_opt_like").put("content",
-                    new JSONObject().put("game_type", type).put("extension", new JSONObject().put("uid", uid)
-                            .put("exam_id", params.get("exam_id"))).toString()));
+                    new JSONObject().put("game_type", type).put("extension", new JSONObject().put("comments",
+                            backend.users.get(uid).optString("nickname") + " liked the question")).toString()));
             return BackendStandIn.ok(new JSONObject());
         }
         if (!uid.equals(room.optString("userid"))) {

@@ -25,8 +25,8 @@ import backend.Room2Area;
 
 /**
  * Job 18, in-room games: a viewer who opens a room playing truth-or-dare or would-you-rather sees the current question,
- * then the host's next one, and picks an answer; when the host closes truth-or-dare, the viewer sees its end card with
- * the host's face.
+ * then the host's next one, and picks an answer; a viewer's like of truth-or-dare's question is told in the room's chat
+ * and, when the host closes the game, the viewer sees its end card with a face.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,9 +83,13 @@ public class RoomGameTest {
             AppStartTest.idle();
         }
         root.findViewById(R.id.question_like_button_lin).performClick();
-        AppStartTest.idle();
-        AppStartTest.post(backend, "/cheezgames/over", hostOf + "&game_id=" + game.getString("game_id")
-                + "&exam_id=" + game.getInt("total"));
+        View liked = null;
+        for (long end = System.currentTimeMillis() + 10000; liked == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            liked = WatchLiveTest.find(root, "liked the question");
+        }
+        assertNotNull("the room's chat tells of the like", liked);
+        AppStartTest.post(backend, "/cheezgames/over", hostOf + "&game_id=" + game.getString("game_id"));
         String words = player.getString(R.string.thruthordare_audience_like_user);
         View name = null;
         for (long end = System.currentTimeMillis() + 15000; name == null && System.currentTimeMillis() < end; ) {

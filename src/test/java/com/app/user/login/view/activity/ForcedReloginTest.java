@@ -8,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.user.login.view.ui.ForbidUserDialog;
 import com.joyinme.cheezlive.R;
 
@@ -132,22 +132,18 @@ public class ForcedReloginTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue("the ban notice is shown", notice instanceof ForbidUserDialog && notice.isShowing());
         assertTrue("it names the banned account", AppStartTest.showsText(notice.getWindow().getDecorView(), "ID:" + uid));
-        // Its close (a type-3 ban's only control) and the appeal's read their word; a ban that asks for no
-        // picture shows no add-picture tile.
-        assertClose(notice.findViewById(R.id.appeal_close_img));
+        // Its close (a type-3 ban's only control) and the appeal's read their word, the account's face is face-sized;
+        // a ban that asks for no picture shows no add-picture tile.
+        WatchLiveTest.showsWord(notice.findViewById(R.id.appeal_close_img), R.drawable.placeholder_close);
+        View face = notice.findViewById(R.id.roundImageView);
+        assertTrue("the face is face-sized", face.getWidth() == face.getHeight()
+                && face.getHeight() >= 40 * face.getResources().getDisplayMetrics().density);
         notice.findViewById(R.id.forbid_appeal).performClick();
         UserAppealActivity appeal = PhoneSignInTest.next(login, UserAppealActivity.class);
         AppStartTest.idle();
-        assertClose(appeal.findViewById(R.id.close_img));
+        WatchLiveTest.showsWord(appeal.findViewById(R.id.close_img), R.drawable.placeholder_close);
         assertFalse("no add-picture tile shows", appeal.findViewById(R.id.item_edit_add_img) != null
                 && appeal.findViewById(R.id.item_edit_add_img).isShown());
-    }
-
-    /** Asserts that a close shows whole and reads its word (the picture carrying it). */
-    private static void assertClose(View close) {
-        assertTrue("Close shows whole", close.isShown() && close.getWidth() > close.getHeight());
-        assertEquals("Close reads its word", R.drawable.placeholder_close,
-                shadowOf(((ImageView) close).getDrawable()).getCreatedFromResId());
     }
 
     /** The sign-in screen the app opens once the backend refused the Me tab's calls, started. */
