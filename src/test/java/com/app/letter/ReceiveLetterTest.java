@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCanvas;
@@ -78,7 +80,7 @@ public class ReceiveLetterTest {
         JSONObject anna = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String annaUid = anna.getJSONObject("user").getJSONObject("user_info").getString("uid");
         VideoListActivity list = AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
+        AppStartTest.signInAsVisitorBackToHome();
         String me = UserSession.instance.getUserInfo().uid;
         VideoListActivity.switchToMessageTab(list, 1);
         AppStartTest.idle();
@@ -95,6 +97,17 @@ public class ReceiveLetterTest {
         assertTrue("the Messages tab lists the received letter", listed);
         String name = "Guest " + annaUid;
         assertTrue("the row shows the sender's name", showsText(tab, name));
+        // The letter's popup over the home screen shows the sender's face, face-sized, beside the name.
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView sender = popup == null ? null : AppStartTest.viewWithText(popup.getContentView(), name);
+        assertTrue("the letter's popup names the sender", sender != null);
+        View face = popup.getContentView().findViewById(R.id.img_head);
+        Rect faceAt = AppStartTest.onScreen(face);
+        Rect senderAt = AppStartTest.onScreen(sender);
+        assertTrue("the sender's face stands beside the name", face.isShown() && faceAt.right <= senderAt.left
+                && faceAt.top < senderAt.centerY() && senderAt.centerY() < faceAt.bottom);
+        assertTrue("the sender's face is face-sized", face.getWidth() == face.getHeight()
+                && face.getHeight() >= 40 * face.getResources().getDisplayMetrics().density);
 
         // The row opens the chat, titled with the sender's name; a further letter arrives in the open chat.
         clickRowWith(tab, text);

@@ -132,6 +132,14 @@ public class InviteFriendsTest {
         assertNotNull("the invitation names the room", shown);
         assertNotNull("and who invites", WatchLiveTest.find(shown.getRootView(),
                 friend.getJSONObject("user").getJSONObject("user_info").getString("nickname")));
+        // Beside its words the inviter's face shows, face-sized.
+        View face = shown.getRootView().findViewById(R.id.story_layout);
+        Rect faceAt = AppStartTest.onScreen(face);
+        Rect wordsAt = AppStartTest.onScreen(shown);
+        assertTrue("the inviter's face stands beside the words", face.isShown() && faceAt.right <= wordsAt.left
+                && faceAt.top < wordsAt.centerY() && wordsAt.centerY() < faceAt.bottom);
+        assertTrue("the inviter's face is face-sized", face.getWidth() == face.getHeight()
+                && face.getHeight() >= 40 * face.getResources().getDisplayMetrics().density);
 
         // Its Join opens the room I am invited into.
         WatchLiveTest.find(shown.getRootView(), shown.getContext().getString(com.joyinme.cheezlive.R.string.remind_join)).performClick();

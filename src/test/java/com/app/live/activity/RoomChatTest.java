@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
@@ -28,6 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.api.UserSession;
 import backend.BackendStandIn;
@@ -185,8 +192,37 @@ public class RoomChatTest {
             shown = AppStartTest.showsText(whisper, answer);
         }
         assertTrue("the viewer's whisper shows", shown);
+        // Its row shows the viewer's face, face-sized, beside the words, and no other picture (no bare status
+        // squares over the bubble).
+        TextView whispered = AppStartTest.viewWithText(whisper, answer);
+        View row = whispered;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        List<View> pictures = new ArrayList<>();
+        pictures(row, pictures);
+        assertEquals("the row shows one picture, the face", 1, pictures.size());
+        View sender = pictures.get(0);
+        Rect senderAt = AppStartTest.onScreen(sender);
+        Rect whisperedAt = AppStartTest.onScreen(whispered);
+        assertTrue("the face stands beside the words", senderAt.right <= whisperedAt.left
+                && senderAt.top < whisperedAt.centerY() && whisperedAt.centerY() < senderAt.bottom);
+        assertTrue("the face is face-sized", sender.getWidth() == sender.getHeight()
+                && sender.getHeight() >= 40 * sender.getResources().getDisplayMetrics().density);
         assertNotNull("the whisper still shows the viewer's name", WatchLiveTest.readable(whisper, "Guest " + other));
         assertNotNull("the whisper still shows Send", WatchLiveTest.readable(whisper, ((TextView) whisper.findViewById(R.id.txt_send)).getText().toString()));
         story.finish();
+    }
+
+    /** Adds the pictures (image views) under view that show, at a size, to found. */
+    private static void pictures(View view, List<View> found) {
+        if (view instanceof ImageView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pictures(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 }

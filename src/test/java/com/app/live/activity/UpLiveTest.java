@@ -75,7 +75,8 @@ import backend.HostArea;
  * guest for, the cover upload, and the camera/microphone/phone grant after which the backend creates
  * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
  * put it on the air; a viewer's join, comment and gift show in the host's room chat, and Finish shows its end
- * page with the viewers met (a face over each name), whose Meet more lists them a row each. 24, a game live from the game list (a listed one, tapped on mobile data,
+ * page with the viewers met (a face over each name), whose Meet more lists them a row each, and the live still on the air
+ * recommended (its host's face beside the name). 24, a game live from the game list (a listed one, tapped on mobile data,
  * asks first whether to go on), whose instructions screen shows its push address. 25, the host's
  * tools: a live's rewards, the host tags, the anchor-task tab, the host's menu and its coin drop.
  */
@@ -180,13 +181,14 @@ public class UpLiveTest {
         }
         assertTrue("the host sees the viewer's gift", AppStartTest.showsText(chat, viewerName + " sent Rose x1"));
 
-        // Back asks whether to finish; Finish ends the live: the end page shows the viewer met, and the
-        // home list no longer holds the live.
+        // The second viewer goes live meanwhile. Back asks whether to finish; Finish ends the live: the end page
+        // shows the viewer met, and the home list no longer holds the live.
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + second.getString("token") + "&title=Second+live");
         host.onBackPressed();
         idle();
         ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 10 && (!shows(host.getWindow().getDecorView(), viewerName)
-                || !get("/cheezlive/index").contains("\"video_info\":[]")); i++) {
+                || get("/cheezlive/index").contains("Sunset guitar session")); i++) {
             idle();
         }
         assertTrue("the end page shows the viewer met", shows(host.getWindow().getDecorView(), viewerName));
@@ -194,15 +196,27 @@ public class UpLiveTest {
         TextView met = AppStartTest.viewWithText(host.getWindow().getDecorView(), viewerName);
         View head = ((View) met.getParent()).findViewById(R.id.layout_head);
         assertEquals("the viewer met shows as online", 0xff33d17a, AppStartTest.markColour(head));
-        assertEquals(0, new JSONObject(get("/cheezlive/index")).getJSONObject("data").getJSONArray("video_info").length());
+        assertFalse("the home list no longer holds the live", get("/cheezlive/index").contains("Sunset guitar session"));
         // The viewer's card shows the face over the name; Meet more lists both viewers, a row each: the face, the
         // name, then one follow control.
         Rect face = AppStartTest.onScreen(head);
         float dp = host.getResources().getDisplayMetrics().density;
         assertTrue("the card shows the face over the name", face.height() >= 48 * dp
                 && face.bottom <= AppStartTest.onScreen(met).top);
-        // The second viewer goes live: Meet more shows the living mark on that face.
-        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + second.getString("token") + "&title=Second+live");
+        // The end page recommends the live still on the air: its host's face, face-sized, beside the name.
+        View recommend = host.findViewById(R.id.recycler_recommend);
+        for (int i = 0; i < 10 && !shows(recommend, secondName); i++) {
+            idle();
+        }
+        TextView recommended = AppStartTest.viewWithText(recommend, secondName);
+        View hostFace = ((View) recommended.getParent()).findViewById(R.id.story_layout);
+        Rect hostFaceAt = AppStartTest.onScreen(hostFace);
+        Rect recommendedAt = AppStartTest.onScreen(recommended);
+        assertTrue("the recommended host's face stands beside the name", hostFace.isShown() && hostFaceAt.right <= recommendedAt.left
+                && hostFaceAt.top < recommendedAt.centerY() && recommendedAt.centerY() < hostFaceAt.bottom);
+        assertTrue("the recommended host's face is face-sized", hostFace.getWidth() == hostFace.getHeight()
+                && hostFace.getHeight() >= 40 * dp);
+        // The second viewer is on the air: Meet more shows the living mark on that face.
         AppStartTest.tapOn(host.findViewById(R.id.txt_meet_more));
         Activity more = started(com.app.live.activity.uplivend.UpliveEndMeetMoreActivity.class);
         for (int i = 0; i < 20 && !shows(more.getWindow().getDecorView(), secondName); i++) {
