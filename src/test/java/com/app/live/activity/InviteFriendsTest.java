@@ -1,6 +1,5 @@
 package com.app.live.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
-import com.app.user.story.StoryActivity;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -158,19 +156,7 @@ public class InviteFriendsTest {
             AppStartTest.idle();
         }
         AppStartTest.tapOn(row.findViewById(R.id.chat_icon_head));
-        Intent card = null;
-        for (long end = System.currentTimeMillis() + 10000; card == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            card = shadowOf(player).getNextStartedActivity();
-        }
-        assertEquals(StoryActivity.class.getName(), card == null ? null : card.getComponent().getClassName());
-        StoryActivity story = Robolectric.buildActivity(StoryActivity.class, card).setup().get();
-        boolean named = false;
-        for (long end = System.currentTimeMillis() + 10000; !named && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            named = AppStartTest.showsText(story.getWindow().getDecorView(), viewer.getString("nickname"));
-        }
-        assertTrue("the card shows the viewer", named);
+        WatchLiveTest.opensCardOf(player, viewer.getString("nickname"));
     }
 
     @Test

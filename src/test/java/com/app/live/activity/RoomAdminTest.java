@@ -175,8 +175,6 @@ public class RoomAdminTest {
         assertTrue("the Muted tab shows", AppStartTest.onScreen(AppStartTest.viewWithText(muted,
                 room.getString(R.string.banner_title))).height() > 0);
         assertTrue("the add-message icon shows", sheet.iconView.isShown() && AppStartTest.onScreen(sheet.iconView).height() > 0);
-        assertEquals("the search's delete mark reads its word", R.drawable.search_delete_icon, shadowOf(((android.widget.ImageView)
-                muted.findViewById(R.id.search_delete)).getDrawable()).getCreatedFromResId());
         for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(muted, "Guest " + viewer)
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -190,6 +188,10 @@ public class RoomAdminTest {
             AppStartTest.idle();
         }
         assertFalse("unmuted, the viewer leaves the room's mute list", AppStartTest.showsText(muted, "Guest " + viewer));
+        // A name typed in the list's search shows its delete mark, which reads its word.
+        ((EditText) muted.findViewById(R.id.search_content)).setText("Guest " + viewer);
+        AppStartTest.idle();
+        WatchLiveTest.showsWord(muted.findViewById(R.id.search_delete), R.drawable.search_delete_icon);
 
         // The quick-message tab turns to its page; the add icon opens the editor, whose Done brings the list back.
         AppStartTest.tapOn(sheet.adminTab);

@@ -3,9 +3,7 @@ package com.app.live.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +20,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,19 +139,7 @@ public class RoomChatTest {
         // Job 20's user card: a tap on the other viewer's comment opens the room's user card of that
         // viewer, whose chat button opens a whisper with the viewer in the room.
         AppStartTest.clickableWith(root, theirs).performClick();
-        Intent card = null;
-        for (long end = System.currentTimeMillis() + 10000; card == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            card = shadowOf(player).getNextStartedActivity();
-        }
-        assertEquals(StoryActivity.class.getName(), card.getComponent().getClassName());
-        StoryActivity story = Robolectric.buildActivity(StoryActivity.class, card).setup().get();
-        shown = false;
-        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            shown = AppStartTest.showsText(story.getWindow().getDecorView(), "Guest " + other);
-        }
-        assertTrue("the card shows the viewer", shown);
+        StoryActivity story = WatchLiveTest.opensCardOf(player, "Guest " + other);
         story.findViewById(R.id.layout_chat).performClick();
         AppStartTest.idle();
         View whisper = ShadowDialog.getLatestDialog().getWindow().getDecorView();

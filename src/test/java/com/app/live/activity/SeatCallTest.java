@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,7 +23,6 @@ import com.app.AppStartTest;
 import com.app.dialog.ContentGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
-import com.app.user.story.StoryActivity;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
@@ -39,7 +37,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -261,50 +258,22 @@ public class SeatCallTest {
         assertEquals("the face shows the default face picture", 0xFF8C9D95, AppStartTest.centreColour(face));
         assertEquals("the voice row shows the guest's microphone on", R.mipmap.icon_voice_mute_not,
                 shadowOf(((ImageView) voice.findViewById(R.id.riv_icon_mute)).getDrawable()).getCreatedFromResId());
-
-        // Another user is seated while the viewer watches: the viewer sees that guest in a video seat (camera on).
-        seat(new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data"), 2);
-        assertEquals("a video seat shows the guest seated now", 1, seatsTaken(player, 1));
-    }
-
-    @Test
-    public void aTapOnAVoiceGuestsFaceOpensTheGuest() throws Exception {
-        // A guest sits in a nine-seat room with the camera off: the guest's face shows in the voice row, above the
-        // room's chat, which stands at the foot of the room down to the entries.
-        JSONObject guest = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        JSONObject user = guest.getJSONObject("user").getJSONObject("user_info");
-        LiveVideoPlayerActivity player = openLiveRoom("Voice guest", 4, guest);
-        assertEquals("the guest's seat shows", 1, seatsTaken(player, 1));
-        AppStartTest.post(backend, "/tqavlive/setCameraOpen", "token=" + guest.getString("token") + "&vid=" + vid
-                + "&open=0&tuid=" + user.getString("uid"));
-        assertEquals("no video seat shows the guest", 0, seatsTaken(player, 0));
-        View face = player.findViewById(R.id.recyclerview_audio_users).findViewById(R.id.riv_avatar);
-        Rect faceAt = AppStartTest.onScreen(face);
+        // The face stands under the top bar, above the room's chat, which stands at the foot of the room down to the
+        // entries; a tap on the face opens the guest's card, with the guest's name.
         Rect chat = AppStartTest.onScreen(player.findViewById(R.id.rlistview));
         Rect top = AppStartTest.onScreen(player.findViewById(R.id.id_chat_fra_watch_live_top));
-        assertTrue("the face shows under the top bar, above the chat", face.isShown() && faceAt.top >= top.bottom
-                && faceAt.bottom <= chat.top);
+        assertTrue("the face shows under the top bar, above the chat", faceAt.top >= top.bottom && faceAt.bottom <= chat.top);
         assertEquals("the chat reaches the entries", AppStartTest.onScreen(player.findViewById(R.id.layout_bottom_entry)).top,
                 chat.bottom);
-
-        // The viewer taps the guest's face: the guest's card opens, with the guest's name.
         while (shadowOf(player).getNextStartedActivity() != null) {
             AppStartTest.idle();
         }
         AppStartTest.tapOn(face);
-        Intent card = null;
-        for (long end = System.currentTimeMillis() + 10000; card == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            card = shadowOf(player).getNextStartedActivity();
-        }
-        assertEquals(StoryActivity.class.getName(), card == null ? null : card.getComponent().getClassName());
-        StoryActivity story = Robolectric.buildActivity(StoryActivity.class, card).setup().get();
-        boolean shown = false;
-        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            shown = AppStartTest.showsText(story.getWindow().getDecorView(), user.getString("nickname"));
-        }
-        assertTrue("the card shows the guest", shown);
+        WatchLiveTest.opensCardOf(player, user.getString("nickname"));
+
+        // Another user is seated while the viewer watches: the viewer sees that guest in a video seat (camera on).
+        seat(new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data"), 2);
+        assertEquals("a video seat shows the guest seated now", 1, seatsTaken(player, 1));
     }
 
     /** The guest (another user's session) asks for this seat of the room, and the host seats the guest. */

@@ -28,6 +28,7 @@ import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.account.AccountInfo;
 import com.app.user.personal.activity.LiveRecordActivity;
+import com.app.user.story.StoryActivity;
 import com.torrovex.video.chat.activity.ChatFraReplay;
 
 import org.json.JSONObject;
@@ -476,7 +477,7 @@ public class WatchLiveTest {
      * Taps the home list's card of the room titled title and opens the player screen it starts, once the
      * room's chat layer is there (for the room's job tests).
      */
-    public static LiveVideoPlayerActivity openRoom(VideoListActivity list, String title) throws Exception {
+    public static LiveVideoPlayerActivity openRoom(Activity list, String title) throws Exception {
         View card = null;
         for (long end = System.currentTimeMillis() + 30000; card == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -501,6 +502,26 @@ public class WatchLiveTest {
         }
         assertNotNull("the watch screen shows the room's chat layer", roomIcon);
         return player;
+    }
+
+    /**
+     * The person's card (the StoryActivity a tap on the screen from started), once it shows the person's name.
+     */
+    public static StoryActivity opensCardOf(Activity from, String name) throws InterruptedException {
+        Intent card = null;
+        for (long end = System.currentTimeMillis() + 10000; card == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            card = shadowOf(from).getNextStartedActivity();
+        }
+        assertEquals(StoryActivity.class.getName(), card == null ? null : card.getComponent().getClassName());
+        StoryActivity story = Robolectric.buildActivity(StoryActivity.class, card).setup().get();
+        boolean shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = AppStartTest.showsText(story.getWindow().getDecorView(), name);
+        }
+        assertTrue("the card shows " + name, shown);
+        return story;
     }
 
     /** The nearest clickable view around a shown text. */

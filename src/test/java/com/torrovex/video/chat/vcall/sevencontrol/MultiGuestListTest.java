@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import app.share.DeepLinkRouter;
@@ -40,8 +39,6 @@ import backend.BackendStandIn;
 @Config(application = AppStartTest.DeviceApplication.class)
 public class MultiGuestListTest {
     private BackendStandIn backend;
-    /** The room opened from the list, left again after the test. */
-    private ActivityController<LiveVideoPlayerActivity> room;
 
     @Before
     public void startBackend() throws Exception {
@@ -51,10 +48,7 @@ public class MultiGuestListTest {
 
     @After
     public void stopBackend() throws InterruptedException {
-        if (room != null) {
-            room.get().finish();
-            room.pause().stop().destroy();
-        }
+        new WatchLiveTest().closeRooms();
         AppStartTest.signOut();
         backend.stop();
     }
@@ -96,23 +90,12 @@ public class MultiGuestListTest {
         DeepLinkRouter.Holder.INSTANCE.navigate(home, Uri.parse("cmlive://openapp/page_110"));
         SevenVcallVideoListActivity list = Robolectric.buildActivity(SevenVcallVideoListActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        View card = null;
-        for (long end = System.currentTimeMillis() + 10000; card == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            card = AppStartTest.clickableWith(list.getWindow().getDecorView(), "Voice lounge");
-        }
-        card.performClick();
-        Intent watch = null;
-        for (long end = System.currentTimeMillis() + 10000; watch == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            watch = shadowOf(list).getNextStartedActivity();
-        }
-        room = Robolectric.buildActivity(LiveVideoPlayerActivity.class, watch).setup();
+        LiveVideoPlayerActivity room = WatchLiveTest.openRoom(list, "Voice lounge");
         ViewGroup grid = null;
         for (long end = System.currentTimeMillis() + 20000; (grid == null || !grid.isShown() || grid.getChildCount() < 2)
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
-            grid = room.get().findViewById(R.id.recyclerview_audio_users);
+            grid = room.findViewById(R.id.recyclerview_audio_users);
         }
         assertTrue("the voice grid shows both seated users", grid != null && grid.isShown() && grid.getChildCount() == 2);
         float dp = grid.getResources().getDisplayMetrics().density;
