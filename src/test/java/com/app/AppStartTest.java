@@ -268,6 +268,16 @@ public class AppStartTest {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
+    /** Asserts that the face shows face-sized (square, 40dp or more) at the start of its text, level with it. */
+    public static void faceBeside(View face, View text) {
+        Rect faceAt = onScreen(face);
+        Rect textAt = onScreen(text);
+        assertTrue("the face stands beside its text", face.isShown() && faceAt.right <= textAt.left
+                && faceAt.top < textAt.centerY() && textAt.centerY() < faceAt.bottom);
+        assertTrue("the face is face-sized", face.getWidth() == face.getHeight()
+                && face.getHeight() >= 40 * face.getResources().getDisplayMetrics().density);
+    }
+
     /** Whether a shown text view under the view holds the text. */
     public static boolean showsText(View view, String text) {
         return viewWithText(view, text) != null;

@@ -103,12 +103,7 @@ public class ReceiveLetterTest {
         TextView sender = popup == null ? null : AppStartTest.viewWithText(popup.getContentView(), name);
         assertTrue("the letter's popup names the sender", sender != null);
         View face = popup.getContentView().findViewById(R.id.img_head);
-        Rect faceAt = AppStartTest.onScreen(face);
-        Rect senderAt = AppStartTest.onScreen(sender);
-        assertTrue("the sender's face stands beside the name", face.isShown() && faceAt.right <= senderAt.left
-                && faceAt.top < senderAt.centerY() && senderAt.centerY() < faceAt.bottom);
-        assertTrue("the sender's face is face-sized", face.getWidth() == face.getHeight()
-                && face.getHeight() >= 40 * face.getResources().getDisplayMetrics().density);
+        AppStartTest.faceBeside(face, sender);
 
         // The row opens the chat, titled with the sender's name; a further letter arrives in the open chat.
         clickRowWith(tab, text);

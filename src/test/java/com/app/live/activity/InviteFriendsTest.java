@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -101,12 +100,7 @@ public class InviteFriendsTest {
         assertFalse("the row offers no Hang up", row.findViewById(R.id.vcall_btn_hangup).isShown());
         // Beside the name the friend's face shows, face-sized, with no living mark: the friend is not on the air.
         View face = row.findViewById(R.id.chat_icon_head);
-        Rect faceAt = AppStartTest.onScreen(face);
-        Rect nameAt = AppStartTest.onScreen(shown);
-        float dp = face.getResources().getDisplayMetrics().density;
-        assertTrue("the face stands beside the name", face.isShown() && faceAt.right <= nameAt.left
-                && faceAt.top < nameAt.centerY() && nameAt.centerY() < faceAt.bottom);
-        assertTrue("the face is face-sized", face.getWidth() == face.getHeight() && face.getHeight() >= 40 * dp);
+        AppStartTest.faceBeside(face, shown);
         assertNotEquals("no living mark on the face's corner", 0xFFFF3B6B, AppStartTest.markColour(face));
         // A name typed in the drawer's search shows its delete mark, which reads its word.
         View drawer = (View) root.findViewById(R.id.audience_warpdrawer_invite_recy).getParent();
@@ -186,12 +180,7 @@ public class InviteFriendsTest {
                 friend.getJSONObject("user").getJSONObject("user_info").getString("nickname")));
         // Beside its words the inviter's face shows, face-sized.
         View face = shown.getRootView().findViewById(R.id.story_layout);
-        Rect faceAt = AppStartTest.onScreen(face);
-        Rect wordsAt = AppStartTest.onScreen(shown);
-        assertTrue("the inviter's face stands beside the words", face.isShown() && faceAt.right <= wordsAt.left
-                && faceAt.top < wordsAt.centerY() && wordsAt.centerY() < faceAt.bottom);
-        assertTrue("the inviter's face is face-sized", face.getWidth() == face.getHeight()
-                && face.getHeight() >= 40 * face.getResources().getDisplayMetrics().density);
+        AppStartTest.faceBeside(face, shown);
 
         // Its Join opens the room I am invited into.
         WatchLiveTest.find(shown.getRootView(), shown.getContext().getString(com.joyinme.cheezlive.R.string.remind_join)).performClick();

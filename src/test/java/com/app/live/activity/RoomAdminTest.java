@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -184,12 +183,7 @@ public class RoomAdminTest {
         View row = (View) name.getParent();
         // The viewer's face shows, face-sized, beside the name.
         View face = ((View) row.getParent()).findViewById(R.id.img_head);
-        Rect faceAt = AppStartTest.onScreen(face);
-        Rect nameAt = AppStartTest.onScreen(name);
-        assertTrue("the face stands beside the name", face.isShown() && faceAt.right <= nameAt.left
-                && faceAt.top < nameAt.centerY() && nameAt.centerY() < faceAt.bottom);
-        assertTrue("the face is face-sized", face.getWidth() == face.getHeight()
-                && face.getHeight() >= 40 * face.getResources().getDisplayMetrics().density);
+        AppStartTest.faceBeside(face, name);
         TextView unmute = row.findViewById(R.id.txt_release);
         assertEquals(room.getString(R.string.banner_btn), unmute.getText().toString());
         unmute.performClick();

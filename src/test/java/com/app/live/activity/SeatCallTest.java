@@ -153,12 +153,7 @@ public class SeatCallTest {
         showsWord(drawer, R.id.vcall_btn_hangup, R.drawable.audience_list_vcall_util);
         assertFalse("an asking viewer's Accept shows on no call row", drawer.findViewById(R.id.apply_btn_agree).isShown());
         View face = drawer.findViewById(R.id.chat_icon_head);
-        Rect faceAt = AppStartTest.onScreen(face);
-        Rect nameAt = AppStartTest.onScreen(drawer.findViewById(R.id.icon_ninckname));
-        assertTrue("the row's face stands beside the name", face.isShown() && faceAt.right <= nameAt.left
-                && faceAt.top < nameAt.centerY() && nameAt.centerY() < faceAt.bottom);
-        assertTrue("the row's face is face-sized", face.getWidth() == face.getHeight()
-                && face.getHeight() >= 40 * face.getResources().getDisplayMetrics().density);
+        AppStartTest.faceBeside(face, drawer.findViewById(R.id.icon_ninckname));
         drawer.findViewById(R.id.vcall_btn_hangup).performClick();
         ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("the seat is free after the guest hung up", 0, seatsTaken(player, 0));

@@ -210,12 +210,7 @@ public class UpLiveTest {
         }
         TextView recommended = AppStartTest.viewWithText(recommend, secondName);
         View hostFace = ((View) recommended.getParent()).findViewById(R.id.story_layout);
-        Rect hostFaceAt = AppStartTest.onScreen(hostFace);
-        Rect recommendedAt = AppStartTest.onScreen(recommended);
-        assertTrue("the recommended host's face stands beside the name", hostFace.isShown() && hostFaceAt.right <= recommendedAt.left
-                && hostFaceAt.top < recommendedAt.centerY() && recommendedAt.centerY() < hostFaceAt.bottom);
-        assertTrue("the recommended host's face is face-sized", hostFace.getWidth() == hostFace.getHeight()
-                && hostFace.getHeight() >= 40 * dp);
+        AppStartTest.faceBeside(hostFace, recommended);
         // The second viewer is on the air: Meet more shows the living mark on that face.
         AppStartTest.tapOn(host.findViewById(R.id.txt_meet_more));
         Activity more = started(com.app.live.activity.uplivend.UpliveEndMeetMoreActivity.class);
