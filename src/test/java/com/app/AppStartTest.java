@@ -272,7 +272,7 @@ public class AppStartTest {
     public static void faceBeside(View face, View text) {
         Rect faceAt = onScreen(face);
         Rect textAt = onScreen(text);
-        assertTrue("the face stands beside its text", face.isShown() && faceAt.right <= textAt.left
+        assertTrue("the face stands beside its text: " + faceAt + " " + textAt, face.isShown() && faceAt.right <= textAt.left
                 && faceAt.top < textAt.centerY() && textAt.centerY() < faceAt.bottom);
         assertTrue("the face is face-sized", face.getWidth() == face.getHeight()
                 && face.getHeight() >= 40 * face.getResources().getDisplayMetrics().density);

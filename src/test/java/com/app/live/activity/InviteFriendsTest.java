@@ -178,7 +178,8 @@ public class InviteFriendsTest {
         assertNotNull("the invitation names the room", shown);
         assertNotNull("and who invites", WatchLiveTest.find(shown.getRootView(),
                 friend.getJSONObject("user").getJSONObject("user_info").getString("nickname")));
-        // Beside its words the inviter's face shows, face-sized.
+        // Laid out, beside its words the inviter's face shows, face-sized.
+        AppStartTest.idle();
         View face = shown.getRootView().findViewById(R.id.story_layout);
         AppStartTest.faceBeside(face, shown);
 
