@@ -25,7 +25,7 @@ import java.util.Map;
  * pick answers (/{P}games/answer, answered with each answer's share and pickers) and like questions
  * (/{P}games/like, the room told: "cheez:games_opt_like"), the host closes it on its end card (/{P}games/over,
  * answered and told to the room, "cheez:games_opt_over", with likeinfo: the viewer who liked the most questions)
- * and ends it (/{P}games/end). A host invites another host to a PK
+ * and ends it (/{P}games/end, the room told: "cheez:games_opt_end"). A host invites another host to a PK
  * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
  * live rooms are a PK pair, scored by the gold of the gifts sent in each room since then, until either
  * ends it (/livePk/over, told to both rooms with the result, type 1, and after the punishment a host's
@@ -356,7 +356,12 @@ public class Room2Area implements BackendStandIn.Area {
                 return likeOrOver(path, backend.callerOf(params), params);
             case "/cheezgames/end": {
                 JSONObject room = backend.liveRooms.get(params.get("vid"));
-                if (room != null && roomGames.remove(params.get("vid")) != null) {
+                JSONObject game = room == null ? null : roomGames.remove(params.get("vid"));
+                if (game != null) {
+                    // The room's viewers close the game's panel on its id and type.
+                    toRoom(params.get("vid"), null, "app:normallayermsg", new JSONObject().put("type", "cheez:games_opt_end")
+                            .put("content", new JSONObject().put("game_id", game.getString("game_id"))
+                                    .put("game_type", room.optInt("game_type")).toString()));
                     room.put("game_type", 0);
                 }
                 return BackendStandIn.ok(new JSONObject());

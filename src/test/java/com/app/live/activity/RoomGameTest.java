@@ -1,8 +1,10 @@
 package com.app.live.activity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 
 import com.app.AppStartTest;
@@ -19,14 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.api.UserSession;
+import app.live.game.LiveGameDialog;
 import backend.BackendStandIn;
 import backend.Room2Area;
 
 /**
  * Job 18, in-room games: a viewer who opens a room playing truth-or-dare or would-you-rather sees the current question,
  * then the host's next one, and picks an answer; a viewer's like of truth-or-dare's question is told in the room's chat
- * and, when the host closes the game, the viewer sees its end card with a face.
+ * and, when the host closes the game, the viewer sees its end card with a face; the host's end closes the viewer's game
+ * panel. A host picks the game from its own room's Games entry, whose picker names both games, and its end card names
+ * the viewer who liked most.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +108,65 @@ public class RoomGameTest {
         assertTrue("the end card shows a face, face-sized", face.isShown() && face.getWidth() == face.getHeight()
                 && face.getWidth() >= 40 * face.getResources().getDisplayMetrics().density);
         assertTrue("the face stands over the card's words", AppStartTest.onScreen(face).bottom <= AppStartTest.onScreen(name).top);
+
+        // The host ends the game: the viewer's game panel closes.
+        AppStartTest.post(backend, "/cheezgames/end", hostOf + "&game_id=" + game.getString("game_id"));
+        for (long end = System.currentTimeMillis() + 15000; WatchLiveTest.find(root, words) != null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNull("the host's end closes the viewer's game panel", WatchLiveTest.find(root, words));
+    }
+
+    /**
+     * The host's side, in the host's own room: its Games entry opens the game picker, whose two games read their
+     * names at a finger's size; truth-or-dare starts with its question, and when the host closes it after a
+     * viewer's like, the end card names that viewer.
+     */
+    @Test
+    public void theHostPicksTruthOrDareFromGamesAndItsEndCardNamesTheLiker() throws Exception {
+        // The first question of this class's truth-or-dare games (the other test's, whichever runs first).
+        Room2Area.of(backend).addQuestion(1, "Who was your first crush?");
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token="
+                + UserSession.instance.getToken() + "&title=My+games")).getJSONObject("data").getString("vid");
+        // The home list leaves out one's own live: its link opens it.
+        LiveVideoPlayerActivity room = WatchLiveTest.openLink("cheezlive://openlivepage?id=" + vid).get();
+        View root = room.getWindow().getDecorView();
+        View entry = null;
+        for (long end = System.currentTimeMillis() + 15000; entry == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            entry = AppStartTest.clickableWith(root, room.getString(R.string.home_tab_title_game));
+        }
+        assertNotNull("the host's room shows its Games entry", entry);
+        AppStartTest.tapOn(entry);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue("the entry opens the game picker", picker instanceof LiveGameDialog && picker.isShowing());
+        WatchLiveTest.showsWord(picker.findViewById(R.id.truthordare_icon), R.drawable.placeholder_truth_or_dare);
+        WatchLiveTest.showsWord(picker.findViewById(R.id.prefer_game_icon), R.drawable.placeholder_would_you_rather);
+        AppStartTest.tapOn(picker.findViewById(R.id.truthordare_icon));
+        View question = null;
+        for (long end = System.currentTimeMillis() + 15000; question == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            question = WatchLiveTest.readable(root, "Who was your first crush?");
+        }
+        assertNotNull("the room shows the game's question", question);
+
+        // A viewer likes the question; the host's End closes the game on its end card, which names that viewer.
+        JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String viewerOf = "token=" + viewer.getString("token") + "&vid=" + vid;
+        String gameId = new JSONObject(AppStartTest.post(backend, "/cheezgames/progress", viewerOf)).getJSONObject("data")
+                .getJSONObject("progress").getString("game_id");
+        AppStartTest.post(backend, "/cheezgames/like", viewerOf + "&game_id=" + gameId + "&exam_id=1");
+        AppStartTest.tapOn(root.findViewById(R.id.host_over_game));
+        String words = viewer.getJSONObject("user").getJSONObject("user_info").getString("nickname") + " liked the most questions";
+        View card = null;
+        for (long end = System.currentTimeMillis() + 15000; card == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            card = WatchLiveTest.readable(root, words);
+        }
+        assertNotNull("the end card names the viewer who liked most", card);
     }
 
     @Test

@@ -76,8 +76,8 @@ import backend.HostArea;
  * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
  * put it on the air; a viewer's join, comment and gift show in the host's room chat, and Finish shows its end
  * page with the viewers met (a face over each name), whose Meet more lists them a row each, and the live still on the air
- * recommended (its host's face beside the name). 24, a game live from the game list (a listed one, tapped on mobile data,
- * asks first whether to go on), whose instructions screen shows its push address. 25, the host's
+ * recommended (its host's face beside the name). 24, a game live from the game list (its Back reads its word; a
+ * listed one, tapped on mobile data, asks first whether to go on), whose instructions screen shows its push address. 25, the host's
  * tools: a live's rewards, the host tags, the anchor-task tab, the host's menu and its coin drop.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -279,6 +279,7 @@ public class UpLiveTest {
             idle();
         }
         assertTrue("the game live is listed", shows(games.getWindow().getDecorView(), "Chess"));
+        WatchLiveTest.showsWord(games.findViewById(R.id.iv_back), R.drawable.placeholder_back);
         // Tapped on mobile data, it first asks whether to go on: its question over OK and Cancel.
         AppStartTest.clickableWith(games.getWindow().getDecorView(), "Chess").performClick();
         idle();

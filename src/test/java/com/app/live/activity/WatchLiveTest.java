@@ -309,7 +309,7 @@ public class WatchLiveTest {
     }
 
     /** Opens a link as the system hands it to the app, and the player screen it starts (closed by closeRooms). */
-    private static ActivityController<LiveVideoPlayerActivity> openLink(String link) throws InterruptedException {
+    static ActivityController<LiveVideoPlayerActivity> openLink(String link) throws InterruptedException {
         Activity opener = Robolectric.buildActivity(H5TransActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         Intent started = null;
         for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
