@@ -29,10 +29,12 @@ import com.app.dynamic.view.activity.CommentDetaileActivity;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
 import com.app.dynamic.view.activity.DynamicPublishActivity;
 import com.app.dynamic.view.adapter.DynamicPublishImageAdapter;
+import com.app.dynamic.view.dialog.DynamicShareDialog;
 import com.app.follow.notification.DynamicNoticeActivity;
 import com.app.follow.fragment.DynamicFragment;
 import com.app.follow.impl.livedata.DynamicLiveData;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingsSteps;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.view.StoryRingLayout;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -227,6 +230,8 @@ public class MomentsTest {
         assertTrue(SettingsSteps.waitFor(() -> details.findViewById(R.id.more_reply).isShown()));
         details.findViewById(R.id.more_reply).performClick();
         CommentDetaileActivity replies = SettingsSteps.next(details, CommentDetaileActivity.class);
+        assertTrue("the comment heads its replies", SettingsSteps.waitFor(() -> replies.findViewById(R.id.dynamic_likes) != null));
+        WatchLiveTest.showsWord(replies.findViewById(R.id.dynamic_likes), R.drawable.selector_like_word);
         assertTrue("the comment's replies are listed", SettingsSteps.waitFor(() -> {
             replies.replyList.scrollToPosition(replies.replyAdapter.getItemCount() - 1);
             return showsText(replies.getWindow().getDecorView(), "Last call at 7");
@@ -235,6 +240,106 @@ public class MomentsTest {
         list.switchTab(VideoListActivity.TAB_ME);
         assertTrue("the Me page lists the user's own moment", SettingsSteps.waitFor(() ->
                 showsText(list.getCurrentFragment().getView(), mine)));
+    }
+
+    /**
+     * Another user's moment with two pictures opens from the feed on its details page: Back, the menu and Follow read
+     * their words, the moment shows its pictures with Like, Comment and Share, and the list of its comments has the
+     * room: a like counts up, Share opens the share panel, a comment shows whole with its Like, and with a reply to it
+     * under it; the menu reads Report for the moment and Delete for the user's own comment.
+     */
+    @Test
+    public void aMomentWithPicturesOpensOnItsDetailsPage() throws Exception {
+        String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getString("token");
+        String text = "Two views from the hill " + System.nanoTime();
+        String pics = new JSONArray().put(new JSONObject().put("pic_url", backend.baseUrl() + "/uploads/hill_1.png"))
+                .put(new JSONObject().put("pic_url", backend.baseUrl() + "/uploads/hill_2.png")).toString();
+        AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + other + "&text=" + URLEncoder.encode(text, "UTF-8")
+                + "&pics=" + URLEncoder.encode(pics, "UTF-8"));
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        list.findViewById(R.id.home_tab_follow).performClick();
+        idle();
+        View feed = list.getCurrentFragment().getView();
+        assertTrue("the feed lists the moment", SettingsSteps.waitFor(() -> showsText(feed, text)));
+        AppStartTest.tapOn(findText(feed, text));
+        DynamicDetailsActivity details = SettingsSteps.next(list, DynamicDetailsActivity.class);
+        assertTrue("the moment opens with its two pictures", SettingsSteps.waitFor(() -> details.recyclerView.getChildCount() > 1
+                && ((ViewGroup) details.recyclerView.getChildAt(0).findViewById(R.id.recycler_view_image)).getChildCount() == 2));
+        WatchLiveTest.showsWord(details.backButton, R.drawable.placeholder_back);
+        WatchLiveTest.showsWord(details.menuView, R.drawable.placeholder_menu);
+        WatchLiveTest.showsWord(details.followStatusView, R.drawable.follow);
+        Rect room = AppStartTest.onScreen(details.recyclerView);
+        View moment = details.recyclerView.getChildAt(0);
+        ViewGroup pictures = moment.findViewById(R.id.recycler_view_image);
+        for (int i = 0; i < 2; i++) {
+            assertTrue("picture " + i + " shows", pictures.getChildAt(i).getWidth() > 0
+                    && room.contains(AppStartTest.onScreen(pictures.getChildAt(i))));
+        }
+        for (String word : new String[] {"Like", "Comment", "Share"}) {
+            View control = AppStartTest.clickableWith(moment, word);
+            assertTrue(word + " shows at a finger's size", control != null && room.contains(AppStartTest.onScreen(control))
+                    && control.getHeight() >= 48 * control.getResources().getDisplayMetrics().density);
+        }
+        AppStartTest.tapOn(AppStartTest.clickableWith(moment, "Like"));
+        assertTrue("a like counts up", SettingsSteps.waitFor(() -> "1".equals(((TextView) details.recyclerView.getChildAt(0)
+                .findViewById(R.id.likes_num)).getText().toString())));
+        AppStartTest.tapOn(AppStartTest.clickableWith(details.recyclerView.getChildAt(0), "Share"));
+        assertTrue("Share opens the share panel", details.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof DynamicShareDialog && f.isVisible()));
+        ((DynamicShareDialog) details.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DynamicShareDialog).findFirst().get()).dismiss();
+        idle();
+
+        // A comment and a reply to it each show whole in the list.
+        AppStartTest.tapOn(AppStartTest.clickableWith(details.recyclerView.getChildAt(0), "Comment"));
+        details.commentEdit.setText("Lovely light");
+        AppStartTest.tapOn(details.commentPostView);
+        assertTrue("the comment shows whole in the list", SettingsSteps.waitFor(() -> {
+            details.recyclerView.scrollToPosition(1);
+            View row = AppStartTest.viewWithText(details.recyclerView, "Lovely light");
+            while (row != null && row.getParent() != details.recyclerView) {
+                row = (View) row.getParent();
+            }
+            return row != null && room.contains(AppStartTest.onScreen(row));
+        }));
+        View comment = AppStartTest.viewWithText(details.recyclerView, "Lovely light");
+        View commentLike = ((View) comment.getParent()).findViewById(R.id.comment_likes);
+        WatchLiveTest.showsWord(commentLike, R.drawable.selector_like_word);
+        assertTrue("its Like stands in the list", room.contains(AppStartTest.onScreen(commentLike)));
+        AppStartTest.tapOn(comment);
+        details.commentEdit.setText("Thanks");
+        AppStartTest.tapOn(details.commentPostView);
+        assertTrue("the comment shows whole with the reply under it", SettingsSteps.waitFor(() -> {
+            details.recyclerView.scrollToPosition(1);
+            View row = AppStartTest.viewWithText(details.recyclerView, ":Thanks");
+            while (row != null && row.getParent() != details.recyclerView) {
+                row = (View) row.getParent();
+            }
+            return row != null && room.contains(AppStartTest.onScreen(row));
+        }));
+
+        AppStartTest.tapOn(details.menuView);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue("the moment's menu offers Report", menu.isShowing() && readableButton(menu, "Report"));
+        assertFalse("and no Delete", AppStartTest.showsText(menu.getWindow().getDecorView(), "Delete"));
+        AppStartTest.tapOn(AppStartTest.viewWithText(menu.getWindow().getDecorView(), "Cancel"));
+        AppStartTest.viewWithText(details.recyclerView, "Lovely light").performLongClick();
+        idle();
+        Dialog commentMenu = ShadowDialog.getLatestDialog();
+        assertTrue("the user's own comment's menu offers Delete", commentMenu != menu && commentMenu.isShowing()
+                && readableButton(commentMenu, "Delete"));
+        commentMenu.dismiss();
+        AppStartTest.tapOn(details.backButton);
+        assertTrue("Back closes the page", details.isFinishing());
+    }
+
+    /** Whether the dialog shows a control reading the word at a finger's size. */
+    private static boolean readableButton(Dialog dialog, String word) {
+        View control = WatchLiveTest.readable(dialog.getWindow().getDecorView(), word);
+        return control != null && control.hasOnClickListeners()
+                && control.getHeight() >= 48 * control.getResources().getDisplayMetrics().density;
     }
 
     /**
