@@ -24,7 +24,8 @@ import fi.iki.elonen.NanoHTTPD;
  * home list (/cheezlive/index, /live/homepageNew) until its host closes it (/cheezlive/hostend; its
  * title comes with /live/updateinfo); a picture posted to /vhome/upposter becomes the account's face
  * (or, with uptype 2, a poster), served from /uploads/; /batch/call runs each child call;
- * follows sent to /follow/following and /follow/unfollowing are held per caller and answered in the
+ * follows sent to /follow/following and /follow/unfollowing are held per caller (a first follow is told to the
+ * followed user over the chat server) and answered in the
  * counts, the relation of a profile, the following/follower lists and their search by name (/follow/query)
  * and the recommended list of those the user doesn't follow yet (/follow/getRecommendFollowList);
  * gifts put on offer are listed by /giftV2/liveGiftList and sent with /giftV2/sendGift for the sender's gold;
@@ -47,6 +48,8 @@ public class BackendStandIn extends NanoHTTPD {
     final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
     /** Who each user follows (uid -> followed uids), as sent to /follow/following and /follow/unfollowing. */
     final Map<String, java.util.Set<String>> follows = new HashMap<>();
+    /** The follows told to the followed user (follower + ">" + followed): each pair's first follow only. */
+    private final java.util.Set<String> toldFollows = new java.util.HashSet<>();
     /** The viewers who asked a room's viewer count (vid -> uids), as sent to /message/videocount. */
     final Map<String, java.util.Set<String>> roomViewers = new HashMap<>();
     /** Lives their hosts ended (/cheezlive/hostend), oldest first: the hosts' replays. */
@@ -628,8 +631,11 @@ public class BackendStandIn extends NanoHTTPD {
         }
     }
 
-    /** The caller follows or unfollows open_id. */
-    private void follow(boolean on, Map<String, String> params) {
+    /**
+     * The caller follows or unfollows open_id. A first follow is told to the followed user over the chat server
+     * (app:userfirstfollowmsg: the follower's name, face and uid, is_story_ring 1 while the follower is on the air).
+     */
+    private void follow(boolean on, Map<String, String> params) throws JSONException {
         String uid = callerOf(params);
         String target = params.get("open_id");
         if (uid == null || !users.containsKey(target)) {
@@ -640,6 +646,12 @@ public class BackendStandIn extends NanoHTTPD {
         }
         if (on) {
             follows.get(uid).add(target);
+            if (users.containsKey(uid) && toldFollows.add(uid + ">" + target)) {
+                JSONObject follower = users.get(uid);
+                im.chat.deliverPrivate(uid, target, new JSONObject().put("uname", follower.optString("nickname"))
+                        .put("face", follower.optString("face")).put("sid", uid)
+                        .put("is_story_ring", discover.roomOf(uid) != null ? 1 : 0).toString(), "app:userfirstfollowmsg");
+            }
         } else {
             follows.get(uid).remove(target);
         }

@@ -10,9 +10,11 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.other.OtherPageActivity;
 import com.app.user.personal.fragment.MinePageContainerFragment;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -43,7 +46,7 @@ import com.joyinme.cheezlive.R;
  * line with the face at its start (with the living mark once the user is on the air), under the search box (no title
  * bar's Back) and with no search controls under it; the search box finds that user by name, marked Live and
  * Following, and a second search with no match says so; the Friends count opens Recommended, which lists a user I
- * don't follow.
+ * don't follow; when that user follows me, the first follow shows me its popup, whose OK opens a letter chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -224,6 +227,28 @@ public class FollowTest {
         }
         assertTrue("Recommended lists " + strangerName + ", whom I don't follow", showsText(recommendRoot, strangerName));
         assertFalse("and not " + otherName + ", whom I follow", showsText(recommendRoot, otherName));
+
+        // The user I follow follows me: the first follow shows me the popup, the follower's face beside the name and
+        // "followed you", and OK at a finger's size, which opens a letter chat with the follower.
+        AppStartTest.post(backend, "/follow/following", "token=" + otherLogin.getString("token") + "&open_id=" + me);
+        PopupWindow popup = null;
+        for (long end = System.currentTimeMillis() + 20000; (popup == null || !popup.isShowing()
+                || !showsText(popup.getContentView(), "followed you")) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        assertTrue("the popup tells me " + otherName + " followed me", popup != null && popup.isShowing()
+                && showsText(popup.getContentView(), "followed you"));
+        View card = popup.getContentView();
+        AppStartTest.faceBeside(card.findViewById(R.id.img_head), AppStartTest.viewWithText(card, otherName));
+        View ok = AppStartTest.viewWithText(card, "OK");
+        assertTrue("OK shows at a finger's size", ok.getHeight() >= 48 * ok.getResources().getDisplayMetrics().density);
+        AppStartTest.tapOn(ok);
+        Intent letters = shadowOf(list).getNextStartedActivity();
+        assertEquals("OK opens a letter chat", LetterChatAct.class.getName(), letters.getComponent().getClassName());
+        View chat = Robolectric.buildActivity(LetterChatAct.class, letters).setup().get().getWindow().getDecorView();
+        AppStartTest.idle();
+        assertTrue("with " + otherName, showsText(chat, otherName));
     }
 
     private static boolean showsText(View view, String text) {

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.ScrollView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
@@ -38,7 +40,7 @@ import backend.BackendStandIn;
  * backend bars gets the device-ban notice instead; an expired session ends at the sign-in screen
  * with the expiry message. Job 8: a banned account ends at the ban notice, whose appeal button opens
  * the appeal screen; its close and the appeal's read their word, and a ban that asks for no picture shows no
- * add-picture tile.
+ * add-picture tile, while a repeat offender's shows it finger-sized with its word.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -144,6 +146,34 @@ public class ForcedReloginTest {
         WatchLiveTest.showsWord(appeal.findViewById(R.id.close_img), R.drawable.placeholder_close);
         assertFalse("no add-picture tile shows", appeal.findViewById(R.id.item_edit_add_img) != null
                 && appeal.findViewById(R.id.item_edit_add_img).isShown());
+    }
+
+    /**
+     * Job 8, a repeat offender's appeal asks for pictures: its add tile is finger-sized, its mark reads Add, and a tap
+     * on it opens the picture rules.
+     */
+    @Test
+    public void aRepeatOffendersAppealShowsItsAddTile() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        AccountsArea.of(backend).banAccount(UserSession.instance.getUid(), 1, 1, "Nudity in a live");
+        LoginMainAct login = signInScreenAfterNextCall(list);
+        ShadowDialog.getLatestDialog().findViewById(R.id.forbid_appeal).performClick();
+        UserAppealActivity appeal = PhoneSignInTest.next(login, UserAppealActivity.class);
+        AppStartTest.idle();
+        // The user scrolls the form down to its pictures.
+        ScrollView form = appeal.findViewById(R.id.scroll_view);
+        form.scrollTo(0, form.getChildAt(0).getHeight());
+        AppStartTest.idle();
+        View tile = appeal.findViewById(R.id.item_edit_poster_img);
+        Rect window = AppStartTest.onScreen(appeal.getWindow().getDecorView());
+        assertTrue("the add tile shows whole, finger-sized: " + AppStartTest.onScreen(tile), tile.isShown()
+                && window.contains(AppStartTest.onScreen(tile))
+                && Math.min(tile.getWidth(), tile.getHeight()) >= 48 * tile.getResources().getDisplayMetrics().density);
+        WatchLiveTest.showsWord(appeal.findViewById(R.id.item_edit_add_img), R.drawable.placeholder_add);
+        AppStartTest.tapOn(appeal.findViewById(R.id.item_edit_add_img));
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertTrue("a tap on it opens the picture rules", rules.isShowing() && rules.findViewById(R.id.appeal_tips_title) != null);
     }
 
     /** The sign-in screen the app opens once the backend refused the Me tab's calls, started. */

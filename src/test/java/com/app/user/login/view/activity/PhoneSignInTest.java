@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.api.UserSession;
 import backend.AccountsArea;
@@ -40,7 +43,7 @@ import backend.BackendStandIn;
  * password and goes on to the new user's nickname; a registered number's wrong password gets the
  * password error, and a reset with a code and a new password signs it in. The sign-in screen's visitor button
  * shows its word; each form reads its fields (the password underlined with a thin line), then its button with
- * its word in the middle, and no tip before an error.
+ * its word in the middle, and no tip before an error; the form's Back asks with Google, Facebook and Twitter in a row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -69,6 +72,25 @@ public class PhoneSignInTest {
         // The form's Back and the number's Clear show their words.
         WatchLiveTest.showsWord(phone.findViewById(R.id.img_back), R.drawable.placeholder_back);
         WatchLiveTest.showsWord(phone.findViewById(R.id.iv_clear), R.drawable.placeholder_clear);
+        // Back asks before leaving: its dialog's row offers Google, Facebook and Twitter side by side, each with its
+        // word at a finger's size; OK stays on the form.
+        AppStartTest.tapOn(phone.findViewById(R.id.img_back));
+        Dialog leave = ShadowDialog.getLatestDialog();
+        Rect row = AppStartTest.onScreen(leave.findViewById(R.id.layout_login_area_for_back_dialog));
+        int[] channels = {R.id.layout_login_first_for_back_dialog, R.id.layout_login_second_for_back_dialog,
+                R.id.layout_login_third_for_back_dialog};
+        int[] words = {R.drawable.placeholder_google, R.drawable.placeholder_facebook, R.drawable.placeholder_twitter};
+        for (int i = 0; i < 3; i++) {
+            WatchLiveTest.showsWord(leave.findViewById(channels[i]), words[i]);
+            Rect at = AppStartTest.onScreen(leave.findViewById(channels[i]));
+            assertTrue("the channel stands in the row, after the one before it: " + at + " in " + row, row.contains(at)
+                    && (i == 0 || at.left >= AppStartTest.onScreen(leave.findViewById(channels[i - 1])).right));
+        }
+        // The user reads the dialog a moment (the form takes no second tap within half a second), then OK.
+        for (int i = 0; i < 6; i++) {
+            AppStartTest.idle();
+        }
+        AppStartTest.tapOn(leave.findViewById(R.id.ok_tv));
         assertFieldThenButton(phone, phone.findViewById(R.id.et_phone), R.id.btn_bottom,
                 phone.getString(R.string.login_continue));
         type(phone.findViewById(R.id.et_phone), "2025550187");
