@@ -12,6 +12,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Rect;
@@ -20,6 +21,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,7 @@ import com.app.follow.notification.DynamicNoticeActivity;
 import com.app.follow.fragment.DynamicFragment;
 import com.app.follow.impl.livedata.DynamicLiveData;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingsSteps;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.view.StoryRingLayout;
@@ -238,16 +241,23 @@ public class MomentsTest {
     }
 
     /**
-     * A moment with two pictures of the device's gallery: the publish page shows its controls; Album (once the
-     * storage permission is allowed) opens the album with the gallery's pictures and Send; the two pictures picked
-     * and sent are uploaded, and Publish posts the moment, whose feed row shows both pictures with the author's
-     * face, the name beside it, and Like, Comment and Share.
+     * A moment with two pictures of the device's gallery: the publish page shows its controls and, WhatsApp and
+     * Twitter installed, their share tiles with their words, a tapped one shown chosen; Album (once the storage
+     * permission is allowed) opens the album with the gallery's pictures and Send, a picked picture showing its cover
+     * and tick; the two pictures picked and sent are uploaded, and Publish posts the moment, whose feed row shows
+     * both pictures with the author's face, the name beside it, and Like, Comment and Share, whose panel lists the
+     * channels by name.
      */
     @Test
     public void aMomentWithTwoPicturesIsPostedFromTheAlbum() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         Robolectric.buildContentProvider(Gallery.class).create("media");
+        for (String app : new String[] {"com.whatsapp", "com.twitter.android"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = app;
+            shadowOf(list.getPackageManager()).installPackage(installed);
+        }
         list.findViewById(R.id.home_tab_follow).performClick();
         idle();
         View feed = list.getCurrentFragment().getView();
@@ -258,6 +268,24 @@ public class MomentsTest {
             assertTrue(((TextView) control).getText() + " shows on the page", control.isShown() && control.getHeight() > 0
                     && new Rect(0, 0, page.getWidth(), page.getHeight()).contains(AppStartTest.onScreen(control)));
         }
+        // The share row shows the installed apps' tiles, finger-sized with their words; a tapped one shows it is chosen.
+        ViewGroup tiles = publish.findViewById(R.id.container_share).findViewById(R.id.recycler_view);
+        assertEquals("the share row shows the two installed apps", 2, tiles.getChildCount());
+        List<String> words = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ImageView tile = tiles.getChildAt(i).findViewById(R.id.img_share);
+            assertTrue("share tile " + i + " is a finger's size on the page",
+                    tile.getHeight() >= 48 * tile.getResources().getDisplayMetrics().density
+                    && new Rect(0, 0, page.getWidth(), page.getHeight()).contains(AppStartTest.onScreen(tile)));
+            words.add(shownPicture(tile));
+        }
+        assertTrue("the tiles read their apps' names: " + words, words.contains("placeholder_whatsapp")
+                && words.contains("placeholder_twitter"));
+        Thread.sleep(500);
+        AppStartTest.tapOn(tiles.getChildAt(0).findViewById(R.id.img_share));
+        assertEquals("the tapped tile shows it is chosen", words.get(0) + "_on",
+                shownPicture(tiles.getChildAt(0).findViewById(R.id.img_share)));
+        assertEquals("the other does not", words.get(1), shownPicture(tiles.getChildAt(1).findViewById(R.id.img_share)));
 
         AppUtils.lastClickTime = 0;
         AppStartTest.tapOn(publish.albumButton);
@@ -275,7 +303,15 @@ public class MomentsTest {
         for (int i = 0; i < 2; i++) {
             assertTrue("picture " + i + " shows in the album", grid.getChildAt(i).getHeight() > 0
                     && window.contains(AppStartTest.onScreen(grid.getChildAt(i))));
+            assertFalse("an unpicked picture has no cover", grid.getChildAt(i).findViewById(R.id.img_cover).isShown());
             AppStartTest.tapOn(grid.getChildAt(i));
+            View cell = grid.getChildAt(i);
+            View cover = cell.findViewById(R.id.img_cover);
+            View tick = cell.findViewById(R.id.tv_select);
+            assertTrue("a picked picture shows its cover over it", cover.isShown()
+                    && AppStartTest.onScreen(cover).contains(AppStartTest.onScreen(cell.findViewById(R.id.iv_pic))));
+            assertTrue("and its tick reads Picked", tick.isShown() && tick.getHeight() > 0 && "placeholder_picked".equals(
+                    tick.getResources().getResourceEntryName(shadowOf(tick.getBackground().getCurrent()).getCreatedFromResId())));
         }
         Thread.sleep(500);
         AppStartTest.tapOn(send);
@@ -314,6 +350,23 @@ public class MomentsTest {
             View control = AppStartTest.clickableWith(row, word);
             assertTrue(word + " shows in the row", control != null && shown.contains(AppStartTest.onScreen(control)));
         }
+
+        // The row's Share opens the share panel, which lists its channels by name in the window.
+        AppStartTest.tapOn(AppStartTest.clickableWith(row, "Share"));
+        Dialog share = ShadowDialog.getLatestDialog();
+        View panel = share.getWindow().getDecorView();
+        ViewGroup channels = share.findViewById(R.id.recycler_view);
+        assertTrue("the panel lists channels", share.isShowing() && channels.isShown() && channels.getHeight() > 0
+                && channels.getChildCount() > 0
+                && new Rect(0, 0, panel.getWidth(), panel.getHeight()).contains(AppStartTest.onScreen(channels)));
+        for (String channel : new String[] {"Facebook", "Instagram", "Whatsapp"}) {
+            assertNotNull(channel + " reads its name in the panel", WatchLiveTest.readable(panel, channel));
+        }
+    }
+
+    /** The name of the picture the image view shows in its current state. */
+    private static String shownPicture(ImageView view) {
+        return view.getResources().getResourceEntryName(shadowOf(view.getDrawable().getCurrent()).getCreatedFromResId());
     }
 
     /** The bytes a link serves. */
