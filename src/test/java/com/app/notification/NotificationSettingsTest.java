@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingAct;
 import com.app.setting.SettingsSteps;
 import com.joyinme.cheezlive.R;
@@ -82,8 +83,11 @@ public class NotificationSettingsTest {
         LivingNotificationSettingAct living = SettingsSteps.next(main, LivingNotificationSettingAct.class);
         assertTrue("the followed host is listed", SettingsSteps.shows(living, "Guest " + hosts[0]));
         assertTrue("the other followed host is listed", SettingsSteps.shows(living, "Guest " + hosts[1]));
+        // Each host's switch reads On, and Off once tapped.
+        WatchLiveTest.showsWord(rowSwitch(living, hosts[0]), R.drawable.check_on);
         rowSwitch(living, hosts[0]).performClick();
         AppStartTest.idle();
+        WatchLiveTest.showsWord(rowSwitch(living, hosts[0]), R.drawable.check_off);
         assertFalse("one host off leaves block-all unset", SettingsSteps.waitFor(() -> living.getBlacklist().contains("-1")));
         rowSwitch(living, hosts[1]).performClick();
         assertTrue("every host off sets block-all", SettingsSteps.waitFor(() -> living.getBlacklist().contains("-1")));

@@ -9,10 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.notification.MainNotificationSettingAct;
 import com.app.live.activity.privacy.PrivacySettingAct;
 import com.app.user.AboutActivity;
@@ -65,6 +67,12 @@ public class SettingsScreenTest {
         AppStartTest.signInAsVisitor();
         list.switchTab(VideoListActivity.TAB_ME);
         AppStartTest.idle();
+        // The Me page's wallet reads its word (the picture its title bar sets: white while expanded, black collapsed).
+        ImageView wallet = list.findViewById(R.id.img_wallet);
+        int walletWord = shadowOf(wallet.getDrawable()).getCreatedFromResId();
+        assertTrue("the wallet shows its picture", walletWord == R.drawable.setting_wallet_white
+                || walletWord == R.drawable.setting_wallet_black);
+        WatchLiveTest.showsWord(wallet, walletWord);
         list.findViewById(R.id.img_setting).performClick();
         SettingAct settings = Robolectric.buildActivity(SettingAct.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
@@ -113,6 +121,9 @@ public class SettingsScreenTest {
             assertTrue("the switch stands after its row's words", mark.isShown() && mark.getParent() == row
                     && name.length() > 0 && mark.getLeft() >= name.getRight()
                     && mark.getRight() == row.getWidth() - row.getPaddingRight());
+            int word = shadowOf(((ImageView) mark).getDrawable()).getCreatedFromResId();
+            assertTrue("the switch reads On or Off", word == R.drawable.check_on || word == R.drawable.check_off);
+            WatchLiveTest.showsWord(mark, word);
         }
 
         AboutActivity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();

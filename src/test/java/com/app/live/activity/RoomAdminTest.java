@@ -223,6 +223,7 @@ public class RoomAdminTest {
         AppStartTest.tapOn(AppStartTest.viewWithText(messages, "Welcome!"));
         assertEquals("the tapped message is selected", R.drawable.super_admin_msg_select, shadowOf(((android.widget.ImageView)
                 messages.findViewById(R.id.img_select)).getDrawable()).getCreatedFromResId());
+        WatchLiveTest.showsWord(messages.findViewById(R.id.img_select), R.drawable.super_admin_msg_select);
     }
 
     /** Draws frames as on a device, which move the pages along, until the page stands at the screen's start. */

@@ -133,6 +133,14 @@ public class UpLiveTest {
 
         coverAndGrant(backend, host);
         assertTrue("the prepare screen shows", host.findViewById(R.id.edt_video_title).isShown());
+        // Its camera and microphone switches read On; the microphone tapped reads Off, and On again.
+        View mic = host.findViewById(R.id.prepare_micro);
+        WatchLiveTest.showsWord(host.findViewById(R.id.prepare_camera), R.drawable.prepare_video_open);
+        WatchLiveTest.showsWord(mic, R.drawable.prepare_micro_open);
+        AppStartTest.tapOn(mic);
+        WatchLiveTest.showsWord(mic, R.drawable.prepare_micro_close);
+        AppStartTest.tapOn(mic);
+        WatchLiveTest.showsWord(mic, R.drawable.prepare_micro_open);
 
         // The user types a title and starts: the live is on the air, on the home list under that title.
         ((EditText) host.findViewById(R.id.edt_video_title)).setText("Sunset guitar session");

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
@@ -16,6 +17,7 @@ import com.app.letter.view.activity.GroupInviteActivity;
 import com.app.letter.view.activity.GroupMemeberListActivity;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.user.FavorActivity;
 
 import org.json.JSONObject;
@@ -96,7 +98,11 @@ public class GroupChatTest {
         GroupInviteActivity invite = Robolectric.buildActivity(GroupInviteActivity.class, open).setup().get();
         View root = invite.getWindow().getDecorView();
         waitFor(root, "Guest " + annaUid);
+        // Her row's check reads Select, and Selected once tapped.
+        WatchLiveTest.showsWord(viewIn(root, "Guest " + annaUid, R.id.member_check_in), R.drawable.group_unselect);
         ((View) AppStartTest.viewWithText(root, "Guest " + annaUid).getParent()).findViewById(R.id.member_check_in).performClick();
+        AppStartTest.idle();
+        WatchLiveTest.showsWord(viewIn(root, "Guest " + annaUid, R.id.member_check_in), R.drawable.group_select);
         invite.findViewById(R.id.group_invite_btn).performClick();
         open = null;
         for (long end = System.currentTimeMillis() + 20000; open == null && System.currentTimeMillis() < end; ) {
@@ -149,12 +155,31 @@ public class GroupChatTest {
         for (long end = System.currentTimeMillis() + 20000; info.adapter.getCount() == 0 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
+        // Its Back and Edit read their words; Pin to top reads Off, and On once tapped.
+        WatchLiveTest.showsWord(info.leftButton, wordOf(info.leftButton, R.drawable.new_anchor_back_black,
+                R.drawable.new_anchor_back_white, R.drawable.placeholder_back));
+        WatchLiveTest.showsWord(info.editButton, wordOf(info.editButton, R.drawable.mine_editor_black, R.drawable.mine_editor_white));
+        String pin = info.getString(R.string.switch_fam_top);
+        for (int i = 0; !AppStartTest.showsText(info.listView, pin) && i < info.listView.getCount(); i++) {
+            info.listView.setSelection(i); // scrolled down to the switches
+            AppStartTest.idle();
+        }
+        View top = viewIn(info.listView, pin, R.id.img_info_top);
+        WatchLiveTest.showsWord(top, R.drawable.check_off);
+        AppStartTest.tapOn(top);
+        for (long end = System.currentTimeMillis() + 20000; wordOf(top) != R.drawable.check_on && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            top = viewIn(info.listView, pin, R.id.img_info_top);
+        }
+        WatchLiveTest.showsWord(top, R.drawable.check_on);
         rowOf(info, R.id.layout_info_member).performClick();
         View members = Robolectric.buildActivity(GroupMemeberListActivity.class, shadowOf(info).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
         waitFor(members, "Guest " + annaUid);
         assertTrue("the members are listed", AppStartTest.showsText(members, "Guest " + annaUid)
                 && AppStartTest.showsText(members, "Guest " + me));
+        View follow = viewIn(members, "Guest " + annaUid, R.id.img_member_user_follow);
+        WatchLiveTest.showsWord(follow, wordOf(follow, R.drawable.follow, R.drawable.red_message));
 
         // My Disband (confirmed) ends the group for Anna too.
         rowOf(info, R.id.tv_info_dismiss).performClick();
@@ -175,6 +200,27 @@ public class GroupChatTest {
             }
         }
         return null;
+    }
+
+    /** The view with id in the row (the nearest parent) that shows text. */
+    private static View viewIn(View root, String text, int id) {
+        View row = AppStartTest.viewWithText(root, text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    /** The picture the image view shows, asserted to be one of words. */
+    private static int wordOf(View image, int... words) {
+        int shown = wordOf(image);
+        assertTrue("it shows one of its pictures", java.util.Arrays.stream(words).anyMatch(word -> word == shown));
+        return shown;
+    }
+
+    /** The picture the image view shows. */
+    private static int wordOf(View image) {
+        return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
     /** Waits up to 20 seconds for a shown text under root. */

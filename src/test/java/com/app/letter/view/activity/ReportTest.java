@@ -71,6 +71,10 @@ public class ReportTest {
         Intent settings = shadowOf(chat).getNextStartedActivity();
         assertEquals(MsgSetActivity.class.getName(), settings.getComponent().getClassName());
         MsgSetActivity set = Robolectric.buildActivity(MsgSetActivity.class, settings).setup().get();
+        // Mute and Pin to top read Off (a new chat), each switch at a finger's size.
+        AppStartTest.idle();
+        WatchLiveTest.showsWord(set.findViewById(R.id.msg_set_switch), R.drawable.check_off);
+        WatchLiveTest.showsWord(set.findViewById(R.id.msg_set_top), R.drawable.check_off);
         set.findViewById(R.id.msg_set_report).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
         WatchLiveTest.find(reasons.getWindow().getDecorView(), "Spam").performClick();

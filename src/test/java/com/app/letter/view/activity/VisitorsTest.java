@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.user.other.OtherPageActivity;
 import com.app.user.personal.activity.MyFootprintsActivity;
 import com.joyinme.cheezlive.R;
@@ -134,6 +135,11 @@ public class VisitorsTest {
         assertTrue("my footprints list my visit to " + visitorName, AppStartTest.showsText(footprints, visitorName));
         View face = footprints.findViewById(R.id.footprints_img);
         assertTrue("the footprint's row shows its avatar", face.isShown() && face.getWidth() >= 40 && face.getHeight() >= 40);
+        View row = AppStartTest.viewWithText(footprints, visitorName);
+        while (row.findViewById(R.id.footprints_follow) == null) {
+            row = (View) row.getParent();
+        }
+        WatchLiveTest.showsWord(row.findViewById(R.id.footprints_follow), R.drawable.icon_list_following);
     }
 
     /**

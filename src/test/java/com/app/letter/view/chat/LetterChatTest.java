@@ -25,6 +25,7 @@ import com.app.letter.data.UserInfo;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.view.LowMemImageView;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -104,6 +105,13 @@ public class LetterChatTest {
         assertEquals(LetterChatAct.class.getName(), chatIntent.getComponent().getClassName());
         LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, chatIntent).setup().get();
         AppStartTest.idle();
+        // The voice toggle reads Voice; tapped, it reads Keyboard (hold-to-talk shown), and tapped again Voice.
+        View voice = chat.findViewById(R.id.iv_audio);
+        WatchLiveTest.showsWord(voice, R.drawable.chat_add_audio);
+        AppStartTest.tapOn(voice);
+        WatchLiveTest.showsWord(voice, R.drawable.chat_add_keybord);
+        AppStartTest.tapOn(voice);
+        WatchLiveTest.showsWord(voice, R.drawable.chat_add_audio);
 
         String text = "hello there " + System.nanoTime();
         chat.keyboardView.messageEdit.setText(text);
