@@ -167,7 +167,10 @@ public class WhisperChatPresenter implements ChatPresenter {
     /** Shows the message at the bottom and sends it. */
     public void sendMessage(BaseMsg msg, boolean fastSend) {
         if (msg instanceof LetterMsg) {
-            messages.add(0, LetterChatPresenter.letterMsgToChatInfo((LetterMsg) msg));
+            LetterChatInfo info = LetterChatPresenter.letterMsgToChatInfo((LetterMsg) msg);
+            // One's own letter stands on one's own side (0), as the letter chat shows a sent one.
+            info.positionType = 0;
+            messages.add(0, info);
             view.onDataRefreshedToTop();
         }
         view.resetInput();
@@ -192,6 +195,8 @@ public class WhisperChatPresenter implements ChatPresenter {
         String myUid = UserSession.AccountManagerHolder.getUid();
         // sendOrReceive 1: the message was sent by this user to the friend
         boolean sent = msg.sendOrReceive == 1;
+        // Each stands on its side: one's own (0) or the peer's (1), as in the letter chat.
+        info.positionType = sent ? 0 : 1;
         info.senderId = sent ? myUid : msg.friendId;
         info.receiverId = sent ? msg.friendId : myUid;
         info.groupId = msg.groupId;

@@ -151,10 +151,14 @@ public class RoomChatTest {
         AppStartTest.idle();
         View whisper = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the whisper is with the viewer", AppStartTest.showsText(whisper, "Guest " + other));
-        // Its Back, Close and Follow show their words.
+        // Its Back, Close and Follow show their words: the hint to follow shows, the viewer not being followed.
         View chat = whisper.findViewById(R.id.layout_chat_container);
         WatchLiveTest.showsWord(chat.findViewById(R.id.img_back), R.drawable.placeholder_back);
         WatchLiveTest.showsWord(chat.findViewById(R.id.img_close), R.drawable.placeholder_close);
+        for (long end = System.currentTimeMillis() + 10000; !chat.findViewById(R.id.btn_follow).isShown()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
         WatchLiveTest.showsWord(chat.findViewById(R.id.btn_follow), R.drawable.follow);
 
         // Whispers go both ways (one to a stranger asks for 20 gold at hand).
@@ -173,6 +177,9 @@ public class RoomChatTest {
             got += AppStartTest.post(backend, "/chat/rest/getunreadmsgs", "userId=" + other + "&token=im-" + other);
         }
         assertTrue("my whisper reaches the viewer", got.contains(said) && AppStartTest.showsText(whisper, said));
+        // Each whisper stands on its side: mine with my face after the words, the viewer's with the viewer's face
+        // before them.
+        standsOnItsSide(chat, said, true);
         String answer = "Psst back " + System.nanoTime();
         AppStartTest.post(backend, "/converse/pushConverseData", "token=" + otherToken + "&sid=" + other + "&rid="
                 + UserSession.instance.getUid() + "&type=1&chatSystem=3&content=" + URLEncoder.encode(answer, "UTF-8"));
@@ -182,26 +189,67 @@ public class RoomChatTest {
             shown = AppStartTest.showsText(whisper, answer);
         }
         assertTrue("the viewer's whisper shows", shown);
-        // Its row shows the viewer's face, face-sized, beside the words, and no other picture (no bare status
-        // squares over the bubble).
-        TextView whispered = AppStartTest.viewWithText(whisper, answer);
-        View row = whispered;
+        standsOnItsSide(chat, answer, false);
+        assertNotNull("the whisper still shows the viewer's name", WatchLiveTest.readable(whisper, "Guest " + other));
+        assertNotNull("the whisper still shows Send", WatchLiveTest.readable(whisper, ((TextView) whisper.findViewById(R.id.txt_send)).getText().toString()));
+
+        // Its Follow follows the viewer, and the hint goes.
+        chat.findViewById(R.id.btn_follow).performClick();
+        for (long end = System.currentTimeMillis() + 10000; chat.findViewById(R.id.layout_follow_hint).isShown()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the Follow followed the viewer", backend.isFollowing(UserSession.instance.getUid(), other)
+                && !chat.findViewById(R.id.layout_follow_hint).isShown());
+        // Closed and opened again from the viewer's card, the whisper shows the stored whispers, each on its side,
+        // and no hint to follow the viewer, who is followed.
+        chat.findViewById(R.id.img_close).performClick();
+        AppStartTest.idle();
+        AppStartTest.clickableWith(root, theirs).performClick();
+        WatchLiveTest.opensCardOf(player, "Guest " + other).findViewById(R.id.layout_chat).performClick();
+        AppStartTest.idle();
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.layout_chat_container);
+        shown = false;
+        for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            shown = WatchLiveTest.readable(again, said) != null && WatchLiveTest.readable(again, answer) != null;
+        }
+        assertTrue("the whisper shows the stored whispers whole", shown);
+        standsOnItsSide(again, answer, false);
+        standsOnItsSide(again, said, true);
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("no hint to follow the followed viewer", again.isShown()
+                && !again.findViewById(R.id.layout_follow_hint).isShown());
+        again.findViewById(R.id.img_close).performClick();
+        story.finish();
+    }
+
+    /**
+     * Asserts that the row of the whisper reading text in the chat shows one picture (no bare status squares over the
+     * bubble), the sender's face, level with the words: face-sized before them for the peer's whisper; for mine after
+     * them, the words on the row's right.
+     */
+    private static void standsOnItsSide(View chat, String text, boolean mine) {
+        TextView words = AppStartTest.viewWithText(chat, text);
+        View row = words;
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         List<View> pictures = new ArrayList<>();
         pictures(row, pictures);
         assertEquals("the row shows one picture, the face", 1, pictures.size());
-        View sender = pictures.get(0);
-        Rect senderAt = AppStartTest.onScreen(sender);
-        Rect whisperedAt = AppStartTest.onScreen(whispered);
-        assertTrue("the face stands beside the words", senderAt.right <= whisperedAt.left
-                && senderAt.top < whisperedAt.centerY() && whisperedAt.centerY() < senderAt.bottom);
-        assertTrue("the face is face-sized", sender.getWidth() == sender.getHeight()
-                && sender.getHeight() >= 40 * sender.getResources().getDisplayMetrics().density);
-        assertNotNull("the whisper still shows the viewer's name", WatchLiveTest.readable(whisper, "Guest " + other));
-        assertNotNull("the whisper still shows Send", WatchLiveTest.readable(whisper, ((TextView) whisper.findViewById(R.id.txt_send)).getText().toString()));
-        story.finish();
+        View face = pictures.get(0);
+        if (!mine) {
+            AppStartTest.faceBeside(face, words);
+            return;
+        }
+        Rect faceAt = AppStartTest.onScreen(face);
+        Rect wordsAt = AppStartTest.onScreen(words);
+        assertTrue("my words stand on the row's right, my face after them: " + faceAt + " " + wordsAt,
+                wordsAt.centerX() > AppStartTest.onScreen(row).centerX() && wordsAt.right <= faceAt.left
+                && faceAt.top < wordsAt.centerY() && wordsAt.centerY() < faceAt.bottom);
     }
 
     /** Adds the pictures (image views) under view that show, at a size, to found. */
