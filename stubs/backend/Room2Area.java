@@ -434,30 +434,44 @@ public class Room2Area implements BackendStandIn.Area {
 
     /**
      * A viewer's asking for a seat (type 1) or taking it back (type 0): 1 when done, -1000 when the seat
-     * asked for is taken, -1001 when the room has no seats, -1002 when there is no such seat.
+     * asked for is taken, -1001 for an unknown caller or a room with no seats, -1002 when there is no such seat.
+     * Each one done is told to the room ("app:vcallapplyorcancelcontent"): who, asking (action 1) or not, and all
+     * who ask now.
      */
     private int apply(String uid, Map<String, String> params) throws JSONException {
         String vid = params.get("vid");
         JSONObject room = backend.liveRooms.get(vid);
-        if (uid == null || room == null || !("3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine")))) {
+        if (!backend.users.containsKey(uid) || room == null || !("3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine")))) {
             return -1001;
         }
         if (!applications.containsKey(vid)) {
             applications.put(vid, new LinkedHashMap<String, Integer>());
         }
-        if (!"1".equals(params.get("type"))) {
+        boolean asking = "1".equals(params.get("type"));
+        if (!asking) {
             applications.get(vid).remove(uid);
-            return 1;
+        } else {
+            String[] taken = seatsOf(vid);
+            int seat = params.containsKey("index") ? Integer.parseInt(params.get("index")) : -1;
+            if (seat < 1 || seat >= taken.length) {
+                return -1002;
+            }
+            if (!taken[seat].isEmpty()) {
+                return -1000;
+            }
+            applications.get(vid).put(uid, seat);
         }
-        String[] taken = seatsOf(vid);
-        int seat = params.containsKey("index") ? Integer.parseInt(params.get("index")) : -1;
-        if (seat < 1 || seat >= taken.length) {
-            return -1002;
+        JSONArray askers = new JSONArray();
+        for (String asker : applications.get(vid).keySet()) {
+            JSONObject user = backend.users.get(asker);
+            askers.put(new JSONObject().put("uid", asker).put("nickname", user.optString("nickname"))
+                    .put("avatar", user.optString("face")));
         }
-        if (!taken[seat].isEmpty()) {
-            return -1000;
-        }
-        applications.get(vid).put(uid, seat);
+        JSONObject user = backend.users.get(uid);
+        toRoom(vid, null, "app:vcallapplyorcancelcontent", new JSONObject().put("uid", uid)
+                .put("nickname", user.optString("nickname")).put("name", user.optString("nickname"))
+                .put("avatar", user.optString("face")).put("face", user.optString("face")).put("logo", user.optString("face"))
+                .put("action", asking ? 1 : 0).put("applyStatus", asking ? 1 : 0).put("applyUsers", askers));
         return 1;
     }
 

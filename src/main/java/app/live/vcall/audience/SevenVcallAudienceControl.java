@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -538,7 +539,9 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                         // Used later by onUserTalking, setSeatAudio and the invite dialog's
                         // onInvite.
                         this.hostSeatData = vcallData;
-                        hostGroupView.setOnClickListener(new HostSeatClickListener(this));
+                        HostSeatClickListener hostSeatListener = new HostSeatClickListener(this);
+                        hostGroupView.setOnClickListener(hostSeatListener);
+                        hostGroupView.setOnTouchListener(hostSeatListener);
                         // The host becomes the default gift target once currentUser is assigned
                         // below.
                         this.pendingUser = vcallUser;
@@ -1328,10 +1331,14 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
 
     /**
      * Click handler that selects the seat of the current call user. It reads vcallData at click time,
-     * so it uses whichever user is set at that moment.
+     * so it uses whichever user is set at that moment. The host's seat spans the room, so the room's own touch
+     * handling (the seats' model touch) sees each touch on it too: a swipe over it opens the viewer list, as over a
+     * room with no call, and is no tap.
      */
-    public static class HostSeatClickListener implements View.OnClickListener {
+    public static class HostSeatClickListener implements View.OnClickListener, View.OnTouchListener {
         public final SevenVcallAudienceControl control;
+        /** Where the touch on the seat went down. */
+        public float downX;
 
         public HostSeatClickListener(SevenVcallAudienceControl control) {
             this.control = control;
@@ -1343,6 +1350,23 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
             if (this.control.hostSeatData.vCallUser != null) {
                 this.control.sendHeadIcon(this.control.hostSeatData.vCallUser.uid);
             }
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            this.control.modelClickListener.onModelTouch(view, event, 0);
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                downX = event.getX();
+            } else if (event.getAction() == MotionEvent.ACTION_UP
+                    && Math.abs(event.getX() - downX) > ViewConfiguration.get(view.getContext()).getScaledTouchSlop()) {
+                // The seat's own touch handling takes the swipe as cancelled, not as its tap.
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                view.onTouchEvent(cancel);
+                cancel.recycle();
+                return true;
+            }
+            return false;
         }
     }
 }

@@ -48,9 +48,11 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 16, multi-guest calls: in a nine-seat room a viewer asks for a seat, the host seats the viewer, who
- * joins the call and sees the seat taken at once; once the host ends the call, or the guest hangs up (the guest's
- * row in the audience list shows the guest's face beside the name and the call's controls with their words), it stops
+ * Job 16, multi-guest calls: in a nine-seat room (its full-screen switch reads its word) another viewer's asking for a
+ * seat shows in the room's chat, with the asker's face above it, and under Requests in the room's list; a viewer asks
+ * for a seat, the host seats the viewer, who joins the call and sees the seat taken at once; once the host ends the
+ * call, or the guest hangs up (the guest's row in the audience list shows the guest's face beside the name and the
+ * call's controls with their words), it stops
  * and the seat is free. In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
@@ -120,6 +122,28 @@ public class SeatCallTest {
         LiveVideoPlayerActivity player = openLiveRoom("Nine seats", 4, null);
         String me = UserSession.instance.getUid();
         String seatMe = "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me + "&type=add&from=anchor";
+        WatchLiveTest.showsWord(player.findViewById(R.id.screen_switch_btn), R.drawable.full_screen_on_icon);
+
+        // Another viewer comes into the room and asks for a seat: the room's chat tells it, and the asker's face
+        // shows above the chat.
+        JSONObject asker = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String askerUid = asker.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String askerName = asker.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        View chat = player.findViewById(R.id.rlistview);
+        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + askerUid + "&token=im-" + askerUid + "&rid=" + vid);
+        for (int i = 0; i < 50 && !AppStartTest.showsText(chat, askerName + " " + player.getString(R.string.guest_join)); i++) {
+            AppStartTest.idle();
+        }
+        AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + asker.getString("token") + "&vid=" + vid + "&type=1&index=2");
+        String asks = askerName + " " + player.getString(R.string.seven_apply);
+        for (int i = 0; i < 50 && !AppStartTest.showsText(chat, asks); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("the room's chat tells the asking", AppStartTest.showsText(chat, asks));
+        View askerFace = player.findViewById(R.id.audience_apply_one);
+        assertTrue("the asker's face shows face-sized above the chat", askerFace.isShown() && askerFace.getHeight()
+                >= 40 * askerFace.getResources().getDisplayMetrics().density
+                && AppStartTest.onScreen(askerFace).bottom <= AppStartTest.onScreen(chat).top);
         askForASeat(player);
         assertEquals("no guest is seated yet", 0, seatsTaken(player, 0));
         AppStartTest.post(backend, "/tqavlive/invite", seatMe);
@@ -152,6 +176,12 @@ public class SeatCallTest {
         showsWord(drawer, R.id.vcall_btn_close, R.drawable.audience_list_vcall_util_close_close_window);
         showsWord(drawer, R.id.vcall_btn_hangup, R.drawable.audience_list_vcall_util);
         assertFalse("an asking viewer's Accept shows on no call row", drawer.findViewById(R.id.apply_btn_agree).isShown());
+        // The other viewer, still asking, stands under Requests (1), the face beside the name.
+        View list = drawer.findViewById(R.id.viewpager_content);
+        Rect requests = AppStartTest.onScreen(WatchLiveTest.find(list, player.getString(R.string.audience_list_dialog_apply_title, "1")));
+        TextView askerRow = AppStartTest.viewWithText(list, askerName);
+        assertTrue("the asker stands under Requests (1)", requests.bottom <= AppStartTest.onScreen(askerRow).top);
+        AppStartTest.faceBeside(((View) askerRow.getParent()).findViewById(R.id.chat_icon_head), askerRow);
         View face = drawer.findViewById(R.id.chat_icon_head);
         AppStartTest.faceBeside(face, drawer.findViewById(R.id.icon_ninckname));
         drawer.findViewById(R.id.vcall_btn_hangup).performClick();

@@ -7,10 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
@@ -32,7 +39,8 @@ import backend.BackendStandIn;
 
 /**
  * Job 16, multi-guest calls: the multi-guest list (the app's page link 110) lists the live rooms that hold a
- * multi-guest call, and no other room; in a room opened there whose seated users all have their cameras off, the voice
+ * multi-guest call, and no other room; in such a room a swipe over the host's seat opens the viewer list and a tap on it
+ * the host's card; in a room opened there whose seated users all have their cameras off, the voice
  * grid shows each one's face with its mute mark and readable name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +63,7 @@ public class MultiGuestListTest {
 
     @Test
     public void theListShowsTheMultiGuestRooms() throws Exception {
-        goLive("Nine+seats+tonight", "&isTCLine=4");
+        JSONObject host = goLive("Nine+seats+tonight", "&isTCLine=4");
         goLive("Solo+show", "");
 
         VideoListActivity home = AppStartTest.startHome(backend);
@@ -70,6 +78,43 @@ public class MultiGuestListTest {
         }
         assertNotNull("the list shows the multi-guest room", WatchLiveTest.find(root, "Nine seats tonight"));
         assertNull("a room without a multi-guest call is not listed", WatchLiveTest.find(root, "Solo show"));
+
+        // In the room, a swipe across it above its chat (over the host's seat) opens the viewer list as in a room with
+        // no call, and opens no card; a tap there still opens the host.
+        LiveVideoPlayerActivity room = WatchLiveTest.openRoom(list, "Nine seats tonight");
+        View screen = room.getWindow().getDecorView();
+        ViewGroup seats = room.findViewById(R.id.vcall_union_viewstub);
+        boolean hostShows = false;
+        for (int i = 0; i < 100 && !hostShows; i++) {
+            AppStartTest.idle();
+            for (int c = 0; c < seats.getChildCount(); c++) {
+                hostShows |= seats.getChildAt(c).isShown() && seats.getChildAt(c).getHeight() > seats.getHeight() / 2;
+            }
+        }
+        int y = (AppStartTest.onScreen(room.findViewById(R.id.id_chat_fra_watch_live_top)).bottom
+                + AppStartTest.onScreen(room.findViewById(R.id.rlistview)).top) / 2;
+        while (shadowOf(room).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 280, y, 0));
+        for (int x = 260; x >= 80; x -= 20) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 80, y, 0));
+        DrawerLayout drawer = room.findViewById(R.id.root_watch_drawerlayout);
+        for (int i = 0; i < 50 && !drawer.isDrawerOpen(Gravity.END); i++) {
+            AppStartTest.idle();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        assertTrue("the swipe opens the viewer list", drawer.isDrawerOpen(Gravity.END));
+        assertNull("the swipe opens no card", shadowOf(room).getNextStartedActivity());
+        drawer.closeDrawer(Gravity.END, false);
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 160, y, 0));
+        WatchLiveTest.opensCardOf(room, host.getJSONObject("user").getJSONObject("user_info").getString("nickname"));
     }
 
     @Test
