@@ -143,7 +143,7 @@ public class BagTest {
         ImageView mark = root.findViewById(R.id.bag_normal_chose);
         assertTrue("the item in use shows its mark", mark.isShown());
         TextView name = find(root, "Gold frame");
-        assertEquals("the mark is the red in-use mark", R.drawable.check_on, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        assertEquals("the mark is the in-use mark (On)", R.drawable.check_on, shadowOf(mark.getDrawable()).getCreatedFromResId());
         for (int i = 1; i < name.getLayout().getLineCount(); i++) {
             assertEquals("the name breaks between words", ' ', name.getText().charAt(name.getLayout().getLineStart(i) - 1));
         }
