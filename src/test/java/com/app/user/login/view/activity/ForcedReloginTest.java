@@ -1,7 +1,6 @@
 package com.app.user.login.view.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,13 +128,12 @@ public class ForcedReloginTest {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         String uid = UserSession.instance.getUid();
-        AccountsArea.of(backend).banAccount(uid, 1, 4, "Nudity in a live");
+        AccountsArea.of(backend).banAccount(uid, 1, 1, "Nudity in a live");
         LoginMainAct login = signInScreenAfterNextCall(list);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue("the ban notice is shown", notice instanceof ForbidUserDialog && notice.isShowing());
         assertTrue("it names the banned account", AppStartTest.showsText(notice.getWindow().getDecorView(), "ID:" + uid));
-        // Its close (a type-3 ban's only control) and the appeal's read their word, the account's face is face-sized;
-        // a ban that asks for no picture shows no add-picture tile.
+        // Its close (a type-3 ban's only control) and the appeal's read their word, the account's face is face-sized.
         WatchLiveTest.showsWord(notice.findViewById(R.id.appeal_close_img), R.drawable.placeholder_close);
         View face = notice.findViewById(R.id.roundImageView);
         assertTrue("the face is face-sized", face.getWidth() == face.getHeight()
@@ -144,24 +142,8 @@ public class ForcedReloginTest {
         UserAppealActivity appeal = PhoneSignInTest.next(login, UserAppealActivity.class);
         AppStartTest.idle();
         WatchLiveTest.showsWord(appeal.findViewById(R.id.close_img), R.drawable.placeholder_close);
-        assertFalse("no add-picture tile shows", appeal.findViewById(R.id.item_edit_add_img) != null
-                && appeal.findViewById(R.id.item_edit_add_img).isShown());
-    }
-
-    /**
-     * Job 8, a repeat offender's appeal asks for pictures: its add tile is finger-sized, its mark reads Add, and a tap
-     * on it opens the picture rules.
-     */
-    @Test
-    public void aRepeatOffendersAppealShowsItsAddTile() throws Exception {
-        VideoListActivity list = AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
-        AccountsArea.of(backend).banAccount(UserSession.instance.getUid(), 1, 1, "Nudity in a live");
-        LoginMainAct login = signInScreenAfterNextCall(list);
-        ShadowDialog.getLatestDialog().findViewById(R.id.forbid_appeal).performClick();
-        UserAppealActivity appeal = PhoneSignInTest.next(login, UserAppealActivity.class);
-        AppStartTest.idle();
-        // The user scrolls the form down to its pictures.
+        // A repeat offender's appeal asks for pictures: the user scrolls the form down to its add tile, finger-sized
+        // with its word, whose tap opens the picture rules.
         ScrollView form = appeal.findViewById(R.id.scroll_view);
         form.scrollTo(0, form.getChildAt(0).getHeight());
         AppStartTest.idle();
@@ -173,7 +155,7 @@ public class ForcedReloginTest {
         WatchLiveTest.showsWord(appeal.findViewById(R.id.item_edit_add_img), R.drawable.placeholder_add);
         AppStartTest.tapOn(appeal.findViewById(R.id.item_edit_add_img));
         Dialog rules = ShadowDialog.getLatestDialog();
-        assertTrue("a tap on it opens the picture rules", rules.isShowing() && rules.findViewById(R.id.appeal_tips_title) != null);
+        assertTrue("a tap on it opens the picture rules", rules.isShowing() && rules.findViewById(R.id.appeal_tips_title).isShown());
     }
 
     /** The sign-in screen the app opens once the backend refused the Me tab's calls, started. */

@@ -91,6 +91,7 @@ public class MultiGuestListTest {
                 hostShows |= seats.getChildAt(c).isShown() && seats.getChildAt(c).getHeight() > seats.getHeight() / 2;
             }
         }
+        assertTrue("the host's seat covers the room", hostShows);
         int y = (AppStartTest.onScreen(room.findViewById(R.id.id_chat_fra_watch_live_top)).bottom
                 + AppStartTest.onScreen(room.findViewById(R.id.rlistview)).top) / 2;
         while (shadowOf(room).getNextStartedActivity() != null) {
