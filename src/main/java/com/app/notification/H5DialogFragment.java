@@ -463,7 +463,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 						FrameLayout parent = (FrameLayout) this.rootView.getParent();
 						ImageView closeView = new ImageView(this.getContext());
 						closeView.setBackgroundResource(R.drawable.close_gray);
-						FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(ScreenUtils2.dpToPx(48.0F), ScreenUtils2.dpToPx(48.0F));
+						FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(ScreenUtils2.dpToPx(96.0F), ScreenUtils2.dpToPx(48.0F));
 						closeParams.gravity = Gravity.END | Gravity.TOP;
 						closeParams.setMargins(ScreenUtils2.dpToPx(2.0F), ScreenUtils2.dpToPx(6.0F), ScreenUtils2.dpToPx(2.0F), 0);
 						parent.addView(closeView, closeParams);
