@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.live.activity.WatchLiveTest;
 import com.app.user.guardin.page.GuardInfoActivity;
 import com.app.user.welvilio.MyWelviLioActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -34,8 +36,9 @@ import backend.SocialArea;
 /**
  * Job 34: my fan clubs list the club I joined at the backend, whose row opens the club's page
  * (WelviLioInfoActivity), which shows the club; the guard page lists my guardian, its header counts
- * them, and the guarded tab's header counts the host I guard. Nothing in the app starts the fan-club
- * list or the guard page, so the test opens them.
+ * them, and the guarded tab's header counts the host I guard. The club's and the guardian's rows show
+ * the face beside the name; the guard page's Back reads its word. Nothing in the app starts the
+ * fan-club list or the guard page, so the test opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -87,6 +90,7 @@ public class FanClubTest {
         while (row.findViewById(R.id.welvilio_category_container) == null) {
             row = (View) row.getParent();
         }
+        AppStartTest.faceBeside(row.findViewById(R.id.welvilio_item_avatar), AppStartTest.viewWithText(row, "Night Owls"));
         row.findViewById(R.id.welvilio_category_container).performClick();
         Intent page = shadowOf(clubs.get()).getNextStartedActivity();
         // Screens started earlier in the test (the sign-in's) come first.
@@ -115,6 +119,9 @@ public class FanClubTest {
             AppStartTest.idle();
         }
         assertTrue("my guardians list " + fanName, AppStartTest.showsText(guards, fanName));
+        TextView guardian = AppStartTest.viewWithText(guards, fanName);
+        AppStartTest.faceBeside(((View) guardian.getParent().getParent()).findViewById(R.id.headIcon), guardian);
+        WatchLiveTest.showsWord(guardPage.findViewById(R.id.btnBack), R.drawable.placeholder_back);
         assertTrue("the guardians' header counts them", AppStartTest.showsText(guards, "Guardians: 1")
                 && !AppStartTest.showsText(guards, "Guardians: 0"));
         guardPage.findViewById(R.id.checkGuarded).performClick();

@@ -1,6 +1,7 @@
 package com.app.user.fra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,8 @@ import com.joyinme.cheezlive.R;
 /**
  * Job 27, group chats: from the groups tab I create a group with a user I follow; in the chat that
  * opens my message shows and reaches her; the group is listed and its row opens its chat; another
- * user joins and leaves, and the group's row counts him no more; the group's info lists its members,
+ * user joins and leaves, and the group's row counts him no more; the group's info lists its members
+ * (the invite and member rows show faces beside names, the invite page's search its word),
  * and my Disband ends the group for its members.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +98,17 @@ public class GroupChatTest {
         GroupInviteActivity invite = Robolectric.buildActivity(GroupInviteActivity.class, open).setup().get();
         View root = invite.getWindow().getDecorView();
         waitFor(root, "Guest " + annaUid);
-        ((View) AppStartTest.viewWithText(root, "Guest " + annaUid).getParent()).findViewById(R.id.member_check_in).performClick();
+        TextView invited = AppStartTest.viewWithText(root, "Guest " + annaUid);
+        AppStartTest.faceBeside(((View) invited.getParent().getParent()).findViewById(R.id.group_invite_avater), invited);
+        View page = invited;
+        while (page.findViewById(R.id.invite_content) == null) {
+            page = (View) page.getParent();
+        }
+        TextView search = page.findViewById(R.id.invite_content);
+        assertTrue("the invite page's search reads its word at a finger's size", search.isShown()
+                && invite.getString(R.string.label_invite_search_layout).equals(String.valueOf(search.getHint()))
+                && search.getHeight() >= 48 * search.getResources().getDisplayMetrics().density);
+        ((View) invited.getParent()).findViewById(R.id.member_check_in).performClick();
         invite.findViewById(R.id.group_invite_btn).performClick();
         open = null;
         for (long end = System.currentTimeMillis() + 20000; open == null && System.currentTimeMillis() < end; ) {
@@ -155,6 +167,10 @@ public class GroupChatTest {
         waitFor(members, "Guest " + annaUid);
         assertTrue("the members are listed", AppStartTest.showsText(members, "Guest " + annaUid)
                 && AppStartTest.showsText(members, "Guest " + me));
+        TextView member = AppStartTest.viewWithText(members, "Guest " + annaUid);
+        View memberRow = (View) member.getParent().getParent();
+        AppStartTest.faceBeside(memberRow.findViewById(R.id.layout_member_user_avater), member);
+        assertFalse("no main group: no main group's face", memberRow.findViewById(R.id.img_member_main_icon).isShown());
 
         // My Disband (confirmed) ends the group for Anna too.
         rowOf(info, R.id.tv_info_dismiss).performClick();

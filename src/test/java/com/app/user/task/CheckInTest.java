@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -169,7 +170,10 @@ public class CheckInTest {
         }
     }
 
-    /** Day 1's three rewards each show their own picture: in the pop-up of its tile, and in the check-in's result. */
+    /**
+     * Day 1's three rewards each show their own picture beside their whole amount: in the pop-up of its tile, and in the
+     * check-in's result, where the three rewards with their tips and the result fit whole in the window.
+     */
     @Test
     public void aDaysRewardsShowTheirOwnPictures() throws Exception {
         MoneyArea.of(backend).addToCheckInDay(1, "0", 4, "Rose", png(ROSE));
@@ -188,9 +192,17 @@ public class CheckInTest {
         showPictures(result.getWindow().getDecorView(),
                 new int[]{R.id.check_in_result_img1, R.id.check_in_result_img2, R.id.check_in_result_img3},
                 new int[]{R.id.check_in_result_desc1, R.id.check_in_result_desc2, R.id.check_in_result_desc3});
+        Rect window = AppStartTest.onScreen(result.getWindow().getDecorView());
+        for (int id : new int[]{R.id.check_in_result_img1, R.id.check_in_result_img2, R.id.check_in_result_img3,
+                R.id.check_in_result_desc1, R.id.check_in_result_desc2, R.id.check_in_result_desc3,
+                R.id.check_in_guide_txt1, R.id.check_in_guide_txt2, R.id.check_in_guide_txt3, R.id.result_root}) {
+            View seen = result.findViewById(id);
+            assertTrue(seen.getResources().getResourceEntryName(id) + " fits whole in the window " + window + ": "
+                    + AppStartTest.onScreen(seen), seen.isShown() && window.contains(AppStartTest.onScreen(seen)));
+        }
     }
 
-    /** The pictures of the three rewards (gold, Rose, bullet comments) show under root, each its own, beside its amount. */
+    /** The pictures of the three rewards (gold, Rose, bullet comments) show under root, each its own, beside its whole amount. */
     private static void showPictures(View root, int[] pictures, int[] amounts) throws InterruptedException {
         int[] colours = {GOLD, ROSE, BLUE};
         String[] seen = {"X30", "X4", "X160"};
@@ -201,9 +213,13 @@ public class CheckInTest {
                 AppStartTest.idle();
             }
             TextView amount = root.findViewById(amounts[i]);
+            Rect pictureAt = AppStartTest.onScreen(picture);
+            Rect amountAt = AppStartTest.onScreen(amount);
             assertEquals("reward " + (i + 1) + " shows its picture", Integer.toHexString(colours[i]),
                     Integer.toHexString(AppStartTest.centreColour(picture)));
-            assertTrue("beside its amount", picture.isShown() && amount.isShown() && amount.getText().toString().equals(seen[i]));
+            assertTrue("beside its amount, shown whole: " + pictureAt + " " + amountAt, picture.isShown()
+                    && amount.getText().toString().equals(seen[i]) && WatchLiveTest.readable(root, seen[i]) == amount
+                    && pictureAt.right <= amountAt.left && pictureAt.top < amountAt.centerY() && amountAt.centerY() < pictureAt.bottom);
         }
     }
 
