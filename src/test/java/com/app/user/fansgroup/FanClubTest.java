@@ -131,5 +131,13 @@ public class FanClubTest {
         }
         assertTrue("the guarded tab counts the host I guard", AppStartTest.showsText(guards, "Guarding: 1")
                 && !AppStartTest.showsText(guards, "Guarding: 0"));
+        String hostName = host.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, hostName)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        TextView guarded = AppStartTest.viewWithText(guards, hostName);
+        assertNotNull("the guarded tab lists the host I guard", guarded);
+        AppStartTest.faceBeside(((View) guarded.getParent().getParent()).findViewById(R.id.headIcon), guarded);
     }
 }
