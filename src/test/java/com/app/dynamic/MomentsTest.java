@@ -465,6 +465,9 @@ public class MomentsTest {
                 && new Rect(0, 0, panel.getWidth(), panel.getHeight()).contains(AppStartTest.onScreen(channels)));
         for (String channel : new String[] {"Facebook", "Instagram", "Whatsapp"}) {
             assertNotNull(channel + " reads its name in the panel", WatchLiveTest.readable(panel, channel));
+            // The tile over the name, the one tapped, is finger-sized and shows the channel's word picture.
+            WatchLiveTest.showsWord(((View) WatchLiveTest.readable(panel, channel).getParent()).findViewById(R.id.img_share),
+                    panel.getResources().getIdentifier("share_" + channel.toLowerCase(), "drawable", panel.getContext().getPackageName()));
         }
     }
 

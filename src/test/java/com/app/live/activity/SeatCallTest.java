@@ -140,6 +140,9 @@ public class SeatCallTest {
             AppStartTest.idle();
         }
         assertTrue("the room's chat tells the asking", AppStartTest.showsText(chat, asks));
+        // The line ends in its request mark, finger-sized, reading Accept.
+        WatchLiveTest.showsWord(((View) WatchLiveTest.find(chat, asks).getParent()).findViewById(R.id.img_end),
+                R.drawable.icon_apply_waiting);
         View askerFace = player.findViewById(R.id.audience_apply_one);
         assertTrue("the asker's face shows face-sized above the chat", askerFace.isShown() && askerFace.getHeight()
                 >= 40 * askerFace.getResources().getDisplayMetrics().density
