@@ -141,6 +141,10 @@ public class RoomGameTest {
         }
         assertNotNull("the host's room shows its Games entry", entry);
         AppStartTest.tapOn(entry);
+        for (long end = System.currentTimeMillis() + 10000; !(ShadowDialog.getLatestDialog() instanceof LiveGameDialog)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue("the entry opens the game picker", picker instanceof LiveGameDialog && picker.isShowing());
         WatchLiveTest.showsWord(picker.findViewById(R.id.truthordare_icon), R.drawable.placeholder_truth_or_dare);
