@@ -36,7 +36,7 @@ import backend.SocialArea;
 /**
  * Job 34: my fan clubs list the club I joined at the backend, whose row opens the club's page
  * (WelviLioInfoActivity), which shows the club; the guard page lists my guardian, its header counts
- * them, and the guarded tab's header counts the host I guard. The club's and the guardian's rows show
+ * them, and the guarded tab counts and lists the host I guard. The club's, the guardian's and the guarded rows show
  * the face beside the name; the guard page's Back reads its word. Nothing in the app starts the
  * fan-club list or the guard page, so the test opens them.
  */
