@@ -298,14 +298,7 @@ public class MomentsTest {
         AppStartTest.tapOn(AppStartTest.clickableWith(details.recyclerView.getChildAt(0), "Comment"));
         details.commentEdit.setText("Lovely light");
         AppStartTest.tapOn(details.commentPostView);
-        assertTrue("the comment shows whole in the list", SettingsSteps.waitFor(() -> {
-            details.recyclerView.scrollToPosition(1);
-            View row = AppStartTest.viewWithText(details.recyclerView, "Lovely light");
-            while (row != null && row.getParent() != details.recyclerView) {
-                row = (View) row.getParent();
-            }
-            return row != null && room.contains(AppStartTest.onScreen(row));
-        }));
+        assertTrue("the comment shows whole in the list", SettingsSteps.waitFor(() -> rowShowsWhole(details.recyclerView, room, "Lovely light")));
         View comment = AppStartTest.viewWithText(details.recyclerView, "Lovely light");
         View commentLike = ((View) comment.getParent()).findViewById(R.id.comment_likes);
         WatchLiveTest.showsWord(commentLike, R.drawable.selector_like_word);
@@ -313,14 +306,7 @@ public class MomentsTest {
         AppStartTest.tapOn(comment);
         details.commentEdit.setText("Thanks");
         AppStartTest.tapOn(details.commentPostView);
-        assertTrue("the comment shows whole with the reply under it", SettingsSteps.waitFor(() -> {
-            details.recyclerView.scrollToPosition(1);
-            View row = AppStartTest.viewWithText(details.recyclerView, ":Thanks");
-            while (row != null && row.getParent() != details.recyclerView) {
-                row = (View) row.getParent();
-            }
-            return row != null && room.contains(AppStartTest.onScreen(row));
-        }));
+        assertTrue("the comment's row with its reply shows whole", SettingsSteps.waitFor(() -> rowShowsWhole(details.recyclerView, room, ":Thanks")));
 
         AppStartTest.tapOn(details.menuView);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -335,6 +321,16 @@ public class MomentsTest {
         commentMenu.dismiss();
         AppStartTest.tapOn(details.backButton);
         assertTrue("Back closes the page", details.isFinishing());
+    }
+
+    /** Whether the list, scrolled to its second row, shows the row holding the text whole inside room. */
+    private static boolean rowShowsWhole(RecyclerView list, Rect room, String text) {
+        list.scrollToPosition(1);
+        View row = AppStartTest.viewWithText(list, text);
+        while (row != null && row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        return row != null && room.contains(AppStartTest.onScreen(row));
     }
 
     /** Whether the dialog shows a control reading the word at a finger's size. */
