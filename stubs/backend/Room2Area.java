@@ -20,10 +20,11 @@ import java.util.Map;
  * (/gameHub/delPool); two waiting users are matched, and each gets the match (a 10002 "app:gamehub"
  * message over the chat server) with the game and both players. A host starts a question game in the room
  * (/{P}games/init: game type 1 truth-or-dare, 2 would-you-rather) with the questions put on offer for that
- * type; the room then carries the game type, its viewers read the current question (/{P}games/progress),
- * the host moves on (/{P}games/next, the next question told to the room: "cheez:games_opt_next"), viewers
- * pick answers (/{P}games/answer, answered with each answer's share and pickers) and like questions
- * (/{P}games/like, the room told: "cheez:games_opt_like"), the host closes it on its end card (/{P}games/over,
+ * type, each up for its answer time (countdown: 20 s unless a test puts on another); the room then carries
+ * the game type, its viewers read the current question (/{P}games/progress), the host moves on
+ * (/{P}games/next, the next question told to the room: "cheez:games_opt_next"), viewers pick answers
+ * (/{P}games/answer, answered with each answer's share and pickers) and like questions (/{P}games/like, the
+ * room told: "cheez:games_opt_like"), the host closes it on its end card (/{P}games/over,
  * answered and told to the room, "cheez:games_opt_over", with likeinfo: the viewer who liked the most questions)
  * and ends it (/{P}games/end, the room told: "cheez:games_opt_end"). A host invites another host to a PK
  * (/livePk/invite, target); when the other accepts (/livePk/accept, target the inviter, accept 1) their two
@@ -62,7 +63,7 @@ public class Room2Area implements BackendStandIn.Area {
     private long nextPlayId = 1;
     /** The questions on offer per game type (type -> questions, each {exam_title, exam_answer[]}). */
     private final Map<String, List<JSONObject>> questions = new HashMap<>();
-    /** The question game running in each room (vid -> {game_id, exams, current, picks: exam id -> uid -> answer id}). */
+    /** The question game running in each room (vid -> {game_id, exams, current, countdown, picks: exam id -> uid -> answer id}). */
     private final Map<String, JSONObject> roomGames = new HashMap<>();
 
     Room2Area(BackendStandIn backend) {
@@ -98,13 +99,16 @@ public class Room2Area implements BackendStandIn.Area {
         questions.get(type).add(new JSONObject().put("exam_title", title).put("exam_answer", list));
     }
 
-    /** The seconds each question of a game type stays up in a room (type -> seconds), as put on. */
+    /** The seconds each question of a game type stays up in a room (type -> seconds), as put on; ANSWER_TIME for the others. */
     private final Map<String, Integer> answerTimes = new HashMap<>();
 
     /** Sets how long (seconds) each question of room games of gameType stays up (no screen of the app sets it). */
     public synchronized void setAnswerTime(int gameType, int seconds) {
         answerTimes.put(String.valueOf(gameType), seconds);
     }
+
+    /** The seconds a question stays up when none were put on: as long as the app's answer bar runs (200 ticks of 100 ms). */
+    private static final int ANSWER_TIME = 20;
 
     /** PK invitations waiting for their answer (invited uid -> inviting uid). */
     private final Map<String, String> pkInvites = new HashMap<>();
@@ -708,12 +712,14 @@ public class Room2Area implements BackendStandIn.Area {
             exams.put(new JSONObject(offered.get(i).toString()).put("exam_id", i));
         }
         String gameId = String.valueOf(nextPlayId++);
-        roomGames.put(vid, new JSONObject().put("game_id", gameId).put("exams", exams).put("current", 0)
-                .put("picks", new JSONObject()));
+        JSONObject game = new JSONObject().put("game_id", gameId).put("exams", exams).put("current", 0)
+                .put("countdown", answerTimes.containsKey(gameType) ? answerTimes.get(gameType) : ANSWER_TIME)
+                .put("picks", new JSONObject());
+        roomGames.put(vid, game);
         room.put("game_type", Integer.parseInt(gameType));
         return BackendStandIn.ok(new JSONObject().put("gameinfo", new JSONObject().put("game_id", gameId)
                 .put("game_type", Integer.parseInt(gameType)).put("total", exams.length())
-                .putOpt("countdown", answerTimes.get(gameType)).put("exams", exams)));
+                .put("countdown", game.getInt("countdown")).put("exams", exams)));
     }
 
     /**

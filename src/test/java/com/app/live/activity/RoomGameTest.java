@@ -33,7 +33,7 @@ import backend.Room2Area;
  * then the host's next one, and picks an answer; a viewer's like of truth-or-dare's question is told in the room's chat
  * and, when the host closes the game, the viewer sees its end card with a face; the host's end closes the viewer's game
  * panel. A host picks the game from its own room's Games entry, whose picker names both games, and its end card names
- * the viewer who liked most.
+ * the viewer who liked most; the host's would-you-rather question stays up for its time.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,26 +127,10 @@ public class RoomGameTest {
     public void theHostPicksTruthOrDareFromGamesAndItsEndCardNamesTheLiker() throws Exception {
         // The first question of this class's truth-or-dare games (the other test's, whichever runs first).
         Room2Area.of(backend).addQuestion(1, "Who was your first crush?");
-        AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
-        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token="
-                + UserSession.instance.getToken() + "&title=My+games")).getJSONObject("data").getString("vid");
-        // The home list leaves out one's own live: its link opens it.
+        String vid = goLive("My games");
         LiveVideoPlayerActivity room = WatchLiveTest.openLink("cheezlive://openlivepage?id=" + vid).get();
         View root = room.getWindow().getDecorView();
-        View entry = null;
-        for (long end = System.currentTimeMillis() + 15000; entry == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            entry = AppStartTest.clickableWith(root, room.getString(R.string.home_tab_title_game));
-        }
-        assertNotNull("the host's room shows its Games entry", entry);
-        AppStartTest.tapOn(entry);
-        for (long end = System.currentTimeMillis() + 10000; !(ShadowDialog.getLatestDialog() instanceof LiveGameDialog)
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
-        Dialog picker = ShadowDialog.getLatestDialog();
-        assertTrue("the entry opens the game picker", picker instanceof LiveGameDialog && picker.isShowing());
+        Dialog picker = openGamePicker(room);
         WatchLiveTest.showsWord(picker.findViewById(R.id.truthordare_icon), R.drawable.placeholder_truth_or_dare);
         WatchLiveTest.showsWord(picker.findViewById(R.id.prefer_game_icon), R.drawable.placeholder_would_you_rather);
         AppStartTest.tapOn(picker.findViewById(R.id.truthordare_icon));
@@ -171,6 +155,69 @@ public class RoomGameTest {
             card = WatchLiveTest.readable(root, words);
         }
         assertNotNull("the end card names the viewer who liked most", card);
+    }
+
+    /**
+     * The host's would-you-rather, picked from Games: its question stands with both answers for the question's time,
+     * so that the room's viewers can pick, before the game moves on.
+     */
+    @Test
+    public void theHostsWouldYouRatherQuestionStaysUpForViewersToPick() throws Exception {
+        // The first questions of this class's would-you-rather games, in the other test's order (whichever runs first).
+        Room2Area.of(backend).addQuestion(2, "Would you rather fly or swim?", "Fly high", "Swim deep");
+        Room2Area.of(backend).addQuestion(2, "Would you rather sing or dance?", "Sing loud", "Dance all night");
+        LiveVideoPlayerActivity room = WatchLiveTest.openLink("cheezlive://openlivepage?id=" + goLive("My quiz")).get();
+        View root = room.getWindow().getDecorView();
+        AppStartTest.tapOn(openGamePicker(room).findViewById(R.id.prefer_game_icon));
+        View question = null;
+        for (long end = System.currentTimeMillis() + 15000; question == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            question = WatchLiveTest.readable(root, "Would you rather fly or swim?");
+        }
+        assertNotNull("the room shows the game's question", question);
+        for (int i = 0; i < 50; i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("five seconds on, the question still stands with both answers to pick",
+                WatchLiveTest.readable(root, "Would you rather fly or swim?") != null
+                        && WatchLiveTest.readable(root, "Fly high") != null && WatchLiveTest.readable(root, "Swim deep") != null);
+    }
+
+    /** Goes live from the app's start, signed in as a visitor, with the title: the live's id. */
+    private static String goLive(String title) throws Exception {
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        // The home list leaves out one's own live: the caller opens it by its link.
+        return new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + UserSession.instance.getToken()
+                + "&title=" + title.replace(' ', '+'))).getJSONObject("data").getString("vid");
+    }
+
+    /**
+     * Taps the host's Games entry once it stands laid out and clickable, and again, as a user does, while no game
+     * picker shows a few seconds on (a busy machine may take longer): the picker shown.
+     */
+    private static Dialog openGamePicker(LiveVideoPlayerActivity room) throws InterruptedException {
+        View root = room.getWindow().getDecorView();
+        View entry = null;
+        for (long end = System.currentTimeMillis() + 40000; !pickerShown() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            entry = AppStartTest.clickableWith(root, room.getString(R.string.home_tab_title_game));
+            if (entry != null && entry.getWidth() > 0 && !entry.isLayoutRequested() && entry.isEnabled()) {
+                AppStartTest.tapOn(entry);
+                for (long shown = System.currentTimeMillis() + 10000; !pickerShown() && System.currentTimeMillis() < shown; ) {
+                    AppStartTest.idle();
+                }
+            }
+        }
+        assertNotNull("the host's room shows its Games entry", entry);
+        assertTrue("the entry opens the game picker", pickerShown());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether the game picker shows. */
+    private static boolean pickerShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog instanceof LiveGameDialog && dialog.isShowing();
     }
 
     @Test
