@@ -59,6 +59,9 @@ public class WhisperChatPresenter implements ChatPresenter {
         this.anchorInfo = anchorInfo;
         this.videoInfo = videoInfo;
         userMap.put(targetUser.userId, targetUser);
+        // My own letters show my face too: I am in the map as well, as in the letter chat.
+        UserInfo me = UserInfo.fromAccountInfo(UserSession.AccountManagerHolder.getAccount());
+        userMap.put(me.userId, me);
         sender.currentUser = targetUser;
         view.setPresenter(this);
         LetterChatHelper.getInstance().impl.addListener(receiver, false);

@@ -3,8 +3,10 @@ package com.app.live.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -160,6 +162,14 @@ public class RoomChatTest {
             AppStartTest.idle();
         }
         WatchLiveTest.showsWord(chat.findViewById(R.id.btn_follow), R.drawable.follow);
+        // Its gift toggle reads Gift; a tap opens the gift panel, the toggle then reading Keyboard, which closes it.
+        ViewGroup toggle = whisper.findViewById(R.id.container_func_entry0);
+        readsWord(toggle, R.drawable.gift);
+        AppStartTest.tapOn(toggle);
+        readsWord(toggle, R.drawable.keyboard);
+        assertTrue("the gift panel opens", whisper.findViewById(R.id.container_func_panel).getHeight() > 0);
+        AppStartTest.tapOn(toggle);
+        readsWord(toggle, R.drawable.gift);
 
         // Whispers go both ways (one to a stranger asks for 20 gold at hand).
         backend.giveGold(UserSession.instance.getUid(), 25);
@@ -228,7 +238,7 @@ public class RoomChatTest {
 
     /**
      * Asserts that the row of the whisper reading text in the chat shows one picture (no bare status squares over the
-     * bubble), the sender's face, level with the words: face-sized before them for the peer's whisper; for mine after
+     * bubble), the sender's face, drawn, level with the words: face-sized before them for the peer's whisper; for mine after
      * them, the words on the row's right.
      */
     private static void standsOnItsSide(View chat, String text, boolean mine) {
@@ -241,6 +251,9 @@ public class RoomChatTest {
         pictures(row, pictures);
         assertEquals("the row shows one picture, the face", 1, pictures.size());
         View face = pictures.get(0);
+        Drawable drawn = ((ImageView) face).getDrawable();
+        assertTrue("the face shows (the default face picture for a user with none)", drawn != null
+                && shadowOf(drawn).getCreatedFromResId() == R.drawable.default_icon);
         if (!mine) {
             AppStartTest.faceBeside(face, words);
             return;
@@ -250,6 +263,14 @@ public class RoomChatTest {
         assertTrue("my words stand on the row's right, my face after them: " + faceAt + " " + wordsAt,
                 wordsAt.centerX() > AppStartTest.onScreen(row).centerX() && wordsAt.right <= faceAt.left
                 && faceAt.top < wordsAt.centerY() && wordsAt.centerY() < faceAt.bottom);
+    }
+
+    /** Asserts that the toggle shows at a finger's size, its picture reading the word. */
+    private static void readsWord(ViewGroup toggle, int word) {
+        assertTrue("the toggle shows at a finger's size", toggle.isShown() && toggle.getChildAt(0).isShown()
+                && toggle.getHeight() >= 48 * toggle.getResources().getDisplayMetrics().density);
+        assertEquals("it reads " + toggle.getResources().getResourceEntryName(word), word,
+                shadowOf(((ImageView) toggle.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 
     /** Adds the pictures (image views) under view that show, at a size, to found. */
