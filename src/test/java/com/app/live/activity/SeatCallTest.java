@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
+import com.torrovex.video.chat.audiencelist.VcallApplylAnimManager;
 import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
 
 import java.util.ArrayDeque;
@@ -48,8 +50,8 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 16, multi-guest calls: in a nine-seat room (its full-screen switch reads its word) another viewer's asking for a
- * seat shows in the room's chat, with the asker's face above it, and under Requests in the room's list; a viewer asks
+ * Job 16, multi-guest calls: in a nine-seat room another viewer's asking for a seat shows in the room's chat, with the
+ * asker's face above it, and under Requests in the room's list; a viewer asks
  * for a seat, the host seats the viewer, who joins the call and sees the seat taken at once; once the host ends the
  * call, or the guest hangs up (the guest's row in the audience list shows the guest's face beside the name and the
  * call's controls with their words), it stops
@@ -122,7 +124,6 @@ public class SeatCallTest {
         LiveVideoPlayerActivity player = openLiveRoom("Nine seats", 4, null);
         String me = UserSession.instance.getUid();
         String seatMe = "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me + "&type=add&from=anchor";
-        WatchLiveTest.showsWord(player.findViewById(R.id.screen_switch_btn), R.drawable.full_screen_on_icon);
 
         // Another viewer comes into the room and asks for a seat: the room's chat tells it, and the asker's face
         // shows above the chat.
@@ -304,6 +305,55 @@ public class SeatCallTest {
         assertEquals("a video seat shows the guest seated now", 1, seatsTaken(player, 1));
     }
 
+    /**
+     * A viewer's ask entry, another's ask notice and Room info: another viewer's asking shows its notice with the
+     * asker's name and Accept whole; the entry reads Cancel once the viewer asks for a seat, and Join call again once
+     * the viewer takes the asking back; the viewer's Room info lists the room down to the drawer's foot, without the
+     * host's switches.
+     */
+    @Test
+    public void aViewersAskEntryTheAskNoticeAndRoomInfoRead() throws Exception {
+        LiveVideoPlayerActivity player = openLiveRoom("Ask notice", 4, null);
+        JSONObject asker = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String askerUid = asker.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String askerName = asker.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + askerUid + "&token=im-" + askerUid + "&rid=" + vid);
+        AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + asker.getString("token") + "&vid=" + vid + "&type=1&index=2");
+        TextView remind = player.findViewById(R.id.txt_apply_remind);
+        for (int i = 0; i < 50 && !(remind.isShown() && remind.getMaxWidth() == VcallApplylAnimManager.maxWidth); i++) {
+            AppStartTest.idle(); // until the notice has opened out
+        }
+        View notice = (View) remind.getParent();
+        assertTrue("the ask notice reads the asker and Accept whole", WatchLiveTest.readable(notice, askerName) != null
+                && WatchLiveTest.readable(notice, "Accept") != null);
+
+        askForASeat(player);
+        ImageView entry = player.findViewById(R.id.layout_bottom_entry).findViewById(R.id.layout_apply);
+        readsWord(entry, R.drawable.icon_vcall_unapply_button);
+        for (long end = System.currentTimeMillis() + 10000; !(ShadowDialog.getLatestDialog() instanceof AlertDialog2)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.tapOn(entry); // a tap soon after the asking is dropped
+        }
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && shadowOf(entry.getDrawable()).getCreatedFromResId() != R.drawable.icon_vcall_apply_button; i++) {
+            AppStartTest.idle();
+        }
+        readsWord(entry, R.drawable.icon_vcall_apply_button);
+
+        View root = player.getWindow().getDecorView();
+        player.findViewById(R.id.audience_list_icon_lin).performClick();
+        DrawerLayout drawer = player.findViewById(R.id.root_watch_drawerlayout);
+        for (long end = System.currentTimeMillis() + 10000; !drawer.isDrawerOpen(Gravity.END) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        for (int id : new int[] {R.id.prepare_super_invite, R.id.superinvite_host_switch_button, R.id.vcall_host_switch_button}) {
+            assertFalse("Room info shows a viewer no host's switch", drawer.findViewById(id).isShown());
+        }
+        View list = drawer.findViewById(R.id.audience_list_recy);
+        assertTrue("its list reaches the drawer's foot", list.isShown() && AppStartTest.onScreen(list).bottom == root.getHeight());
+    }
+
     /** The guest (another user's session) asks for this seat of the room, and the host seats the guest. */
     private void seat(JSONObject guest, int index) throws Exception {
         AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + guest.getString("token") + "&vid=" + vid + "&type=1&index=" + index);
@@ -359,6 +409,14 @@ public class SeatCallTest {
             AppStartTest.idle();
         }
         assertEquals("Co-broadcast request sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The ask entry shows, a finger's size, the word picture (wider than high) whole. */
+    private static void readsWord(ImageView entry, int picture) {
+        WatchLiveTest.showsWord(entry, picture);
+        Drawable word = entry.getDrawable();
+        assertTrue("it reads its word whole", word.getIntrinsicWidth() > word.getIntrinsicHeight() && entry.getWidth()
+                - entry.getPaddingLeft() - entry.getPaddingRight() >= word.getIntrinsicWidth());
     }
 
     /** How many guests' seats the room shows, once its seats are laid out. */

@@ -308,6 +308,28 @@ public class WatchLiveTest {
         assertTrue("deleted, it stays deleted", readable(comments, none) != null && find(comments, "Great show") == null);
     }
 
+    /**
+     * Job 12, the room's bar: in a room whose video is not landscape no full-screen switch shows, and the entries take
+     * the bar's whole width, Gift and Share reading whole.
+     */
+    @Test
+    public void aPortraitRoomsBarShowsNoFullScreenSwitchAndReadsItsEntries() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=Bar+show")).getJSONObject("data").getString("vid");
+        AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + host.getString("token") + "&videoid=" + vid);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        LiveVideoPlayerActivity player = openRoom(AppStartTest.startHome(backend), "Bar show");
+        View bar = player.findViewById(com.joyinme.cheezlive.R.id.layout_bottom_entry);
+        for (long end = System.currentTimeMillis() + 10000; readable(bar, "Share") == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertFalse("no full-screen switch shows", player.findViewById(com.joyinme.cheezlive.R.id.screen_switch_btn).isShown());
+        assertEquals("the entries take the bar's width", player.getWindow().getDecorView().getWidth(), bar.getWidth());
+        assertTrue("Gift and Share read whole", readable(bar, "Gift") != null && readable(bar, "Share") != null);
+    }
+
     /** Opens a link as the system hands it to the app, and the player screen it starts (closed by closeRooms). */
     static ActivityController<LiveVideoPlayerActivity> openLink(String link) throws InterruptedException {
         Activity opener = Robolectric.buildActivity(H5TransActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
