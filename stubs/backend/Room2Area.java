@@ -263,7 +263,9 @@ public class Room2Area implements BackendStandIn.Area {
                 int seat = asking.remove(uid);
                 if ("add".equals(params.get("type"))) {
                     seatsOf(params.get("vid"))[seat] = uid;
-                    // The guest is told to join the call at the seat, then the room that the guest sits there.
+                    // The room is told that the guest asks no more (with those still asking), the guest to join the
+                    // call at the seat, then the room that the guest sits there.
+                    tellAsking(params.get("vid"), uid, false);
                     JSONObject host = backend.users.get(room.optString("userid"));
                     JSONObject user = backend.users.get(uid);
                     toRoom(params.get("vid"), uid, "app:interactsevenmsgcontent", new JSONObject()
@@ -466,6 +468,15 @@ public class Room2Area implements BackendStandIn.Area {
             }
             applications.get(vid).put(uid, seat);
         }
+        tellAsking(vid, uid, asking);
+        return 1;
+    }
+
+    /**
+     * Room vid is told ("app:vcallapplyorcancelcontent") that uid asks for a seat (action 1) or no longer does, and
+     * all who ask now.
+     */
+    private void tellAsking(String vid, String uid, boolean asking) throws JSONException {
         JSONArray askers = new JSONArray();
         for (String asker : applications.get(vid).keySet()) {
             JSONObject user = backend.users.get(asker);
@@ -477,7 +488,6 @@ public class Room2Area implements BackendStandIn.Area {
                 .put("nickname", user.optString("nickname")).put("name", user.optString("nickname"))
                 .put("avatar", user.optString("face")).put("face", user.optString("face")).put("logo", user.optString("face"))
                 .put("action", asking ? 1 : 0).put("applyStatus", asking ? 1 : 0).put("applyUsers", askers));
-        return 1;
     }
 
     /** The layout of room vid, as BeamRequest reads it (roomtype and beaminfo). */

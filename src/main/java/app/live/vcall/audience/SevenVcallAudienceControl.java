@@ -958,7 +958,8 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
         }
     }
 
-    public boolean isUserAllowed(String uid) {
+    @Override
+    public boolean isUserAbsent(String uid) {
         return true;
     }
 

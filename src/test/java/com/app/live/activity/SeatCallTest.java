@@ -2,6 +2,7 @@ package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,9 @@ import backend.BackendStandIn;
  * for a seat, the host seats the viewer, who joins the call and sees the seat taken at once; once the host ends the
  * call, or the guest hangs up (the guest's row in the audience list shows the guest's face beside the name and the
  * call's controls with their words), it stops
- * and the seat is free. In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
+ * and the seat is free. A viewer's tap on Accept in an asking's chat line shows it done; an asker the host seats leaves
+ * the heads above the chat, and the viewer's own row moves under Requests on asking and, seated, is listed once.
+ * In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
  * tap opens the guest's card), and a guest seated while the viewer watches shows in a video seat.
@@ -195,6 +198,64 @@ public class SeatCallTest {
             AppStartTest.idle();
         }
         assertFalse("the room's layout holds no guest", AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid).contains(me));
+    }
+
+    @Test
+    public void aSeatedAskerLeavesTheRequestsAndTheViewerIsListedOnce() throws Exception {
+        // Another viewer comes in and asks for a seat: the viewer taps Accept on the asking's line in the chat, which
+        // then shows it done.
+        LiveVideoPlayerActivity player = openLiveRoom("Asking seats", 4, null);
+        JSONObject asker = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String askerUid = asker.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String asks = asker.getJSONObject("user").getJSONObject("user_info").getString("nickname") + " "
+                + player.getString(R.string.seven_apply);
+        View chat = player.findViewById(R.id.rlistview);
+        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + askerUid + "&token=im-" + askerUid + "&rid=" + vid);
+        AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + asker.getString("token") + "&vid=" + vid + "&type=1&index=2");
+        for (int i = 0; i < 50 && !AppStartTest.showsText(chat, asks); i++) {
+            AppStartTest.idle();
+        }
+        AppStartTest.tapOn(((View) WatchLiveTest.find(chat, asks).getParent()).findViewById(R.id.img_end));
+        assertEquals("the line's Accept shows done", R.drawable.icon_apply_done, shadowOf(((ImageView) ((View) WatchLiveTest
+                .find(chat, asks).getParent()).findViewById(R.id.img_end)).getDrawable()).getCreatedFromResId());
+
+        // The host seats the other viewer: its face leaves the heads above the chat.
+        View askerFace = player.findViewById(R.id.audience_apply_one);
+        assertTrue("the asker's face shows above the chat", askerFace.isShown());
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
+                + askerUid + "&type=add");
+        assertEquals("the asker is seated", 1, seatsTaken(player, 1));
+        assertFalse("the seated asker's face leaves the heads", askerFace.isShown());
+
+        // The viewer asks: in the room's list the viewer's own row stands under Requests (1), the only request.
+        askForASeat(player);
+        player.findViewById(R.id.audience_list_icon_lin).performClick();
+        DrawerLayout drawer = player.findViewById(R.id.root_watch_drawerlayout);
+        View root = player.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10000; !drawer.isDrawerOpen(Gravity.END) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        View list = drawer.findViewById(R.id.viewpager_content);
+        String me = UserSession.instance.getAccount().nickname;
+        View requests = WatchLiveTest.find(list, player.getString(R.string.audience_list_dialog_apply_title, "1"));
+        assertTrue("the viewer's own row stands under Requests (1)", requests != null
+                && AppStartTest.onScreen(requests).bottom <= AppStartTest.onScreen(AppStartTest.viewWithText(list, me)).top);
+
+        // Seated too, the viewer is listed once, and no one is left under Requests.
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
+                + UserSession.instance.getUid() + "&type=add");
+        assertEquals("both guests are seated", 2, seatsTaken(player, 2));
+        int listed = 0;
+        for (ArrayDeque<View> views = new ArrayDeque<>(java.util.Collections.singleton(list)); !views.isEmpty(); ) {
+            View view = views.poll();
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                views.add(((ViewGroup) view).getChildAt(i));
+            }
+            listed += view instanceof TextView && view.isShown() && me.equals(((TextView) view).getText().toString()) ? 1 : 0;
+        }
+        assertEquals("the viewer is listed once", 1, listed);
+        assertNull("no one is left under Requests", WatchLiveTest.find(list, player.getString(R.string.audience_list_dialog_apply_title, "1")));
     }
 
     @Test
