@@ -403,7 +403,7 @@ public class ChatRoomClient {
         IMStats.getInstance().recordJoin(liveFlag ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun,
                 chatRoomId, true, start);
         JoinChatroomMsgContent joinChatroomMsgContent =
-                new JoinChatroomMsgContent(nickName, logo, userId, fbId, wealthLevel, contributeV2,
+                new JoinChatroomMsgContent(nickName, userId, logo, fbId, wealthLevel, contributeV2,
                         0, false, "0", contribute, 0);
         joinChatroomMsgContent.setIsMine(true);
         joinChatroomMsgContent.setContributeV2(contributeV2);

@@ -209,7 +209,8 @@ public class IMStateMachine {
     public void join() {
         joinPending = false;
         joinedVid = videoId;
-        ChatRoomClient.getInstance().addToChatroom(videoId, nickname, uid, face, isHost, "", (int) level, 0,
+        // addToChatroom hands its third and fourth values on as the join message's logo and uid (JoinChatroomMsgContent's order).
+        ChatRoomClient.getInstance().addToChatroom(videoId, nickname, face, uid, isHost, "", (int) level, 0,
                 idScore, 0, videoType);
     }
 
