@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -465,6 +466,33 @@ public class MomentsTest {
             WatchLiveTest.showsWord(((View) WatchLiveTest.readable(panel, channel).getParent()).findViewById(R.id.img_share),
                     panel.getResources().getIdentifier("share_" + channel.toLowerCase(), "drawable", panel.getContext().getPackageName()));
         }
+    }
+
+    /**
+     * Another user's moment opens on its details page, whose header reads the author's name whole beside the face and
+     * before Follow (with the text measured as drawn).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDetailsPageReadsTheAuthorsName() throws Exception {
+        JSONObject other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String name = other.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        String text = "Boats in the harbour " + System.nanoTime();
+        AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + other.getString("token") + "&text="
+                + URLEncoder.encode(text, "UTF-8"));
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        list.findViewById(R.id.home_tab_follow).performClick();
+        idle();
+        View feed = list.getCurrentFragment().getView();
+        assertTrue("the feed lists the moment", SettingsSteps.waitFor(() -> showsText(feed, text)));
+        AppStartTest.tapOn(findText(feed, text));
+        DynamicDetailsActivity details = SettingsSteps.next(list, DynamicDetailsActivity.class);
+        assertTrue("the header shows Follow", SettingsSteps.waitFor(() -> details.followStatusView.isShown()));
+        View shown = WatchLiveTest.readable(details.nicknameView, name);
+        assertNotNull("the author's name reads whole: " + AppStartTest.onScreen(details.nicknameView), shown);
+        AppStartTest.faceBeside(details.avatarView, shown);
+        assertTrue("Follow stands after it", AppStartTest.onScreen(shown).right <= AppStartTest.onScreen(details.followStatusView).left);
     }
 
     /** The name of the picture the image view shows in its current state. */

@@ -1,16 +1,24 @@
 package com.app.letter.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.app.AppStartTest;
+import com.app.dynamic.view.activity.DynamicDetailsActivity;
+import com.app.follow.fragment.DynamicFragment;
+import com.app.follow.impl.livedata.DynamicLiveData;
 import com.app.letter.data.UserInfo;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
+import com.app.setting.SettingsSteps;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -22,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
 
 import app.config.AppNavigator;
 import app.navigation.ServiceLocator;
@@ -31,7 +42,7 @@ import backend.BackendStandIn;
 
 /**
  * Job 21, report a user: from a 1:1 chat, its settings' report entry sends the reason picked, and the
- * app's success message shows.
+ * app's success message shows; a moment's report page reads Submit and opens its chooser from its add tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -90,5 +101,47 @@ public class ReportTest {
             assertEquals("Spam", report.optString(report.getString("path").endsWith("/send") ? "content" : "report_reason"));
         }
         assertEquals("the report is confirmed", set.getString(R.string.report_submit), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Another user's moment reported from its details page's menu: the report page reads Submit, and its picture and
+     * video chooser stays closed until the add tile opens it; its Cancel closes it again.
+     */
+    @Test
+    public void theReportPageReadsSubmitAndOpensItsChooserFromTheAddTile() throws Exception {
+        String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
+        String text = "Cheap coins here " + System.nanoTime();
+        AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + other + "&text=" + URLEncoder.encode(text, "UTF-8"));
+        // The feed's pages are kept for the process; a fresh app has none.
+        DynamicFragment.FragmentCache.instance = null;
+        DynamicLiveData.instance = null;
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        list.findViewById(R.id.home_tab_follow).performClick();
+        AppStartTest.idle();
+        View feed = list.getCurrentFragment().getView();
+        assertTrue("the feed lists the moment", SettingsSteps.waitFor(() -> AppStartTest.showsText(feed, text)));
+        AppStartTest.tapOn(AppStartTest.viewWithText(feed, text));
+        DynamicDetailsActivity details = SettingsSteps.next(list, DynamicDetailsActivity.class);
+        assertTrue(SettingsSteps.waitFor(() -> details.menuView.isShown()));
+        AppStartTest.tapOn(details.menuView);
+        AppStartTest.tapOn(WatchLiveTest.readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
+        // The system asks for the storage permission, which the user allows.
+        ShadowActivity.PermissionsRequest ask = shadowOf(details).getLastRequestedPermission();
+        details.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        AppStartTest.idle();
+        Dialog page = ShadowDialog.getLatestDialog();
+        View window = page.getWindow().getDecorView();
+        Rect screen = AppStartTest.onScreen(window);
+        View submit = WatchLiveTest.readable(window, "Submit");
+        assertTrue("the report page reads Submit", submit != null && screen.contains(AppStartTest.onScreen(submit)));
+        assertFalse("its chooser is closed", AppStartTest.showsText(window, "Choose picture"));
+        AppStartTest.tapOn(page.findViewById(R.id.item_edit_poster_img));
+        for (String choice : new String[] {"Choose picture", "Choose video", "Cancel"}) {
+            View shown = WatchLiveTest.readable(window, choice);
+            assertTrue("the add tile opens the chooser with " + choice, shown != null && screen.contains(AppStartTest.onScreen(shown)));
+        }
+        AppStartTest.tapOn(WatchLiveTest.readable(window, "Cancel"));
+        assertFalse("Cancel closes it", AppStartTest.showsText(window, "Choose picture"));
     }
 }

@@ -7,15 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
+import com.app.setting.SettingsSteps;
 import com.app.user.login.view.ui.ForbidUserDialog;
 import com.joyinme.cheezlive.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,8 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import app.api.SessionManager;
 import app.api.UserSession;
@@ -37,9 +53,11 @@ import backend.BackendStandIn;
  * Job 9, forced re-login: after the backend ends the session (the account signed in elsewhere), the
  * sign-in screen's visitor channel gets a new session and the account stays signed in; a device the
  * backend bars gets the device-ban notice instead; an expired session ends at the sign-in screen
- * with the expiry message. Job 8: a banned account ends at the ban notice, whose appeal button opens
- * the appeal screen; its close and the appeal's read their word, and a ban that asks for no picture shows no
- * add-picture tile, while a repeat offender's shows it finger-sized with its word.
+ * with the expiry message. Job 8: a banned account ends at the ban notice, which shows the ban's pictures in
+ * one row with OK in the window, and whose appeal button opens the appeal screen; its close and the appeal's
+ * read their word, its form reads the e-mail field, the description and Submit in that order, the fields with
+ * their hints, and a ban that asks for no picture shows no add-picture tile, while a repeat offender's shows it
+ * finger-sized with its word.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -124,15 +142,29 @@ public class ForcedReloginTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aBannedAccountGetsTheBanNoticeAndItsAppeal() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         String uid = UserSession.instance.getUid();
-        AccountsArea.of(backend).banAccount(uid, 1, 1, "Nudity in a live");
+        // The ban shows two pictures of the live as its evidence.
+        String admin = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
+        AccountsArea.of(backend).banAccount(uid, 1, 1, "Nudity in a live", uploaded(admin), uploaded(admin));
         LoginMainAct login = signInScreenAfterNextCall(list);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue("the ban notice is shown", notice instanceof ForbidUserDialog && notice.isShowing());
         assertTrue("it names the banned account", AppStartTest.showsText(notice.getWindow().getDecorView(), "ID:" + uid));
+        // The pictures stand side by side in one row, and OK stays in the window under them (text measured as drawn).
+        Rect noticeWindow = AppStartTest.onScreen(notice.getWindow().getDecorView());
+        RecyclerView pictures = notice.findViewById(R.id.forbid_img_list);
+        assertTrue("the notice shows both pictures", SettingsSteps.waitFor(() -> pictures.getChildCount() == 2));
+        Rect first = AppStartTest.onScreen(pictures.getChildAt(0));
+        Rect second = AppStartTest.onScreen(pictures.getChildAt(1));
+        assertTrue("in one row in the window: " + first + " " + second, first.top == second.top && first.right <= second.left
+                && noticeWindow.contains(first) && noticeWindow.contains(second));
+        View ok = WatchLiveTest.readable(notice.getWindow().getDecorView(), "OK");
+        assertTrue("OK reads whole in the window, finger-sized", ok != null && noticeWindow.contains(AppStartTest.onScreen(ok))
+                && ok.getHeight() >= 48 * ok.getResources().getDisplayMetrics().density);
         // Its close (a type-3 ban's only control) and the appeal's read their word, the account's face is face-sized.
         WatchLiveTest.showsWord(notice.findViewById(R.id.appeal_close_img), R.drawable.placeholder_close);
         View face = notice.findViewById(R.id.roundImageView);
@@ -142,6 +174,20 @@ public class ForcedReloginTest {
         UserAppealActivity appeal = PhoneSignInTest.next(login, UserAppealActivity.class);
         AppStartTest.idle();
         WatchLiveTest.showsWord(appeal.findViewById(R.id.close_img), R.drawable.placeholder_close);
+        // The form reads its e-mail field, then the description with its counter, each with its hint, then the pictures
+        // and Submit.
+        TextView email = appeal.findViewById(R.id.edit_email_account_input);
+        TextView description = appeal.findViewById(R.id.edit_user_appeal_dis);
+        assertTrue("the e-mail field and the description read their hints", email.isShown() && description.isShown()
+                && !TextUtils.isEmpty(email.getHint()) && !TextUtils.isEmpty(description.getHint())
+                && !TextUtils.equals(email.getHint(), description.getHint()));
+        TextView submit = (TextView) WatchLiveTest.find(appeal.getWindow().getDecorView(), "Submit");
+        int[] order = {AppStartTest.onScreen(email).top, AppStartTest.onScreen(description).top,
+                AppStartTest.onScreen(appeal.findViewById(R.id.appeal_text_length)).top,
+                AppStartTest.onScreen(appeal.findViewById(R.id.upload_image_root)).top, AppStartTest.onScreen(submit).top};
+        for (int i = 1; i < order.length; i++) {
+            assertTrue("the form stands in its order: " + Arrays.toString(order), order[i - 1] < order[i]);
+        }
         // A repeat offender's appeal asks for pictures: the user scrolls the form down to its add tile, finger-sized
         // with its word, whose tap opens the picture rules.
         ScrollView form = appeal.findViewById(R.id.scroll_view);
@@ -156,6 +202,22 @@ public class ForcedReloginTest {
         AppStartTest.tapOn(appeal.findViewById(R.id.item_edit_add_img));
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue("a tap on it opens the picture rules", rules.isShowing() && rules.findViewById(R.id.appeal_tips_title).isShown());
+    }
+
+    /** A 400 px picture the user with the token uploads to the backend, and the link it is served from. */
+    private String uploaded(String token) throws Exception {
+        JSONObject url = new JSONObject(AppStartTest.post(backend, "/Upload/getuploadurllist", "token=" + token
+                + "&filetype=png")).getJSONObject("data").getJSONArray("urllist").getJSONObject(0);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpURLConnection put = (HttpURLConnection) new URL(url.getString("puturl")).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(png.toByteArray());
+        }
+        assertEquals(200, put.getResponseCode());
+        return url.getString("cdnurl");
     }
 
     /** The sign-in screen the app opens once the backend refused the Me tab's calls, started. */
