@@ -165,7 +165,7 @@ public class ForcedReloginTest {
         View ok = WatchLiveTest.readable(notice.getWindow().getDecorView(), "OK");
         assertTrue("OK reads whole in the window, finger-sized", ok != null && noticeWindow.contains(AppStartTest.onScreen(ok))
                 && ok.getHeight() >= 48 * ok.getResources().getDisplayMetrics().density);
-        // Its close (a type-3 ban's only control) and the appeal's read their word, the account's face is face-sized.
+        // Its close and the appeal's read their word, the account's face is face-sized.
         WatchLiveTest.showsWord(notice.findViewById(R.id.appeal_close_img), R.drawable.placeholder_close);
         View face = notice.findViewById(R.id.roundImageView);
         assertTrue("the face is face-sized", face.getWidth() == face.getHeight()
