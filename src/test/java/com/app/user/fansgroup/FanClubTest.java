@@ -1,11 +1,13 @@
 package com.app.user.fansgroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,9 +38,9 @@ import backend.SocialArea;
 /**
  * Job 34: my fan clubs list the club I joined at the backend, whose row opens the club's page
  * (WelviLioInfoActivity), which shows the club; the guard page lists my guardian, its header counts
- * them, and the guarded tab counts and lists the host I guard. The club's, the guardian's and the guarded rows show
- * the face beside the name; the guard page's Back reads its word. Nothing in the app starts the
- * fan-club list or the guard page, so the test opens them.
+ * them, and the guarded tab counts and lists the host I guard; a line and a larger word mark the open tab.
+ * The club's, the guardian's and the guarded rows show the face beside the name; the guard page's Back
+ * reads its word. Nothing in the app starts the fan-club list or the guard page, so the test opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -122,15 +124,18 @@ public class FanClubTest {
         TextView guardian = AppStartTest.viewWithText(guards, fanName);
         AppStartTest.faceBeside(((View) guardian.getParent().getParent()).findViewById(R.id.headIcon), guardian);
         WatchLiveTest.showsWord(guardPage.findViewById(R.id.btnBack), R.drawable.placeholder_back);
+        marksOpenTab(guardPage, R.id.checkGuardian, R.id.tagGuardian, R.id.checkGuarded, R.id.tagGuarded);
         assertTrue("the guardians' header counts them", AppStartTest.showsText(guards, "Guardians: 1")
                 && !AppStartTest.showsText(guards, "Guardians: 0"));
-        guardPage.findViewById(R.id.checkGuarded).performClick();
+        // The pager loads both tabs at once; the guarded one's loading cover takes taps until it has loaded.
         for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, "Guarding: 1")
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
+        AppStartTest.tapOn(guardPage.findViewById(R.id.checkGuarded));
         assertTrue("the guarded tab counts the host I guard", AppStartTest.showsText(guards, "Guarding: 1")
                 && !AppStartTest.showsText(guards, "Guarding: 0"));
+        marksOpenTab(guardPage, R.id.checkGuarded, R.id.tagGuarded, R.id.checkGuardian, R.id.tagGuardian);
         String hostName = host.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, hostName)
                 && System.currentTimeMillis() < end; ) {
@@ -139,5 +144,17 @@ public class FanClubTest {
         TextView guarded = AppStartTest.viewWithText(guards, hostName);
         assertNotNull("the guarded tab lists the host I guard", guarded);
         AppStartTest.faceBeside(((View) guarded.getParent().getParent()).findViewById(R.id.headIcon), guarded);
+    }
+
+    /** The open tab's word shows larger than the other tab's, over a line in the open tab; the other tab shows no line. */
+    private static void marksOpenTab(GuardInfoActivity page, int tab, int line, int otherTab, int otherLine) {
+        TextView word = AppStartTest.viewWithText(page.findViewById(tab), "");
+        Rect wordAt = AppStartTest.onScreen(word);
+        Rect lineAt = AppStartTest.onScreen(page.findViewById(line));
+        assertTrue("the open tab's word shows larger: " + word.getText(),
+                word.getScaleX() > AppStartTest.viewWithText(page.findViewById(otherTab), "").getScaleX());
+        assertTrue("a line under it marks the open tab: " + lineAt + " " + wordAt, page.findViewById(line).isShown()
+                && !lineAt.isEmpty() && lineAt.top > wordAt.centerY() && AppStartTest.onScreen(page.findViewById(tab)).contains(lineAt));
+        assertFalse("the other tab shows no line", page.findViewById(otherLine).isShown());
     }
 }

@@ -45,7 +45,8 @@ import com.joyinme.cheezlive.R;
  * Job 27, group chats: from the groups tab I create a group with a user I follow; in the chat that
  * opens my message shows and reaches her; the group is listed and its row opens its chat; another
  * user joins and leaves, and the group's row counts him no more; the group's info lists its members
- * (the invite and member rows show faces beside names, the invite page's search its word),
+ * (the invite and member rows show faces beside names, the invite page's search its word, the member-limit row
+ * and a member's Manage theirs),
  * and my Disband ends the group for its members.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +185,14 @@ public class GroupChatTest {
             top = viewIn(info.listView, pin, R.id.img_info_top);
         }
         WatchLiveTest.showsWord(top, R.drawable.check_on);
+        // The member-limit row reads its word over the limit.
+        String limit = info.getString(R.string.label_group_member_limit);
+        for (int i = 0; WatchLiveTest.readable(info.listView, limit) == null && i < info.listView.getCount(); i++) {
+            info.listView.setSelection(i);
+            AppStartTest.idle();
+        }
+        assertTrue("the member-limit row reads its word over the limit", WatchLiveTest.readable(info.listView, limit) != null
+                && "10".equals(((TextView) viewIn(info.listView, limit, R.id.txt_mbr_count)).getText().toString()));
         rowOf(info, R.id.layout_info_member).performClick();
         View members = Robolectric.buildActivity(GroupMemeberListActivity.class, shadowOf(info).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
@@ -196,6 +205,8 @@ public class GroupChatTest {
         assertFalse("no main group: no main group's face", memberRow.findViewById(R.id.img_member_main_icon).isShown());
         View follow = viewIn(members, "Guest " + annaUid, R.id.img_member_user_follow);
         WatchLiveTest.showsWord(follow, wordOf(follow, R.drawable.follow, R.drawable.red_message));
+        // I own the group: Anna's row offers Manage (Admin, Remove member).
+        WatchLiveTest.showsWord(viewIn(members, "Guest " + annaUid, R.id.img_member_user_set), R.drawable.group_member_manage);
 
         // My Disband (confirmed) ends the group for Anna too.
         rowOf(info, R.id.tv_info_dismiss).performClick();
