@@ -34,8 +34,9 @@ import fi.iki.elonen.NanoHTTPD;
  * /Upload/getuploadurllist gives a signed-in caller an upload URL per file type asked, where a file PUT is kept
  * and served from the link answered with it (cdnurl);
  * moments sent to /feed-app/v1/feed/add (with their pictures' links, pics) are listed by feed/hotlist (all) and
- * feed/followlist (followed authors) and answered by feed/detail; comments are kept per moment (comment/add, comment/list) and
- * counted for the author by notice/status;
+ * feed/followlist (followed authors) and answered by feed/detail, each with its share (link, text, picture); a
+ * video moment (video_url, video_cover_url, video_duration) is kept as one (type 2); comments are kept per moment
+ * (comment/add; SettingsArea lists, likes and deletes them) and counted for the author by notice/status;
  * every other path stores what was posted under its path and answers an empty data object.
  */
 public class BackendStandIn extends NanoHTTPD {
@@ -317,11 +318,6 @@ public class BackendStandIn extends NanoHTTPD {
                         .put("data", moment(params.get("feed_id")));
             case "/feed-app/v1/comment/add":
                 return addComment(params);
-            case "/feed-app/v1/comment/list": {
-                List<JSONObject> list = comments.get(params.get("feed_id"));
-                return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "")
-                        .put("data", new JSONArray(list == null ? new ArrayList<JSONObject>() : list));
-            }
             case "/feed-app/v1/notice/status":
                 data.put("new_num", String.valueOf(commentsByOthersFor(callerOf(params))));
                 break;
@@ -426,8 +422,14 @@ public class BackendStandIn extends NanoHTTPD {
 
     /** Moments published with /feed-app/v1/feed/add, newest first, in the form DynamicBean parses. */
     public final List<JSONObject> moments = new ArrayList<>();
+    /** The ids the next moment and comment get (ids stay unique when some are deleted). */
+    private int nextFeedId = 1;
+    private int nextCommentId = 1;
 
-    /** Keeps the caller's moment (its text and pictures) and answers it as the new feed item. */
+    /**
+     * Keeps the caller's moment (its text, pictures or video) and answers it as the new feed item, with what a share
+     * of it carries (share: its link, text, picture and the text for a group chat).
+     */
     private JSONObject addMoment(Map<String, String> params) throws JSONException {
         String uid = callerOf(params);
         if (uid == null || !users.containsKey(uid)) {
@@ -437,11 +439,22 @@ public class BackendStandIn extends NanoHTTPD {
         if (params.containsKey("pics") && new JSONArray(params.get("pics")).length() > 0) {
             content.put("pic", new JSONArray(params.get("pics")));
         }
+        if (params.containsKey("video_url")) {
+            content.put("video", new JSONObject().put("video_url", params.get("video_url"))
+                    .put("cover_url", params.get("video_cover_url")).put("duration", params.get("video_duration")));
+        }
         JSONObject user = users.get(uid);
-        JSONObject moment = new JSONObject().put("feed_id", String.valueOf(moments.size() + 1)).put("user_id", uid)
-                .put("content", content).put("type", content.has("pic") ? 1 : 0)
+        String feedId = String.valueOf(nextFeedId++);
+        String text = user.optString("nickname") + "'s moment"
+                + (content.getString("text").isEmpty() ? "" : ": " + content.getString("text"));
+        String picture = content.has("pic") ? content.getJSONArray("pic").getJSONObject(0).optString("pic_url")
+                : content.has("video") ? content.getJSONObject("video").optString("cover_url") : user.optString("face");
+        JSONObject moment = new JSONObject().put("feed_id", feedId).put("user_id", uid)
+                .put("content", content).put("type", content.has("video") ? 2 : content.has("pic") ? 1 : 0)
                 .put("create_time", System.currentTimeMillis() / 1000L).put("area", params.get("area"))
                 .put("like_count", "0").put("comment_count", "0").put("share_count", "0").put("is_liked", 0)
+                .put("share", new JSONObject().put("share_url", "https://www.videoapp.example/feed/?feed_id=" + feedId)
+                        .put("text", text).put("image_url", picture).put("inner_text", text))
                 .put("user", new JSONObject().put("uid", uid).put("short_id", user.optString("short_id"))
                         .put("nickname", user.optString("nickname")).put("face", user.optString("face")));
         moments.add(0, moment);
@@ -474,7 +487,7 @@ public class BackendStandIn extends NanoHTTPD {
             list = new ArrayList<>();
             comments.put(moment.optString("feed_id"), list);
         }
-        JSONObject comment = new JSONObject().put("comment_id", moment.optString("feed_id") + "-" + (list.size() + 1))
+        JSONObject comment = new JSONObject().put("comment_id", moment.optString("feed_id") + "-" + nextCommentId++)
                 .put("create_time", System.currentTimeMillis() / 1000L).put("like_count", "0").put("is_like", 0)
                 .put("type", 0).put("content", new JSONObject().put("text", params.get("text")))
                 .put("reply_list", new JSONObject().put("data", new JSONArray()).put("has_more", 0))

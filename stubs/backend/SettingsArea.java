@@ -27,7 +27,9 @@ import java.util.Set;
  * Blocks: /converse/setHostidBlack adds blackuid to hostid's block list, /converse/delHostidBlack takes
  * it off (data.status 1 when done, 0 otherwise), /converse/getHostidBlacklist lists it.
  * Moments (kept by BackendStandIn): /feed-app/v1/feed/like and .../feed/dislike keep the caller's like of a
- * moment and count them in its like_count (data.is_like is the new state); /feed-app/v1/comment/reply keeps a
+ * moment, .../comment/like and .../comment/dislike of a comment, and count them in its like_count (data.is_like is
+ * the new state); .../comment/list lists a moment's comments with the caller's likes (is_like); .../feed/delete
+ * and .../comment/delete take the caller's own moment (with its comments) or comment away; .../comment/reply keeps a
  * reply to a comment, listed by .../comment/replylist; .../notice/list lists the comments others left on the
  * caller's moments and the replies others left on the caller's comments, newest first, which
  * .../notice/read marks read; .../user/feedlist lists user_id's moments with the caller's likes.
@@ -56,7 +58,7 @@ class SettingsArea implements BackendStandIn.Area {
     /** Appeals sent with /sns/userAppeal, oldest first, each with its appealid. */
     final java.util.List<JSONObject> appeals = new java.util.ArrayList<>();
 
-    /** Who liked each moment (feed_id -> uids). */
+    /** Who liked each moment and comment (feed_id or comment_id -> uids). */
     private final Map<String, Set<String>> likes = new HashMap<>();
     /** Replies to each comment (comment_id -> replies, oldest first), in the form CommentReplayInfo parses. */
     private final Map<String, java.util.List<JSONObject>> replies = new HashMap<>();
@@ -151,21 +153,54 @@ class SettingsArea implements BackendStandIn.Area {
                 return BackendStandIn.ok(list);
             }
             case "/feed-app/v1/feed/like":
-            case "/feed-app/v1/feed/dislike": {
-                JSONObject moment = backend.moment(params.get("feed_id"));
+            case "/feed-app/v1/feed/dislike":
+            case "/feed-app/v1/comment/like":
+            case "/feed-app/v1/comment/dislike": {
+                boolean ofComment = path.contains("/comment/");
+                JSONObject liked = ofComment ? comment(params.get("comment_id")) : backend.moment(params.get("feed_id"));
                 String uid = backend.callerOf(params);
-                if (moment == null || !backend.users.containsKey(uid)) {
+                if (liked == null || !backend.users.containsKey(uid)) {
                     return new JSONObject().put("status", 400).put("code", 40004).put("msg", "no such feed");
                 }
-                Set<String> likers = setOf(likes, moment.optString("feed_id"));
+                Set<String> likers = setOf(likes, liked.optString(ofComment ? "comment_id" : "feed_id"));
                 boolean like = path.endsWith("/like");
                 if (like) {
                     likers.add(uid);
                 } else {
                     likers.remove(uid);
                 }
-                moment.put("like_count", String.valueOf(likers.size()));
+                liked.put("like_count", String.valueOf(likers.size()));
                 return BackendStandIn.ok(new JSONObject().put("is_like", like ? 1 : 0));
+            }
+            case "/feed-app/v1/comment/list": {
+                java.util.List<JSONObject> comments = backend.comments.get(params.get("feed_id"));
+                JSONArray list = new JSONArray();
+                for (JSONObject comment : comments == null ? new java.util.ArrayList<JSONObject>() : comments) {
+                    list.put(new JSONObject(comment.toString()).put("is_like",
+                            setOf(likes, comment.optString("comment_id")).contains(backend.callerOf(params)) ? 1 : 0));
+                }
+                return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "").put("data", list);
+            }
+            case "/feed-app/v1/comment/delete": {
+                JSONObject comment = comment(params.get("comment_id"));
+                if (comment == null || !comment.getJSONObject("user").optString("uid").equals(backend.callerOf(params))) {
+                    return BackendStandIn.error(500, "no such comment");
+                }
+                for (Map.Entry<String, java.util.List<JSONObject>> moment : backend.comments.entrySet()) {
+                    if (moment.getValue().remove(comment)) {
+                        backend.moment(moment.getKey()).put("comment_count", String.valueOf(moment.getValue().size()));
+                    }
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
+            case "/feed-app/v1/feed/delete": {
+                JSONObject moment = backend.moment(params.get("feed_id"));
+                if (moment == null || !moment.optString("user_id").equals(backend.callerOf(params))) {
+                    return BackendStandIn.error(500, "no such feed");
+                }
+                backend.moments.remove(moment);
+                backend.comments.remove(moment.optString("feed_id"));
+                return BackendStandIn.ok(new JSONObject());
             }
             case "/feed-app/v1/comment/reply": {
                 JSONObject comment = comment(params.get("comment_id"));

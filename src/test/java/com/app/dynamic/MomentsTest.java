@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -342,11 +343,11 @@ public class MomentsTest {
 
     /**
      * A moment with two pictures of the device's gallery: the publish page shows its controls and, WhatsApp and
-     * Twitter installed, their share tiles with their words, a tapped one shown chosen; Album (once the storage
-     * permission is allowed) opens the album with the gallery's pictures and Send, a picked picture showing its cover
-     * and tick; the two pictures picked and sent are uploaded, and Publish posts the moment, whose feed row shows
-     * both pictures with the author's face, the name beside it, and Like, Comment and Share, whose panel lists the
-     * channels by name.
+     * Twitter installed, their share tiles with their words, a tapped one (WhatsApp) shown chosen; Album (once the
+     * storage permission is allowed) opens the album with the gallery's pictures and Send, a picked picture showing its
+     * cover and tick; the two pictures picked and sent are uploaded, and Publish posts the moment and shares it to the
+     * chosen app (the page closing when the user comes back), and the moment's feed row shows both pictures with the
+     * author's face, the name beside it, and Like, Comment and Share, whose panel lists the channels by name.
      */
     @Test
     public void aMomentWithTwoPicturesIsPostedFromTheAlbum() throws Exception {
@@ -362,7 +363,9 @@ public class MomentsTest {
         idle();
         View feed = list.getCurrentFragment().getView();
         AppStartTest.tapOn(feed.findViewById(R.id.txt_publish));
-        DynamicPublishActivity publish = SettingsSteps.next(list, DynamicPublishActivity.class);
+        ActivityController<DynamicPublishActivity> screen = Robolectric.buildActivity(DynamicPublishActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup();
+        DynamicPublishActivity publish = screen.get();
         View page = publish.getWindow().getDecorView();
         for (View control : new View[] {publish.albumButton, publish.videoButton, publish.publishButton}) {
             assertTrue(((TextView) control).getText() + " shows on the page", control.isShown() && control.getHeight() > 0
@@ -423,6 +426,13 @@ public class MomentsTest {
 
         AppUtils.lastClickTime = 0;
         AppStartTest.tapOn(publish.publishButton);
+        // The chosen tile's app gets the moment's words and link; back from it, the user finds the page closed.
+        assertTrue("WhatsApp, the chosen tile, gets the moment's link", SettingsSteps.waitFor(() -> {
+            Intent shared = shadowOf(publish).getNextStartedActivity();
+            return shared != null && "com.whatsapp".equals(shared.getPackage()) && shared.getStringExtra(Intent.EXTRA_TEXT)
+                    .contains(backend.moments.get(0).getJSONObject("share").getString("share_url"));
+        }));
+        screen.pause().resume();
         assertTrue("the publish screen closes once published", SettingsSteps.waitFor(publish::isFinishing));
         RecyclerView rows = DynamicFragment.FragmentCache.getInstance().hotFragment.recyclerView;
         assertTrue("the feed shows the moment's row", SettingsSteps.waitFor(() -> rows.getChildCount() > 0
@@ -551,6 +561,118 @@ public class MomentsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
+    }
+
+    /**
+     * The user's own moment, with another user's comment and the user's own, opens from the feed: the other's comment's
+     * Like reads Liked and counts the like, the user's own comment is deleted from its menu, and the page opened again
+     * shows both so (Liked, 1; the deleted comment gone); the moment deleted from the page's menu closes the page and
+     * stays gone from the feed loaded again.
+     */
+    @Test
+    public void aCommentsLikeCountsAndDeletedCommentsAndMomentsStayGone() throws Exception {
+        String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getString("token");
+        AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + other + "&text=Morning+swim");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String mine = "Evening run " + System.nanoTime();
+        AppStartTest.post(backend, "/feed-app/v1/feed/add", "tuid=" + UserSession.instance.getUserId() + "&text=" + mine);
+        String feedId = backend.moments.get(0).getString("feed_id");
+        AppStartTest.post(backend, "/feed-app/v1/comment/add", "token=" + other + "&feed_id=" + feedId + "&text=Great+pace");
+        AppStartTest.post(backend, "/feed-app/v1/comment/add", "tuid=" + UserSession.instance.getUserId() + "&feed_id=" + feedId
+                + "&text=Thanks+all");
+        list.findViewById(R.id.home_tab_follow).performClick();
+        idle();
+        View feed = list.getCurrentFragment().getView();
+        assertTrue("the feed lists the user's moment", SettingsSteps.waitFor(() -> showsText(feed, mine)));
+        AppStartTest.tapOn(findText(feed, mine));
+        DynamicDetailsActivity details = SettingsSteps.next(list, DynamicDetailsActivity.class);
+        assertTrue("the page shows both comments", SettingsSteps.waitFor(() -> commentLike(details, "Great pace") != null
+                && showsText(details.recyclerView, "Thanks all")));
+        AppStartTest.tapOn(commentLike(details, "Great pace"));
+        assertTrue("the comment's Like reads Liked and counts the like", SettingsSteps.waitFor(() -> likedOnce(details, "Great pace")));
+        AppStartTest.viewWithText(details.recyclerView, "Thanks all").performLongClick();
+        idle();
+        AppStartTest.tapOn(AppStartTest.clickableWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete"));
+        assertTrue("the deleted comment leaves the page", SettingsSteps.waitFor(() -> !showsText(details.recyclerView, "Thanks all")));
+        AppStartTest.tapOn(details.backButton);
+
+        AppStartTest.tapOn(findText(feed, mine));
+        DynamicDetailsActivity again = SettingsSteps.next(list, DynamicDetailsActivity.class);
+        assertTrue("opened again, the comment reads Liked with its like", SettingsSteps.waitFor(() -> likedOnce(again, "Great pace")));
+        assertFalse("and the deleted comment stays gone", showsText(again.recyclerView, "Thanks all"));
+        AppStartTest.tapOn(again.menuView);
+        AppStartTest.tapOn(AppStartTest.clickableWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete"));
+        assertTrue("the deleted moment's page closes", SettingsSteps.waitFor(again::isFinishing));
+        List<?> loaded = DynamicFragment.FragmentCache.getInstance().hotFragment.dynamicList;
+        loaded.clear();
+        DynamicFragment.FragmentCache.getInstance().hotFragment.adapter.clearItems();
+        DynamicFragment.FragmentCache.getInstance().hotFragment.loadData("");
+        RecyclerView rows = DynamicFragment.FragmentCache.getInstance().hotFragment.recyclerView;
+        assertTrue("the feed loads again", SettingsSteps.waitFor(() -> !loaded.isEmpty() && rows.getChildCount() == loaded.size()
+                && showsText(feed, "Morning swim")));
+        assertFalse("without the deleted moment", showsText(feed, mine));
+    }
+
+    /** The Like of the page's comment row holding text, once it shows in the list (scrolled to its end), or null. */
+    private static ImageView commentLike(DynamicDetailsActivity details, String text) {
+        details.recyclerView.scrollToPosition(details.adapter.getItemCount() - 1);
+        View comment = AppStartTest.viewWithText(details.recyclerView, text);
+        ImageView like = comment == null ? null : ((View) comment.getParent()).findViewById(R.id.comment_likes);
+        return like != null && AppStartTest.onScreen(details.recyclerView).contains(AppStartTest.onScreen(like)) ? like : null;
+    }
+
+    /** Whether the page's comment row holding text shows its Like as Liked, with one like. */
+    private static boolean likedOnce(DynamicDetailsActivity details, String text) {
+        ImageView like = commentLike(details, text);
+        return like != null && "video_follow_like_red".equals(shownPicture(like))
+                && "1".equals(((TextView) ((View) like.getParent()).findViewById(R.id.likes_num)).getText().toString());
+    }
+
+    /**
+     * Another user's moment posted with a video shows in the feed as a video: its cover, half the row's width, under
+     * its text, with Like, Comment and Share under it; the row's Share opens the share panel, whose WhatsApp channel (the app
+     * installed) hands WhatsApp the moment's words and its link.
+     */
+    @Test
+    public void aVideoMomentShowsItsVideoAndItsShareChannelSharesIt() throws Exception {
+        String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getString("token");
+        AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + other + "&text=Down+the+trail&video_url="
+                + URLEncoder.encode(backend.baseUrl() + "/uploads/trail.mp4", "UTF-8") + "&video_cover_url="
+                + URLEncoder.encode(backend.baseUrl() + "/uploads/trail.png", "UTF-8") + "&video_duration=15000");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(list.getPackageManager()).installPackage(whatsApp);
+        list.findViewById(R.id.home_tab_follow).performClick();
+        idle();
+        RecyclerView rows = DynamicFragment.FragmentCache.getInstance().hotFragment.recyclerView;
+        assertTrue("the feed lists the moment", SettingsSteps.waitFor(() -> showsText(rows, "Down the trail")));
+        View row = rows.getChildAt(0);
+        View video = row.findViewById(R.id.dynamic_video_item);
+        Rect shown = AppStartTest.onScreen(rows);
+        assertTrue("the row shows the video, half the row's width, under the text", video != null && video.isShown()
+                && video.getWidth() >= row.getWidth() / 3 && video.getHeight() >= video.getWidth() / 2
+                && AppStartTest.onScreen(video).top >= AppStartTest.onScreen(findText(row, "Down the trail")).bottom
+                && shown.contains(AppStartTest.onScreen(video)));
+        for (String word : new String[] {"Like", "Comment", "Share"}) {
+            View control = AppStartTest.clickableWith(row, word);
+            assertTrue(word + " shows under the video", control != null && AppStartTest.onScreen(control).top
+                    >= AppStartTest.onScreen(video).bottom && AppStartTest.onScreen(control).top < shown.bottom);
+        }
+
+        AppStartTest.tapOn(AppStartTest.clickableWith(row, "Share"));
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Thread.sleep(500);
+        AppStartTest.tapOn(((View) WatchLiveTest.readable(panel, "Whatsapp").getParent()).findViewById(R.id.img_share));
+        Intent shared = shadowOf(list).getNextStartedActivity();
+        assertTrue("WhatsApp gets the moment's words and link", shared != null && "com.whatsapp".equals(shared.getPackage())
+                && shared.getStringExtra(Intent.EXTRA_TEXT).contains("Down the trail")
+                && shared.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.videoapp.example/feed/?feed_id="
+                + backend.moments.get(0).getString("feed_id")));
     }
 
     private static View findText(View view, String text) {
