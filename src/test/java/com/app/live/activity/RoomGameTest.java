@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.app.AppStartTest;
+import com.app.guide.GlobalGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.joyinme.cheezlive.R;
@@ -193,31 +194,45 @@ public class RoomGameTest {
     }
 
     /**
-     * Taps the host's Games entry once it stands laid out and clickable, and again, as a user does, while no game
-     * picker shows a few seconds on (a busy machine may take longer): the picker shown.
+     * Taps the host's Games entry once it stands laid out and clickable with nothing over the room, and again, as a
+     * user does, while no game picker shows a few seconds on (a busy machine may take longer); the room's first-visit
+     * tour, which opens as the room finishes setting up (over the picker if the tap came first), the user closes: the
+     * picker shown on top.
      */
     private static Dialog openGamePicker(LiveVideoPlayerActivity room) throws InterruptedException {
         View root = room.getWindow().getDecorView();
         View entry = null;
         for (long end = System.currentTimeMillis() + 40000; !pickerShown() && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
+            if (topDialog() instanceof GlobalGuideDialog) {
+                AppStartTest.tapOn(((GlobalGuideDialog) topDialog()).closeButton);
+                continue;
+            }
             entry = AppStartTest.clickableWith(root, room.getString(R.string.home_tab_title_game));
-            if (entry != null && entry.getWidth() > 0 && !entry.isLayoutRequested() && entry.isEnabled()) {
+            if (topDialog() == null && entry != null && entry.getWidth() > 0 && !entry.isLayoutRequested() && entry.isEnabled()) {
                 AppStartTest.tapOn(entry);
-                for (long shown = System.currentTimeMillis() + 10000; !pickerShown() && System.currentTimeMillis() < shown; ) {
+                for (long shown = System.currentTimeMillis() + 10000; topDialog() == null && System.currentTimeMillis() < shown; ) {
                     AppStartTest.idle();
                 }
             }
         }
         assertNotNull("the host's room shows its Games entry", entry);
         assertTrue("the entry opens the game picker", pickerShown());
-        return ShadowDialog.getLatestDialog();
+        return topDialog();
     }
 
-    /** Whether the game picker shows. */
+    /** The dialog on top: the last shown of those still showing, or null. */
+    private static Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            top = dialog.isShowing() ? dialog : top;
+        }
+        return top;
+    }
+
+    /** Whether the game picker shows on top. */
     private static boolean pickerShown() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof LiveGameDialog && dialog.isShowing();
+        return topDialog() instanceof LiveGameDialog;
     }
 
     @Test
