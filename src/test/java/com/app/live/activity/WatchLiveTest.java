@@ -108,7 +108,9 @@ public class WatchLiveTest {
         assertTrue("the room shows its host's name", named);
 
         // The first visit's tour shows "Got it"; a tap on its page, then on Got it, goes on a step each, a
-        // third tap closes it.
+        // third tap closes it. The tour opens once the room has set itself up, which may come after the name.
+        assertTrue("the tour shows", com.app.setting.SettingsSteps.waitFor(
+                () -> ShadowDialog.getLatestDialog() instanceof GlobalGuideDialog));
         GlobalGuideDialog tour = (GlobalGuideDialog) ShadowDialog.getLatestDialog();
         assertNotNull("the tour shows Got it", readable(tour.getWindow().getDecorView(), "Got it"));
         AppStartTest.tapOn(tour.rootLayout);
