@@ -229,10 +229,16 @@ public class DiscoverArea implements BackendStandIn.Area {
                     return BackendStandIn.ok(roomPage(new ArrayList<>(backend.liveRooms.values()), params, "page", "pagesize"));
                 case "/live/category": {
                     // The search page's interest section (CategoryRequest): a page of the live rooms under
-                    // interests, with next_page 1 when more follow.
+                    // interests, with next_page 1 when more follow; its topic squares (top_square), each topic
+                    // with its live rooms.
                     JSONObject page = roomPage(new ArrayList<>(backend.liveRooms.values()), params, "page", "pagesize");
-                    return BackendStandIn.ok(new JSONObject().put("rid", "").put("interests", new JSONObject()
-                            .put("video_list", page.get("video_info")).put("next_page", "0".equals(page.get("next_page")) ? 0 : 1)));
+                    JSONArray squares = new JSONArray();
+                    for (JSONObject topic : topics.values()) {
+                        squares.put(topicInfo(topic).put("video_list", new JSONArray(roomsOf(topic))));
+                    }
+                    return BackendStandIn.ok(new JSONObject().put("rid", "").put("top_square", squares).put("interests",
+                            new JSONObject().put("video_list", page.get("video_info"))
+                                    .put("next_page", "0".equals(page.get("next_page")) ? 0 : 1)));
                 }
                 case "/live/hotnew":
                     return BackendStandIn.ok(roomPage(mostWatched(), params, "page_index", "page_size"));

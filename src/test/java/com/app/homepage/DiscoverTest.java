@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
+import com.app.homepage.view.card.BaseCard;
 import com.app.homepage.view.card.activity.GenderVideoListActivity;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.live.activity.H5TransActivity;
@@ -272,26 +273,68 @@ public class DiscoverTest {
         }
     }
 
-    /** Job 11: the search page's interest section's "more" opens the interest list, which lists the live rooms. */
+    /**
+     * Job 11: the search page's topic section shows its rooms' cards, each reading its host's name and title whole,
+     * as the interest section's cards read their hosts' names; the interest section's "more" opens the interest list,
+     * which lists the live rooms.
+     */
     @Test
     public void interestListListsTheRooms() throws Exception {
+        String[] titles = {"Salsa night", "Book club", "Morning run", "Chess cafe"};
+        String[] vids = new String[titles.length];
+        String[] hosts = new String[titles.length];
+        for (int i = 0; i < titles.length; i++) {
+            JSONObject room = hostRoom(backend, titles[i]);
+            vids[i] = room.getString("vid");
+            hosts[i] = "Guest " + room.getString("uid");
+        }
+        backend.discover.addTopic("21", "Weekend", "Things to do", vids);
         hostRoom(backend, "Yoga class");
         VideoListActivity home = AppStartTest.startHome(backend);
         DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
         Activity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
         View page = search.getWindow().getDecorView();
         RecyclerView sections = (RecyclerView) waitFor(page, v -> v.getId() == R.id.content_recycler_view && v.isShown());
+        View cards = null;
+        for (long end = System.currentTimeMillis() + 20000; cards == null && System.currentTimeMillis() < end; ) {
+            for (int i = 0; cards == null && i < sections.getAdapter().getItemCount(); i++) {
+                sections.scrollToPosition(i);
+                AppStartTest.idle();
+                cards = find(page, v -> v.getId() == R.id.recycler_view && v.isShown()
+                        && AppStartTest.showsText(v, titles[0]));
+            }
+            AppStartTest.idle();
+        }
+        assertNotNull("the search page shows the topic's cards", cards);
+        for (int i = 0; i < 2; i++) {
+            assertNotNull("the card reads its host's name whole", whole(cards, hosts[i]));
+            assertNotNull("the card reads its title whole", whole(cards, titles[i]));
+        }
         View more = null;
         for (long end = System.currentTimeMillis() + 20000; more == null && System.currentTimeMillis() < end; ) {
             // the interest section comes after the others
             for (int i = 0; more == null && i < sections.getAdapter().getItemCount(); i++) {
                 sections.scrollToPosition(i);
                 AppStartTest.idle();
-                more = find(page, v -> v.getId() == R.id.more_container && v.isShown());
+                more = find(page, v -> v.getId() == R.id.more_container && v.isShown()
+                        && AppStartTest.showsText((View) v.getParent(), "Interests"));
             }
             AppStartTest.idle();
         }
         assertNotNull("the search page shows the interest section's more", more);
+        // The interest section's cards read their hosts' names whole.
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        AppStartTest.idle();
+        int names = 0;
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            View card = sections.getChildAt(i);
+            if (sections.getChildViewHolder(card).getItemViewType() == BaseCard.CardType.CARD_SEARCH_INTEREST.ordinal()) {
+                TextView name = card.findViewById(R.id.user_name_tv);
+                assertEquals("the card reads its host's name whole: " + name.getText(), 1, name.getLayout().getLineCount());
+                names++;
+            }
+        }
+        assertTrue("the interest section shows its cards", names > 0);
         more.performClick();
         View list = Robolectric.buildActivity(InterestVideoListAct.class, started(search, InterestVideoListAct.class))
                 .setup().get().getWindow().getDecorView();
@@ -307,6 +350,15 @@ public class DiscoverTest {
         assertNotNull("the interest list shows the room's title", shown);
     }
 
+    /** The shown text view under root reading this text, on one line and whole in sight, or null. */
+    private static View whole(View root, String text) {
+        TextView view = (TextView) find(root, v -> v instanceof TextView && v.isShown()
+                && text.equals(((TextView) v).getText().toString()));
+        Rect seen = new Rect();
+        return view != null && view.getLayout().getLineCount() == 1 && view.getGlobalVisibleRect(seen)
+                && seen.height() >= view.getLineHeight() ? view : null;
+    }
+
     /** Job 11: the girls' list (goto 104) lists the rooms of women hosts (the visitors, sex 0); the boys' list none. */
     @Test
     public void genderListsListTheRoomsThatFit() throws Exception {
@@ -317,8 +369,8 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 11: the search page's feature tag "Countries" opens the country list, which shows each country by
-     * name with its rooms' hosts; a country's "More" opens its list of rooms.
+     * Job 11: the search page's feature tag "Countries" opens the country list, whose Back reads its word, which shows
+     * each country by name with its rooms' hosts; a country's "More" opens its list of rooms.
      */
     @Test
     public void countriesTagListsTheCountriesAndTheirRooms() throws Exception {
@@ -328,6 +380,7 @@ public class DiscoverTest {
         Activity list = Robolectric.buildActivity(GlobalListNewActivity.class,
                 tapSearchTag(AppStartTest.startHome(backend), "Countries", GlobalListNewActivity.class)).setup().get();
         View countries = list.getWindow().getDecorView();
+        WatchLiveTest.showsWord(list.findViewById(R.id.iv_back), R.drawable.placeholder_back);
         assertNotNull("the country list shows the room's host", waitFor(countries, v -> v instanceof TextView && v.isShown()
                 && v.getHeight() > 0 && host.equals(((TextView) v).getText().toString())));
         assertNotNull("under its country", find(countries, v -> v instanceof TextView && v.isShown()

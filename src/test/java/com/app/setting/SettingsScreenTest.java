@@ -35,8 +35,8 @@ import java.io.File;
 import backend.BackendStandIn;
 
 /**
- * The settings screen as a user sees it: reached from the Me tab, its rows show their words one under
- * another and each opens its own screen; in About the test-switch row shows only after eleven quick taps
+ * The settings screen as a user sees it: reached from the Me tab's Settings (which reads its word), its rows show
+ * their words one under another and each opens its own screen; in About the test-switch row shows only after eleven quick taps
  * on the version row; in Privacy each switch stands at the end of its worded row. With -Dscreens.dir=DIR the settings and About screens are written there as PNGs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +73,9 @@ public class SettingsScreenTest {
         assertTrue("the wallet shows its picture", walletWord == R.drawable.setting_wallet_white
                 || walletWord == R.drawable.setting_wallet_black);
         WatchLiveTest.showsWord(wallet, walletWord);
+        // So does its settings button, in the same state.
+        WatchLiveTest.showsWord(list.findViewById(R.id.img_setting), walletWord == R.drawable.setting_wallet_white
+                ? R.drawable.icon_profile_setting_white : R.drawable.icon_profile_setting_black);
         list.findViewById(R.id.img_setting).performClick();
         SettingAct settings = Robolectric.buildActivity(SettingAct.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();

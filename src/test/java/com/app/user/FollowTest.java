@@ -45,8 +45,9 @@ import com.joyinme.cheezlive.R;
  * followers list and its following count the following list (FavorActivity), which lists that user as followed, one
  * line with the face at its start (with the living mark once the user is on the air), under the search box (no title
  * bar's Back) and with no search controls under it; the search box finds that user by name, marked Live and
- * Following, and a second search with no match says so; the Friends count opens Recommended, which lists a user I
- * don't follow; when that user follows me, the first follow shows me its popup, whose OK opens a letter chat with them.
+ * Following (one follow control), and a second search with no match says so; the Friends count opens Recommended,
+ * which lists a user I don't follow; when that user follows me, the first follow shows me its popup, whose OK opens
+ * a letter chat with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -200,10 +201,11 @@ public class FollowTest {
         assertTrue("the search lists " + otherName, showsText(results, otherName));
         assertFalse("the search says no 'No results found'", AppStartTest.showsText(listRoot, "No results"));
         assertTrue("the found user on the air is marked Live", results.findViewById(R.id.search_live_status).isShown());
-        // The found row shows its follow mark at the picture's size and no level picture it never got.
+        // The found row shows one follow control: its follow mark (Following) is a small mark (12dp high), not a second
+        // follow button; and no level picture it never got.
         android.widget.ImageView mark = results.findViewById(R.id.level_image);
-        assertTrue("the follow mark reads Following at its size", mark.isShown()
-                && mark.getHeight() == mark.getDrawable().getIntrinsicHeight()
+        assertTrue("the follow mark is a small mark reading Following", mark.isShown()
+                && mark.getHeight() == Math.round(12 * mark.getResources().getDisplayMetrics().density)
                 && shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.icon_list_following);
         assertTrue("no level picture shows", AppStartTest.onScreen(results.findViewById(R.id.img_anchor_level)).isEmpty());
         // A second search that finds no one says so.

@@ -258,9 +258,8 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     /**
-     * Mode 0 gives the level icon 40x12 dp; any other mode (the follow search, which shows the follow
-     * picture there) the picture's own size, so its word reads. Both with a 3 dp start margin. This
-     * single LayoutParams instance is shared by every row.
+     * Mode 0 gives the level icon 40x12 dp and any other mode 24x12 dp, both with a 3 dp start
+     * margin. This single LayoutParams instance is shared by every row.
      */
     public SearchAdapter(Context context, int mode) {
         this.context = context;
@@ -268,7 +267,7 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
         if (this.mode == 0) {
             layoutParams = new LinearLayout.LayoutParams(ScreenUtils2.dpToPx(40), ScreenUtils2.dpToPx(12));
         } else {
-            layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams = new LinearLayout.LayoutParams(ScreenUtils2.dpToPx(24), ScreenUtils2.dpToPx(12));
         }
 
         layoutParams.gravity = Gravity.CENTER_VERTICAL;

@@ -82,6 +82,9 @@ public class RoomGameTest {
             question = WatchLiveTest.readable(root, "Who was your first crush?");
         }
         assertNotNull("the room shows the game's current question, readable", question);
+        // The room's chat tells the game's start, its line ending in the Add mark, finger-sized.
+        WatchLiveTest.showsWord(((View) WatchLiveTest.find(root, player.getString(R.string.thruthordare_msg_list))
+                .getParent()).findViewById(R.id.img_end), R.drawable.icon_add_white);
 
         // Once the viewer is in the room's chat, the viewer likes the host's answer and the host closes the game:
         // the viewer sees the game's end card, a face over its words.
