@@ -83,11 +83,13 @@ public class SeatCallTest {
     /**
      * The room is left (its screen closed: out of its chat room and off the event bus) before the sign-out's idle. A
      * room event still on its way to the main thread when a test ends is dropped with the main looper's queue, and
-     * the event bus then hands no later room its events.
+     * the event bus then hands no later room its events. The host then ends the live, so that the next test's room
+     * is not pushed off the home list's first screen of cards by the rooms before it.
      */
     @After
-    public void signOut() throws InterruptedException {
+    public void signOut() throws Exception {
         new WatchLiveTest().closeRooms();
+        AppStartTest.post(backend, "/cheezlive/hostend", "token=" + host.getString("token") + "&vid=" + vid);
         AppStartTest.signOut();
     }
 
