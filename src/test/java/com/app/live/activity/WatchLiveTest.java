@@ -26,6 +26,7 @@ import com.app.guide.GlobalGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.setting.SettingsSteps;
 import com.app.user.account.AccountInfo;
 import com.app.user.personal.activity.LiveRecordActivity;
 import com.app.user.story.StoryActivity;
@@ -109,8 +110,7 @@ public class WatchLiveTest {
 
         // The first visit's tour shows "Got it"; a tap on its page, then on Got it, goes on a step each, a
         // third tap closes it. The tour opens once the room has set itself up, which may come after the name.
-        assertTrue("the tour shows", com.app.setting.SettingsSteps.waitFor(
-                () -> ShadowDialog.getLatestDialog() instanceof GlobalGuideDialog));
+        assertTrue("the tour shows", SettingsSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GlobalGuideDialog));
         GlobalGuideDialog tour = (GlobalGuideDialog) ShadowDialog.getLatestDialog();
         assertNotNull("the tour shows Got it", readable(tour.getWindow().getDecorView(), "Got it"));
         AppStartTest.tapOn(tour.rootLayout);
