@@ -58,6 +58,9 @@ import backend.BackendStandIn;
  * call's controls with their words), it stops
  * and the seat is free. A viewer's tap on Accept in an asking's chat line shows it done; an asker the host seats leaves
  * the heads above the chat, and the viewer's own row moves under Requests on asking and, seated, is listed once.
+ * The asking's notice reads the asker and Accept whole; the viewer's ask entry reads Cancel while asking and Join
+ * call once the asking is taken back; the viewer's Room info lists the room down to the drawer's foot, without the
+ * host's switches.
  * In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
@@ -153,8 +156,33 @@ public class SeatCallTest {
         assertTrue("the asker's face shows face-sized above the chat", askerFace.isShown() && askerFace.getHeight()
                 >= 40 * askerFace.getResources().getDisplayMetrics().density
                 && AppStartTest.onScreen(askerFace).bottom <= AppStartTest.onScreen(chat).top);
+        TextView remind = player.findViewById(R.id.txt_apply_remind);
+        for (int i = 0; i < 50 && !(remind.isShown() && remind.getMaxWidth() == VcallApplylAnimManager.maxWidth); i++) {
+            AppStartTest.idle(); // until the notice has opened out
+        }
+        View notice = (View) remind.getParent();
+        assertTrue("the ask notice reads the asker and Accept whole", WatchLiveTest.readable(notice, askerName) != null
+                && WatchLiveTest.readable(notice, "Accept") != null);
+        // The viewer taps Accept on the asking's line, which then shows it done.
+        AppStartTest.tapOn(((View) WatchLiveTest.find(chat, asks).getParent()).findViewById(R.id.img_end));
+        assertEquals("the line's Accept shows done", R.drawable.icon_apply_done, shadowOf(((ImageView) ((View) WatchLiveTest
+                .find(chat, asks).getParent()).findViewById(R.id.img_end)).getDrawable()).getCreatedFromResId());
+
+        // The viewer asks: the ask entry reads Cancel; the asking taken back, it reads Join call again.
         askForASeat(player);
         assertEquals("no guest is seated yet", 0, seatsTaken(player, 0));
+        ImageView entry = player.findViewById(R.id.layout_bottom_entry).findViewById(R.id.layout_apply);
+        readsWord(entry, R.drawable.icon_vcall_unapply_button);
+        for (long end = System.currentTimeMillis() + 10000; !(ShadowDialog.getLatestDialog() instanceof AlertDialog2)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.tapOn(entry); // a tap soon after the asking is dropped
+        }
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && shadowOf(entry.getDrawable()).getCreatedFromResId() != R.drawable.icon_vcall_apply_button; i++) {
+            AppStartTest.idle();
+        }
+        readsWord(entry, R.drawable.icon_vcall_apply_button);
+        askForASeat(player);
         AppStartTest.post(backend, "/tqavlive/invite", seatMe);
         ChatFraWatchLive room = (ChatFraWatchLive) player.getCurrentFragment().chatFragment;
         assertEquals("the room shows the guest's seat taken", 1, seatsTaken(player, 1));
@@ -171,13 +199,13 @@ public class SeatCallTest {
         AppStartTest.post(backend, "/tqavlive/invite", seatMe);
         assertEquals("the guest is seated again", 1, seatsTaken(player, 1));
         View root = player.getWindow().getDecorView();
-        player.findViewById(R.id.audience_list_icon_lin).performClick();
-        DrawerLayout drawer = player.findViewById(R.id.root_watch_drawerlayout);
-        for (long end = System.currentTimeMillis() + 10000; !drawer.isDrawerOpen(Gravity.END) && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            // A frame drawn as on a device, which moves the drawer's slide along.
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        DrawerLayout drawer = openAudienceList(player);
+        // Room info shows the viewer none of the host's switches; its list reaches the drawer's foot.
+        for (int id : new int[] {R.id.prepare_super_invite, R.id.superinvite_host_switch_button, R.id.vcall_host_switch_button}) {
+            assertFalse("Room info shows a viewer no host's switch", drawer.findViewById(id).isShown());
         }
+        View roomInfo = drawer.findViewById(R.id.audience_list_recy);
+        assertTrue("its list reaches the drawer's foot", roomInfo.isShown() && AppStartTest.onScreen(roomInfo).bottom == root.getHeight());
         // The guest's own row shows the call's controls, each a picture carrying its word, whole in the drawer.
         showsWord(drawer, R.id.vcall_btn_audio, R.drawable.audience_list_vcall_util_open_audio);
         showsWord(drawer, R.id.vcall_btn_camera, R.drawable.audience_list_vcall_util_open_camera);
@@ -187,7 +215,8 @@ public class SeatCallTest {
         assertFalse("an asking viewer's Accept shows on no call row", drawer.findViewById(R.id.apply_btn_agree).isShown());
         // The other viewer, still asking, stands under Requests (1), the face beside the name.
         View list = drawer.findViewById(R.id.viewpager_content);
-        Rect requests = AppStartTest.onScreen(WatchLiveTest.find(list, player.getString(R.string.audience_list_dialog_apply_title, "1")));
+        String requestsOne = player.getString(R.string.audience_list_dialog_apply_title, "1");
+        Rect requests = AppStartTest.onScreen(WatchLiveTest.find(list, requestsOne));
         TextView askerRow = AppStartTest.viewWithText(list, askerName);
         assertTrue("the asker stands under Requests (1)", requests.bottom <= AppStartTest.onScreen(askerRow).top);
         AppStartTest.faceBeside(((View) askerRow.getParent()).findViewById(R.id.chat_icon_head), askerRow);
@@ -201,53 +230,24 @@ public class SeatCallTest {
             AppStartTest.idle();
         }
         assertFalse("the room's layout holds no guest", AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid).contains(me));
-    }
 
-    @Test
-    public void aSeatedAskerLeavesTheRequestsAndTheViewerIsListedOnce() throws Exception {
-        // Another viewer comes in and asks for a seat: the viewer taps Accept on the asking's line in the chat, which
-        // then shows it done.
-        LiveVideoPlayerActivity player = openLiveRoom("Asking seats", 4, null);
-        JSONObject asker = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        String askerUid = asker.getJSONObject("user").getJSONObject("user_info").getString("uid");
-        String asks = asker.getJSONObject("user").getJSONObject("user_info").getString("nickname") + " "
-                + player.getString(R.string.seven_apply);
-        View chat = player.findViewById(R.id.rlistview);
-        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + askerUid + "&token=im-" + askerUid + "&rid=" + vid);
-        AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + asker.getString("token") + "&vid=" + vid + "&type=1&index=2");
-        for (int i = 0; i < 50 && !AppStartTest.showsText(chat, asks); i++) {
-            AppStartTest.idle();
-        }
-        AppStartTest.tapOn(((View) WatchLiveTest.find(chat, asks).getParent()).findViewById(R.id.img_end));
-        assertEquals("the line's Accept shows done", R.drawable.icon_apply_done, shadowOf(((ImageView) ((View) WatchLiveTest
-                .find(chat, asks).getParent()).findViewById(R.id.img_end)).getDrawable()).getCreatedFromResId());
-
-        // The host seats the other viewer: its face leaves the heads above the chat.
-        View askerFace = player.findViewById(R.id.audience_apply_one);
-        assertTrue("the asker's face shows above the chat", askerFace.isShown());
+        // The host seats the other viewer: its face leaves the heads above the chat. The viewer asks: its own row
+        // stands under Requests (1), the only request; seated too, the viewer is listed once, and no one is left
+        // under Requests.
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
                 + askerUid + "&type=add");
         assertEquals("the asker is seated", 1, seatsTaken(player, 1));
         assertFalse("the seated asker's face leaves the heads", askerFace.isShown());
-
-        // The viewer asks: in the room's list the viewer's own row stands under Requests (1), the only request.
         askForASeat(player);
-        player.findViewById(R.id.audience_list_icon_lin).performClick();
-        DrawerLayout drawer = player.findViewById(R.id.root_watch_drawerlayout);
-        View root = player.getWindow().getDecorView();
-        for (long end = System.currentTimeMillis() + 10000; !drawer.isDrawerOpen(Gravity.END) && System.currentTimeMillis() < end; ) {
+        String myName = UserSession.instance.getAccount().nickname;
+        openAudienceList(player);
+        for (int i = 0; i < 50 && WatchLiveTest.find(list, requestsOne) == null; i++) {
             AppStartTest.idle();
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
-        View list = drawer.findViewById(R.id.viewpager_content);
-        String me = UserSession.instance.getAccount().nickname;
-        View requests = WatchLiveTest.find(list, player.getString(R.string.audience_list_dialog_apply_title, "1"));
-        assertTrue("the viewer's own row stands under Requests (1)", requests != null
-                && AppStartTest.onScreen(requests).bottom <= AppStartTest.onScreen(AppStartTest.viewWithText(list, me)).top);
-
-        // Seated too, the viewer is listed once, and no one is left under Requests.
-        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
-                + UserSession.instance.getUid() + "&type=add");
+        requests = AppStartTest.onScreen(WatchLiveTest.find(list, requestsOne));
+        assertTrue("the viewer's own row stands under Requests (1)",
+                requests.bottom <= AppStartTest.onScreen(AppStartTest.viewWithText(list, myName)).top);
+        AppStartTest.post(backend, "/tqavlive/invite", seatMe);
         assertEquals("both guests are seated", 2, seatsTaken(player, 2));
         int listed = 0;
         for (ArrayDeque<View> views = new ArrayDeque<>(java.util.Collections.singleton(list)); !views.isEmpty(); ) {
@@ -255,10 +255,10 @@ public class SeatCallTest {
             for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
                 views.add(((ViewGroup) view).getChildAt(i));
             }
-            listed += view instanceof TextView && view.isShown() && me.equals(((TextView) view).getText().toString()) ? 1 : 0;
+            listed += view instanceof TextView && view.isShown() && myName.equals(((TextView) view).getText().toString()) ? 1 : 0;
         }
         assertEquals("the viewer is listed once", 1, listed);
-        assertNull("no one is left under Requests", WatchLiveTest.find(list, player.getString(R.string.audience_list_dialog_apply_title, "1")));
+        assertNull("no one is left under Requests", WatchLiveTest.find(list, requestsOne));
     }
 
     @Test
@@ -368,53 +368,17 @@ public class SeatCallTest {
         assertEquals("a video seat shows the guest seated now", 1, seatsTaken(player, 1));
     }
 
-    /**
-     * A viewer's ask entry, another's ask notice and Room info: another viewer's asking shows its notice with the
-     * asker's name and Accept whole; the entry reads Cancel once the viewer asks for a seat, and Join call again once
-     * the viewer takes the asking back; the viewer's Room info lists the room down to the drawer's foot, without the
-     * host's switches.
-     */
-    @Test
-    public void aViewersAskEntryTheAskNoticeAndRoomInfoRead() throws Exception {
-        LiveVideoPlayerActivity player = openLiveRoom("Ask notice", 4, null);
-        JSONObject asker = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        String askerUid = asker.getJSONObject("user").getJSONObject("user_info").getString("uid");
-        String askerName = asker.getJSONObject("user").getJSONObject("user_info").getString("nickname");
-        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + askerUid + "&token=im-" + askerUid + "&rid=" + vid);
-        AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + asker.getString("token") + "&vid=" + vid + "&type=1&index=2");
-        TextView remind = player.findViewById(R.id.txt_apply_remind);
-        for (int i = 0; i < 50 && !(remind.isShown() && remind.getMaxWidth() == VcallApplylAnimManager.maxWidth); i++) {
-            AppStartTest.idle(); // until the notice has opened out
-        }
-        View notice = (View) remind.getParent();
-        assertTrue("the ask notice reads the asker and Accept whole", WatchLiveTest.readable(notice, askerName) != null
-                && WatchLiveTest.readable(notice, "Accept") != null);
-
-        askForASeat(player);
-        ImageView entry = player.findViewById(R.id.layout_bottom_entry).findViewById(R.id.layout_apply);
-        readsWord(entry, R.drawable.icon_vcall_unapply_button);
-        for (long end = System.currentTimeMillis() + 10000; !(ShadowDialog.getLatestDialog() instanceof AlertDialog2)
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.tapOn(entry); // a tap soon after the asking is dropped
-        }
-        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 50 && shadowOf(entry.getDrawable()).getCreatedFromResId() != R.drawable.icon_vcall_apply_button; i++) {
-            AppStartTest.idle();
-        }
-        readsWord(entry, R.drawable.icon_vcall_apply_button);
-
+    /** The viewer opens the room's audience list, once the drawer has slid open. */
+    private static DrawerLayout openAudienceList(LiveVideoPlayerActivity player) throws InterruptedException {
         View root = player.getWindow().getDecorView();
         player.findViewById(R.id.audience_list_icon_lin).performClick();
         DrawerLayout drawer = player.findViewById(R.id.root_watch_drawerlayout);
         for (long end = System.currentTimeMillis() + 10000; !drawer.isDrawerOpen(Gravity.END) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
+            // A frame drawn as on a device, which moves the drawer's slide along.
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
-        for (int id : new int[] {R.id.prepare_super_invite, R.id.superinvite_host_switch_button, R.id.vcall_host_switch_button}) {
-            assertFalse("Room info shows a viewer no host's switch", drawer.findViewById(id).isShown());
-        }
-        View list = drawer.findViewById(R.id.audience_list_recy);
-        assertTrue("its list reaches the drawer's foot", list.isShown() && AppStartTest.onScreen(list).bottom == root.getHeight());
+        return drawer;
     }
 
     /** The guest (another user's session) asks for this seat of the room, and the host seats the guest. */
