@@ -92,8 +92,8 @@ public class SeatCallTest {
     @After
     public void signOut() throws Exception {
         new WatchLiveTest().closeRooms();
-        AppStartTest.post(backend, "/cheezlive/hostend", "token=" + host.getString("token") + "&vid=" + vid);
         AppStartTest.signOut();
+        AppStartTest.post(backend, "/cheezlive/hostend", "token=" + host.getString("token") + "&vid=" + vid);
     }
 
     /** The host's session and the room's id, of the room a host's app went live in. */
