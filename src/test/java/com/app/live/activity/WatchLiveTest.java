@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import b.a.a.config.ConfigManager;
 import com.app.AppStartTest;
 import com.app.guide.GlobalGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
@@ -94,7 +95,8 @@ public class WatchLiveTest {
         AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + host.getString("token") + "&videoid=" + vid);
 
         // A fresh process starts with no home list and no prefetch pending; tests before this one in
-        // the JVM leave theirs.
+        // the JVM leave theirs, and a room opened by one of them has used up the first visit's tour.
+        ConfigManager.getInstance().setLiveGuideShow(false);
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
         VideoListActivity list = AppStartTest.startHome(backend);
