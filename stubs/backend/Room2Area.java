@@ -63,7 +63,7 @@ public class Room2Area implements BackendStandIn.Area {
     private long nextPlayId = 1;
     /** The questions on offer per game type (type -> questions, each {exam_title, exam_answer[]}). */
     private final Map<String, List<JSONObject>> questions = new HashMap<>();
-    /** The question game running in each room (vid -> {game_id, exams, current, countdown, picks: exam id -> uid -> answer id}). */
+    /** The question game running in each room (vid -> {game_id, exams, current, picks: exam id -> uid -> answer id}). */
     private final Map<String, JSONObject> roomGames = new HashMap<>();
 
     Room2Area(BackendStandIn backend) {
@@ -722,14 +722,12 @@ public class Room2Area implements BackendStandIn.Area {
             exams.put(new JSONObject(offered.get(i).toString()).put("exam_id", i));
         }
         String gameId = String.valueOf(nextPlayId++);
-        JSONObject game = new JSONObject().put("game_id", gameId).put("exams", exams).put("current", 0)
-                .put("countdown", answerTimes.containsKey(gameType) ? answerTimes.get(gameType) : ANSWER_TIME)
-                .put("picks", new JSONObject());
-        roomGames.put(vid, game);
+        roomGames.put(vid, new JSONObject().put("game_id", gameId).put("exams", exams).put("current", 0)
+                .put("picks", new JSONObject()));
         room.put("game_type", Integer.parseInt(gameType));
         return BackendStandIn.ok(new JSONObject().put("gameinfo", new JSONObject().put("game_id", gameId)
                 .put("game_type", Integer.parseInt(gameType)).put("total", exams.length())
-                .put("countdown", game.getInt("countdown")).put("exams", exams)));
+                .put("countdown", answerTimes.getOrDefault(gameType, ANSWER_TIME)).put("exams", exams)));
     }
 
     /**
