@@ -295,32 +295,16 @@ public class DiscoverTest {
         Activity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
         View page = search.getWindow().getDecorView();
         RecyclerView sections = (RecyclerView) waitFor(page, v -> v.getId() == R.id.content_recycler_view && v.isShown());
-        View cards = null;
-        for (long end = System.currentTimeMillis() + 20000; cards == null && System.currentTimeMillis() < end; ) {
-            for (int i = 0; cards == null && i < sections.getAdapter().getItemCount(); i++) {
-                sections.scrollToPosition(i);
-                AppStartTest.idle();
-                cards = find(page, v -> v.getId() == R.id.recycler_view && v.isShown()
-                        && AppStartTest.showsText(v, titles[0]));
-            }
-            AppStartTest.idle();
-        }
+        View cards = scrollSectionsTo(sections, page, v -> v.getId() == R.id.recycler_view && v.isShown()
+                && AppStartTest.showsText(v, titles[0]));
         assertNotNull("the search page shows the topic's cards", cards);
         for (int i = 0; i < 2; i++) {
             assertNotNull("the card reads its host's name whole", whole(cards, hosts[i]));
             assertNotNull("the card reads its title whole", whole(cards, titles[i]));
         }
-        View more = null;
-        for (long end = System.currentTimeMillis() + 20000; more == null && System.currentTimeMillis() < end; ) {
-            // the interest section comes after the others
-            for (int i = 0; more == null && i < sections.getAdapter().getItemCount(); i++) {
-                sections.scrollToPosition(i);
-                AppStartTest.idle();
-                more = find(page, v -> v.getId() == R.id.more_container && v.isShown()
-                        && AppStartTest.showsText((View) v.getParent(), "Interests"));
-            }
-            AppStartTest.idle();
-        }
+        // the interest section comes after the others
+        View more = scrollSectionsTo(sections, page, v -> v.getId() == R.id.more_container && v.isShown()
+                && AppStartTest.showsText((View) v.getParent(), "Interests"));
         assertNotNull("the search page shows the interest section's more", more);
         // The interest section's cards read their hosts' names whole.
         sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
@@ -348,6 +332,21 @@ public class DiscoverTest {
                     && "Yoga class".equals(((TextView) v).getText().toString()));
         }
         assertNotNull("the interest list shows the room's title", shown);
+    }
+
+    /** Scrolls the search page's sections to each in turn, for up to 20 s, until a view of page matches; or null. */
+    private static View scrollSectionsTo(RecyclerView sections, View page, Predicate<View> match)
+            throws InterruptedException {
+        View found = null;
+        for (long end = System.currentTimeMillis() + 20000; found == null && System.currentTimeMillis() < end; ) {
+            for (int i = 0; found == null && i < sections.getAdapter().getItemCount(); i++) {
+                sections.scrollToPosition(i);
+                AppStartTest.idle();
+                found = find(page, match);
+            }
+            AppStartTest.idle();
+        }
+        return found;
     }
 
     /** The shown text view under root reading this text, on one line and whole in sight, or null. */
