@@ -2,12 +2,17 @@ package com.app.notification;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import app.api.UserSession;
+import app.net.callback.ScreenUtils2;
 import app.notification.BlockSettingCallback;
 import app.notification.HostOffStatusRequest;
 import app.prefs2.PrefsCache;
@@ -17,10 +22,11 @@ import com.app.live.activity.BaseActivity;
 import com.joyinme.cheezlive.R;
 
 /**
- * Letter notification settings: the notifications switch and the switch for messages from users
- * one doesn't follow. Both start from the saved values and are then set from the server's
- * off-flags (BlockSettingCallback); changes are saved locally and sent to the server, which keeps
- * them: type 1 for all letters (useroff), type 4 for letters from users one doesn't follow (followoff).
+ * Letter notification settings, under the settings pages' title bar (Back and the page's title): the
+ * notifications switch and the switch for messages from users one doesn't follow. Both start from
+ * the saved values and are then set from the server's off-flags (BlockSettingCallback); changes are
+ * saved locally and sent to the server, which keeps them: type 1 for all letters (useroff), type 4
+ * for letters from users one doesn't follow (followoff).
  */
 public class NotificationManagerAct extends BaseActivity {
 
@@ -48,18 +54,43 @@ public class NotificationManagerAct extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.notifications);
+        setTitle(R.string.label_item_setting_letter);
         final PrefsCache prefs = PrefsCache.getInstance(this);
         this.notifiOpened = prefs.isNotifiOpened();
         this.blockUserOn = prefs.isNotifiBlockUser();
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
+        // The title bar the other settings pages have: Back, then the page's title; each row a finger's size.
+        int finger = ScreenUtils2.dpToPx(48.0F);
+        int pad = ScreenUtils2.dpToPx(12.0F);
+        LinearLayout titleBar = new LinearLayout(this);
+        titleBar.setGravity(Gravity.CENTER_VERTICAL);
+        TextView back = new TextView(this);
+        back.setText(R.string.label_img_left);
+        back.setMinHeight(finger);
+        back.setGravity(Gravity.CENTER_VERTICAL);
+        back.setPadding(pad, pad, pad, pad);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        TextView title = new TextView(this);
+        title.setText(getTitle());
+        title.setTypeface(Typeface.DEFAULT_BOLD);
+        titleBar.addView(back);
+        titleBar.addView(title);
+        root.addView(titleBar);
         this.notifiSwitch = new Switch(this);
         this.notifiSwitch.setText(R.string.notifications);
         this.blockUserSwitch = new Switch(this);
         this.blockUserSwitch.setText(R.string.letter_unfollow_tabtwo);
-        root.addView(this.notifiSwitch);
-        root.addView(this.blockUserSwitch);
+        for (CompoundButton row : new CompoundButton[] {this.notifiSwitch, this.blockUserSwitch}) {
+            row.setMinHeight(finger);
+            row.setPadding(pad, pad, pad, pad);
+            root.addView(row);
+        }
         setContentView(root);
         applySwitch(this.notifiSwitch, this.notifiOpened);
         applySwitch(this.blockUserSwitch, this.blockUserOn);

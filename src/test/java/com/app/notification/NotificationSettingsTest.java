@@ -25,8 +25,8 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 48: the letter notification switch turned off is kept by the backend and shown off again when the
- * screen is opened anew; of two followed hosts, turning one's live alerts off leaves block-all unset,
+ * Job 48: the letter notification page has its title bar (Back, which closes it, and its title) and finger-sized
+ * rows; its switch turned off is kept by the backend and shown off again when the screen is opened anew; of two followed hosts, turning one's live alerts off leaves block-all unset,
  * turning off the other sets it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +64,14 @@ public class NotificationSettingsTest {
 
         main.findViewById(R.id.item_setting_letter).performClick();
         NotificationManagerAct letters = SettingsSteps.next(main, NotificationManagerAct.class);
+        // The page has the settings pages' title bar, Back and its title, and finger-sized rows.
+        View page = letters.getWindow().getDecorView();
+        View back = AppStartTest.clickableWith(page, letters.getString(R.string.label_img_left));
+        assertTrue("Back reads its word", back != null && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density);
+        assertTrue("the page reads its title", AppStartTest.showsText(page, letters.getString(R.string.label_item_setting_letter)));
+        for (View row : new View[] {letters.notifiSwitch, letters.blockUserSwitch}) {
+            assertTrue("a row is finger-sized", row.isShown() && row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density);
+        }
         assertTrue("notifications start on", letters.notifiSwitch.isChecked());
         letters.notifiSwitch.performClick();
         // Once the backend holds the switch off (its request arrived), the screen is opened anew.
@@ -71,7 +79,8 @@ public class NotificationSettingsTest {
                 + UserSession.instance.getUserId()).contains("\"useroff\":1"); i++) {
             AppStartTest.idle();
         }
-        letters.finish();
+        AppStartTest.tapOn(back);
+        assertTrue("Back closes the page", letters.isFinishing());
         main.findViewById(R.id.item_setting_letter).performClick();
         NotificationManagerAct again = SettingsSteps.next(main, NotificationManagerAct.class);
         for (int i = 0; i < 50 && again.notifiSwitch.isChecked(); i++) {

@@ -2,6 +2,7 @@ package com.app.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,8 @@ import java.io.File;
 import backend.BackendStandIn;
 
 /**
- * The settings screen as a user sees it: reached from the Me tab's Settings (which reads its word), its rows show
+ * The settings screen as a user sees it: reached from the Me tab's Settings (which reads its word, as Wallet reads
+ * its own once), its rows show
  * their words one under another and each opens its own screen; in About the test-switch row shows only after eleven quick taps
  * on the version row; in Privacy each switch stands at the end of its worded row. With -Dscreens.dir=DIR the settings and About screens are written there as PNGs.
  */
@@ -73,6 +75,8 @@ public class SettingsScreenTest {
         assertTrue("the wallet shows its picture", walletWord == R.drawable.setting_wallet_white
                 || walletWord == R.drawable.setting_wallet_black);
         WatchLiveTest.showsWord(wallet, walletWord);
+        assertNull("no label repeats the wallet's word", AppStartTest.viewWithText((View) wallet.getParent(),
+                list.getString(R.string.label_img_wallet)));
         // So does its settings button, in the same state.
         WatchLiveTest.showsWord(list.findViewById(R.id.img_setting), walletWord == R.drawable.setting_wallet_white
                 ? R.drawable.icon_profile_setting_white : R.drawable.icon_profile_setting_black);

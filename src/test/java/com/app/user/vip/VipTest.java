@@ -1,7 +1,9 @@
 package com.app.user.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,9 +40,10 @@ import backend.BackendStandIn;
 import backend.MoneyArea;
 
 /**
- * Job 41: the VIP page (the app's page link 34) shows the backend's VIP offer; buying it with coins
- * takes them and makes the user VIP, and is refused (the recharge offer) when the coins are too few; buying
- * it in the store opens an order, which the store leaves unpaid.
+ * Job 41: the VIP page (the app's page link 34) shows the backend's VIP offer (and no dead Upgrade); buying it with
+ * coins takes them and makes the user VIP, and is refused (the recharge offer) when the coins are too few; buying
+ * it in the store shows the payment-failed dialog (its reason above Confirm) and opens an order, which the store
+ * leaves unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class, shadows = RechargeTest.PlayServicesPresent.class)
@@ -82,6 +85,7 @@ public class VipTest {
         View root = page.getWindow().getDecorView();
         assertNotNull("the page shows the offer", find(root, "US$4.99 / 300 coins"));
         WatchLiveTest.showsWord(root.findViewById(R.id.vip_title_back), R.drawable.placeholder_back);
+        assertFalse("no Upgrade that does nothing", AppStartTest.showsText(root, page.getString(R.string.label_privacy_update)));
         Dialog buy = tapSubscribe(page);
         assertNotNull(find(buy.getWindow().getDecorView(), "300"));
         buy.findViewById(R.id.vip_purchase_coin).performClick();
@@ -110,6 +114,15 @@ public class VipTest {
         // start does not complete under the test, so it is registered here.)
         IMNetworkHelper.regist(page);
         tapSubscribe(page).findViewById(R.id.vip_purchase_official).performClick();
+        // The store path shows the payment-failed dialog: its reason stands above Confirm.
+        Dialog notPaidDialog = ShadowDialog.getLatestDialog();
+        AppStartTest.idle();
+        View notPaid = notPaidDialog.getWindow().getDecorView();
+        View reason = AppStartTest.viewWithText(notPaid, page.getString(R.string.init_pay_failed_explainion));
+        View confirm = AppStartTest.viewWithText(notPaid, page.getString(R.string.label_cash_dialog_bottom_confirm));
+        assertTrue("the reason stands above Confirm", AppStartTest.showsText(notPaid, page.getString(R.string.init_pay_failed_title))
+                && reason != null && confirm != null && AppStartTest.onScreen(reason).bottom <= AppStartTest.onScreen(confirm).top);
+        assertFalse(AppStartTest.showsText(notPaid, page.getString(R.string.label_privacy_update)));
         String failed = page.getString(R.string.recharge_failed);
         for (int i = 0; i < 50 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppStartTest.idle();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -53,10 +54,10 @@ import backend.BackendStandIn;
  * Job 9, forced re-login: after the backend ends the session (the account signed in elsewhere), the
  * sign-in screen's visitor channel gets a new session and the account stays signed in; a device the
  * backend bars gets the device-ban notice instead; an expired session ends at the sign-in screen
- * with the expiry message. Job 8: a banned account ends at the ban notice, which shows the ban's pictures in
- * one row with OK in the window, and whose appeal button opens the appeal screen; its close and the appeal's
+ * with the expiry message. Job 8: a banned account ends at the ban notice, which says what it is, shows no empty
+ * line and the ban's pictures in one row with OK in the window, and whose appeal button opens the appeal screen; its close and the appeal's
  * read their word, its form reads the e-mail field, the description and Submit in that order, the fields with
- * their hints, and a ban that asks for no picture shows no add-picture tile, while a repeat offender's shows it
+ * their hints, no line empty, and a ban that asks for no picture shows no add-picture tile, while a repeat offender's shows it
  * finger-sized with its word.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +155,11 @@ public class ForcedReloginTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue("the ban notice is shown", notice instanceof ForbidUserDialog && notice.isShowing());
         assertTrue("it names the banned account", AppStartTest.showsText(notice.getWindow().getDecorView(), "ID:" + uid));
+        // It says what it is, titles the rules' list, and no line of it stands empty.
+        assertTrue("it says what it is", AppStartTest.showsText(notice.getWindow().getDecorView(),
+                login.getString(R.string.account_forbid_appeal_tips)));
+        assertTrue(AppStartTest.showsText(notice.getWindow().getDecorView(), login.getString(R.string.personal_community_rules)));
+        noLineEmpty((ViewGroup) notice.findViewById(R.id.forbid_title).getParent());
         // The pictures stand side by side in one row, and OK stays in the window under them (text measured as drawn).
         Rect noticeWindow = AppStartTest.onScreen(notice.getWindow().getDecorView());
         RecyclerView pictures = notice.findViewById(R.id.forbid_img_list);
@@ -190,6 +196,9 @@ public class ForcedReloginTest {
         }
         // A repeat offender's appeal asks for pictures: the user scrolls the form down to its add tile, finger-sized
         // with its word, whose tap opens the picture rules.
+        noLineEmpty((ViewGroup) email.getParent());
+        assertTrue("the pictures' area reads its hint", AppStartTest.showsText(appeal.getWindow().getDecorView(),
+                appeal.getString(R.string.forbid_image_rule)));
         ScrollView form = appeal.findViewById(R.id.scroll_view);
         form.scrollTo(0, form.getChildAt(0).getHeight());
         AppStartTest.idle();
@@ -202,6 +211,15 @@ public class ForcedReloginTest {
         AppStartTest.tapOn(appeal.findViewById(R.id.item_edit_add_img));
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue("a tap on it opens the picture rules", rules.isShowing() && rules.findViewById(R.id.appeal_tips_title).isShown());
+    }
+
+    /** Asserts that each shown line of the column reads words (its text, or a field's hint). */
+    private static void noLineEmpty(ViewGroup column) {
+        for (int i = 0; i < column.getChildCount(); i++) {
+            View line = column.getChildAt(i);
+            assertTrue("no line stands empty: " + line, !(line instanceof TextView) || !line.isShown()
+                    || ((TextView) line).length() > 0 || !TextUtils.isEmpty(((TextView) line).getHint()));
+        }
     }
 
     /** A 400 px picture the user with the token uploads to the backend, and the link it is served from. */

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.view.ViewGroup;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.user.support.FeedbackActivity;
 import com.joyinme.cheezlive.R;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -40,7 +42,7 @@ import backend.BackendStandIn;
  * Job 3, social sign-in: the sign-in screen offers the gateway's channels; the user signs in with a
  * Twitter account and is signed in as that account, or with a Facebook, Google, LINE or HUAWEI ID
  * account, or with Snapchat's web sign-in; a Twitter sign-in the user cancels ends in the sign-in
- * failure message.
+ * failure message, whose row reads its word and opens the feedback page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -88,6 +90,15 @@ public class SocialSignInTest {
         assertNotNull("the cancel ends in the failure message", toast);
         assertTrue(AppStartTest.showsText(toast.getContentView(), login.getString(R.string.log_failed)));
         assertTrue(UserSession.instance.isGuest());
+        // Its row reads its word, and a tap on it opens the feedback page.
+        View feedback = AppStartTest.clickableWith(toast.getContentView(), login.getString(R.string.FeedBack_tips_content));
+        assertNotNull("the pop-up's row reads its word", feedback);
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        feedback.performClick();
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals("the tap sends feedback", FeedbackActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test
