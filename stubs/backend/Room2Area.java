@@ -19,11 +19,12 @@ import java.util.Map;
  * joins a game's match pool (/gameHub/addPool) waits there until another joins the same pool or leaves it
  * (/gameHub/delPool); two waiting users are matched, and each gets the match (a 10002 "app:gamehub"
  * message over the chat server) with the game and both players. A host starts a question game in the room
- * (/{P}games/init: game type 1 truth-or-dare, 2 would-you-rather) with the questions put on offer for that
- * type, each up for its answer time (countdown: 20 s unless a test puts on another); the room then carries
- * the game type, its viewers read the current question (/{P}games/progress), the host moves on
+ * (/{P}games/init: game type 1 truth-or-dare, 2 would-you-rather, the room told: "cheez:games_opt_init") with the
+ * questions put on offer for that type, each up for its answer time (countdown: 20 s unless a test puts on
+ * another); the room then carries the game type, its viewers read the current question (/{P}games/progress), the host moves on
  * (/{P}games/next, the next question told to the room: "cheez:games_opt_next"), viewers pick answers
- * (/{P}games/answer, answered with each answer's share and pickers) and like questions (/{P}games/like, the
+ * (/{P}games/answer, answered with each answer's share and pickers, the room told the pick, its picker and the shares:
+ * "cheez:games_opt_answer") and like questions (/{P}games/like, the
  * room told: "cheez:games_opt_like"), the host closes it on its end card (/{P}games/over,
  * answered and told to the room, "cheez:games_opt_over", with likeinfo: the viewer who liked the most questions)
  * and ends it (/{P}games/end, the room told: "cheez:games_opt_end"). A host invites another host to a PK
@@ -710,7 +711,7 @@ public class Room2Area implements BackendStandIn.Area {
                 .put("next_page", from + size < live.size() ? "1" : "0").put("pklist", new JSONArray(page));
     }
 
-    /** The room's host starts a game of the type with the questions on offer for it. */
+    /** The room's host starts a game of the type with the questions on offer for it; the room is told the game's start. */
     private JSONObject startRoomGame(String uid, String vid, String gameType) throws JSONException {
         JSONObject room = backend.liveRooms.get(vid);
         if (room == null || uid == null || !uid.equals(room.optString("userid"))) {
@@ -725,6 +726,10 @@ public class Room2Area implements BackendStandIn.Area {
         roomGames.put(vid, new JSONObject().put("game_id", gameId).put("exams", exams).put("current", 0)
                 .put("picks", new JSONObject()));
         room.put("game_type", Integer.parseInt(gameType));
+        // The room's viewers open the game on its id and type, with its answer time.
+        toRoom(vid, null, "app:normallayermsg", new JSONObject().put("type", "cheez:games_opt_init").put("content",
+                new JSONObject().put("game_id", gameId).put("game_type", Integer.parseInt(gameType)).put("extension",
+                        new JSONObject().put("countdown", answerTimes.getOrDefault(gameType, ANSWER_TIME))).toString()));
         return BackendStandIn.ok(new JSONObject().put("gameinfo", new JSONObject().put("game_id", gameId)
                 .put("game_type", Integer.parseInt(gameType)).put("total", exams.length())
                 .put("countdown", answerTimes.getOrDefault(gameType, ANSWER_TIME)).put("exams", exams)));
@@ -732,7 +737,8 @@ public class Room2Area implements BackendStandIn.Area {
 
     /**
      * A viewer's pick (answer_id) for question exam_id of the room's game game_id, replacing the viewer's earlier
-     * pick: answered with each answer's share of the question's picks (percent) and who picked it.
+     * pick: answered with each answer's share of the question's picks (percent) and who picked it; the room is told the pick,
+     * its picker and the answers' shares.
      */
     private JSONObject answerRoomGame(String uid, Map<String, String> params) throws JSONException {
         JSONObject game = roomGames.get(params.get("vid"));
@@ -749,6 +755,11 @@ public class Room2Area implements BackendStandIn.Area {
         picks.put(uid, params.get("answer_id"));
         JSONArray answers = game.getJSONArray("exams").getJSONObject(Integer.parseInt(examId)).getJSONArray("exam_answer");
         JSONArray info = new JSONArray();
+        // The room is told the pick with the picker and each answer's share in turn (pro_A the first's, pro_B the second's).
+        JSONObject pickedBy = backend.users.get(uid);
+        JSONObject told = new JSONObject().put("answer_id", params.get("answer_id")).put("exam_id", examId)
+                .put("userinfo", new JSONObject().put("uid", uid).put("nickname", pickedBy.optString("nickname"))
+                        .put("face", pickedBy.optString("face")));
         for (int i = 0; i < answers.length(); i++) {
             String answerId = answers.getJSONObject(i).getString("answer_id");
             JSONArray users = new JSONArray();
@@ -762,6 +773,11 @@ public class Room2Area implements BackendStandIn.Area {
             }
             info.put(new JSONObject().put("answer", answers.getJSONObject(i).getString("answer")).put("answer_id", answerId)
                     .put("proportion", String.valueOf(users.length() * 100 / picks.length())).put("user_list", users));
+            told.put("pro_" + (char) ('A' + i), String.valueOf(users.length() * 100 / picks.length()));
+        }
+        if (backend.liveRooms.containsKey(params.get("vid"))) {
+            toRoom(params.get("vid"), null, "app:normallayermsg", new JSONObject().put("type", "cheez:games_opt_answer")
+                    .put("content", new JSONObject().put("extension", new JSONObject().put("proinfo", told)).toString()));
         }
         return BackendStandIn.ok(new JSONObject().put("answer_id", params.get("answer_id")).put("exam_id", examId)
                 .put("info", info));

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.guide.GlobalGuideDialog;
@@ -163,14 +166,16 @@ public class RoomGameTest {
 
     /**
      * The host's would-you-rather, picked from Games: its question stands with both answers for the question's time,
-     * so that the room's viewers can pick, before the game moves on.
+     * so that the room's viewers can pick, before the game moves on; a viewer's pick shows the picker's face and the
+     * answers' shares, and the host's End shows the end card with its buttons whole.
      */
     @Test
     public void theHostsWouldYouRatherQuestionStaysUpForViewersToPick() throws Exception {
         // The first questions of this class's would-you-rather games, in the other test's order (whichever runs first).
         Room2Area.of(backend).addQuestion(2, "Would you rather fly or swim?", "Fly high", "Swim deep");
         Room2Area.of(backend).addQuestion(2, "Would you rather sing or dance?", "Sing loud", "Dance all night");
-        LiveVideoPlayerActivity room = WatchLiveTest.openLink("cheezlive://openlivepage?id=" + goLive("My quiz")).get();
+        String vid = goLive("My quiz");
+        LiveVideoPlayerActivity room = WatchLiveTest.openLink("cheezlive://openlivepage?id=" + vid).get();
         View root = room.getWindow().getDecorView();
         AppStartTest.tapOn(openGamePicker(room).findViewById(R.id.prefer_game_icon));
         View question = null;
@@ -185,6 +190,45 @@ public class RoomGameTest {
         assertTrue("five seconds on, the question still stands with both answers to pick",
                 WatchLiveTest.readable(root, "Would you rather fly or swim?") != null
                         && WatchLiveTest.readable(root, "Fly high") != null && WatchLiveTest.readable(root, "Swim deep") != null);
+
+        // A viewer picks the first answer: the host sees the picker's face by it and its share.
+        pick(vid, 0);
+        View card = WatchLiveTest.find(root, "Fly high");
+        while (card.findViewById(R.id.rl_game_prefer_first) == null) {
+            card = (View) card.getParent();
+        }
+        for (long end = System.currentTimeMillis() + 10000; WatchLiveTest.readable(card, "100%") == null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNotNull("the picked answer shows its share", WatchLiveTest.readable(card, "100%"));
+        assertTrue("the picker's face stands by the picked answer", card.findViewById(R.id.recyclerview_percentage_item1)
+                .isShown() && ((ViewGroup) card.findViewById(R.id.recyclerview_percentage_item1)).getChildCount() == 1);
+
+        // The host ends the game: the end card's End game and Play again stand whole, a finger's size.
+        AppStartTest.tapOn(root.findViewById(R.id.host_over_game));
+        View endGame = null;
+        for (long end = System.currentTimeMillis() + 15000; endGame == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            endGame = WatchLiveTest.find(root, room.getString(R.string.label_endgame_button_tv));
+        }
+        for (View button : new View[] {endGame, WatchLiveTest.find(root, room.getString(R.string.label_question_button_again))}) {
+            Rect seen = new Rect();
+            assertNotNull("the host's end card shows its buttons", button);
+            assertTrue("the end card's button stands whole: " + AppStartTest.onScreen(button), button.getGlobalVisibleRect(seen)
+                    && seen.height() == button.getHeight() && button.getHeight() >= 48 * button.getResources().getDisplayMetrics().density);
+        }
+    }
+
+    /** A viewer of room vid (a new account) picks the answer at index of the room's would-you-rather question. */
+    private static void pick(String vid, int index) throws Exception {
+        JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String viewerOf = "token=" + viewer.getString("token") + "&vid=" + vid;
+        JSONObject progress = new JSONObject(AppStartTest.post(backend, "/cheezgames/progress", viewerOf)).getJSONObject("data")
+                .getJSONObject("progress");
+        JSONObject exam = progress.getJSONObject("exam_info");
+        AppStartTest.post(backend, "/cheezgames/answer", viewerOf + "&game_id=" + progress.getString("game_id") + "&exam_id="
+                + exam.get("exam_id") + "&answer_id=" + exam.getJSONArray("exam_answer").getJSONObject(index).getString("answer_id"));
     }
 
     /** Goes live from the app's start, signed in as a visitor, with the title: the live's id. */
@@ -238,6 +282,11 @@ public class RoomGameTest {
         return topDialog() instanceof LiveGameDialog;
     }
 
+    /**
+     * A viewer in the room when the host starts would-you-rather sees its question, answers and time bar; after the
+     * host's next question the viewer picks an answer and sees its share, then another viewer's pick by its face, and
+     * both answers' shares.
+     */
     @Test
     public void aViewerSeesTheRoomsWouldYouRatherQuestionAndItsAnswers() throws Exception {
         Room2Area.of(backend).addQuestion(2, "Would you rather fly or swim?", "Fly high", "Swim deep");
@@ -245,7 +294,6 @@ public class RoomGameTest {
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
                 "token=" + host.getString("token") + "&title=Quiz+hour")).getJSONObject("data").getString("vid");
-        AppStartTest.post(backend, "/cheezgames/init", "token=" + host.getString("token") + "&vid=" + vid + "&game_type=2");
 
         HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
@@ -253,20 +301,23 @@ public class RoomGameTest {
         AppStartTest.signInAsVisitor();
         LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Quiz hour");
         View root = player.getWindow().getDecorView();
-        View answer = null;
-        for (long end = System.currentTimeMillis() + 15000; answer == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            answer = WatchLiveTest.find(root, "Swim deep");
-        }
-        assertNotNull("the room shows the question", WatchLiveTest.find(root, "Would you rather fly or swim?"));
-        assertNotNull("the room shows the answers to pick", answer);
-
-        // Once the viewer's room chat shows the viewer's own join (the app is in the chat room), the host moves on:
-        // the viewer sees the second question, picks an answer and sees the picks' shares.
+        // Once the viewer's room chat shows the viewer's own join (the app is in the chat room), the host starts the game:
+        // the viewer sees its question, the answers to pick and the answer time's bar.
         for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
+        AppStartTest.post(backend, "/cheezgames/init", "token=" + host.getString("token") + "&vid=" + vid + "&game_type=2");
+        View answer = null;
+        for (long end = System.currentTimeMillis() + 15000; answer == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            answer = WatchLiveTest.readable(root, "Swim deep");
+        }
+        assertNotNull("the room shows the question", WatchLiveTest.readable(root, "Would you rather fly or swim?"));
+        assertNotNull("the room shows the answers to pick", answer);
+        assertTrue("the answer time's bar runs", root.findViewById(R.id.line_progressbar).isShown());
+
+        // The host moves on: the viewer sees the second question, picks an answer and sees the picks' shares.
         AppStartTest.post(backend, "/cheezgames/next", "token=" + host.getString("token") + "&vid=" + vid);
         View pick = null;
         for (long end = System.currentTimeMillis() + 15000; pick == null && System.currentTimeMillis() < end; ) {
@@ -285,5 +336,19 @@ public class RoomGameTest {
             share = WatchLiveTest.find(root, "100%");
         }
         assertNotNull("the picked answer of that question shows its share", share);
+
+        // Another viewer picks the second answer: the viewer sees that pick's face and both answers' shares.
+        pick(vid, 1);
+        View card = (View) pick.getParent();
+        for (long end = System.currentTimeMillis() + 10000; WatchLiveTest.find(card, "100%") != null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        TextView first = card.findViewById(R.id.tv_prefer_percentage_item1);
+        TextView second = card.findViewById(R.id.tv_prefer_percentage_item2);
+        assertTrue("both answers read their share", WatchLiveTest.readable(first, "50%") != null
+                && WatchLiveTest.readable(second, "50%") != null);
+        assertTrue("the other picker's face stands by the second answer", card.findViewById(R.id.recyclerview_percentage_item2)
+                .isShown() && ((ViewGroup) card.findViewById(R.id.recyclerview_percentage_item2)).getChildCount() == 1);
     }
 }

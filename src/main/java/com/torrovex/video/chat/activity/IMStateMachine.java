@@ -10,6 +10,7 @@ import com.app.game.pkgame.message.PKGameInviteContent;
 import com.app.game.pkgame.message.PKGameMatchResultContent;
 import com.app.game.pkgame.message.PKGameRankChangeMsgContent;
 import com.app.game.pkgame.message.PKGameSuccessMsgContent;
+import com.app.game.problem.truth.data.TruthOrDareInitGameMsgContent;
 import com.live.immsgmodel.BaseContent;
 import com.live.immsgmodel.GiftMsgContent;
 import com.live.immsgmodel.JoinChatroomMsgContent;
@@ -422,6 +423,13 @@ public class IMStateMachine {
     public void onEventMainThread(PKGameRankChangeMsgContent content) {
         if (chatFragment != null) {
             chatFragment.onPkGameRankChange(content);
+        }
+    }
+
+    /** The host started a room game: a viewer in the room opens it. */
+    public void onEventMainThread(TruthOrDareInitGameMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onTruthOrDareInitGame(content);
         }
     }
 
