@@ -240,6 +240,26 @@ public class DiscoverArea implements BackendStandIn.Area {
                             new JSONObject().put("video_list", page.get("video_info"))
                                     .put("next_page", "0".equals(page.get("next_page")) ? 0 : 1)));
                 }
+                case "/search/videoList": {
+                    // The search page's video sections (VideoListRequest): a page of the game lives (game), of
+                    // the women hosts' rooms (girls) and of the most watched rooms (hot_live).
+                    return BackendStandIn.ok(new JSONObject().put("rid", "")
+                            .put("game", roomPage(gameRooms(0), params, "page", "pagesize").get("video_info"))
+                            .put("girls", roomPage(roomsOfSex(0), params, "page", "pagesize").get("video_info"))
+                            .put("hot_live", roomPage(mostWatched(), params, "page", "pagesize").get("video_info")));
+                }
+                case "/search/gameTopic": {
+                    // The search page's game topics (GameTopicRequest): each topic (under topic) with its
+                    // game lives (video_list).
+                    JSONArray squares = new JSONArray();
+                    List<JSONObject> games = gameRooms(0);
+                    for (JSONObject topic : topics.values()) {
+                        List<JSONObject> rooms = roomsOf(topic);
+                        rooms.retainAll(games);
+                        squares.put(new JSONObject().put("topic", topicInfo(topic)).put("video_list", new JSONArray(rooms)));
+                    }
+                    return BackendStandIn.ok(new JSONObject().put("rid", "").put("top_square", squares));
+                }
                 case "/live/hotnew":
                     return BackendStandIn.ok(roomPage(mostWatched(), params, "page_index", "page_size"));
                 case "/Index/world": {

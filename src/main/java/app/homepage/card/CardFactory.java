@@ -176,7 +176,7 @@ public class CardFactory {
                 card = new SocialPlaygroundCard();
                 break;
             case 49:
-                card = new VideoSayHiCard();
+                card = new TopicFlowCard();
                 break;
             case 50:
                 // In the Cheez product this ordinal builds the same card as ordinal 2; elsewhere

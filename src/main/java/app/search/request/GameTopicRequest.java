@@ -14,8 +14,6 @@ import org.json.JSONObject;
 
 /**
  * Request for the game topic squares of the search page.
- * The code names no path for it, so it gives no URL and nothing is sent: the dispatcher
- * reports the send error to the callback.
  */
 public class GameTopicRequest extends SessionManager.BaseSessionMsg {
 
@@ -23,6 +21,11 @@ public class GameTopicRequest extends SessionManager.BaseSessionMsg {
         super(true);
         this.callback3 = callback != null ? callback : new NoopCallback();
         this.canBatch = true;
+    }
+
+    @Override
+    public String getToken() {
+        return CommonStrings.buildUrl(new StringBuilder(), "/search/gameTopic");
     }
 
     @Override

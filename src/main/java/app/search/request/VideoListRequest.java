@@ -14,8 +14,6 @@ import org.json.JSONObject;
 
 /**
  * Request for the video sections of the search page (game, hotness, high broadcaster).
- * The code names no path for it, so it gives no URL and nothing is sent: the dispatcher
- * reports the send error to the callback.
  */
 public class VideoListRequest extends SessionManager.BaseSessionMsg {
 
@@ -26,6 +24,11 @@ public class VideoListRequest extends SessionManager.BaseSessionMsg {
         this.page = page;
         this.callback3 = callback != null ? callback : new NoopCallback();
         this.canBatch = true;
+    }
+
+    @Override
+    public String getToken() {
+        return CommonStrings.buildUrl(new StringBuilder(), "/search/videoList");
     }
 
     @Override

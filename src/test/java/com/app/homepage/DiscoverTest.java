@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.text.Layout;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +37,9 @@ import com.app.user.global.view.GlobalListNewActivity;
 import com.app.user.global.view.GlobalVideoListActivity;
 import com.app.search.activity.InterestVideoListAct;
 import com.app.search.activity.SearchActivity;
+import com.app.search.view.SearchCommonVideoListView;
+import com.app.search.view.SearchGameView;
+import com.app.user.topic.view.TopicFlowView;
 import com.app.letter.data.UserInfo;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.letter.view.activity.RecommendPageActivity;
@@ -274,9 +278,10 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 11: the search page's topic section shows its rooms' cards, each reading its host's name and title whole,
-     * as the interest section's cards read their hosts' names; the interest section's "more" opens the interest list,
-     * which lists the live rooms.
+     * Job 11: the search page's topic section shows its rooms' cards, each reading its host's name and title whole;
+     * its sections of games, women hosts ("Hot"), most watched ("Top hosts"), topics to search and a topic's game lives
+     * fill, their cards' and the interest section's names read on one line, whole or ending in "…"; the interest
+     * section's "more" opens the interest list, which lists the live rooms.
      */
     @Test
     public void interestListListsTheRooms() throws Exception {
@@ -287,20 +292,35 @@ public class DiscoverTest {
             JSONObject room = hostRoom(backend, titles[i]);
             vids[i] = room.getString("vid");
             hosts[i] = "Guest " + room.getString("uid");
+            // the topic's rooms go on the air as game lives
+            AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + room.getString("token") + "&videoid=" + vids[i] + "&vtype=10");
         }
         backend.discover.addTopic("21", "Weekend", "Things to do", vids);
-        hostRoom(backend, "Yoga class");
+        // the last room's host has a name longer than a card
+        String yoga = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
+        AppStartTest.post(backend, "/vhome/editprofile", "token=" + yoga + "&nickname=Yoga+teacher+from+the+hills");
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + yoga + "&title=Yoga+class");
         VideoListActivity home = AppStartTest.startHome(backend);
         DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
         Activity search = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
         View page = search.getWindow().getDecorView();
         RecyclerView sections = (RecyclerView) waitFor(page, v -> v.getId() == R.id.content_recycler_view && v.isShown());
-        View cards = scrollSectionsTo(sections, page, v -> v.getId() == R.id.recycler_view && v.isShown()
-                && AppStartTest.showsText(v, titles[0]));
+        View cards = section(sections, page, SearchCommonVideoListView.class, "#Weekend");
         assertNotNull("the search page shows the topic's cards", cards);
         for (int i = 0; i < 2; i++) {
             assertNotNull("the card reads its host's name whole", whole(cards, hosts[i]));
             assertNotNull("the card reads its title whole", whole(cards, titles[i]));
+        }
+        assertTrue("the games section shows the game lives", AppStartTest.showsText(section(sections, page, SearchGameView.class, "Games"), hosts[0]));
+        assertTrue("the topic's game lives show", AppStartTest.showsText(section(sections, page, SearchGameView.class, "#Weekend"), hosts[0]));
+        assertTrue("the topics to search show", AppStartTest.showsText(section(sections, page, TopicFlowView.class, "Search topics"), "#Weekend"));
+        for (String title : new String[]{"Hot", "Top hosts"}) {
+            View hot = section(sections, page, SearchCommonVideoListView.class, title);
+            assertTrue("the " + title + " section shows its cards", AppStartTest.showsText(hot, "Guest "));
+            RecyclerView row = hot.findViewById(R.id.recycler_view);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                assertOneLine(row.getChildAt(i).findViewById(R.id.user_name_tv));
+            }
         }
         // the interest section comes after the others
         View more = scrollSectionsTo(sections, page, v -> v.getId() == R.id.more_container && v.isShown()
@@ -313,8 +333,7 @@ public class DiscoverTest {
         for (int i = 0; i < sections.getChildCount(); i++) {
             View card = sections.getChildAt(i);
             if (sections.getChildViewHolder(card).getItemViewType() == BaseCard.CardType.CARD_SEARCH_INTEREST.ordinal()) {
-                TextView name = card.findViewById(R.id.user_name_tv);
-                assertEquals("the card reads its host's name whole: " + name.getText(), 1, name.getLayout().getLineCount());
+                assertOneLine(card.findViewById(R.id.user_name_tv));
                 names++;
             }
         }
@@ -347,6 +366,22 @@ public class DiscoverTest {
             AppStartTest.idle();
         }
         return found;
+    }
+
+    /** The search page's section of this type whose title reads this, scrolled into sight; or null. */
+    private static View section(RecyclerView sections, View page, Class<?> type, String title) throws InterruptedException {
+        return scrollSectionsTo(sections, page, v -> type.isInstance(v) && v.isShown() && find(v, t -> t instanceof TextView
+                && t.isShown() && title.equals(((TextView) t).getText().toString())) != null);
+    }
+
+    /** The name reads on one line: whole, or cut where it ends in "…". */
+    private static void assertOneLine(TextView name) {
+        Layout line = name.getLayout();
+        String text = name.getText().toString();
+        String shown = line.getEllipsisCount(0) > 0 ? text.substring(0, line.getEllipsisStart(0)) + "…"
+                : text.substring(0, line.getLineVisibleEnd(0));
+        assertTrue("the name " + text + " reads on one line: " + shown, line.getLineCount() == 1 && (shown.equals(text)
+                || shown.endsWith("…") && text.startsWith(shown.substring(0, shown.length() - 1))));
     }
 
     /** The shown text view under root reading this text, on one line and whole in sight, or null. */

@@ -50,7 +50,7 @@ public class TopicFlowBuilder {
             // Inflated without a parent, so the params below are the only sizing: 36dp tall, with
             // the width following the content.
             View tagView = LayoutInflater.from(AppState.application).inflate(R.layout.view_item_topic_content, null);
-            ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils2.dp2px(36.0F));
+            ViewGroup.LayoutParams param = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils2.dp2px(36.0F));
             tagView.setLayoutParams(param);
             tagView.setBackground(draw);
 
