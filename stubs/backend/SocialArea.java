@@ -24,7 +24,8 @@ import java.util.Map;
  * lists the badges a user was given; the fan clubs tests open are answered by /welviLio/info (a
  * host's club with its members), joined for their price by /welviLio/join and listed per member by
  * /welviLio/mineJoinList; the guards tests give are listed per host (/newGuard/rankList) and per
- * guard (/newGuard/guardingList); a room's link sent to be shortened (/short_link/s1/link/create,
+ * guard (/newGuard/guardingList), with the terms tests put on sale (/newGuard/chageStageV2), bought for
+ * their price in gold (/newGuard/purchaseV2); a room's link sent to be shortened (/short_link/s1/link/create,
  * /link/create) is kept as the caller's share of the room's host, whose shares list
  * (/Statistics/getsharemsglist) lists the sharers; a user's posters: pictures posted to /vhome/upposter
  * with uptype 2 (BackendStandIn) and videos to /vhome/upvideoposter, answered in the profile's and the
@@ -223,9 +224,82 @@ public class SocialArea implements BackendStandIn.Area {
         guards.get(host).put(guardian, System.currentTimeMillis() / 1000L + days * 24L * 3600);
     }
 
+    /** The guard terms on sale, in the order offered: type, stageId, stage (its name), days, price, discountPrice, selfSelect. */
+    final List<JSONObject> guardStages = new ArrayList<>();
+    /** The term each guard last bought (host + ">" + guardian -> the term, with renew 1 when it renews itself). */
+    final Map<String, JSONObject> guardsBought = new HashMap<>();
+
+    /**
+     * Puts a guard term on sale (for tests): type 1 angel, 2 super, 3 knight, for days at a price in gold
+     * (discountPrice 0: none); every term may renew itself (selfSelect 0).
+     */
+    public synchronized void offerGuardStage(int type, String name, int days, int price, int discountPrice) throws JSONException {
+        guardStages.add(new JSONObject().put("type", type).put("stageId", String.valueOf(guardStages.size() + 1))
+                .put("stage", name).put("days", days).put("price", price).put("discountPrice", discountPrice).put("selfSelect", 0));
+    }
+
+    /**
+     * The terms on sale to guardian for host, as StageChangeRequest reads them: the guard held (currentStageID,
+     * currentStage, currentType, renew, leftTime, leftDay; 0 when none), showBuy (1 when terms are on sale),
+     * exchangeDay, and chageStage[] with each type's terms (list[]).
+     */
+    private JSONObject guardStagesFor(String guardian, String host) throws JSONException {
+        Long until = guards.containsKey(host) ? guards.get(host).get(guardian) : null;
+        long left = until == null ? 0 : Math.max(0, until - System.currentTimeMillis() / 1000L);
+        JSONObject bought = left > 0 ? guardsBought.get(host + ">" + guardian) : null;
+        Map<Integer, JSONArray> byType = new LinkedHashMap<>();
+        for (JSONObject stage : guardStages) {
+            if (!byType.containsKey(stage.optInt("type"))) {
+                byType.put(stage.optInt("type"), new JSONArray());
+            }
+            byType.get(stage.optInt("type")).put(stage);
+        }
+        JSONArray groups = new JSONArray();
+        for (Map.Entry<Integer, JSONArray> group : byType.entrySet()) {
+            groups.put(new JSONObject().put("type", group.getKey()).put("list", group.getValue()));
+        }
+        return new JSONObject().put("currentStageID", bought == null ? "0" : bought.optString("stageId"))
+                .put("currentStage", bought == null ? "" : bought.optString("stage"))
+                .put("currentType", left == 0 ? 0 : bought == null ? 1 : bought.optInt("type"))
+                .put("renew", String.valueOf(bought == null ? 0 : bought.optInt("renew")))
+                .put("showBuy", guardStages.isEmpty() ? "0" : "1").put("leftTime", String.valueOf(left))
+                .put("leftDay", String.valueOf(left / (24 * 3600))).put("exchangeDay", "0").put("chageStage", groups);
+    }
+
+    /**
+     * The caller buys the term stageID of host's guard (renew 1: it renews itself) for its price in gold (the
+     * discount price when there is one): the guard lasts the term's days longer (from now when none is held);
+     * state 1 and the gold left, or state 0 with the gold unchanged when too few.
+     */
+    private JSONObject buyGuard(String uid, Map<String, String> params) throws JSONException {
+        JSONObject user = backend.users.get(uid);
+        String host = params.get("userID");
+        JSONObject stage = null;
+        for (JSONObject offered : guardStages) {
+            stage = offered.optString("stageId").equals(params.get("stageID")) ? offered : stage;
+        }
+        if (user == null || stage == null || !backend.users.containsKey(host) || host.equals(uid)) {
+            return BackendStandIn.error(500, "no such guard term");
+        }
+        int price = stage.optInt("discountPrice") > 0 ? stage.optInt("discountPrice") : stage.optInt("price");
+        if (user.optInt("gold") < price) {
+            return BackendStandIn.ok(new JSONObject().put("state", 0).put("leftCoin", user.optInt("gold")));
+        }
+        user.put("gold", user.optInt("gold") - price);
+        long now = System.currentTimeMillis() / 1000L;
+        if (!guards.containsKey(host)) {
+            guards.put(host, new LinkedHashMap<String, Long>());
+        }
+        Long until = guards.get(host).get(uid);
+        guards.get(host).put(uid, Math.max(now, until == null ? 0 : until) + stage.optInt("days") * 24L * 3600);
+        guardsBought.put(host + ">" + uid, new JSONObject(stage.toString()).put("renew", "1".equals(params.get("renew")) ? 1 : 0));
+        return BackendStandIn.ok(new JSONObject().put("state", 1).put("leftCoin", user.optInt("gold")));
+    }
+
     /**
      * The guards of host (rank list) or the hosts guardian guards (guarding list), as GuardInfos reads
-     * them: fansInfo[] with userID, name, avatar, level, leftTime (seconds), rank, relation (1: viewer
+     * them: fansInfo[] with userID, name, avatar, level, leftTime (seconds), rank, type (of the term bought;
+     * 1 for a guard given), renew (1: it renews itself), showBuy (1: terms are on sale), relation (1: viewer
      * follows the user).
      */
     private JSONObject guardList(String uid, boolean guardsOfHost, String viewer, boolean firstPage) throws JSONException {
@@ -237,10 +311,12 @@ public class SocialArea implements BackendStandIn.Area {
                 if (firstPage && listed && guard.getValue() > now) {
                     String other = guardsOfHost ? guard.getKey() : host.getKey();
                     JSONObject user = backend.users.get(other);
+                    JSONObject bought = guardsBought.get(host.getKey() + ">" + guard.getKey());
                     list.put(new JSONObject().put("userID", other).put("name", user.optString("nickname"))
                             .put("avatar", user.optString("face")).put("level", user.optInt("level"))
-                            .put("leftTime", guard.getValue() - now).put("rank", list.length() + 1).put("type", 1)
-                            .put("relation", backend.isFollowing(viewer, other) ? 1 : 0));
+                            .put("leftTime", guard.getValue() - now).put("rank", list.length() + 1)
+                            .put("type", bought == null ? 1 : bought.optInt("type")).put("renew", bought == null ? 0 : bought.optInt("renew"))
+                            .put("showBuy", guardStages.isEmpty() ? 0 : 1).put("relation", backend.isFollowing(viewer, other) ? 1 : 0));
                 }
             }
         }
@@ -380,6 +456,10 @@ public class SocialArea implements BackendStandIn.Area {
                 return BackendStandIn.ok(guardList(params.get("userID"), true, uid, firstPage(params, "page")));
             case "/newGuard/guardingList":
                 return BackendStandIn.ok(guardList(uid, false, uid, firstPage(params, "page")));
+            case "/newGuard/chageStageV2":
+                return BackendStandIn.ok(guardStagesFor(uid, params.get("userID")));
+            case "/newGuard/purchaseV2":
+                return buyGuard(uid, params);
             case "/Badge/getList":
                 return BackendStandIn.ok(badgeWall(params.containsKey("uid") ? params.get("uid") : uid));
             case "/cheezgift/wall":

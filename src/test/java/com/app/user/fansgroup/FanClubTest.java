@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.app.AppStartTest;
 import com.app.live.activity.WatchLiveTest;
@@ -29,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserSession;
 import app.api.SessionManager;
@@ -40,7 +46,8 @@ import backend.SocialArea;
  * (WelviLioInfoActivity), which shows the club; the guard page lists my guardian, its header counts
  * them, and the guarded tab counts and lists the host I guard; a line and a larger word mark the open tab.
  * The club's, the guardian's and the guarded rows show the face beside the name; the guard page's Back
- * reads its word. Nothing in the app starts the fan-club list or the guard page, so the test opens them.
+ * reads its word. The guarded row's Renew opens the purchase dialog with the term on sale and its price,
+ * which refuses too few coins and, with enough, buys the term: the guarded tab shows the longer guard. Nothing in the app starts the fan-club list or the guard page, so the test opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -114,6 +121,7 @@ public class FanClubTest {
         String fanName = fan.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         SocialArea.of(backend).giveGuard(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), me, 30);
         SocialArea.of(backend).giveGuard(me, hostUid, 7);
+        SocialArea.of(backend).offerGuardStage(1, "30 days", 30, 50, 0);
         GuardInfoActivity guardPage = Robolectric.buildActivity(GuardInfoActivity.class).setup().get();
         View guards = guardPage.getWindow().getDecorView();
         for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, fanName)
@@ -133,6 +141,13 @@ public class FanClubTest {
             AppStartTest.idle();
         }
         AppStartTest.tapOn(guardPage.findViewById(R.id.checkGuarded));
+        // The pager slides to the tab as the screen draws its frames.
+        View pager = guardPage.findViewById(R.id.viewPager);
+        for (long end = System.currentTimeMillis() + 10000; pager.getScrollX() < pager.getWidth()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            guards.draw(new Canvas(Bitmap.createBitmap(guards.getWidth(), guards.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         assertTrue("the guarded tab counts the host I guard", AppStartTest.showsText(guards, "Guarding: 1")
                 && !AppStartTest.showsText(guards, "Guarding: 0"));
         marksOpenTab(guardPage, R.id.checkGuarded, R.id.tagGuarded, R.id.checkGuardian, R.id.tagGuardian);
@@ -144,6 +159,52 @@ public class FanClubTest {
         TextView guarded = AppStartTest.viewWithText(guards, hostName);
         assertNotNull("the guarded tab lists the host I guard", guarded);
         AppStartTest.faceBeside(((View) guarded.getParent().getParent()).findViewById(R.id.headIcon), guarded);
+
+        // The guarded row's Renew opens the purchase dialog with the term on sale and its price; with too few
+        // coins the purchase is refused, with enough it asks to confirm and buys the term with my coins.
+        View renew = ((View) guarded.getParent().getParent()).findViewById(R.id.renew);
+        assertTrue("the guarded row offers Renew on the screen: " + AppStartTest.onScreen(renew), renew.isShown()
+                && new Rect(0, 0, guards.getWidth(), guards.getHeight()).contains(AppStartTest.onScreen(renew)));
+        AppStartTest.tapOn(renew);
+        View buy = null;
+        for (long end = System.currentTimeMillis() + 20000; buy == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            DialogFragment shown = (DialogFragment) guardPage.getSupportFragmentManager().findFragmentByTag("GuardPurchase");
+            buy = shown == null || shown.getDialog() == null ? null : shown.getDialog().getWindow().getDecorView();
+        }
+        assertTrue("the purchase dialog reads the term and its price", buy != null
+                && AppStartTest.showsText(buy, "30 days") && AppStartTest.showsText(buy, "50"));
+        assertTrue("its button reads Renew across the screen", AppStartTest.clickableWith(buy, "Renew")
+                == buy.findViewById(R.id.layout_purchase) && AppStartTest.onScreen(buy.findViewById(R.id.layout_purchase))
+                .width() == guards.getWidth());
+        AppStartTest.tapOn(buy.findViewById(R.id.layout_purchase));
+        assertEquals("too few coins are refused", guardPage.getString(R.string.chat_gift_send_no_money),
+                ShadowToast.getTextOfLatestToast());
+        backend.giveGold(me, 100);
+        UserSession.instance.refresh();
+        for (long end = System.currentTimeMillis() + 10000; UserSession.instance.getCurrentAccount().gold != 115
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        AppStartTest.tapOn(buy.findViewById(R.id.layout_purchase));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the confirmation names the host", AppStartTest.showsText(confirm, hostName));
+        Thread.sleep(500); // the user reads it before confirming (a second tap within half a second is dropped)
+        AppStartTest.tapOn(confirm.findViewById(R.id.btnConfirm));
+        String bought = "You are now " + hostName + "'s guardian";
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), bought) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the purchase is told", AppStartTest.showsText(done, bought));
+        AppStartTest.tapOn(done.findViewById(R.id.btnClose));
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, "36 days left")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the guarded tab shows the renewed term", AppStartTest.showsText(guards, "36 days left"));
+        assertEquals("the term cost 50 of my coins", 65, UserSession.instance.getCurrentAccount().gold);
     }
 
     /** The open tab's word shows larger than the other tab's, over a line in the open tab; the other tab shows no line. */
