@@ -23,8 +23,10 @@ import java.util.Set;
  * delivered; the users muted in a host's rooms (/manager/gagList, from the mutes made through
  * /manager/gag in RoomArea); groups (/igrp/...): the caller's quota (as a test sets it), creating one
  * with members, listing the caller's groups, a group's details and members, adding members within the
- * member limit (a user's join too), leaving (/family/quit, the member's /family/delete; the owner's
- * quit ends the group for all); a group message goes to the group's members through the chat server.
+ * member limit (a user's join too), making and taking back admins within the admin limit
+ * (/igrp/1/grp/post/manageadm), leaving and removing (/family/quit's uidtodel, by the caller or one who
+ * outranks that member; the member's /family/delete; the owner's own quit ends the group for all); a group
+ * message goes to the group's members through the chat server.
  */
 public class ImArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -35,11 +37,14 @@ public class ImArea implements BackendStandIn.Area {
     /** The groups by gid: gid, name, desc, uidowner, avatar, mbrlmt; their members (owner first). */
     private final Map<String, JSONObject> groups = new LinkedHashMap<>();
     private final Map<String, Set<String>> members = new HashMap<>();
+    /** Each group's admins (gid -> uids). */
+    private final Map<String, Set<String>> admins = new HashMap<>();
     /** How many groups were created (the next gid's number). */
     private int groupsCreated;
-    /** How many groups a user may own and how many members a group may hold (0: none). */
+    /** How many groups a user may own, how many members and how many admins a group may hold (0: none). */
     private int groupQuota;
     private int memberLimit;
+    private int adminLimit;
 
     ImArea(BackendStandIn backend) {
         this.backend = backend;
@@ -51,11 +56,12 @@ public class ImArea implements BackendStandIn.Area {
         });
     }
 
-    /** Sets how many groups each user may own and how many members a group may hold (for tests). */
-    public void setGroupQuota(int groups, int membersPerGroup) {
+    /** Sets how many groups each user may own, how many members and how many admins a group may hold (for tests). */
+    public void setGroupQuota(int groups, int membersPerGroup, int adminsPerGroup) {
         synchronized (backend) {
             groupQuota = groups;
             memberLimit = membersPerGroup;
+            adminLimit = adminsPerGroup;
         }
     }
 
@@ -182,6 +188,7 @@ public class ImArea implements BackendStandIn.Area {
                         .put("desc", params.get("desc")).put("uidowner", uid).put("avatar", "").put("invitepolicy", 0);
                 groups.put(gid, created);
                 members.put(gid, new LinkedHashSet<String>());
+                admins.put(gid, new LinkedHashSet<String>());
                 members.get(gid).add(uid);
                 members.get(gid).addAll(invited);
                 return BackendStandIn.ok(detail(created, uid));
@@ -211,24 +218,49 @@ public class ImArea implements BackendStandIn.Area {
                     users.put(new JSONObject().put("uid", member).put("name", user.optString("nickname"))
                             .put("avatar", user.optString("face")).put("level", user.optInt("level"))
                             .put("sex", user.optInt("sex")).put("is_verified", 0)
-                            .put("role", member.equals(group.getString("uidowner")) ? 0 : 2)
+                            .put("role", roleOf(group, member))
                             .put("relation", backend.isFollowing(uid, member) ? 50001 : 50003).put("worn_badge", ""));
                 }
                 int page = params.containsKey("cur") ? Integer.parseInt(params.get("cur")) : 1;
                 return BackendStandIn.ok(new JSONObject().put("Users", pageOf(users, String.valueOf(page), "20"))
                         .put("cur", page).put("finalpage", page * 20 >= users.length()));
             }
-            case "/family/quit":
-            case "/family/delete":
-                if (group == null || !in.remove(uid)) {
+            case "/igrp/1/grp/post/manageadm": {
+                // opinion 1 makes uidadm an admin, 0 takes it back, by one who outranks uidadm; 405 past the admin limit.
+                String target = params.get("uidadm");
+                int role = group == null ? -1 : roleOf(group, target);
+                if (role < 1 || roleOf(group, uid) < 0 || roleOf(group, uid) >= role) {
                     return BackendStandIn.error(404, "not a member");
                 }
-                if (path.equals("/family/quit") && uid.equals(group.getString("uidowner"))) {
-                    // The owner's quit ends the group for all its members.
-                    groups.remove(group.getString("gid"));
-                    members.remove(group.getString("gid"));
+                Set<String> held = admins.get(group.getString("gid"));
+                if ("1".equals(params.get("opinion"))) {
+                    if (!held.contains(target) && held.size() >= adminLimit) {
+                        return BackendStandIn.error(405, "admin limit");
+                    }
+                    held.add(target);
+                } else {
+                    held.remove(target);
                 }
                 return BackendStandIn.ok(new JSONObject());
+            }
+            case "/family/quit":
+            case "/family/delete": {
+                // The member who goes: uidtodel (one's own quit, or Remove member by one who outranks the member), else the caller.
+                String gone = params.containsKey("uidtodel") ? params.get("uidtodel") : uid;
+                if (group == null || !in.contains(gone) || !gone.equals(uid) && (roleOf(group, uid) < 0
+                        || roleOf(group, uid) >= roleOf(group, gone))) {
+                    return BackendStandIn.error(404, "not a member");
+                }
+                in.remove(gone);
+                admins.get(group.getString("gid")).remove(gone);
+                if (path.equals("/family/quit") && gone.equals(group.getString("uidowner"))) {
+                    // The owner's own quit ends the group for all its members.
+                    groups.remove(group.getString("gid"));
+                    members.remove(group.getString("gid"));
+                    admins.remove(group.getString("gid"));
+                }
+                return BackendStandIn.ok(new JSONObject());
+            }
             default:
                 return null;
         }
@@ -243,10 +275,17 @@ public class ImArea implements BackendStandIn.Area {
         return count;
     }
 
-    /** A group as GroupDetailBo.fromJson reads it, for uid: role 0 owner, 2 member, -1 not a member. */
+    /** uid's role in the group: 0 owner, 1 admin, 2 member, -1 not a member. */
+    private int roleOf(JSONObject group, String uid) throws JSONException {
+        String gid = group.getString("gid");
+        return group.getString("uidowner").equals(uid) ? 0 : admins.get(gid).contains(uid) ? 1
+                : members.get(gid).contains(uid) ? 2 : -1;
+    }
+
+    /** A group as GroupDetailBo.fromJson reads it, for uid (role and myrole as roleOf tells them). */
     private JSONObject detail(JSONObject group, String uid) throws JSONException {
         Set<String> in = members.get(group.getString("gid"));
-        int role = group.getString("uidowner").equals(uid) ? 0 : in.contains(uid) ? 2 : -1;
+        int role = roleOf(group, uid);
         return new JSONObject(group.toString()).put("role", role).put("myrole", role).put("mbrcnt", in.size())
                 .put("mbrlmt", memberLimit).put("type", 0);
     }

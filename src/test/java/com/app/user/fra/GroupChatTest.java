@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.user.FavorActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -46,8 +51,8 @@ import com.joyinme.cheezlive.R;
  * opens my message shows and reaches her; the group is listed and its row opens its chat; another
  * user joins and leaves, and the group's row counts him no more; the group's info lists its members
  * (the invite and member rows show faces beside names, the invite page's search its word, the member-limit row
- * and a member's Manage theirs),
- * and my Disband ends the group for its members.
+ * and a member's Manage theirs); Manage makes a member an admin, in her own app too, and removes a member while
+ * the group stays; and my Disband ends the group for its members.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -76,7 +81,7 @@ public class GroupChatTest {
         String annaUid = anna.getJSONObject("user").getJSONObject("user_info").getString("uid");
         JSONObject bob = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String bobUid = bob.getJSONObject("user").getJSONObject("user_info").getString("uid");
-        backend.im.setGroupQuota(1, 10);
+        backend.im.setGroupQuota(1, 10, 5);
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         String me = UserSession.instance.getUserInfo().uid;
@@ -160,6 +165,8 @@ public class GroupChatTest {
         waitFor(groups, name);
         row = (View) AppStartTest.viewWithText(groups, name).getParent().getParent();
         assertEquals("Bob is counted no more", "2", ((TextView) row.findViewById(R.id.group_user_count)).getText().toString());
+        AppStartTest.post(backend, "/igrp/2/grp/post/addmbrreq", "token=" + bob.getString("token") + "&gid=" + gid
+                + "&uid=" + bobUid + "&uidtoadd=" + URLEncoder.encode("[\"" + bobUid + "\"]", "UTF-8")); // Bob joins again
 
         // The chat's settings open the group's info; its members entry lists the members.
         AppStartTest.clickableWith(chat.getWindow().getDecorView(), chat.getString(R.string.letter_chat_settings)).performClick();
@@ -208,6 +215,27 @@ public class GroupChatTest {
         // I own the group: Anna's row offers Manage (Admin, Remove member).
         WatchLiveTest.showsWord(viewIn(members, "Guest " + annaUid, R.id.img_member_user_set), R.drawable.group_member_manage);
 
+        // Anna's Manage makes her an admin: the list pulled down (read again, as her own app reads it) shows her
+        // under Admin, and Bob, who joined again. Bob's Manage removes him; Anna's app then reads her an admin of our
+        // group, which stays, of two.
+        manage(members, "Guest " + annaUid, R.string.group_admin, R.string.admin_added);
+        PullToRefreshListView memberList = members.findViewById(R.id.group_momber_listview);
+        pullDown(memberList);
+        View annasRow = (View) AppStartTest.viewWithText(members, "Guest " + annaUid).getParent().getParent();
+        TextView admins = AppStartTest.viewWithText(members, info.getString(R.string.group_admin));
+        assertTrue("Anna stands under Admin", admins != null && AppStartTest.onScreen(admins).bottom <= AppStartTest.onScreen(annasRow).top);
+        for (int i = 0; !fullyShown(members, "Guest " + bobUid) && i < memberList.getRefreshableView().getCount(); i++) {
+            memberList.getRefreshableView().setSelection(i); // scrolled down to Bob
+            AppStartTest.idle();
+        }
+        assertTrue("Bob, who joined again, is listed", fullyShown(members, "Guest " + bobUid));
+        manage(members, "Guest " + bobUid, R.string.group_delete_member, R.string.member_removed);
+        assertFalse("Bob is gone", AppStartTest.showsText(members, "Guest " + bobUid));
+        JSONObject annas = new JSONObject(AppStartTest.post(backend, "/igrp/1/grp/get/basicinfo", "token="
+                + anna.getString("token") + "&uid=" + annaUid + "&gid=" + gid)).optJSONObject("data");
+        assertTrue("Anna's app reads her an admin of a group of two", annas != null && annas.optInt("myrole") == 1
+                && annas.optInt("mbrcnt") == 2);
+
         // My Disband (confirmed) ends the group for Anna too.
         rowOf(info, R.id.tv_info_dismiss).performClick();
         ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -216,6 +244,45 @@ public class GroupChatTest {
         }
         assertTrue("Anna's groups hold it no more", !AppStartTest.post(backend, "/igrp/1/grp/get/list", "token="
                 + anna.getString("token") + "&uid=" + annaUid).contains(gid));
+    }
+
+    /** Whether the member's row shows with its Manage whole. */
+    private static boolean fullyShown(View members, String member) {
+        Rect seen = new Rect();
+        View set = AppStartTest.showsText(members, member) ? viewIn(members, member, R.id.img_member_user_set) : null;
+        return set != null && set.getGlobalVisibleRect(seen) && seen.height() == set.getHeight();
+    }
+
+    /** Drags the list down from its top, as a finger does (again while it first scrolls up), and lets it load. */
+    private static void pullDown(PullToRefreshListView list) throws InterruptedException {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        boolean pulled = false;
+        for (int drag = 0; !pulled && drag < 5; drag++) {
+            long now = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) {
+                list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN
+                        : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + list.getWidth() / 2f, at[1] + 10 + 30 * i, 0));
+            }
+            pulled = list.isRefreshing();
+            AppStartTest.idle();
+        }
+        assertTrue("the list loads", pulled);
+        for (long end = System.currentTimeMillis() + 20000; list.isRefreshing() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+    }
+
+    /** Taps the member's Manage and its entry, and waits for the toast that tells it done. */
+    private static void manage(View members, String member, int entry, int done) throws Exception {
+        AppStartTest.tapOn(viewIn(members, member, R.id.img_member_user_set));
+        AppStartTest.clickableWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                members.getContext().getString(entry)).performClick();
+        for (long end = System.currentTimeMillis() + 20000; !members.getContext().getString(done)
+                .equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertEquals(members.getContext().getString(done), ShadowToast.getTextOfLatestToast());
     }
 
     /** The view with id in the group info page's rows, binding the row that holds it. */
