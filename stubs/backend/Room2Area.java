@@ -330,6 +330,9 @@ public class Room2Area implements BackendStandIn.Area {
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
+            case "/tqavlive/superinvitate_switch":
+            case "/tqavlive/switchJoinType":
+                return roomSwitch(path, backend.callerOf(params), params);
             case "/cheezgames/init":
                 return startRoomGame(backend.callerOf(params), params.get("vid"), params.get("game_type"));
             case "/cheezgames/progress":
@@ -494,6 +497,31 @@ public class Room2Area implements BackendStandIn.Area {
                 .put("action", asking ? 1 : 0).put("applyStatus", asking ? 1 : 0).put("applyUsers", askers));
     }
 
+    /** Each room's switches as its host last turned them (vid -> {superinvite: 1 on, jointype: 1 on}). */
+    private final Map<String, JSONObject> roomSwitches = new HashMap<>();
+
+    /**
+     * The host's switches of its room, kept for it: the super invite (/tqavlive/superinvitate_switch, type add turns
+     * it on, cancel off) and the video-call switch, the room's join type (/tqavlive/switchJoinType, jointype), the
+     * latter answered with the join type and result 1 as SwitchJoinTypeRequest reads them. Another caller is refused.
+     */
+    private JSONObject roomSwitch(String path, String uid, Map<String, String> params) throws JSONException {
+        JSONObject room = backend.liveRooms.get(params.get("vid"));
+        if (uid == null || room == null || !uid.equals(room.optString("userid"))) {
+            return BackendStandIn.error(404, "no such live");
+        }
+        if (!roomSwitches.containsKey(params.get("vid"))) {
+            roomSwitches.put(params.get("vid"), new JSONObject().put("superinvite", 0).put("jointype", 0));
+        }
+        JSONObject state = roomSwitches.get(params.get("vid"));
+        if (path.endsWith("superinvitate_switch")) {
+            state.put("superinvite", "add".equals(params.get("type")) ? 1 : 0);
+            return BackendStandIn.ok(new JSONObject());
+        }
+        state.put("jointype", Integer.parseInt(params.get("jointype")));
+        return BackendStandIn.ok(new JSONObject().put("jointype", state.getInt("jointype")).put("result", 1));
+    }
+
     /** The layout of room vid, as BeamRequest reads it (roomtype and beaminfo). */
     private JSONObject beamOf(String vid) throws JSONException {
         JSONObject room = backend.liveRooms.get(vid);
@@ -542,7 +570,8 @@ public class Room2Area implements BackendStandIn.Area {
             positions.put(position);
         }
         return new JSONObject().put("roomtype", 8).put("beaminfo", new JSONObject().put("tqavtype", "")
-                .put("max_num", taken.length).put("jointype", 0).put("talkmode", 0).put("positioninfo", positions));
+                .put("max_num", taken.length).put("jointype", roomSwitches.containsKey(vid) ? roomSwitches.get(vid).getInt("jointype") : 0)
+                .put("talkmode", 0).put("positioninfo", positions));
     }
 
     /**

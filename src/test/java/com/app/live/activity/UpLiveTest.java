@@ -2,6 +2,7 @@ package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.app.AppStartTest;
 import com.app.notification.GameUpliveService;
@@ -74,7 +80,9 @@ import backend.HostArea;
  * The host's jobs. 23, going live: the home screen's go-live button, the visitor sign-in it asks a
  * guest for, the cover upload, and the camera/microphone/phone grant after which the backend creates
  * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
- * put it on the air; a viewer's join, comment and gift show in the host's room chat, and Finish shows its end
+ * put it on the air; a viewer's join, comment and gift show in the host's room chat, the room's Room entry reads with
+ * the count of those in it and opens its Room info, which lists the viewer and whose Invite and video-call switches
+ * turn (jobs 12, 16), and Finish shows its end
  * page with the viewers met (a face over each name), whose Meet more lists them a row each, and the live still on the air
  * recommended (its host's face beside the name). 24, a game live from the game list (its Back reads its word; a
  * listed one, tapped on mobile data, asks first whether to go on), whose instructions screen shows its push address. 25, the host's
@@ -180,6 +188,34 @@ public class UpLiveTest {
         }
         assertTrue("the host sees the viewer join", AppStartTest.showsText(chat, viewerName + " " + host.getString(R.string.guest_join)));
         assertTrue("the host sees the viewer's comment", AppStartTest.showsText(chat, viewerName + ": Lovely tune"));
+        // The room's Room entry reads its word beside the count of those in it (the host and the viewer); it opens the
+        // Room info, which lists the viewer, and the host's Invite and video-call switches, each of which turns.
+        View roomEntry = host.findViewById(R.id.audience_list_icon_lin);
+        assertNotNull("the Room entry reads", WatchLiveTest.readable(roomEntry, host.getString(R.string.label_audience_list_icon_lin)));
+        assertNotNull("the count reads", WatchLiveTest.readable(host.findViewById(R.id.audience_num_tv), "2"));
+        AppStartTest.tapOn(roomEntry);
+        DrawerLayout drawer = host.findViewById(R.id.root_watch_drawerlayout);
+        View root = host.getWindow().getDecorView();
+        for (int i = 0; i < 20 && !drawer.isDrawerOpen(Gravity.END); i++) {
+            idle();
+            // A frame drawn as on a device, which moves the drawer's slide along.
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        View roomInfo = host.findViewById(R.id.viewpager_content);
+        assertNotNull("Room info lists the viewer", WatchLiveTest.readable(roomInfo, viewerName));
+        WatchLiveTest.showsWord(roomInfo.findViewById(R.id.prepare_super_invite), R.drawable.placeholder_invite);
+        assertNotNull("the video-call switch reads", WatchLiveTest.readable(roomInfo, host.getString(R.string.label_vcall_host_switch_button)));
+        int[][] turns = {{R.id.superinvite_host_switch_button, R.drawable.check_on, R.drawable.check_off},
+                {R.id.vcall_host_switch_button, R.drawable.check_off, R.drawable.check_on}};
+        for (int[] turn : turns) {
+            View toggle = roomInfo.findViewById(turn[0]);
+            WatchLiveTest.showsWord(toggle, turn[1]);
+            AppStartTest.tapOn(toggle);
+            for (int i = 0; i < 10 && shadowOf(((ImageView) toggle).getDrawable()).getCreatedFromResId() != turn[2]; i++) {
+                idle();
+            }
+            WatchLiveTest.showsWord(toggle, turn[2]);
+        }
         // The viewer gives a gift during the live: the host's room chat shows it.
         backend.addGift("7301", "Rose", 10);
         backend.giveGold(viewerUid, 10);

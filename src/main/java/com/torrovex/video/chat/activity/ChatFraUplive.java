@@ -23,15 +23,19 @@ import app.config.AppNavigator;
 import app.face.FaceTracker;
 import app.gift.model.GiftInfo;
 import app.im.request.ConversePushRequest;
+import app.live.audiencelist.callback.InviteFraListener;
 import app.live.bottom.BottomEntryPopup;
 import app.live.bottom.EntryTag;
 import app.live.room.RoomIconLoader;
 import app.navigation.ServiceLocator;
 import app.sticker.panel.StickerPanel;
 import app.task.BackgroundExecutor;
+import app.vcall.tqav.SwitchJoinTypeRequest;
 
+import chat.vcall.cheezbeam.room.CheezVcallRoomControl;
 import chat.vcall.cheezbeam.room.SevenVcallData;
 
+import com.app.common.http.HttpManager;
 import com.app.game.pkgame.PKHostControl;
 import com.app.game.pkgame.message.PKGameEndMsgContent;
 import com.app.game.pkgame.message.PKGameInviteContent;
@@ -47,8 +51,11 @@ import com.app.live.activity.UpLiveActivity;
 import com.app.live.activity.VideoDataInfo;
 import com.app.livesdk.R;
 import com.app.show.pages.photo.camera.face.StickerBean;
+import com.app.user.view.RollingTextView;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.ralviria.recordlib.service.model.processor.CommonIMLive;
+import com.torrovex.video.chat.audiencelist.HeadIconAdapter;
+import com.torrovex.video.chat.audiencelist.LiveWrapDrawerAudienceListFra;
 import com.torrovex.video.chat.gift.HostBonusDialog;
 import com.torrovex.video.chat.emoji.MsgInputFragment;
 import com.torrovex.video.chat.livedetails.NewUpLiveDetailsDialog;
@@ -439,6 +446,13 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         msgLayout = (ChatMsgRelativeLayout) rootView.findViewById(R.id.chat_fra_scroll);
         initMsgList();
         msgListController.bindView(msgLayout);
+        // The Room entry and the count of those in the room; the entry opens the Room info drawer, which lists
+        // the host's own row and the viewers who join, with the host's switches (which need the live's id).
+        if (audienceListController == null) {
+            rollingTextView = (RollingTextView) rootView.findViewById(R.id.audience_num_tv);
+            initHeadIcons();
+            audienceListController.audienceFragment.setVideoInfo(getVideoInfo());
+        }
         if (pkControl == null && recordClient != null && activity != null) {
             pkControl = new PKHostControl(videoId, activity, recordClient, null);
             pkControl.setCallback(this);
@@ -480,9 +494,9 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         }
     }
 
-    // Beyond its message list, its chat input, its bottom menu, its PK entry and the PK bar, the host's room
-    // chat has no views or listeners of its own; the host is never a guest, and the PK and multi-guest
-    // states are kept by their own controls.
+    // Beyond its message list, its chat input, its bottom menu, its PK entry, the PK bar and the Room info, the
+    // host's room chat has no views or listeners of its own; the host is never a guest, and the PK and
+    // multi-guest states are kept by their own controls.
 
     @Override
     public void initViews() {
@@ -508,6 +522,105 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         if (!TextUtils.isEmpty(text)) {
             BackgroundExecutor.execute(new WordCheckTask(this, text));
         }
+    }
+
+    /**
+     * What the Room info's list asks of the host's room: a face or name opens the user's card, an asker's Accept
+     * takes the asker in; inviting, hanging up and the call's state go to the multi-guest control while one runs.
+     */
+    public final HeadIconAdapter.HeadIconCallback headIconCallback = new HeadIconAdapter.HeadIconCallback() {
+        @Override
+        public boolean canInvite(HeadIcon user) {
+            return false;
+        }
+
+        @Override
+        public void setInviteEnabled(boolean enabled) {
+        }
+
+        @Override
+        public void onInviteAction(CheezVcallRoomControl.VcallUserStateListener listener) {
+            if (vcallControl != null) {
+                vcallControl.addStateListener(listener);
+            }
+        }
+
+        @Override
+        public void onAcceptClicked(HeadIcon user) {
+            onApplyHeadClick(user);
+        }
+
+        @Override
+        public void onHangupClicked(HeadIcon user) {
+            if (vcallControl != null) {
+                vcallControl.showHangUpDialog(user.uid);
+            }
+        }
+
+        @Override
+        public void onApplyClicked(HeadIcon user) {
+            onHeadIconClick(user);
+        }
+
+        @Override
+        public void onVcallClicked(HeadIcon user) {
+        }
+
+        @Override
+        public void onAudienceClicked(HeadIcon user) {
+            onHeadIconClick(user);
+        }
+
+        @Override
+        public void onInviteClicked(HeadIcon user) {
+            if (vcallControl != null && vcallControl.findUserIndex(user.uid) == -1) {
+                vcallControl.inviteOrCancelUser(true, user.uid, true, true,
+                        (event, start, uid) -> headIconAdapter.updateIconFlag(user.uid, true));
+            }
+        }
+
+        @Override
+        public String getVcallUid() {
+            return anchorUid;
+        }
+
+        @Override
+        public boolean isInVcall() {
+            return isInBeam();
+        }
+
+        @Override
+        public boolean isVcallEnabled() {
+            return false;
+        }
+
+        @Override
+        public boolean isVcallLocked(HeadIcon user) {
+            return false;
+        }
+    };
+
+    @Override
+    public HeadIconAdapter.HeadIconCallback getHeadIconClickListener() {
+        return headIconCallback;
+    }
+
+    /**
+     * The Room info's video-call switch: the room's join type (1 on) goes to the server; once it is taken, the
+     * switch and the page's words show it. The switch takes taps again when the answer is back.
+     */
+    @Override
+    public void onAudienceAction(int action, CheezVcallRoomControl.VcallControlListener listener) {
+        LiveWrapDrawerAudienceListFra page = ((InviteFraListener) listener).fra;
+        UpLiveActivity host = getUpLiveActivity();
+        HttpManager.getInstance().send(new SwitchJoinTypeRequest(true, videoId, action, host.getVideoType(), true,
+                host.getNineBeamMode(), (code, data) -> mainHandler.post(() -> {
+                    if (code == 1) {
+                        page.setVcallState(action);
+                        page.initData();
+                    }
+                    page.vcallSwitchButton.setEnabled(true);
+                })));
     }
 
     @Override

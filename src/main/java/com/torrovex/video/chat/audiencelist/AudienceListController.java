@@ -137,7 +137,7 @@ public class AudienceListController implements View.OnClickListener {
         fragments.clear();
         AudienceDrawerCallback drawerCallback = new AudienceDrawerCallback(this, headIconCallback);
         LiveWrapDrawerAudienceListFra audienceListFra = new LiveWrapDrawerAudienceListFra();
-        audienceListFra.isOwner = isOwner;
+        audienceListFra.inviteMode = isOwner;
         audienceListFra.videoInfo = videoInfo;
         audienceListFra.listener = drawerCallback;
         audienceListFra.headIconAdapter = headIconAdapter;

@@ -54,8 +54,6 @@ public class LiveWrapDrawerAudienceListFra extends ShareBaseFragment implements 
     public HeadIconAdapter headIconAdapter;
     public AudienceListListener listener;
     public VideoDataInfo videoInfo;
-    /** Whether the viewer is the room's host. */
-    public boolean isOwner;
 
     public LowMemImageView superInviteButton;
     public LowMemImageView prepareSuperInviteButton;
