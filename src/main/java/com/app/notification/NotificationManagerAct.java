@@ -2,14 +2,10 @@ package com.app.notification;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Typeface;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import app.api.UserSession;
 import app.net.callback.ScreenUtils2;
@@ -19,6 +15,7 @@ import app.prefs2.PrefsCache;
 
 import com.app.common.http.HttpManager;
 import com.app.live.activity.BaseActivity;
+import com.app.user.login.view.ui.ActCustomTitleLayout;
 import com.joyinme.cheezlive.R;
 
 /**
@@ -63,25 +60,14 @@ public class NotificationManagerAct extends BaseActivity {
         // The title bar the other settings pages have: Back, then the page's title; each row a finger's size.
         int finger = ScreenUtils2.dpToPx(48.0F);
         int pad = ScreenUtils2.dpToPx(12.0F);
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        TextView back = new TextView(this);
-        back.setText(R.string.label_img_left);
-        back.setMinHeight(finger);
-        back.setGravity(Gravity.CENTER_VERTICAL);
-        back.setPadding(pad, pad, pad, pad);
-        back.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+        ActCustomTitleLayout titleLayout = new ActCustomTitleLayout(this).addBack().addTitleText();
+        titleLayout.setTitleText(getTitle().toString());
+        titleLayout.setOnComponentClicked((view, type) -> {
+            if (type == ActCustomTitleLayout.TYPE_COMPONENT_BACK) {
                 onBackPressed();
             }
         });
-        TextView title = new TextView(this);
-        title.setText(getTitle());
-        title.setTypeface(Typeface.DEFAULT_BOLD);
-        titleBar.addView(back);
-        titleBar.addView(title);
-        root.addView(titleBar);
+        root.addView(titleLayout);
         this.notifiSwitch = new Switch(this);
         this.notifiSwitch.setText(R.string.notifications);
         this.blockUserSwitch = new Switch(this);

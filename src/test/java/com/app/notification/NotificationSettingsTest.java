@@ -1,9 +1,13 @@
 package com.app.notification;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
@@ -66,8 +70,10 @@ public class NotificationSettingsTest {
         NotificationManagerAct letters = SettingsSteps.next(main, NotificationManagerAct.class);
         // The page has the settings pages' title bar, Back and its title, and finger-sized rows.
         View page = letters.getWindow().getDecorView();
-        View back = AppStartTest.clickableWith(page, letters.getString(R.string.label_img_left));
-        assertTrue("Back reads its word", back != null && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density);
+        ViewGroup back = letters.findViewById(R.id.custom_title_back_frame);
+        assertTrue("Back is finger-sized", back.isShown() && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density);
+        assertEquals("Back reads its word", R.drawable.placeholder_back,
+                shadowOf(((ImageView) back.getChildAt(0)).getDrawable()).getCreatedFromResId());
         assertTrue("the page reads its title", AppStartTest.showsText(page, letters.getString(R.string.label_item_setting_letter)));
         for (View row : new View[] {letters.notifiSwitch, letters.blockUserSwitch}) {
             assertTrue("a row is finger-sized", row.isShown() && row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density);

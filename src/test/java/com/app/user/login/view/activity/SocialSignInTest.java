@@ -96,7 +96,7 @@ public class SocialSignInTest {
         while (shadowOf(login).getNextStartedActivity() != null) {
             AppStartTest.idle();
         }
-        feedback.performClick();
+        AppStartTest.tapOn(feedback);
         Intent opened = shadowOf(login).getNextStartedActivity();
         assertEquals("the tap sends feedback", FeedbackActivity.class.getName(), opened.getComponent().getClassName());
     }
