@@ -259,17 +259,28 @@ public class Room2Area implements BackendStandIn.Area {
             case "/tqavlive/invite": {
                 JSONObject room = backend.liveRooms.get(params.get("vid"));
                 String uid = params.get("opt_uid");
+                if (room != null && uid != null && uid.equals(backend.callerOf(params)) && !"add".equals(params.get("type"))
+                        && !uid.equals(room.optString("userid"))) {
+                    // An invited viewer's own refusal: the host is told, who shows it in the room's chat.
+                    JSONObject user = backend.users.get(uid);
+                    toRoom(params.get("vid"), room.optString("userid"), "app:normallayermsg", new JSONObject()
+                            .put("type", "cheez:tqav_invite_opt").put("content", new JSONObject().put("from", "audience")
+                                    .put("type", params.get("type").trim()).put("isCameraOn", params.get("isCameraOn"))
+                                    .put("userinfo", new JSONObject().put("uid", uid).put("nickname", user.optString("nickname"))
+                                            .put("face", user.optString("face"))).toString()));
+                    return BackendStandIn.ok(new JSONObject());
+                }
                 Map<String, Integer> asking = applications.get(params.get("vid"));
                 if (room == null || !room.optString("userid").equals(backend.callerOf(params)) || asking == null
                         || !asking.containsKey(uid)) {
                     return BackendStandIn.error(404, "no such application");
                 }
                 int seat = asking.remove(uid);
+                // The room is told that the viewer asks no more (with those still asking), seated or refused.
+                tellAsking(params.get("vid"), uid, false);
                 if ("add".equals(params.get("type"))) {
                     seatsOf(params.get("vid"))[seat] = uid;
-                    // The room is told that the guest asks no more (with those still asking), the guest to join the
-                    // call at the seat, then the room that the guest sits there.
-                    tellAsking(params.get("vid"), uid, false);
+                    // The guest is told to join the call at the seat, then the room that the guest sits there.
                     JSONObject host = backend.users.get(room.optString("userid"));
                     JSONObject user = backend.users.get(uid);
                     toRoom(params.get("vid"), uid, "app:interactsevenmsgcontent", new JSONObject()
@@ -283,6 +294,19 @@ public class Room2Area implements BackendStandIn.Area {
                             .put("start_ts", seat));
                 }
                 return BackendStandIn.ok(new JSONObject());
+            }
+            case "/tqavlive/interactmsg": {
+                // The host's app takes in an asker (guestUserId): seated as at /tqavlive/invite. From anyone but the
+                // room's host (a viewer's Accept) it is refused.
+                JSONObject room = backend.liveRooms.get(params.get("roomId"));
+                if (room == null || !room.optString("userid").equals(backend.callerOf(params))) {
+                    return BackendStandIn.error(403, "not the room's host");
+                }
+                Map<String, String> invite = new HashMap<>(params);
+                invite.put("vid", params.get("roomId"));
+                invite.put("opt_uid", params.get("guestUserId"));
+                invite.put("type", "add");
+                return answer("/tqavlive/invite", invite);
             }
             case "/tqavlive/mute":
             case "/tqavlive/setCameraOpen": {

@@ -60,7 +60,9 @@ import backend.BackendStandIn;
  * the heads above the chat, and the viewer's own row moves under Requests on asking and, seated, is listed once.
  * The asking's notice reads the asker and Accept whole; the viewer's ask entry reads Cancel while asking and Join
  * call once the asking is taken back; the viewer's Room info lists the room down to the drawer's foot, without the
- * host's switches.
+ * host's switches. A viewer's Accept seats no one; an asker the host refuses leaves Requests and the heads above the chat.
+ * The host watching the own nine-seat room takes an asker in: the asker's seat shows taken; a viewer's refusal of the
+ * host's invitation shows in the host's chat.
  * In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
@@ -170,7 +172,7 @@ public class SeatCallTest {
 
         // The viewer asks: the ask entry reads Cancel; the asking taken back, it reads Join call again.
         askForASeat(player);
-        assertEquals("no guest is seated yet", 0, seatsTaken(player, 0));
+        assertEquals("the viewer's Accept seats no one: no guest is seated yet", 0, seatsTaken(player, 0));
         ImageView entry = player.findViewById(R.id.layout_bottom_entry).findViewById(R.id.layout_apply);
         readsWord(entry, R.drawable.icon_vcall_unapply_button);
         for (long end = System.currentTimeMillis() + 10000; !(ShadowDialog.getLatestDialog() instanceof AlertDialog2)
@@ -259,6 +261,60 @@ public class SeatCallTest {
         }
         assertEquals("the viewer is listed once", 1, listed);
         assertNull("no one is left under Requests", WatchLiveTest.find(list, requestsOne));
+
+        // A third viewer comes in and asks; the host refuses: the asker leaves Requests and the heads above the chat.
+        JSONObject refused = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject refusedUser = refused.getJSONObject("user").getJSONObject("user_info");
+        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + refusedUser.getString("uid") + "&token=im-"
+                + refusedUser.getString("uid") + "&rid=" + vid);
+        for (int i = 0; i < 50 && !AppStartTest.showsText(chat, refusedUser.getString("nickname") + " "
+                + player.getString(R.string.guest_join)); i++) {
+            AppStartTest.idle();
+        }
+        AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + refused.getString("token") + "&vid=" + vid + "&type=1&index=8");
+        for (int i = 0; i < 50 && (WatchLiveTest.find(list, requestsOne) == null || !askerFace.isShown()); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("the asker stands under Requests (1), its face above the chat",
+                WatchLiveTest.find(list, requestsOne) != null && askerFace.isShown());
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
+                + refusedUser.getString("uid") + "&type=cancel+&from=anchor");
+        for (int i = 0; i < 50 && (WatchLiveTest.find(list, requestsOne) != null || askerFace.isShown()); i++) {
+            AppStartTest.idle();
+        }
+        assertNull("the refused asker leaves Requests", WatchLiveTest.find(list, requestsOne));
+        assertFalse("and the heads above the chat", askerFace.isShown());
+    }
+
+    @Test
+    public void theHostTakesInAnAsker() throws Exception {
+        // The user goes live in a nine-seat room (as the host's app does) and watches it: another viewer asks for a
+        // seat, the host's app takes the asker in, and the room shows the asker's seat taken.
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        host = new JSONObject().put("token", UserSession.instance.getToken());
+        vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=My+seats&isTCLine=4")).getJSONObject("data").getString("vid");
+        LiveVideoPlayerActivity room = WatchLiveTest.openLink("cheezlive://openlivepage?id=" + vid).get();
+        for (long end = System.currentTimeMillis() + 20000; (room.getCurrentFragment() == null
+                || room.getCurrentFragment().imStateMachine.getMsgCount() == 0) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        JSONObject asker = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + asker.getString("token") + "&vid=" + vid + "&type=1&index=2");
+        assertEquals("the host's room shows the asker seated", 1, seatsTaken(room, 1));
+
+        // A viewer the host invited declines (as the viewer's invitation dialog sends it): the host's chat reads it.
+        JSONObject invited = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject invitedUser = invited.getJSONObject("user").getJSONObject("user_info");
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + invited.getString("token") + "&vid=" + vid + "&opt_uid="
+                + invitedUser.getString("uid") + "&type=cancel+&from=audience&isCameraOn=1");
+        View chat = room.findViewById(R.id.rlistview);
+        String declined = invitedUser.getString("nickname") + " " + room.getString(R.string.refuse_vcall);
+        for (int i = 0; i < 50 && !AppStartTest.showsText(chat, declined); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("the host's chat reads the decline", AppStartTest.showsText(chat, declined));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.torrovex.video.chat.msgcontent.ChatMsgContent;
 import com.torrovex.video.chat.msgcontent.DanmakuMsgContent;
 import com.torrovex.video.chat.msgcontent.ForbidSpeakMsgContent;
 import com.torrovex.video.chat.msgcontent.LeaveChatroomMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.CheezVcallInviteVcallMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenApplyMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenEndUserMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenSuccessMsgContent;
@@ -367,6 +368,13 @@ public class IMStateMachine {
     public void onEventMainThread(SevenLiveApplyCancelMsgContent content) {
         if (chatFragment != null) {
             chatFragment.onLiveApplyCancel(content);
+        }
+    }
+
+    /** A call invitation or its answer: the invited viewer and the host follow it (the host's chat shows a refusal). */
+    public void onEventMainThread(CheezVcallInviteVcallMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onCheezVcallInvite(content);
         }
     }
 
