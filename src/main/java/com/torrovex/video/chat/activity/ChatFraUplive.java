@@ -525,8 +525,8 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
     }
 
     /**
-     * What the Room info's list asks of the host's room: a face or name opens the user's card, an asker's Accept
-     * takes the asker in; inviting, hanging up and the call's state go to the multi-guest control while one runs.
+     * What the Room info's list asks of the host's room: a face or name opens the user's card; an asker's Accept,
+     * inviting, hanging up and the call's state go to the host's handlers and the multi-guest control while one runs.
      */
     public final HeadIconAdapter.HeadIconCallback headIconCallback = new HeadIconAdapter.HeadIconCallback() {
         @Override
