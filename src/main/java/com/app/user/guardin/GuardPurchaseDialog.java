@@ -149,7 +149,7 @@ public class GuardPurchaseDialog extends BaseDialogFra {
                     guardInfo.currentStage = stage;
                 }
             }
-            GuardChargeInfo.StageGroup currentStage = guardInfo.getCurrentStage();
+            GuardChargeInfo.StageGroup currentStage = guardInfo.currentStage;
             // If no group matched, the first group is selected, so currentStage is non-null for
             // the rest of this block.
             if (currentStage == null) {

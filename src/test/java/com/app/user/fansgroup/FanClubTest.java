@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +18,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.app.AppStartTest;
+import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
+import com.app.notification.ActivityAct;
+import com.app.setting.SettingAct;
+import com.app.setting.SettingsSteps;
+import com.app.user.account.BasicUserInfo;
 import com.app.user.guardin.page.GuardInfoActivity;
 import com.app.user.welvilio.MyWelviLioActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -36,8 +42,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.alertdialog.AlertDialog2;
 import app.api.UserSession;
 import app.api.SessionManager;
+import app.config.ChatWindowHost;
+import app.config.JsBridge;
+import app.context.AppState;
+import app.share.ShareUrls;
 import backend.BackendStandIn;
 import backend.SocialArea;
 
@@ -47,7 +58,10 @@ import backend.SocialArea;
  * them, and the guarded tab counts and lists the host I guard; a line and a larger word mark the open tab.
  * The club's, the guardian's and the guarded rows show the face beside the name; the guard page's Back
  * reads its word. The guarded row's Renew opens the purchase dialog with the term on sale and its price,
- * which refuses too few coins and, with enough, buys the term: the guarded tab shows the longer guard. Nothing in the app starts the fan-club list or the guard page, so the test opens them.
+ * which refuses too few coins and, with enough, buys the term: the guarded tab shows the longer guard. The web
+ * page opened with a host's info buys a guard of a host I don't guard yet through its bridge: my guarded tab
+ * lists the host, and the host's own app lists me among its guardians. Nothing in the app starts the fan-club
+ * list, the guard page or that web page, so the test opens them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -76,7 +90,7 @@ public class FanClubTest {
         String hostUid = host.getJSONObject("user").getJSONObject("user_info").getString("uid");
         SocialArea.of(backend).openFanClub(hostUid, "Night Owls", 10);
         JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        AppStartTest.startHome(backend);
+        VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         backend.giveGold(UserSession.instance.getUserId(), 25);
         JSONObject joined = new JSONObject(AppStartTest.post(backend, "/welviLio/join", "token="
@@ -140,14 +154,7 @@ public class FanClubTest {
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        AppStartTest.tapOn(guardPage.findViewById(R.id.checkGuarded));
-        // The pager slides to the tab as the screen draws its frames.
-        View pager = guardPage.findViewById(R.id.viewPager);
-        for (long end = System.currentTimeMillis() + 10000; pager.getScrollX() < pager.getWidth()
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            guards.draw(new Canvas(Bitmap.createBitmap(guards.getWidth(), guards.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
+        openGuardedTab(guardPage);
         assertTrue("the guarded tab counts the host I guard", AppStartTest.showsText(guards, "Guarding: 1")
                 && !AppStartTest.showsText(guards, "Guarding: 0"));
         marksOpenTab(guardPage, R.id.checkGuarded, R.id.tagGuarded, R.id.checkGuardian, R.id.tagGuardian);
@@ -205,6 +212,87 @@ public class FanClubTest {
         }
         assertTrue("the guarded tab shows the renewed term", AppStartTest.showsText(guards, "36 days left"));
         assertEquals("the term cost 50 of my coins", 65, UserSession.instance.getCurrentAccount().gold);
+
+        // A host I don't guard yet: the web page opened with the host's info (ChatWindowHost.openActivityWithParcel,
+        // which nothing in the app calls) asks through its bridge to buy the host's guard; the dialog offers the
+        // term, and buying it makes me the host's guardian and closes the page.
+        JSONObject other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        BasicUserInfo otherHost = new BasicUserInfo();
+        otherHost.uid = other.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        otherHost.nickname = other.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        ((ChatWindowHost) AppState.config).openActivityWithParcel(guardPage, ShareUrls.getServerHost() + "/app/fans/rule.html", otherHost);
+        Intent opened = shadowOf(guardPage).getNextStartedActivity();
+        while (opened != null && !ActivityAct.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(guardPage).getNextStartedActivity();
+        }
+        assertNotNull("the host's guard page opens", opened);
+        ActivityAct web = Robolectric.buildActivity(ActivityAct.class, opened).setup().get();
+        ((JsBridge) shadowOf(web.webView).getJavascriptInterface("android")).purchaseGuard();
+        View offer = null;
+        for (long end = System.currentTimeMillis() + 20000; offer == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            DialogFragment shown = (DialogFragment) web.getSupportFragmentManager().findFragmentByTag("GuardPurchase");
+            offer = shown == null || shown.getDialog() == null ? null : shown.getDialog().getWindow().getDecorView();
+        }
+        assertTrue("the page's purchase opens the dialog with the term and its price", offer != null
+                && AppStartTest.showsText(offer, "30 days") && AppStartTest.showsText(offer, "50"));
+        AppStartTest.tapOn(offer.findViewById(R.id.layout_purchase));
+        confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the confirmation names the new host", AppStartTest.showsText(confirm, otherHost.nickname));
+        Thread.sleep(500); // as above, the user reads it first
+        AppStartTest.tapOn(confirm.findViewById(R.id.btnConfirm));
+        bought = "You are now " + otherHost.nickname + "'s guardian";
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), bought) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the new guard is told", AppStartTest.showsText(done, bought));
+        AppStartTest.tapOn(done.findViewById(R.id.btnClose));
+        assertTrue("the page closes after the purchase", web.isFinishing());
+        assertEquals("the new guard cost 50 of my coins", 15, UserSession.instance.getCurrentAccount().gold);
+
+        // My guard page, opened again, lists the new host on the guarded tab.
+        GuardInfoActivity again = Robolectric.buildActivity(GuardInfoActivity.class).setup().get();
+        View mine = again.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(mine, "Guarding: 2")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        openGuardedTab(again);
+        assertTrue("the guarded tab counts and lists the new host", AppStartTest.showsText(mine, "Guarding: 2")
+                && AppStartTest.showsText(mine, otherHost.nickname));
+
+        // The new host's own app (I log out in the settings, and the phone signs in with the host's visitor sign-in,
+        // as the host's phone keeps it): its guardians list me, with the term I bought (the part day left is dropped).
+        String myName = UserSession.instance.getCurrentAccount().nickname;
+        SettingAct settings = SettingsSteps.openSettings(list);
+        settings.findViewById(R.id.item_logout).performClick();
+        AppStartTest.idle();
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStartTest.idle();
+        SessionManager.INSTANCE.setVisitorPwd(other.getString("pwd"));
+        AppStartTest.signInAsVisitor();
+        assertEquals("the host's app signs in as the host", otherHost.uid, UserSession.instance.getUserId());
+        View hosts = Robolectric.buildActivity(GuardInfoActivity.class).setup().get().getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(hosts, myName)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the host's guardians count and list me with my term", AppStartTest.showsText(hosts, "Guardians: 1")
+                && AppStartTest.showsText(hosts, myName) && AppStartTest.showsText(hosts, "29 days left"));
+    }
+
+    /** Taps the guard page's Guarded tab; the pager slides to it as the screen draws its frames. */
+    private static void openGuardedTab(GuardInfoActivity page) throws InterruptedException {
+        AppStartTest.tapOn(page.findViewById(R.id.checkGuarded));
+        View pager = page.findViewById(R.id.viewPager);
+        View screen = page.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10000; pager.getScrollX() < pager.getWidth()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
     }
 
     /** The open tab's word shows larger than the other tab's, over a line in the open tab; the other tab shows no line. */
