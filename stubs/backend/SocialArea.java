@@ -278,7 +278,7 @@ public class SocialArea implements BackendStandIn.Area {
         for (JSONObject offered : guardStages) {
             stage = offered.optString("stageId").equals(params.get("stageID")) ? offered : stage;
         }
-        if (user == null || stage == null || !backend.users.containsKey(host) || host.equals(uid)) {
+        if (user == null || stage == null || !backend.users.containsKey(host)) {
             return BackendStandIn.error(500, "no such guard term");
         }
         int price = stage.optInt("discountPrice") > 0 ? stage.optInt("discountPrice") : stage.optInt("price");
