@@ -33,8 +33,8 @@ import fi.iki.elonen.NanoHTTPD;
  * a banned account's and an expired session's calls answer 444 and 410 (AccountsArea);
  * /Upload/getuploadurllist gives a signed-in caller an upload URL per file type asked, where a file PUT is kept
  * and served from the link answered with it (cdnurl);
- * moments sent to /feed-app/v1/feed/add (with their pictures' links, pics) are listed by feed/hotlist (all) and
- * feed/followlist (followed authors) and answered by feed/detail, each with its share (link, text, picture); a
+ * moments sent to /feed-app/v1/feed/add (with their pictures' links, pics) are kept, each with its share (link, text,
+ * picture), for SettingsArea to list and answer; a
  * video moment (video_url, video_cover_url, video_duration) is kept as one (type 2); comments are kept per moment
  * (comment/add; SettingsArea lists, likes and deletes them) and counted for the author by notice/status;
  * every other path stores what was posted under its path and answers an empty data object.
@@ -309,13 +309,6 @@ public class BackendStandIn extends NanoHTTPD {
                 return uploadUrls(params);
             case "/feed-app/v1/feed/add":
                 return addMoment(params);
-            case "/feed-app/v1/feed/hotlist":
-                return momentList(null);
-            case "/feed-app/v1/feed/followlist":
-                return momentList(callerOf(params));
-            case "/feed-app/v1/feed/detail":
-                return new JSONObject().put("status", moment(params.get("feed_id")) == null ? 404 : 200)
-                        .put("data", moment(params.get("feed_id")));
             case "/feed-app/v1/comment/add":
                 return addComment(params);
             case "/feed-app/v1/notice/status":
@@ -509,17 +502,6 @@ public class BackendStandIn extends NanoHTTPD {
             }
         }
         return count;
-    }
-
-    /** The stored moments (only those of users viewer follows, when a viewer is given) as one last page. */
-    private JSONObject momentList(String viewer) throws JSONException {
-        JSONArray list = new JSONArray();
-        for (JSONObject moment : moments) {
-            if (viewer == null || isFollowing(viewer, moment.optString("user_id"))) {
-                list.put(moment);
-            }
-        }
-        return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "").put("data", list);
     }
 
     /** Coin products on sale, as a test stores them: product_id, money, gold, moneydesc. */

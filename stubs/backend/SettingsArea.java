@@ -32,7 +32,9 @@ import java.util.Set;
  * and .../comment/delete take the caller's own moment (with its comments) or comment away; .../comment/reply keeps a
  * reply to a comment, listed by .../comment/replylist; .../notice/list lists the comments others left on the
  * caller's moments and the replies others left on the caller's comments, newest first, which
- * .../notice/read marks read; .../user/feedlist lists user_id's moments with the caller's likes.
+ * .../notice/read marks read; .../feed/hotlist lists all moments, .../feed/followlist those of the authors the caller
+ * follows, .../user/feedlist user_id's, and .../feed/detail answers feed_id's, each with the caller's like (is_liked)
+ * and follow of its author (user.is_follow).
  * Short videos: /video/getTokenV2 gives upload tokens for the video and its cover; the VOD upload API
  * (/v3/index.php on the upload host) keeps the files sent with them under /uploads/; /video/publishV2 keeps
  * the caller's published video (title, video_url, image_url, size, duration, ...) in shortVideos, newest
@@ -243,15 +245,24 @@ class SettingsArea implements BackendStandIn.Area {
                 }
                 return BackendStandIn.ok(new JSONObject());
             }
+            case "/feed-app/v1/feed/hotlist":
+            case "/feed-app/v1/feed/followlist":
             case "/feed-app/v1/user/feedlist": {
+                String caller = backend.callerOf(params);
                 JSONArray list = new JSONArray();
                 for (JSONObject moment : backend.moments) {
-                    if (moment.optString("user_id").equals(params.get("user_id"))) {
-                        list.put(new JSONObject(moment.toString()).put("is_liked",
-                                setOf(likes, moment.optString("feed_id")).contains(backend.callerOf(params)) ? 1 : 0));
+                    String author = moment.optString("user_id");
+                    if (path.endsWith("/hotlist") || (path.endsWith("/followlist")
+                            ? caller == null || backend.isFollowing(caller, author) : author.equals(params.get("user_id")))) {
+                        list.put(seenBy(moment, caller));
                     }
                 }
                 return new JSONObject().put("status", 200).put("has_more", 0).put("last_id", "").put("data", list);
+            }
+            case "/feed-app/v1/feed/detail": {
+                JSONObject moment = backend.moment(params.get("feed_id"));
+                return new JSONObject().put("status", moment == null ? 404 : 200)
+                        .put("data", moment == null ? null : seenBy(moment, backend.callerOf(params)));
             }
             case "/video/getTokenV2":
                 return uploadTokens(params);
@@ -277,6 +288,17 @@ class SettingsArea implements BackendStandIn.Area {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A copy of the moment as the caller sees it: is_liked 1 when the caller likes it, user.is_follow 1 when the caller
+     * follows its author.
+     */
+    private JSONObject seenBy(JSONObject moment, String caller) throws JSONException {
+        JSONObject copy = new JSONObject(moment.toString())
+                .put("is_liked", setOf(likes, moment.optString("feed_id")).contains(caller) ? 1 : 0);
+        copy.getJSONObject("user").put("is_follow", backend.isFollowing(caller, moment.optString("user_id")) ? 1 : 0);
+        return copy;
     }
 
     /**

@@ -16,9 +16,12 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -40,6 +43,7 @@ import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingsSteps;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.view.StoryRingLayout;
+import com.app.view.VisibilityFrameLayout;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONArray;
@@ -58,8 +62,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -69,6 +78,7 @@ import javax.imageio.ImageIO;
 
 import app.api.UserSession;
 import app.image.AppUtils;
+import app.shadows.ShadowImagePipelineConfig;
 import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 
@@ -660,16 +670,21 @@ public class MomentsTest {
 
     /**
      * Another user's moment posted with a video shows in the feed as a video: its cover, half the row's width, under
-     * its text, with Like, Comment and Share under it; the row's Share opens the share panel, whose WhatsApp channel (the app
-     * installed) hands WhatsApp the moment's words and its link.
+     * its text, with Like, Comment and Share under it; liked and its author followed from the row, the feed pulled to
+     * refresh still reads no Follow and the like, which a second tap takes back; liked again, the moment's details page
+     * shows the video with Like, Comment and Share on its first screen, no Follow, and the like, which a tap takes back;
+     * the row's Share opens the share panel, whose WhatsApp channel (the app installed) hands WhatsApp the moment's
+     * words and its link.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowImagePipelineConfig.class)
     public void aVideoMomentShowsItsVideoAndItsShareChannelSharesIt() throws Exception {
         String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
                 .getString("token");
         AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + other + "&text=Down+the+trail&video_url="
                 + URLEncoder.encode(backend.baseUrl() + "/uploads/trail.mp4", "UTF-8") + "&video_cover_url="
-                + URLEncoder.encode(backend.baseUrl() + "/uploads/trail.png", "UTF-8") + "&video_duration=15000");
+                + URLEncoder.encode(uploadedCover(other), "UTF-8") + "&video_duration=15000");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         PackageInfo whatsApp = new PackageInfo();
@@ -692,6 +707,45 @@ public class MomentsTest {
                     >= AppStartTest.onScreen(video).bottom && AppStartTest.onScreen(control).top < shown.bottom);
         }
 
+        // Liked and its author followed, the moment keeps both once the feed is pulled to refresh.
+        AppStartTest.tapOn(AppStartTest.clickableWith(row, "Like"));
+        assertTrue("a like counts up", SettingsSteps.waitFor(() -> "1".equals(likes(rows.getChildAt(0)))));
+        AppStartTest.tapOn(AppStartTest.clickableWith(row, "Follow"));
+        assertTrue("Follow leaves the row", SettingsSteps.waitFor(() -> !AppStartTest.showsText(rows.getChildAt(0), "Follow")));
+        List<?> loaded = DynamicFragment.FragmentCache.getInstance().hotFragment.dynamicList;
+        Object before = loaded.get(0);
+        pullDown(rows);
+        assertTrue("the pulled feed loads again", SettingsSteps.waitFor(() -> !loaded.isEmpty() && loaded.get(0) != before
+                && rows.getChildCount() > 0 && AppStartTest.showsText(rows.getChildAt(0), "Down the trail")));
+        assertFalse("the refreshed row shows no Follow", AppStartTest.showsText(rows.getChildAt(0), "Follow"));
+        assertEquals("and reads the like", "1", likes(rows.getChildAt(0)));
+        AppStartTest.tapOn(AppStartTest.clickableWith(rows.getChildAt(0), "Like"));
+        assertTrue("a second tap takes the like back", SettingsSteps.waitFor(() -> "0".equals(likes(rows.getChildAt(0)))));
+        AppStartTest.tapOn(AppStartTest.clickableWith(rows.getChildAt(0), "Like"));
+        assertTrue("a third likes it again", SettingsSteps.waitFor(() -> "1".equals(likes(rows.getChildAt(0)))));
+
+        // Its details page shows the video with Like, Comment and Share on the first screen.
+        AppStartTest.tapOn(findText(rows.getChildAt(0), "Down the trail"));
+        DynamicDetailsActivity details = SettingsSteps.next(list, DynamicDetailsActivity.class);
+        assertTrue("the page shows the video's cover", SettingsSteps.waitFor(() -> details.recyclerView.getChildCount() > 0
+                && details.recyclerView.getChildAt(0).findViewById(R.id.dynamic_video_item) != null
+                && isLandscape(((VisibilityFrameLayout) details.recyclerView.getChildAt(0).findViewById(R.id.dynamic_video_item))
+                .imageView.getDrawable())));
+        View moment = details.recyclerView.getChildAt(0);
+        Rect room = AppStartTest.onScreen(details.recyclerView);
+        assertTrue("the video shows on the page", moment.findViewById(R.id.dynamic_video_item).getHeight() > 0
+                && room.contains(AppStartTest.onScreen(moment.findViewById(R.id.dynamic_video_item))));
+        for (String word : new String[] {"Like", "Comment", "Share"}) {
+            View control = AppStartTest.clickableWith(moment, word);
+            assertTrue(word + " shows on the first screen", control != null && room.contains(AppStartTest.onScreen(control)));
+        }
+        assertFalse("the followed author shows no Follow", details.followStatusView.isShown());
+        assertEquals("the page reads the like", "1", likes(moment));
+        AppStartTest.tapOn(AppStartTest.clickableWith(moment, "Like"));
+        assertTrue("where a tap takes it back", SettingsSteps.waitFor(() -> "0".equals(likes(details.recyclerView.getChildAt(0)))));
+        AppStartTest.tapOn(details.backButton);
+        row = rows.getChildAt(0);
+
         AppStartTest.tapOn(AppStartTest.clickableWith(row, "Share"));
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Thread.sleep(500);
@@ -701,6 +755,55 @@ public class MomentsTest {
                 && shared.getStringExtra(Intent.EXTRA_TEXT).contains("Down the trail")
                 && shared.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.videoapp.example/feed/?feed_id="
                 + backend.moments.get(0).getString("feed_id")));
+    }
+
+    /** A 640x360 picture the user with the token uploads to the backend as a video's cover, and the link it is served from. */
+    private String uploadedCover(String token) throws Exception {
+        JSONObject url = new JSONObject(AppStartTest.post(backend, "/Upload/getuploadurllist", "token=" + token
+                + "&filetype=png")).getJSONObject("data").getJSONArray("urllist").getJSONObject(0);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpURLConnection put = (HttpURLConnection) new URL(url.getString("puturl")).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(png.toByteArray());
+        }
+        assertEquals(200, put.getResponseCode());
+        return url.getString("cdnurl");
+    }
+
+    /** Whether the picture is wider than high (a loaded cover, not the square placeholder). */
+    private static boolean isLandscape(Drawable picture) {
+        return picture != null && picture.getIntrinsicWidth() > picture.getIntrinsicHeight();
+    }
+
+    /** The like count a moment's row or details header reads. */
+    private static String likes(View moment) {
+        return ((TextView) moment.findViewById(R.id.likes_num)).getText().toString();
+    }
+
+    /**
+     * Pulls the list down from its top, as a finger refreshing it does. The list's refresh starts once its spinner has
+     * settled: the host's animation runner ends a view's animation without telling the view, so the spinner is told of
+     * the end here, as a device's drawing pass tells it.
+     */
+    private static void pullDown(View list) throws Exception {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, at[1] + 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * i, MotionEvent.ACTION_MOVE, x,
+                    at[1] + 10 + 30 * i, 0));
+        }
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x, at[1] + 310, 0));
+        idle();
+        Method settled = View.class.getDeclaredMethod("onAnimationEnd");
+        settled.setAccessible(true);
+        ViewGroup frame = (ViewGroup) list.getParent();
+        settled.invoke(frame.getChildAt(0) == list ? frame.getChildAt(1) : frame.getChildAt(0));
     }
 
     private static View findText(View view, String text) {

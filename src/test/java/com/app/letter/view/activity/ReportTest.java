@@ -2,6 +2,7 @@ package com.app.letter.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.app.AppStartTest;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,7 +46,7 @@ import backend.BackendStandIn;
 
 /**
  * Job 21, report a user: from a 1:1 chat, its settings' report entry sends the reason picked, and the
- * app's success message shows; a moment's report page reads Submit and opens its chooser from its add tile.
+ * app's success message shows; a moment's report page reads in its order and opens its chooser from its add tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -104,12 +108,17 @@ public class ReportTest {
     }
 
     /**
-     * Another user's moment reported from its details page's menu: the report page reads Submit, and its picture and
-     * video chooser stays closed until the add tile opens it; its Cancel closes it again.
+     * Another user's moment reported from its details page's menu: the report page reads in its order, who is
+     * reported, the reasons (a picked one looks picked, the others as before), the description with its hint, the
+     * pictures' add tile reading its word at a finger's size, then Submit; its picture and video chooser stays closed
+     * until the add tile opens it; its Cancel closes it again.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theReportPageReadsSubmitAndOpensItsChooserFromTheAddTile() throws Exception {
-        String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
+        JSONObject author = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String other = author.getString("token");
+        String name = author.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         String text = "Cheap coins here " + System.nanoTime();
         AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + other + "&text=" + URLEncoder.encode(text, "UTF-8"));
         // The feed's pages are kept for the process; a fresh app has none.
@@ -135,6 +144,24 @@ public class ReportTest {
         Rect screen = AppStartTest.onScreen(window);
         View submit = WatchLiveTest.readable(window, "Submit");
         assertTrue("the report page reads Submit", submit != null && screen.contains(AppStartTest.onScreen(submit)));
+        View reported = WatchLiveTest.readable(window, name);
+        ViewGroup reasons = page.findViewById(R.id.report_tag);
+        EditText description = page.findViewById(R.id.report_desc);
+        View add = page.findViewById(R.id.item_edit_poster_img);
+        assertTrue("who is reported heads the page", reported != null
+                && AppStartTest.onScreen(reported).bottom <= AppStartTest.onScreen(reasons).top);
+        assertTrue("the reasons stand above the description", reasons.getChildCount() > 1
+                && AppStartTest.onScreen(reasons).bottom <= AppStartTest.onScreen(description).top);
+        assertTrue("the description shows its hint", description.isShown() && description.getText().length() == 0
+                && page.getContext().getString(R.string.report_dialog_input_hint).equals(String.valueOf(description.getHint())));
+        assertTrue("the pictures follow it", AppStartTest.onScreen(description).bottom <= AppStartTest.onScreen(add).top
+                && screen.contains(AppStartTest.onScreen(add)));
+        WatchLiveTest.showsWord(add, R.drawable.ic_report_add_media);
+        assertTrue("Submit comes last", AppStartTest.onScreen(add).bottom <= AppStartTest.onScreen(submit).top);
+        int plain = AppStartTest.markColour(reasons.getChildAt(1));
+        AppStartTest.tapOn(reasons.getChildAt(0));
+        assertNotEquals("a picked reason looks picked", plain, AppStartTest.markColour(reasons.getChildAt(0)));
+        assertEquals("the others look as before", plain, AppStartTest.markColour(reasons.getChildAt(1)));
         assertFalse("its chooser is closed", AppStartTest.showsText(window, "Choose picture"));
         AppStartTest.tapOn(page.findViewById(R.id.item_edit_poster_img));
         for (String choice : new String[] {"Choose picture", "Choose video", "Cancel"}) {
