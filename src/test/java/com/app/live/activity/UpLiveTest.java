@@ -192,7 +192,8 @@ public class UpLiveTest {
         // Room info, which lists the viewer, and the host's Invite and video-call switches, each of which turns.
         View roomEntry = host.findViewById(R.id.audience_list_icon_lin);
         assertNotNull("the Room entry reads", WatchLiveTest.readable(roomEntry, host.getString(R.string.label_audience_list_icon_lin)));
-        assertNotNull("the count reads", WatchLiveTest.readable(host.findViewById(R.id.audience_num_tv), "2"));
+        TextView count = host.findViewById(R.id.audience_num_tv);
+        assertTrue("the count reads 2", "2".equals(count.getText().toString()) && WatchLiveTest.readable(count, "2") != null);
         AppStartTest.tapOn(roomEntry);
         DrawerLayout drawer = host.findViewById(R.id.root_watch_drawerlayout);
         View root = host.getWindow().getDecorView();

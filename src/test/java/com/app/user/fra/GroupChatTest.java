@@ -216,8 +216,8 @@ public class GroupChatTest {
         WatchLiveTest.showsWord(viewIn(members, "Guest " + annaUid, R.id.img_member_user_set), R.drawable.group_member_manage);
 
         // Anna's Manage makes her an admin: the list pulled down (read again, as her own app reads it) shows her
-        // under Admin, and Bob, who joined again. Bob's Manage removes him; Anna's app then reads her an admin of our
-        // group, which stays, of two.
+        // under Admin, and Bob, who joined again. Bob's Manage removes him; my groups tab still lists our group, of
+        // two.
         manage(members, "Guest " + annaUid, R.string.group_admin, R.string.admin_added);
         PullToRefreshListView memberList = members.findViewById(R.id.group_momber_listview);
         pullDown(memberList);
@@ -231,10 +231,13 @@ public class GroupChatTest {
         assertTrue("Bob, who joined again, is listed", fullyShown(members, "Guest " + bobUid));
         manage(members, "Guest " + bobUid, R.string.group_delete_member, R.string.member_removed);
         assertFalse("Bob is gone", AppStartTest.showsText(members, "Guest " + bobUid));
-        JSONObject annas = new JSONObject(AppStartTest.post(backend, "/igrp/1/grp/get/basicinfo", "token="
-                + anna.getString("token") + "&uid=" + annaUid + "&gid=" + gid)).optJSONObject("data");
-        assertTrue("Anna's app reads her an admin of a group of two", annas != null && annas.optInt("myrole") == 1
-                && annas.optInt("mbrcnt") == 2);
+        DeepLinkRouter.Holder.INSTANCE.navigate(list, Uri.parse("cmlive://openapp/page_20"));
+        groups = Robolectric.buildActivity(FavorActivity.class, shadowOf(list).getNextStartedActivity()).setup().get()
+                .getWindow().getDecorView();
+        waitFor(groups, name);
+        row = AppStartTest.showsText(groups, name) ? (View) AppStartTest.viewWithText(groups, name).getParent().getParent() : null;
+        assertTrue("my groups tab keeps the group, of two", row != null
+                && "2".equals(((TextView) row.findViewById(R.id.group_user_count)).getText().toString()));
 
         // My Disband (confirmed) ends the group for Anna too.
         rowOf(info, R.id.tv_info_dismiss).performClick();
