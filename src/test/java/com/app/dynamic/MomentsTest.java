@@ -671,10 +671,10 @@ public class MomentsTest {
     /**
      * Another user's moment posted with a video shows in the feed as a video: its cover, half the row's width, under
      * its text, with Like, Comment and Share under it; liked and its author followed from the row, the feed pulled to
-     * refresh still reads no Follow and the like, which a second tap takes back; liked again, the moment's details page
-     * shows the video with Like, Comment and Share on its first screen, no Follow, and the like, which a tap takes back;
-     * the row's Share opens the share panel, whose WhatsApp channel (the app installed) hands WhatsApp the moment's
-     * words and its link.
+     * refresh still reads no Follow and its Like shows liked (red) with the count, which a second tap takes back; liked
+     * again, the moment's details page shows the video with Like, Comment and Share on its first screen, no Follow, and
+     * the like, which a tap takes back; the row's Share opens the share panel, whose WhatsApp channel (the app
+     * installed) hands WhatsApp the moment's words and its link.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -718,9 +718,13 @@ public class MomentsTest {
         assertTrue("the pulled feed loads again", SettingsSteps.waitFor(() -> !loaded.isEmpty() && loaded.get(0) != before
                 && rows.getChildCount() > 0 && AppStartTest.showsText(rows.getChildAt(0), "Down the trail")));
         assertFalse("the refreshed row shows no Follow", AppStartTest.showsText(rows.getChildAt(0), "Follow"));
-        assertEquals("and reads the like", "1", likes(rows.getChildAt(0)));
+        assertEquals("its Like shows liked, in red", 0xFFE53935,
+                ((TextView) rows.getChildAt(0).findViewById(R.id.dynamic_likes)).getCurrentTextColor());
+        assertEquals("and reads the count", "1", likes(rows.getChildAt(0)));
         AppStartTest.tapOn(AppStartTest.clickableWith(rows.getChildAt(0), "Like"));
         assertTrue("a second tap takes the like back", SettingsSteps.waitFor(() -> "0".equals(likes(rows.getChildAt(0)))));
+        assertEquals("and its Like shows unliked, in dark", 0xFF263238,
+                ((TextView) rows.getChildAt(0).findViewById(R.id.dynamic_likes)).getCurrentTextColor());
         AppStartTest.tapOn(AppStartTest.clickableWith(rows.getChildAt(0), "Like"));
         assertTrue("a third likes it again", SettingsSteps.waitFor(() -> "1".equals(likes(rows.getChildAt(0)))));
 

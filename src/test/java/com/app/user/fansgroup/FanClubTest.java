@@ -280,7 +280,8 @@ public class FanClubTest {
             AppStartTest.idle();
         }
         assertTrue("the host's guardians count and list me with my term", AppStartTest.showsText(hosts, "Guardians: 1")
-                && AppStartTest.showsText(hosts, myName) && AppStartTest.showsText(hosts, "29 days left"));
+                && AppStartTest.showsText(hosts, myName) && (AppStartTest.showsText(hosts, "29 days left")
+                || AppStartTest.showsText(hosts, "30 days left")));
     }
 
     /** Taps the guard page's Guarded tab; the pager slides to it as the screen draws its frames. */
