@@ -260,18 +260,22 @@ public class Room2Area implements BackendStandIn.Area {
             case "/tqavlive/invite": {
                 JSONObject room = backend.liveRooms.get(params.get("vid"));
                 String uid = params.get("opt_uid");
-                if (room != null && uid != null && uid.equals(backend.callerOf(params)) && !"add".equals(params.get("type"))
-                        && !uid.equals(room.optString("userid"))) {
-                    // An invited viewer's own refusal: the host is told, who shows it in the room's chat.
+                Map<String, Integer> asking = applications.get(params.get("vid"));
+                boolean refusal = room != null && uid != null && uid.equals(backend.callerOf(params))
+                        && !"add".equals(params.get("type")) && !uid.equals(room.optString("userid"));
+                boolean invitation = room != null && room.optString("userid").equals(backend.callerOf(params))
+                        && "add".equals(params.get("type")) && backend.users.containsKey(uid) && (asking == null || !asking.containsKey(uid));
+                if (refusal || invitation) {
+                    // An invited viewer's own refusal: the host is told, who shows it in the room's chat. The host's
+                    // invitation of a viewer who does not ask: that viewer is told, who shows the invitation.
                     JSONObject user = backend.users.get(uid);
-                    toRoom(params.get("vid"), room.optString("userid"), "app:normallayermsg", new JSONObject()
-                            .put("type", "cheez:tqav_invite_opt").put("content", new JSONObject().put("from", "audience")
+                    toRoom(params.get("vid"), refusal ? room.optString("userid") : uid, "app:normallayermsg", new JSONObject()
+                            .put("type", "cheez:tqav_invite_opt").put("content", new JSONObject().put("from", refusal ? "audience" : "anchor")
                                     .put("type", params.get("type").trim()).put("isCameraOn", params.get("isCameraOn"))
                                     .put("userinfo", new JSONObject().put("uid", uid).put("nickname", user.optString("nickname"))
                                             .put("face", user.optString("face"))).toString()));
                     return BackendStandIn.ok(new JSONObject());
                 }
-                Map<String, Integer> asking = applications.get(params.get("vid"));
                 if (room == null || !room.optString("userid").equals(backend.callerOf(params)) || asking == null
                         || !asking.containsKey(uid)) {
                     return BackendStandIn.error(404, "no such application");

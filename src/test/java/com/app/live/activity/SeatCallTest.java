@@ -28,6 +28,7 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.audiencelist.VcallApplylAnimManager;
+import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezAudienceInviteDialog;
 import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
 
 import java.util.ArrayDeque;
@@ -51,7 +52,8 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 16, multi-guest calls: in a nine-seat room another viewer's asking for a seat shows in the room's chat, with the
+ * Job 16, multi-guest calls: the host's invitation of a viewer who is not asking shows to the viewer, reading the host's
+ * name, and goes when the viewer closes it. In a nine-seat room another viewer's asking for a seat shows in the room's chat, with the
  * asker's face above it, and under Requests in the room's list; a viewer asks
  * for a seat, the host seats the viewer, who joins the call and sees the seat taken at once; once the host ends the
  * call, or the guest hangs up (the guest's row in the audience list shows the guest's face beside the name and the
@@ -134,6 +136,19 @@ public class SeatCallTest {
         LiveVideoPlayerActivity player = openLiveRoom("Nine seats", 4, null);
         String me = UserSession.instance.getUid();
         String seatMe = "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me + "&type=add&from=anchor";
+
+        // The host invites the viewer, who is not asking (as the host's Invite sends it): the invitation shows, reading
+        // the host's name; the viewer taps Close on it, and it goes.
+        AppStartTest.post(backend, "/tqavlive/invite", seatMe + "&isCameraOn=1");
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof CheezAudienceInviteDialog); i++) {
+            AppStartTest.idle();
+        }
+        Dialog invitation = ShadowDialog.getLatestDialog();
+        assertTrue("the viewer sees the host's invitation", invitation instanceof CheezAudienceInviteDialog && invitation.isShowing()
+                && AppStartTest.showsText(invitation.getWindow().getDecorView(), player.getString(R.string.vcall_invite_name,
+                        host.getJSONObject("user").getJSONObject("user_info").getString("nickname"))));
+        AppStartTest.tapOn(AppStartTest.clickableWith(invitation.getWindow().getDecorView(), player.getString(R.string.label_layout_close)));
+        assertFalse("the refused invitation goes", invitation.isShowing());
 
         // Another viewer comes into the room and asks for a seat: the room's chat tells it, and the asker's face
         // shows above the chat.
