@@ -62,13 +62,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -79,6 +75,7 @@ import javax.imageio.ImageIO;
 import app.api.UserSession;
 import app.image.AppUtils;
 import app.shadows.ShadowImagePipelineConfig;
+import com.app.user.login.view.activity.ForcedReloginTest;
 import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 
@@ -684,7 +681,7 @@ public class MomentsTest {
                 .getString("token");
         AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + other + "&text=Down+the+trail&video_url="
                 + URLEncoder.encode(backend.baseUrl() + "/uploads/trail.mp4", "UTF-8") + "&video_cover_url="
-                + URLEncoder.encode(uploadedCover(other), "UTF-8") + "&video_duration=15000");
+                + URLEncoder.encode(ForcedReloginTest.uploaded(backend, other, 640, 360), "UTF-8") + "&video_duration=15000");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         PackageInfo whatsApp = new PackageInfo();
@@ -759,22 +756,6 @@ public class MomentsTest {
                 && shared.getStringExtra(Intent.EXTRA_TEXT).contains("Down the trail")
                 && shared.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.videoapp.example/feed/?feed_id="
                 + backend.moments.get(0).getString("feed_id")));
-    }
-
-    /** A 640x360 picture the user with the token uploads to the backend as a video's cover, and the link it is served from. */
-    private String uploadedCover(String token) throws Exception {
-        JSONObject url = new JSONObject(AppStartTest.post(backend, "/Upload/getuploadurllist", "token=" + token
-                + "&filetype=png")).getJSONObject("data").getJSONArray("urllist").getJSONObject(0);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(640, 360, BufferedImage.TYPE_INT_RGB), "png", png);
-        HttpURLConnection put = (HttpURLConnection) new URL(url.getString("puturl")).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(png.toByteArray());
-        }
-        assertEquals(200, put.getResponseCode());
-        return url.getString("cdnurl");
     }
 
     /** Whether the picture is wider than high (a loaded cover, not the square placeholder). */

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
@@ -173,12 +174,7 @@ public class FanClubTest {
         assertTrue("the guarded row offers Renew on the screen: " + AppStartTest.onScreen(renew), renew.isShown()
                 && new Rect(0, 0, guards.getWidth(), guards.getHeight()).contains(AppStartTest.onScreen(renew)));
         AppStartTest.tapOn(renew);
-        View buy = null;
-        for (long end = System.currentTimeMillis() + 20000; buy == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            DialogFragment shown = (DialogFragment) guardPage.getSupportFragmentManager().findFragmentByTag("GuardPurchase");
-            buy = shown == null || shown.getDialog() == null ? null : shown.getDialog().getWindow().getDecorView();
-        }
+        View buy = purchaseDialog(guardPage);
         assertTrue("the purchase dialog reads the term and its price", buy != null
                 && AppStartTest.showsText(buy, "30 days") && AppStartTest.showsText(buy, "50"));
         assertTrue("its button reads Renew across the screen", AppStartTest.clickableWith(buy, "Renew")
@@ -194,18 +190,7 @@ public class FanClubTest {
             AppStartTest.idle();
         }
         AppStartTest.tapOn(buy.findViewById(R.id.layout_purchase));
-        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue("the confirmation names the host", AppStartTest.showsText(confirm, hostName));
-        Thread.sleep(500); // the user reads it before confirming (a second tap within half a second is dropped)
-        AppStartTest.tapOn(confirm.findViewById(R.id.btnConfirm));
-        String bought = "You are now " + hostName + "'s guardian";
-        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView(), bought) && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
-        View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue("the purchase is told", AppStartTest.showsText(done, bought));
-        AppStartTest.tapOn(done.findViewById(R.id.btnClose));
+        confirmBuying(hostName);
         for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, "36 days left")
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -228,27 +213,11 @@ public class FanClubTest {
         assertNotNull("the host's guard page opens", opened);
         ActivityAct web = Robolectric.buildActivity(ActivityAct.class, opened).setup().get();
         ((JsBridge) shadowOf(web.webView).getJavascriptInterface("android")).purchaseGuard();
-        View offer = null;
-        for (long end = System.currentTimeMillis() + 20000; offer == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            DialogFragment shown = (DialogFragment) web.getSupportFragmentManager().findFragmentByTag("GuardPurchase");
-            offer = shown == null || shown.getDialog() == null ? null : shown.getDialog().getWindow().getDecorView();
-        }
+        View offer = purchaseDialog(web);
         assertTrue("the page's purchase opens the dialog with the term and its price", offer != null
                 && AppStartTest.showsText(offer, "30 days") && AppStartTest.showsText(offer, "50"));
         AppStartTest.tapOn(offer.findViewById(R.id.layout_purchase));
-        confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue("the confirmation names the new host", AppStartTest.showsText(confirm, otherHost.nickname));
-        Thread.sleep(500); // as above, the user reads it first
-        AppStartTest.tapOn(confirm.findViewById(R.id.btnConfirm));
-        bought = "You are now " + otherHost.nickname + "'s guardian";
-        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView(), bought) && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
-        done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue("the new guard is told", AppStartTest.showsText(done, bought));
-        AppStartTest.tapOn(done.findViewById(R.id.btnClose));
+        confirmBuying(otherHost.nickname);
         assertTrue("the page closes after the purchase", web.isFinishing());
         assertEquals("the new guard cost 50 of my coins", 15, UserSession.instance.getCurrentAccount().gold);
 
@@ -282,6 +251,34 @@ public class FanClubTest {
         assertTrue("the host's guardians count and list me with my term", AppStartTest.showsText(hosts, "Guardians: 1")
                 && AppStartTest.showsText(hosts, myName) && (AppStartTest.showsText(hosts, "29 days left")
                 || AppStartTest.showsText(hosts, "30 days left")));
+    }
+
+    /** The confirmation names the host; confirmed, the purchase is told, and its notice closed. */
+    private static void confirmBuying(String hostName) throws InterruptedException {
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the confirmation names the host " + hostName, AppStartTest.showsText(confirm, hostName));
+        Thread.sleep(500); // the user reads it before confirming (a second tap within half a second is dropped)
+        AppStartTest.tapOn(confirm.findViewById(R.id.btnConfirm));
+        String bought = "You are now " + hostName + "'s guardian";
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), bought) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the purchase is told", AppStartTest.showsText(done, bought));
+        AppStartTest.tapOn(done.findViewById(R.id.btnClose));
+    }
+
+    /** The guard purchase dialog the page shows, once it is up (null if it is not within 20 s). */
+    private static View purchaseDialog(FragmentActivity page) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            DialogFragment shown = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("GuardPurchase");
+            if (shown != null && shown.getDialog() != null) {
+                return shown.getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
     }
 
     /** Taps the guard page's Guarded tab; the pager slides to it as the screen draws its frames. */

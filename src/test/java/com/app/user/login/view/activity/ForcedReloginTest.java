@@ -150,7 +150,7 @@ public class ForcedReloginTest {
         String uid = UserSession.instance.getUid();
         // The ban shows two pictures of the live as its evidence.
         String admin = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
-        AccountsArea.of(backend).banAccount(uid, 1, 1, "Nudity in a live", uploaded(admin), uploaded(admin));
+        AccountsArea.of(backend).banAccount(uid, 1, 1, "Nudity in a live", uploaded(backend, admin, 400, 400), uploaded(backend, admin, 400, 400));
         LoginMainAct login = signInScreenAfterNextCall(list);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue("the ban notice is shown", notice instanceof ForbidUserDialog && notice.isShowing());
@@ -222,12 +222,12 @@ public class ForcedReloginTest {
         }
     }
 
-    /** A 400 px picture the user with the token uploads to the backend, and the link it is served from. */
-    private String uploaded(String token) throws Exception {
+    /** A picture of the given size the user with the token uploads to the backend, and the link it is served from. */
+    public static String uploaded(BackendStandIn backend, String token, int width, int height) throws Exception {
         JSONObject url = new JSONObject(AppStartTest.post(backend, "/Upload/getuploadurllist", "token=" + token
                 + "&filetype=png")).getJSONObject("data").getJSONArray("urllist").getJSONObject(0);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB), "png", png);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
         HttpURLConnection put = (HttpURLConnection) new URL(url.getString("puturl")).openConnection();
         put.setRequestMethod("PUT");
         put.setDoOutput(true);
