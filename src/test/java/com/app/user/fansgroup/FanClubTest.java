@@ -270,7 +270,7 @@ public class FanClubTest {
     }
 
     /** The guard purchase dialog the page shows, once it is up (null if it is not within 20 s). */
-    private static View purchaseDialog(FragmentActivity page) {
+    private static View purchaseDialog(FragmentActivity page) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             DialogFragment shown = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("GuardPurchase");
