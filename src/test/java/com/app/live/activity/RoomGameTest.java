@@ -14,6 +14,7 @@ import com.app.AppStartTest;
 import com.app.guide.GlobalGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.setting.SettingsSteps;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -86,9 +87,12 @@ public class RoomGameTest {
             question = WatchLiveTest.readable(root, "Who was your first crush?");
         }
         assertNotNull("the room shows the game's current question, readable", question);
-        // The room's chat tells the game's start, its line ending in the Add mark, finger-sized.
-        WatchLiveTest.showsWord(((View) WatchLiveTest.find(root, player.getString(R.string.thruthordare_msg_list))
-                .getParent()).findViewById(R.id.img_end), R.drawable.icon_add_white);
+        // The room's chat tells the game's start (its list shows the line a moment later), ending in the Add mark,
+        // finger-sized.
+        String started = player.getString(R.string.thruthordare_msg_list);
+        assertTrue("the room's chat tells the game's start", SettingsSteps.waitFor(() -> WatchLiveTest.find(root, started) != null));
+        WatchLiveTest.showsWord(((View) WatchLiveTest.find(root, started).getParent()).findViewById(R.id.img_end),
+                R.drawable.icon_add_white);
 
         // Once the viewer is in the room's chat, the viewer likes the host's answer and the host closes the game:
         // the viewer sees the game's end card, a face over its words.
