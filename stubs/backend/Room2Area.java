@@ -828,9 +828,10 @@ public class Room2Area implements BackendStandIn.Area {
                             .put("face", user.optString("face")));
                 }
             }
+            String share = String.valueOf(users.length() * 100 / picks.length());
             info.put(new JSONObject().put("answer", answers.getJSONObject(i).getString("answer")).put("answer_id", answerId)
-                    .put("proportion", String.valueOf(users.length() * 100 / picks.length())).put("user_list", users));
-            told.put("pro_" + (char) ('A' + i), String.valueOf(users.length() * 100 / picks.length()));
+                    .put("proportion", share).put("user_list", users));
+            told.put("pro_" + (char) ('A' + i), share);
         }
         if (backend.liveRooms.containsKey(params.get("vid"))) {
             toRoom(params.get("vid"), null, "app:normallayermsg", new JSONObject().put("type", "cheez:games_opt_answer")
