@@ -170,8 +170,8 @@ public class RoomGameTest {
 
     /**
      * The host's would-you-rather, picked from Games: its question stands with both answers for the question's time,
-     * so that the room's viewers can pick, before the game moves on; a viewer's pick shows the picker's face and the
-     * answers' shares, and the host's End shows the end card with its buttons whole.
+     * so that the room's viewers can pick, before the game moves on; a viewer's pick shows the picker's face (whole,
+     * face-sized) and the answers' shares, and the host's End shows the end card with its buttons whole.
      */
     @Test
     public void theHostsWouldYouRatherQuestionStaysUpForViewersToPick() throws Exception {
@@ -208,6 +208,13 @@ public class RoomGameTest {
         assertNotNull("the picked answer shows its share", WatchLiveTest.readable(card, "100%"));
         assertTrue("the picker's face stands by the picked answer", card.findViewById(R.id.recyclerview_percentage_item1)
                 .isShown() && ((ViewGroup) card.findViewById(R.id.recyclerview_percentage_item1)).getChildCount() == 1);
+        View strip = card.findViewById(R.id.recyclerview_percentage_item1);
+        View voter = strip.findViewById(R.id.lowImageview);
+        Rect seenFace = new Rect();
+        assertTrue("the picker's face shows whole in its strip, face-sized: " + AppStartTest.onScreen(voter) + " in "
+                + AppStartTest.onScreen(strip), voter.getGlobalVisibleRect(seenFace) && seenFace.width() == voter.getWidth()
+                && seenFace.height() == voter.getHeight() && AppStartTest.onScreen(strip).contains(AppStartTest.onScreen(voter))
+                && voter.getWidth() == voter.getHeight() && voter.getHeight() >= 40 * voter.getResources().getDisplayMetrics().density);
 
         // The host ends the game: the end card's End game and Play again stand whole, a finger's size.
         AppStartTest.tapOn(root.findViewById(R.id.host_over_game));
