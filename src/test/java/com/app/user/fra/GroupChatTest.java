@@ -52,7 +52,8 @@ import com.joyinme.cheezlive.R;
  * user joins and leaves, and the group's row counts him no more; the group's info lists its members
  * (the invite and member rows show faces beside names, the invite page's search its word, the member-limit row
  * and a member's Manage theirs); Manage makes a member an admin, in her own app too, and removes a member while
- * the group stays; and my Disband ends the group for its members.
+ * the group stays; my Disband ends the group for its members; and in a group Anna makes with me, my Leave group
+ * asks whether I leave, and confirmed, takes me out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -247,6 +248,39 @@ public class GroupChatTest {
         }
         assertTrue("Anna's groups hold it no more", !AppStartTest.post(backend, "/igrp/1/grp/get/list", "token="
                 + anna.getString("token") + "&uid=" + annaUid).contains(gid));
+
+        // Anna makes a group with me (as her app asks). Its row in my groups tab opens its chat, whose settings show
+        // its info: my Leave group asks whether I leave, and confirmed, her group holds me no more.
+        String hers = "Anna's circle " + System.nanoTime();
+        AppStartTest.post(backend, "/igrp/1/grp/post/create", "token=" + anna.getString("token") + "&uid=" + annaUid
+                + "&name=" + URLEncoder.encode(hers, "UTF-8") + "&desc=&mbrs=" + URLEncoder.encode("[\"" + me + "\"]", "UTF-8"));
+        DeepLinkRouter.Holder.INSTANCE.navigate(list, Uri.parse("cmlive://openapp/page_20"));
+        FavorActivity mine = Robolectric.buildActivity(FavorActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(mine.getWindow().getDecorView(), hers);
+        ((View) AppStartTest.viewWithText(mine.getWindow().getDecorView(), hers).getParent().getParent())
+                .findViewById(R.id.view_root).performClick();
+        LetterChatAct herChat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        AppStartTest.clickableWith(herChat.getWindow().getDecorView(), herChat.getString(R.string.letter_chat_settings)).performClick();
+        GroupInfoActivity herInfo = Robolectric.buildActivity(GroupInfoActivity.class, shadowOf(herChat).getNextStartedActivity())
+                .setup().get();
+        String leave = herInfo.getString(R.string.group_quit);
+        for (long end = System.currentTimeMillis() + 20000; herInfo.adapter.getCount() == 0 && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        for (int i = 0; AppStartTest.clickableWith(herInfo.listView, leave) == null && i < herInfo.listView.getCount(); i++) {
+            herInfo.listView.setSelection(i); // scrolled down to Leave group
+            AppStartTest.idle();
+        }
+        AppStartTest.tapOn(AppStartTest.clickableWith(herInfo.listView, leave));
+        AlertDialog2 ask = (AlertDialog2) ShadowDialog.getLatestDialog();
+        assertTrue("Leave group asks whether I leave", ask.isShowing()
+                && AppStartTest.showsText(ask.getWindow().getDecorView(), "Leave this group?"));
+        AppStartTest.tapOn(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        for (long end = System.currentTimeMillis() + 20000; !herInfo.isFinishing() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("her group holds me no more", herInfo.isFinishing() && !AppStartTest.post(backend, "/igrp/1/grp/get/list",
+                "token=" + SessionManager.INSTANCE.getToken() + "&uid=" + me).contains(hers));
     }
 
     /** Whether the member's row shows with its Manage whole. */
