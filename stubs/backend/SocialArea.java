@@ -10,9 +10,11 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The social area: /vhome/editprofile keeps the fields the caller sent (nickname, sex, birthday, usign,
@@ -25,7 +27,8 @@ import java.util.Map;
  * host's club with its members), joined for their price by /welviLio/join and listed per member by
  * /welviLio/mineJoinList; the guards tests give are listed per host (/newGuard/rankList) and per
  * guard (/newGuard/guardingList), with the terms tests put on sale (/newGuard/chageStageV2), bought for
- * their price in gold (/newGuard/purchaseV2); a room's link sent to be shortened (/short_link/s1/link/create,
+ * their price in gold (/newGuard/purchaseV2), no longer renewing themselves (/newGuard/unRenew) and hidden or
+ * shown in the host's list (/newGuard/stealth); a room's link sent to be shortened (/short_link/s1/link/create,
  * /link/create) is kept as the caller's share of the room's host, whose shares list
  * (/Statistics/getsharemsglist) lists the sharers; a user's posters: pictures posted to /vhome/upposter
  * with uptype 2 (BackendStandIn) and videos to /vhome/upvideoposter, answered in the profile's and the
@@ -228,14 +231,19 @@ public class SocialArea implements BackendStandIn.Area {
     final List<JSONObject> guardStages = new ArrayList<>();
     /** The term each guard last bought (host + ">" + guardian -> the term, with renew 1 when it renews itself). */
     final Map<String, JSONObject> guardsBought = new HashMap<>();
+    /** The gold each guard paid for the host's terms (host + ">" + guardian -> the sum of the prices paid). */
+    final Map<String, Integer> guardsPaid = new HashMap<>();
+    /** The guards hidden in their host's guardian list (host + ">" + guardian), as each guard last set it. */
+    final Set<String> stealthGuards = new HashSet<>();
 
     /**
      * Puts a guard term on sale (for tests): type 1 angel, 2 super, 3 knight, for days at a price in gold
-     * (discountPrice 0: none); every term may renew itself (selfSelect 0).
+     * (discountPrice 0: none); every term may renew itself (selfSelect 0). Answers the term's stageId.
      */
-    public synchronized void offerGuardStage(int type, String name, int days, int price, int discountPrice) throws JSONException {
+    public synchronized String offerGuardStage(int type, String name, int days, int price, int discountPrice) throws JSONException {
         guardStages.add(new JSONObject().put("type", type).put("stageId", String.valueOf(guardStages.size() + 1))
                 .put("stage", name).put("days", days).put("price", price).put("discountPrice", discountPrice).put("selfSelect", 0));
+        return String.valueOf(guardStages.size());
     }
 
     /**
@@ -293,6 +301,8 @@ public class SocialArea implements BackendStandIn.Area {
         Long until = guards.get(host).get(uid);
         guards.get(host).put(uid, Math.max(now, until == null ? 0 : until) + stage.optInt("days") * 24L * 3600);
         guardsBought.put(host + ">" + uid, new JSONObject(stage.toString()).put("renew", "1".equals(params.get("renew")) ? 1 : 0));
+        Integer paid = guardsPaid.get(host + ">" + uid);
+        guardsPaid.put(host + ">" + uid, (paid == null ? 0 : paid) + price);
         return BackendStandIn.ok(new JSONObject().put("state", 1).put("leftCoin", user.optInt("gold")));
     }
 
@@ -300,7 +310,8 @@ public class SocialArea implements BackendStandIn.Area {
      * The guards of host (rank list) or the hosts guardian guards (guarding list), as GuardInfos reads
      * them: fansInfo[] with userID, name, avatar, level, leftTime (seconds), rank, type (of the term bought;
      * 1 for a guard given), renew (1: it renews itself), showBuy (1: terms are on sale), relation (1: viewer
-     * follows the user).
+     * follows the user), contribution (the gold the guard paid for the host's terms), stealth (1: the guard is
+     * hidden in the host's guardian list).
      */
     private JSONObject guardList(String uid, boolean guardsOfHost, String viewer, boolean firstPage) throws JSONException {
         JSONArray list = new JSONArray();
@@ -312,11 +323,14 @@ public class SocialArea implements BackendStandIn.Area {
                     String other = guardsOfHost ? guard.getKey() : host.getKey();
                     JSONObject user = backend.users.get(other);
                     JSONObject bought = guardsBought.get(host.getKey() + ">" + guard.getKey());
+                    Integer paid = guardsPaid.get(host.getKey() + ">" + guard.getKey());
                     list.put(new JSONObject().put("userID", other).put("name", user.optString("nickname"))
                             .put("avatar", user.optString("face")).put("level", user.optInt("level"))
                             .put("leftTime", guard.getValue() - now).put("rank", list.length() + 1)
                             .put("type", bought == null ? 1 : bought.optInt("type")).put("renew", bought == null ? 0 : bought.optInt("renew"))
-                            .put("showBuy", guardStages.isEmpty() ? 0 : 1).put("relation", backend.isFollowing(viewer, other) ? 1 : 0));
+                            .put("showBuy", guardStages.isEmpty() ? 0 : 1).put("relation", backend.isFollowing(viewer, other) ? 1 : 0)
+                            .put("contribution", paid == null ? 0 : paid)
+                            .put("stealth", stealthGuards.contains(host.getKey() + ">" + guard.getKey()) ? 1 : 0));
                 }
             }
         }
@@ -460,6 +474,25 @@ public class SocialArea implements BackendStandIn.Area {
                 return BackendStandIn.ok(guardStagesFor(uid, params.get("userID")));
             case "/newGuard/purchaseV2":
                 return buyGuard(uid, params);
+            case "/newGuard/unRenew": {
+                // The caller's guard of userID no longer renews itself; state 1 and showBuy (1: terms are on sale).
+                JSONObject bought = guardsBought.get(params.get("userID") + ">" + uid);
+                if (bought != null) {
+                    bought.put("renew", 0);
+                }
+                return BackendStandIn.ok(new JSONObject().put("state", 1).put("showBuy", guardStages.isEmpty() ? 0 : 1));
+            }
+            case "/newGuard/stealth": {
+                // The caller's guard of userID is hidden (status 1) or shown (0) in the host's guardian list;
+                // the status kept is answered.
+                String guard = params.get("userID") + ">" + uid;
+                if ("1".equals(params.get("status"))) {
+                    stealthGuards.add(guard);
+                } else {
+                    stealthGuards.remove(guard);
+                }
+                return BackendStandIn.ok(new JSONObject().put("status", stealthGuards.contains(guard) ? 1 : 0));
+            }
             case "/Badge/getList":
                 return BackendStandIn.ok(badgeWall(params.containsKey("uid") ? params.get("uid") : uid));
             case "/cheezgift/wall":
