@@ -62,7 +62,9 @@ import backend.SocialArea;
  * which refuses too few coins and, with enough, buys the term: the guarded tab shows the longer guard. The web
  * page opened with a host's info buys a guard of a host I don't guard yet through its bridge: my guarded tab
  * lists the host, and the host's own app lists me among its guardians. Nothing in the app starts the fan-club
- * list, the guard page or that web page, so the test opens them.
+ * list, the guard page or that web page, so the test opens them. A guarded row's Unrenew asks in words and, confirmed,
+ * leaves the row offering Renew; a super guard's stealth toggle reads its word, turns and is kept; my guardians read
+ * the coins they paid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -83,6 +85,8 @@ public class FanClubTest {
     @After
     public void signOut() throws InterruptedException {
         AppStartTest.signOut();
+        // The next test's visitor sign-in makes an account of its own (the session keeps the last visitor's).
+        SessionManager.INSTANCE.setVisitorPwd("");
     }
 
     @Test
@@ -251,6 +255,94 @@ public class FanClubTest {
         assertTrue("the host's guardians count and list me with my term", AppStartTest.showsText(hosts, "Guardians: 1")
                 && AppStartTest.showsText(hosts, myName) && (AppStartTest.showsText(hosts, "29 days left")
                 || AppStartTest.showsText(hosts, "30 days left")));
+    }
+
+    @Test
+    public void guardedRowsUnrenewAndHideAndTheHostSeesTheCoinsPaid() throws Exception {
+        JSONObject renewed = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject hiding = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String renewedName = renewed.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        String hidingName = hiding.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String fanName = fan.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserId();
+        backend.giveGold(me, 200);
+        backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 120);
+        // A fan bought my super guard, and I bought (as the purchase test does) a term that renews itself of one
+        // host and a super guard of another.
+        String angel = SocialArea.of(backend).offerGuardStage(1, "30 days", 30, 50, 0);
+        String superGuard = SocialArea.of(backend).offerGuardStage(2, "Super 30 days", 30, 120, 0);
+        AppStartTest.post(backend, "/newGuard/purchaseV2", "token=" + fan.getString("token") + "&userID=" + me
+                + "&stageID=" + superGuard + "&renew=0");
+        AppStartTest.post(backend, "/newGuard/purchaseV2", "token=" + SessionManager.INSTANCE.getToken() + "&userID="
+                + renewed.getJSONObject("user").getJSONObject("user_info").getString("uid") + "&stageID=" + angel + "&renew=1");
+        AppStartTest.post(backend, "/newGuard/purchaseV2", "token=" + SessionManager.INSTANCE.getToken() + "&userID="
+                + hiding.getJSONObject("user").getJSONObject("user_info").getString("uid") + "&stageID=" + superGuard + "&renew=0");
+
+        // My guardians tab reads the coins the fan paid.
+        GuardInfoActivity guardPage = Robolectric.buildActivity(GuardInfoActivity.class).setup().get();
+        View guards = guardPage.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, fanName)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        View guardian = (View) AppStartTest.viewWithText(guards, fanName).getParent();
+        assertEquals("my guardian reads the coins paid", "120", ((TextView) guardian.findViewById(R.id.textCoin)).getText().toString());
+        assertNotNull("and they read", WatchLiveTest.readable(guardian, "120"));
+
+        // The renewing row's Unrenew asks in words; confirmed, the row offers Renew.
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, "Guarding: 2")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        openGuardedTab(guardPage);
+        View renewedRow = (View) AppStartTest.viewWithText(guards, renewedName).getParent().getParent();
+        assertTrue("the renewing row offers Unrenew", renewedRow.findViewById(R.id.unrenew).isShown()
+                && !renewedRow.findViewById(R.id.renew).isShown());
+        AppStartTest.tapOn(renewedRow.findViewById(R.id.unrenew));
+        View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull("Unrenew asks in words", WatchLiveTest.readable(ask, "Stop renewing this guard automatically?"));
+        WatchLiveTest.showsWord(ask.findViewById(R.id.btnClose), R.drawable.placeholder_close);
+        for (String word : new String[]{"Confirm", "Cancel"}) {
+            View button = AppStartTest.clickableWith(ask, word);
+            assertTrue(word + " reads its word at a finger's size", button != null && WatchLiveTest.readable(ask, word) == button
+                    && button.getHeight() >= 48 * button.getResources().getDisplayMetrics().density);
+        }
+        AppStartTest.tapOn(ask.findViewById(R.id.btnConfirm));
+        for (long end = System.currentTimeMillis() + 20000; !renewedRow.findViewById(R.id.renew).isShown()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the row then offers Renew", renewedRow.findViewById(R.id.renew).isShown()
+                && !renewedRow.findViewById(R.id.unrenew).isShown());
+
+        // The super guard's stealth toggle reads its word; tapped, it hides me in the host's list and says so.
+        View hidingRow = (View) AppStartTest.viewWithText(guards, hidingName).getParent().getParent();
+        WatchLiveTest.showsWord(hidingRow.findViewById(R.id.imgStealth), R.drawable.ic_stealth_disable);
+        AppStartTest.tapOn(hidingRow.findViewById(R.id.imgStealth));
+        for (long end = System.currentTimeMillis() + 20000; !String.valueOf(ShadowToast.getTextOfLatestToast())
+                .endsWith("guardian list") && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertEquals("the toast tells what was asked", "You are now hidden in " + hidingName + "'s guardian list",
+                ShadowToast.getTextOfLatestToast());
+        WatchLiveTest.showsWord(hidingRow.findViewById(R.id.imgStealth), R.drawable.ic_stealth);
+
+        // Opened again, the guarded tab keeps both: Renew on the first host, stealth on the second.
+        GuardInfoActivity again = Robolectric.buildActivity(GuardInfoActivity.class).setup().get();
+        View mine = again.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(mine, "Guarding: 2")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        openGuardedTab(again);
+        renewedRow = (View) AppStartTest.viewWithText(mine, renewedName).getParent().getParent();
+        assertTrue("the row still offers Renew", renewedRow.findViewById(R.id.renew).isShown()
+                && !renewedRow.findViewById(R.id.unrenew).isShown());
+        WatchLiveTest.showsWord(((View) AppStartTest.viewWithText(mine, hidingName).getParent().getParent())
+                .findViewById(R.id.imgStealth), R.drawable.ic_stealth);
     }
 
     /** The confirmation names the host; confirmed, the purchase is told, and its notice closed. */
