@@ -28,6 +28,7 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.user.checkin.presenter.CheckInPresenter;
 import com.app.user.checkin.presenter.receiver.CheckInReceiver;
+import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -59,8 +60,9 @@ import backend.MoneyArea;
  * Job 44: the check-in reminder posts its notification, with the server's texts and picture, to a user who
  * has not checked in; back on the home screen the check-in pop-up lists the days' rewards, and checking in
  * shows the day's reward, which the backend adds to the user's gold; neither shows a grey square or the
- * guide's unbound tips. A day of two rewards shows each with its tip; a day's rewards show their own pictures, in
- * the pop-up of its tile and in the result. A second check-in the same day is refused.
+ * guide's unbound tips, and the words of both read where they stand. A day of two rewards shows each with its tip;
+ * a day's rewards show their own pictures, in the pop-up of its tile and in the result. A second check-in the same day
+ * is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -127,11 +129,16 @@ public class CheckInTest {
         assertNotNull("it lists day 1's reward", find(popUp.getWindow().getDecorView(), "Thirty coins"));
         assertNotNull(find(popUp.getWindow().getDecorView(), "Fifty coins"));
         WatchLiveTest.showsWord(popUp.findViewById(R.id.check_in_close), R.drawable.placeholder_close);
+        // Its words read on its panel.
+        VipTest.wordsRead(home.getWindow().getDecorView(), popUp.getWindow().getDecorView());
 
         popUp.findViewById(R.id.check_in_positive).performClick();
         Dialog result = waitForDialog(Dialog.class);
         assertNotNull("the day's reward shows", find(result.getWindow().getDecorView(), "X30"));
         WatchLiveTest.showsWord(result.findViewById(R.id.check_in_result_close), R.drawable.placeholder_close);
+        // Its words read where they stand, over the pop-up (while it shows) and the home screen.
+        VipTest.wordsRead(popUp.isShowing() ? new View[] {home.getWindow().getDecorView(), popUp.getWindow().getDecorView(),
+                result.getWindow().getDecorView()} : new View[] {home.getWindow().getDecorView(), result.getWindow().getDecorView()});
         for (int id : new int[]{R.id.check_in_guide_bg, R.id.check_in_guide_arrow1, R.id.check_in_guide_arrow2, R.id.check_in_guide_arrow3,
                 R.id.check_in_guide_img1, R.id.check_in_guide_img2, R.id.check_in_guide_img3,
                 R.id.check_in_guide_txt1, R.id.check_in_guide_txt2, R.id.check_in_guide_txt3}) {

@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import app.api.UserSession;
 import app.share.DeepLinkRouter;
@@ -42,8 +50,8 @@ import backend.MoneyArea;
 /**
  * Job 41: the VIP page (the app's page link 34) shows the backend's VIP offer (and no dead Upgrade); buying it with
  * coins takes them and makes the user VIP, and is refused (the recharge offer) when the coins are too few; buying
- * it in the store shows the payment-failed dialog (its reason above Confirm) and opens an order, which the store
- * leaves unpaid.
+ * it in the store shows the payment-failed dialog (its reason above Confirm, its words reading on its panel) and opens
+ * an order, which the store leaves unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class, shadows = RechargeTest.PlayServicesPresent.class)
@@ -99,6 +107,7 @@ public class VipTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tooFewCoinsAreRefusedAndTheStoreGrantsNothing() throws Exception {
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
@@ -123,6 +132,8 @@ public class VipTest {
         assertTrue("the reason stands above Confirm", AppStartTest.showsText(notPaid, page.getString(R.string.init_pay_failed_title))
                 && reason != null && confirm != null && AppStartTest.onScreen(reason).bottom <= AppStartTest.onScreen(confirm).top);
         assertFalse(AppStartTest.showsText(notPaid, page.getString(R.string.label_privacy_update)));
+        // Its words (Close, the title, the reason, Confirm) read on its white panel.
+        wordsRead(notPaid);
         String failed = page.getString(R.string.recharge_failed);
         for (int i = 0; i < 50 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppStartTest.idle();
@@ -161,6 +172,62 @@ public class VipTest {
             AppStartTest.idle();
         }
         return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Asserts that each word of the top window that stands on what is drawn under it (a shown text with no background
+     * of its own) reads there: its colour and the colour most of its box shows on the screen, the windows given (bottom
+     * first) drawn as the screen shows them, stand at a contrast ratio of 4.5:1 or more (natively drawn).
+     */
+    public static void wordsRead(View... windows) {
+        Rect screen = AppStartTest.onScreen(windows[0]);
+        Bitmap shot = Bitmap.createBitmap(screen.right, screen.bottom, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        for (View window : windows) {
+            Rect at = AppStartTest.onScreen(window);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        wordsRead(windows[windows.length - 1], shot);
+    }
+
+    private static void wordsRead(View view, Bitmap shot) {
+        if (view instanceof TextView && view.isShown() && view.getAlpha() > 0 && ((TextView) view).length() > 0
+                && view.getBackground() == null) {
+            Rect box = AppStartTest.onScreen(view);
+            box.intersect(0, 0, shot.getWidth(), shot.getHeight());
+            Map<Integer, Integer> seen = new HashMap<>();
+            int under = 0;
+            for (int x = box.left; x < box.right; x++) {
+                for (int y = box.top; y < box.bottom; y++) {
+                    int colour = shot.getPixel(x, y);
+                    if (seen.merge(colour, 1, Integer::sum) > seen.getOrDefault(under, 0)) {
+                        under = colour;
+                    }
+                }
+            }
+            int colour = ((TextView) view).getCurrentTextColor();
+            double ratio = (Math.max(luminance(colour), luminance(under)) + 0.05) / (Math.min(luminance(colour), luminance(under)) + 0.05);
+            assertTrue("\"" + ((TextView) view).getText() + "\" reads where it stands: " + Integer.toHexString(colour) + " on "
+                    + Integer.toHexString(under) + ", " + ratio + ":1", ratio >= 4.5);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            wordsRead(((ViewGroup) view).getChildAt(i), shot);
+        }
+    }
+
+    /** A colour's relative luminance (WCAG 2). */
+    private static double luminance(int colour) {
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        int[] parts = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        double luminance = 0;
+        for (int i = 0; i < 3; i++) {
+            double part = parts[i] / 255.0;
+            luminance += weights[i] * (part <= 0.03928 ? part / 12.92 : Math.pow((part + 0.055) / 1.055, 2.4));
+        }
+        return luminance;
     }
 
     private static TextView find(View view, String part) {
