@@ -196,6 +196,8 @@ public class ForbidUserDialog extends ManagedDialog implements View.OnClickListe
         if (forbidType == 3) {
             appealButton.setVisibility(View.GONE);
             okButton.setVisibility(View.GONE);
+            // With no Appeal, the title says what the notice is without the layout's offer of an appeal.
+            titleText.setText(R.string.account_forbid_default_tips);
         } else {
             appealButton.setVisibility(View.VISIBLE);
             okButton.setVisibility(View.VISIBLE);

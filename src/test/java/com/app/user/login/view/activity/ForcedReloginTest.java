@@ -1,6 +1,8 @@
 package com.app.user.login.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +60,8 @@ import backend.BackendStandIn;
  * line and the ban's pictures in one row with OK in the window, and whose appeal button opens the appeal screen; its close and the appeal's
  * read their word, its form reads the e-mail field, the description and Submit in that order, the fields with
  * their hints, no line empty, and a ban that asks for no picture shows no add-picture tile, while a repeat offender's shows it
- * finger-sized with its word.
+ * finger-sized with its word. A ban with no appeal shows no Appeal and a title that offers none, its ID line whole in
+ * the window.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -211,6 +214,31 @@ public class ForcedReloginTest {
         AppStartTest.tapOn(appeal.findViewById(R.id.item_edit_add_img));
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue("a tap on it opens the picture rules", rules.isShowing() && rules.findViewById(R.id.appeal_tips_title).isShown());
+    }
+
+    /** Job 8: a ban that has no appeal (type 3) shows no Appeal, and its title offers none; its ID line reads whole. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBanWithNoAppealOffersNone() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        AccountsArea.of(backend).banAccount(UserSession.instance.getUid(), 3, 1, "Spam in a live");
+        LoginMainAct login = signInScreenAfterNextCall(list);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        View shown = notice.getWindow().getDecorView();
+        assertTrue("the ban notice is shown", notice instanceof ForbidUserDialog && notice.isShowing());
+        // The ID line (the signed-in account's, here a long one) reads whole in the window: its lines within its box,
+        // which the window shows whole.
+        TextView id = notice.findViewById(R.id.forbid_id);
+        Rect idAt = AppStartTest.onScreen(id);
+        Rect seen = new Rect();
+        assertTrue("its ID line reads whole in the window: " + id.getText() + " " + idAt, id.isShown() && id.getText().toString().startsWith("ID:")
+                && id.getGlobalVisibleRect(seen) && seen.width() == id.getWidth() && AppStartTest.onScreen(shown).contains(idAt)
+                && id.getLayout().getHeight() <= id.getHeight() - id.getTotalPaddingTop() - id.getTotalPaddingBottom()
+                && id.getLayout().getWidth() <= id.getWidth() - id.getTotalPaddingLeft() - id.getTotalPaddingRight());
+        assertFalse("it shows no Appeal", notice.findViewById(R.id.forbid_appeal).isShown());
+        assertFalse("its title offers no appeal", AppStartTest.showsText(shown, login.getString(R.string.account_forbid_appeal_tips)));
+        assertNotNull("it says what it is", WatchLiveTest.readable(shown, login.getString(R.string.account_forbid_default_tips)));
     }
 
     /** Asserts that each shown line of the column reads words (its text, or a field's hint). */
