@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -608,6 +609,10 @@ public class DiscoverTest {
         WatchLiveTest.opensComments(backend, player.get(), name, "Nice moves");
         WatchLiveTest.opensShare(player.get(), "/media/shortvideo/?feedid=" + feedId);
         assertPlays(player, source);
+        // The link Copy link copied, opened, opens the video again: the player plays it.
+        String copied = String.valueOf(((ClipboardManager) list.getSystemService(Activity.CLIPBOARD_SERVICE)).getText());
+        Activity opener = Robolectric.buildActivity(H5TransActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(copied))).setup().get();
+        assertPlays(Robolectric.buildActivity(LiveVideoPlayerActivity.class, started(opener, LiveVideoPlayerActivity.class)).setup(), source);
     }
 
     /** Job 36: the short-video link (openShortVideoPlayer?id=) opens the player, which plays that video. */

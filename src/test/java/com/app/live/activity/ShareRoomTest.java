@@ -108,5 +108,13 @@ public class ShareRoomTest {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         String link = String.valueOf(clipboard.getText());
         assertTrue("the clipboard holds the room's link: " + link, link.contains("/media/play/?videoid=" + vid));
+        // The copied link, opened, opens the room: its watch screen shows the host's name.
+        View opened = WatchLiveTest.openLink(link).get().getWindow().getDecorView();
+        String hostName = host.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        for (long end = System.currentTimeMillis() + 10000; WatchLiveTest.find(opened, hostName) == null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNotNull("the copied link opens the room", WatchLiveTest.find(opened, hostName));
     }
 }
