@@ -19,4 +19,12 @@ public class ChargeStageListener implements ChargeStageAdapter.StageClickListene
         this.dialog = dialog;
         this.adapter = adapter;
     }
+
+    /** The dialog shows the tapped term and its price; the privileges follow the group's type. */
+    @Override
+    public void onStageClick(GuardChargeInfo.StageGroup group) {
+        adapter.setGuardType(group.type);
+        GuardPurchaseDialog.refreshCurrentGrade(dialog);
+        GuardPurchaseDialog.refreshPurchaseViews(dialog);
+    }
 }

@@ -58,9 +58,10 @@ import backend.SocialArea;
  * (WelviLioInfoActivity), which shows the club; the guard page lists my guardian, its header counts
  * them, and the guarded tab counts and lists the host I guard; a line and a larger word mark the open tab.
  * The club's, the guardian's and the guarded rows show the face beside the name; the guard page's Back
- * reads its word. The guarded row's Renew opens the purchase dialog with the term on sale and its price,
- * which refuses too few coins and, with enough, buys the term: the guarded tab shows the longer guard. The web
- * page opened with a host's info buys a guard of a host I don't guard yet through its bridge: my guarded tab
+ * reads its word. The guarded row's Renew opens the purchase dialog with the term on sale and its price
+ * under its header, and a tap on another term shows that term and its price; the dialog refuses too few coins
+ * and, with enough, buys the term: the guarded tab shows the longer guard, and the dialog offered again reads
+ * the days left under the price. The web page opened with a host's info buys a guard of a host I don't guard yet through its bridge: my guarded tab
  * lists the host, and the host's own app lists me among its guardians. Nothing in the app starts the fan-club
  * list, the guard page or that web page, so the test opens them.
  */
@@ -137,6 +138,7 @@ public class FanClubTest {
         SocialArea.of(backend).giveGuard(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), me, 30);
         SocialArea.of(backend).giveGuard(me, hostUid, 7);
         SocialArea.of(backend).offerGuardStage(1, "30 days", 30, 50, 0);
+        SocialArea.of(backend).offerGuardStage(1, "90 days", 90, 120, 0);
         GuardInfoActivity guardPage = Robolectric.buildActivity(GuardInfoActivity.class).setup().get();
         View guards = guardPage.getWindow().getDecorView();
         for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, fanName)
@@ -177,6 +179,23 @@ public class FanClubTest {
         View buy = purchaseDialog(guardPage);
         assertTrue("the purchase dialog reads the term and its price", buy != null
                 && AppStartTest.showsText(buy, "30 days") && AppStartTest.showsText(buy, "50"));
+        assertTrue("the header, the term and its price read top to bottom", readsInOrder(buy,
+                AppStartTest.viewWithText(buy, "Guard duration"), buy.findViewById(R.id.guard_select_time),
+                buy.findViewById(R.id.txt_discount_price)));
+        // The terms on sale stand apart at a finger's size; a tap on the other shows it and its price.
+        View longer = AppStartTest.viewWithText(buy.findViewById(R.id.list_charge_stage), "90 days");
+        View shorter = AppStartTest.viewWithText(buy.findViewById(R.id.list_charge_stage), "30 days");
+        float dp = guardPage.getResources().getDisplayMetrics().density;
+        assertTrue("the terms stand apart at a finger's size: " + AppStartTest.onScreen(shorter) + " "
+                + AppStartTest.onScreen(longer), longer.getHeight() >= 48 * dp && shorter.getHeight() >= 48 * dp
+                && AppStartTest.onScreen(longer).left - AppStartTest.onScreen(shorter).right
+                + longer.getPaddingLeft() + shorter.getPaddingRight() >= 12 * dp
+                && WatchLiveTest.readable(buy, "90 days") != null);
+        AppStartTest.tapOn(longer);
+        assertTrue("the tapped term shows with its price", "90 days".equals(((TextView) buy.findViewById(
+                R.id.guard_select_time)).getText().toString()) && "120".equals(((TextView) buy.findViewById(
+                R.id.txt_discount_price)).getText().toString()));
+        AppStartTest.tapOn(AppStartTest.viewWithText(buy.findViewById(R.id.list_charge_stage), "30 days"));
         assertTrue("its button reads Renew across the screen", AppStartTest.clickableWith(buy, "Renew")
                 == buy.findViewById(R.id.layout_purchase) && AppStartTest.onScreen(buy.findViewById(R.id.layout_purchase))
                 .width() == guards.getWidth());
@@ -198,6 +217,21 @@ public class FanClubTest {
         assertTrue("the guarded tab shows the renewed term", AppStartTest.showsText(guards, "36 days left"));
         assertEquals("the term cost 50 of my coins", 65, UserSession.instance.getCurrentAccount().gold);
 
+        // The web page below, opened with the host I now guard, offers the term again: under its price the
+        // dialog reads the days my guard has left.
+        BasicUserInfo guardedHost = new BasicUserInfo();
+        guardedHost.uid = hostUid;
+        guardedHost.nickname = hostName;
+        ActivityAct guardedWeb = guardWebPage(guardPage, guardedHost);
+        View held = purchaseDialog(guardedWeb);
+        assertTrue("the header, the term, its price and the days left read top to bottom", held != null
+                && readsInOrder(held, held.findViewById(R.id.tv_purchase_hint_head), held.findViewById(R.id.guard_select_time),
+                held.findViewById(R.id.txt_discount_price), held.findViewById(R.id.layout_renew_info))
+                && AppStartTest.showsText(held.findViewById(R.id.layout_renew_info), "Days left:")
+                && "36".equals(((TextView) held.findViewById(R.id.tv_left_time)).getText().toString()));
+        AppStartTest.tapOn(held.findViewById(R.id.transparent_area));
+        guardedWeb.finish();
+
         // A host I don't guard yet: the web page opened with the host's info (ChatWindowHost.openActivityWithParcel,
         // which nothing in the app calls) asks through its bridge to buy the host's guard; the dialog offers the
         // term, and buying it makes me the host's guardian and closes the page.
@@ -205,14 +239,7 @@ public class FanClubTest {
         BasicUserInfo otherHost = new BasicUserInfo();
         otherHost.uid = other.getJSONObject("user").getJSONObject("user_info").getString("uid");
         otherHost.nickname = other.getJSONObject("user").getJSONObject("user_info").getString("nickname");
-        ((ChatWindowHost) AppState.config).openActivityWithParcel(guardPage, ShareUrls.getServerHost() + "/app/fans/rule.html", otherHost);
-        Intent opened = shadowOf(guardPage).getNextStartedActivity();
-        while (opened != null && !ActivityAct.class.getName().equals(opened.getComponent().getClassName())) {
-            opened = shadowOf(guardPage).getNextStartedActivity();
-        }
-        assertNotNull("the host's guard page opens", opened);
-        ActivityAct web = Robolectric.buildActivity(ActivityAct.class, opened).setup().get();
-        ((JsBridge) shadowOf(web.webView).getJavascriptInterface("android")).purchaseGuard();
+        ActivityAct web = guardWebPage(guardPage, otherHost);
         View offer = purchaseDialog(web);
         assertTrue("the page's purchase opens the dialog with the term and its price", offer != null
                 && AppStartTest.showsText(offer, "30 days") && AppStartTest.showsText(offer, "50"));
@@ -267,6 +294,34 @@ public class FanClubTest {
         View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the purchase is told", AppStartTest.showsText(done, bought));
         AppStartTest.tapOn(done.findViewById(R.id.btnClose));
+    }
+
+    /**
+     * The web page opened with host's info (ChatWindowHost.openActivityWithParcel, which nothing in the app calls),
+     * once it has asked through its bridge to buy the host's guard.
+     */
+    private static ActivityAct guardWebPage(FragmentActivity page, BasicUserInfo host) {
+        ((ChatWindowHost) AppState.config).openActivityWithParcel(page, ShareUrls.getServerHost() + "/app/fans/rule.html", host);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        while (opened != null && !ActivityAct.class.getName().equals(opened.getComponent().getClassName())) {
+            opened = shadowOf(page).getNextStartedActivity();
+        }
+        assertNotNull("the host's guard page opens", opened);
+        ActivityAct web = Robolectric.buildActivity(ActivityAct.class, opened).setup().get();
+        ((JsBridge) shadowOf(web.webView).getJavascriptInterface("android")).purchaseGuard();
+        return web;
+    }
+
+    /** The views show on the dialog's screen, each under the one before it. */
+    private static boolean readsInOrder(View dialog, View... views) {
+        for (int i = 0; i < views.length; i++) {
+            if (views[i] == null || !views[i].isShown() || AppStartTest.onScreen(views[i]).isEmpty()
+                    || AppStartTest.onScreen(views[i]).bottom > dialog.getHeight()
+                    || i > 0 && AppStartTest.onScreen(views[i]).top < AppStartTest.onScreen(views[i - 1]).bottom) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** The guard purchase dialog the page shows, once it is up (null if it is not within 20 s). */

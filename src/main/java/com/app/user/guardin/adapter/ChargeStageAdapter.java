@@ -1,5 +1,6 @@
 package com.app.user.guardin.adapter;
 
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ import java.util.List;
 
 /**
  * The guard purchase dialog's row of charge stages (durations) of the selected guard tier; a tap
- * makes that stage the tier's current one.
+ * makes that stage the tier's current one, which the listener then shows with its price.
  */
 public class ChargeStageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -53,7 +54,8 @@ public class ChargeStageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+        return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_charge_stage, parent, false)) {
         };
     }
 
@@ -67,6 +69,7 @@ public class ChargeStageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         text.setOnClickListener(v -> {
             group.current = item;
             notifyDataSetChanged();
+            listener.onStageClick(group);
         });
     }
 
@@ -76,7 +79,8 @@ public class ChargeStageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         return items == null ? 0 : items.size();
     }
 
-    /** Told about stage changes. */
+    /** Told about stage changes: group's current item is the one tapped. */
     public interface StageClickListener {
+        void onStageClick(GuardChargeInfo.StageGroup group);
     }
 }
