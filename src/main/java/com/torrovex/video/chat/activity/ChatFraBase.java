@@ -3765,7 +3765,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void onLiveApplyCancel(SevenLiveApplyCancelMsgContent content) {
-        if (isGroupLiveRoom() && this.vcallRoomControl != null && content != null
+        if ((isGroupLiveRoom() || isHost()) && this.vcallRoomControl != null && content != null
                 && content.getGroupLiveApplyOrCancelData() != null) {
             if (isHost() && applyHeadsEnabled) {
                 CheezVcallRoomControl control = this.vcallRoomControl;
@@ -3783,7 +3783,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             }
             if (content.getGroupLiveApplyOrCancelData().action == 1) {
                 addChatMessage(content);
-                vcallApplyAnimManager.showApplyRemind(content);
+                if (vcallApplyAnimManager != null) {
+                    vcallApplyAnimManager.showApplyRemind(content);
+                }
             }
             updateApplyHeads(content.getGroupLiveApplyOrCancelData().applyUsers);
         }

@@ -57,6 +57,7 @@ import com.ralviria.recordlib.service.model.processor.CommonIMLive;
 import com.torrovex.video.chat.audiencelist.HeadIconAdapter;
 import com.torrovex.video.chat.audiencelist.LiveWrapDrawerAudienceListFra;
 import com.torrovex.video.chat.gift.HostBonusDialog;
+import com.torrovex.video.chat.grouplive.message.GroupLiveApplyOrCancelData;
 import com.torrovex.video.chat.emoji.MsgInputFragment;
 import com.torrovex.video.chat.livedetails.NewUpLiveDetailsDialog;
 import com.torrovex.video.chat.manager.entry.LiveBottomEntryLayout;
@@ -67,12 +68,13 @@ import com.torrovex.video.chat.view.ChatMsgRelativeLayout;
 import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
 import com.torrovex.video.chat.vcall.cheezbeam.CheezVcallHostControl;
 import com.torrovex.video.chat.vcall.host.VCallUser;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.CheezVcallInviteVcallMsgContent;
 
 import io.rong.imlib.model.MessageContent;
 
 /**
  * The host's chat fragment; its activity listens for live control events. It is the host screen its
- * PK control reports to and asks for the room's state (BaseVcallControl.VcallCallback).
+ * PK and multi-guest controls report to and ask for the room's state (BaseVcallControl.VcallCallback).
  */
 public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl.VcallCallback {
 
@@ -456,8 +458,19 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         if (pkControl == null && recordClient != null && activity != null) {
             pkControl = new PKHostControl(videoId, activity, recordClient, null);
             pkControl.setCallback(this);
-            pkControl.setupPkViews((ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub));
+            pkControl.setupPkViews((ViewGroup) rootView.findViewById(R.id.uplive_pk_layer));
             pkControl.startPk();
+        }
+        // The host's side of multi-guest calls, in the seats' layout picked on the prepare screen: the host's own slot
+        // and the guests' in the seats' frame. The askers wait under the Room info's Requests for the row's Accept.
+        if (vcallControl == null && recordClient != null && getUpLiveActivity() != null) {
+            vcallControl = new CheezVcallHostControl(getContext(), videoId, vcallMode, getUpLiveActivity().getNineBeamMode());
+            vcallControl.setCallback(this);
+            vcallControl.setRecordClient(recordClient);
+            vcallControl.initRecordManager();
+            vcallControl.initView((ViewGroup) rootView);
+            vcallRoomControl = vcallControl;
+            applyHeadsEnabled = false;
         }
         // The host's bottom menu: the host's entries (anchor mode 50) in the bar, the "more" entry (1)
         // opening the others, each shown and handled as the host's menu handler says.
@@ -562,8 +575,12 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
             onHeadIconClick(user);
         }
 
+        /** A Requests row's Decline: the asker is refused. */
         @Override
         public void onVcallClicked(HeadIcon user) {
+            if (vcallControl != null) {
+                vcallControl.inviteOrCancelUser(false, user.uid, true, true, (event, start, uid) -> { });
+            }
         }
 
         @Override
@@ -575,7 +592,7 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         public void onInviteClicked(HeadIcon user) {
             if (vcallControl != null && vcallControl.findUserIndex(user.uid) == -1) {
                 vcallControl.inviteOrCancelUser(true, user.uid, true, true,
-                        (event, start, uid) -> headIconAdapter.updateIconFlag(user.uid, true));
+                        (event, start, uid) -> mainHandler.post(() -> headIconAdapter.updateIconFlag(user.uid, true)));
             }
         }
 
@@ -616,11 +633,43 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         HttpManager.getInstance().send(new SwitchJoinTypeRequest(true, videoId, action, host.getVideoType(), true,
                 host.getNineBeamMode(), (code, data) -> mainHandler.post(() -> {
                     if (code == 1) {
+                        vcallEnabled = action == 1;
                         page.setVcallState(action);
                         page.initData();
                     }
                     page.vcallSwitchButton.setEnabled(true);
                 })));
+    }
+
+    /** A Requests row's Accept (or the ask's chat line's): the multi-guest control takes the asker in. */
+    @Override
+    public void onApplyHeadClick(HeadIcon icon) {
+        if (vcallControl != null && vcallControl.isUserAbsent(icon.uid)) {
+            GroupLiveApplyOrCancelData.ApplyUserInfo info = new GroupLiveApplyOrCancelData.ApplyUserInfo();
+            info.uid = icon.uid;
+            info.nickname = icon.name;
+            info.avatar = icon.face;
+            vcallControl.onApplyUser(info);
+        }
+    }
+
+    /** A viewer's answer to the host's invitation: an acceptance is taken in by the multi-guest control. */
+    @Override
+    public void onCheezVcallInvite(CheezVcallInviteVcallMsgContent content) {
+        if (vcallControl != null && !content.getFromIsHost()) {
+            vcallControl.onInviteMsg(content);
+        }
+    }
+
+    /** A guest took a seat: the host's slot shows the guest, whose row moves to the call's in the Room info. */
+    @Override
+    public void onGiftReceived(int index, String uid, String nickname, int level, String face, long startTime, int muteState) {
+        if (vcallControl != null) {
+            vcallControl.showUserVcall(index, uid, nickname, level, face, startTime, true, muteState == 1);
+        }
+        if (headIconAdapter != null) {
+            headIconAdapter.startOrStopVcall(new HeadIcon(uid, nickname, face), true);
+        }
     }
 
     @Override
@@ -676,7 +725,7 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         }
     }
 
-    // What the host's PK control asks of the room and tells it (BaseVcallControl.VcallCallback).
+    // What the host's PK and multi-guest controls ask of the room and tell it (BaseVcallControl.VcallCallback).
 
     /** The user's card, for a head the PK shows. */
     @Override
@@ -733,8 +782,8 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         return false;
     }
 
-    // The host's room chat has no seats, names over streams, stream texts or beam status views: the
-    // PK's reports of them change nothing here.
+    // The host's room chat shows no names over streams, stream texts or beam status views of its own: the PK's and
+    // the multi-guest control's reports of them change nothing here.
 
     @Override
     public void onUserNameChanged(int position, String name) {
