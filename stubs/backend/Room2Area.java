@@ -38,9 +38,12 @@ import java.util.Map;
  * room's title). A room's layout (/tqavlive/getBeam) is
  * its PK (room type 6, both hosts and their scores, the PK's times: its time left and the punishment the hosts
  * get) while its host is in a PK pair, its seats (room type
- * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine), else the host alone
+ * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine) or turned its video-call switch on
+ * (as many seats as the layout sent with it), else the host alone
  * (type 1). The host sits in seat 0; a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1; 0
- * takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add), who then
+ * takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add; the host's app by
+ * /tqavlive/interactmsg), or invites a viewer who does not ask, whose acceptance (type add, from the viewer) the host is
+ * told and takes in the same way at the first free seat; the guest then
  * sits there until the host or the guest ends the call (/tqavlive/enduser, ruid); the guest is told to join
  * the call at the seat, and the room that the guest sits there and when the call ends (chat room messages). A seated
  * guest's microphone (/tqavlive/mute) and camera (/tqavlive/setCameraOpen) are kept for the room's layout and told
@@ -261,16 +264,34 @@ public class Room2Area implements BackendStandIn.Area {
                 JSONObject room = backend.liveRooms.get(params.get("vid"));
                 String uid = params.get("opt_uid");
                 Map<String, Integer> asking = applications.get(params.get("vid"));
-                boolean refusal = room != null && uid != null && uid.equals(backend.callerOf(params))
-                        && !"add".equals(params.get("type")) && !uid.equals(room.optString("userid"));
+                boolean answer = room != null && uid != null && uid.equals(backend.callerOf(params))
+                        && (!"add".equals(params.get("type")) || invitedOf(params.get("vid")).contains(uid))
+                        && !uid.equals(room.optString("userid"));
                 boolean invitation = room != null && room.optString("userid").equals(backend.callerOf(params))
                         && "add".equals(params.get("type")) && backend.users.containsKey(uid) && (asking == null || !asking.containsKey(uid));
-                if (refusal || invitation) {
-                    // An invited viewer's own refusal: the host is told, who shows it in the room's chat. The host's
-                    // invitation of a viewer who does not ask: that viewer is told, who shows the invitation.
+                if (answer || invitation) {
+                    // An invited viewer's own answer: the host is told, who shows a refusal in the room's chat; an
+                    // invited viewer's acceptance waits at the first free seat for the host's app to take the viewer
+                    // in (/tqavlive/interactmsg). The host's invitation of a viewer who does not ask: that viewer is
+                    // told, who shows the invitation.
+                    if (invitation) {
+                        invitedOf(params.get("vid")).add(uid);
+                    } else if (invitedOf(params.get("vid")).remove(uid) && "add".equals(params.get("type"))) {
+                        String[] taken = seatsOf(params.get("vid"));
+                        if (asking == null) {
+                            applications.put(params.get("vid"), asking = new LinkedHashMap<String, Integer>());
+                        }
+                        int seat = 1;
+                        while (seat < taken.length && (!taken[seat].isEmpty() || asking.containsValue(seat))) {
+                            seat++;
+                        }
+                        if (seat < taken.length) {
+                            asking.put(uid, seat);
+                        }
+                    }
                     JSONObject user = backend.users.get(uid);
-                    toRoom(params.get("vid"), refusal ? room.optString("userid") : uid, "app:normallayermsg", new JSONObject()
-                            .put("type", "cheez:tqav_invite_opt").put("content", new JSONObject().put("from", refusal ? "audience" : "anchor")
+                    toRoom(params.get("vid"), answer ? room.optString("userid") : uid, "app:normallayermsg", new JSONObject()
+                            .put("type", "cheez:tqav_invite_opt").put("content", new JSONObject().put("from", answer ? "audience" : "anchor")
                                     .put("type", params.get("type").trim()).put("isCameraOn", params.get("isCameraOn"))
                                     .put("userinfo", new JSONObject().put("uid", uid).put("nickname", user.optString("nickname"))
                                             .put("face", user.optString("face"))).toString()));
@@ -301,14 +322,18 @@ public class Room2Area implements BackendStandIn.Area {
                 return BackendStandIn.ok(new JSONObject());
             }
             case "/tqavlive/interactmsg": {
-                // The host's app takes in an asker (guestUserId): seated as at /tqavlive/invite. From anyone but the
-                // room's host (a viewer's Accept) it is refused.
+                // The host's app takes in an asker or an invited viewer who accepted (guestUserId): seated as at
+                // /tqavlive/invite. From anyone but the room's host (a viewer's Accept) it is refused. The host's app on
+                // the built-in push line names no room (it has no RTC room): the host's own live is meant.
                 JSONObject room = backend.liveRooms.get(params.get("roomId"));
+                for (JSONObject live : backend.liveRooms.values()) {
+                    room = room == null && live.optString("userid").equals(backend.callerOf(params)) ? live : room;
+                }
                 if (room == null || !room.optString("userid").equals(backend.callerOf(params))) {
                     return BackendStandIn.error(403, "not the room's host");
                 }
                 Map<String, String> invite = new HashMap<>(params);
-                invite.put("vid", params.get("roomId"));
+                invite.put("vid", room.optString("vid"));
                 invite.put("opt_uid", params.get("guestUserId"));
                 invite.put("type", "add");
                 return answer("/tqavlive/invite", invite);
@@ -459,7 +484,11 @@ public class Room2Area implements BackendStandIn.Area {
     private String[] seatsOf(String vid) {
         if (!seats.containsKey(vid)) {
             JSONObject room = backend.liveRooms.get(vid);
-            String[] taken = new String["4".equals(room.optString("isTCLine")) ? 9 : 7];
+            // As many seats as the room's line has (3: seven, 4: nine), else as the layout its host sent with the
+            // video-call switch.
+            boolean line = "3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine"));
+            String[] taken = new String[!line && roomSwitches.containsKey(vid) ? roomSwitches.get(vid).optInt("seats", 7)
+                    : "4".equals(room.optString("isTCLine")) ? 9 : 7];
             java.util.Arrays.fill(taken, "");
             taken[0] = room.optString("userid");
             seats.put(vid, taken);
@@ -484,7 +513,7 @@ public class Room2Area implements BackendStandIn.Area {
     private int apply(String uid, Map<String, String> params) throws JSONException {
         String vid = params.get("vid");
         JSONObject room = backend.liveRooms.get(vid);
-        if (!backend.users.containsKey(uid) || room == null || !("3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine")))) {
+        if (!backend.users.containsKey(uid) || room == null || !multiGuest(vid)) {
             return -1001;
         }
         if (!applications.containsKey(vid)) {
@@ -526,8 +555,28 @@ public class Room2Area implements BackendStandIn.Area {
                 .put("action", asking ? 1 : 0).put("applyStatus", asking ? 1 : 0).put("applyUsers", askers));
     }
 
-    /** Each room's switches as its host last turned them (vid -> {superinvite: 1 on, jointype: 1 on}). */
+    /** Each room's switches as its host last turned them (vid -> {superinvite: 1 on, jointype: 1 on, seats}). */
     private final Map<String, JSONObject> roomSwitches = new HashMap<>();
+
+    /** The viewers each room's host invited who have not answered yet (vid -> uids). */
+    private final Map<String, java.util.Set<String>> invitations = new HashMap<>();
+
+    private java.util.Set<String> invitedOf(String vid) {
+        if (!invitations.containsKey(vid)) {
+            invitations.put(vid, new java.util.HashSet<String>());
+        }
+        return invitations.get(vid);
+    }
+
+    /**
+     * Whether room vid takes guests: made a multi-guest room on its line (isTCLine 3: seven seats, 4: nine), or its
+     * host's video-call switch is on (the room's join type 1).
+     */
+    private boolean multiGuest(String vid) {
+        JSONObject room = backend.liveRooms.get(vid);
+        return "3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine"))
+                || roomSwitches.containsKey(vid) && roomSwitches.get(vid).optInt("jointype") == 1;
+    }
 
     /**
      * The host's switches of its room, kept for it: the super invite (/tqavlive/superinvitate_switch, type add turns
@@ -548,6 +597,14 @@ public class Room2Area implements BackendStandIn.Area {
             return BackendStandIn.ok(new JSONObject());
         }
         state.put("jointype", Integer.parseInt(params.get("jointype")));
+        // The seats' layout the host's app sends with it (tqavinfo: each cell, curposition 0 for the mode's, as
+        // Beam9DimensUtils.isIndexEnabled gives them).
+        JSONArray cells = new JSONArray(params.get("tqavinfo"));
+        int seats = 0;
+        for (int i = 0; i < cells.length(); i++) {
+            seats += cells.getJSONObject(i).optInt("curposition") == 0 ? 1 : 0;
+        }
+        state.put("seats", seats);
         return BackendStandIn.ok(new JSONObject().put("jointype", state.getInt("jointype")).put("result", 1));
     }
 
@@ -578,7 +635,7 @@ public class Room2Area implements BackendStandIn.Area {
                     .putOpt("punish_ttl", pair.opt("punishtime")).putOpt("ttl", pair.has("pktime") ? Math.max(0,
                             pair.getLong("pktime") - (System.currentTimeMillis() - pair.getLong("start")) / 1000) : null));
         }
-        if (!("3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine")))) {
+        if (!multiGuest(vid)) {
             return new JSONObject().put("roomtype", 1).put("beaminfo", new JSONObject()
                     .put("positioninfo", new JSONArray().put(new JSONObject().put("uid", host))));
         }
@@ -604,13 +661,13 @@ public class Room2Area implements BackendStandIn.Area {
     }
 
     /**
-     * A page (page_index from 1, page_size) of the live multi-guest rooms (isTCLine 3 or 4), each with its
+     * A page (page_index from 1, page_size) of the live multi-guest rooms (multiGuest), each with its
      * seated guests (tqavuser), in the fields the video list parser reads.
      */
     private JSONObject multiGuestRooms(Map<String, String> params) throws JSONException {
         List<JSONObject> rooms = new ArrayList<>();
         for (JSONObject room : backend.liveRooms.values()) {
-            if ("3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine"))) {
+            if (multiGuest(room.getString("vid"))) {
                 String[] taken = seatsOf(room.getString("vid"));
                 JSONArray guests = new JSONArray();
                 for (int i = 1; i < taken.length; i++) {
