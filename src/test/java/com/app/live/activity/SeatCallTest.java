@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -64,7 +65,9 @@ import backend.BackendStandIn;
  * call once the asking is taken back; the viewer's Room info lists the room down to the drawer's foot, without the
  * host's switches. A viewer's Accept seats no one; an asker the host refuses leaves Requests and the heads above the chat.
  * The host watching the own nine-seat room takes an asker in: the asker's seat shows taken; a viewer's refusal of the
- * host's invitation shows in the host's chat.
+ * host's invitation shows in the host's chat. A host gone live from the app's Go live, calls switched on, sees two
+ * askers under Requests, takes one in with the row's Accept (the guest shows in the host's slots) and refuses the
+ * other with its Decline; a viewer invited with a row's Invite (which then reads Invited) accepts and is seated.
  * In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
@@ -333,6 +336,91 @@ public class SeatCallTest {
     }
 
     @Test
+    public void aHostGoneLiveTakesInRefusesAndInvitesViewers() throws Exception {
+        // The user goes live from the app's Go live and turns calls on in the Room info; three viewers come in.
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        UpLiveActivity live = UpLiveTest.goLive(backend, list);
+        host = new JSONObject().put("token", UserSession.instance.getToken());
+        vid = live.getLiveId();
+        JSONObject[] viewers = new JSONObject[3];
+        String[] names = new String[3];
+        for (int i = 0; i < viewers.length; i++) {
+            viewers[i] = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+            String uid = viewers[i].getJSONObject("user").getJSONObject("user_info").getString("uid");
+            names[i] = viewers[i].getJSONObject("user").getJSONObject("user_info").getString("nickname");
+            AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + uid + "&token=im-" + uid + "&rid=" + vid);
+        }
+        DrawerLayout drawer = openAudienceList(live);
+        View roomInfo = drawer.findViewById(R.id.viewpager_content);
+        for (int i = 0; i < 50 && !AppStartTest.showsText(roomInfo, names[2]); i++) {
+            AppStartTest.idle();
+        }
+        ImageView calls = roomInfo.findViewById(R.id.vcall_host_switch_button);
+        AppStartTest.tapOn(calls);
+        for (int i = 0; i < 50 && shadowOf(calls.getDrawable()).getCreatedFromResId() != R.drawable.check_on; i++) {
+            AppStartTest.idle();
+        }
+
+        // Two viewers ask for a seat: both stand under Requests (2). The host takes the first in with the row's Accept:
+        // the guest shows in the host's slots; the second is refused with the row's Decline and leaves Requests.
+        for (int i = 0; i < 2; i++) {
+            AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + viewers[i].getString("token") + "&vid=" + vid
+                    + "&type=1&index=" + (i + 1));
+        }
+        String requestsTwo = live.getString(R.string.audience_list_dialog_apply_title, "2");
+        for (int i = 0; i < 50 && WatchLiveTest.find(roomInfo, requestsTwo) == null; i++) {
+            AppStartTest.idle();
+        }
+        Rect requests = AppStartTest.onScreen(WatchLiveTest.find(roomInfo, requestsTwo));
+        for (String asker : new String[] {names[0], names[1]}) {
+            assertTrue(asker + " stands under Requests (2)", requests.bottom <= AppStartTest.onScreen(
+                    AppStartTest.viewWithText(roomInfo, asker)).top);
+        }
+        AppStartTest.tapOn(rowOf(roomInfo, names[0]).findViewById(R.id.apply_btn_agree));
+        assertEquals("the host's slots show the guest taken in", 1, seatsTaken(live, 1));
+        AppStartTest.tapOn(rowOf(roomInfo, names[1]).findViewById(R.id.apply_btn_disagree));
+        String requestsOne = live.getString(R.string.audience_list_dialog_apply_title, "1");
+        for (int i = 0; i < 50 && WatchLiveTest.find(roomInfo, requestsOne) != null; i++) {
+            AppStartTest.idle();
+        }
+        assertNull("the refused asker leaves Requests", WatchLiveTest.find(roomInfo, requestsOne));
+        assertFalse("and shows no Accept", rowOf(roomInfo, names[1]).findViewById(R.id.apply_btn_agree).isShown());
+
+        // The host invites the third viewer with the row's Invite: the row reads Invited, and the viewer's Accept (as the
+        // viewer's invitation sends it) seats the viewer in the host's slots.
+        AppStartTest.tapOn(AppStartTest.viewWithText(rowOf(roomInfo, names[2]), live.getString(R.string.audience_list_invite)));
+        for (int i = 0; i < 50 && !AppStartTest.showsText(rowOf(roomInfo, names[2]), live.getString(R.string.invited)); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("the invited row reads Invited", AppStartTest.showsText(rowOf(roomInfo, names[2]), live.getString(R.string.invited)));
+        String invited = viewers[2].getJSONObject("user").getJSONObject("user_info").getString("uid");
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + viewers[2].getString("token") + "&vid=" + vid + "&opt_uid="
+                + invited + "&type=add&from=audience&isCameraOn=1");
+        assertEquals("the host's slots show the invited viewer too", 2, seatsTaken(live, 2));
+    }
+
+    /** The Room info's row of the user of this name, the list scrolled down to it as a finger does. */
+    private static View rowOf(View list, String name) throws InterruptedException {
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.audience_list_recy);
+        View row = AppStartTest.viewWithText(list, name);
+        for (int i = 0; i < 20 && (row == null || AppStartTest.onScreen(rowIn(row)).bottom > AppStartTest.onScreen(rows).bottom);
+                i++, row = AppStartTest.viewWithText(list, name)) {
+            rows.scrollBy(0, rows.getHeight() / 4);
+            AppStartTest.idle();
+        }
+        return rowIn(row);
+    }
+
+    /** The list's row holding the view. */
+    private static View rowIn(View row) {
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
     public void aViewerTakesASevenSeatCall() throws Exception {
         // In a seven-seat room (the RTC engine's line) the viewer asks for a seat and the host seats the viewer:
         // the viewer joins the call and shows in the seat.
@@ -439,8 +527,8 @@ public class SeatCallTest {
         assertEquals("a video seat shows the guest seated now", 1, seatsTaken(player, 1));
     }
 
-    /** The viewer opens the room's audience list, once the drawer has slid open. */
-    private static DrawerLayout openAudienceList(LiveVideoPlayerActivity player) throws InterruptedException {
+    /** The viewer (or the host) opens the room's audience list, once the drawer has slid open. */
+    private static DrawerLayout openAudienceList(Activity player) throws InterruptedException {
         View root = player.getWindow().getDecorView();
         player.findViewById(R.id.audience_list_icon_lin).performClick();
         DrawerLayout drawer = player.findViewById(R.id.root_watch_drawerlayout);
@@ -517,8 +605,8 @@ public class SeatCallTest {
                 - entry.getPaddingLeft() - entry.getPaddingRight() >= word.getIntrinsicWidth());
     }
 
-    /** How many guests' seats the room shows, once its seats are laid out. */
-    private static int seatsTaken(LiveVideoPlayerActivity player, int expected) throws InterruptedException {
+    /** How many guests' seats the room (the viewer's or the host's) shows, once its seats are laid out. */
+    private static int seatsTaken(Activity player, int expected) throws InterruptedException {
         int taken = -1;
         for (long end = System.currentTimeMillis() + 15000; taken != expected && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
