@@ -82,7 +82,8 @@ import backend.HostArea;
  * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
  * put it on the air; a viewer's join, comment and gift show in the host's room chat, the room's Room entry reads with
  * the count of those in it and opens its Room info, which lists the viewer and whose Invite and video-call switches
- * turn (jobs 12, 16), and Finish shows its end
+ * turn, whose title box reads the live's title, whose row opens the viewer's card with the name whole, and which
+ * drops a viewer who leaves from its list and the count (jobs 12, 16, 25), and Finish shows its end
  * page with the viewers met (a face over each name), whose Meet more lists them a row each, and the live still on the air
  * recommended (its host's face beside the name). 24, a game live from the game list (its Back reads its word; a
  * listed one, tapped on mobile data, asks first whether to go on), whose instructions screen shows its push address. 25, the host's
@@ -217,6 +218,32 @@ public class UpLiveTest {
             }
             WatchLiveTest.showsWord(toggle, turn[2]);
         }
+        // Its title box reads the live's title; the viewer's row opens the viewer's card, whose name reads whole.
+        assertNotNull("Room info reads the live's title", WatchLiveTest.readable(roomInfo, "Sunset guitar session"));
+        AppStartTest.tapOn(AppStartTest.clickableWith(roomInfo, viewerName));
+        Activity card = WatchLiveTest.opensCardOf(host, viewerName);
+        assertNotNull("the card's name reads whole", WatchLiveTest.readable(card.getWindow().getDecorView(), viewerName));
+        card.finish();
+        // The second viewer comes into the room and leaves it as the app does (its leave notice to the room, then
+        // out): the host's Room info lists them and counts 3, then drops them and counts 2 again.
+        String secondUid = second.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String secondIm = "userId=" + secondUid + "&token=im-" + secondUid + "&rid=" + room.getString("vid");
+        AppStartTest.post(backend, "/chat/rest/joinroom", secondIm);
+        for (int i = 0; i < 50 && (WatchLiveTest.find(roomInfo, secondName) == null || !"3".equals(count.getText().toString())); i++) {
+            idle();
+        }
+        assertTrue("Room info lists the second viewer and counts 3", WatchLiveTest.find(roomInfo, secondName) != null
+                && "3".equals(count.getText().toString()));
+        JSONObject leave = new JSONObject().put("uid", secondUid).put("deviceId", "").put("name", secondName);
+        AppStartTest.post(backend, "/chat/rest/sendmsg", secondIm + "&msg=" + URLEncoder.encode(new JSONObject().put("type", 20)
+                .put("to", room.getString("vid")).put("content", leave.toString())
+                .put("extend1", "app:leavechatroommsgcontent").toString(), "UTF-8"));
+        AppStartTest.post(backend, "/chat/rest/leaveroom", secondIm);
+        for (int i = 0; i < 50 && (WatchLiveTest.find(roomInfo, secondName) != null || !"2".equals(count.getText().toString())); i++) {
+            idle();
+        }
+        assertTrue("the viewer who left leaves Room info and the count", WatchLiveTest.find(roomInfo, secondName) == null
+                && "2".equals(count.getText().toString()) && WatchLiveTest.readable(roomInfo, viewerName) != null);
         // The viewer gives a gift during the live: the host's room chat shows it.
         backend.addGift("7301", "Rose", 10);
         backend.giveGold(viewerUid, 10);

@@ -684,7 +684,7 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         onHeadIconClick(headIcon);
     }
 
-    /** The host's live: the room's data, or its live id alone while the room has none. */
+    /** The host's live: the room's data, or while the room has none its live id and the title the host typed. */
     @Override
     public VideoDataInfo getVideoInfo() {
         if (videoInfo != null) {
@@ -692,6 +692,8 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         }
         VideoDataInfo info = new VideoDataInfo();
         info.vid = videoId;
+        UpLiveActivity host = getUpLiveActivity();
+        info.title = host != null ? host.liveTitle : null;
         return info;
     }
 

@@ -38,6 +38,7 @@ import app.chat.message.VideoMessageWrapper;
 import app.chat.message.VoiceMessageWrapper;
 import app.chat.room.ChatRoomClient;
 import app.live.gift.request.GiftMessageHolder;
+import base.live.room.core.RoomMsgVisitor;
 import base.live.room.core.treasure.TreasureBoxEvent;
 import io.rong.imlib.model.MessageContent;
 
@@ -305,11 +306,14 @@ public class IMStateMachine {
         }
     }
 
-    /** A user left the room. */
+    /** A user left the room: the room's list and count drop the user. */
     public void onEventMainThread(ImageMessageWrapper wrapper) {
         msgCount++;
         if (wrapper.content instanceof LeaveChatroomMsgContent && memberCount > 0) {
             memberCount--;
+        }
+        if (wrapper.content instanceof LeaveChatroomMsgContent && chatFragment instanceof RoomMsgVisitor) {
+            ((RoomMsgVisitor) chatFragment).onUserLeave(((LeaveChatroomMsgContent) wrapper.content).uid);
         }
     }
 
