@@ -31,8 +31,8 @@ import fi.iki.elonen.NanoHTTPD;
  * gifts put on offer are listed by /giftV2/liveGiftList and sent with /giftV2/sendGift for the sender's gold;
  * a visitor sign-in ends the account's earlier sessions, whose calls then answer 201 (signed in elsewhere);
  * a banned account's and an expired session's calls answer 444 and 410 (AccountsArea);
- * /Upload/getuploadurllist gives a signed-in caller an upload URL per file type asked, where a file PUT is kept
- * and served from the link answered with it (cdnurl);
+ * /Upload/getuploadurllist gives a signed-in caller an upload URL per file type asked (/Upload/getuploadurl one),
+ * where a file PUT is kept and served from the link answered with it (cdnurl);
  * moments sent to /feed-app/v1/feed/add (with their pictures' links, pics) are kept, each with its share (link, text,
  * picture), for SettingsArea to list and answer; a
  * video moment (video_url, video_cover_url, video_duration) is kept as one (type 2); comments are kept per moment
@@ -307,6 +307,8 @@ public class BackendStandIn extends NanoHTTPD {
                 break;
             case "/Upload/getuploadurllist":
                 return uploadUrls(params);
+            case "/Upload/getuploadurl":
+                return uploadUrl(params);
             case "/feed-app/v1/feed/add":
                 return addMoment(params);
             case "/feed-app/v1/comment/add":
@@ -411,6 +413,12 @@ public class BackendStandIn extends NanoHTTPD {
                     .put("cdnurl", baseUrl() + putTargets.get("/Upload/put/" + name)));
         }
         return ok(new JSONObject().put("urllist", urls));
+    }
+
+    /** One upload URL for a signed-in caller's file of the type asked (filetype): its puturl and cdnurl, as above. */
+    private JSONObject uploadUrl(Map<String, String> params) throws JSONException {
+        JSONObject answer = uploadUrls(params);
+        return answer.has("data") ? ok(answer.getJSONObject("data").getJSONArray("urllist").getJSONObject(0)) : answer;
     }
 
     /** Moments published with /feed-app/v1/feed/add, newest first, in the form DynamicBean parses. */

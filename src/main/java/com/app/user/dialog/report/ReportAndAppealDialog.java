@@ -737,9 +737,9 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
     @Override
     public void updateItem(ReportItem item, String message) {
         if (imageAdapter != null) {
-            // The item is removed from the adapter before its state is checked. State 1 logs an
-            // event, and state 3 shows the message if there is one.
-            imageAdapter.removeItem(item);
+            // The tile showing the item's picture takes its new state and links before the state is
+            // checked. State 1 logs an event, and state 3 shows the message if there is one.
+            imageAdapter.replaceItem(item);
         }
 
         int state = item == null ? -1 : item.state;

@@ -6,12 +6,20 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
@@ -22,6 +30,7 @@ import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingsSteps;
+import com.app.util.PermissionUtil;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -38,6 +47,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
 
 import app.config.AppNavigator;
@@ -111,7 +122,9 @@ public class ReportTest {
      * Another user's moment reported from its details page's menu: the report page reads in its order, who is
      * reported, the reasons (a picked one looks picked, the others as before), the description with its hint, the
      * pictures' add tile reading its word at a finger's size, then Submit; its picture and video chooser stays closed
-     * until the add tile opens it; its Cancel closes it again.
+     * until the add tile opens it; its Cancel closes it again. Two pictures picked through it both upload and Submit
+     * turns on; a long description's counter reads whole; the page scrolls to Submit, whose tap sends the report with
+     * the description and both pictures' links.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,8 +155,9 @@ public class ReportTest {
         Dialog page = ShadowDialog.getLatestDialog();
         View window = page.getWindow().getDecorView();
         Rect screen = AppStartTest.onScreen(window);
-        View submit = WatchLiveTest.readable(window, "Submit");
-        assertTrue("the report page reads Submit", submit != null && screen.contains(AppStartTest.onScreen(submit)));
+        // Submit ends the page, which scrolls to it (below).
+        TextView submit = page.findViewById(R.id.report_btn);
+        assertEquals("the report page ends with Submit", "Submit", submit.getText().toString());
         View reported = WatchLiveTest.readable(window, name);
         ViewGroup reasons = page.findViewById(R.id.report_tag);
         EditText description = page.findViewById(R.id.report_desc);
@@ -152,6 +166,10 @@ public class ReportTest {
                 && AppStartTest.onScreen(reported).bottom <= AppStartTest.onScreen(reasons).top);
         assertTrue("the reasons stand above the description", reasons.getChildCount() > 1
                 && AppStartTest.onScreen(reasons).bottom <= AppStartTest.onScreen(description).top);
+        for (int i = 0; i < reasons.getChildCount(); i++) {
+            assertTrue("each reason is finger-sized: " + reasons.getChildAt(i).getHeight(),
+                    reasons.getChildAt(i).getHeight() >= 48 * page.getContext().getResources().getDisplayMetrics().density);
+        }
         assertTrue("the description shows its hint", description.isShown() && description.getText().length() == 0
                 && page.getContext().getString(R.string.report_dialog_input_hint).equals(String.valueOf(description.getHint())));
         assertTrue("the pictures follow it", AppStartTest.onScreen(description).bottom <= AppStartTest.onScreen(add).top
@@ -170,5 +188,70 @@ public class ReportTest {
         }
         AppStartTest.tapOn(WatchLiveTest.readable(window, "Cancel"));
         assertFalse("Cancel closes it", AppStartTest.showsText(window, "Choose picture"));
+
+        // Two pictures, each picked through the add tile's Choose picture (the user allows the storage permission and
+        // picks it in the gallery): both upload, their tiles show their delete mark, no longer their progress, and
+        // Submit turns on.
+        shadowOf(details.getApplication()).grantPermissions(PermissionUtil.storagePermissions);
+        RecyclerView tiles = page.findViewById(R.id.report_list);
+        for (int i = 0; i < 2; i++) {
+            File picture = new File(details.getCacheDir(), "evidence" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            AppStartTest.tapOn(tiles.getChildAt(tiles.getChildCount() - 1).findViewById(R.id.item_edit_poster_img));
+            AppStartTest.tapOn(WatchLiveTest.readable(window, "Choose picture"));
+            ShadowActivity.PermissionsRequest allow = shadowOf(details).getLastRequestedPermission();
+            details.onRequestPermissionsResult(allow.requestCode, allow.requestedPermissions, new int[allow.requestedPermissions.length]);
+            ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+            shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            AppStartTest.idle();
+        }
+        assertTrue("both pictures upload and Submit turns on", SettingsSteps.waitFor(submit::isEnabled));
+        assertEquals("two picture tiles and the add tile", 3, tiles.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertTrue("picture " + i + " is uploaded", tiles.getChildAt(i).findViewById(R.id.item_badge).isShown()
+                    && !tiles.getChildAt(i).findViewById(R.id.report_progress).isShown());
+        }
+
+        // A long description: its counter reads whole, its length then the limit, on one line.
+        StringBuilder words = new StringBuilder();
+        while (words.length() < 180) {
+            words.append("They sell coins for cash in their posts. ");
+        }
+        String told = words.substring(0, 180);
+        description.setText(told);
+        AppStartTest.idle();
+        TextView count = page.findViewById(R.id.report_input_count);
+        View limit = WatchLiveTest.find(window, "/200)");
+        assertTrue("the counter reads (180/200)", count.isShown() && "(180".equals(count.getText().toString())
+                && limit != null && AppStartTest.onScreen(count).right <= AppStartTest.onScreen(limit).left
+                && AppStartTest.onScreen(count).centerY() == AppStartTest.onScreen(limit).centerY());
+
+        // The user drags the page up until Submit shows whole, at a finger's size, and taps it.
+        for (int i = 0; i < 8 && !screen.contains(AppStartTest.onScreen(submit)); i++) {
+            long now = SystemClock.uptimeMillis();
+            float x = screen.centerX();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, screen.centerY() + 100, 0));
+            for (int step = 1; step <= 10; step++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * step, MotionEvent.ACTION_MOVE, x,
+                        screen.centerY() + 100 - 20 * step, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x, screen.centerY() - 100, 0));
+            AppStartTest.idle();
+        }
+        assertTrue("Submit shows whole, finger-sized: " + AppStartTest.onScreen(submit), WatchLiveTest.readable(window, "Submit") == submit
+                && screen.contains(AppStartTest.onScreen(submit))
+                && submit.getHeight() >= 48 * submit.getResources().getDisplayMetrics().density);
+        int sent = backend.reports.size();
+        AppStartTest.tapOn(submit);
+        assertTrue("the report is sent", SettingsSteps.waitFor(() -> backend.reports.size() > sent));
+        JSONObject report = backend.reports.get(sent);
+        assertEquals(told.trim(), report.getString("desctext"));
+        String[] links = report.getString("url").split(",");
+        assertTrue("with both pictures' links: " + report, links.length == 2 && !links[0].equals(links[1])
+                && links[0].startsWith(backend.baseUrl()) && links[1].startsWith(backend.baseUrl()));
+        assertTrue("the report is confirmed", SettingsSteps.waitFor(() -> details.getString(R.string.report_submit)
+                .equals(ShadowToast.getTextOfLatestToast())));
     }
 }
