@@ -190,8 +190,8 @@ public class ReportTest {
         assertFalse("Cancel closes it", AppStartTest.showsText(window, "Choose picture"));
 
         // Two pictures, each picked through the add tile's Choose picture (the user allows the storage permission and
-        // picks it in the gallery): both upload, their tiles show their delete mark, no longer their progress, and
-        // Submit turns on.
+        // picks it in the gallery): both upload, their tiles show their delete mark, neither their progress nor a retry
+        // mark, and Submit turns on.
         shadowOf(details.getApplication()).grantPermissions(PermissionUtil.storagePermissions);
         RecyclerView tiles = page.findViewById(R.id.report_list);
         for (int i = 0; i < 2; i++) {
@@ -211,7 +211,8 @@ public class ReportTest {
         assertEquals("two picture tiles and the add tile", 3, tiles.getChildCount());
         for (int i = 0; i < 2; i++) {
             assertTrue("picture " + i + " is uploaded", tiles.getChildAt(i).findViewById(R.id.item_badge).isShown()
-                    && !tiles.getChildAt(i).findViewById(R.id.report_progress).isShown());
+                    && !tiles.getChildAt(i).findViewById(R.id.report_progress).isShown()
+                    && !tiles.getChildAt(i).findViewById(R.id.report_retry).isShown());
         }
 
         // A long description: its counter reads whole, its length then the limit, on one line.
