@@ -11,8 +11,10 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The live rooms and users the stand-in holds, listed as each list asks and paged by the page index sent;
@@ -33,6 +35,8 @@ public class DiscoverArea implements BackendStandIn.Area {
     private final JSONArray featureTags = new JSONArray();
     /** Topics put on (topicid -> topicid, topicname, desc, img, and the vids of the rooms under it). */
     private final Map<String, JSONObject> topics = new LinkedHashMap<>();
+    /** The topics each user follows (uid -> topicids, in the order followed). */
+    private final Map<String, Set<String>> topicFollows = new LinkedHashMap<>();
 
     DiscoverArea(BackendStandIn backend) {
         this.backend = backend;
@@ -86,15 +90,42 @@ public class DiscoverArea implements BackendStandIn.Area {
                 case "/topic/getTopic": {
                     JSONArray list = new JSONArray();
                     for (JSONObject topic : topics.values()) {
-                        list.put(topicInfo(topic));
+                        list.put(topicInfo(topic, params));
                     }
                     return BackendStandIn.ok(list);
+                }
+                case "/topic/subTopic": {
+                    // SubscribeTopicRequest: type 1 follows the topic (topicid) for the caller, 0 unfollows it.
+                    String uid = backend.callerOf(params);
+                    if (!topics.containsKey(params.get("topicid")) || !backend.users.containsKey(uid)) {
+                        return BackendStandIn.error(404, "no such topic");
+                    }
+                    if (!topicFollows.containsKey(uid)) {
+                        topicFollows.put(uid, new LinkedHashSet<String>());
+                    }
+                    if ("1".equals(params.get("type"))) {
+                        topicFollows.get(uid).add(params.get("topicid"));
+                    } else {
+                        topicFollows.get(uid).remove(params.get("topicid"));
+                    }
+                    return BackendStandIn.ok(new JSONObject());
+                }
+                case "/topic/getTopicFollowList": {
+                    // TopicFollowListRequest: the caller's followed topics (doclist[].topicinfo), each with its live
+                    // rooms (videoinfo).
+                    JSONArray docs = new JSONArray();
+                    Set<String> followed = topicFollows.get(backend.callerOf(params));
+                    for (String id : followed == null ? new LinkedHashSet<String>() : followed) {
+                        docs.put(new JSONObject().put("topicinfo", topicInfo(topics.get(id), params))
+                                .put("videoinfo", new JSONArray(roomsOf(topics.get(id)))));
+                    }
+                    return BackendStandIn.ok(new JSONObject().put("doclist", docs));
                 }
                 case "/topic/getTopicSet": {
                     JSONArray docs = new JSONArray();
                     for (JSONObject topic : topics.values()) {
                         List<JSONObject> rooms = roomsOf(topic);
-                        docs.put(new JSONObject().put("topicinfo", topicInfo(topic).put("num", rooms.size()))
+                        docs.put(new JSONObject().put("topicinfo", topicInfo(topic, params).put("num", rooms.size()))
                                 .put("uinfo", covers(rooms)));
                     }
                     return BackendStandIn.ok(new JSONObject().put("image", "").put("shareurl", "").put("doclist", docs));
@@ -106,7 +137,7 @@ public class DiscoverArea implements BackendStandIn.Area {
                     }
                     List<JSONObject> rooms = roomsOf(topic);
                     JSONObject page = roomPage(rooms, params, "page", "pageSize");
-                    return BackendStandIn.ok(new JSONObject().put("topicInfo", topicInfo(topic).put("num", rooms.size())
+                    return BackendStandIn.ok(new JSONObject().put("topicInfo", topicInfo(topic, params).put("num", rooms.size())
                             .put("shareurl", "")).put("rid", "").put("videos", page.get("video_info"))
                             .put("uinfo", covers(rooms)).put("next_page", "0".equals(page.get("next_page")) ? 0 : 1));
                 }
@@ -234,7 +265,7 @@ public class DiscoverArea implements BackendStandIn.Area {
                     JSONObject page = roomPage(new ArrayList<>(backend.liveRooms.values()), params, "page", "pagesize");
                     JSONArray squares = new JSONArray();
                     for (JSONObject topic : topics.values()) {
-                        squares.put(topicInfo(topic).put("video_list", new JSONArray(roomsOf(topic))));
+                        squares.put(topicInfo(topic, params).put("video_list", new JSONArray(roomsOf(topic))));
                     }
                     return BackendStandIn.ok(new JSONObject().put("rid", "").put("top_square", squares).put("interests",
                             new JSONObject().put("video_list", page.get("video_info"))
@@ -256,7 +287,7 @@ public class DiscoverArea implements BackendStandIn.Area {
                     for (JSONObject topic : topics.values()) {
                         List<JSONObject> rooms = roomsOf(topic);
                         rooms.retainAll(games);
-                        squares.put(new JSONObject().put("topic", topicInfo(topic)).put("video_list", new JSONArray(rooms)));
+                        squares.put(new JSONObject().put("topic", topicInfo(topic, params)).put("video_list", new JSONArray(rooms)));
                     }
                     return BackendStandIn.ok(new JSONObject().put("rid", "").put("top_square", squares));
                 }
@@ -321,10 +352,12 @@ public class DiscoverArea implements BackendStandIn.Area {
         return new JSONArray(list == null ? new ArrayList<JSONObject>() : list);
     }
 
-    /** A topic as the topic requests read it (without the rooms under it). */
-    private static JSONObject topicInfo(JSONObject topic) throws JSONException {
+    /** A topic as the topic requests read it (without the rooms under it), isfollow 1 when the caller follows it. */
+    private JSONObject topicInfo(JSONObject topic, Map<String, String> params) throws JSONException {
+        Set<String> followed = topicFollows.get(backend.callerOf(params));
         return new JSONObject().put("topicid", topic.optString("topicid")).put("topicname", topic.optString("topicname"))
-                .put("desc", topic.optString("desc")).put("img", topic.optString("img")).put("isfollow", 0);
+                .put("desc", topic.optString("desc")).put("img", topic.optString("img"))
+                .put("isfollow", followed != null && followed.contains(topic.optString("topicid")) ? 1 : 0);
     }
 
     /**

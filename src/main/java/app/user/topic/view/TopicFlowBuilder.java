@@ -47,10 +47,10 @@ public class TopicFlowBuilder {
             ((GradientDrawable) draw).setCornerRadius(ScreenUtils2.dp2px(18.0F));
             ((GradientDrawable) draw).setColor(Color.parseColor(info.color));
 
-            // Inflated without a parent, so the params below are the only sizing: 36dp tall, with
-            // the width following the content.
+            // Inflated without a parent, so the params below are the only sizing: 48dp tall (a
+            // finger's size), with the width following the content.
             View tagView = LayoutInflater.from(AppState.application).inflate(R.layout.view_item_topic_content, null);
-            ViewGroup.LayoutParams param = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils2.dp2px(36.0F));
+            ViewGroup.LayoutParams param = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils2.dp2px(48.0F));
             tagView.setLayoutParams(param);
             tagView.setBackground(draw);
 

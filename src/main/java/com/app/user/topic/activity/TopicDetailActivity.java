@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import app.user.topic.callback.TopicSubscribeCallback;
+import app.user.topic.data.TopicCount;
 import app.user.topic.model.TopicInfo;
 import topic.listener.TopicClickListener;
 import topic.request.SubscribeTopicRequest;
@@ -19,6 +21,9 @@ import topic.util.TopicUtils;
 import com.app.live.activity.BaseActivity;
 import com.app.user.topic.dialog.TopicSubscribeSuccessDialog;
 import com.app.user.topic.fragment.TopicDetailVideoListFragment;
+import com.joyinme.cheezlive.R;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The page of one topic: its name, a follow button and the topic's video list
@@ -79,8 +84,13 @@ public class TopicDetailActivity extends BaseActivity implements TopicClickListe
         titleView.setText(TopicUtils.ensureHashPrefix(topicName));
         root.addView(titleView);
         followView = new TextView(this);
+        followView.setMinHeight((int) (48 * getResources().getDisplayMetrics().density));
+        followView.setGravity(Gravity.CENTER_VERTICAL);
+        showFollow();
         followView.setOnClickListener(this);
         root.addView(followView);
+        // A (un)follow answered (SubscribeTopicRequest's TopicCount) turns the follow control.
+        EventBus.getDefault().register(this);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         root.addView(container, new LinearLayout.LayoutParams(
@@ -101,6 +111,25 @@ public class TopicDetailActivity extends BaseActivity implements TopicClickListe
         if (info.topicName != null && info.topicName.length() > 0) {
             titleView.setText(TopicUtils.ensureHashPrefix(info.topicName));
         }
+        showFollow();
+    }
+
+    /** The follow control reads Following while the topic is followed, Follow otherwise. */
+    public void showFollow() {
+        followView.setText(topic != null && topic.isFollow == 1 ? R.string.following : R.string.anchor_follow);
+    }
+
+    public void onEventMainThread(TopicCount event) {
+        if (topic != null && event != null && topicId != null && topicId.equals(event.name)) {
+            topic.isFollow = event.count;
+            showFollow();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /** Follows the topic when it is not followed, unfollows it otherwise. */
