@@ -3,6 +3,7 @@ package com.app.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -395,106 +396,112 @@ public class DiscoverTest {
                 && seen.height() >= view.getLineHeight() ? view : null;
     }
 
-    /** Job 11: the girls' list (goto 104) lists the rooms of women hosts (the visitors, sex 0); the boys' list none. */
+    /**
+     * Job 11: the girls' list (goto 104) lists the rooms of women hosts (the visitors, sex 0), a name longer than its
+     * card ending in "…"; the boys' list none.
+     */
     @Test
     public void genderListsListTheRoomsThatFit() throws Exception {
-        hostRoom(backend, "Chess night");
+        String walker = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
+        AppStartTest.post(backend, "/vhome/editprofile", "token=" + walker + "&nickname=Walker+of+the+longest+mountain+trails");
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + walker + "&title=Chess+night");
         VideoListActivity home = AppStartTest.startHome(backend);
-        assertTrue("the girls' list shows the room", listShows(home, 104, "Chess night"));
-        assertFalse("the boys' list does not", listShows(home, 103, "Chess night"));
+        View room = listShows(home, 104, "Chess night");
+        assertNotNull("the girls' list shows the room", room);
+        TextView name = (TextView) find(room.getRootView(), v -> v instanceof TextView && v.isShown()
+                && "Walker of the longest mountain trails".equals(((TextView) v).getText().toString()));
+        assertOneLine(name);
+        assertTrue("its host's long name ends in …", name.getLayout().getEllipsisCount(0) > 0);
+        assertNull("the boys' list does not", listShows(home, 103, "Chess night"));
     }
 
     /**
      * Jobs 11, 38, 39: the search page's topic chips stand under their title and read their names at a finger's size;
      * a chip's follow mark follows its topic, kept when the page is opened again; the game section's cards show their
      * covers under the section's title; a chip's name opens the topic's page, whose Follow follows, kept when the page
-     * is opened again; the girls' list ends a name longer than its card in "…".
+     * is opened again.
      */
     @Test
     public void topicChipsFollowAndGameCardsShowCovers() throws Exception {
-        String[] games = {"Kart race", "Chess duel", "Quiz cup", "Puzzle hour"};
-        String[] vids = new String[games.length];
-        for (int i = 0; i < games.length; i++) {
-            // the search page shows its games section from four game lives
-            JSONObject room = hostRoom(backend, games[i]);
-            vids[i] = room.getString("vid");
-            AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + room.getString("token") + "&videoid=" + vids[i] + "&vtype=10");
-        }
-        backend.discover.addTopic("31", "Picnic", "Food outside");
-        backend.discover.addTopic("32", "Hiking", "Trails", vids[0]);
-        String walker = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
-        AppStartTest.post(backend, "/vhome/editprofile", "token=" + walker + "&nickname=Walker+of+the+longest+mountain+trails");
-        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + walker + "&title=Trail+talk");
-        VideoListActivity home = AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitorBackToHome(); // to follow
-        float dp = home.getResources().getDisplayMetrics().density;
-        for (int open = 0; open < 2; open++) {
-            DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
-            Activity opened = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
-            View search = opened.getWindow().getDecorView();
-            RecyclerView sections = (RecyclerView) waitFor(search, v -> v.getId() == R.id.content_recycler_view && v.isShown());
-            if (open == 0) {
-                View section = section(sections, search, SearchGameView.class, "Games");
-                View card = ((RecyclerView) section.findViewById(R.id.recycler_view)).getChildAt(0);
-                View cover = card.findViewById(R.id.tag_img);
-                assertTrue("a game card shows its cover, under the section's title: " + AppStartTest.onScreen(cover),
-                        cover.isShown() && cover.getWidth() == (int) (166 * dp) && cover.getHeight() == (int) ((int) (166 * dp) / 1.78f)
-                        && AppStartTest.onScreen(AppStartTest.viewWithText(section, "Games")).bottom <= AppStartTest.onScreen(cover).top);
-                assertEquals("its picture", 0xff9f96a6, AppStartTest.centreColour(cover));
+        // A stand-in of its own: its rooms would push the other tests' rooms down their lists.
+        BackendStandIn own = new BackendStandIn();
+        own.start();
+        try {
+            String[] games = {"Kart race", "Chess duel", "Quiz cup", "Puzzle hour"};
+            String[] vids = new String[games.length];
+            for (int i = 0; i < games.length; i++) {
+                // the search page shows its games section from four game lives
+                JSONObject room = hostRoom(own, games[i]);
+                vids[i] = room.getString("vid");
+                AppStartTest.post(own, "/cheezlive/videostartpush", "token=" + room.getString("token") + "&videoid=" + vids[i]
+                        + "&vtype=10");
             }
-            View topics = section(sections, search, TopicFlowView.class, "Search topics");
-            View name = WatchLiveTest.readable(topics, "#Picnic");
-            assertNotNull("a chip reads its name", name);
-            assertTrue("at a finger's size, under the title", name.getHeight() >= 48 * dp
-                    && AppStartTest.onScreen(AppStartTest.viewWithText(topics, "Search topics")).bottom <= AppStartTest.onScreen(name).top);
-            View mark = ((View) name.getParent()).findViewById(R.id.topic_check_status_iv);
-            if (open == 0) {
-                WatchLiveTest.showsWord(mark, R.drawable.topic_unfollow);
-                AppStartTest.tapOn(mark);
-                SettingsSteps.waitFor(() -> shadowOf(((ImageView) ((View) WatchLiveTest.readable(topics, "#Picnic").getParent())
-                        .findViewById(R.id.topic_check_status_iv)).getDrawable()).getCreatedFromResId() == R.drawable.topic_following);
-                mark = ((View) WatchLiveTest.readable(topics, "#Picnic").getParent()).findViewById(R.id.topic_check_status_iv);
-            }
-            // the follow mark follows the topic; opened again, the page shows it followed
-            WatchLiveTest.showsWord(mark, R.drawable.topic_following);
-            if (open == 1) {
-                AppStartTest.tapOn(WatchLiveTest.readable(section(sections, search, TopicFlowView.class, "Search topics"), "#Hiking"));
-                Intent page = started(opened, TopicDetailActivity.class);
-                // the topic's page reads Follow, which follows it; opened again, it reads Following
-                for (int visit = 0; visit < 2; visit++) {
-                    ActivityController<TopicDetailActivity> topic = Robolectric.buildActivity(TopicDetailActivity.class, page).setup();
-                    View root = topic.get().getWindow().getDecorView();
-                    assertNotNull("the topic's page shows its room", waitFor(root, v -> v instanceof TextView && v.isShown()
-                            && "Kart race".equals(((TextView) v).getText().toString())));
-                    String reads = visit == 0 ? "Follow" : "Following";
-                    View follow = waitFor(root, v -> v instanceof TextView && reads.equals(((TextView) v).getText().toString())
-                            && WatchLiveTest.readable(v, reads) != null && v.getHeight() >= 48 * dp);
-                    assertNotNull("the page reads " + reads + " at a finger's size", follow);
-                    if (visit == 0) {
-                        AppStartTest.tapOn(follow);
-                        assertNotNull("a tap follows: it reads Following", waitFor(root, v -> v instanceof TextView
-                                && "Following".equals(((TextView) v).getText().toString()) && WatchLiveTest.readable(v, "Following") != null));
+            own.discover.addTopic("31", "Picnic", "Food outside");
+            own.discover.addTopic("32", "Hiking", "Trails", vids[0]);
+            VideoListActivity home = AppStartTest.startHome(own);
+            AppStartTest.signInAsVisitorBackToHome(); // to follow
+            float dp = home.getResources().getDisplayMetrics().density;
+            for (int open = 0; open < 2; open++) {
+                DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
+                Activity opened = Robolectric.buildActivity(SearchActivity.class, started(home, SearchActivity.class)).setup().get();
+                View search = opened.getWindow().getDecorView();
+                RecyclerView sections = (RecyclerView) waitFor(search, v -> v.getId() == R.id.content_recycler_view && v.isShown());
+                if (open == 0) {
+                    View section = section(sections, search, SearchGameView.class, "Games");
+                    View card = ((RecyclerView) section.findViewById(R.id.recycler_view)).getChildAt(0);
+                    View cover = card.findViewById(R.id.tag_img);
+                    assertTrue("a game card shows its cover, under the section's title: " + AppStartTest.onScreen(cover),
+                            cover.isShown() && cover.getWidth() == (int) (166 * dp)
+                            && cover.getHeight() == (int) ((int) (166 * dp) / 1.78f)
+                            && AppStartTest.onScreen(AppStartTest.viewWithText(section, "Games")).bottom
+                            <= AppStartTest.onScreen(cover).top);
+                    assertEquals("its picture", 0xff9f96a6, AppStartTest.centreColour(cover));
+                }
+                View topics = section(sections, search, TopicFlowView.class, "Search topics");
+                View name = WatchLiveTest.readable(topics, "#Picnic");
+                assertNotNull("a chip reads its name", name);
+                assertTrue("at a finger's size, under the title", name.getHeight() >= 48 * dp
+                        && AppStartTest.onScreen(AppStartTest.viewWithText(topics, "Search topics")).bottom
+                        <= AppStartTest.onScreen(name).top);
+                View mark = ((View) name.getParent()).findViewById(R.id.topic_check_status_iv);
+                if (open == 0) {
+                    WatchLiveTest.showsWord(mark, R.drawable.topic_unfollow);
+                    AppStartTest.tapOn(mark);
+                    SettingsSteps.waitFor(() -> shadowOf(((ImageView) ((View) WatchLiveTest.readable(topics, "#Picnic").getParent())
+                            .findViewById(R.id.topic_check_status_iv)).getDrawable()).getCreatedFromResId()
+                            == R.drawable.topic_following);
+                    mark = ((View) WatchLiveTest.readable(topics, "#Picnic").getParent()).findViewById(R.id.topic_check_status_iv);
+                }
+                // the follow mark follows the topic; opened again, the page shows it followed
+                WatchLiveTest.showsWord(mark, R.drawable.topic_following);
+                if (open == 1) {
+                    AppStartTest.tapOn(WatchLiveTest.readable(section(sections, search, TopicFlowView.class, "Search topics"),
+                            "#Hiking"));
+                    Intent page = started(opened, TopicDetailActivity.class);
+                    // the topic's page reads Follow, which follows it; opened again, it reads Following
+                    for (int visit = 0; visit < 2; visit++) {
+                        ActivityController<TopicDetailActivity> topic = Robolectric.buildActivity(TopicDetailActivity.class, page)
+                                .setup();
+                        View root = topic.get().getWindow().getDecorView();
+                        assertNotNull("the topic's page shows its room", waitFor(root, v -> v instanceof TextView && v.isShown()
+                                && "Kart race".equals(((TextView) v).getText().toString())));
+                        String reads = visit == 0 ? "Follow" : "Following";
+                        View follow = waitFor(root, v -> v instanceof TextView && reads.equals(((TextView) v).getText().toString())
+                                && WatchLiveTest.readable(v, reads) != null && v.getHeight() >= 48 * dp);
+                        assertNotNull("the page reads " + reads + " at a finger's size", follow);
+                        if (visit == 0) {
+                            AppStartTest.tapOn(follow);
+                            assertNotNull("a tap follows: it reads Following", waitFor(root, v -> v instanceof TextView
+                                    && "Following".equals(((TextView) v).getText().toString())
+                                    && WatchLiveTest.readable(v, "Following") != null));
+                        }
+                        topic.pause().stop().destroy();
                     }
-                    topic.pause().stop().destroy();
                 }
             }
+        } finally {
+            own.stop();
         }
-        // the girls' list (goto 104) ends the long name in "…"
-        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(104), null);
-        View girls = Robolectric.buildActivity(GenderVideoListActivity.class, started(home, GenderVideoListActivity.class))
-                .setup().get().getWindow().getDecorView();
-        RecyclerView rooms = (RecyclerView) waitFor(girls, v -> v instanceof RecyclerView);
-        TextView shown = null;
-        for (long end = System.currentTimeMillis() + 20000; shown == null && System.currentTimeMillis() < end; ) {
-            // the newest room comes last, past the first page if other tests' rooms are still live
-            rooms.smoothScrollToPosition(Math.max(rooms.getAdapter().getItemCount() - 1, 0));
-            AppStartTest.idle();
-            shown = (TextView) find(girls, v -> v instanceof TextView && v.isShown() && v.getHeight() > 0
-                    && "Walker of the longest mountain trails".equals(((TextView) v).getText().toString()));
-        }
-        assertNotNull("the girls' list shows the host", shown);
-        assertOneLine(shown);
-        assertTrue("the long name ends in …", shown.getLayout().getEllipsisCount(0) > 0);
     }
 
     /**
@@ -747,14 +754,14 @@ public class DiscoverTest {
         throw new AssertionError(screen.getSimpleName() + " is not opened");
     }
 
-    /** Opens the list screen of a goto type as the app's link router does; whether it comes to show the text (at its size). */
-    static boolean listShows(Activity home, int gotoType, String text) throws Exception {
+    /** Opens the list screen of a goto type as the app's link router does; the text it comes to show (at its size), or null. */
+    static View listShows(Activity home, int gotoType, String text) throws Exception {
         DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(gotoType), null);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertNotNull("goto " + gotoType + " opens a list", intent);
         View root = Robolectric.buildActivity(GenderVideoListActivity.class, intent).setup().get().getWindow().getDecorView();
         return waitFor(root, v -> v instanceof TextView && v.isShown() && v.getHeight() > 0
-                && text.equals(((TextView) v).getText().toString())) != null;
+                && text.equals(((TextView) v).getText().toString()));
     }
 
     /** Waits for a view of the tree that matches. */
