@@ -110,17 +110,6 @@ public class DiscoverArea implements BackendStandIn.Area {
                     }
                     return BackendStandIn.ok(new JSONObject());
                 }
-                case "/topic/getTopicFollowList": {
-                    // TopicFollowListRequest: the caller's followed topics (doclist[].topicinfo), each with its live
-                    // rooms (videoinfo).
-                    JSONArray docs = new JSONArray();
-                    Set<String> followed = topicFollows.get(backend.callerOf(params));
-                    for (String id : followed == null ? new LinkedHashSet<String>() : followed) {
-                        docs.put(new JSONObject().put("topicinfo", topicInfo(topics.get(id), params))
-                                .put("videoinfo", new JSONArray(roomsOf(topics.get(id)))));
-                    }
-                    return BackendStandIn.ok(new JSONObject().put("doclist", docs));
-                }
                 case "/topic/getTopicSet": {
                     JSONArray docs = new JSONArray();
                     for (JSONObject topic : topics.values()) {
