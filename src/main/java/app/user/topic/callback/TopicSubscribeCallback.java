@@ -36,6 +36,7 @@ public class TopicSubscribeCallback implements ResultCallback{
                 if ( result == 1){
                     //更新订阅状态
                     activity.topic.isFollow = status;
+                    activity.showFollow();
                     // Only followStatus 1 shows the dialog; any other value counts as unsubscribed
                     // and shows the cancel toast.
                     if( activity.topic.isFollow == 1){

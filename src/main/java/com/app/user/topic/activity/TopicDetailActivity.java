@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.app.common.http.HttpManager;
 import app.user.topic.callback.TopicSubscribeCallback;
-import app.user.topic.data.TopicCount;
 import app.user.topic.model.TopicInfo;
 import topic.listener.TopicClickListener;
 import topic.request.SubscribeTopicRequest;
@@ -22,8 +21,6 @@ import com.app.live.activity.BaseActivity;
 import com.app.user.topic.dialog.TopicSubscribeSuccessDialog;
 import com.app.user.topic.fragment.TopicDetailVideoListFragment;
 import com.joyinme.cheezlive.R;
-
-import de.greenrobot.event.EventBus;
 
 /**
  * The page of one topic: its name, a follow button and the topic's video list
@@ -89,8 +86,6 @@ public class TopicDetailActivity extends BaseActivity implements TopicClickListe
         showFollow();
         followView.setOnClickListener(this);
         root.addView(followView);
-        // A (un)follow answered (SubscribeTopicRequest's TopicCount) turns the follow control.
-        EventBus.getDefault().register(this);
         FrameLayout container = new FrameLayout(this);
         container.setId(View.generateViewId());
         root.addView(container, new LinearLayout.LayoutParams(
@@ -117,19 +112,6 @@ public class TopicDetailActivity extends BaseActivity implements TopicClickListe
     /** The follow control reads Following while the topic is followed, Follow otherwise. */
     public void showFollow() {
         followView.setText(topic != null && topic.isFollow == 1 ? R.string.following : R.string.anchor_follow);
-    }
-
-    public void onEventMainThread(TopicCount event) {
-        if (topic != null && event != null && topicId != null && topicId.equals(event.name)) {
-            topic.isFollow = event.count;
-            showFollow();
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 
     /** Follows the topic when it is not followed, unfollows it otherwise. */
