@@ -32,8 +32,7 @@ import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,17 +69,13 @@ import backend.SocialArea;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class FanClubTest {
-    private static BackendStandIn backend;
+    private BackendStandIn backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** A stand-in of its own for each test (the guard terms one test puts on sale would come first in the other's dialog). */
+    @Before
+    public void startBackend() throws Exception {
         backend = new BackendStandIn();
         backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
     }
 
     @After
@@ -88,6 +83,7 @@ public class FanClubTest {
         AppStartTest.signOut();
         // The next test's visitor sign-in makes an account of its own (the session keeps the last visitor's).
         SessionManager.INSTANCE.setVisitorPwd("");
+        backend.stop();
     }
 
     @Test
@@ -196,9 +192,8 @@ public class FanClubTest {
                 + longer.getPaddingLeft() + shorter.getPaddingRight() >= 12 * dp
                 && WatchLiveTest.readable(buy, "90 days") != null);
         AppStartTest.tapOn(longer);
-        assertTrue("the tapped term shows with its price", "90 days".equals(((TextView) buy.findViewById(
-                R.id.guard_select_time)).getText().toString()) && "120".equals(((TextView) buy.findViewById(
-                R.id.txt_discount_price)).getText().toString()));
+        assertTrue("the tapped term shows with its price", WatchLiveTest.readable(buy.findViewById(R.id.guard_select_time),
+                "90 days") != null && WatchLiveTest.readable(buy.findViewById(R.id.txt_discount_price), "120") != null);
         AppStartTest.tapOn(AppStartTest.viewWithText(buy.findViewById(R.id.list_charge_stage), "30 days"));
         assertTrue("its button reads Renew across the screen", AppStartTest.clickableWith(buy, "Renew")
                 == buy.findViewById(R.id.layout_purchase) && AppStartTest.onScreen(buy.findViewById(R.id.layout_purchase))
@@ -292,39 +287,43 @@ public class FanClubTest {
         String hidingName = hiding.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String fanName = fan.getJSONObject("user").getJSONObject("user_info").getString("nickname");
-        AppStartTest.startHome(backend);
+        VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         String me = UserSession.instance.getUserId();
         backend.giveGold(me, 200);
+        UserSession.instance.refresh();
+        SettingsSteps.waitFor(() -> UserSession.instance.getCurrentAccount().gold == 200);
         backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 120);
-        // A fan bought my super guard, and I bought (as the purchase test does) a term that renews itself of one
-        // host and a super guard of another.
-        String angel = SocialArea.of(backend).offerGuardStage(1, "30 days", 30, 50, 0);
+        // A fan bought my super guard. I buy a super guard of one host through the guard web page (the dialog offers
+        // one who guards no one the first tier on sale: the super one, on sale alone yet).
         String superGuard = SocialArea.of(backend).offerGuardStage(2, "Super 30 days", 30, 120, 0);
         AppStartTest.post(backend, "/newGuard/purchaseV2", "token=" + fan.getString("token") + "&userID=" + me
                 + "&stageID=" + superGuard + "&renew=0");
-        AppStartTest.post(backend, "/newGuard/purchaseV2", "token=" + SessionManager.INSTANCE.getToken() + "&userID="
-                + renewed.getJSONObject("user").getJSONObject("user_info").getString("uid") + "&stageID=" + angel + "&renew=1");
-        AppStartTest.post(backend, "/newGuard/purchaseV2", "token=" + SessionManager.INSTANCE.getToken() + "&userID="
-                + hiding.getJSONObject("user").getJSONObject("user_info").getString("uid") + "&stageID=" + superGuard + "&renew=0");
+        BasicUserInfo hidingHost = new BasicUserInfo();
+        hidingHost.uid = hiding.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        hidingHost.nickname = hidingName;
+        AppStartTest.tapOn(purchaseDialog(guardWebPage(home, hidingHost)).findViewById(R.id.layout_purchase));
+        confirmBuying(hidingName);
+        SocialArea.of(backend).offerGuardStage(1, "30 days", 30, 50, 0);
+        SocialArea.of(backend).giveGuard(me, renewed.getJSONObject("user").getJSONObject("user_info").getString("uid"), 7);
 
         // My guardians tab reads the coins the fan paid.
         GuardInfoActivity guardPage = Robolectric.buildActivity(GuardInfoActivity.class).setup().get();
         View guards = guardPage.getWindow().getDecorView();
-        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, fanName)
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
+        SettingsSteps.waitFor(() -> AppStartTest.showsText(guards, fanName));
         View guardian = (View) AppStartTest.viewWithText(guards, fanName).getParent();
         assertEquals("my guardian reads the coins paid", "120", ((TextView) guardian.findViewById(R.id.textCoin)).getText().toString());
         assertNotNull("and they read", WatchLiveTest.readable(guardian, "120"));
 
-        // The renewing row's Unrenew asks in words; confirmed, the row offers Renew.
-        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(guards, "Guarding: 2")
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
+        // The other host's row's Renew buys (as the purchase test does) a term that renews itself; the row's Unrenew
+        // then asks in words and, confirmed, the row offers Renew.
+        SettingsSteps.waitFor(() -> AppStartTest.showsText(guards, "Guarding: 2"));
         openGuardedTab(guardPage);
+        AppStartTest.tapOn(((View) AppStartTest.viewWithText(guards, renewedName).getParent().getParent()).findViewById(R.id.renew));
+        AppStartTest.tapOn(purchaseDialog(guardPage).findViewById(R.id.layout_purchase));
+        confirmBuying(renewedName);
+        SettingsSteps.waitFor(() -> ((View) AppStartTest.viewWithText(guards, renewedName).getParent().getParent())
+                .findViewById(R.id.unrenew).isShown());
         View renewedRow = (View) AppStartTest.viewWithText(guards, renewedName).getParent().getParent();
         assertTrue("the renewing row offers Unrenew", renewedRow.findViewById(R.id.unrenew).isShown()
                 && !renewedRow.findViewById(R.id.renew).isShown());
@@ -338,10 +337,7 @@ public class FanClubTest {
                     && button.getHeight() >= 48 * button.getResources().getDisplayMetrics().density);
         }
         AppStartTest.tapOn(ask.findViewById(R.id.btnConfirm));
-        for (long end = System.currentTimeMillis() + 20000; !renewedRow.findViewById(R.id.renew).isShown()
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
+        SettingsSteps.waitFor(() -> renewedRow.findViewById(R.id.renew).isShown());
         assertTrue("the row then offers Renew", renewedRow.findViewById(R.id.renew).isShown()
                 && !renewedRow.findViewById(R.id.unrenew).isShown());
 
@@ -349,10 +345,7 @@ public class FanClubTest {
         View hidingRow = (View) AppStartTest.viewWithText(guards, hidingName).getParent().getParent();
         WatchLiveTest.showsWord(hidingRow.findViewById(R.id.imgStealth), R.drawable.ic_stealth_disable);
         AppStartTest.tapOn(hidingRow.findViewById(R.id.imgStealth));
-        for (long end = System.currentTimeMillis() + 20000; !String.valueOf(ShadowToast.getTextOfLatestToast())
-                .endsWith("guardian list") && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
+        SettingsSteps.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("guardian list"));
         assertEquals("the toast tells what was asked", "You are now hidden in " + hidingName + "'s guardian list",
                 ShadowToast.getTextOfLatestToast());
         WatchLiveTest.showsWord(hidingRow.findViewById(R.id.imgStealth), R.drawable.ic_stealth);
@@ -360,14 +353,11 @@ public class FanClubTest {
         // Opened again, the guarded tab keeps both: Renew on the first host, stealth on the second.
         GuardInfoActivity again = Robolectric.buildActivity(GuardInfoActivity.class).setup().get();
         View mine = again.getWindow().getDecorView();
-        for (long end = System.currentTimeMillis() + 20000; !AppStartTest.showsText(mine, "Guarding: 2")
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
+        SettingsSteps.waitFor(() -> AppStartTest.showsText(mine, "Guarding: 2"));
         openGuardedTab(again);
-        renewedRow = (View) AppStartTest.viewWithText(mine, renewedName).getParent().getParent();
-        assertTrue("the row still offers Renew", renewedRow.findViewById(R.id.renew).isShown()
-                && !renewedRow.findViewById(R.id.unrenew).isShown());
+        View keptRow = (View) AppStartTest.viewWithText(mine, renewedName).getParent().getParent();
+        assertTrue("the row still offers Renew", keptRow.findViewById(R.id.renew).isShown()
+                && !keptRow.findViewById(R.id.unrenew).isShown());
         WatchLiveTest.showsWord(((View) AppStartTest.viewWithText(mine, hidingName).getParent().getParent())
                 .findViewById(R.id.imgStealth), R.drawable.ic_stealth);
     }
