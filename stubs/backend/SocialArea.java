@@ -475,12 +475,14 @@ public class SocialArea implements BackendStandIn.Area {
             case "/newGuard/purchaseV2":
                 return buyGuard(uid, params);
             case "/newGuard/unRenew": {
-                // The caller's guard of userID no longer renews itself; state 1 and showBuy (1: terms are on sale).
+                // The caller's guard of userID no longer renews itself: state 1 (0 when the caller bought none, nothing
+                // changed) and showBuy (1: terms are on sale).
                 JSONObject bought = guardsBought.get(params.get("userID") + ">" + uid);
                 if (bought != null) {
                     bought.put("renew", 0);
                 }
-                return BackendStandIn.ok(new JSONObject().put("state", 1).put("showBuy", guardStages.isEmpty() ? 0 : 1));
+                return BackendStandIn.ok(new JSONObject().put("state", bought == null ? 0 : 1)
+                        .put("showBuy", guardStages.isEmpty() ? 0 : 1));
             }
             case "/newGuard/stealth": {
                 // The caller's guard of userID is hidden (status 1) or shown (0) in the host's guardian list;
