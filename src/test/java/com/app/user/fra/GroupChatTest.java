@@ -22,6 +22,7 @@ import com.app.letter.view.activity.GroupMemeberListActivity;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
+import com.app.setting.SettingsSteps;
 import com.app.user.FavorActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -279,8 +280,12 @@ public class GroupChatTest {
         for (long end = System.currentTimeMillis() + 20000; !herInfo.isFinishing() && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        assertTrue("her group holds me no more", herInfo.isFinishing() && !AppStartTest.post(backend, "/igrp/1/grp/get/list",
-                "token=" + SessionManager.INSTANCE.getToken() + "&uid=" + me).contains(hers));
+        assertTrue("the group's info closes", herInfo.isFinishing());
+        // My groups tab, opened again, lists her group no more once it has loaded.
+        DeepLinkRouter.Holder.INSTANCE.navigate(list, Uri.parse("cmlive://openapp/page_20"));
+        FavorActivity left = Robolectric.buildActivity(FavorActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        SettingsSteps.waitFor(() -> !left.groupFragment.progressBar.isShown());
+        assertFalse("her group holds me no more", AppStartTest.showsText(left.getWindow().getDecorView(), hers));
     }
 
     /** Whether the member's row shows with its Manage whole. */
