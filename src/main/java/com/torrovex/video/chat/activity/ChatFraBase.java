@@ -3765,7 +3765,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void onLiveApplyCancel(SevenLiveApplyCancelMsgContent content) {
-        if ((isGroupLiveRoom() || isHost()) && this.vcallRoomControl != null && content != null
+        if ((isGroupLiveRoom() || isHost() && !applyHeadsEnabled) && this.vcallRoomControl != null && content != null
                 && content.getGroupLiveApplyOrCancelData() != null) {
             if (isHost() && applyHeadsEnabled) {
                 CheezVcallRoomControl control = this.vcallRoomControl;

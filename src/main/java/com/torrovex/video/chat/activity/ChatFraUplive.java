@@ -505,6 +505,9 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         if (pkControl != null) {
             pkControl.release();
         }
+        if (vcallControl != null) {
+            vcallControl.reset();
+        }
     }
 
     // Beyond its message list, its chat input, its bottom menu, its PK entry, the PK bar and the Room info, the
