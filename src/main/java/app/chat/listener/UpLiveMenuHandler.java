@@ -238,9 +238,11 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
             case 21: {
                 ChatFraUplive uplive = this.uplive;
                 // Shown only with a control object, the host role, and video call enabled, the
-                // same conditions isAllowed checks apart from orientation.
+                // same conditions isAllowed checks apart from orientation. The host's call panel is
+                // the Room info: its Requests, the call's guests and the Calls switch.
                 if (uplive.vcallControl != null && uplive.isVcallReady() && uplive.vcallEnabled) {
                     uplive.vcallControl.onApplyClicked();
+                    uplive.audienceListController.showAudienceDrawer(true);
                 }
                 break;
             }

@@ -83,6 +83,10 @@ public class EntryViewManager extends ManagerModule implements EntryContainer {
                 addEntry(createEntry(1, 5, 3, true, inflater.inflate(R.layout.item_anchor_fold, null)));
                 // The host's coin drop (its bonus dialog), offered in the "more" entry's popup.
                 addEntry(createEntry(9, 6, 4, true, inflater.inflate(R.layout.item_anchor_bonus, null)));
+                // The host's side of calls, offered there too: the call panel (21), the host's camera (23) and microphone (24).
+                addEntry(createEntry(21, 7, 4, true, inflater.inflate(R.layout.item_anchor_vcall, null)));
+                addEntry(createEntry(23, 8, 4, true, inflater.inflate(R.layout.item_anchor_camera, null)));
+                addEntry(createEntry(24, 9, 4, true, inflater.inflate(R.layout.item_anchor_mute, null)));
 
                 commitEntries(this);
                 break;

@@ -1242,10 +1242,11 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         return isLandscape();
     }
 
+    /** A multi-guest room: on a call line (3 or 4), or in the multi-guest mode (vtype 8) its seats' layout put it in. */
     @Override
     public boolean isVcallRoom() {
         VideoDataInfo info = videoInfo;
-        return info != null && (info.getIsTcLine() == 3 || info.getIsTcLine() == 4);
+        return info != null && (info.getIsTcLine() == 3 || info.getIsTcLine() == 4 || info.isVideoTypeEight());
     }
 
     public void measureRootHeight() {

@@ -18,6 +18,7 @@ import app.api.UserSession;
 import app.chat.listener.CountdownAnimatorListener;
 import app.chat.listener.ScaleAnimatorUpdateListener;
 import app.chat.listener.UpLiveMenuHandler;
+import app.chat.listener.UpliveCameraMuteListener;
 import app.chat.listener.WordCheckTask;
 import app.config.AppNavigator;
 import app.face.FaceTracker;
@@ -469,6 +470,8 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
             vcallControl.setRecordClient(recordClient);
             vcallControl.initRecordManager();
             vcallControl.initView((ViewGroup) rootView);
+            // The host's camera (23) and microphone (24) entries follow the host's slot.
+            vcallControl.addStateListener(new UpliveCameraMuteListener(this));
             vcallRoomControl = vcallControl;
             applyHeadsEnabled = false;
         }

@@ -286,7 +286,8 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
                     holder.tipsIcon.setVisibility(View.VISIBLE);
                 } else if(type == 10) {
                     holder.applyLayout.setVisibility(View.VISIBLE);
-                } else if(type == 0) {
+                } else if(type == 0 && !headIcon.uid.equalsIgnoreCase(AccountManagerHolder.getUid())) {
+                    // Another's row offers Invite; the user's own row none.
                     holder.followButton.setVisibility(View.VISIBLE);
                     // A vip row shows the "invited" look, any other row shows "invite".
                     if (headIcon.isVip()) {
