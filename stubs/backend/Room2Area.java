@@ -39,8 +39,9 @@ import java.util.Map;
  * its PK (room type 6, both hosts and their scores, the PK's times: its time left and the punishment the hosts
  * get) while its host is in a PK pair, its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine) or turned its video-call switch on
- * (as many seats as the layout sent with it), else the host alone
- * (type 1). The host sits in seat 0; a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1; 0
+ * (the cells of the layout sent with it), else the host alone
+ * (type 1). Seats are the cells of a 3x3 grid as the app numbers them (0 to 8, a seven-seat line's 0 to 6), the host in
+ * the centre one (4); a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1; 0
  * takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add; the host's app by
  * /tqavlive/interactmsg), or invites a viewer who does not ask, whose acceptance (type add, from the viewer) the host is
  * told and takes in the same way at the first free seat; the guest then
@@ -124,7 +125,7 @@ public class Room2Area implements BackendStandIn.Area {
     /** The PK pairs told their result, in their punishment until a host's closing /livePk/over (each with its end). */
     private final List<JSONObject> punished = new ArrayList<>();
 
-    /** The guests seated in each multi-guest room (vid -> uid per seat, "" for a free one; seat 0 the host's). */
+    /** The guests seated in each multi-guest room (vid -> uid per seat, "" for a free one; seat 4 the host's). */
     private final Map<String, String[]> seats = new HashMap<>();
     /** The viewers asking for a seat in each room (vid -> uid -> seat asked for). */
     private final Map<String, Map<String, Integer>> applications = new HashMap<>();
@@ -281,8 +282,9 @@ public class Room2Area implements BackendStandIn.Area {
                         if (asking == null) {
                             applications.put(params.get("vid"), asking = new LinkedHashMap<String, Integer>());
                         }
-                        int seat = 1;
-                        while (seat < taken.length && (!taken[seat].isEmpty() || asking.containsValue(seat))) {
+                        int seat = 0;
+                        while (seat < taken.length && (!taken[seat].isEmpty() || asking.containsValue(seat)
+                                || !inLayout(params.get("vid"), seat))) {
                             seat++;
                         }
                         if (seat < taken.length) {
@@ -371,8 +373,8 @@ public class Room2Area implements BackendStandIn.Area {
                         || !(caller.equals(uid) || caller.equals(room.optString("userid")))) {
                     return BackendStandIn.error(404, "no such guest");
                 }
-                for (int i = 1; i < taken.length; i++) {
-                    if (uid.equals(taken[i])) {
+                for (int i = 0; i < taken.length; i++) {
+                    if (i != HOST_SEAT && uid.equals(taken[i])) {
                         taken[i] = "";
                         micAndCamera.remove(params.get("vid") + "/" + uid);
                         JSONObject host = backend.users.get(room.optString("userid"));
@@ -480,20 +482,33 @@ public class Room2Area implements BackendStandIn.Area {
         }
     }
 
-    /** The seats of multi-guest room vid, the host in seat 0. */
+    /** The host's seat: the grid's centre cell, where the app's multi-guest controls put the host (Beam9DimensUtils.defaultIndex). */
+    private static final int HOST_SEAT = 4;
+
+    /**
+     * The seats of multi-guest room vid, by the cells of the 3x3 grid (the seven-seat line's first seven), the host in
+     * the centre one.
+     */
     private String[] seatsOf(String vid) {
         if (!seats.containsKey(vid)) {
             JSONObject room = backend.liveRooms.get(vid);
-            // As many seats as the room's line has (3: seven, 4: nine), else as the layout its host sent with the
-            // video-call switch.
-            boolean line = "3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine"));
-            String[] taken = new String[!line && roomSwitches.containsKey(vid) ? roomSwitches.get(vid).optInt("seats", 7)
-                    : "4".equals(room.optString("isTCLine")) ? 9 : 7];
+            String[] taken = new String["3".equals(room.optString("isTCLine")) ? 7 : 9];
             java.util.Arrays.fill(taken, "");
-            taken[0] = room.optString("userid");
+            taken[HOST_SEAT] = room.optString("userid");
             seats.put(vid, taken);
         }
         return seats.get(vid);
+    }
+
+    /**
+     * Whether seat is one of room vid's: any of its line's (3: seven, 4: nine), else one of the cells of the layout its
+     * host sent with the video-call switch.
+     */
+    private boolean inLayout(String vid, int seat) {
+        JSONObject room = backend.liveRooms.get(vid);
+        boolean line = "3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine"));
+        JSONArray cells = line || !roomSwitches.containsKey(vid) ? null : roomSwitches.get(vid).optJSONArray("cells");
+        return seat >= 0 && seat < seatsOf(vid).length && (cells == null || cells.optInt(seat) == 0);
     }
 
     /** Guest uid's microphone and camera in room vid: on (mute 0, cameraopen 1) until the guest turns them off. */
@@ -525,7 +540,7 @@ public class Room2Area implements BackendStandIn.Area {
         } else {
             String[] taken = seatsOf(vid);
             int seat = params.containsKey("index") ? Integer.parseInt(params.get("index")) : -1;
-            if (seat < 1 || seat >= taken.length) {
+            if (!inLayout(vid, seat)) {
                 return -1002;
             }
             if (!taken[seat].isEmpty()) {
@@ -555,7 +570,10 @@ public class Room2Area implements BackendStandIn.Area {
                 .put("action", asking ? 1 : 0).put("applyStatus", asking ? 1 : 0).put("applyUsers", askers));
     }
 
-    /** Each room's switches as its host last turned them (vid -> {superinvite: 1 on, jointype: 1 on, seats}). */
+    /**
+     * Each room's switches as its host last turned them (vid -> {superinvite: 1 on, jointype: 1 on, cells: each cell's
+     * curposition, 0 for a seat}).
+     */
     private final Map<String, JSONObject> roomSwitches = new HashMap<>();
 
     /** The viewers each room's host invited who have not answered yet (vid -> uids). */
@@ -600,11 +618,11 @@ public class Room2Area implements BackendStandIn.Area {
         // The seats' layout the host's app sends with it (tqavinfo: each cell, curposition 0 for the mode's, as
         // Beam9DimensUtils.isIndexEnabled gives them).
         JSONArray cells = new JSONArray(params.get("tqavinfo"));
-        int seats = 0;
+        JSONArray used = new JSONArray();
         for (int i = 0; i < cells.length(); i++) {
-            seats += cells.getJSONObject(i).optInt("curposition") == 0 ? 1 : 0;
+            used.put(cells.getJSONObject(i).optInt("index"), cells.getJSONObject(i).optInt("curposition"));
         }
-        state.put("seats", seats);
+        state.put("cells", used);
         return BackendStandIn.ok(new JSONObject().put("jointype", state.getInt("jointype")).put("result", 1));
     }
 
@@ -641,9 +659,12 @@ public class Room2Area implements BackendStandIn.Area {
         }
         String[] taken = seatsOf(vid);
         JSONArray positions = new JSONArray();
+        int open = 0;
         for (int i = 0; i < taken.length; i++) {
-            // Seats in three columns of the host's 368x640 stream, as the host's push lays them out.
-            JSONObject position = new JSONObject().put("index", i).put("curposition", 0)
+            // Seats in three columns of the host's 368x640 stream, as the host's push lays them out; a cell outside the
+            // room's layout is marked (curposition 1).
+            open += inLayout(vid, i) ? 1 : 0;
+            JSONObject position = new JSONObject().put("index", i).put("curposition", inLayout(vid, i) ? 0 : 1)
                     .put("interviewx", i % 3 * 122).put("interviewy", i / 3 * 213).put("interviewwidth", 122)
                     .put("interviewheight", 213).put("streamwidth", 368).put("streamheight", 640);
             if (!taken[i].isEmpty()) {
@@ -656,7 +677,7 @@ public class Room2Area implements BackendStandIn.Area {
             positions.put(position);
         }
         return new JSONObject().put("roomtype", 8).put("beaminfo", new JSONObject().put("tqavtype", "")
-                .put("max_num", taken.length).put("jointype", roomSwitches.containsKey(vid) ? roomSwitches.get(vid).getInt("jointype") : 0)
+                .put("max_num", open).put("jointype", roomSwitches.containsKey(vid) ? roomSwitches.get(vid).getInt("jointype") : 0)
                 .put("talkmode", 0).put("positioninfo", positions));
     }
 
@@ -670,8 +691,8 @@ public class Room2Area implements BackendStandIn.Area {
             if (multiGuest(room.getString("vid"))) {
                 String[] taken = seatsOf(room.getString("vid"));
                 JSONArray guests = new JSONArray();
-                for (int i = 1; i < taken.length; i++) {
-                    if (!taken[i].isEmpty()) {
+                for (int i = 0; i < taken.length; i++) {
+                    if (i != HOST_SEAT && !taken[i].isEmpty()) {
                         JSONObject user = backend.users.get(taken[i]);
                         guests.put(new JSONObject().put("sex", user.optString("sex"))
                                 .put("faceUrl", user.optString("face")));
