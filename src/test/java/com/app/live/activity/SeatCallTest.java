@@ -27,6 +27,7 @@ import com.app.dialog.ContentGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.joyinme.cheezlive.R;
+import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.audiencelist.VcallApplylAnimManager;
 import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezAudienceInviteDialog;
@@ -36,6 +37,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.alertdialog.AlertDialog2;
 import app.api.UserSession;
+import app.live.bottom.EntryViewManager;
 import backend.BackendStandIn;
 
 /**
@@ -67,7 +70,10 @@ import backend.BackendStandIn;
  * The host watching the own nine-seat room takes an asker in: the asker's seat shows taken; a viewer's refusal of the
  * host's invitation shows in the host's chat. A host gone live from the app's Go live, calls switched on, sees two
  * askers under Requests, takes one in with the row's Accept (the guest shows in the host's slots) and refuses the
- * other with its Decline; a viewer invited with a row's Invite (which then reads Invited) accepts and is seated.
+ * other with its Decline; a viewer invited with a row's Invite (which then reads Invited) accepts and is seated, and
+ * two more askers taken in show too, up to four guests. The Invite stands finger-sized at a viewer row's end, and not on the host's own row. The bar's "more" entry offers the
+ * call panel, which opens the Room info with the call's guests, and the host's camera and microphone, which turn off,
+ * their words telling it. A viewer in such a live sees a guest seated after the viewer came in.
  * In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
@@ -109,13 +115,22 @@ public class SeatCallTest {
 
     /**
      * From the start, signed in as a visitor, the viewer in the room with this title that a host's app went live in
-     * on the call line (4 nine seats, 3 the RTC engine's seven seats), once the viewer's room chat shows the viewer's
-     * own join (the app is in the chat room).
+     * on the call line (4 nine seats, 3 the RTC engine's seven seats; 0 the built-in push line of the app's Go live, the
+     * host's calls switched on for nine seats as the Room info's switch sends it), once the viewer's room chat shows the
+     * viewer's own join (the app is in the chat room).
      */
     private LiveVideoPlayerActivity openLiveRoom(String title, int line, JSONObject guest) throws Exception {
         host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
                 + "&title=" + title.replace(' ', '+') + "&isTCLine=" + line)).getJSONObject("data").getString("vid");
+        if (line == 0) {
+            JSONArray cells = new JSONArray();
+            for (int i = 0; i < 9; i++) {
+                cells.put(new JSONObject().put("index", i).put("curposition", 0));
+            }
+            AppStartTest.post(backend, "/tqavlive/switchJoinType", "token=" + host.getString("token") + "&vid=" + vid
+                    + "&jointype=1&tqavinfo=" + java.net.URLEncoder.encode(cells.toString(), "UTF-8"));
+        }
         if (guest != null) {
             // The guest (another user's session) already sits in seat 1.
             seat(guest, 1);
@@ -337,14 +352,14 @@ public class SeatCallTest {
 
     @Test
     public void aHostGoneLiveTakesInRefusesAndInvitesViewers() throws Exception {
-        // The user goes live from the app's Go live and turns calls on in the Room info; three viewers come in.
+        // The user goes live from the app's Go live and turns calls on in the Room info; four viewers come in.
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         UpLiveActivity live = UpLiveTest.goLive(backend, list);
         host = new JSONObject().put("token", UserSession.instance.getToken());
         vid = live.getLiveId();
-        JSONObject[] viewers = new JSONObject[3];
-        String[] names = new String[3];
+        JSONObject[] viewers = new JSONObject[4];
+        String[] names = new String[4];
         for (int i = 0; i < viewers.length; i++) {
             viewers[i] = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
             String uid = viewers[i].getJSONObject("user").getJSONObject("user_info").getString("uid");
@@ -353,7 +368,7 @@ public class SeatCallTest {
         }
         DrawerLayout drawer = openAudienceList(live);
         View roomInfo = drawer.findViewById(R.id.viewpager_content);
-        for (int i = 0; i < 50 && !AppStartTest.showsText(roomInfo, names[2]); i++) {
+        for (int i = 0; i < 50 && !AppStartTest.showsText(roomInfo, names[3]); i++) {
             AppStartTest.idle();
         }
         ImageView calls = roomInfo.findViewById(R.id.vcall_host_switch_button);
@@ -386,10 +401,21 @@ public class SeatCallTest {
         }
         assertNull("the refused asker leaves Requests", WatchLiveTest.find(roomInfo, requestsOne));
         assertFalse("and shows no Accept", rowOf(roomInfo, names[1]).findViewById(R.id.apply_btn_agree).isShown());
+        // The host's own row offers no Invite; a viewer's row offers it at the row's end, beside the name, a finger's size.
+        String inviteWord = live.getString(R.string.audience_list_invite);
+        assertNull("the host's own row offers no Invite", AppStartTest.viewWithText(rowOf(roomInfo,
+                UserSession.instance.getAccount().nickname), inviteWord));
+        View viewerRow = rowOf(roomInfo, names[1]);
+        Rect inviteAt = AppStartTest.onScreen(AppStartTest.viewWithText(viewerRow, inviteWord));
+        Rect nameAt = AppStartTest.onScreen(AppStartTest.viewWithText(viewerRow, names[1]));
+        float dp = live.getResources().getDisplayMetrics().density;
+        assertTrue("a viewer's Invite is a finger's size at the row's end, beside the name: " + inviteAt, inviteAt.height() >= 48 * dp
+                && inviteAt.width() >= 48 * dp && inviteAt.left >= nameAt.right && inviteAt.top < nameAt.centerY()
+                && nameAt.centerY() < inviteAt.bottom && inviteAt.right >= AppStartTest.onScreen(viewerRow).right - 12 * dp - 1);
 
         // The host invites the third viewer with the row's Invite: the row reads Invited, and the viewer's Accept (as the
         // viewer's invitation sends it) seats the viewer in the host's slots.
-        AppStartTest.tapOn(AppStartTest.viewWithText(rowOf(roomInfo, names[2]), live.getString(R.string.audience_list_invite)));
+        AppStartTest.tapOn(AppStartTest.viewWithText(rowOf(roomInfo, names[2]), inviteWord));
         for (int i = 0; i < 50 && !AppStartTest.showsText(rowOf(roomInfo, names[2]), live.getString(R.string.invited)); i++) {
             AppStartTest.idle();
         }
@@ -398,6 +424,80 @@ public class SeatCallTest {
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + viewers[2].getString("token") + "&vid=" + vid + "&opt_uid="
                 + invited + "&type=add&from=audience&isCameraOn=1");
         assertEquals("the host's slots show the invited viewer too", 2, seatsTaken(live, 2));
+
+        // From the bar's "more" entry: the call panel (21) opens the Room info with the call's guests; the host's camera
+        // (23) and microphone (24) entries turn them off, their words then telling it.
+        EntryViewManager menu = ((ChatFraUplive) live.chatFragment).bottomEntryManager;
+        slide(drawer, null, false);
+        tapEntry(menu.getEntry(1).view);
+        assertTrue("the more entry offers the call panel", AppStartTest.showsText(menu.getEntry(21).view,
+                live.getString(R.string.label_vcall_host_switch_button)));
+        slide(drawer, menu.getEntry(21).view, true);
+        String guests = live.getString(R.string.audience_list_dialog_vcall_title, "2");
+        androidx.recyclerview.widget.RecyclerView rows = roomInfo.findViewById(R.id.audience_list_recy);
+        for (int i = 0; i < 20 && WatchLiveTest.find(roomInfo, guests) == null; i++) {
+            rows.scrollBy(0, -rows.getHeight() / 4); // the list scrolled up as a finger does
+            AppStartTest.idle();
+        }
+        assertTrue("the call panel shows the call's two guests", WatchLiveTest.find(roomInfo, guests) != null);
+        // The refused viewer and the fourth ask again, each for the first free seat the room's layout shows (as a viewer's
+        // app picks it), and are taken in with the row's Accept: the host's slots show each, up to four guests.
+        for (int asker : new int[] {1, 3}) {
+            JSONArray positions = new JSONObject(AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid))
+                    .getJSONObject("data").getJSONObject("beaminfo").getJSONArray("positioninfo");
+            int free = 0;
+            while (positions.getJSONObject(free).has("uid") || positions.getJSONObject(free).optInt("curposition") == 1) {
+                free++;
+            }
+            AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + viewers[asker].getString("token") + "&vid=" + vid
+                    + "&type=1&index=" + free);
+            for (int i = 0; i < 50 && (rowOf(roomInfo, names[asker]).findViewById(R.id.apply_btn_agree) == null
+                    || !rowOf(roomInfo, names[asker]).findViewById(R.id.apply_btn_agree).isShown()); i++) {
+                AppStartTest.idle();
+            }
+            int taken = asker == 1 ? 3 : 4;
+            AppStartTest.tapOn(rowOf(roomInfo, names[asker]).findViewById(R.id.apply_btn_agree));
+            assertEquals("the host's slots show the guest taken in at seat " + free, taken, seatsTaken(live, taken));
+        }
+        slide(drawer, null, false);
+        int[][] entries = {{23, R.id.camera_tv, R.string.cheez_camera_on, R.string.cheez_camera_off},
+                {24, R.id.icon_mute_tv, R.string.cheez_voice_on, R.string.cheez_voice_off}};
+        for (int[] entry : entries) {
+            tapEntry(menu.getEntry(1).view);
+            TextView word = menu.getEntry(entry[0]).view.findViewById(entry[1]);
+            assertEquals("the entry reads it on", live.getString(entry[2]), word.isShown() ? word.getText().toString() : null);
+            tapEntry(menu.getEntry(entry[0]).view);
+            for (int i = 0; i < 50 && !word.getText().toString().equals(live.getString(entry[3])); i++) {
+                AppStartTest.idle();
+            }
+            tapEntry(menu.getEntry(1).view);
+            assertEquals("the entry reads it off", live.getString(entry[3]), word.isShown() ? word.getText().toString() : null);
+            tapEntry(menu.getEntry(1).view);
+        }
+    }
+
+    /** A tap on a bar entry, half a second after the last one (the bar takes no quicker taps). */
+    private static void tapEntry(View entry) throws InterruptedException {
+        Thread.sleep(600);
+        AppStartTest.tapOn(entry);
+    }
+
+    /**
+     * The Room info drawer opened by a tap on the bar entry, or closed (as a swipe closes it), once it has slid.
+     */
+    private static void slide(DrawerLayout drawer, View view, boolean open) throws InterruptedException {
+        View root = drawer.getRootView();
+        if (open) {
+            tapEntry(view);
+        } else {
+            drawer.closeDrawer(Gravity.END);
+        }
+        for (long end = System.currentTimeMillis() + 10000; drawer.isDrawerOpen(Gravity.END) != open
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        assertEquals("the Room info drawer is " + (open ? "open" : "closed"), open, drawer.isDrawerOpen(Gravity.END));
     }
 
     /** The Room info's row of the user of this name, the list scrolled down to it as a finger does. */
@@ -418,6 +518,16 @@ public class SeatCallTest {
             row = (View) row.getParent();
         }
         return row;
+    }
+
+    @Test
+    public void aViewerSeesAGuestSeatedInALiveWithCallsOn() throws Exception {
+        // A host live from the app's Go live, its calls switched on: a guest seated after the viewer came in shows to the
+        // viewer in a video seat.
+        LiveVideoPlayerActivity player = openLiveRoom("Calls on", 0, null);
+        assertEquals("no guest is seated yet", 0, seatsTaken(player, 0));
+        seat(new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data"), 1);
+        assertEquals("a video seat shows the guest seated now", 1, seatsTaken(player, 1));
     }
 
     @Test
