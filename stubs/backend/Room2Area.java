@@ -508,7 +508,7 @@ public class Room2Area implements BackendStandIn.Area {
         JSONObject room = backend.liveRooms.get(vid);
         boolean line = "3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine"));
         JSONArray cells = line || !roomSwitches.containsKey(vid) ? null : roomSwitches.get(vid).optJSONArray("cells");
-        return seat >= 0 && seat < seatsOf(vid).length && (cells == null || cells.optInt(seat) == 0);
+        return seat >= 0 && seat < seatsOf(vid).length && (cells == null || cells.optInt(seat, 1) == 0);
     }
 
     /** Guest uid's microphone and camera in room vid: on (mute 0, cameraopen 1) until the guest turns them off. */
@@ -623,6 +623,8 @@ public class Room2Area implements BackendStandIn.Area {
             used.put(cells.getJSONObject(i).optInt("index"), cells.getJSONObject(i).optInt("curposition"));
         }
         state.put("cells", used);
+        // And the seat mode's key (tqavtype), kept on the room as /cheezlive/videostartpush keeps it.
+        room.putOpt("tqavtype", params.get("tqavtype"));
         return BackendStandIn.ok(new JSONObject().put("jointype", state.getInt("jointype")).put("result", 1));
     }
 
@@ -676,7 +678,7 @@ public class Room2Area implements BackendStandIn.Area {
             }
             positions.put(position);
         }
-        return new JSONObject().put("roomtype", 8).put("beaminfo", new JSONObject().put("tqavtype", "")
+        return new JSONObject().put("roomtype", 8).put("beaminfo", new JSONObject().put("tqavtype", room.optString("tqavtype"))
                 .put("max_num", open).put("jointype", roomSwitches.containsKey(vid) ? roomSwitches.get(vid).getInt("jointype") : 0)
                 .put("talkmode", 0).put("positioninfo", positions));
     }
