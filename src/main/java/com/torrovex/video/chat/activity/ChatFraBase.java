@@ -3766,7 +3766,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     @Override
     public void onLiveApplyCancel(SevenLiveApplyCancelMsgContent content) {
-        if ((isGroupLiveRoom() || isHost() && !applyHeadsEnabled) && this.vcallRoomControl != null && content != null
+        if ((isGroupLiveRoom() || (isHost() && !applyHeadsEnabled)) && this.vcallRoomControl != null && content != null
                 && content.getGroupLiveApplyOrCancelData() != null) {
             if (isHost() && applyHeadsEnabled) {
                 CheezVcallRoomControl control = this.vcallRoomControl;

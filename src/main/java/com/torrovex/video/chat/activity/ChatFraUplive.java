@@ -767,7 +767,7 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         }
     }
 
-    /** The host sits in seat 0. */
+    /** The position the PK's reports give the host: 0, the host's own live (not a seat of the call's cells). */
     @Override
     public int getPosition() {
         return 0;
