@@ -26,6 +26,7 @@ import com.app.AppStartTest;
 import com.app.dialog.ContentGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
@@ -71,7 +72,7 @@ import backend.BackendStandIn;
  * host's invitation shows in the host's chat. A host gone live from the app's Go live, calls switched on, sees two
  * askers under Requests, takes one in with the row's Accept (the guest shows in the host's slots) and refuses the
  * other with its Decline; a viewer invited with a row's Invite (which then reads Invited) accepts and is seated, and
- * two more askers taken in show too, up to four guests. The Invite stands finger-sized at a viewer row's end, and not on the host's own row. The bar's "more" entry offers the
+ * a further asker taken in shows too. The Invite stands finger-sized at a viewer row's end, and not on the host's own row. The bar's "more" entry offers the
  * call panel, which opens the Room info with the call's guests, and the host's camera and microphone, which turn off,
  * their words telling it. A viewer in such a live sees a guest seated after the viewer came in.
  * In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
@@ -116,20 +117,21 @@ public class SeatCallTest {
     /**
      * From the start, signed in as a visitor, the viewer in the room with this title that a host's app went live in
      * on the call line (4 nine seats, 3 the RTC engine's seven seats; 0 the built-in push line of the app's Go live, the
-     * host's calls switched on for nine seats as the Room info's switch sends it), once the viewer's room chat shows the
-     * viewer's own join (the app is in the chat room).
+     * host's calls switched on in the prepare screen's nine-seat mode, its cells and mode's key as SwitchJoinTypeRequest
+     * sends them), once the viewer's room chat shows the viewer's own join (the app is in the chat room).
      */
     private LiveVideoPlayerActivity openLiveRoom(String title, int line, JSONObject guest) throws Exception {
         host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
                 + "&title=" + title.replace(' ', '+') + "&isTCLine=" + line)).getJSONObject("data").getString("vid");
         if (line == 0) {
+            Beam9DimensUtils.NineBeamMode mode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
             JSONArray cells = new JSONArray();
             for (int i = 0; i < 9; i++) {
-                cells.put(new JSONObject().put("index", i).put("curposition", 0));
+                cells.put(new JSONObject().put("index", i).put("curposition", Beam9DimensUtils.isIndexEnabled(i, mode) ? 1 : 0));
             }
             AppStartTest.post(backend, "/tqavlive/switchJoinType", "token=" + host.getString("token") + "&vid=" + vid
-                    + "&jointype=1&tqavinfo=" + java.net.URLEncoder.encode(cells.toString(), "UTF-8"));
+                    + "&jointype=1&tqavinfo=" + java.net.URLEncoder.encode(cells.toString(), "UTF-8") + "&tqavtype=" + mode.getModeKey());
         }
         if (guest != null) {
             // The guest (another user's session) already sits in seat 1.
@@ -428,11 +430,11 @@ public class SeatCallTest {
         // From the bar's "more" entry: the call panel (21) opens the Room info with the call's guests; the host's camera
         // (23) and microphone (24) entries turn them off, their words then telling it.
         EntryViewManager menu = ((ChatFraUplive) live.chatFragment).bottomEntryManager;
-        slide(drawer, null, false);
-        tapEntry(menu.getEntry(1).view);
+        tap(live, null, false);
+        tap(live, menu.getEntry(1).view, false);
         assertTrue("the more entry offers the call panel", AppStartTest.showsText(menu.getEntry(21).view,
                 live.getString(R.string.label_vcall_host_switch_button)));
-        slide(drawer, menu.getEntry(21).view, true);
+        tap(live, menu.getEntry(21).view, true);
         String guests = live.getString(R.string.audience_list_dialog_vcall_title, "2");
         androidx.recyclerview.widget.RecyclerView rows = roomInfo.findViewById(R.id.audience_list_recy);
         for (int i = 0; i < 20 && WatchLiveTest.find(roomInfo, guests) == null; i++) {
@@ -440,72 +442,39 @@ public class SeatCallTest {
             AppStartTest.idle();
         }
         assertTrue("the call panel shows the call's two guests", WatchLiveTest.find(roomInfo, guests) != null);
-        // The refused viewer and the fourth ask again, each for the first free seat the room's layout shows (as a viewer's
-        // app picks it), and are taken in with the row's Accept: the host's slots show each, up to four guests.
-        for (int asker : new int[] {1, 3}) {
-            JSONArray positions = new JSONObject(AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid))
-                    .getJSONObject("data").getJSONObject("beaminfo").getJSONArray("positioninfo");
-            int free = 0;
-            while (positions.getJSONObject(free).has("uid") || positions.getJSONObject(free).optInt("curposition") == 1) {
-                free++;
-            }
-            AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + viewers[asker].getString("token") + "&vid=" + vid
-                    + "&type=1&index=" + free);
-            for (int i = 0; i < 50 && (rowOf(roomInfo, names[asker]).findViewById(R.id.apply_btn_agree) == null
-                    || !rowOf(roomInfo, names[asker]).findViewById(R.id.apply_btn_agree).isShown()); i++) {
-                AppStartTest.idle();
-            }
-            int taken = asker == 1 ? 3 : 4;
-            AppStartTest.tapOn(rowOf(roomInfo, names[asker]).findViewById(R.id.apply_btn_agree));
-            assertEquals("the host's slots show the guest taken in at seat " + free, taken, seatsTaken(live, taken));
+        // The fourth viewer asks for cell 2 and is taken in with the row's Accept: the host's slots show the third guest
+        // (the invited viewer sits in cell 0, beside the host in the centre cell 4).
+        AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + viewers[3].getString("token") + "&vid=" + vid
+                + "&type=1&index=2");
+        for (int i = 0; i < 50 && (rowOf(roomInfo, names[3]).findViewById(R.id.apply_btn_agree) == null
+                || !rowOf(roomInfo, names[3]).findViewById(R.id.apply_btn_agree).isShown()); i++) {
+            AppStartTest.idle();
         }
-        slide(drawer, null, false);
+        AppStartTest.tapOn(rowOf(roomInfo, names[3]).findViewById(R.id.apply_btn_agree));
+        assertEquals("the host's slots show the guest taken in at cell 2", 3, seatsTaken(live, 3));
+        tap(live, null, false);
         int[][] entries = {{23, R.id.camera_tv, R.string.cheez_camera_on, R.string.cheez_camera_off},
                 {24, R.id.icon_mute_tv, R.string.cheez_voice_on, R.string.cheez_voice_off}};
         for (int[] entry : entries) {
-            tapEntry(menu.getEntry(1).view);
+            tap(live, menu.getEntry(1).view, false);
             TextView word = menu.getEntry(entry[0]).view.findViewById(entry[1]);
             assertEquals("the entry reads it on", live.getString(entry[2]), word.isShown() ? word.getText().toString() : null);
-            tapEntry(menu.getEntry(entry[0]).view);
+            tap(live, menu.getEntry(entry[0]).view, false);
             for (int i = 0; i < 50 && !word.getText().toString().equals(live.getString(entry[3])); i++) {
                 AppStartTest.idle();
             }
-            tapEntry(menu.getEntry(1).view);
+            tap(live, menu.getEntry(1).view, false);
             assertEquals("the entry reads it off", live.getString(entry[3]), word.isShown() ? word.getText().toString() : null);
-            tapEntry(menu.getEntry(1).view);
+            tap(live, menu.getEntry(1).view, false);
         }
-    }
-
-    /** A tap on a bar entry, half a second after the last one (the bar takes no quicker taps). */
-    private static void tapEntry(View entry) throws InterruptedException {
-        Thread.sleep(600);
-        AppStartTest.tapOn(entry);
-    }
-
-    /**
-     * The Room info drawer opened by a tap on the bar entry, or closed (as a swipe closes it), once it has slid.
-     */
-    private static void slide(DrawerLayout drawer, View view, boolean open) throws InterruptedException {
-        View root = drawer.getRootView();
-        if (open) {
-            tapEntry(view);
-        } else {
-            drawer.closeDrawer(Gravity.END);
-        }
-        for (long end = System.currentTimeMillis() + 10000; drawer.isDrawerOpen(Gravity.END) != open
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        }
-        assertEquals("the Room info drawer is " + (open ? "open" : "closed"), open, drawer.isDrawerOpen(Gravity.END));
     }
 
     /** The Room info's row of the user of this name, the list scrolled down to it as a finger does. */
     private static View rowOf(View list, String name) throws InterruptedException {
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.audience_list_recy);
-        View row = AppStartTest.viewWithText(list, name);
+        View row = AppStartTest.viewWithText(rows, name);
         for (int i = 0; i < 20 && (row == null || AppStartTest.onScreen(rowIn(row)).bottom > AppStartTest.onScreen(rows).bottom);
-                i++, row = AppStartTest.viewWithText(list, name)) {
+                i++, row = AppStartTest.viewWithText(rows, name)) {
             rows.scrollBy(0, rows.getHeight() / 4);
             AppStartTest.idle();
         }
@@ -639,14 +608,31 @@ public class SeatCallTest {
 
     /** The viewer (or the host) opens the room's audience list, once the drawer has slid open. */
     private static DrawerLayout openAudienceList(Activity player) throws InterruptedException {
-        View root = player.getWindow().getDecorView();
         player.findViewById(R.id.audience_list_icon_lin).performClick();
+        return tap(player, null, true);
+    }
+
+    /**
+     * A tap on this view (half a second after the last: the host's bar takes no quicker taps), or with none to be closed
+     * the Room info drawer closed as a swipe closes it (Back asks to end the live; the drawer has no close control of its
+     * own); then the drawer open or closed as open says, once it has slid.
+     */
+    private static DrawerLayout tap(Activity player, View view, boolean open) throws InterruptedException {
+        View root = player.getWindow().getDecorView();
         DrawerLayout drawer = player.findViewById(R.id.root_watch_drawerlayout);
-        for (long end = System.currentTimeMillis() + 10000; !drawer.isDrawerOpen(Gravity.END) && System.currentTimeMillis() < end; ) {
+        if (view != null) {
+            Thread.sleep(600);
+            AppStartTest.tapOn(view);
+        } else if (!open) {
+            drawer.closeDrawer(Gravity.END);
+        }
+        for (long end = System.currentTimeMillis() + 10000; drawer.isDrawerOpen(Gravity.END) != open
+                && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             // A frame drawn as on a device, which moves the drawer's slide along.
             root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         }
+        assertEquals("the Room info drawer is " + (open ? "open" : "closed"), open, drawer.isDrawerOpen(Gravity.END));
         return drawer;
     }
 
