@@ -505,9 +505,8 @@ public class Room2Area implements BackendStandIn.Area {
      * host sent with the video-call switch.
      */
     private boolean inLayout(String vid, int seat) {
-        JSONObject room = backend.liveRooms.get(vid);
-        boolean line = "3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine"));
-        JSONArray cells = line || !roomSwitches.containsKey(vid) ? null : roomSwitches.get(vid).optJSONArray("cells");
+        JSONArray cells = onCallLine(backend.liveRooms.get(vid)) || !roomSwitches.containsKey(vid) ? null
+                : roomSwitches.get(vid).optJSONArray("cells");
         return seat >= 0 && seat < seatsOf(vid).length && (cells == null || cells.optInt(seat, 1) == 0);
     }
 
@@ -591,9 +590,13 @@ public class Room2Area implements BackendStandIn.Area {
      * host's video-call switch is on (the room's join type 1).
      */
     private boolean multiGuest(String vid) {
-        JSONObject room = backend.liveRooms.get(vid);
-        return "3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine"))
+        return onCallLine(backend.liveRooms.get(vid))
                 || roomSwitches.containsKey(vid) && roomSwitches.get(vid).optInt("jointype") == 1;
+    }
+
+    /** Whether room was made a multi-guest room on its line (isTCLine 3: seven seats, 4: nine). */
+    private static boolean onCallLine(JSONObject room) {
+        return "3".equals(room.optString("isTCLine")) || "4".equals(room.optString("isTCLine"));
     }
 
     /**
@@ -665,8 +668,9 @@ public class Room2Area implements BackendStandIn.Area {
         for (int i = 0; i < taken.length; i++) {
             // Seats in three columns of the host's 368x640 stream, as the host's push lays them out; a cell outside the
             // room's layout is marked (curposition 1).
-            open += inLayout(vid, i) ? 1 : 0;
-            JSONObject position = new JSONObject().put("index", i).put("curposition", inLayout(vid, i) ? 0 : 1)
+            boolean seat = inLayout(vid, i);
+            open += seat ? 1 : 0;
+            JSONObject position = new JSONObject().put("index", i).put("curposition", seat ? 0 : 1)
                     .put("interviewx", i % 3 * 122).put("interviewy", i / 3 * 213).put("interviewwidth", 122)
                     .put("interviewheight", 213).put("streamwidth", 368).put("streamheight", 640);
             if (!taken[i].isEmpty()) {
