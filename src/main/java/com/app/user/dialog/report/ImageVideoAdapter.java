@@ -231,7 +231,8 @@ public class ImageVideoAdapter extends RecyclerView.Adapter implements View.OnCl
             }
         } else if (v.getId() == R.id.report_retry) {//重传
 
-            ((ReportDialogCallback) listener).reportDialog.presenter.removeItem(item);
+            // The dialog's listener marks the tile uploading and uploads its picture again.
+            listener.onRefreshItem(item);
             ((ReportDialogCallback) listener).reportDialog.presenter.sendSubmitEvent(((ReportDialogCallback) listener).reportDialog.sourceId, 3,
                     (byte) 0, ((ReportDialogCallback) listener).reportDialog.targetUid);
 

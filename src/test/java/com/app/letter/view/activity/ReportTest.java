@@ -11,12 +11,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +33,8 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingsSteps;
 import com.app.util.PermissionUtil;
+import com.facebook.drawee.drawable.DrawableParent;
+import com.facebook.drawee.drawable.FadeDrawable;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -254,5 +258,87 @@ public class ReportTest {
                 && links[0].startsWith(backend.baseUrl()) && links[1].startsWith(backend.baseUrl()));
         assertTrue("the report is confirmed", SettingsSteps.waitFor(() -> details.getString(R.string.report_submit)
                 .equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /**
+     * A moment's report page: a picture picked before the device holds it fails to upload, and its tile reads its
+     * delete and retry marks, each at a finger's size on the screen; once the picture is there, a tap on the retry
+     * mark uploads it again: the tile shows its delete mark, neither its progress nor a retry mark.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFailedPictureReadsItsMarksAndItsRetryUploadsItAgain() throws Exception {
+        JSONObject author = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String text = "Coins for cash " + System.nanoTime();
+        AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + author.getString("token") + "&text=" + URLEncoder.encode(text, "UTF-8"));
+        DynamicFragment.FragmentCache.instance = null;
+        DynamicLiveData.instance = null;
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        list.findViewById(R.id.home_tab_follow).performClick();
+        AppStartTest.idle();
+        View feed = list.getCurrentFragment().getView();
+        assertTrue("the feed lists the moment", SettingsSteps.waitFor(() -> AppStartTest.showsText(feed, text)));
+        AppStartTest.tapOn(AppStartTest.viewWithText(feed, text));
+        DynamicDetailsActivity details = SettingsSteps.next(list, DynamicDetailsActivity.class);
+        assertTrue(SettingsSteps.waitFor(() -> details.menuView.isShown()));
+        AppStartTest.tapOn(details.menuView);
+        AppStartTest.tapOn(WatchLiveTest.readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
+        ShadowActivity.PermissionsRequest ask = shadowOf(details).getLastRequestedPermission();
+        details.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        shadowOf(details.getApplication()).grantPermissions(PermissionUtil.storagePermissions);
+        AppStartTest.idle();
+        Dialog page = ShadowDialog.getLatestDialog();
+        View window = page.getWindow().getDecorView();
+        File picture = new File(details.getCacheDir(), "evidence_later.png");
+        AppStartTest.tapOn(page.findViewById(R.id.item_edit_poster_img));
+        AppStartTest.tapOn(WatchLiveTest.readable(window, "Choose picture"));
+        ShadowActivity.PermissionsRequest allow = shadowOf(details).getLastRequestedPermission();
+        details.onRequestPermissionsResult(allow.requestCode, allow.requestedPermissions, new int[allow.requestedPermissions.length]);
+        ShadowActivity.IntentForResult pick = shadowOf(details).getNextStartedActivityForResult();
+        shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        RecyclerView tiles = page.findViewById(R.id.report_list);
+        assertTrue("its upload fails", SettingsSteps.waitFor(() -> tiles.getChildAt(0).findViewById(R.id.report_retry).isShown()));
+        View delete = tiles.getChildAt(0).findViewById(R.id.item_badge);
+        View retry = tiles.getChildAt(0).findViewById(R.id.report_retry);
+        // The user drags the page up until the tile's marks show.
+        Rect screen = AppStartTest.onScreen(window);
+        for (int i = 0; i < 8 && !screen.contains(AppStartTest.onScreen(retry)); i++) {
+            long now = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, screen.centerX(), screen.centerY() + 100, 0));
+            for (int step = 1; step <= 10; step++) {
+                window.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * step, MotionEvent.ACTION_MOVE, screen.centerX(),
+                        screen.centerY() + 100 - 20 * step, 0));
+            }
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, screen.centerX(), screen.centerY() - 100, 0));
+            AppStartTest.idle();
+        }
+        for (View mark : new View[] {delete, retry}) {
+            assertTrue("the mark shows whole, finger-sized: " + AppStartTest.onScreen(mark), mark.isShown()
+                    && screen.contains(AppStartTest.onScreen(mark)) && mark.getHeight() >= 48 * mark.getResources().getDisplayMetrics().density);
+        }
+        assertTrue("the delete mark reads Delete", drawsWord(((ImageView) delete).getDrawable(), R.drawable.ic_upload_delete));
+        assertTrue("the retry mark reads Retry", drawsWord(((ImageView) retry).getDrawable(), R.drawable.ic_report_retry));
+
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        AppStartTest.tapOn(retry);
+        assertTrue("the retry uploads it", SettingsSteps.waitFor(() -> tiles.getChildAt(0).findViewById(R.id.item_badge).isShown()
+                && !tiles.getChildAt(0).findViewById(R.id.report_progress).isShown()
+                && !tiles.getChildAt(0).findViewById(R.id.report_retry).isShown()));
+    }
+
+    /** Whether the picture drawn is the word picture: itself, or a shown layer of a Fresco view's picture. */
+    private static boolean drawsWord(Drawable drawn, int word) {
+        if (drawn == null || shadowOf(drawn).getCreatedFromResId() == word) {
+            return drawn != null;
+        }
+        for (int i = 0; drawn instanceof FadeDrawable && i < ((FadeDrawable) drawn).getNumberOfLayers(); i++) {
+            if (((FadeDrawable) drawn).isLayerOn(i) && drawsWord(((FadeDrawable) drawn).getDrawable(i), word)) {
+                return true;
+            }
+        }
+        return drawn instanceof DrawableParent && drawsWord(((DrawableParent) drawn).getDrawable(), word);
     }
 }
