@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Runs work off the main thread on ThreadPool's background executor, and posts work to the
- * main thread's handler (post, postDelayed, schedule, runOnUiThread; cancel and removeCallbacks
- * take posted work back).
+ * Hands work to the main thread's handler (execute, executeDelayed, post, postDelayed, schedule,
+ * runOnUiThread; cancel and removeCallbacks take handed work back): its callers hand it view work
+ * from network and bridge threads. Only startNamedThread runs work off the main thread.
  */
 public class BackgroundExecutor {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
@@ -14,11 +14,11 @@ public class BackgroundExecutor {
     /** A null command is ignored. */
     public static void execute(Runnable command) {
         if (command != null) {
-            ThreadPool.backgroundExecutor.execute(command);
+            HANDLER.post(command);
         }
     }
 
-    /** Hands the command to the background executor after the delay. */
+    /** Hands the command to the main thread's handler after the delay. */
     public static void executeDelayed(final Runnable command, long delayMillis) {
         HANDLER.postDelayed(new Runnable() {
             @Override

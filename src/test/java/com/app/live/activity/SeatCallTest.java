@@ -79,6 +79,8 @@ import backend.BackendStandIn;
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
  * tap opens the guest's card), and a guest seated while the viewer watches shows in a video seat.
+ * A seated guest's row in a viewer's Room info reads Follow on its button; after the viewer's follow, a viewer who
+ * leaves drops from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -714,5 +716,40 @@ public class SeatCallTest {
             }
         }
         return taken;
+    }
+
+    @Test
+    public void aViewerFollowsASeatedGuestFromRoomInfo() throws Exception {
+        // The viewer comes into a nine-seat room where another user sits; a second viewer comes in too.
+        JSONObject guest = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String guestName = guest.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        LiveVideoPlayerActivity player = openLiveRoom("Follow a guest", 4, guest);
+        JSONObject other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info");
+        String im = "userId=" + other.getString("uid") + "&token=im-" + other.getString("uid") + "&rid=" + vid;
+        AppStartTest.post(backend, "/chat/rest/joinroom", im);
+        View list = openAudienceList(player).findViewById(R.id.viewpager_content);
+        for (int i = 0; i < 50 && WatchLiveTest.find(list, other.getString("nickname")) == null; i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("Room info lists the second viewer", WatchLiveTest.find(list, other.getString("nickname")) != null);
+        // The guest's row reads Follow on its button, a finger's size; the viewer taps it.
+        View follow = rowOf(list, guestName).findViewById(R.id.chat_live_follow);
+        assertTrue("the guest's row reads Follow on its button", follow == WatchLiveTest.readable(rowOf(list, guestName),
+                player.getString(R.string.label_audience_follow)) && follow.getBackground() != null
+                && follow.getHeight() >= 48 * follow.getResources().getDisplayMetrics().density);
+        AppStartTest.tapOn(follow);
+        for (int i = 0; i < 50 && follow.isShown(); i++) {
+            AppStartTest.idle(); // until the follow's result has redrawn the list
+        }
+        // The second viewer leaves as the app does (its leave notice to the room, then out): Room info drops the row.
+        JSONObject leave = new JSONObject().put("uid", other.getString("uid")).put("deviceId", "").put("name", other.getString("nickname"));
+        AppStartTest.post(backend, "/chat/rest/sendmsg", im + "&msg=" + java.net.URLEncoder.encode(new JSONObject().put("type", 20)
+                .put("to", vid).put("content", leave.toString()).put("extend1", "app:leavechatroommsgcontent").toString(), "UTF-8"));
+        AppStartTest.post(backend, "/chat/rest/leaveroom", im);
+        for (int i = 0; i < 50 && WatchLiveTest.find(list, other.getString("nickname")) != null; i++) {
+            AppStartTest.idle();
+        }
+        assertNull("the viewer who left leaves Room info", WatchLiveTest.find(list, other.getString("nickname")));
     }
 }
