@@ -227,8 +227,8 @@ public class BackendStandIn extends NanoHTTPD {
                         .put("watchnumber", 0).put("image_url", "").put("countryCode", "")
                         // The host's stream on the FLV CDN, in the form app.live.mix.MultiPlayManager builds.
                         .put("videosource", "http://flv-cdn.example/yolo/" + uid + ".flv")
-                        // The room's web link on the web host the app maps to this server, as H5TransActivity opens it.
-                        .put("shareurl", baseUrl() + "/media/play/?videoid=" + vid)
+                        // The room's web link on the app's web host, which the app's link filter and H5TransActivity take.
+                        .put("shareurl", "https://www.videoapp.example/media/play/?videoid=" + vid)
                         // The call type and room game type the host sets (Room2Area's games change the latter).
                         .put("isTCLine", params.containsKey("isTCLine") ? params.get("isTCLine") : "0")
                         .put("game_type", params.containsKey("game_type") ? params.get("game_type") : "0"));

@@ -455,7 +455,7 @@ public class DiscoverArea implements BackendStandIn.Area {
                             .put("width", video.optInt("width")).put("height", video.optInt("height"))
                             .put("videolength", video.optInt("duration")).put("tag_name", video.optString("tag_name"))
                             .put("at_user", video.optString("at_user")).put("watchnumber", 0)
-                            .put("shareurl", backend.baseUrl() + "/media/shortvideo/?feedid=" + video.optString("feed_id"))
+                            .put("shareurl", "https://www.videoapp.example/media/shortvideo/?feedid=" + video.optString("feed_id"))
                             .put("add_time", video.optLong("create_time"))));
                 }
             }

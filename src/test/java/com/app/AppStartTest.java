@@ -205,11 +205,14 @@ public class AppStartTest {
         for (String origin : HostUrls.HOSTS) {
             HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
         }
-        for (String origin : new String[] {"https://www.videoapp.example", "https://gfp.apphost.example",
+        for (String origin : new String[] {"https://gfp.apphost.example",
                 "http://featuremix-qa.live.apphost.example", "https://chat-a.example", "https://chat-b.example",
                 "http://chat-test.example"}) {
             HostMappingCache.INSTANCE.putReplacedHost(origin, backend.baseUrl());
         }
+        // The web host keeps its name, on the stand-in's port (the hosts file resolves it here): the link router
+        // takes web links only on the name the web host maps to, and the manifest's link filter on this one.
+        HostMappingCache.INSTANCE.putReplacedHost("https://www.videoapp.example", "http://www.videoapp.example:" + backend.getListeningPort());
         // The cloud config's URLs are fixed when ConfigUrls loads, maybe under an earlier test's stand-in.
         try {
             Class<?> type = Class.forName("sun.misc.Unsafe");

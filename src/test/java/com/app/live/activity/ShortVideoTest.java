@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -24,10 +25,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
+import com.app.kewlplayer.KewlPlayerVideoHolder;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.activity.fragment.ShortVidFra;
 import com.app.setting.SettingsSteps;
 import com.app.user.VideoShortActivity;
 import com.joyinme.cheezlive.R;
+import com.torrovex.video.chat.activity.ChatFraReplay;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -269,5 +275,36 @@ public class ShortVideoTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Job 36: a short video's link, copied with its player's Share and opened as another app opens a link,
+     * opens the player on that video, which plays it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the share panel's words measured as drawn
+    public void aCopiedShortVideoLinkOpenedAsALinkPlaysTheVideo() throws Exception {
+        String token = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
+        String source = backend.baseUrl() + "/uploads/waves.mp4";
+        String feedId = new JSONObject(AppStartTest.post(backend, "/video/publishV2", "token=" + token
+                + "&title=Waves&video_url=" + Uri.encode(source) + "&image_url=")).getJSONObject("data").getString("feed_id");
+        AppStartTest.startHome(backend);
+        LiveVideoPlayerActivity player = WatchLiveTest.openLink("cheezlive://openShortVideoPlayer?id=" + feedId).get();
+        for (long end = System.currentTimeMillis() + 20000; !(player.getCurrentFragment().chatFragment instanceof ChatFraReplay
+                && player.getCurrentFragment().chatFragment.isResumed()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        WatchLiveTest.opensShare(player, "/media/shortvideo/?feedid=" + feedId);
+        ActivityController<LiveVideoPlayerActivity> opened = ShareRoomTest.openAsALink(String.valueOf(
+                ((ClipboardManager) player.getSystemService(Activity.CLIPBOARD_SERVICE)).getText()));
+        KewlPlayerVideoHolder video = null;
+        for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            video = opened.get().getCurrentFragment().playerHolder;
+        }
+        assertTrue("the copied link plays the video", video != null && video.isPlaying() && source.equals(String.valueOf(video.uri)));
+        opened.get().finish();
+        opened.pause().stop().destroy();
+        new WatchLiveTest().closeRooms();
     }
 }
