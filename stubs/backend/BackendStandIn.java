@@ -229,11 +229,13 @@ public class BackendStandIn extends NanoHTTPD {
                         .put("videosource", "http://flv-cdn.example/yolo/" + uid + ".flv")
                         // The room's web link on the web host the app maps to this server, as H5TransActivity opens it.
                         .put("shareurl", baseUrl() + "/media/play/?videoid=" + vid)
-                        // The call type and room game type the host sets (Room2Area's games change the latter).
-                        .put("isTCLine", params.containsKey("isTCLine") ? params.get("isTCLine") : "0")
+                        // The call type and room game type the host sets (Room2Area's games change the latter). A camera
+                        // live the app's Go live asks for (CreateVideoRequest: its form empty) goes on the nine-seat line (4),
+                        // the line of the seat mode the prepare screen starts with (NINE_MODE); else the built-in push line (0).
+                        .put("isTCLine", params.containsKey("isTCLine") ? params.get("isTCLine") : "".equals(params.get("form")) ? "4" : "0")
                         .put("game_type", params.containsKey("game_type") ? params.get("game_type") : "0"));
                 // The host pushes the stream to the same FLV CDN name the audience plays (recorder stand-in),
-                // on the line the room keeps (isTCLine 0: the built-in push line, no RTC room).
+                // on the line the room keeps.
                 data.put("vid", vid).put("shareurl", liveRooms.get(vid).getString("shareurl")).put("pushurlmore", "rtmp://flv-cdn.example/yolo/" + uid)
                         .put("isTCLine", liveRooms.get(vid).getString("isTCLine"));
                 break;

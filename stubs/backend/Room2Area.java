@@ -41,8 +41,8 @@ import java.util.Map;
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine) or turned its video-call switch on
  * (the cells of the layout sent with it), else the host alone
  * (type 1). Seats are the cells of a 3x3 grid as the app numbers them (0 to 8, a seven-seat line's 0 to 6), the host in
- * the centre one (4); a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1; 0
- * takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add; the host's app by
+ * the centre one (4); a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1, while the host's video-call switch
+ * is off, join type 0; 0 takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add; the host's app by
  * /tqavlive/interactmsg), or invites a viewer who does not ask, whose acceptance (type add, from the viewer) the host is
  * told and takes in the same way at the first free seat; the guest then
  * sits there until the host or the guest ends the call (/tqavlive/enduser, ruid); the guest is told to join
@@ -520,20 +520,22 @@ public class Room2Area implements BackendStandIn.Area {
 
     /**
      * A viewer's asking for a seat (type 1) or taking it back (type 0): 1 when done, -1000 when the seat
-     * asked for is taken, -1001 for an unknown caller or a room with no seats, -1002 when there is no such seat.
+     * asked for is taken, -1001 for an unknown caller, a room with no seats or an asking while the host's video-call
+     * switch is on (join type 1: invited guests only, as the viewers' apps read it), -1002 when there is no such seat.
      * Each one done is told to the room ("app:vcallapplyorcancelcontent"): who, asking (action 1) or not, and all
      * who ask now.
      */
     private int apply(String uid, Map<String, String> params) throws JSONException {
         String vid = params.get("vid");
         JSONObject room = backend.liveRooms.get(vid);
-        if (!backend.users.containsKey(uid) || room == null || !multiGuest(vid)) {
+        boolean asking = "1".equals(params.get("type"));
+        if (!backend.users.containsKey(uid) || room == null || !multiGuest(vid)
+                || asking && roomSwitches.containsKey(vid) && roomSwitches.get(vid).optInt("jointype") == 1) {
             return -1001;
         }
         if (!applications.containsKey(vid)) {
             applications.put(vid, new LinkedHashMap<String, Integer>());
         }
-        boolean asking = "1".equals(params.get("type"));
         if (!asking) {
             applications.get(vid).remove(uid);
         } else {

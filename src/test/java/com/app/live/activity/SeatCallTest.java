@@ -69,12 +69,13 @@ import backend.BackendStandIn;
  * call once the asking is taken back; the viewer's Room info lists the room down to the drawer's foot, without the
  * host's switches. A viewer's Accept seats no one; an asker the host refuses leaves Requests and the heads above the chat.
  * The host watching the own nine-seat room takes an asker in: the asker's seat shows taken; a viewer's refusal of the
- * host's invitation shows in the host's chat. A host gone live from the app's Go live, calls switched on, sees two
+ * host's invitation shows in the host's chat. A host gone live from the app's Go live, calls off, sees two
  * askers under Requests, takes one in with the row's Accept (the guest shows in the host's slots) and refuses the
- * other with its Decline; a viewer invited with a row's Invite (which then reads Invited) accepts and is seated, and
- * a further asker taken in shows too. The Invite stands finger-sized at a viewer row's end, and not on the host's own row. The bar's "more" entry offers the
+ * other with its Decline; calls on, a viewer invited with a row's Invite (which then reads Invited) accepts and is
+ * seated, and calls off again, a further asker taken in shows too. The Invite stands finger-sized at a viewer row's end, and not on the host's own row. The bar's "more" entry offers the
  * call panel, which opens the Room info with the call's guests, and the host's camera and microphone, which turn off,
- * their words telling it. A viewer in such a live sees a guest seated after the viewer came in.
+ * their words telling it. A viewer in such a live sees a guest seated after the viewer came in; the viewer's Join call
+ * is refused while its host's calls are on (invited guests only), and with them off asks, is taken in and is on the call.
  * In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
@@ -116,23 +117,15 @@ public class SeatCallTest {
 
     /**
      * From the start, signed in as a visitor, the viewer in the room with this title that a host's app went live in
-     * on the call line (4 nine seats, 3 the RTC engine's seven seats; 0 the built-in push line of the app's Go live, the
-     * host's calls switched on in the prepare screen's nine-seat mode, its cells and mode's key as SwitchJoinTypeRequest
-     * sends them), once the viewer's room chat shows the viewer's own join (the app is in the chat room).
+     * on the call line (4 nine seats, 3 the RTC engine's seven seats; 0 the line the app's Go live asks for, as
+     * CreateVideoRequest sends it: the stand-in gives that of the prepare screen's nine-seat mode), once the viewer's
+     * room chat shows the viewer's own join (the app is in the chat room).
      */
     private LiveVideoPlayerActivity openLiveRoom(String title, int line, JSONObject guest) throws Exception {
         host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
-                + "&title=" + title.replace(' ', '+') + "&isTCLine=" + line)).getJSONObject("data").getString("vid");
-        if (line == 0) {
-            Beam9DimensUtils.NineBeamMode mode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
-            JSONArray cells = new JSONArray();
-            for (int i = 0; i < 9; i++) {
-                cells.put(new JSONObject().put("index", i).put("curposition", Beam9DimensUtils.isIndexEnabled(i, mode) ? 1 : 0));
-            }
-            AppStartTest.post(backend, "/tqavlive/switchJoinType", "token=" + host.getString("token") + "&vid=" + vid
-                    + "&jointype=1&tqavinfo=" + java.net.URLEncoder.encode(cells.toString(), "UTF-8") + "&tqavtype=" + mode.getModeKey());
-        }
+                + "&title=" + title.replace(' ', '+') + (line == 0 ? "&form=" : "&isTCLine=" + line))).getJSONObject("data")
+                .getString("vid");
         if (guest != null) {
             // The guest (another user's session) already sits in seat 1.
             seat(guest, 1);
@@ -354,7 +347,7 @@ public class SeatCallTest {
 
     @Test
     public void aHostGoneLiveTakesInRefusesAndInvitesViewers() throws Exception {
-        // The user goes live from the app's Go live and turns calls on in the Room info; four viewers come in.
+        // The user goes live from the app's Go live; four viewers come in. Calls off in the Room info, viewers ask.
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         UpLiveActivity live = UpLiveTest.goLive(backend, list);
@@ -371,11 +364,6 @@ public class SeatCallTest {
         DrawerLayout drawer = openAudienceList(live);
         View roomInfo = drawer.findViewById(R.id.viewpager_content);
         for (int i = 0; i < 50 && !AppStartTest.showsText(roomInfo, names[3]); i++) {
-            AppStartTest.idle();
-        }
-        ImageView calls = roomInfo.findViewById(R.id.vcall_host_switch_button);
-        AppStartTest.tapOn(calls);
-        for (int i = 0; i < 50 && shadowOf(calls.getDrawable()).getCreatedFromResId() != R.drawable.check_on; i++) {
             AppStartTest.idle();
         }
 
@@ -403,6 +391,9 @@ public class SeatCallTest {
         }
         assertNull("the refused asker leaves Requests", WatchLiveTest.find(roomInfo, requestsOne));
         assertFalse("and shows no Accept", rowOf(roomInfo, names[1]).findViewById(R.id.apply_btn_agree).isShown());
+        // The host turns calls on (invited guests only).
+        ImageView calls = roomInfo.findViewById(R.id.vcall_host_switch_button);
+        switchTo(calls, R.drawable.check_on);
         // The host's own row offers no Invite; a viewer's row offers it at the row's end, beside the name, a finger's size.
         String inviteWord = live.getString(R.string.audience_list_invite);
         assertNull("the host's own row offers no Invite", AppStartTest.viewWithText(rowOf(roomInfo,
@@ -442,8 +433,9 @@ public class SeatCallTest {
             AppStartTest.idle();
         }
         assertTrue("the call panel shows the call's two guests", WatchLiveTest.find(roomInfo, guests) != null);
-        // The fourth viewer asks for cell 2 and is taken in with the row's Accept: the host's slots show the third guest
-        // (the invited viewer sits in cell 0, beside the host in the centre cell 4).
+        // Calls turned off, the fourth viewer asks for cell 2 and is taken in with the row's Accept: the host's slots show
+        // the third guest (the invited viewer sits in cell 0, beside the host in the centre cell 4).
+        switchTo(calls, R.drawable.check_off);
         AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + viewers[3].getString("token") + "&vid=" + vid
                 + "&type=1&index=2");
         for (int i = 0; i < 50 && (rowOf(roomInfo, names[3]).findViewById(R.id.apply_btn_agree) == null
@@ -469,6 +461,14 @@ public class SeatCallTest {
         }
     }
 
+    /** The host taps the Room info's Calls switch, until it shows this state. */
+    private static void switchTo(ImageView calls, int state) throws InterruptedException {
+        AppStartTest.tapOn(calls);
+        for (int i = 0; i < 50 && shadowOf(calls.getDrawable()).getCreatedFromResId() != state; i++) {
+            AppStartTest.idle();
+        }
+    }
+
     /** The Room info's row of the user of this name, the list scrolled down to it as a finger does. */
     private static View rowOf(View list, String name) throws InterruptedException {
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.audience_list_recy);
@@ -490,10 +490,9 @@ public class SeatCallTest {
     }
 
     @Test
-    public void aViewerSeesAGuestSeatedInALiveWithCallsOn() throws Exception {
-        // A host live from the app's Go live, its calls switched on: a guest seated after the viewer came in shows to the
-        // viewer in a video seat.
-        LiveVideoPlayerActivity player = openLiveRoom("Calls on", 0, null);
+    public void aViewerSeesAGuestSeatedInALiveFromGoLive() throws Exception {
+        // A host live from the app's Go live: a guest seated after the viewer came in shows to the viewer in a video seat.
+        LiveVideoPlayerActivity player = openLiveRoom("From Go live", 0, null);
         assertEquals("no guest is seated yet", 0, seatsTaken(player, 0));
         seat(new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data"), 1);
         assertEquals("a video seat shows the guest seated now", 1, seatsTaken(player, 1));
@@ -674,6 +673,11 @@ public class SeatCallTest {
 
     /** The viewer taps the room's apply entry and grants the camera and microphone it asks for; the asking is sent. */
     private static void askForASeat(LiveVideoPlayerActivity player) throws InterruptedException {
+        askForASeat(player, "Co-broadcast request sent");
+    }
+
+    /** The viewer taps the room's apply entry and grants the camera and microphone it asks for; the toast answers. */
+    private static void askForASeat(LiveVideoPlayerActivity player, String answer) throws InterruptedException {
         View apply = null;
         for (long end = System.currentTimeMillis() + 10000; apply == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -690,7 +694,7 @@ public class SeatCallTest {
         for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
             AppStartTest.idle();
         }
-        assertEquals("Co-broadcast request sent", ShadowToast.getTextOfLatestToast());
+        assertEquals(answer, ShadowToast.getTextOfLatestToast());
     }
 
     /** The ask entry shows, a finger's size, the word picture (wider than high) whole. */
@@ -714,5 +718,32 @@ public class SeatCallTest {
             }
         }
         return taken;
+    }
+
+    @Test
+    public void aViewerAsksInALiveFromGoLiveAsTheCallsSwitchSays() throws Exception {
+        // The viewer is in a live from the app's Go live before its host switches Calls on (invited guests only): the
+        // viewer's Join call is refused. Switched off (viewers ask), it asks; the host takes the asker in (as the row's
+        // Accept sends it), and the guest's own app shows its seat and is on the call.
+        LiveVideoPlayerActivity player = openLiveRoom("Asks from Go live", 0, null);
+        switchCalls(1);
+        askForASeat(player, player.getString(R.string.nine_free_audience_apply_modelwrong));
+        switchCalls(0);
+        askForASeat(player);
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
+                + UserSession.instance.getUid() + "&type=add&from=anchor");
+        assertEquals("the guest's app shows its seat", 1, seatsTaken(player, 1));
+        assertTrue("the guest is on the call", ((ChatFraWatchLive) player.getCurrentFragment().chatFragment).vcallActive);
+    }
+
+    /** The host switches Calls (join type 1 on) with the layout of the prepare screen's nine-seat mode, as SwitchJoinTypeRequest sends it. */
+    private void switchCalls(int joinType) throws Exception {
+        Beam9DimensUtils.NineBeamMode mode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
+        JSONArray cells = new JSONArray();
+        for (int i = 0; i < 9; i++) {
+            cells.put(new JSONObject().put("index", i).put("curposition", Beam9DimensUtils.isIndexEnabled(i, mode) ? 1 : 0));
+        }
+        AppStartTest.post(backend, "/tqavlive/switchJoinType", "token=" + host.getString("token") + "&vid=" + vid + "&jointype="
+                + joinType + "&tqavinfo=" + java.net.URLEncoder.encode(cells.toString(), "UTF-8") + "&tqavtype=" + mode.getModeKey());
     }
 }
