@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -31,6 +33,7 @@ import com.app.user.checkin.presenter.receiver.CheckInReceiver;
 import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
 import java.util.Map;
 
 import app.api.UserSession;
@@ -318,5 +322,66 @@ public class CheckInTest {
             }
         }
         return null;
+    }
+
+    /**
+     * The check-in's words read on their own panels: in the pop-up, today's title on its backdrop and a later day's
+     * reward, still greyed; the pop-up of that day's tile; the check-in's result, over the home screen's words.
+     */
+    @Test
+    public void theCheckInsWordsReadOnTheirPanels() throws Exception {
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        leaveApp();
+        comeBack(home);
+        Dialog popUp = waitForDialog(DailyCheckInDialog.class);
+        View days = popUp.findViewById(R.id.check_in_list);
+        assertNotNull("today's title stands on its backdrop",
+                AppStartTest.viewWithText(days, app().getString(R.string.check_in_day_1)).getBackground());
+        assertTrue("a later day's reward is greyed", AppStartTest.viewWithText(days, "Fifty coins").getCurrentTextColor()
+                != AppStartTest.viewWithText(days, "Thirty coins").getCurrentTextColor());
+        readsOnItsOwn(popUp.getWindow().getDecorView());
+        AppStartTest.tapOn(AppStartTest.clickableWith(days, "Fifty coins"));
+        readsOnItsOwn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        AppStartTest.tapOn(popUp.findViewById(R.id.check_in_positive));
+        Dialog result = ShadowDialog.getLatestDialog() != popUp ? ShadowDialog.getLatestDialog() : waitForDialog(Dialog.class);
+        assertNotNull("the day's reward shows", AppStartTest.viewWithText(result.getWindow().getDecorView(), "X30"));
+        readsOnItsOwn(result.getWindow().getDecorView());
+    }
+
+    /**
+     * Asserts that each shown word under root reads on what root itself draws under it, drawn alone (a word with no
+     * panel under it stands on nothing): its colour, laid over the colour most of its box shows, at 4.5:1 or more.
+     */
+    public static void readsOnItsOwn(View root) {
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        readsOn(root, root, shot);
+    }
+
+    private static void readsOn(View root, View view, Bitmap shot) {
+        Rect box = AppStartTest.onScreen(view);
+        box.offset(-AppStartTest.onScreen(root).left, -AppStartTest.onScreen(root).top);
+        if (view instanceof TextView && view.isShown() && view.getAlpha() > 0 && ((TextView) view).length() > 0
+                && box.intersect(0, 0, shot.getWidth(), shot.getHeight())) {
+            Map<Integer, Integer> seen = new HashMap<>();
+            int under = 0;
+            for (int x = box.left; x < box.right; x++) {
+                for (int y = box.top; y < box.bottom; y++) {
+                    if (seen.merge(shot.getPixel(x, y), 1, Integer::sum) > seen.getOrDefault(under, 0)) {
+                        under = shot.getPixel(x, y);
+                    }
+                }
+            }
+            int colour = ((TextView) view).getCurrentTextColor();
+            String word = "\"" + ((TextView) view).getText() + "\" (" + Integer.toHexString(colour) + " on "
+                    + Integer.toHexString(under) + ")";
+            assertEquals(word + " stands on a panel", 255, Color.alpha(under));
+            assertTrue(word + " reads: " + ColorUtils.calculateContrast(colour, under) + ":1",
+                    ColorUtils.calculateContrast(colour, under) >= 4.5);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            readsOn(root, ((ViewGroup) view).getChildAt(i), shot);
+        }
     }
 }

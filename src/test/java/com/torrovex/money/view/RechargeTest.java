@@ -17,6 +17,7 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.user.personal.fragment.MinePageContainerFragment;
+import com.app.user.task.CheckInTest;
 import com.joyinme.cheezlive.R;
 
 import com.android.billingclient.api.GPBillingClientImplFixed;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
@@ -162,6 +164,38 @@ public class RechargeTest {
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             AppStartTest.idle();
+        }
+    }
+
+    /** A coin tile's amount and price read whole on the tile. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTilesAmountAndPriceRead() throws Exception {
+        JSONObject product = new JSONObject().put("product_id", "coins_120").put("money", "199").put("gold", "120")
+                .put("moneydesc", "US$1.99");
+        backend.products.add(product);
+        GPBillingClientImplFixed.setPriceForTest("coins_120", "US$1.99");
+        try {
+            VideoListActivity list = AppStartTest.startHome(backend);
+            AppStartTest.signInAsVisitor();
+            list.switchTab(VideoListActivity.TAB_ME);
+            idle();
+            AppStartTest.tapOn(((MinePageContainerFragment) list.meFragment).personPage.binding.imgWallet);
+            RechargActivity recharge = Robolectric.buildActivity(RechargActivity.class,
+                    shadowOf(list).getNextStartedActivity()).setup().get();
+            View tile = null;
+            for (long end = System.currentTimeMillis() + 10000; tile == null && System.currentTimeMillis() < end; ) {
+                idle();
+                tile = findText(recharge.getWindow().getDecorView(), "US$1.99");
+            }
+            while (tile.getId() != R.id.recharge_item_layout) {
+                tile = (View) tile.getParent();
+            }
+            assertTrue("the tile shows its amount and price whole", WatchLiveTest.readable(tile, "120") != null
+                    && WatchLiveTest.readable(tile, "US$1.99") != null);
+            CheckInTest.readsOnItsOwn(tile);
+        } finally {
+            backend.products.remove(product);
         }
     }
 }
