@@ -104,6 +104,10 @@ public class SearchTest {
         assertNull("and no Follow", DiscoverTest.find(root.findViewById(R.id.search_list),
                 v -> v instanceof TextView && v.isShown() && "Follow".equals(((TextView) v).getText().toString())));
         // The follow's result ends the wait: the Loading cover leaves and the next tap (unfollow) reaches the row.
+        for (long end = System.currentTimeMillis() + 20000; AppStartTest.showsText(root, "Loading...")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
         assertFalse("the Loading cover leaves", AppStartTest.showsText(root, "Loading..."));
         AppStartTest.tapOn(following);
         assertNotNull("a tap on Following unfollows: the row reads Follow", DiscoverTest.waitFor(root.findViewById(R.id.search_list),

@@ -9,15 +9,21 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
 import com.app.user.personal.activity.AboutMeActivity;
 import com.app.user.personal.fragment.MinePageContainerFragment;
+import com.app.user.vip.VipTest;
 import com.app.util.PermissionUtil;
 import com.joyinme.cheezlive.R;
 
@@ -201,6 +207,50 @@ public class EditProfileTest {
         }
         assertTrue("Back returns to the Me page", mine.personPage.getView().isShown() && !list.isFinishing());
         assertEquals("my account stays mine", me, UserSession.instance.getUserId());
+    }
+
+    /** On my page's Info tab the edit entry reads its word at a finger's size; a tap on it opens Edit profile. */
+    @Test
+    public void editEntryReadsAWordAndOpensEditProfile() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        list.switchTab(VideoListActivity.TAB_ME);
+        AppStartTest.idle();
+        MinePageContainerFragment mine = (MinePageContainerFragment) list.meFragment;
+        View page = mine.personPage.getView();
+        // The user drags my page's header up as far as it goes, so its tabs and the page under them show.
+        View header = mine.personPage.binding.appBar;
+        Rect shown = AppStartTest.onScreen(page);
+        for (int bottom = Integer.MAX_VALUE; AppStartTest.onScreen(header).bottom < bottom; ) {
+            bottom = AppStartTest.onScreen(header).bottom;
+            float x = shown.centerX();
+            float y = (Math.max(AppStartTest.onScreen(header).top, shown.top) + Math.min(bottom, shown.bottom)) / 2f;
+            long now = SystemClock.uptimeMillis();
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * step, MotionEvent.ACTION_MOVE, x, y - 20 * step, 0));
+            }
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x, y - 200, 0));
+            AppStartTest.idle();
+        }
+        AppStartTest.tapOn(AppStartTest.clickableWith(mine.personPage.binding.tabLayout, list.getString(R.string.info)));
+        String word = list.getString(R.string.edit_infomation);
+        View screen = list.getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10000; WatchLiveTest.readable(page, word) == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888))); // the page slides
+        }
+        View edit = WatchLiveTest.readable(page, word);
+        assertTrue("my page's edit entry reads its word", edit != null);
+        assertTrue("at a finger's size: " + AppStartTest.onScreen(edit), edit.getHeight() >= 48 * edit.getResources().getDisplayMetrics().density);
+        VipTest.wordsRead(screen, edit);
+        AppStartTest.tapOn(edit);
+        for (long end = System.currentTimeMillis() + 10000; (mine.editInfoFragment == null || mine.editInfoFragment.getView() == null
+                || !mine.editInfoFragment.getView().isShown()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the tap opens Edit profile", mine.editInfoFragment != null && mine.editInfoFragment.getView().isShown()
+                && AppStartTest.showsText(mine.editInfoFragment.getView(), list.getString(R.string.edit_infomation)));
     }
 
     /** Writes a small JPEG picture to file. */
