@@ -55,6 +55,7 @@ import com.app.notification.ActivityAct;
 import com.app.user.adapter.MainVideoListAdapter;
 import com.app.user.adapter.VideoSayHiAdapter;
 import com.app.user.adapter.VideoListTopiceAdapter;
+import com.app.user.vip.VipTest;
 import com.app.view.FrescoImageWarpper;
 import com.app.widget.banner.RecyclerViewBanner;
 import com.torrovex.video.chat.activity.ChatFraReplay;
@@ -71,6 +72,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
@@ -495,6 +497,10 @@ public class DiscoverTest {
                             assertNotNull("a tap follows: it reads Following", waitFor(root, v -> v instanceof TextView
                                     && "Following".equals(((TextView) v).getText().toString())
                                     && WatchLiveTest.readable(v, "Following") != null));
+                            // the follow's dialog says so, its words reading on its white panel
+                            View followed = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+                            assertNotNull("the follow's dialog says so", WatchLiveTest.readable(followed, "You follow this topic"));
+                            VipTest.wordsRead(root, followed);
                         }
                         topic.pause().stop().destroy();
                     }

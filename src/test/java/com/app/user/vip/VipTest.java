@@ -13,9 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
@@ -72,6 +74,7 @@ public class VipTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buyingVipWithCoinsMakesTheUserVip() throws Exception {
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
@@ -96,9 +99,14 @@ public class VipTest {
         assertFalse("no Upgrade that does nothing", AppStartTest.showsText(root, page.getString(R.string.label_privacy_update)));
         Dialog buy = tapSubscribe(page);
         assertNotNull(find(buy.getWindow().getDecorView(), "300"));
+        // The purchase dialog's and the success dialog's words read on their panels over the dimmed page.
+        AppStartTest.idle();
+        wordsRead(root, buy.getWindow().getDecorView());
         buy.findViewById(R.id.vip_purchase_coin).performClick();
         Dialog done = waitForNewDialog(buy);
         assertNotNull("the page says VIP is on", find(done.getWindow().getDecorView(), page.getString(R.string.vip_has_opend)));
+        AppStartTest.idle();
+        wordsRead(root, done.getWindow().getDecorView());
         assertEquals("the coins are taken", 200, UserSession.instance.getAccount().gold);
         for (int i = 0; i < 50 && UserSession.instance.getAccount().isVip != 1; i++) {
             AppStartTest.idle();
@@ -176,8 +184,9 @@ public class VipTest {
 
     /**
      * Asserts that each word of the top window that stands on what is drawn under it (a shown text with no background
-     * of its own) reads there: its colour and the colour most of its box shows on the screen, the windows given (bottom
-     * first) drawn as the screen shows them, stand at a contrast ratio of 4.5:1 or more (natively drawn).
+     * of its own, or a plain colour) reads there: its colour and the colour most of its box shows on the screen, the
+     * windows given (bottom first) drawn as the screen shows them, a window's dim over those under it, stand at a
+     * contrast ratio of 4.5:1 or more (natively drawn).
      */
     public static void wordsRead(View... windows) {
         Rect screen = AppStartTest.onScreen(windows[0]);
@@ -185,6 +194,11 @@ public class VipTest {
         Canvas canvas = new Canvas(shot);
         for (View window : windows) {
             Rect at = AppStartTest.onScreen(window);
+            WindowManager.LayoutParams params = window.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) window.getLayoutParams() : null;
+            if (params != null && (params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(255 * params.dimAmount), 0, 0, 0));
+            }
             canvas.save();
             canvas.translate(at.left, at.top);
             window.draw(canvas);
@@ -195,7 +209,7 @@ public class VipTest {
 
     private static void wordsRead(View view, Bitmap shot) {
         if (view instanceof TextView && view.isShown() && view.getAlpha() > 0 && ((TextView) view).length() > 0
-                && view.getBackground() == null) {
+                && (view.getBackground() == null || view.getBackground() instanceof ColorDrawable)) {
             Rect box = AppStartTest.onScreen(view);
             box.intersect(0, 0, shot.getWidth(), shot.getHeight());
             Map<Integer, Integer> seen = new HashMap<>();

@@ -30,6 +30,7 @@ import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingsSteps;
+import com.app.user.vip.VipTest;
 import com.app.util.PermissionUtil;
 import com.joyinme.cheezlive.R;
 
@@ -164,6 +165,8 @@ public class ReportTest {
         View add = page.findViewById(R.id.item_edit_poster_img);
         assertTrue("who is reported heads the page", reported != null
                 && AppStartTest.onScreen(reported).bottom <= AppStartTest.onScreen(reasons).top);
+        // Its words (Back, the title, the reported's name and ID, the pictures' line) read on its white page.
+        VipTest.wordsRead(window);
         assertTrue("the reasons stand above the description", reasons.getChildCount() > 1
                 && AppStartTest.onScreen(reasons).bottom <= AppStartTest.onScreen(description).top);
         for (int i = 0; i < reasons.getChildCount(); i++) {
@@ -186,6 +189,8 @@ public class ReportTest {
             View shown = WatchLiveTest.readable(window, choice);
             assertTrue("the add tile opens the chooser with " + choice, shown != null && screen.contains(AppStartTest.onScreen(shown)));
         }
+        // Its choices read on their white rows.
+        VipTest.wordsRead(window, page.findViewById(R.id.layout_chose));
         AppStartTest.tapOn(WatchLiveTest.readable(window, "Cancel"));
         assertFalse("Cancel closes it", AppStartTest.showsText(window, "Choose picture"));
 

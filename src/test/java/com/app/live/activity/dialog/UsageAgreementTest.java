@@ -11,12 +11,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.live.activity.AboutWebViewActivity;
 import com.app.live.activity.SplashActivity;
 import com.app.live.activity.VideoListActivity;
+import com.app.live.activity.WatchLiveTest;
+import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 
 import org.junit.AfterClass;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.alertdialog.AlertDialog2;
@@ -55,6 +59,7 @@ public class UsageAgreementTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAgreementLinksItsPagesAndOnlyAgreeGoesOn() throws Exception {
         AppStartTest.mapHosts(backend);
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
@@ -64,6 +69,14 @@ public class UsageAgreementTest {
         TextView content = agreement.findViewById(R.id.content);
         String terms = content.getContext().getString(R.string.policy_login_term_of_service);
         assertTrue("it names the terms", content.getText().toString().contains(terms));
+        // Its words read on its white panel; Agree and Disagree read whole at a finger's size.
+        VipTest.wordsRead(agreement.getWindow().getDecorView());
+        for (int id : new int[] {R.id.agree_tv, R.id.disagree_tv}) {
+            TextView button = agreement.findViewById(id);
+            View whole = WatchLiveTest.readable(button, button.getText().toString());
+            assertTrue(button.getText() + " reads whole at a finger's size", whole != null
+                    && button.getHeight() >= 48 * button.getResources().getDisplayMetrics().density);
+        }
 
         // The two links open the terms page (1) and the privacy page (3).
         Spanned text = (Spanned) content.getText();

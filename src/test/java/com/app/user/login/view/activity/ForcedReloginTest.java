@@ -22,6 +22,7 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingsSteps;
 import com.app.user.login.view.ui.ForbidUserDialog;
+import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -174,6 +175,8 @@ public class ForcedReloginTest {
         View ok = WatchLiveTest.readable(notice.getWindow().getDecorView(), "OK");
         assertTrue("OK reads whole in the window, finger-sized", ok != null && noticeWindow.contains(AppStartTest.onScreen(ok))
                 && ok.getHeight() >= 48 * ok.getResources().getDisplayMetrics().density);
+        // Its words (its title, the account's name and ID, the ban, Community rules) read on its white panel.
+        VipTest.wordsRead(notice.getWindow().getDecorView());
         // Its close and the appeal's read their word, the account's face is face-sized.
         WatchLiveTest.showsWord(notice.findViewById(R.id.appeal_close_img), R.drawable.placeholder_close);
         View face = notice.findViewById(R.id.roundImageView);
