@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -31,6 +32,9 @@ import app.pelreto.manager.CmsPullManager;
 import app.vcall.layout.SplitRects;
 import backend.BackendStandIn;
 import backend.Room2Area;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Job 17, PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
@@ -196,5 +200,28 @@ public class PkHostTest {
             shown = text != null && text.isShown() ? text.getText().toString() : null;
         }
         return shown;
+    }
+
+    /** Job 17: my room's PK entry's Contribution list opens the PK's web page over my live, its Back and Title reading there. */
+    @Test
+    public void theContributionListReadsOverTheLive() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        host.findViewById(R.id.uplive_pk_entry).performClick();
+        AppStartTest.idle();
+        Dialog ready = ShadowDialog.getLatestDialog();
+        AppStartTest.tapOn(WatchLiveTest.readable(ready.getWindow().getDecorView(),
+                host.getString(R.string.label_pkgame_dialog_contribution)));
+        Dialog web = ShadowDialog.getLatestDialog();
+        assertTrue("it opens the web page", web != ready && web.isShowing() && web.findViewById(R.id.webview) != null);
+        List<View> screen = new ArrayList<>();
+        screen.add(host.getWindow().getDecorView());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                screen.add(shown.getWindow().getDecorView());
+            }
+        }
+        VipTest.wordsRead(screen.toArray(new View[0]));
     }
 }
