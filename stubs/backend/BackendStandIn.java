@@ -229,8 +229,8 @@ public class BackendStandIn extends NanoHTTPD {
                         .put("videosource", "http://flv-cdn.example/yolo/" + uid + ".flv")
                         // The room's web link on the app's web host, which the app's link filter and H5TransActivity take.
                         .put("shareurl", "https://www.videoapp.example/media/play/?videoid=" + vid)
-                        // The call type and room game type the host sets (Room2Area's games change the latter). A camera
-                        // live the app's Go live asks for (CreateVideoRequest: its form empty) goes on the nine-seat line (4),
+                        // The call type and room game type the host sets (Room2Area's games change the latter). A live
+                        // the app's Go live asks for (CreateVideoRequest: its form empty) goes on the nine-seat line (4),
                         // the line of the seat mode the prepare screen starts with (NINE_MODE); else the built-in push line (0).
                         .put("isTCLine", params.containsKey("isTCLine") ? params.get("isTCLine") : "".equals(params.get("form")) ? "4" : "0")
                         .put("game_type", params.containsKey("game_type") ? params.get("game_type") : "0"));

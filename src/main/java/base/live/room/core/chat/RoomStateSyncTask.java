@@ -5,7 +5,7 @@ import com.torrovex.video.chat.activity.ChatFraBase;
 import base.live.room.core.RoomStateManager;
 
 /**
- * Run off the main thread: stores the room's current state (its hot level) for its room id.
+ * Handed to BackgroundExecutor (the main thread's handler): stores the room's current state (its hot level) for its room id.
  */
 public class RoomStateSyncTask implements Runnable {
     public final ChatFraBase base;
