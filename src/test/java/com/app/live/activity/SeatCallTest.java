@@ -32,6 +32,7 @@ import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 import com.torrovex.video.chat.audiencelist.VcallApplylAnimManager;
 import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezAudienceInviteDialog;
+import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezHostHangUpDialog;
 import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
 
 import java.util.ArrayDeque;
@@ -714,5 +715,139 @@ public class SeatCallTest {
             }
         }
         return taken;
+    }
+
+    @Test
+    public void aViewerRefusesTheInvitationOfAHostGoneLive() throws Exception {
+        // The user goes live from the app's Go live, calls on, and invites a viewer with the row's Invite; the viewer
+        // refuses (as the viewer's invitation sends it): the host's chat names the refusal, and the row offers Invite again.
+        UpLiveActivity live = goLiveWithCallsOn();
+        invite(live, guest);
+        JSONObject user = guest.getJSONObject("user").getJSONObject("user_info");
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + guest.getString("token") + "&vid=" + vid + "&opt_uid="
+                + user.getString("uid") + "&type=cancel+&from=audience&isCameraOn=1");
+        View chat = live.findViewById(R.id.rlistview);
+        String declined = user.getString("nickname") + " " + live.getString(R.string.refuse_vcall);
+        for (int i = 0; i < 50 && !AppStartTest.showsText(chat, declined); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("the host's chat names the refusal", AppStartTest.showsText(chat, declined));
+        View row = rowOf(live.findViewById(R.id.viewpager_content), user.getString("nickname"));
+        assertFalse("the row reads Invited no more", AppStartTest.showsText(row, live.getString(R.string.invited)));
+        assertTrue("the row offers Invite again", AppStartTest.showsText(row, live.getString(R.string.audience_list_invite)));
+    }
+
+    @Test
+    public void theHostSeesAGuestsMicAndCameraOff() throws Exception {
+        // A host gone live from the app's Go live seats an invited viewer; the guest turns the microphone off (what the
+        // guest's seat tools send): the guest's seat on the host's screen shows the mute mark; then the camera off: the
+        // guest leaves the host's video cells for the voice row.
+        UpLiveActivity live = goLiveWithCallsOn();
+        String uid = guest.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        ViewGroup seat = seatInvited(live, guest);
+        String mine = "token=" + guest.getString("token") + "&vid=" + vid;
+        AppStartTest.post(backend, "/tqavlive/mute", mine + "&type=1&sounduid=" + uid + "&vtype=8&isself=1");
+        boolean muted = false;
+        for (ImageView mark : marks(seat, 1)) {
+            muted |= shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.icon_seven_mute;
+        }
+        assertTrue("the guest's seat shows the mute mark", muted);
+        AppStartTest.post(backend, "/tqavlive/setCameraOpen", mine + "&open=0&tuid=" + uid);
+        assertEquals("no video seat shows the guest", 0, seatsTaken(live, 0));
+        ViewGroup voice = live.findViewById(R.id.recyclerview_audio_users);
+        assertTrue("the voice row shows the guest", voice.isShown() && voice.getChildCount() == 1 && voice.getChildAt(0).isShown());
+    }
+
+    @Test
+    public void theHostsHangUpQuestionReadsWhole() throws Exception {
+        // A host gone live from the app's Go live seats an invited viewer and taps the guest's hang-up in the Room info:
+        // the confirmation reads its question and Hangup whole, each standing out from what is behind it.
+        UpLiveActivity live = goLiveWithCallsOn();
+        String name = guest.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        seatInvited(live, guest);
+        View roomInfo = live.findViewById(R.id.viewpager_content);
+        for (int i = 0; i < 50 && !rowOf(roomInfo, name).findViewById(R.id.vcall_btn_hangup).isShown(); i++) {
+            AppStartTest.idle();
+        }
+        AppStartTest.tapOn(rowOf(roomInfo, name).findViewById(R.id.vcall_btn_hangup));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("the hang-up confirmation shows", dialog instanceof CheezHostHangUpDialog && dialog.isShowing());
+        View window = dialog.getWindow().getDecorView();
+        String question = live.getString(R.string.hangupdialog_username, name);
+        assertTrue("the question reads whole", WatchLiveTest.readable(window, question) != null);
+        assertTrue("Hangup reads whole", WatchLiveTest.readable(window, live.getString(R.string.label_hangup_btn)) != null);
+        com.app.user.vip.VipTest.wordsRead(live.getWindow().getDecorView(), window);
+    }
+
+    /** The viewer (another user's session) who came into the live of goLiveWithCallsOn. */
+    private JSONObject guest;
+
+    /**
+     * From the start, signed in as a visitor, the user goes live from the app's Go live; a viewer (guest) comes in, and
+     * the host switches calls on in the Room info, which stays open once the viewer shows there. The stand-in is a new
+     * one (as PkHostTest's), so that the visitor (the app keeps the device's visitor password) is a new account with no
+     * picture yet, whose cover the Go live's steps pick.
+     */
+    private UpLiveActivity goLiveWithCallsOn() throws Exception {
+        newStandIn();
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        UpLiveActivity live = UpLiveTest.goLive(backend, list);
+        host = new JSONObject().put("token", UserSession.instance.getToken());
+        vid = live.getLiveId();
+        guest = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String uid = guest.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String last = guest.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + uid + "&token=im-" + uid + "&rid=" + vid);
+        View roomInfo = openAudienceList(live).findViewById(R.id.viewpager_content);
+        for (int i = 0; i < 50 && !AppStartTest.showsText(roomInfo, last); i++) {
+            AppStartTest.idle();
+        }
+        ImageView calls = roomInfo.findViewById(R.id.vcall_host_switch_button);
+        AppStartTest.tapOn(calls);
+        for (int i = 0; i < 50 && shadowOf(calls.getDrawable()).getCreatedFromResId() != R.drawable.check_on; i++) {
+            AppStartTest.idle();
+        }
+        return live;
+    }
+
+    /** The host taps the viewer's row's Invite in the Room info, which then reads Invited. */
+    private static void invite(UpLiveActivity live, JSONObject viewer) throws Exception {
+        View roomInfo = live.findViewById(R.id.viewpager_content);
+        String name = viewer.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        AppStartTest.tapOn(AppStartTest.viewWithText(rowOf(roomInfo, name), live.getString(R.string.audience_list_invite)));
+        for (int i = 0; i < 50 && !AppStartTest.showsText(rowOf(roomInfo, name), live.getString(R.string.invited)); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("the invited row reads Invited", AppStartTest.showsText(rowOf(roomInfo, name), live.getString(R.string.invited)));
+    }
+
+    /** The host invites the viewer, who accepts (as the viewer's invitation sends it); the guest's seat on the host's screen. */
+    private ViewGroup seatInvited(UpLiveActivity live, JSONObject viewer) throws Exception {
+        invite(live, viewer);
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + viewer.getString("token") + "&vid=" + vid + "&opt_uid="
+                + viewer.getJSONObject("user").getJSONObject("user_info").getString("uid") + "&type=add&from=audience&isCameraOn=1");
+        assertEquals("the host's slots show the guest", 1, seatsTaken(live, 1));
+        ViewGroup seats = live.findViewById(R.id.vcall_union_viewstub);
+        ViewGroup shown = null;
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            View seat = seats.getChildAt(i);
+            shown = seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0 ? (ViewGroup) seat : shown;
+        }
+        return shown;
+    }
+
+    /** After a live of goLiveWithCallsOn, a new stand-in: the tests after it go live as a new account too. */
+    @After
+    public void newStandInAfterGoingLive() throws Exception {
+        if (guest != null) {
+            newStandIn();
+        }
+    }
+
+    private static void newStandIn() throws Exception {
+        backend.stop();
+        backend = new BackendStandIn();
+        backend.start();
     }
 }

@@ -70,6 +70,8 @@ import com.torrovex.video.chat.vcall.basebeam.BaseVcallControl;
 import com.torrovex.video.chat.vcall.cheezbeam.CheezVcallHostControl;
 import com.torrovex.video.chat.vcall.host.VCallUser;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.CheezVcallInviteVcallMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.NineBeamSwitchCameraMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenUserMuteMsgContent;
 
 import io.rong.imlib.model.MessageContent;
 
@@ -659,11 +661,36 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         }
     }
 
-    /** A viewer's answer to the host's invitation: an acceptance is taken in by the multi-guest control. */
+    /**
+     * A viewer's answer to the host's invitation: an acceptance is taken in by the multi-guest control; a refusal shows
+     * in the room's chat, and the viewer's row in the Room info offers Invite again.
+     */
     @Override
     public void onCheezVcallInvite(CheezVcallInviteVcallMsgContent content) {
         if (vcallControl != null && !content.getFromIsHost()) {
             vcallControl.onInviteMsg(content);
+        }
+        if (!content.getTypeIsAgree()) {
+            addChatMessage(content);
+            if (!content.getFromIsHost() && headIconAdapter != null) {
+                headIconAdapter.updateIconFlag(content.getUid(), false);
+            }
+        }
+    }
+
+    /** A guest's microphone turned off or on: the guest's slot shows it. */
+    @Override
+    public void onUserMute(SevenUserMuteMsgContent content) {
+        if (vcallControl != null) {
+            vcallControl.onMuteMsg(content);
+        }
+    }
+
+    /** A guest's camera turned off or on: the guest's slot leaves the video cells, or takes one again. */
+    @Override
+    public void onBeamSwitchCamera(NineBeamSwitchCameraMsgContent content) {
+        if (vcallControl != null) {
+            vcallControl.switchCamera(content.getCamera_open() == 0, content.getUid());
         }
     }
 
