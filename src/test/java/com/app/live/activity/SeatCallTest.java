@@ -784,15 +784,27 @@ public class SeatCallTest {
 
     /**
      * From the start, signed in as a visitor, the user goes live from the app's Go live; a viewer (guest) comes in, and
-     * the host switches calls on in the Room info, which stays open once the viewer shows there. The stand-in is a new
-     * one (as PkHostTest's), so that the visitor (the app keeps the device's visitor password) is a new account with no
-     * picture yet, whose cover the Go live's steps pick.
+     * the host switches calls on in the Room info, which stays open once the viewer shows there.
      */
     private UpLiveActivity goLiveWithCallsOn() throws Exception {
-        newStandIn();
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        UpLiveActivity live = UpLiveTest.goLive(backend, list);
+        // UpLiveTest.goLive's steps, the host's screen kept to be closed after the test.
+        list.findViewById(R.id.anim_uplive).performClick();
+        AppStartTest.idle();
+        android.content.Intent next = shadowOf(list).getNextStartedActivity();
+        while (!UpLiveActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(list).getNextStartedActivity();
+        }
+        liveScreen = org.robolectric.Robolectric.buildActivity(UpLiveActivity.class, next).setup();
+        UpLiveActivity live = liveScreen.get();
+        AppStartTest.idle();
+        UpLiveTest.coverAndGrant(backend, live);
+        live.findViewById(R.id.txt_video_start_live).performClick();
+        for (long end = System.currentTimeMillis() + 20000; live.getImStateMachine().getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
         host = new JSONObject().put("token", UserSession.instance.getToken());
         vid = live.getLiveId();
         guest = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
@@ -837,17 +849,19 @@ public class SeatCallTest {
         return shown;
     }
 
-    /** After a live of goLiveWithCallsOn, a new stand-in: the tests after it go live as a new account too. */
-    @After
-    public void newStandInAfterGoingLive() throws Exception {
-        if (guest != null) {
-            newStandIn();
-        }
-    }
+    /** The host's screen of goLiveWithCallsOn. */
+    private org.robolectric.android.controller.ActivityController<UpLiveActivity> liveScreen;
 
-    private static void newStandIn() throws Exception {
-        backend.stop();
-        backend = new BackendStandIn();
-        backend.start();
+    /**
+     * After a live of goLiveWithCallsOn, the host's screen is finished and destroyed as the system does (so that it
+     * leaves the chat room and the event bus, and no host's screen stays open in the JVM).
+     */
+    @After
+    public void closeLive() throws Exception {
+        if (liveScreen != null) {
+            liveScreen.get().finish();
+            liveScreen.pause().stop().destroy();
+            AppStartTest.idle();
+        }
     }
 }

@@ -635,14 +635,17 @@ public class UpLiveTest {
      * the phone state is allowed: the preview starts and the backend creates the live.
      */
     static void coverAndGrant(BackendStandIn backend, UpLiveActivity host) throws Exception {
-        pickCover(host);
-        for (int i = 0; i < 10 && !String.valueOf(UserSession.instance.getCurrentAccount().face)
-                .startsWith(backend.baseUrl()); i++) {
-            idle();
+        // An account that went live before (the app keeps the device's visitor) has its picture: no cover is asked.
+        if (host.uploadCoverFragment != null) {
+            pickCover(host);
+            for (int i = 0; i < 10 && !String.valueOf(UserSession.instance.getCurrentAccount().face)
+                    .startsWith(backend.baseUrl()); i++) {
+                idle();
+            }
+            String face = UserSession.instance.getCurrentAccount().face;
+            assertTrue("the cover becomes the account's picture on the backend: " + face,
+                    face.startsWith(backend.baseUrl() + "/uploads/"));
         }
-        String face = UserSession.instance.getCurrentAccount().face;
-        assertTrue("the cover becomes the account's picture on the backend: " + face,
-                face.startsWith(backend.baseUrl() + "/uploads/"));
         Application app = RuntimeEnvironment.getApplication();
         ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
         shadowOf(app).grantPermissions(ask.requestedPermissions);
