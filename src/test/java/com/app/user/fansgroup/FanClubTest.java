@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +29,7 @@ import com.app.setting.SettingAct;
 import com.app.setting.SettingsSteps;
 import com.app.user.account.BasicUserInfo;
 import com.app.user.guardin.page.GuardInfoActivity;
+import com.app.user.vip.VipTest;
 import com.app.user.welvilio.MyWelviLioActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.joyinme.cheezlive.R;
@@ -39,8 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.alertdialog.AlertDialog2;
 import app.api.UserSession;
@@ -67,6 +75,7 @@ import backend.SocialArea;
  * the coins they paid.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class FanClubTest {
     private BackendStandIn backend;
@@ -375,6 +384,15 @@ public class FanClubTest {
         }
         View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the purchase is told", AppStartTest.showsText(done, bought));
+        // Its words read where they stand, over the page and the purchase dialog under its dim.
+        List<View> screen = new ArrayList<>();
+        screen.add(((Activity) ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext()).getWindow().getDecorView());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                screen.add(shown.getWindow().getDecorView());
+            }
+        }
+        VipTest.wordsRead(screen.toArray(new View[0]));
         AppStartTest.tapOn(done.findViewById(R.id.btnClose));
     }
 
