@@ -138,24 +138,7 @@ public class ReportTest {
         String other = author.getString("token");
         String name = author.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         String text = "Cheap coins here " + System.nanoTime();
-        AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + other + "&text=" + URLEncoder.encode(text, "UTF-8"));
-        // The feed's pages are kept for the process; a fresh app has none.
-        DynamicFragment.FragmentCache.instance = null;
-        DynamicLiveData.instance = null;
-        VideoListActivity list = AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
-        list.findViewById(R.id.home_tab_follow).performClick();
-        AppStartTest.idle();
-        View feed = list.getCurrentFragment().getView();
-        assertTrue("the feed lists the moment", SettingsSteps.waitFor(() -> AppStartTest.showsText(feed, text)));
-        AppStartTest.tapOn(AppStartTest.viewWithText(feed, text));
-        DynamicDetailsActivity details = SettingsSteps.next(list, DynamicDetailsActivity.class);
-        assertTrue(SettingsSteps.waitFor(() -> details.menuView.isShown()));
-        AppStartTest.tapOn(details.menuView);
-        AppStartTest.tapOn(WatchLiveTest.readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
-        // The system asks for the storage permission, which the user allows.
-        ShadowActivity.PermissionsRequest ask = shadowOf(details).getLastRequestedPermission();
-        details.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        DynamicDetailsActivity details = reportAMoment(other, text);
         AppStartTest.idle();
         Dialog page = ShadowDialog.getLatestDialog();
         View window = page.getWindow().getDecorView();
@@ -275,22 +258,7 @@ public class ReportTest {
     public void aFailedPictureReadsItsMarksAndItsRetryUploadsItAgain() throws Exception {
         JSONObject author = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String text = "Coins for cash " + System.nanoTime();
-        AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + author.getString("token") + "&text=" + URLEncoder.encode(text, "UTF-8"));
-        DynamicFragment.FragmentCache.instance = null;
-        DynamicLiveData.instance = null;
-        VideoListActivity list = AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
-        list.findViewById(R.id.home_tab_follow).performClick();
-        AppStartTest.idle();
-        View feed = list.getCurrentFragment().getView();
-        assertTrue("the feed lists the moment", SettingsSteps.waitFor(() -> AppStartTest.showsText(feed, text)));
-        AppStartTest.tapOn(AppStartTest.viewWithText(feed, text));
-        DynamicDetailsActivity details = SettingsSteps.next(list, DynamicDetailsActivity.class);
-        assertTrue(SettingsSteps.waitFor(() -> details.menuView.isShown()));
-        AppStartTest.tapOn(details.menuView);
-        AppStartTest.tapOn(WatchLiveTest.readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
-        ShadowActivity.PermissionsRequest ask = shadowOf(details).getLastRequestedPermission();
-        details.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        DynamicDetailsActivity details = reportAMoment(author.getString("token"), text);
         shadowOf(details.getApplication()).grantPermissions(PermissionUtil.storagePermissions);
         AppStartTest.idle();
         Dialog page = ShadowDialog.getLatestDialog();
@@ -332,6 +300,32 @@ public class ReportTest {
         assertTrue("the retry uploads it", SettingsSteps.waitFor(() -> tiles.getChildAt(0).findViewById(R.id.item_badge).isShown()
                 && !tiles.getChildAt(0).findViewById(R.id.report_progress).isShown()
                 && !tiles.getChildAt(0).findViewById(R.id.report_retry).isShown()));
+    }
+
+    /**
+     * The moment text is posted by token's account; from the app's start the visitor opens it from the Follow tab,
+     * its menu's Report, and allows the storage permission the report page asks for.
+     */
+    private static DynamicDetailsActivity reportAMoment(String token, String text) throws Exception {
+        AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + token + "&text=" + URLEncoder.encode(text, "UTF-8"));
+        // The feed's pages are kept for the process; a fresh app has none.
+        DynamicFragment.FragmentCache.instance = null;
+        DynamicLiveData.instance = null;
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        list.findViewById(R.id.home_tab_follow).performClick();
+        AppStartTest.idle();
+        View feed = list.getCurrentFragment().getView();
+        assertTrue("the feed lists the moment", SettingsSteps.waitFor(() -> AppStartTest.showsText(feed, text)));
+        AppStartTest.tapOn(AppStartTest.viewWithText(feed, text));
+        final DynamicDetailsActivity details = SettingsSteps.next(list, DynamicDetailsActivity.class);
+        assertTrue(SettingsSteps.waitFor(() -> details.menuView.isShown()));
+        AppStartTest.tapOn(details.menuView);
+        AppStartTest.tapOn(WatchLiveTest.readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Report"));
+        // The system asks for the storage permission, which the user allows.
+        ShadowActivity.PermissionsRequest ask = shadowOf(details).getLastRequestedPermission();
+        details.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        return details;
     }
 
     /** Whether the picture drawn is the word picture: itself, or a shown layer of a Fresco view's picture. */
