@@ -604,7 +604,8 @@ public class Room2Area implements BackendStandIn.Area {
     /**
      * The host's switches of its room, kept for it: the super invite (/tqavlive/superinvitate_switch, type add turns
      * it on, cancel off) and the video-call switch, the room's join type (/tqavlive/switchJoinType, jointype), the
-     * latter answered with the join type and result 1 as SwitchJoinTypeRequest reads them. Another caller is refused.
+     * latter answered with the join type and result 1 as SwitchJoinTypeRequest reads them, and told to the room. Another
+     * caller is refused.
      */
     private JSONObject roomSwitch(String path, String uid, Map<String, String> params) throws JSONException {
         JSONObject room = backend.liveRooms.get(params.get("vid"));
@@ -630,6 +631,9 @@ public class Room2Area implements BackendStandIn.Area {
         state.put("cells", used);
         // And the seat mode's key (tqavtype), kept on the room as /cheezlive/videostartpush keeps it.
         room.putOpt("tqavtype", params.get("tqavtype"));
+        // The room is told the join type, so that its viewers' apps ask or not as it says.
+        toRoom(params.get("vid"), null, "app:normallayermsg", new JSONObject().put("type", "liveme:groupliveswitchjointype")
+                .put("content", new JSONObject().put("vid", params.get("vid")).put("jointype", state.getInt("jointype")).toString()));
         return BackendStandIn.ok(new JSONObject().put("jointype", state.getInt("jointype")).put("result", 1));
     }
 

@@ -76,7 +76,8 @@ import backend.BackendStandIn;
  * seated, and calls off again, a further asker taken in shows too. The Invite stands finger-sized at a viewer row's end, and not on the host's own row. The bar's "more" entry offers the
  * call panel, which opens the Room info with the call's guests, and the host's camera and microphone, which turn off,
  * their words telling it. A viewer in such a live sees a guest seated after the viewer came in; the viewer's Join call
- * is refused while its host's calls are on (invited guests only), and with them off asks, is taken in and is on the call.
+ * answers that asks are closed once its host switches calls on while the viewer watches (invited guests only), and with them
+ * switched off asks, is taken in and is on the call.
  * In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
@@ -102,13 +103,19 @@ public class SeatCallTest {
     }
 
     /**
-     * The room is left (its screen closed: out of its chat room and off the event bus) before the sign-out's idle. A
-     * room event still on its way to the main thread when a test ends is dropped with the main looper's queue, and
-     * the event bus then hands no later room its events. The host then ends the live, so that the next test's room
+     * The room is left (its screen closed: out of its chat room and off the event bus; a host's screen of goLive
+     * finished and destroyed as the system does, so that no host's screen stays open in the JVM) before the sign-out's
+     * idle. A room event still on its way to the main thread when a test ends is dropped with the main looper's queue,
+     * and the event bus then hands no later room its events. The host then ends the live, so that the next test's room
      * is not pushed off the home list's first screen of cards by the rooms before it.
      */
     @After
     public void signOut() throws Exception {
+        if (liveScreen != null) {
+            liveScreen.get().finish();
+            liveScreen.pause().stop().destroy();
+            AppStartTest.idle();
+        }
         new WatchLiveTest().closeRooms();
         AppStartTest.signOut();
         AppStartTest.post(backend, "/cheezlive/hostend", "token=" + host.getString("token") + "&vid=" + vid);
@@ -351,11 +358,7 @@ public class SeatCallTest {
     @Test
     public void aHostGoneLiveTakesInRefusesAndInvitesViewers() throws Exception {
         // The user goes live from the app's Go live; four viewers come in. Calls off in the Room info, viewers ask.
-        VideoListActivity list = AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
-        UpLiveActivity live = UpLiveTest.goLive(backend, list);
-        host = new JSONObject().put("token", UserSession.instance.getToken());
-        vid = live.getLiveId();
+        UpLiveActivity live = goLive();
         JSONObject[] viewers = new JSONObject[4];
         String[] names = new String[4];
         for (int i = 0; i < viewers.length; i++) {
@@ -470,6 +473,7 @@ public class SeatCallTest {
         for (int i = 0; i < 50 && shadowOf(calls.getDrawable()).getCreatedFromResId() != state; i++) {
             AppStartTest.idle();
         }
+        assertEquals("the Calls switch shows its new state", state, shadowOf(calls.getDrawable()).getCreatedFromResId());
     }
 
     /** The Room info's row of the user of this name, the list scrolled down to it as a finger does. */
@@ -679,7 +683,7 @@ public class SeatCallTest {
         askForASeat(player, "Co-broadcast request sent");
     }
 
-    /** The viewer taps the room's apply entry and grants the camera and microphone it asks for; the toast answers. */
+    /** The viewer taps the room's apply entry and grants the camera and microphone it asks for, if it asks; the toast answers. */
     private static void askForASeat(LiveVideoPlayerActivity player, String answer) throws InterruptedException {
         View apply = null;
         for (long end = System.currentTimeMillis() + 10000; apply == null && System.currentTimeMillis() < end; ) {
@@ -687,13 +691,16 @@ public class SeatCallTest {
             apply = player.findViewById(R.id.layout_bottom_entry).findViewById(R.id.layout_apply);
         }
         ShadowToast.reset();
+        Object before = shadowOf(player).getLastRequestedPermission();
         ((View) apply.getParent()).performClick();
         AppStartTest.idle();
-        String[] asked = shadowOf(player).getLastRequestedPermission().requestedPermissions;
-        shadowOf(player.getApplication()).grantPermissions(asked);
-        int[] granted = new int[asked.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        player.onRequestPermissionsResult(shadowOf(player).getLastRequestedPermission().requestCode, asked, granted);
+        if (shadowOf(player).getLastRequestedPermission() != before) { // the tap asks for them (not once asks are closed)
+            String[] asked = shadowOf(player).getLastRequestedPermission().requestedPermissions;
+            shadowOf(player.getApplication()).grantPermissions(asked);
+            int[] granted = new int[asked.length];
+            java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            player.onRequestPermissionsResult(shadowOf(player).getLastRequestedPermission().requestCode, asked, granted);
+        }
         for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
             AppStartTest.idle();
         }
@@ -747,6 +754,7 @@ public class SeatCallTest {
         for (int i = 0; i < 50 && follow.isShown(); i++) {
             AppStartTest.idle(); // until the follow's result has redrawn the list
         }
+        assertFalse("the follow's result hides the guest's Follow", rowOf(list, guestName).findViewById(R.id.chat_live_follow).isShown());
         // The second viewer leaves as the app does (its leave notice to the room, then out): Room info drops the row.
         JSONObject leave = new JSONObject().put("uid", other.getString("uid")).put("deviceId", "").put("name", other.getString("nickname"));
         AppStartTest.post(backend, "/chat/rest/sendmsg", im + "&msg=" + java.net.URLEncoder.encode(new JSONObject().put("type", 20)
@@ -760,22 +768,28 @@ public class SeatCallTest {
 
     @Test
     public void aViewerAsksInALiveFromGoLiveAsTheCallsSwitchSays() throws Exception {
-        // The viewer is in a live from the app's Go live before its host switches Calls on (invited guests only): the
-        // viewer's Join call is refused. Switched off (viewers ask), it asks; the host takes the asker in (as the row's
-        // Accept sends it), and the guest's own app shows its seat and is on the call.
+        // The viewer is in a live from the app's Go live while its host switches Calls on (invited guests only): the
+        // viewer's app reads the switch, and its Join call answers that asks are closed. Switched off (viewers ask), it
+        // asks; the host takes the asker in (as the row's Accept sends it), and the guest's own app shows its seat and
+        // is on the call.
         LiveVideoPlayerActivity player = openLiveRoom("Asks from Go live", 0, null);
-        switchCalls(1);
-        askForASeat(player, player.getString(R.string.nine_free_audience_apply_modelwrong));
-        switchCalls(0);
+        switchCalls(1, player.getString(R.string.vcall_close_apply_toast));
+        askForASeat(player, player.getString(R.string.vcall_close_apply_toast));
+        switchCalls(0, player.getString(R.string.vcall_open_apply_toast));
         askForASeat(player);
-        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
-                + UserSession.instance.getUid() + "&type=add&from=anchor");
+        AppStartTest.post(backend, "/tqavlive/interactmsg", "token=" + host.getString("token") + "&roomId=" + vid
+                + "&hostUserId=" + host.getJSONObject("user").getJSONObject("user_info").getString("uid") + "&guestUserId="
+                + UserSession.instance.getUid() + "&guestAgreed=-1&roomType=8&solution=536870912&isPreviewing=0&isCameraOn=1");
         assertEquals("the guest's app shows its seat", 1, seatsTaken(player, 1));
         assertTrue("the guest is on the call", ((ChatFraWatchLive) player.getCurrentFragment().chatFragment).vcallActive);
     }
 
-    /** The host switches Calls (join type 1 on) with the layout of the prepare screen's nine-seat mode, as SwitchJoinTypeRequest sends it. */
-    private void switchCalls(int joinType) throws Exception {
+    /**
+     * The host switches Calls (join type 1 on) with the layout of the prepare screen's nine-seat mode, as
+     * SwitchJoinTypeRequest sends it; the viewer's app reads the switch, telling it in these words.
+     */
+    private void switchCalls(int joinType, String told) throws Exception {
+        ShadowToast.reset();
         Beam9DimensUtils.NineBeamMode mode = Beam9DimensUtils.NineBeamMode.NINE_MODE;
         JSONArray cells = new JSONArray();
         for (int i = 0; i < 9; i++) {
@@ -783,6 +797,10 @@ public class SeatCallTest {
         }
         AppStartTest.post(backend, "/tqavlive/switchJoinType", "token=" + host.getString("token") + "&vid=" + vid + "&jointype="
                 + joinType + "&tqavinfo=" + java.net.URLEncoder.encode(cells.toString(), "UTF-8") + "&tqavtype=" + mode.getModeKey());
+        for (int i = 0; i < 50 && !told.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            AppStartTest.idle();
+        }
+        assertEquals("the viewer's app reads the switch", told, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -855,9 +873,26 @@ public class SeatCallTest {
      * the host switches calls on in the Room info, which stays open once the viewer shows there.
      */
     private UpLiveActivity goLiveWithCallsOn() throws Exception {
+        UpLiveActivity live = goLive();
+        guest = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String uid = guest.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        String last = guest.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + uid + "&token=im-" + uid + "&rid=" + vid);
+        View roomInfo = openAudienceList(live).findViewById(R.id.viewpager_content);
+        for (int i = 0; i < 50 && !AppStartTest.showsText(roomInfo, last); i++) {
+            AppStartTest.idle();
+        }
+        switchTo(roomInfo.findViewById(R.id.vcall_host_switch_button), R.drawable.check_on);
+        return live;
+    }
+
+    /**
+     * From the start, signed in as a visitor, the user goes live from the app's Go live (UpLiveTest.goLive's steps, the
+     * host's screen kept to be closed after the test), once in the live's chat room.
+     */
+    private UpLiveActivity goLive() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        // UpLiveTest.goLive's steps, the host's screen kept to be closed after the test.
         list.findViewById(R.id.anim_uplive).performClick();
         AppStartTest.idle();
         android.content.Intent next = shadowOf(list).getNextStartedActivity();
@@ -875,19 +910,6 @@ public class SeatCallTest {
         }
         host = new JSONObject().put("token", UserSession.instance.getToken());
         vid = live.getLiveId();
-        guest = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        String uid = guest.getJSONObject("user").getJSONObject("user_info").getString("uid");
-        String last = guest.getJSONObject("user").getJSONObject("user_info").getString("nickname");
-        AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + uid + "&token=im-" + uid + "&rid=" + vid);
-        View roomInfo = openAudienceList(live).findViewById(R.id.viewpager_content);
-        for (int i = 0; i < 50 && !AppStartTest.showsText(roomInfo, last); i++) {
-            AppStartTest.idle();
-        }
-        ImageView calls = roomInfo.findViewById(R.id.vcall_host_switch_button);
-        AppStartTest.tapOn(calls);
-        for (int i = 0; i < 50 && shadowOf(calls.getDrawable()).getCreatedFromResId() != R.drawable.check_on; i++) {
-            AppStartTest.idle();
-        }
         return live;
     }
 
@@ -917,19 +939,6 @@ public class SeatCallTest {
         return shown;
     }
 
-    /** The host's screen of goLiveWithCallsOn. */
+    /** The host's screen of goLive. */
     private org.robolectric.android.controller.ActivityController<UpLiveActivity> liveScreen;
-
-    /**
-     * After a live of goLiveWithCallsOn, the host's screen is finished and destroyed as the system does (so that it
-     * leaves the chat room and the event bus, and no host's screen stays open in the JVM).
-     */
-    @After
-    public void closeLive() throws Exception {
-        if (liveScreen != null) {
-            liveScreen.get().finish();
-            liveScreen.pause().stop().destroy();
-            AppStartTest.idle();
-        }
-    }
 }

@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -630,13 +631,15 @@ public class UpLiveTest {
     }
 
     /**
-     * The account has no picture yet, so the host screen asks for a cover: picked in the gallery, cropped,
-     * uploaded, it becomes the account's picture. Then the screen's ask for the camera, the microphone and
-     * the phone state is allowed: the preview starts and the backend creates the live.
+     * The host screen asks for a cover exactly when the account has no picture yet (one that went live before, the
+     * app keeping the device's visitor, has it): picked in the gallery, cropped, uploaded, it becomes the account's
+     * picture. Then the screen's ask for the camera, the microphone and the phone state is allowed: the preview
+     * starts and the backend creates the live.
      */
     static void coverAndGrant(BackendStandIn backend, UpLiveActivity host) throws Exception {
-        // An account that went live before (the app keeps the device's visitor) has its picture: no cover is asked.
-        if (host.uploadCoverFragment != null) {
+        boolean hadPicture = !TextUtils.isEmpty(UserSession.instance.getAccountInfo().face);
+        assertEquals("a cover is asked exactly of an account with no picture", !hadPicture, host.uploadCoverFragment != null);
+        if (!hadPicture) {
             pickCover(host);
             for (int i = 0; i < 10 && !String.valueOf(UserSession.instance.getCurrentAccount().face)
                     .startsWith(backend.baseUrl()); i++) {

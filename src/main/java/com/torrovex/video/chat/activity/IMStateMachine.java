@@ -27,6 +27,7 @@ import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenApplyMsgConte
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenEndUserMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenSuccessMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.NineBeamSwitchCameraMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.NineVcallSwitchJoinTypeMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenUserMuteMsgContent;
 
@@ -463,6 +464,13 @@ public class IMStateMachine {
     public void onEventMainThread(NineBeamSwitchCameraMsgContent content) {
         if (chatFragment != null) {
             chatFragment.onBeamSwitchCamera(content);
+        }
+    }
+
+    /** The host switched Calls (join type 1: invited guests only, else viewers ask): a viewer's asking follows it. */
+    public void onEventMainThread(NineVcallSwitchJoinTypeMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onVcallSwitchJoinType(content);
         }
     }
 
