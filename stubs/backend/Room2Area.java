@@ -39,7 +39,7 @@ import java.util.Map;
  * its PK (room type 6, both hosts and their scores, the PK's times: its time left and the punishment the hosts
  * get) while its host is in a PK pair, its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine) or turned its video-call switch on
- * (the cells of the layout sent with it), else the host alone
+ * (the cells of the layout sent with it; each switch told to the room, "liveme:groupliveswitchjointype"), else the host alone
  * (type 1). Seats are the cells of a 3x3 grid as the app numbers them (0 to 8, a seven-seat line's 0 to 6), the host in
  * the centre one (4); a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1, while the host's video-call switch
  * is off, join type 0; 0 takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add; the host's app by
@@ -604,7 +604,8 @@ public class Room2Area implements BackendStandIn.Area {
     /**
      * The host's switches of its room, kept for it: the super invite (/tqavlive/superinvitate_switch, type add turns
      * it on, cancel off) and the video-call switch, the room's join type (/tqavlive/switchJoinType, jointype), the
-     * latter answered with the join type and result 1 as SwitchJoinTypeRequest reads them. Another caller is refused.
+     * latter answered with the join type and result 1 as SwitchJoinTypeRequest reads them, and told to the room. Another
+     * caller is refused.
      */
     private JSONObject roomSwitch(String path, String uid, Map<String, String> params) throws JSONException {
         JSONObject room = backend.liveRooms.get(params.get("vid"));
@@ -630,6 +631,9 @@ public class Room2Area implements BackendStandIn.Area {
         state.put("cells", used);
         // And the seat mode's key (tqavtype), kept on the room as /cheezlive/videostartpush keeps it.
         room.putOpt("tqavtype", params.get("tqavtype"));
+        // The room is told the join type, so that its viewers' apps ask or not as it says.
+        toRoom(params.get("vid"), null, "app:normallayermsg", new JSONObject().put("type", "liveme:groupliveswitchjointype")
+                .put("content", new JSONObject().put("vid", params.get("vid")).put("jointype", state.getInt("jointype")).toString()));
         return BackendStandIn.ok(new JSONObject().put("jointype", state.getInt("jointype")).put("result", 1));
     }
 
