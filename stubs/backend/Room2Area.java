@@ -39,7 +39,7 @@ import java.util.Map;
  * its PK (room type 6, both hosts and their scores, the PK's times: its time left and the punishment the hosts
  * get) while its host is in a PK pair, its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine) or turned its video-call switch on
- * (the cells of the layout sent with it; each switch told to the room, "liveme:groupliveswitchjointype"), else the host alone
+ * (the cells of the layout sent with it; each switch told to the room, as NineVcallSwitchJoinTypeMsgContent), else the host alone
  * (type 1). Seats are the cells of a 3x3 grid as the app numbers them (0 to 8, a seven-seat line's 0 to 6), the host in
  * the centre one (4); a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1, while the host's video-call switch
  * is off, join type 0; 0 takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add; the host's app by
