@@ -690,6 +690,9 @@ public class SeatCallTest {
             AppStartTest.idle();
             apply = player.findViewById(R.id.layout_bottom_entry).findViewById(R.id.layout_apply);
         }
+        for (int i = 0; i < 6; i++) {
+            AppStartTest.idle(); // the bar takes no tap within half a second of the last
+        }
         ShadowToast.reset();
         Object before = shadowOf(player).getLastRequestedPermission();
         ((View) apply.getParent()).performClick();

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -211,6 +212,7 @@ public class EditProfileTest {
 
     /** On my page's Info tab the edit entry reads its word at a finger's size; a tap on it opens Edit profile. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editEntryReadsAWordAndOpensEditProfile() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
