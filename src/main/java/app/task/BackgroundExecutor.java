@@ -19,13 +19,10 @@ public class BackgroundExecutor {
     }
 
     /** Hands the command to the main thread's handler after the delay. */
-    public static void executeDelayed(final Runnable command, long delayMillis) {
-        HANDLER.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                execute(command);
-            }
-        }, delayMillis);
+    public static void executeDelayed(Runnable command, long delayMillis) {
+        if (command != null) {
+            HANDLER.postDelayed(command, delayMillis);
+        }
     }
 
     public static void startNamedThread(Runnable command, String name, int priority) {
