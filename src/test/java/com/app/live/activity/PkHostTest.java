@@ -33,9 +33,6 @@ import app.vcall.layout.SplitRects;
 import backend.BackendStandIn;
 import backend.Room2Area;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Job 17, PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
  * entry; once they accept, my room shows the PK with both hosts' scores, which follow the gifts sent in
@@ -215,13 +212,6 @@ public class PkHostTest {
                 host.getString(R.string.label_pkgame_dialog_contribution)));
         Dialog web = ShadowDialog.getLatestDialog();
         assertTrue("it opens the web page", web != ready && web.isShowing() && web.findViewById(R.id.webview) != null);
-        List<View> screen = new ArrayList<>();
-        screen.add(host.getWindow().getDecorView());
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing()) {
-                screen.add(shown.getWindow().getDecorView());
-            }
-        }
-        VipTest.wordsRead(screen.toArray(new View[0]));
+        VipTest.wordsRead(VipTest.shownOver(host.getWindow().getDecorView()));
     }
 }

@@ -890,27 +890,14 @@ public class SeatCallTest {
     }
 
     /**
-     * From the start, signed in as a visitor, the user goes live from the app's Go live (UpLiveTest.goLive's steps, the
+     * From the start, signed in as a visitor, the user goes live from the app's Go live (UpLiveTest.goLiveScreen, the
      * host's screen kept to be closed after the test), once in the live's chat room.
      */
     private UpLiveActivity goLive() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        list.findViewById(R.id.anim_uplive).performClick();
-        AppStartTest.idle();
-        android.content.Intent next = shadowOf(list).getNextStartedActivity();
-        while (!UpLiveActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(list).getNextStartedActivity();
-        }
-        liveScreen = org.robolectric.Robolectric.buildActivity(UpLiveActivity.class, next).setup();
+        liveScreen = UpLiveTest.goLiveScreen(backend, list);
         UpLiveActivity live = liveScreen.get();
-        AppStartTest.idle();
-        UpLiveTest.coverAndGrant(backend, live);
-        live.findViewById(R.id.txt_video_start_live).performClick();
-        for (long end = System.currentTimeMillis() + 20000; live.getImStateMachine().getMsgCount() == 0
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
         host = new JSONObject().put("token", UserSession.instance.getToken());
         vid = live.getLiveId();
         return live;

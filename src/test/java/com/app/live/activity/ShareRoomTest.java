@@ -161,8 +161,6 @@ public class ShareRoomTest {
             AppStartTest.idle();
         }
         assertNotNull("the copied link opens the room", WatchLiveTest.find(opened.get().getWindow().getDecorView(), hostName));
-        opened.get().finish();
-        opened.pause().stop().destroy();
     }
 
     /**
@@ -191,8 +189,6 @@ public class ShareRoomTest {
         }
         assertTrue("the copied link plays the replay", video != null && video.isPlaying()
                 && opened.get().getCurrentFragment().chatFragment instanceof ChatFraReplay);
-        opened.get().finish();
-        opened.pause().stop().destroy();
     }
 
     /**
@@ -205,14 +201,7 @@ public class ShareRoomTest {
                 .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
         assertNotNull("the app takes the link " + link, taker);
         view.setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
-        Activity opener = Robolectric.buildActivity(Class.forName(taker.activityInfo.name).asSubclass(Activity.class), view)
-                .setup().get();
-        Intent started = null;
-        for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            started = shadowOf(opener).getNextStartedActivity();
-        }
-        assertEquals(LiveVideoPlayerActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
-        return Robolectric.buildActivity(LiveVideoPlayerActivity.class, started).setup();
+        return WatchLiveTest.playerOf(Robolectric.buildActivity(Class.forName(taker.activityInfo.name)
+                .asSubclass(Activity.class), view).setup().get());
     }
 }

@@ -303,8 +303,6 @@ public class ShortVideoTest {
             video = opened.get().getCurrentFragment().playerHolder;
         }
         assertTrue("the copied link plays the video", video != null && video.isPlaying() && source.equals(String.valueOf(video.uri)));
-        opened.get().finish();
-        opened.pause().stop().destroy();
         new WatchLiveTest().closeRooms();
     }
 }

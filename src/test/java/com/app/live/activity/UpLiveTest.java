@@ -52,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -618,16 +619,22 @@ public class UpLiveTest {
 
     /** Goes live from the home screen's go-live button, once in the live's chat room. */
     static UpLiveActivity goLive(BackendStandIn backend, VideoListActivity list) throws Exception {
+        return goLiveScreen(backend, list).get();
+    }
+
+    /** goLive's steps, handing back the host's screen, to be closed after a test. */
+    static ActivityController<UpLiveActivity> goLiveScreen(BackendStandIn backend, VideoListActivity list) throws Exception {
         list.findViewById(R.id.anim_uplive).performClick();
         AppStartTest.idle();
-        UpLiveActivity host = started(UpLiveActivity.class);
+        ActivityController<UpLiveActivity> screen = startedScreen(UpLiveActivity.class);
+        UpLiveActivity host = screen.get();
         coverAndGrant(backend, host);
         host.findViewById(R.id.txt_video_start_live).performClick();
         for (long end = System.currentTimeMillis() + 20000; host.getImStateMachine().getMsgCount() == 0
                 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        return host;
+        return screen;
     }
 
     /**
@@ -694,11 +701,16 @@ public class UpLiveTest {
 
     /** The next screen the app started, of the given class (earlier ones of other classes are passed over). */
     static <T extends Activity> T started(Class<T> type) throws Exception {
+        return startedScreen(type).get();
+    }
+
+    /** started's screen, handed back to be closed. */
+    static <T extends Activity> ActivityController<T> startedScreen(Class<T> type) throws Exception {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                T activity = Robolectric.buildActivity(type, next).setup().get();
+                ActivityController<T> screen = Robolectric.buildActivity(type, next).setup();
                 idle();
-                return activity;
+                return screen;
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " started");

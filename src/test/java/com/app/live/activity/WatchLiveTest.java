@@ -336,12 +336,17 @@ public class WatchLiveTest {
 
     /** Opens a link as the system hands it to the app, and the player screen it starts (closed by closeRooms). */
     static ActivityController<LiveVideoPlayerActivity> openLink(String link) throws InterruptedException {
-        Activity opener = Robolectric.buildActivity(H5TransActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        return playerOf(Robolectric.buildActivity(H5TransActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get());
+    }
+
+    /** The player screen the link's opener starts, kept to be closed with the rooms. */
+    static ActivityController<LiveVideoPlayerActivity> playerOf(Activity opener) throws InterruptedException {
         Intent started = null;
         for (long end = System.currentTimeMillis() + 10000; started == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             started = shadowOf(opener).getNextStartedActivity();
         }
+        assertEquals(LiveVideoPlayerActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
         ActivityController<LiveVideoPlayerActivity> player = Robolectric.buildActivity(LiveVideoPlayerActivity.class, started).setup();
         rooms.add(player);
         return player;

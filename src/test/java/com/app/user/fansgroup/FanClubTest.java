@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,9 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import app.alertdialog.AlertDialog2;
 import app.api.UserSession;
@@ -385,14 +381,8 @@ public class FanClubTest {
         View done = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the purchase is told", AppStartTest.showsText(done, bought));
         // Its words read where they stand, over the page and the purchase dialog under its dim.
-        List<View> screen = new ArrayList<>();
-        screen.add(((Activity) ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext()).getWindow().getDecorView());
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown.isShowing()) {
-                screen.add(shown.getWindow().getDecorView());
-            }
-        }
-        VipTest.wordsRead(screen.toArray(new View[0]));
+        VipTest.wordsRead(VipTest.shownOver(((Activity) ((ContextWrapper) ShadowDialog.getLatestDialog().getContext())
+                .getBaseContext()).getWindow().getDecorView()));
         AppStartTest.tapOn(done.findViewById(R.id.btnClose));
     }
 

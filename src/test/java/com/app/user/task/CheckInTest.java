@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
 import java.util.Map;
 
 import app.api.UserSession;
@@ -364,15 +363,7 @@ public class CheckInTest {
         box.offset(-AppStartTest.onScreen(root).left, -AppStartTest.onScreen(root).top);
         if (view instanceof TextView && view.isShown() && view.getAlpha() > 0 && ((TextView) view).length() > 0
                 && box.intersect(0, 0, shot.getWidth(), shot.getHeight())) {
-            Map<Integer, Integer> seen = new HashMap<>();
-            int under = 0;
-            for (int x = box.left; x < box.right; x++) {
-                for (int y = box.top; y < box.bottom; y++) {
-                    if (seen.merge(shot.getPixel(x, y), 1, Integer::sum) > seen.getOrDefault(under, 0)) {
-                        under = shot.getPixel(x, y);
-                    }
-                }
-            }
+            int under = VipTest.mostSeen(shot, box);
             int colour = ((TextView) view).getCurrentTextColor();
             String word = "\"" + ((TextView) view).getText() + "\" (" + Integer.toHexString(colour) + " on "
                     + Integer.toHexString(under) + ")";

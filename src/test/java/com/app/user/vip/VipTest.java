@@ -41,7 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.api.UserSession;
@@ -207,21 +209,24 @@ public class VipTest {
         wordsRead(windows[windows.length - 1], shot);
     }
 
+    /** The screen's windows, bottom first: the activity's (under), then each dialog showing over it. */
+    public static View[] shownOver(View under) {
+        List<View> screen = new ArrayList<>();
+        screen.add(under);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                screen.add(shown.getWindow().getDecorView());
+            }
+        }
+        return screen.toArray(new View[0]);
+    }
+
     private static void wordsRead(View view, Bitmap shot) {
         if (view instanceof TextView && view.isShown() && view.getAlpha() > 0 && ((TextView) view).length() > 0
                 && (view.getBackground() == null || view.getBackground() instanceof ColorDrawable)) {
             Rect box = AppStartTest.onScreen(view);
             box.intersect(0, 0, shot.getWidth(), shot.getHeight());
-            Map<Integer, Integer> seen = new HashMap<>();
-            int under = 0;
-            for (int x = box.left; x < box.right; x++) {
-                for (int y = box.top; y < box.bottom; y++) {
-                    int colour = shot.getPixel(x, y);
-                    if (seen.merge(colour, 1, Integer::sum) > seen.getOrDefault(under, 0)) {
-                        under = colour;
-                    }
-                }
-            }
+            int under = mostSeen(shot, box);
             int colour = ((TextView) view).getCurrentTextColor();
             double ratio = (Math.max(luminance(colour), luminance(under)) + 0.05) / (Math.min(luminance(colour), luminance(under)) + 0.05);
             assertTrue("\"" + ((TextView) view).getText() + "\" reads where it stands: " + Integer.toHexString(colour) + " on "
@@ -230,6 +235,20 @@ public class VipTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             wordsRead(((ViewGroup) view).getChildAt(i), shot);
         }
+    }
+
+    /** The colour most of the box shows in the shot. */
+    public static int mostSeen(Bitmap shot, Rect box) {
+        Map<Integer, Integer> seen = new HashMap<>();
+        int most = 0;
+        for (int x = box.left; x < box.right; x++) {
+            for (int y = box.top; y < box.bottom; y++) {
+                if (seen.merge(shot.getPixel(x, y), 1, Integer::sum) > seen.getOrDefault(most, 0)) {
+                    most = shot.getPixel(x, y);
+                }
+            }
+        }
+        return most;
     }
 
     /** A colour's relative luminance (WCAG 2). */
