@@ -830,7 +830,7 @@ public class SeatCallTest {
     public void theHostSeesAGuestsMicAndCameraOff() throws Exception {
         // A host gone live from the app's Go live seats an invited viewer; the guest turns the microphone off (what the
         // guest's seat tools send): the guest's seat on the host's screen shows the mute mark; then the camera off: the
-        // guest leaves the host's video cells for the voice row.
+        // guest leaves the host's video cells for the voice row, which shows the guest's mic off.
         UpLiveActivity live = goLiveWithCallsOn();
         String uid = guest.getJSONObject("user").getJSONObject("user_info").getString("uid");
         ViewGroup seat = seatInvited(live, guest);
@@ -845,6 +845,8 @@ public class SeatCallTest {
         assertEquals("no video seat shows the guest", 0, seatsTaken(live, 0));
         ViewGroup voice = live.findViewById(R.id.recyclerview_audio_users);
         assertTrue("the voice row shows the guest", voice.isShown() && voice.getChildCount() == 1 && voice.getChildAt(0).isShown());
+        ImageView mic = voice.getChildAt(0).findViewById(R.id.riv_icon_mute);
+        assertEquals("the voice row shows the guest's mic off", R.mipmap.icon_voice_mute, shadowOf(mic.getDrawable()).getCreatedFromResId());
     }
 
     @Test

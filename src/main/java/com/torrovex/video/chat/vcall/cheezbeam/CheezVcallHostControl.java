@@ -660,6 +660,7 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
     public void setUserAudio(String uid, int index, boolean isAudioShow) {
         if (index != -1) {
             streamSlots.get(index).informationGroupView.setAudioShow(isAudioShow);
+            streamSlots.get(index).vCallUser.mute = isAudioShow;
             if (callback != null) {
                 callback.onPublishState(uid, false, isAudioShow);
             }
