@@ -31,6 +31,7 @@ import com.app.setting.SettingsSteps;
 import com.app.user.account.AccountInfo;
 import com.app.user.personal.activity.LiveRecordActivity;
 import com.app.user.story.StoryActivity;
+import com.app.user.vip.VipTest;
 import com.torrovex.video.chat.activity.ChatFraReplay;
 
 import org.json.JSONObject;
@@ -314,7 +315,7 @@ public class WatchLiveTest {
 
     /**
      * Job 12, the room's bar: in a room whose video is not landscape no full-screen switch shows, and the entries take
-     * the bar's whole width, Gift and Share reading whole.
+     * the bar's whole width, Gift and Share reading whole; the room's chat opens with its rules, reading on their panel.
      */
     @Test
     public void aPortraitRoomsBarShowsNoFullScreenSwitchAndReadsItsEntries() throws Exception {
@@ -332,6 +333,14 @@ public class WatchLiveTest {
         assertFalse("no full-screen switch shows", player.findViewById(com.joyinme.cheezlive.R.id.screen_switch_btn).isShown());
         assertEquals("the entries take the bar's width", player.getWindow().getDecorView().getWidth(), bar.getWidth());
         assertTrue("Gift and Share read whole", readable(bar, "Gift") != null && readable(bar, "Share") != null);
+        // The chat's first line, the room's rules, reads on its panel.
+        View root = player.getWindow().getDecorView();
+        String rules = player.getString(com.joyinme.cheezlive.R.string.cheez_rules_start);
+        for (long end = System.currentTimeMillis() + 10000; find(root, rules) == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNotNull("the chat opens with the room's rules", find(root, rules));
+        VipTest.wordsRead(root, find(root, rules));
     }
 
     /** Opens a link as the system hands it to the app, and the player screen it starts (closed by closeRooms). */

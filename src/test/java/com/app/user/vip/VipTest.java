@@ -15,6 +15,9 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.ReplacementSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -188,7 +191,7 @@ public class VipTest {
      * Asserts that each word of the top window that stands on what is drawn under it (a shown text with no background
      * of its own, or a plain colour) reads there: its colour and the colour most of its box shows on the screen, the
      * windows given (bottom first) drawn as the screen shows them, a window's dim over those under it, stand at a
-     * contrast ratio of 4.5:1 or more (natively drawn).
+     * contrast ratio of 4.5:1 or more (natively drawn); a word coloured by a span is read in the span's colour.
      */
     public static void wordsRead(View... windows) {
         Rect screen = AppStartTest.onScreen(windows[0]);
@@ -227,10 +230,20 @@ public class VipTest {
             Rect box = AppStartTest.onScreen(view);
             box.intersect(0, 0, shot.getWidth(), shot.getHeight());
             int under = mostSeen(shot, box);
-            int colour = ((TextView) view).getCurrentTextColor();
-            double ratio = (Math.max(luminance(colour), luminance(under)) + 0.05) / (Math.min(luminance(colour), luminance(under)) + 0.05);
-            assertTrue("\"" + ((TextView) view).getText() + "\" reads where it stands: " + Integer.toHexString(colour) + " on "
-                    + Integer.toHexString(under) + ", " + ratio + ":1", ratio >= 4.5);
+            CharSequence text = ((TextView) view).getText();
+            for (int i = 0; i < text.length(); i++) {
+                // A letter is drawn in the colour of the last colour span over it (the text's own where none is).
+                Object[] spans = text instanceof Spanned ? ((Spanned) text).getSpans(i, i + 1, Object.class) : new Object[0];
+                int colour = ((TextView) view).getCurrentTextColor();
+                boolean drawn = !Character.isWhitespace(text.charAt(i));
+                for (Object span : spans) {
+                    colour = span instanceof ForegroundColorSpan ? ((ForegroundColorSpan) span).getForegroundColor() : colour;
+                    drawn &= !(span instanceof ReplacementSpan);
+                }
+                double ratio = (Math.max(luminance(colour), luminance(under)) + 0.05) / (Math.min(luminance(colour), luminance(under)) + 0.05);
+                assertTrue("\"" + text + "\" reads where it stands: " + Integer.toHexString(colour) + " on "
+                        + Integer.toHexString(under) + ", " + ratio + ":1", !drawn || ratio >= 4.5);
+            }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             wordsRead(((ViewGroup) view).getChildAt(i), shot);
