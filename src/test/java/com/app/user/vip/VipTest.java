@@ -104,14 +104,27 @@ public class VipTest {
         assertFalse("no Upgrade that does nothing", AppStartTest.showsText(root, page.getString(R.string.label_privacy_update)));
         Dialog buy = tapSubscribe(page);
         assertNotNull(find(buy.getWindow().getDecorView(), "300"));
-        // The purchase dialog's and the success dialog's words read on their panels over the dimmed page.
+        // The purchase dialog's and the success dialog's words (the coin price in its tint) read on their panels over
+        // the dimmed page; its close shows its word and, like its two ways to pay and the success dialog's OK, takes
+        // a finger.
         AppStartTest.idle();
         wordsRead(root, buy.getWindow().getDecorView());
-        buy.findViewById(R.id.vip_purchase_coin).performClick();
+        WatchLiveTest.showsWord(buy.findViewById(R.id.vip_purchase_close), R.drawable.placeholder_close);
+        View store = buy.findViewById(R.id.vip_purchase_official);
+        View coins = buy.findViewById(R.id.vip_purchase_coin);
+        Rect storeAt = AppStartTest.onScreen(store);
+        Rect coinsAt = AppStartTest.onScreen(coins);
+        assertTrue("the ways to pay take a finger each, apart: " + storeAt + " " + coinsAt, fingerSized(store)
+                && fingerSized(coins) && storeAt.bottom < coinsAt.top);
+        AppStartTest.tapOn(coins);
         Dialog done = waitForNewDialog(buy);
         assertNotNull("the page says VIP is on", find(done.getWindow().getDecorView(), page.getString(R.string.vip_has_opend)));
         AppStartTest.idle();
         wordsRead(root, done.getWindow().getDecorView());
+        View ok = done.findViewById(R.id.vip_success_ok);
+        assertTrue("OK takes a finger: " + AppStartTest.onScreen(ok), fingerSized(ok));
+        AppStartTest.tapOn(ok);
+        assertFalse("OK closes the dialog", done.isShowing());
         assertEquals("the coins are taken", 200, UserSession.instance.getAccount().gold);
         for (int i = 0; i < 50 && UserSession.instance.getAccount().isVip != 1; i++) {
             AppStartTest.idle();
@@ -274,6 +287,12 @@ public class VipTest {
             luminance += weights[i] * (part <= 0.03928 ? part / 12.92 : Math.pow((part + 0.055) / 1.055, 2.4));
         }
         return luminance;
+    }
+
+    /** Whether the view is shown at least 48dp each way. */
+    private static boolean fingerSized(View view) {
+        float dp = view.getResources().getDisplayMetrics().density;
+        return view.isShown() && view.getWidth() >= 48 * dp && view.getHeight() >= 48 * dp;
     }
 
     private static TextView find(View view, String part) {
