@@ -15,6 +15,9 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.ReplacementSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -101,14 +104,27 @@ public class VipTest {
         assertFalse("no Upgrade that does nothing", AppStartTest.showsText(root, page.getString(R.string.label_privacy_update)));
         Dialog buy = tapSubscribe(page);
         assertNotNull(find(buy.getWindow().getDecorView(), "300"));
-        // The purchase dialog's and the success dialog's words read on their panels over the dimmed page.
+        // The purchase dialog's and the success dialog's words (the coin price in its tint) read on their panels over
+        // the dimmed page; its close shows its word and, like its two ways to pay and the success dialog's OK, takes
+        // a finger.
         AppStartTest.idle();
         wordsRead(root, buy.getWindow().getDecorView());
-        buy.findViewById(R.id.vip_purchase_coin).performClick();
+        WatchLiveTest.showsWord(buy.findViewById(R.id.vip_purchase_close), R.drawable.placeholder_close);
+        View store = buy.findViewById(R.id.vip_purchase_official);
+        View coins = buy.findViewById(R.id.vip_purchase_coin);
+        Rect storeAt = AppStartTest.onScreen(store);
+        Rect coinsAt = AppStartTest.onScreen(coins);
+        assertTrue("the ways to pay take a finger each, apart: " + storeAt + " " + coinsAt, fingerSized(store)
+                && fingerSized(coins) && storeAt.bottom < coinsAt.top);
+        AppStartTest.tapOn(coins);
         Dialog done = waitForNewDialog(buy);
         assertNotNull("the page says VIP is on", find(done.getWindow().getDecorView(), page.getString(R.string.vip_has_opend)));
         AppStartTest.idle();
         wordsRead(root, done.getWindow().getDecorView());
+        View ok = done.findViewById(R.id.vip_success_ok);
+        assertTrue("OK takes a finger: " + AppStartTest.onScreen(ok), fingerSized(ok));
+        AppStartTest.tapOn(ok);
+        assertFalse("OK closes the dialog", done.isShowing());
         assertEquals("the coins are taken", 200, UserSession.instance.getAccount().gold);
         for (int i = 0; i < 50 && UserSession.instance.getAccount().isVip != 1; i++) {
             AppStartTest.idle();
@@ -188,7 +204,7 @@ public class VipTest {
      * Asserts that each word of the top window that stands on what is drawn under it (a shown text with no background
      * of its own, or a plain colour) reads there: its colour and the colour most of its box shows on the screen, the
      * windows given (bottom first) drawn as the screen shows them, a window's dim over those under it, stand at a
-     * contrast ratio of 4.5:1 or more (natively drawn).
+     * contrast ratio of 4.5:1 or more (natively drawn); a word coloured by a span is read in the span's colour.
      */
     public static void wordsRead(View... windows) {
         Rect screen = AppStartTest.onScreen(windows[0]);
@@ -227,10 +243,20 @@ public class VipTest {
             Rect box = AppStartTest.onScreen(view);
             box.intersect(0, 0, shot.getWidth(), shot.getHeight());
             int under = mostSeen(shot, box);
-            int colour = ((TextView) view).getCurrentTextColor();
-            double ratio = (Math.max(luminance(colour), luminance(under)) + 0.05) / (Math.min(luminance(colour), luminance(under)) + 0.05);
-            assertTrue("\"" + ((TextView) view).getText() + "\" reads where it stands: " + Integer.toHexString(colour) + " on "
-                    + Integer.toHexString(under) + ", " + ratio + ":1", ratio >= 4.5);
+            CharSequence text = ((TextView) view).getText();
+            for (int i = 0; i < text.length(); i++) {
+                // A letter is drawn in the colour of the last colour span over it (the text's own where none is).
+                Object[] spans = text instanceof Spanned ? ((Spanned) text).getSpans(i, i + 1, Object.class) : new Object[0];
+                int colour = ((TextView) view).getCurrentTextColor();
+                boolean drawn = !Character.isWhitespace(text.charAt(i));
+                for (Object span : spans) {
+                    colour = span instanceof ForegroundColorSpan ? ((ForegroundColorSpan) span).getForegroundColor() : colour;
+                    drawn &= !(span instanceof ReplacementSpan);
+                }
+                double ratio = (Math.max(luminance(colour), luminance(under)) + 0.05) / (Math.min(luminance(colour), luminance(under)) + 0.05);
+                assertTrue("\"" + text + "\" reads where it stands: " + Integer.toHexString(colour) + " on "
+                        + Integer.toHexString(under) + ", " + ratio + ":1", !drawn || ratio >= 4.5);
+            }
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             wordsRead(((ViewGroup) view).getChildAt(i), shot);
@@ -261,6 +287,12 @@ public class VipTest {
             luminance += weights[i] * (part <= 0.03928 ? part / 12.92 : Math.pow((part + 0.055) / 1.055, 2.4));
         }
         return luminance;
+    }
+
+    /** Whether the view is shown at least 48dp each way. */
+    private static boolean fingerSized(View view) {
+        float dp = view.getResources().getDisplayMetrics().density;
+        return view.isShown() && view.getWidth() >= 48 * dp && view.getHeight() >= 48 * dp;
     }
 
     private static TextView find(View view, String part) {
