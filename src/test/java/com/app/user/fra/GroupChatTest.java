@@ -24,6 +24,7 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingsSteps;
 import com.app.user.FavorActivity;
+import com.app.user.task.CheckInTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,8 +55,8 @@ import com.joyinme.cheezlive.R;
  * user joins and leaves, and the group's row counts him no more; the group's info lists its members
  * (the invite and member rows show faces beside names, the invite page's search its word, the member-limit row
  * and a member's Manage theirs); Manage makes a member an admin, in her own app too, and removes a member while
- * the group stays; my Disband ends the group for its members; and in a group Anna makes with me, my Leave group
- * asks whether I leave, and confirmed, takes me out.
+ * the group stays; my Disband ends the group for its members; and in a group Anna makes with me, its Report lists its
+ * four reasons readably and sends the one I tap, and my Leave group asks whether I leave, and confirmed, takes me out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -249,6 +251,24 @@ public class GroupChatTest {
         }
         assertTrue("Anna's groups hold it no more", !AppStartTest.post(backend, "/igrp/1/grp/get/list", "token="
                 + anna.getString("token") + "&uid=" + annaUid).contains(gid));
+    }
+
+    /**
+     * In a group Anna makes with me, its Report lists its four reasons, one under another, each read on its sheet, and
+     * sends the one I tap; my Leave group asks whether I leave, and confirmed, takes me out.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void iReportAndLeaveAGroupAnnaMakesWithMe() throws Exception {
+        JSONObject anna = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String annaUid = anna.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        backend.im.setGroupQuota(1, 10, 5);
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserInfo().uid;
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
 
         // Anna makes a group with me (as her app asks). Its row in my groups tab opens its chat, whose settings show
         // its info: my Leave group asks whether I leave, and confirmed, her group holds me no more.
@@ -268,6 +288,25 @@ public class GroupChatTest {
         for (long end = System.currentTimeMillis() + 20000; herInfo.adapter.getCount() == 0 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
+        // Her group's Report lists its four reasons, one under another, each read on its sheet at a finger's size; the
+        // one I tap is sent and confirmed.
+        AppStartTest.tapOn(herInfo.editButton);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View above = null;
+        for (int reason : new int[] {R.string.report_dialog_item_17, R.string.report_dialog_item_18,
+                R.string.report_dialog_item_19, R.string.report_dialog_item_20}) {
+            View shown = WatchLiveTest.readable(sheet, herInfo.getString(reason));
+            assertTrue(herInfo.getString(reason) + " stands under the one before, finger-sized", shown != null
+                    && (above == null || AppStartTest.onScreen(above).bottom <= AppStartTest.onScreen(shown).top)
+                    && shown.getHeight() >= 48 * shown.getResources().getDisplayMetrics().density);
+            above = shown;
+        }
+        CheckInTest.readsOnItsOwn(sheet);
+        AppStartTest.tapOn(WatchLiveTest.readable(sheet, herInfo.getString(R.string.report_dialog_item_18)));
+        assertTrue("the reason tapped is sent", SettingsSteps.waitFor(() -> backend.posted.containsKey("/igrp/1/grp/post/complain")));
+        assertEquals(herInfo.getString(R.string.report_dialog_item_18), backend.posted.get("/igrp/1/grp/post/complain").get("content"));
+        assertTrue("the report is confirmed", SettingsSteps.waitFor(() -> herInfo.getString(R.string.report_submit)
+                .equals(ShadowToast.getTextOfLatestToast())));
         for (int i = 0; AppStartTest.clickableWith(herInfo.listView, leave) == null && i < herInfo.listView.getCount(); i++) {
             herInfo.listView.setSelection(i); // scrolled down to Leave group
             AppStartTest.idle();

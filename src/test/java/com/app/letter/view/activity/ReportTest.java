@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingsSteps;
+import com.app.user.task.CheckInTest;
 import com.app.user.vip.VipTest;
 import com.app.util.PermissionUtil;
 import com.facebook.drawee.drawable.DrawableParent;
@@ -61,8 +63,8 @@ import app.navigation.ServiceLocator;
 import backend.BackendStandIn;
 
 /**
- * Job 21, report a user: from a 1:1 chat, its settings' report entry sends the reason picked, and the
- * app's success message shows; a moment's report page reads in its order and opens its chooser from its add tile.
+ * Job 21, report a user: from a 1:1 chat, its settings' report entry shows its reasons read on their panel and sends
+ * the reason picked, and the app's success message shows; a moment's report page reads in its order and opens its chooser from its add tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -86,6 +88,7 @@ public class ReportTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aReportFromTheChatSettingsSendsTheReasonAndIsConfirmed() throws Exception {
         JSONObject partner = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
                 .getJSONObject("user").getJSONObject("user_info");
@@ -108,7 +111,13 @@ public class ReportTest {
         WatchLiveTest.showsWord(set.findViewById(R.id.msg_set_top), R.drawable.check_off);
         set.findViewById(R.id.msg_set_report).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
-        WatchLiveTest.find(reasons.getWindow().getDecorView(), "Spam").performClick();
+        // Its reasons and Cancel read on its panel, a sheet as wide as the screen at its foot.
+        AppStartTest.idle();
+        View sheet = reasons.getWindow().getDecorView();
+        assertTrue("a full-width sheet at the screen's foot", sheet.getWidth() == set.getWindow().getDecorView().getWidth()
+                && (reasons.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM);
+        CheckInTest.readsOnItsOwn(sheet);
+        AppStartTest.tapOn(WatchLiveTest.readable(sheet, "Spam"));
         for (long end = System.currentTimeMillis() + 10000; backend.reports.size() < 2 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
