@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.login.view.activity.LoginMainAct;
+import com.app.user.task.CheckInTest;
 import com.joyinme.cheezlive.R;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
 
@@ -163,7 +164,10 @@ public class LogoutTest {
         }
         settings.findViewById(R.id.item_logout).performClick();
         idle();
-        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog2 question = (AlertDialog2) ShadowDialog.getLatestDialog();
+        // The question reads on its own panel.
+        CheckInTest.readsOnItsOwn(question.getWindow().getDecorView());
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         return settings;
     }

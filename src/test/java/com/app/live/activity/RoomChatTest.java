@@ -19,6 +19,7 @@ import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.story.StoryActivity;
+import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -153,6 +154,10 @@ public class RoomChatTest {
         AppStartTest.idle();
         View whisper = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the whisper is with the viewer", AppStartTest.showsText(whisper, "Guest " + other));
+        // The panel's Back and title read on its white panel.
+        assertNotNull("the panel shows Back", WatchLiveTest.readable(whisper, story.getString(R.string.label_img_back)));
+        assertNotNull("the panel shows its title", WatchLiveTest.readable(whisper, story.getString(R.string.whisper_title)));
+        VipTest.wordsRead(VipTest.shownOver(story.getWindow().getDecorView()));
         // Its Back, Close and Follow show their words: the hint to follow shows, the viewer not being followed.
         View chat = whisper.findViewById(R.id.layout_chat_container);
         WatchLiveTest.showsWord(chat.findViewById(R.id.img_back), R.drawable.placeholder_back);

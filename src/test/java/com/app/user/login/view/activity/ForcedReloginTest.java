@@ -22,6 +22,7 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingsSteps;
 import com.app.user.login.view.ui.ForbidUserDialog;
+import com.app.user.task.CheckInTest;
 import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 
@@ -133,6 +134,8 @@ public class ForcedReloginTest {
         AppStartTest.idle();
         assertTrue("the ban notice is shown", AppStartTest.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 login.getString(R.string.device_forbidden)));
+        // Its words and OK read on its panel.
+        CheckInTest.readsOnItsOwn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue("no account is given", UserSession.instance.isGuest());
     }
 
