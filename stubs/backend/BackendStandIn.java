@@ -98,6 +98,7 @@ public class BackendStandIn extends NanoHTTPD {
         areas.add(new AccountsArea(this));
         areas.add(new RoomArea(this));
         areas.add(new SocialArea(this));
+        areas.add(new SimplePkArea(this));
         areas.add(new Room2Area(this));
     }
 

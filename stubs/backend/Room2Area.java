@@ -764,8 +764,9 @@ public class Room2Area implements BackendStandIn.Area {
         }
     }
 
-    /** A gift sent in room rid: while its host is in a PK, both rooms are told the PK's scores. */
+    /** A gift sent in room rid: while its host is in a PK, both rooms are told the PK's scores (a random PK's by SimplePkArea). */
     synchronized void onGift(String rid) throws JSONException {
+        SimplePkArea.of(backend).onGift(rid);
         JSONObject room = backend.liveRooms.get(rid);
         JSONObject pair = room == null ? null : pairOf(room.optString("userid"));
         if (pair == null) {
@@ -829,7 +830,7 @@ public class Room2Area implements BackendStandIn.Area {
     }
 
     /** The gold of the gifts sent in room vid since the gift count start. */
-    private int scoreOf(String vid, int start) {
+    int scoreOf(String vid, int start) {
         int score = 0;
         for (int i = start; i < backend.sentGifts.size(); i++) {
             if (vid.equals(backend.sentGifts.get(i).optString("rid"))) {

@@ -742,6 +742,10 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                 if (callback != null) {
                     callback.setVideoEnabled(true);
                 }
+                // The random PK's presenter waits for its start (state 4, the one a host's startGame takes).
+                if (nonScreenPresenter != null) {
+                    nonScreenPresenter.state = 4;
+                }
             }
 
             @Override

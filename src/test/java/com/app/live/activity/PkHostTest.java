@@ -32,6 +32,7 @@ import app.pelreto.manager.CmsPullManager;
 import app.vcall.layout.SplitRects;
 import backend.BackendStandIn;
 import backend.Room2Area;
+import backend.SimplePkArea;
 
 /**
  * Job 17, PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
@@ -165,6 +166,118 @@ public class PkHostTest {
         // My room shows the PK against them.
         assertEquals("0", shown(host, R.id.pk_ynum, "0"));
         assertEquals(rivalName, ((TextView) host.findViewById(R.id.pk_yuserinfo_neam)).getText().toString());
+    }
+
+    /**
+     * Job 17, the random PK: live, I tap Start on the PK dialog's third page and wait; another live host taps theirs:
+     * we are paired, my room shows them, the gifts in each room move its score, my PK bar opens their info, whose
+     * words read, and its End PK ends the PK: my room shows I won, naming them.
+     */
+    @Test
+    public void twoHostsWhoTapStartAreMatchedAndTheScoresAndResultShow() throws Exception {
+        backend.addGift("7", "Rose", 30);
+        JSONObject rival = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String rivalVid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
+                "token=" + rival.getString("token") + "&title=Red+corner")).getJSONObject("data").getString("vid");
+        String rivalName = rival.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+
+        // The PK dialog's third page: its Start reads at a finger's size; I tap it and wait for a rival.
+        AppStartTest.tapOn(host.findViewById(R.id.uplive_pk_entry));
+        Dialog ready = ShadowDialog.getLatestDialog();
+        AppStartTest.tapOn(WatchLiveTest.find(ready.getWindow().getDecorView(), host.getString(R.string.pk_game_host_select_mask_title)));
+        // The pager slides the page in as the screen draws, frame by frame.
+        View start = ready.findViewById(R.id.pkgame_host_select_fullscreen_start_button);
+        View pager = ready.findViewById(R.id.pkgamge_host_select_view_pager);
+        Bitmap frame = Bitmap.createBitmap(pager.getRootView().getWidth(), pager.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30 && AppStartTest.onScreen(start).left != AppStartTest.onScreen(pager).left; i++) {
+            pager.getRootView().draw(new Canvas(frame));
+            AppStartTest.idle();
+        }
+        assertNotNull("Start reads", WatchLiveTest.readable((View) start.getParent(), host.getString(R.string.label_pkgame_host_select_fullscreen_start_button)));
+        assertTrue("Start takes a finger", start.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
+        AppStartTest.tapOn(start);
+        TextView title = ready.findViewById(R.id.dialog_title);
+        assertEquals(host.getString(R.string.pk_nonscreen_dialog_title), title.getText().toString());
+
+        // The other host taps theirs (the join their app sends): my room shows them.
+        AppStartTest.post(backend, "/simplePk/join", "token=" + rival.getString("token") + "&vid=" + rivalVid);
+        assertEquals(rivalName, shown(host, R.id.pk_nonscreen_competitior_name, rivalName));
+        assertEquals("0", shown(host, R.id.pk_nonsrceen_competitor_score, "0"));
+
+        // A gift in their room raises their score, two in mine mine.
+        JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 100);
+        AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + rivalVid + "&giftId=7");
+        assertEquals("their score follows the gifts in their room", "30", shown(host, R.id.pk_nonsrceen_competitor_score, "30"));
+        AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + host.getLiveId() + "&giftId=7&send_num=2");
+        assertEquals("mine follows the gifts in mine", "60", shown(host, R.id.pk_nonsrceen_host_score, "60"));
+
+        // My PK bar opens their info: its words read and its buttons take a finger.
+        View bar = host.findViewById(R.id.layout_pk_bottom);
+        AppStartTest.tapOn(bar);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue("the bar opens their info", info != ready && info.isShowing() && WatchLiveTest.readable(
+                info.getWindow().getDecorView(), rivalName) != null);
+        VipTest.wordsRead(VipTest.shownOver(host.getWindow().getDecorView()));
+        View end = info.findViewById(R.id.txt_pk_end);
+        assertTrue("End PK takes a finger", end.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
+
+        // End PK: my room shows I won, in my panel and my chat, which names them.
+        AppStartTest.tapOn(end);
+        String won = host.getString(R.string.pk_end_win);
+        assertEquals(won, shown(host, R.id.txt_pk_result, won));
+        View chat = host.findViewById(R.id.chat_uplive_fragment_container);
+        String line = host.getString(R.string.pk_nonscreen_host_end_win, rivalName, "60");
+        for (int i = 0; i < 30 && !AppStartTest.showsText(chat, line); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("my chat tells the result", AppStartTest.showsText(chat, line));
+    }
+
+    /**
+     * Job 17, the random PK alone: my wait for a rival counts down the seconds answered and, run out, the dialog is
+     * back at its pages; waiting again, I Cancel (its Back): a host who asks then is not matched with me.
+     */
+    @Test
+    public void aLoneHostsWaitRunsOutAndCancelWithdrawsIt() throws Exception {
+        SimplePkArea.of(backend).setTimes(2, 300);
+        JSONObject rival = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String rivalVid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo",
+                "token=" + rival.getString("token") + "&title=Red+corner")).getJSONObject("data").getString("vid");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        AppStartTest.tapOn(host.findViewById(R.id.uplive_pk_entry));
+        Dialog ready = ShadowDialog.getLatestDialog();
+        AppStartTest.tapOn(WatchLiveTest.find(ready.getWindow().getDecorView(), host.getString(R.string.pk_game_host_select_mask_title)));
+        View start = ready.findViewById(R.id.pkgame_host_select_fullscreen_start_button);
+        View pager = ready.findViewById(R.id.pkgamge_host_select_view_pager);
+        Bitmap frame = Bitmap.createBitmap(pager.getRootView().getWidth(), pager.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30 && AppStartTest.onScreen(start).left != AppStartTest.onScreen(pager).left; i++) {
+            pager.getRootView().draw(new Canvas(frame));
+            AppStartTest.idle();
+        }
+
+        // Alone, my wait counts down the two seconds answered, then the dialog's pages are back.
+        AppStartTest.tapOn(start);
+        TextView clock = ready.findViewById(R.id.loading_tv);
+        assertTrue("the wait counts down: " + clock.getText(), clock.isShown() && clock.getText().toString().matches("00:0[12]"));
+        for (int i = 0; i < 40 && !pager.isShown(); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("the pages are back once the wait runs out", pager.isShown());
+
+        // Waiting again, I Cancel: the host who asks then waits on, and my room shows no PK.
+        AppStartTest.tapOn(start);
+        AppStartTest.tapOn(ready.findViewById(R.id.pkgame_dialog_back));
+        AppStartTest.post(backend, "/simplePk/join", "token=" + rival.getString("token") + "&vid=" + rivalVid);
+        for (int i = 0; i < 20; i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("no PK shows", host.findViewById(R.id.pk_nonscreen_competitior_name) == null);
     }
 
     /** How many of view's pixels differ where root, view's ancestor with nothing behind it, draws them (what covers view). */

@@ -21,12 +21,12 @@ public class PkResult {
 
         PkResult pkResult = new PkResult();
         for (int i = 0; i < content.getmPkUserList().size(); i++) {
-            // The uid-matched entry becomes opponentUser and every other entry selfUser. With
+            // The uid-matched entry becomes selfUser and every other entry opponentUser. With
             // several non-matching entries, the last one is kept.
             if (TextUtils.equals(uid, ((PKGameUserData) content.getmPkUserList().get(i)).getUid())) {
-                pkResult.opponentUser = (PKGameUserData) content.getmPkUserList().get(i);
-            } else {
                 pkResult.selfUser = (PKGameUserData) content.getmPkUserList().get(i);
+            } else {
+                pkResult.opponentUser = (PKGameUserData) content.getmPkUserList().get(i);
             }
         }
         if (pkResult.opponentUser == null || pkResult.selfUser == null) return null;
@@ -34,7 +34,7 @@ public class PkResult {
         // 2: both sides have the same outcome, 1: the user matching uid won, 0: otherwise
         if (pkResult.opponentUser.isWin() == pkResult.selfUser.isWin()) {
             pkResult.result = 2;
-        } else if (pkResult.opponentUser.isWin() && !pkResult.selfUser.isWin()) {
+        } else if (pkResult.selfUser.isWin() && !pkResult.opponentUser.isWin()) {
             pkResult.result = 1;
         } else {
             pkResult.result = 0;

@@ -1,6 +1,7 @@
 package com.app.record.game.smarttablayout;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -50,6 +51,14 @@ public class SmartTabLayout extends HorizontalScrollView {
         if (viewPager != null && viewPager.getAdapter() != null) {
             viewPager.addOnPageChangeListener(new InternalViewPagerListener());
             populateTabStrip();
+            // The tabs follow the adapter's pages as they change (a page added or dropped later).
+            viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    tabStrip.removeAllViews();
+                    populateTabStrip();
+                }
+            });
         }
     }
 

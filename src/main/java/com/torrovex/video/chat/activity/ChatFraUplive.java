@@ -462,6 +462,9 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
             pkControl = new PKHostControl(videoId, activity, recordClient, null);
             pkControl.setCallback(this);
             pkControl.setupPkViews((ViewGroup) rootView.findViewById(R.id.uplive_pk_layer));
+            // The random PK's panel and its entrance stand in their layer; its presenter knows the host's own side by uid.
+            ViewGroup nonScreenLayer = (ViewGroup) rootView.findViewById(R.id.uplive_nonscreen_pk_layer);
+            pkControl.initNonScreen(nonScreenLayer, UserSession.instance.getUid(), nonScreenLayer);
             pkControl.startPk();
         }
         // The host's side of multi-guest calls, in the seats' layout picked on the prepare screen: the host's own slot
