@@ -264,6 +264,9 @@ public class PkHostTest {
         // Alone, my wait counts down the two seconds answered, then the dialog's pages are back.
         AppStartTest.tapOn(start);
         TextView clock = ready.findViewById(R.id.loading_tv);
+        for (int i = 0; i < 20 && !clock.getText().toString().matches("00:0[12]"); i++) {
+            AppStartTest.idle();
+        }
         assertTrue("the wait counts down: " + clock.getText(), clock.isShown() && clock.getText().toString().matches("00:0[12]"));
         for (int i = 0; i < 40 && !pager.isShown(); i++) {
             AppStartTest.idle();
@@ -272,6 +275,9 @@ public class PkHostTest {
 
         // Waiting again, I Cancel: the host who asks then waits on, and my room shows no PK.
         AppStartTest.tapOn(start);
+        for (int i = 0; i < 20 && !clock.getText().toString().matches("00:0[12]"); i++) {
+            AppStartTest.idle();
+        }
         AppStartTest.tapOn(ready.findViewById(R.id.pkgame_dialog_back));
         AppStartTest.post(backend, "/simplePk/join", "token=" + rival.getString("token") + "&vid=" + rivalVid);
         for (int i = 0; i < 20; i++) {
