@@ -26,6 +26,7 @@ import com.app.AppStartTest;
 import com.app.dialog.ContentGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.vip.VipTest;
 import com.app.vcall.dimensutils.Beam9DimensUtils;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.activity.ChatFraUplive;
@@ -824,6 +825,9 @@ public class SeatCallTest {
         View row = rowOf(live.findViewById(R.id.viewpager_content), user.getString("nickname"));
         assertFalse("the row reads Invited no more", AppStartTest.showsText(row, live.getString(R.string.invited)));
         assertTrue("the row offers Invite again", AppStartTest.showsText(row, live.getString(R.string.audience_list_invite)));
+        // The drawer closed as a swipe closes it, the refusal's words read over the camera's picture.
+        tap(live, null, false);
+        VipTest.wordsRead(live.getWindow().getDecorView(), AppStartTest.viewWithText(chat, declined));
     }
 
     @Test
