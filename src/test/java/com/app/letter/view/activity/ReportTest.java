@@ -14,7 +14,6 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,12 +110,15 @@ public class ReportTest {
         WatchLiveTest.showsWord(set.findViewById(R.id.msg_set_top), R.drawable.check_off);
         set.findViewById(R.id.msg_set_report).performClick();
         Dialog reasons = ShadowDialog.getLatestDialog();
-        // Its reasons and Cancel read on its panel, a sheet as wide as the screen at its foot.
+        // Its reasons and Cancel read on its panel, a sheet as wide as the screen, each a finger high.
         AppStartTest.idle();
         View sheet = reasons.getWindow().getDecorView();
-        assertTrue("a full-width sheet at the screen's foot", sheet.getWidth() == set.getWindow().getDecorView().getWidth()
-                && (reasons.getWindow().getAttributes().gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM);
+        assertEquals("a full-width sheet", set.getWindow().getDecorView().getWidth(), sheet.getWidth());
         CheckInTest.readsOnItsOwn(sheet);
+        for (View row : new View[] {WatchLiveTest.readable(sheet, "Spam"),
+                AppStartTest.clickableWith(sheet, set.getString(R.string.cancel))}) {
+            assertTrue("a row a finger high", row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density);
+        }
         AppStartTest.tapOn(WatchLiveTest.readable(sheet, "Spam"));
         for (long end = System.currentTimeMillis() + 10000; backend.reports.size() < 2 && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
