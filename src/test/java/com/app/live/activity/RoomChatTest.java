@@ -154,8 +154,10 @@ public class RoomChatTest {
         AppStartTest.idle();
         View whisper = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the whisper is with the viewer", AppStartTest.showsText(whisper, "Guest " + other));
-        // The panel's Back and title read on its white panel.
-        assertNotNull("the panel shows Back", WatchLiveTest.readable(whisper, story.getString(R.string.label_img_back)));
+        // The panel's Back and title read on its white panel; Back takes a finger.
+        View back = WatchLiveTest.readable(whisper, story.getString(R.string.label_img_back));
+        assertTrue("the panel shows Back, a finger high", back != null
+                && back.getHeight() >= 48 * back.getResources().getDisplayMetrics().density);
         assertNotNull("the panel shows its title", WatchLiveTest.readable(whisper, story.getString(R.string.whisper_title)));
         VipTest.wordsRead(VipTest.shownOver(story.getWindow().getDecorView()));
         // Its Back, Close and Follow show their words: the hint to follow shows, the viewer not being followed.
