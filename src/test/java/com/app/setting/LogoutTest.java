@@ -72,7 +72,12 @@ public class LogoutTest {
         VideoListActivity list = startSignedIn();
         assertFalse("the signed-in account is stored", new UserSession().isGuest());
 
-        SettingAct settings = logOutInSettings(list);
+        SettingAct settings = askToLogOut(list);
+        AlertDialog2 question = (AlertDialog2) ShadowDialog.getLatestDialog();
+        // The question reads on its own panel.
+        CheckInTest.readsOnItsOwn(question.getWindow().getDecorView());
+        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
 
         assertTrue("the account is a guest again", UserSession.instance.isGuest());
         assertTrue("the stored account is cleared", new UserSession().isGuest());
@@ -150,6 +155,14 @@ public class LogoutTest {
 
     /** Me tab → the profile page's settings button → log out, confirmed; the settings screen. */
     private static SettingAct logOutInSettings(VideoListActivity list) throws Exception {
+        SettingAct settings = askToLogOut(list);
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return settings;
+    }
+
+    /** Me tab → the profile page's settings button → log out; the settings screen, the question showing. */
+    private static SettingAct askToLogOut(VideoListActivity list) throws Exception {
         list.switchTab(VideoListActivity.TAB_ME);
         idle();
         list.findViewById(R.id.img_setting).performClick();
@@ -163,11 +176,6 @@ public class LogoutTest {
             idle();
         }
         settings.findViewById(R.id.item_logout).performClick();
-        idle();
-        AlertDialog2 question = (AlertDialog2) ShadowDialog.getLatestDialog();
-        // The question reads on its own panel.
-        CheckInTest.readsOnItsOwn(question.getWindow().getDecorView());
-        question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         return settings;
     }
