@@ -271,7 +271,7 @@ public class GroupChatTest {
         }
 
         // Anna makes a group with me (as her app asks). Its row in my groups tab opens its chat, whose settings show
-        // its info: my Leave group asks whether I leave, and confirmed, her group holds me no more.
+        // its info.
         String hers = "Anna's circle " + System.nanoTime();
         AppStartTest.post(backend, "/igrp/1/grp/post/create", "token=" + anna.getString("token") + "&uid=" + annaUid
                 + "&name=" + URLEncoder.encode(hers, "UTF-8") + "&desc=&mbrs=" + URLEncoder.encode("[\"" + me + "\"]", "UTF-8"));
@@ -307,6 +307,7 @@ public class GroupChatTest {
         assertEquals(herInfo.getString(R.string.report_dialog_item_18), backend.posted.get("/igrp/1/grp/post/complain").get("content"));
         assertTrue("the report is confirmed", SettingsSteps.waitFor(() -> herInfo.getString(R.string.report_submit)
                 .equals(ShadowToast.getTextOfLatestToast())));
+        // My Leave group asks whether I leave, and confirmed, her group holds me no more.
         for (int i = 0; AppStartTest.clickableWith(herInfo.listView, leave) == null && i < herInfo.listView.getCount(); i++) {
             herInfo.listView.setSelection(i); // scrolled down to Leave group
             AppStartTest.idle();
