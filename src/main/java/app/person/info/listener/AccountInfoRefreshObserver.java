@@ -30,12 +30,12 @@ public class AccountInfoRefreshObserver implements Observer {
             if (time>0) {
                 person.accountInfo.birthdayModifyTime = time;
             }
-            UserSession.instance.saveAccountInfo(person.accountInfo);
+            UserSession.AccountManagerHolder.saveAccountInfo(person.accountInfo);
             person.infoLayout.getVisibility();
         }
         // Reloaded from the account manager on every result, so unsaved edits are dropped after a
         // failure.
-        person.accountInfo = UserSession.instance.getAccountInfo().clone();
+        person.accountInfo = UserSession.AccountManagerHolder.getAccountInfo().clone();
         BaseInfoPerson.refreshPerson(person);
         person.showInfo();
     }
