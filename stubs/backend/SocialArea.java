@@ -18,7 +18,8 @@ import java.util.Set;
 
 /**
  * The social area: /vhome/editprofile keeps the fields the caller sent (nickname, sex, birthday, usign,
- * emojilist, user_tags) on the caller's account, which the profile then answers; /vhome/usertagslist
+ * emojilist, user_tags) on the caller's account, which the profile then answers, a changed birthday with
+ * the time it may change again (oldbri, nextedittime) and a changed gender marked (oldeditsex); /vhome/usertagslist
  * lists the tags put on offer; /feed-app/v1/user/feedlist lists a user's moments; /cheezgift/wall the
  * gifts a user received (in the user's rooms or chats) with their top senders; the profiles a user
  * opened (/cheezvhome/getprofile) are the visitors list of the user visited
@@ -399,6 +400,15 @@ public class SocialArea implements BackendStandIn.Area {
                 JSONObject user = backend.users.get(uid);
                 if (user == null) {
                     return BackendStandIn.error(402, "token error");
+                }
+                // A birthday other than the one held (none reads in the app as 1989-03-06) may be changed again a
+                // year on (oldbri, nextedittime in seconds); a gender other than the one held is changed for good
+                // (oldeditsex).
+                if (params.containsKey("birthday") && !params.get("birthday").equals(user.optString("birthday", "1989-03-06"))) {
+                    user.put("oldbri", 1).put("nextedittime", System.currentTimeMillis() / 1000 + 365L * 24 * 3600);
+                }
+                if (params.containsKey("sex") && !params.get("sex").equals(user.optString("sex"))) {
+                    user.put("oldeditsex", 1);
                 }
                 for (String key : new String[]{"nickname", "sex", "birthday", "usign"}) {
                     if (params.containsKey(key)) {
