@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -12,15 +15,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
+import com.app.setting.SettingsSteps;
 import com.app.user.personal.activity.AboutMeActivity;
 import com.app.user.personal.fragment.MinePageContainerFragment;
 import com.app.user.vip.VipTest;
@@ -40,12 +47,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import app.api.UserSession;
+import app.image.AppUtils;
 import backend.BackendStandIn;
 
 /**
@@ -53,7 +63,8 @@ import backend.BackendStandIn;
  * by the backend (the profile answers it) and the edit screen shows it; so is a nickname (an empty one
  * gets the hint). A picture chosen from the
  * album on the poster screen is cropped, uploaded and becomes one of my posters; the poster screen's Back
- * returns to the Me page.
+ * returns to the Me page. The edit screen's rows show their values and scroll; a birthday and a gender changed
+ * there are kept, and the birthday changes once a year.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -253,6 +264,105 @@ public class EditProfileTest {
         }
         assertTrue("the tap opens Edit profile", mine.editInfoFragment != null && mine.editInfoFragment.getView().isShown()
                 && AppStartTest.showsText(mine.editInfoFragment.getView(), list.getString(R.string.edit_infomation)));
+    }
+
+    /**
+     * Edit profile shows its rows, each with its value, the last one as the screen is dragged up; a birthday and a
+     * gender picked there are kept by the app and the backend; the birthday's second change within the year is
+     * refused with the day it may change again.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void birthdayAndGenderAreKeptAndTheBirthdayOnceAYear() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserId();
+        list.switchTab(VideoListActivity.TAB_ME);
+        AppStartTest.idle();
+        list.findViewById(R.id.tv_info_edit).performClick();
+        AppStartTest.idle();
+        View edit = ((MinePageContainerFragment) list.meFragment).editInfoFragment.getView();
+        View screen = list.getWindow().getDecorView();
+        // Each row with its value, the screen dragged up till the last shows.
+        String[][] rows = {{list.getString(R.string.label_layout_nickname), "Guest " + me},
+                {list.getString(R.string.label_layout_gender), list.getString(R.string.female)},
+                {list.getString(R.string.label_layout_birthday), UserSession.instance.getAccountInfo().birthday},
+                {list.getString(R.string.label_layout_short_id), me}};
+        for (String[] row : rows) {
+            View shown = rowShown(edit, row[0]);
+            assertTrue(row[0] + " shows with its value " + row[1],
+                    WatchLiveTest.readable(shown, row[0]) != null && WatchLiveTest.readable(shown, row[1]) != null);
+        }
+        VipTest.wordsRead(screen, edit.findViewById(R.id.layout_info));
+
+        // Birthday: a day picked and confirmed. The rows' tap guard keeps its last tap time across tests, whose clocks
+        // start over; a fresh app has none.
+        AppUtils.lastClickTime = 0;
+        AppStartTest.tapOn(rowShown(edit, list.getString(R.string.label_layout_birthday)));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(1995, 6, 20);
+        AppStartTest.tapOn(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppStartTest.tapOn(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
+        // Gender: the other one picked and confirmed.
+        for (int i = 0; i < 9; i++) {
+            AppStartTest.idle(); // the rows take no tap within 800ms of the last
+        }
+        AppStartTest.tapOn(rowShown(edit, list.getString(R.string.label_layout_gender)));
+        View genders = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        RecyclerView wheel = genders.findViewById(R.id.recyclerview_picker);
+        View male = null;
+        for (int i = 0; i < wheel.getChildCount() && male == null; i++) {
+            male = WatchLiveTest.readable(wheel.getChildAt(i), list.getString(R.string.male));
+        }
+        for (int i = 0; i < 6; i++) {
+            AppStartTest.idle(); // nor the wheel's within 500ms
+        }
+        AppStartTest.tapOn(male);
+        AppStartTest.tapOn(genders.findViewById(R.id.ok_tv));
+        AppStartTest.tapOn(ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv));
+        JSONObject user = null;
+        for (long end = System.currentTimeMillis() + 20000; (user == null || !"1".equals(user.optString("sex")))
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            user = new JSONObject(AppStartTest.post(backend, "/cheezvhome/getprofile", "tuid=" + me))
+                    .getJSONObject("data").getJSONObject("user").getJSONObject("user_info");
+        }
+        assertEquals("the backend keeps the birthday", "1995-07-20", user.getString("birthday"));
+        assertEquals("and the gender", "1", user.getString("sex"));
+        SettingsSteps.waitFor(() -> AppStartTest.showsText(edit, list.getString(R.string.male)));
+        assertTrue("the rows show them", AppStartTest.showsText(edit, "1995-07-20") && AppStartTest.showsText(edit, list.getString(R.string.male)));
+        assertEquals("the app keeps the birthday", "1995-07-20", UserSession.instance.getAccountInfo().birthday);
+        assertEquals("and the gender", "1", UserSession.instance.getAccountInfo().gender);
+
+        // A second birthday change within the year: the day it may change again shows, no day is asked.
+        for (int i = 0; i < 9; i++) {
+            AppStartTest.idle();
+        }
+        Dialog last = ShadowDialog.getLatestDialog();
+        AppStartTest.tapOn(rowShown(edit, list.getString(R.string.label_layout_birthday)));
+        assertEquals(list.getString(R.string.birthday_edit_nexttime, AppUtils.formatDate(user.getLong("nextedittime"))),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue("no day is asked", ShadowDialog.getLatestDialog() == last);
+    }
+
+    /** The row of Edit profile that reads label, the rows dragged, as a finger drags them, till it shows whole. */
+    private static View rowShown(View edit, String label) throws InterruptedException {
+        View row = AppStartTest.clickableWith(edit, label);
+        Rect rows = AppStartTest.onScreen(edit.findViewById(R.id.lal_base_info));
+        Rect seen = new Rect();
+        for (int i = 0; i < 5 && !(row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight()); i++) {
+            int by = AppStartTest.onScreen(row).top < rows.top ? 80 : -80;
+            long now = SystemClock.uptimeMillis();
+            float x = rows.centerX();
+            float y = rows.centerY() - by / 2f;
+            edit.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                edit.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * step, MotionEvent.ACTION_MOVE, x, y + by * step / 10f, 0));
+            }
+            edit.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x, y + by, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // till the rows stop
+        }
+        return row;
     }
 
     /** Writes a small JPEG picture to file. */
