@@ -590,7 +590,7 @@ public class BackendStandIn extends NanoHTTPD {
         JSONObject countInfo = new JSONObject().put("follower_count", followers)
                 .put("following_count", follows.containsKey(uid) ? follows.get(uid).size() : 0)
                 .put("video_count", 0).put("replay_count", 0).put("friends_count", friends);
-        return new JSONObject().put("user_info", users.get(uid)).put("count_info", countInfo)
+        return new JSONObject().put("user_info", SocialArea.of(this).answered(users.get(uid))).put("count_info", countInfo)
                 .put("extinfo", SocialArea.of(this).extinfo(uid));
     }
 

@@ -392,6 +392,12 @@ public class SocialArea implements BackendStandIn.Area {
         return new JSONObject().put("total", String.valueOf(total)).put("wall", wall);
     }
 
+    /** A copy of the account as answered: oldbri 1 while its birthday may not change again (before nextedittime). */
+    JSONObject answered(JSONObject user) throws JSONException {
+        return user == null ? null : new JSONObject(user.toString())
+                .put("oldbri", user.optLong("nextedittime") > System.currentTimeMillis() / 1000 ? 1 : 0);
+    }
+
     @Override
     public synchronized JSONObject answer(String path, Map<String, String> params) throws JSONException {
         String uid = backend.callerOf(params);
@@ -402,12 +408,12 @@ public class SocialArea implements BackendStandIn.Area {
                     return BackendStandIn.error(402, "token error");
                 }
                 // A birthday other than the one held (none reads in the app as 1989-03-06) may be changed again a
-                // year on (oldbri, nextedittime in seconds); a gender other than the one held is changed for good
-                // (oldeditsex).
+                // year on (nextedittime in seconds; oldbri until then, see answered); a gender other than the one
+                // held (none reads in the app as -1) is changed for good (oldeditsex).
                 if (params.containsKey("birthday") && !params.get("birthday").equals(user.optString("birthday", "1989-03-06"))) {
-                    user.put("oldbri", 1).put("nextedittime", System.currentTimeMillis() / 1000 + 365L * 24 * 3600);
+                    user.put("nextedittime", System.currentTimeMillis() / 1000 + 365L * 24 * 3600);
                 }
-                if (params.containsKey("sex") && !params.get("sex").equals(user.optString("sex"))) {
+                if (params.containsKey("sex") && !params.get("sex").equals(user.optString("sex", "-1"))) {
                     user.put("oldeditsex", 1);
                 }
                 for (String key : new String[]{"nickname", "sex", "birthday", "usign"}) {
@@ -420,7 +426,7 @@ public class SocialArea implements BackendStandIn.Area {
                         user.put(key, new JSONArray(params.get(key)));
                     }
                 }
-                return BackendStandIn.ok(new JSONObject().put("user", new JSONObject(user.toString())));
+                return BackendStandIn.ok(new JSONObject().put("user", answered(user)));
             }
             case "/vhome/usertagslist":
                 return BackendStandIn.ok(new JSONObject().put("list", new JSONArray(userTags)));
