@@ -171,7 +171,7 @@ public class PkHostTest {
     /**
      * Job 17, the random PK: live, I tap Start on the PK dialog's third page and wait; another live host taps theirs:
      * we are paired, my room shows them, the gifts in each room move its score, my PK bar opens their info, whose
-     * words read, and its End PK ends the PK: my room shows I won, naming them.
+     * words read, and its End PK ends the PK: my room shows I lost, my chat naming them.
      */
     @Test
     public void twoHostsWhoTapStartAreMatchedAndTheScoresAndResultShow() throws Exception {
@@ -207,13 +207,13 @@ public class PkHostTest {
         assertEquals(rivalName, shown(host, R.id.pk_nonscreen_competitior_name, rivalName));
         assertEquals("0", shown(host, R.id.pk_nonsrceen_competitor_score, "0"));
 
-        // A gift in their room raises their score, two in mine mine.
+        // Two gifts in their room raise their score, one in mine mine.
         JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 100);
-        AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + rivalVid + "&giftId=7");
-        assertEquals("their score follows the gifts in their room", "30", shown(host, R.id.pk_nonsrceen_competitor_score, "30"));
-        AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + host.getLiveId() + "&giftId=7&send_num=2");
-        assertEquals("mine follows the gifts in mine", "60", shown(host, R.id.pk_nonsrceen_host_score, "60"));
+        AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + rivalVid + "&giftId=7&send_num=2");
+        assertEquals("their score follows the gifts in their room", "60", shown(host, R.id.pk_nonsrceen_competitor_score, "60"));
+        AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + host.getLiveId() + "&giftId=7");
+        assertEquals("mine follows the gifts in mine", "30", shown(host, R.id.pk_nonsrceen_host_score, "30"));
 
         // My PK bar opens their info: its words read and its buttons take a finger.
         View bar = host.findViewById(R.id.layout_pk_bottom);
@@ -225,12 +225,12 @@ public class PkHostTest {
         View end = info.findViewById(R.id.txt_pk_end);
         assertTrue("End PK takes a finger", end.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
 
-        // End PK: my room shows I won, in my panel and my chat, which names them.
+        // End PK: my room shows I lost, in my panel and my chat, whose line names them.
         AppStartTest.tapOn(end);
-        String won = host.getString(R.string.pk_end_win);
-        assertEquals(won, shown(host, R.id.txt_pk_result, won));
+        String lost = host.getString(R.string.pk_end_lose);
+        assertEquals(lost, shown(host, R.id.txt_pk_result, lost));
         View chat = host.findViewById(R.id.chat_uplive_fragment_container);
-        String line = host.getString(R.string.pk_nonscreen_host_end_win, rivalName, "60");
+        String line = host.getString(R.string.pk_nonscreen_host_end_lose, rivalName, "30");
         for (int i = 0; i < 30 && !AppStartTest.showsText(chat, line); i++) {
             AppStartTest.idle();
         }

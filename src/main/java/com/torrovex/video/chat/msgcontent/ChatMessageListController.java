@@ -213,6 +213,7 @@ public class ChatMessageListController {
         msgTypeCounts.put(LiveStatMsgContent.class.getSimpleName(), 0);
         msgTypeCounts.put(DanmakuMsgContent.class.getSimpleName(), 0);
         msgTypeCounts.put(GiftMsgContent.class.getSimpleName(), 0);
+        msgTypeCounts.put(GuideTextMsgContent.class.getSimpleName(), 0);
     }
 
     public final void reportMessageStats() {
@@ -590,6 +591,10 @@ public class ChatMessageListController {
             } else if (msg instanceof GuideNormalMessage) {
                 GuideNormalMessage guideMsg = (GuideNormalMessage) msg;
                 bindSenderText(contentText, guideMsg, guideMsg.getContent(), guideMsg.getName(), contentColor);
+            } else if (msg instanceof GuideTextMsgContent) {
+                // A guide line (the random PK's result, naming the other host): its words. Its button (btnText,
+                // Rematch) has no action in the room's list (onMessageAction handles none), so it is not drawn.
+                setColoredText(((GuideTextMsgContent) msg).getText().toString(), contentColor);
             } else if (msg instanceof LiveStatMsgContent) {
                 setColoredText(((LiveStatMsgContent) msg).toDescString(), activity.getResources().getColor(R.color.red));
             } else if (msg instanceof CheezVcallInviteVcallMsgContent) {
