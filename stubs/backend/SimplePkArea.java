@@ -119,7 +119,7 @@ public class SimplePkArea implements BackendStandIn.Area {
         }
     }
 
-    /** Runs task on the timer after delay ms, holding this area. */
+    /** Runs task on the timer after delay ms, holding the backend, then this area (as a request takes them). */
     private void later(long delay, Runnable task) {
         if (timer == null) {
             timer = new Timer("random-pk", true);
@@ -127,8 +127,10 @@ public class SimplePkArea implements BackendStandIn.Area {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                synchronized (SimplePkArea.this) {
-                    task.run();
+                synchronized (backend) {
+                    synchronized (SimplePkArea.this) {
+                        task.run();
+                    }
                 }
             }
         }, delay);
