@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.user.vip.VipTest;
+import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -33,6 +34,12 @@ import app.vcall.layout.SplitRects;
 import backend.BackendStandIn;
 import backend.Room2Area;
 import backend.SimplePkArea;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 /**
  * Job 17, PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
@@ -184,10 +191,12 @@ public class PkHostTest {
         AppStartTest.signInAsVisitor();
         UpLiveActivity host = UpLiveTest.goLive(backend, list);
 
-        // The PK dialog's third page: its Start reads at a finger's size; I tap it and wait for a rival.
+        // The PK dialog's third page (its tab takes a finger): its Start reads at a finger's size; I tap it and wait for a rival.
         AppStartTest.tapOn(host.findViewById(R.id.uplive_pk_entry));
         Dialog ready = ShadowDialog.getLatestDialog();
-        AppStartTest.tapOn(WatchLiveTest.find(ready.getWindow().getDecorView(), host.getString(R.string.pk_game_host_select_mask_title)));
+        View third = WatchLiveTest.find(ready.getWindow().getDecorView(), host.getString(R.string.pk_game_host_select_mask_title));
+        assertTrue("the third tab takes a finger", third.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
+        AppStartTest.tapOn(third);
         // The pager slides the page in as the screen draws, frame by frame.
         View start = ready.findViewById(R.id.pkgame_host_select_fullscreen_start_button);
         View pager = ready.findViewById(R.id.pkgamge_host_select_view_pager);
@@ -209,6 +218,7 @@ public class PkHostTest {
 
         // A gift in their room raises their score, two in mine mine.
         JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String face = faceOf(fan.getString("token"));
         backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 100);
         AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + rivalVid + "&giftId=7");
         assertEquals("their score follows the gifts in their room", "30", shown(host, R.id.pk_nonsrceen_competitor_score, "30"));
@@ -223,12 +233,20 @@ public class PkHostTest {
                 info.getWindow().getDecorView(), rivalName) != null);
         VipTest.wordsRead(VipTest.shownOver(host.getWindow().getDecorView()));
         View end = info.findViewById(R.id.txt_pk_end);
-        assertTrue("End PK takes a finger", end.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
+        for (View button : new View[]{info.findViewById(R.id.txt_surrender), end}) {
+            assertTrue("Surrender and End PK take a finger", button.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
+        }
 
         // End PK: my room shows I won, in my panel and my chat, which names them.
         AppStartTest.tapOn(end);
         String won = host.getString(R.string.pk_end_win);
         assertEquals(won, shown(host, R.id.txt_pk_result, won));
+        boolean fanShown = false;
+        for (int id : new int[]{R.id.img_pk_support1, R.id.img_pk_support2, R.id.img_pk_support3}) {
+            LowMemImageView head = host.findViewById(id);
+            fanShown |= head.isShown() && face.equals(head.currentUrl);
+        }
+        assertTrue("the result shows the fan who sent gifts among the top senders", fanShown);
         View chat = host.findViewById(R.id.chat_uplive_fragment_container);
         String line = host.getString(R.string.pk_nonscreen_host_end_win, rivalName, "60");
         for (int i = 0; i < 30 && !AppStartTest.showsText(chat, line); i++) {
@@ -273,17 +291,36 @@ public class PkHostTest {
         }
         assertTrue("the pages are back once the wait runs out", pager.isShown());
 
-        // Waiting again, I Cancel: the host who asks then waits on, and my room shows no PK.
+        // Waiting again (nine seconds), I Cancel: the host who asks then waits on, and my next Start pairs us.
+        SimplePkArea.of(backend).setTimes(9, 300);
         AppStartTest.tapOn(start);
-        for (int i = 0; i < 20 && !clock.getText().toString().matches("00:0[12]"); i++) {
+        for (int i = 0; i < 20 && !clock.getText().toString().matches("00:0[89]"); i++) {
             AppStartTest.idle();
         }
         AppStartTest.tapOn(ready.findViewById(R.id.pkgame_dialog_back));
-        AppStartTest.post(backend, "/simplePk/join", "token=" + rival.getString("token") + "&vid=" + rivalVid);
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 10; i++) {
             AppStartTest.idle();
         }
-        assertTrue("no PK shows", host.findViewById(R.id.pk_nonscreen_competitior_name) == null);
+        AppStartTest.post(backend, "/simplePk/join", "token=" + rival.getString("token") + "&vid=" + rivalVid);
+        AppStartTest.tapOn(start);
+        String rivalName = rival.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        assertEquals("my next Start pairs me with the host who waits", rivalName, shown(host, R.id.pk_nonscreen_competitior_name, rivalName));
+    }
+
+    /** Gives the account of token a face (a picture posted as its poster, as the app's face upload does): the face's link. */
+    private String faceOf(String token) throws Exception {
+        HttpURLConnection upload = (HttpURLConnection) new URL(backend.baseUrl() + "/vhome/upposter?token=" + token).openConnection();
+        upload.setDoOutput(true);
+        upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=PkHostTestPart");
+        try (OutputStream out = upload.getOutputStream()) {
+            out.write(("--PkHostTestPart\r\nContent-Disposition: form-data; name=\"poster\"; filename=\"face.png\"\r\n"
+                    + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.write("\r\n--PkHostTestPart--\r\n".getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(upload.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next()).getJSONObject("data").getString("face");
+        }
     }
 
     /** How many of view's pixels differ where root, view's ancestor with nothing behind it, draws them (what covers view). */
