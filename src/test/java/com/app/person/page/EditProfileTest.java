@@ -310,6 +310,13 @@ public class EditProfileTest {
         AppStartTest.tapOn(rowShown(edit, list.getString(R.string.label_layout_gender)));
         View genders = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         RecyclerView wheel = genders.findViewById(R.id.recyclerview_picker);
+        AppStartTest.idle();
+        for (int i = 0; i < wheel.getChildCount(); i++) { // no gender row stands under OK or Cancel
+            Rect row = AppStartTest.onScreen(wheel.getChildAt(i));
+            assertTrue("gender row " + i + " " + row + " stands clear of OK and Cancel",
+                    !Rect.intersects(row, AppStartTest.onScreen(genders.findViewById(R.id.ok_tv)))
+                    && !Rect.intersects(row, AppStartTest.onScreen(genders.findViewById(R.id.cancel_tv))));
+        }
         View male = null;
         for (int i = 0; i < wheel.getChildCount() && male == null; i++) {
             male = WatchLiveTest.readable(wheel.getChildAt(i), list.getString(R.string.male));
