@@ -7,8 +7,8 @@ import android.view.SurfaceView;
 
 /**
  * Stand-in for the recorder SDK's camera preview surface: a plain SurfaceView the host's and the
- * short video recorder's layouts hold, showing the camera stand-in's picture: plain dark grey (the
- * encoder stand-in's mid grey, #808080, would let the white words laid over it read at 3.9:1 only).
+ * short video recorder's layouts hold, showing the camera stand-in's picture: plain dark grey, the picture
+ * the encoder stand-in (CameraEncoder2) hands the recorder.
  */
 public class CameraSurfaceView extends SurfaceView {
 

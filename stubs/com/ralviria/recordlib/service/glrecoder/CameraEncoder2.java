@@ -1,4 +1,4 @@
-// Stand-in for the recorder's camera encoder (GL camera pipeline with face stickers): keeps its listeners and the gift sticker; while recording it hands the camera stand-in's picture (a plain grey picture, not encoded) to the recorder once a frame interval.
+// Stand-in for the recorder's camera encoder (GL camera pipeline with face stickers): keeps its listeners and the gift sticker; while recording it hands the camera stand-in's picture (a plain dark grey picture, not encoded) to the recorder once a frame interval.
 package com.ralviria.recordlib.service.glrecoder;
 
 import android.graphics.PointF;
@@ -16,11 +16,11 @@ import com.app.show.pages.photo.camera.face.StickerBean;
  */
 public class CameraEncoder2 {
 
-    /** The camera stand-in's picture: 16x16 plain grey, in I420 (luma, then the two chroma planes). */
+    /** The camera stand-in's picture: 16x16 plain dark grey, in I420 (luma, then the two chroma planes). */
     private static final byte[] PICTURE = new byte[16 * 16 * 3 / 2];
 
     static {
-        java.util.Arrays.fill(PICTURE, 0, 16 * 16, (byte) 0x80);
+        java.util.Arrays.fill(PICTURE, 0, 16 * 16, (byte) 0x40);
         java.util.Arrays.fill(PICTURE, 16 * 16, PICTURE.length, (byte) 0x80);
     }
 
