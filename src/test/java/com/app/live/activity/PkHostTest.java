@@ -192,19 +192,8 @@ public class PkHostTest {
         UpLiveActivity host = UpLiveTest.goLive(backend, list);
 
         // The PK dialog's third page (its tab takes a finger): its Start reads at a finger's size; I tap it and wait for a rival.
-        AppStartTest.tapOn(host.findViewById(R.id.uplive_pk_entry));
-        Dialog ready = ShadowDialog.getLatestDialog();
-        View third = WatchLiveTest.find(ready.getWindow().getDecorView(), host.getString(R.string.pk_game_host_select_mask_title));
-        assertTrue("the third tab takes a finger", third.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
-        AppStartTest.tapOn(third);
-        // The pager slides the page in as the screen draws, frame by frame.
+        Dialog ready = randomPkPage(host);
         View start = ready.findViewById(R.id.pkgame_host_select_fullscreen_start_button);
-        View pager = ready.findViewById(R.id.pkgamge_host_select_view_pager);
-        Bitmap frame = Bitmap.createBitmap(pager.getRootView().getWidth(), pager.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30 && AppStartTest.onScreen(start).left != AppStartTest.onScreen(pager).left; i++) {
-            pager.getRootView().draw(new Canvas(frame));
-            AppStartTest.idle();
-        }
         assertNotNull("Start reads", WatchLiveTest.readable((View) start.getParent(), host.getString(R.string.label_pkgame_host_select_fullscreen_start_button)));
         assertTrue("Start takes a finger", start.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
         AppStartTest.tapOn(start);
@@ -268,16 +257,9 @@ public class PkHostTest {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         UpLiveActivity host = UpLiveTest.goLive(backend, list);
-        AppStartTest.tapOn(host.findViewById(R.id.uplive_pk_entry));
-        Dialog ready = ShadowDialog.getLatestDialog();
-        AppStartTest.tapOn(WatchLiveTest.find(ready.getWindow().getDecorView(), host.getString(R.string.pk_game_host_select_mask_title)));
+        Dialog ready = randomPkPage(host);
         View start = ready.findViewById(R.id.pkgame_host_select_fullscreen_start_button);
         View pager = ready.findViewById(R.id.pkgamge_host_select_view_pager);
-        Bitmap frame = Bitmap.createBitmap(pager.getRootView().getWidth(), pager.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30 && AppStartTest.onScreen(start).left != AppStartTest.onScreen(pager).left; i++) {
-            pager.getRootView().draw(new Canvas(frame));
-            AppStartTest.idle();
-        }
 
         // Alone, my wait counts down the two seconds answered, then the dialog's pages are back.
         AppStartTest.tapOn(start);
@@ -342,6 +324,26 @@ public class PkHostTest {
             }
         }
         return covered;
+    }
+
+    /**
+     * Opens my room's PK dialog at its third page, the random PK's, by its tab (which takes a finger): the dialog, its
+     * page slid in (the pager slides it in as the screen draws, frame by frame).
+     */
+    private static Dialog randomPkPage(UpLiveActivity host) throws InterruptedException {
+        AppStartTest.tapOn(host.findViewById(R.id.uplive_pk_entry));
+        Dialog ready = ShadowDialog.getLatestDialog();
+        View third = WatchLiveTest.find(ready.getWindow().getDecorView(), host.getString(R.string.pk_game_host_select_mask_title));
+        assertTrue("the third tab takes a finger", third.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
+        AppStartTest.tapOn(third);
+        View start = ready.findViewById(R.id.pkgame_host_select_fullscreen_start_button);
+        View pager = ready.findViewById(R.id.pkgamge_host_select_view_pager);
+        Bitmap frame = Bitmap.createBitmap(pager.getRootView().getWidth(), pager.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30 && AppStartTest.onScreen(start).left != AppStartTest.onScreen(pager).left; i++) {
+            pager.getRootView().draw(new Canvas(frame));
+            AppStartTest.idle();
+        }
+        return ready;
     }
 
     /** The text the host's PK bar shows in view id, once it shows expected (or after a while). */
