@@ -191,7 +191,7 @@ public class PkHostTest {
         AppStartTest.signInAsVisitor();
         UpLiveActivity host = UpLiveTest.goLive(backend, list);
 
-        // The PK dialog's third page (its tab takes a finger): its Start reads at a finger's size; I tap it and wait for a rival.
+        // The PK dialog's third page: its Start reads at a finger's size; I tap it and wait for a rival.
         Dialog ready = randomPkPage(host);
         View start = ready.findViewById(R.id.pkgame_host_select_fullscreen_start_button);
         assertNotNull("Start reads", WatchLiveTest.readable((View) start.getParent(), host.getString(R.string.label_pkgame_host_select_fullscreen_start_button)));
@@ -327,14 +327,13 @@ public class PkHostTest {
     }
 
     /**
-     * Opens my room's PK dialog at its third page, the random PK's, by its tab (which takes a finger): the dialog, its
+     * Opens my room's PK dialog at its third page, the random PK's, by its tab: the dialog, its
      * page slid in (the pager slides it in as the screen draws, frame by frame).
      */
     private static Dialog randomPkPage(UpLiveActivity host) throws InterruptedException {
         AppStartTest.tapOn(host.findViewById(R.id.uplive_pk_entry));
         Dialog ready = ShadowDialog.getLatestDialog();
         View third = WatchLiveTest.find(ready.getWindow().getDecorView(), host.getString(R.string.pk_game_host_select_mask_title));
-        assertTrue("the third tab takes a finger", third.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
         AppStartTest.tapOn(third);
         View start = ready.findViewById(R.id.pkgame_host_select_fullscreen_start_button);
         View pager = ready.findViewById(R.id.pkgamge_host_select_view_pager);

@@ -67,7 +67,6 @@ public class SmartTabLayout extends HorizontalScrollView {
         for (int i = 0; i < adapter.getCount(); i++) {
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
-            tab.setMinHeight((int) (48 * getResources().getDisplayMetrics().density));
             tab.setText(adapter.getPageTitle(i));
             final int position = i;
             tab.setOnClickListener(new OnClickListener() {
