@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.live.activity.H5TransActivity;
 import com.app.live.activity.WatchLiveTest;
+import com.app.user.task.CheckInTest;
 import com.joyinme.cheezlive.R;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.UserSession;
@@ -32,9 +34,10 @@ import backend.MoneyArea;
 
 /**
  * Job 45: the task page (the app's task link) lists the backend's tasks; doing the daily sign-in
- * task shows its coins, the backend counts it, and the task shows as done.
+ * task shows its coins, the backend counts it, and the task shows as done. The tasks' buttons read their words.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class TaskTest {
     private BackendStandIn backend;
@@ -72,6 +75,9 @@ public class TaskTest {
         assertNotNull("the page lists the backend's tasks", find(root, "Go live"));
         assertNotNull(find(root, "+40"));
         WatchLiveTest.showsWord(root.findViewById(R.id.img_left), R.drawable.placeholder_back);
+        // The open tasks' buttons read their words on their pictures: Sign in, and Go.
+        CheckInTest.readsOnItsOwn(((View) find(root, "Daily sign in").getParent()).findViewById(R.id.task_item_button));
+        CheckInTest.readsOnItsOwn(((View) find(root, "Go live").getParent()).findViewById(R.id.task_item_button));
 
         Dialog before = ShadowDialog.getLatestDialog();
         ((View) find(root, "Daily sign in").getParent()).findViewById(R.id.task_item_button).performClick();
@@ -86,6 +92,7 @@ public class TaskTest {
             AppStartTest.idle();
         }
         assertNotNull("the task shows as done", find(root, page.getString(R.string.task_signined_str)));
+        CheckInTest.readsOnItsOwn(find(root, page.getString(R.string.task_signined_str)));
         for (int i = 0; i < 50 && UserSession.instance.getAccount().gold != 15; i++) {
             AppStartTest.idle();
         }

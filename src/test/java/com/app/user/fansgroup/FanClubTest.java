@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,7 +66,8 @@ import backend.SocialArea;
  * The club's, the guardian's and the guarded rows show the face beside the name; the guard page's Back
  * reads its word. The guarded row's Renew opens the purchase dialog with the term on sale and its price
  * under its header, and a tap on another term shows that term and its price; the dialog refuses too few coins
- * and, with enough, buys the term: the guarded tab shows the longer guard, and the dialog offered again reads
+ * and, with enough, buys the term once its question (its price and the host's name reading, its coin within its
+ * line) is confirmed: the guarded tab shows the longer guard, and the dialog offered again reads
  * the days left under the price. The web page opened with a host's info buys a guard of a host I don't guard yet through its bridge: my guarded tab
  * lists the host, and the host's own app lists me among its guardians. Nothing in the app starts the fan-club
  * list, the guard page or that web page, so the test opens them. A guarded row's Unrenew asks in words and, confirmed,
@@ -371,6 +375,10 @@ public class FanClubTest {
     private static void confirmBuying(String hostName) throws InterruptedException {
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the confirmation names the host " + hostName, AppStartTest.showsText(confirm, hostName));
+        // The question's words, its price and the host's name read on its panel; its coin stands whole in its line.
+        VipTest.wordsRead(VipTest.shownOver(((Activity) ((ContextWrapper) ShadowDialog.getLatestDialog().getContext())
+                .getBaseContext()).getWindow().getDecorView()));
+        coinInItsLine(confirm.findViewById(R.id.textHint));
         Thread.sleep(500); // the user reads it before confirming (a second tap within half a second is dropped)
         AppStartTest.tapOn(confirm.findViewById(R.id.btnConfirm));
         String bought = "You are now " + hostName + "'s guardian";
@@ -384,6 +392,34 @@ public class FanClubTest {
         VipTest.wordsRead(VipTest.shownOver(((Activity) ((ContextWrapper) ShadowDialog.getLatestDialog().getContext())
                 .getBaseContext()).getWindow().getDecorView()));
         AppStartTest.tapOn(done.findViewById(R.id.btnClose));
+    }
+
+    /** The question's coin (its picture over the price) shows whole between its line's top and the next line's. */
+    private static void coinInItsLine(TextView question) {
+        Spanned text = (Spanned) question.getText();
+        ImageSpan coin = text.getSpans(0, text.length(), ImageSpan.class)[0];
+        Rect size = coin.getDrawable().getBounds();
+        Bitmap alone = Bitmap.createBitmap(size.width(), size.height(), Bitmap.Config.ARGB_8888);
+        coin.getDrawable().draw(new Canvas(alone));
+        Bitmap shot = Bitmap.createBitmap(question.getWidth(), question.getHeight(), Bitmap.Config.ARGB_8888);
+        question.draw(new Canvas(shot));
+        int top = -1;
+        int bottom = -1;
+        for (int y = 0; y < shot.getHeight(); y++) {
+            for (int x = 0; x < shot.getWidth(); x++) {
+                if (shot.getPixel(x, y) == alone.getPixel(size.width() / 2, size.height() / 2)) {
+                    top = top < 0 ? y : top;
+                    bottom = y;
+                    break;
+                }
+            }
+        }
+        Layout lines = question.getLayout();
+        int line = lines.getLineForOffset(text.getSpanStart(coin));
+        int lineTop = question.getTotalPaddingTop() + lines.getLineTop(line);
+        int nextTop = question.getTotalPaddingTop() + lines.getLineTop(line + 1);
+        assertTrue("the coin (rows " + top + "-" + bottom + ") shows whole in its line (" + lineTop + "-" + nextTop + ")",
+                bottom - top + 1 == size.height() && top >= lineTop && bottom < nextTop);
     }
 
     /**
