@@ -43,7 +43,8 @@ import java.util.Map;
  * (type 1). Seats are the cells of a 3x3 grid as the app numbers them (0 to 8, a seven-seat line's 0 to 6), the host in
  * the centre one (4); a viewer asks for a free seat (/tqavlive/applyOrCancel, type 1, while the host's video-call switch
  * is off, join type 0; 0 takes the asking back), the host accepts by inviting the viewer (/tqavlive/invite, type add; the host's app by
- * /tqavlive/interactmsg), or invites a viewer who does not ask, whose acceptance (type add, from the viewer) the host is
+ * /tqavlive/interactmsg; seated at the seat asked for, or at the first free one when another took it since), or invites
+ * a viewer who does not ask, whose acceptance (type add, from the viewer) the host is
  * told and takes in the same way at the first free seat; the guest then
  * sits there until the host or the guest ends the call (/tqavlive/enduser, ruid); the guest is told to join
  * the call at the seat, and the room that the guest sits there and when the call ends (chat room messages). A seated
@@ -278,16 +279,11 @@ public class Room2Area implements BackendStandIn.Area {
                     if (invitation) {
                         invitedOf(params.get("vid")).add(uid);
                     } else if (invitedOf(params.get("vid")).remove(uid) && "add".equals(params.get("type"))) {
-                        String[] taken = seatsOf(params.get("vid"));
                         if (asking == null) {
                             applications.put(params.get("vid"), asking = new LinkedHashMap<String, Integer>());
                         }
-                        int seat = 0;
-                        while (seat < taken.length && (!taken[seat].isEmpty() || asking.containsValue(seat)
-                                || !inLayout(params.get("vid"), seat))) {
-                            seat++;
-                        }
-                        if (seat < taken.length) {
+                        int seat = freeSeat(params.get("vid"), asking);
+                        if (seat < seatsOf(params.get("vid")).length) {
                             asking.put(uid, seat);
                         }
                     }
@@ -303,7 +299,13 @@ public class Room2Area implements BackendStandIn.Area {
                         || !asking.containsKey(uid)) {
                     return BackendStandIn.error(404, "no such application");
                 }
-                int seat = asking.remove(uid);
+                // The cell asked for, or when it was taken since (two viewers asked for one) the first free one, as an
+                // invited viewer's; with none free the asking waits.
+                int seat = seatsOf(params.get("vid"))[asking.get(uid)].isEmpty() ? asking.get(uid) : freeSeat(params.get("vid"), asking);
+                if ("add".equals(params.get("type")) && seat == seatsOf(params.get("vid")).length) {
+                    return BackendStandIn.error(404, "no free seat");
+                }
+                asking.remove(uid);
                 // The room is told that the viewer asks no more (with those still asking), seated or refused.
                 tellAsking(params.get("vid"), uid, false);
                 if ("add".equals(params.get("type"))) {
@@ -498,6 +500,16 @@ public class Room2Area implements BackendStandIn.Area {
             seats.put(vid, taken);
         }
         return seats.get(vid);
+    }
+
+    /** The first of room vid's seats that is free and asked for by no one (asking: uid -> seat), or the seats' count. */
+    private int freeSeat(String vid, Map<String, Integer> asking) {
+        String[] taken = seatsOf(vid);
+        int seat = 0;
+        while (seat < taken.length && (!taken[seat].isEmpty() || asking.containsValue(seat) || !inLayout(vid, seat))) {
+            seat++;
+        }
+        return seat;
     }
 
     /**

@@ -79,7 +79,8 @@ import backend.BackendStandIn;
  * their words telling it. A viewer in such a live sees a guest seated after the viewer came in; the viewer's Join call
  * answers that asks are closed once its host switches calls on while the viewer watches (invited guests only), and with them
  * switched off asks, is taken in and is on the call.
- * In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way.
+ * In a seven-seat room (the RTC engine's line) a seated viewer joins the call the same way. Two viewers who ask for one
+ * seat at once and are both taken in sit in two seats; the second's microphone turned off shows on its own seat.
  * Another user's microphone turned off and on and camera turned off in a seat show to the viewer (the seat's mute
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
  * tap opens the guest's card), and a guest seated while the viewer watches shows in a video seat.
@@ -786,6 +787,51 @@ public class SeatCallTest {
                 + UserSession.instance.getUid() + "&guestAgreed=-1&roomType=8&solution=536870912&isPreviewing=0&isCameraOn=1");
         assertEquals("the guest's app shows its seat", 1, seatsTaken(player, 1));
         assertTrue("the guest is on the call", ((ChatFraWatchLive) player.getCurrentFragment().chatFragment).vcallActive);
+    }
+
+    @Test
+    public void twoViewersWhoAskAtOnceSitInTwoSeats() throws Exception {
+        // Another viewer and the viewer ask for a seat at once, each app asking for the first free cell (0); the host
+        // takes the other in, then the viewer: the viewer's app shows two guests in two seats. The guest's microphone
+        // turned off on its own row of the Room info shows on one seat, its own (whose tap opens the guest's card), and
+        // reaches the room's layout the host's app reads.
+        LiveVideoPlayerActivity player = openLiveRoom("Two asks", 4, null);
+        JSONObject other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + other.getString("token") + "&vid=" + vid + "&type=1&index=0");
+        askForASeat(player);
+        String me = UserSession.instance.getUid();
+        for (String uid : new String[] {other.getJSONObject("user").getJSONObject("user_info").getString("uid"), me}) {
+            AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
+                    + uid + "&type=add&from=anchor");
+        }
+        assertEquals("two guests sit in two seats", 2, seatsTaken(player, 2));
+        String myName = UserSession.instance.getAccount().nickname;
+        View list = openAudienceList(player).findViewById(R.id.viewpager_content);
+        AppStartTest.tapOn(rowOf(list, myName).findViewById(R.id.vcall_btn_audio));
+        tap(player, null, false);
+        ViewGroup seats = player.findViewById(R.id.vcall_union_viewstub);
+        List<CheezInformationAudienceGroupView> muted = new ArrayList<>();
+        for (long end = System.currentTimeMillis() + 10000; muted.size() != 1 && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            muted.clear();
+            for (int i = 0; i < seats.getChildCount(); i++) {
+                View seat = seats.getChildAt(i);
+                if (seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0
+                        && ((CheezInformationAudienceGroupView) seat).audioImage.isShown()) {
+                    muted.add((CheezInformationAudienceGroupView) seat);
+                }
+            }
+        }
+        assertEquals("one seat shows the mute mark", 1, muted.size());
+        AppStartTest.tapOn(muted.get(0).childView);
+        WatchLiveTest.opensCardOf(player, myName);
+        JSONArray layout = new JSONObject(AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid)).getJSONObject("data")
+                .getJSONObject("beaminfo").getJSONArray("positioninfo");
+        int mute = -1;
+        for (int i = 0; i < layout.length(); i++) {
+            mute = me.equals(layout.getJSONObject(i).optString("uid")) ? layout.getJSONObject(i).getInt("mute") : mute;
+        }
+        assertEquals("the room's layout the host's app reads has the guest's microphone off", 1, mute);
     }
 
     /**
