@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
+import com.app.setting.SettingsScreenTest;
 import com.app.dynamic.view.activity.CommentDetaileActivity;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
 import com.app.dynamic.view.activity.DynamicPublishActivity;
@@ -379,6 +380,8 @@ public class MomentsTest {
             assertTrue(((TextView) control).getText() + " shows on the page", control.isShown() && control.getHeight() > 0
                     && new Rect(0, 0, page.getWidth(), page.getHeight()).contains(AppStartTest.onScreen(control)));
         }
+        // The page, and the album over it, paint their ground: drawn alone, the window leaves no pixel undrawn.
+        SettingsScreenTest.paintsItsGround(page);
         // The share row shows the installed apps' tiles, finger-sized with their words; a tapped one shows it is chosen.
         ViewGroup tiles = publish.findViewById(R.id.container_share).findViewById(R.id.recycler_view);
         assertEquals("the share row shows the two installed apps", 2, tiles.getChildCount());
@@ -411,6 +414,7 @@ public class MomentsTest {
         Rect window = new Rect(0, 0, albumWindow.getWidth(), albumWindow.getHeight());
         View send = album.findViewById(R.id.txt_send);
         assertTrue("the album shows Send", send.isShown() && window.contains(AppStartTest.onScreen(send)));
+        SettingsScreenTest.paintsItsGround(albumWindow);
         for (int i = 0; i < 2; i++) {
             assertTrue("picture " + i + " shows in the album", grid.getChildAt(i).getHeight() > 0
                     && window.contains(AppStartTest.onScreen(grid.getChildAt(i))));

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.app.AppStartTest;
+import com.app.setting.SettingsScreenTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingAct;
@@ -65,6 +66,8 @@ public class NotificationSettingsTest {
         SettingAct settings = SettingsSteps.openSettings(list);
         settings.findViewById(R.id.item_notification).performClick();
         MainNotificationSettingAct main = SettingsSteps.next(settings, MainNotificationSettingAct.class);
+        // The page paints its ground: drawn alone, the window leaves no pixel undrawn.
+        SettingsScreenTest.paintsItsGround(main.getWindow().getDecorView());
 
         main.findViewById(R.id.item_setting_letter).performClick();
         NotificationManagerAct letters = SettingsSteps.next(main, NotificationManagerAct.class);

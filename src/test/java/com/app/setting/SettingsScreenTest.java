@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -99,6 +102,12 @@ public class SettingsScreenTest {
             assertTrue(words[i] + " stands under the row before it", at[1] >= bottom);
             bottom = at[1] + row.getHeight();
         }
+        // Settings, its General page and Tools paint their ground: drawn alone, the window leaves no pixel undrawn.
+        paintsItsGround(settings.getWindow().getDecorView());
+        AppStartTest.tapOn(settings.findViewById(R.id.item_general));
+        paintsItsGround(SettingsSteps.next(settings, NormalSettingActivity.class).getWindow().getDecorView());
+        AppStartTest.tapOn(settings.findViewById(R.id.item_tools));
+        paintsItsGround(SettingsSteps.next(settings, ToolsActivity.class).getWindow().getDecorView());
 
         Class<?>[] opened = {NormalSettingActivity.class, MainNotificationSettingAct.class,
                 PrivacySettingAct.class, ToolsActivity.class, AboutActivity.class};
@@ -146,6 +155,19 @@ public class SettingsScreenTest {
             aboutScreen.findViewById(R.id.debug_switch).performClick();
         }
         assertTrue("eleven more hide it again", !testSwitch.isShown());
+    }
+
+    /** Asserts that the window, drawn alone (natively), paints every pixel of its screen: no word stands on nothing. */
+    public static void paintsItsGround(View window) {
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        int[] pixels = new int[shot.getWidth() * shot.getHeight()];
+        shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+        int undrawn = 0;
+        for (int pixel : pixels) {
+            undrawn += Color.alpha(pixel) < 255 ? 1 : 0;
+        }
+        assertEquals("pixels the window leaves undrawn, of " + pixels.length, 0, undrawn);
     }
 
     private static void shot(Activity activity, String name) throws Exception {

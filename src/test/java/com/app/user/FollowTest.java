@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.setting.SettingsScreenTest;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 import com.app.user.other.OtherPageActivity;
@@ -201,6 +202,8 @@ public class FollowTest {
         assertTrue("the search lists " + otherName, showsText(results, otherName));
         assertFalse("the search says no 'No results found'", AppStartTest.showsText(listRoot, "No results"));
         assertTrue("the found user on the air is marked Live", results.findViewById(R.id.search_live_status).isShown());
+        // The list and its search paint their ground: drawn alone, the window leaves no pixel undrawn.
+        SettingsScreenTest.paintsItsGround(listRoot);
         // The found row shows one follow control: its follow mark (Following) is a small mark (12dp high), not a second
         // follow button; and no level picture it never got.
         android.widget.ImageView mark = results.findViewById(R.id.level_image);

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.app.AppStartTest;
+import com.app.setting.SettingsScreenTest;
 import com.app.letter.view.activity.BlacklistActivity;
 import com.app.live.activity.VideoListActivity;
 import com.app.setting.SettingAct;
@@ -65,6 +66,8 @@ public class PrivacyBlockTest {
         SettingAct settings = SettingsSteps.openSettings(list);
         settings.findViewById(R.id.item_privacy).performClick();
         PrivacySettingAct privacy = SettingsSteps.next(settings, PrivacySettingAct.class);
+        // The page paints its ground: drawn alone, the window leaves no pixel undrawn.
+        SettingsScreenTest.paintsItsGround(privacy.getWindow().getDecorView());
         privacy.onlineItem.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("the online time is hidden", SettingsSteps.waitFor(() -> !privacy.onlineEnabled));
