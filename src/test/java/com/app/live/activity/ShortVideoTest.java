@@ -30,6 +30,7 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.activity.fragment.ShortVidFra;
 import com.app.setting.SettingsSteps;
 import com.app.user.VideoShortActivity;
+import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.activity.ChatFraReplay;
 
@@ -63,9 +64,10 @@ import backend.BackendStandIn;
  * past the minimum length, generating opens the editor on the recorded video; the Me page's video becomes a
  * video poster in its strip, and a publishing recorder's square video is published with its title (its cover
  * in a square box as wide as a portrait's, OK tapped on the screen). The recorder's controls show their words,
- * Album under its square, Undo under its control after a take.
+ * Album under its square, Undo under its control after a take, and its words read over the camera's picture.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the recorder's words read as drawn
 @Config(application = AppStartTest.DeviceApplication.class)
 public class ShortVideoTest {
     private static BackendStandIn backend;
@@ -225,6 +227,8 @@ public class ShortVideoTest {
         assertTrue("Undo shows under its control", undo.height() > 0 && word != null
                 && AppStartTest.onScreen(word).top >= undo.bottom && AppStartTest.onScreen(word).bottom <= record.getView().getHeight()
                 && word.getLineCount() == 1);
+        // The recorder's words read over the camera's picture.
+        VipTest.wordsRead(recorder.getWindow().getDecorView());
         record.getView().findViewById(R.id.view_generate).performClick();
         for (int i = 0; i < 10; i++) {
             AppStartTest.idle();

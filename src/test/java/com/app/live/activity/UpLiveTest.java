@@ -42,6 +42,7 @@ import com.app.user.anchor.level.BroadcastRewardListAct;
 import com.app.user.hostTag.HostTagListActivity;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.user.login.view.ui.LoginItemView;
+import com.app.user.vip.VipTest;
 import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.bonus.BonusSettingDialog;
 import com.joyinme.cheezlive.R;
@@ -326,6 +327,8 @@ public class UpLiveTest {
         }
         idle();
         assertTrue("the prepare screen shows again", again.findViewById(R.id.edt_video_title).isShown());
+        // Its words read over the camera's picture.
+        VipTest.wordsRead(again.getWindow().getDecorView());
     }
 
     @Test
@@ -471,6 +474,8 @@ public class UpLiveTest {
         ChatFraUplive room = (ChatFraUplive) host.chatFragment;
         EntryViewManager menu = room.bottomEntryManager;
         assertTrue("the bar shows its \"more\" entry", shows(menu.getEntry(1).view, host.getString(R.string.label_more_icon)));
+        // The room's words (its Room entry, the chat, the bar) read over the camera's picture.
+        VipTest.wordsRead(host.getWindow().getDecorView());
         menu.getEntry(5).view.performClick();
         idle();
         View input = room.getView().findViewById(R.id.emoji_input_view);
