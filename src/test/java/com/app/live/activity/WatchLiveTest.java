@@ -13,6 +13,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -315,7 +316,8 @@ public class WatchLiveTest {
 
     /**
      * Job 12, the room's bar: in a room whose video is not landscape no full-screen switch shows, and the entries take
-     * the bar's whole width, Gift and Share reading whole; the room's chat opens with its rules, reading on their panel.
+     * the bar's whole width, Gift and Share reading whole; the room's chat opens with its rules, reading on their panel;
+     * playing, the player shows the stream's picture, and the room's words (top bar, chat, bottom bar) read on it.
      */
     @Test
     public void aPortraitRoomsBarShowsNoFullScreenSwitchAndReadsItsEntries() throws Exception {
@@ -341,6 +343,16 @@ public class WatchLiveTest {
         }
         assertNotNull("the chat opens with the room's rules", find(root, rules));
         VipTest.wordsRead(root, find(root, rules));
+        // Playing, the player shows the stream's picture, and the room's words (top bar, chat, bottom bar) read on it.
+        KewlPlayerVideoHolder video = player.getCurrentFragment().playerHolder;
+        for (long end = System.currentTimeMillis() + 10000; !video.isPlaying() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        Bitmap shot = Bitmap.createBitmap(video.getWidth(), video.getHeight(), Bitmap.Config.ARGB_8888);
+        video.draw(new Canvas(shot));
+        assertEquals("the player shows a picture", 0xFF,
+                Color.alpha(VipTest.mostSeen(shot, new Rect(0, 0, shot.getWidth(), shot.getHeight()))));
+        VipTest.wordsRead(root);
     }
 
     /** Opens a link as the system hands it to the app, and the player screen it starts (closed by closeRooms). */

@@ -2,9 +2,11 @@
 package tv.danmaku.ijk.media.example.widget.media;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.MediaController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +16,9 @@ import video.player.widget.media.render.view.api.LiveSession;
 
 /**
  * A SurfaceView that a player draws video on. Once the video size is known its surface is fixed
- * to that size; it tells the registered callbacks when its surface comes, changes and goes.
+ * to that size; it tells the registered callbacks when its surface comes, changes and goes. While
+ * the video view holding it plays, it shows the stream's picture: plain dark grey, as the camera
+ * stand-in's preview shows the camera's (the stand-in player decodes nothing).
  */
 public class SurfaceRenderView extends SurfaceView implements LiveSession, SurfaceHolder.Callback {
 
@@ -49,6 +53,16 @@ public class SurfaceRenderView extends SurfaceView implements LiveSession, Surfa
     @Override
     public View getView() {
         return this;
+    }
+
+    /** Draws the stream's picture while the video view holding it (its player's control) plays. */
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (getParent() instanceof MediaController.MediaPlayerControl
+                && ((MediaController.MediaPlayerControl) getParent()).isPlaying()) {
+            canvas.drawColor(0xFF404040);
+        }
     }
 
     /** True once the surface is fixed to the video size. */
