@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.vip.VipTest;
 import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;
@@ -63,6 +65,7 @@ public class PkHostTest {
     public void signOut() throws InterruptedException {
         CmsPullManager.getInstance().configMap.clear();
         CmsPullManager.getInstance().valueCache.clear();
+        new WatchLiveTest().closeRooms();
         AppStartTest.signOut();
         backend.stop();
     }
@@ -289,6 +292,56 @@ public class PkHostTest {
         assertEquals("my next Start pairs me with the host who waits", rivalName, shown(host, R.id.pk_nonscreen_competitior_name, rivalName));
     }
 
+    /**
+     * Job 17, the random PK watched: two live hosts tap Start and are paired; in each host's room I watch, the PK's
+     * panel shows the room's host and their rival, whose words read, the scores following the gifts sent in each
+     * room, and the result when the rival ends it.
+     */
+    @Test
+    public void aViewerInEachRoomSeesTheRandomPk() throws Exception {
+        backend.addGift("7", "Rose", 30);
+        String[] titles = {"Red corner", "Blue corner"};
+        JSONObject[] hosts = new JSONObject[2];
+        String[] vids = new String[2];
+        String[] names = new String[2];
+        for (int i = 0; i < 2; i++) {
+            hosts[i] = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+            vids[i] = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + hosts[i].getString("token")
+                    + "&title=" + titles[i].replace(' ', '+'))).getJSONObject("data").getString("vid");
+            names[i] = hosts[i].getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        }
+        JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 200);
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        for (int mine = 0; mine < 2; mine++) {
+            int rival = 1 - mine;
+            LiveVideoPlayerActivity room = WatchLiveTest.openRoom(list, titles[mine]);
+
+            // Both hosts tap Start (the joins their apps send): my room's panel shows its host and the rival.
+            for (int host : new int[]{mine, rival}) {
+                AppStartTest.post(backend, "/simplePk/join", "token=" + hosts[host].getString("token") + "&vid=" + vids[host]);
+            }
+            assertEquals(names[rival], shown(room, R.id.pk_nonscreen_competitior_name, names[rival]));
+            assertEquals(names[mine], shown(room, R.id.pk_nonscreen_host_name, names[mine]));
+
+            // Two gifts in the rival's room raise their score, one in mine my host's.
+            AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + vids[rival] + "&giftId=7&send_num=2");
+            assertEquals("60", shown(room, R.id.pk_nonsrceen_competitor_score, "60"));
+            AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + vids[mine] + "&giftId=7");
+            assertEquals("30", shown(room, R.id.pk_nonsrceen_host_score, "30"));
+            View panel = (View) room.findViewById(R.id.layout_pk_bottom).getParent();
+            VipTest.wordsRead(room.getWindow().getDecorView(), panel);
+            assertTrue("the panel stands under the top bar", AppStartTest.onScreen(panel).top
+                    >= AppStartTest.onScreen(room.findViewById(R.id.id_chat_fra_watch_live_top)).bottom);
+
+            // The rival ends the PK: my room shows its host lost.
+            AppStartTest.post(backend, "/livePk/over", "token=" + hosts[rival].getString("token"));
+            assertEquals(room.getString(R.string.pk_end_lose), shown(room, R.id.txt_pk_result, room.getString(R.string.pk_end_lose)));
+            new WatchLiveTest().closeRooms();
+        }
+    }
+
     /** Gives the account of token a face (a picture posted as its poster, as the app's face upload does): the face's link. */
     private String faceOf(String token) throws Exception {
         HttpURLConnection upload = (HttpURLConnection) new URL(backend.baseUrl() + "/vhome/upposter?token=" + token).openConnection();
@@ -345,8 +398,8 @@ public class PkHostTest {
         return ready;
     }
 
-    /** The text the host's PK bar shows in view id, once it shows expected (or after a while). */
-    private static String shown(UpLiveActivity host, int id, String expected) throws InterruptedException {
+    /** The text the room's PK bar or panel shows in view id, once it shows expected (or after a while). */
+    private static String shown(Activity host, int id, String expected) throws InterruptedException {
         String shown = null;
         for (int i = 0; i < 100 && !expected.equals(shown); i++) {
             AppStartTest.idle();

@@ -10,6 +10,7 @@ import app.recharge.model.ProductInfo;
 import app.stream.stats.CountInfo;
 import com.ralviria.recordlib.service.core.KsyRecordClient;
 import app.live.superinvite.SuperInviteSwitchRequest;
+import app.live.pk.ui.PKNonScreenPresenter;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -1478,6 +1479,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             pkController = new PKAudienceControl(activity, videoId, anchorUid, videoInfo.getUserFace(), videoInfo.getUserName(), (ViewGroup) rootView.findViewById(R.id.vcall_union_viewstub), this::openActivityPage,
                     getRequestTag());
             pkAvailability = pkController;
+            // The random PK's panel stands in its own layer; the viewer's presenter knows the room's host by uid.
+            ViewGroup nonScreenLayer = (ViewGroup) rootView.findViewById(R.id.watch_nonscreen_pk_layer);
+            pkController.gameController = new PKNonScreenPresenter(nonScreenLayer, activity, false, anchorUid, nonScreenLayer);
             // The PK bar stands in a band of its own: while it shows, the room's chat starts under it.
             rootView.getViewTreeObserver().addOnGlobalLayoutListener(this::keepChatUnderPkBar);
         }

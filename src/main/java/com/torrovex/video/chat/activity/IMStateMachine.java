@@ -10,6 +10,7 @@ import com.app.game.pkgame.message.PKGameInviteContent;
 import com.app.game.pkgame.message.PKGameMatchResultContent;
 import com.app.game.pkgame.message.PKGameRankChangeMsgContent;
 import com.app.game.pkgame.message.PKGameSuccessMsgContent;
+import com.app.game.pkgame_nonscreen.PKNonscreenStartMsgContent;
 import com.app.game.problem.truth.data.TruthOrDareInitGameMsgContent;
 import com.live.immsgmodel.BaseContent;
 import com.live.immsgmodel.GiftMsgContent;
@@ -436,6 +437,13 @@ public class IMStateMachine {
     public void onEventMainThread(PKGameRankChangeMsgContent content) {
         if (chatFragment != null) {
             chatFragment.onPkGameRankChange(content);
+        }
+    }
+
+    /** The room's host was paired for a random PK: a viewer's room shows its panel. */
+    public void onEventMainThread(PKNonscreenStartMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onPkNonscreenStart(content);
         }
     }
 
