@@ -380,7 +380,7 @@ public class MomentsTest {
             assertTrue(((TextView) control).getText() + " shows on the page", control.isShown() && control.getHeight() > 0
                     && new Rect(0, 0, page.getWidth(), page.getHeight()).contains(AppStartTest.onScreen(control)));
         }
-        // The page, and the album over it, paint their ground: drawn alone, the window leaves no pixel undrawn.
+        // The page paints its ground: drawn alone, the window leaves no pixel undrawn.
         SettingsScreenTest.paintsItsGround(page);
         // The share row shows the installed apps' tiles, finger-sized with their words; a tapped one shows it is chosen.
         ViewGroup tiles = publish.findViewById(R.id.container_share).findViewById(R.id.recycler_view);
