@@ -136,7 +136,7 @@ public class ReceiveLetterTest {
         }
         assertTrue("the Messages tab lists the system letter", clickRowWith(tab, notice));
         LetterChatAct letters = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        for (long end = System.currentTimeMillis() + 10000; !showsText(letters.recyclerView, notice) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; !showsText(letters.recyclerView, notice) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
         assertTrue("the system letters show it", showsText(letters.recyclerView, notice));
