@@ -30,6 +30,7 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.live.activity.fragment.ShortVidFra;
 import com.app.setting.SettingsSteps;
 import com.app.user.VideoShortActivity;
+import com.app.user.task.CheckInTest;
 import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.activity.ChatFraReplay;
@@ -229,6 +230,9 @@ public class ShortVideoTest {
                 && word.getLineCount() == 1);
         // The recorder's words read over the camera's picture.
         VipTest.wordsRead(recorder.getWindow().getDecorView());
+        // Its speeds too: the chosen one on its own fill, the others on the picture.
+        assertTrue("the speeds show", record.getView().findViewById(R.id.short_speed_rg).isShown());
+        CheckInTest.readsOnItsOwn(recorder.getWindow().getDecorView());
         record.getView().findViewById(R.id.view_generate).performClick();
         for (int i = 0; i < 10; i++) {
             AppStartTest.idle();

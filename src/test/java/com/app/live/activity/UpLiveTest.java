@@ -28,6 +28,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.app.AppStartTest;
@@ -476,6 +477,15 @@ public class UpLiveTest {
         assertTrue("the bar shows its \"more\" entry", shows(menu.getEntry(1).view, host.getString(R.string.label_more_icon)));
         // The room's words (its Room entry, the chat, the bar) read over the camera's picture.
         VipTest.wordsRead(host.getWindow().getDecorView());
+        // Its chat entry's hint too, "Say something...", on what is drawn under it.
+        TextView say = menu.getEntry(5).view.findViewById(R.id.chat_msg_tv);
+        View screen = host.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int under = VipTest.mostSeen(shot, AppStartTest.onScreen(say));
+        assertTrue("\"Say something...\" reads: " + Integer.toHexString(say.getCurrentHintTextColor()) + " on " + Integer.toHexString(under),
+                say.isShown() && say.length() == 0 && host.getString(R.string.say_something).equals(String.valueOf(say.getHint()))
+                && ColorUtils.calculateContrast(say.getCurrentHintTextColor(), under) >= 4.5);
         menu.getEntry(5).view.performClick();
         idle();
         View input = room.getView().findViewById(R.id.emoji_input_view);
