@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
@@ -69,6 +70,7 @@ public class RoomChatTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCommentISendShowsAndAnotherViewersCommentArrives() throws Exception {
         String title = "Chat show";
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
@@ -90,6 +92,9 @@ public class RoomChatTest {
         root.findViewById(R.id.layout_chat).performClick();
         AppStartTest.idle();
         ((EditText) root.findViewById(R.id.emoji_input_view)).setText(mine);
+        AppStartTest.idle();
+        // The typed text and Send read on the input's box, over the room's picture.
+        VipTest.wordsRead(root);
         root.findViewById(R.id.send_button).performClick();
         boolean shown = false;
         for (long end = System.currentTimeMillis() + 20000; !shown && System.currentTimeMillis() < end; ) {

@@ -3,6 +3,7 @@ package tv.danmaku.ijk.media.example.widget.media;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -55,13 +56,16 @@ public class SurfaceRenderView extends SurfaceView implements LiveSession, Surfa
         return this;
     }
 
-    /** Draws the stream's picture while the video view holding it (its player's control) plays. */
+    /**
+     * Draws the stream's picture while the video view holding it (its player's control) plays, behind what the
+     * window draws, as a surface shows under its window.
+     */
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (getParent() instanceof MediaController.MediaPlayerControl
                 && ((MediaController.MediaPlayerControl) getParent()).isPlaying()) {
-            canvas.drawColor(0xFF404040);
+            canvas.drawColor(0xFF404040, PorterDuff.Mode.DST_OVER);
         }
     }
 
