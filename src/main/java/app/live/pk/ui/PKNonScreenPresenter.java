@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -17,7 +18,6 @@ import android.widget.ProgressBar;
 
 import app.context.AppState;
 import app.net.callback.ScreenUtils2;
-import app.task.BackgroundExecutor;
 import app.live.pk.host.data.PkResult;
 import app.config.CountdownTimer;
 import app.image.AppUtils;
@@ -45,9 +45,9 @@ public class PKNonScreenPresenter implements Animator.AnimatorListener {
     public int state = 3;
     /**
      * cancelPk and stopGame clear every pending post here, including the work deferred by
-     * onAnimationEnd.
+     * onAnimationEnd: the presenter's own handler, so the app's other pending posts stay.
      */
-    public Handler handler = BackgroundExecutor.getHandler();
+    public Handler handler = new Handler(Looper.getMainLooper());
     public List<PKGameUserData> gameUsers;
     public PKGameInfoData gameInfo;
     public String gameId;

@@ -404,7 +404,9 @@ public class PkHostTest {
         for (int i = 0; i < 100 && !expected.equals(shown); i++) {
             AppStartTest.idle();
             TextView text = host.findViewById(id);
-            shown = text != null && text.isShown() ? text.getText().toString() : null;
+            // Words cut short (an ellipsis) are not shown whole.
+            shown = text != null && text.isShown() && (text.getLayout() == null
+                    || text.getLayout().getEllipsisCount(text.getLineCount() - 1) == 0) ? text.getText().toString() : null;
         }
         return shown;
     }
