@@ -60,8 +60,9 @@ import backend.BackendStandIn;
 
 /**
  * Job 12, watch a live room: from the home list a tap on the stand-in's room opens the player screen
- * with the room's chat layer (the first visit's tour over it, taps going on to its end), whose room drawer
- * shows the room; once the host ends it, the room's status poll shows the end screen filling the player,
+ * with the room's chat layer (the first visit's tour over it, its words reading on a dim that shows the room, taps
+ * going on to its end), whose room drawer shows the room; once the host ends it, the room's status poll shows the
+ * end screen filling the player,
  * the live is listed among the host's replays (its row reading the day and the length it was on), and a tap
  * opens it in the player; the replay's link opens it too, playing the row's stream on the whole screen under the
  * replay's layer (close and like, the comment bar at the bottom, no panel open), where a signed-in viewer comments
@@ -117,6 +118,29 @@ public class WatchLiveTest {
         assertTrue("the tour shows", SettingsSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GlobalGuideDialog));
         GlobalGuideDialog tour = (GlobalGuideDialog) ShadowDialog.getLatestDialog();
         assertNotNull("the tour shows Got it", readable(tour.getWindow().getDecorView(), "Got it"));
+        // Its words read on the ground drawn over the room, a dim that shows the room: where the tour draws only its
+        // ground, the room's lightest and darkest points still show apart.
+        View ground = tour.getWindow().getDecorView();
+        VipTest.wordsRead(root, ground);
+        Bitmap room = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(room));
+        Bitmap alone = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap seen = room.copy(Bitmap.Config.ARGB_8888, true);
+        for (Canvas canvas : new Canvas[] {new Canvas(alone), new Canvas(seen)}) {
+            canvas.translate(AppStartTest.onScreen(ground).left, AppStartTest.onScreen(ground).top);
+            ground.draw(canvas);
+        }
+        int tourGround = VipTest.mostSeen(alone, new Rect(0, 0, alone.getWidth(), alone.getHeight()));
+        int[] lightest = {0, 0, -1}, darkest = {0, 0, 766};
+        for (int x = 0; x < room.getWidth(); x++) {
+            for (int y = 0; y < room.getHeight(); y++) {
+                int pixel = room.getPixel(x, y), light = Color.red(pixel) + Color.green(pixel) + Color.blue(pixel);
+                lightest = alone.getPixel(x, y) == tourGround && light > lightest[2] ? new int[] {x, y, light} : lightest;
+                darkest = alone.getPixel(x, y) == tourGround && light < darkest[2] ? new int[] {x, y, light} : darkest;
+            }
+        }
+        assertTrue("the room shows through the tour's ground " + Integer.toHexString(tourGround), lightest[2] > darkest[2]
+                && seen.getPixel(lightest[0], lightest[1]) != seen.getPixel(darkest[0], darkest[1]));
         AppStartTest.tapOn(tour.rootLayout);
         assertEquals(player.getString(com.joyinme.cheezlive.R.string.guide_global_audience_tip),
                 tour.contentView.getText().toString());
