@@ -37,7 +37,7 @@ import java.util.Map;
  * (/tqavlive/invfriendmsg, inv_uids) is told of it ("cheez:tqav_invfriendmsg", with who invites and the
  * room's title). A room's layout (/tqavlive/getBeam) is
  * its PK (room type 6, both hosts and their scores, the PK's times: its time left and the punishment the hosts
- * get) while its host is in a PK pair, its seats (room type
+ * get) while its host is in a PK pair or a random PK (SimplePkArea), its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine) or turned its video-call switch on
  * (the cells of the layout sent with it; each switch told to the room, as NineVcallSwitchJoinTypeMsgContent), else the host alone
  * (type 1). Seats are the cells of a 3x3 grid as the app numbers them (0 to 8, a seven-seat line's 0 to 6), the host in
@@ -675,6 +675,11 @@ public class Room2Area implements BackendStandIn.Area {
                     .putOpt("pktime", pair.opt("pktime")).putOpt("punishtime", pair.opt("punishtime"))
                     .putOpt("punish_ttl", pair.opt("punishtime")).putOpt("ttl", pair.has("pktime") ? Math.max(0,
                             pair.getLong("pktime") - (System.currentTimeMillis() - pair.getLong("start")) / 1000) : null));
+        }
+        JSONObject randomPk = SimplePkArea.of(backend).beamOf(host);
+        if (randomPk != null) {
+            // A random PK (SimplePkArea's): its hosts and scores, the room's seats set aside while it runs.
+            return new JSONObject().put("roomtype", 6).put("beaminfo", randomPk);
         }
         if (!multiGuest(vid)) {
             return new JSONObject().put("roomtype", 1).put("beaminfo", new JSONObject()

@@ -30,13 +30,17 @@ import java.util.TimerTask;
  * either room tells both rooms the scores (PKNonscreenRefreshMsgContent: each host's gold of the gifts sent in
  * their room since the start); at the end of the PK's time, or when a host ends it (/livePk/over, stop_status 2),
  * both rooms are told the result (PKNonscreenEndMsgContent: each host's score, win 1 for the higher one, the
- * diamonds the gifts brought and the three who sent the most).
+ * diamonds the gifts brought and the three who sent the most). While it runs, a room of either host asked for
+ * its layout (/tqavlive/getBeam, Room2Area) is answered the PK as beamOf gives it.
  */
 public class SimplePkArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
     /** The hosts waiting for a rival, first come first: {uid, vid, until (ms)}. */
     private final List<JSONObject> waiting = new ArrayList<>();
-    /** The running PKs: {id, a, b (host uids), a_vid, b_vid, pk_time (seconds), gifts (sentGifts size at the start)}. */
+    /**
+     * The running PKs: {id, a, b (host uids), a_vid, b_vid, pk_time (seconds), gifts (sentGifts size at the start),
+     * start (ms)}.
+     */
     private final List<JSONObject> running = new ArrayList<>();
     /** Tells the starts and the ends when they are due (made with the first pair). */
     private Timer timer;
@@ -142,7 +146,7 @@ public class SimplePkArea implements BackendStandIn.Area {
             return;
         }
         try {
-            pk.put("gifts", backend.sentGifts.size());
+            pk.put("gifts", backend.sentGifts.size()).put("start", System.currentTimeMillis());
             for (String side : new String[]{"a", "b"}) {
                 String other = "a".equals(side) ? "b" : "a";
                 JSONObject user = backend.users.get(pk.getString(other));
@@ -205,6 +209,29 @@ public class SimplePkArea implements BackendStandIn.Area {
             Room2Area.of(backend).toRoom(vid, null, "app:normallayermsg", new JSONObject()
                     .put("type", type.getAnnotation(Label.class).value()).put("content", content.toString()));
         }
+    }
+
+    /**
+     * The layout's beaminfo of the rooms of the started random PK host uid is in, as PKGamePositionData reads a random
+     * PK's (pkType 2): both hosts with their scores (score), the PK's time and its seconds left (ttl), no punishment and
+     * no strike; null while uid is in none.
+     */
+    synchronized JSONObject beamOf(String uid) throws JSONException {
+        JSONObject pk = pkOf(uid);
+        if (pk == null || !pk.has("start")) {
+            return null;
+        }
+        JSONArray score = new JSONArray();
+        for (String side : new String[]{"a", "b"}) {
+            JSONObject user = backend.users.get(pk.getString(side));
+            score.put(new JSONObject().put("uid", pk.getString(side)).put("vid", pk.getString(side + "_vid"))
+                    .put("nickname", user.optString("nickname")).put("face", user.optString("face"))
+                    .put("score", scoreOf(pk, side)).put("winstreak", 0));
+        }
+        long ttl = pk.getInt("pk_time") - (System.currentTimeMillis() - pk.getLong("start")) / 1000;
+        return new JSONObject().put("pkType", 2).put("score", score).put("pkid", pk.getString("id"))
+                .put("pktime", pk.getInt("pk_time")).put("ttl", Math.max(0, ttl)).put("punishtime", 0)
+                .put("punish_ttl", 0).put("strike", new JSONArray()).put("voice_mute", new JSONArray());
     }
 
     /** The running random PK host uid is in, or null. */

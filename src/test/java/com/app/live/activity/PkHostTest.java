@@ -293,9 +293,10 @@ public class PkHostTest {
     }
 
     /**
-     * Job 17, the random PK watched: two live hosts tap Start and are paired; in each host's room I watch, the PK's
-     * panel shows the room's host and their rival, whose words read, the scores following the gifts sent in each
-     * room, and the result when the rival ends it.
+     * Job 17, the random PK watched: two hosts live from the app's Go live tap Start and are paired; in each host's
+     * room I watch, the first from before the Start, the second opened during the PK, the PK's panel shows the room's
+     * host and their rival, whose words read, the scores following the gifts sent in each room, and the result when
+     * the rival ends it.
      */
     @Test
     public void aViewerInEachRoomSeesTheRandomPk() throws Exception {
@@ -307,7 +308,7 @@ public class PkHostTest {
         for (int i = 0; i < 2; i++) {
             hosts[i] = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
             vids[i] = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + hosts[i].getString("token")
-                    + "&title=" + titles[i].replace(' ', '+'))).getJSONObject("data").getString("vid");
+                    + "&title=" + titles[i].replace(' ', '+') + "&form=")).getJSONObject("data").getString("vid");
             names[i] = hosts[i].getJSONObject("user").getJSONObject("user_info").getString("nickname");
         }
         JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
@@ -316,12 +317,18 @@ public class PkHostTest {
         AppStartTest.signInAsVisitor();
         for (int mine = 0; mine < 2; mine++) {
             int rival = 1 - mine;
-            LiveVideoPlayerActivity room = WatchLiveTest.openRoom(list, titles[mine]);
+            LiveVideoPlayerActivity room = mine == 0 ? WatchLiveTest.openRoom(list, titles[mine]) : null;
 
-            // Both hosts tap Start (the joins their apps send): my room's panel shows its host and the rival.
+            // Both hosts tap Start (the joins their apps send): my room's panel shows its host and the rival. The
+            // second room I open once their PK runs (as a viewer's app asks the room's layout).
             for (int host : new int[]{mine, rival}) {
                 AppStartTest.post(backend, "/simplePk/join", "token=" + hosts[host].getString("token") + "&vid=" + vids[host]);
             }
+            for (int i = 0; i < 50 && room == null && !AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vids[mine])
+                    .contains("\"roomtype\":6"); i++) {
+                AppStartTest.idle();
+            }
+            room = room == null ? WatchLiveTest.openRoom(list, titles[mine]) : room;
             assertEquals(names[rival], shown(room, R.id.pk_nonscreen_competitior_name, names[rival]));
             assertEquals(names[mine], shown(room, R.id.pk_nonscreen_host_name, names[mine]));
 
