@@ -3,12 +3,18 @@ package com.app.live.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URLEncoder;
 
@@ -51,6 +58,7 @@ public class BarrageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aBarrageISendShowsAndReachesAnotherViewer() throws Exception {
         String title = "Barrage show";
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
@@ -77,6 +85,13 @@ public class BarrageTest {
         AppStartTest.idle();
         View barrage = root.findViewById(R.id.danmaku_switch_checkbox);
         assertTrue("the input shows the barrage switch", barrage.isShown());
+        // Its word reads over the room's picture: its colour on what the room draws under it.
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int under = VipTest.mostSeen(shot, AppStartTest.onScreen(barrage));
+        int colour = ((TextView) barrage).getCurrentTextColor();
+        assertTrue("the switch's word reads: " + Integer.toHexString(colour) + " on " + Integer.toHexString(under),
+                ColorUtils.calculateContrast(colour, under) >= 4.5);
         barrage.performClick();
         AppStartTest.idle();
         EditText input = (EditText) root.findViewById(R.id.emoji_input_view);

@@ -15,6 +15,7 @@ import com.app.guide.GlobalGuideDialog;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.setting.SettingsSteps;
+import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -87,6 +88,8 @@ public class RoomGameTest {
             question = WatchLiveTest.readable(root, "Who was your first crush?");
         }
         assertNotNull("the room shows the game's current question, readable", question);
+        // The card's words (the question, Like question, its number) read over the room's picture.
+        VipTest.wordsRead(root);
         // The room's chat tells the game's start (its list shows the line a moment later), ending in the Add mark,
         // finger-sized.
         String started = player.getString(R.string.thruthordare_msg_list);
@@ -151,6 +154,8 @@ public class RoomGameTest {
             question = WatchLiveTest.readable(root, "Who was your first crush?");
         }
         assertNotNull("the room shows the game's question", question);
+        // The host's card (its Next too) reads over the room's picture.
+        VipTest.wordsRead(root);
 
         // A viewer likes the question; the host's End closes the game on its end card, which names that viewer.
         JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
@@ -359,6 +364,9 @@ public class RoomGameTest {
         TextView second = card.findViewById(R.id.tv_prefer_percentage_item2);
         assertTrue("both answers read their share", WatchLiveTest.readable(first, "50%") != null
                 && WatchLiveTest.readable(second, "50%") != null);
+        // The card's words (the question, its number, the answers and their shares) read where they stand: the picked
+        // answer on its mark, the other over the room's picture.
+        VipTest.wordsRead(root);
         assertTrue("the other picker's face stands by the second answer", card.findViewById(R.id.recyclerview_percentage_item2)
                 .isShown() && ((ViewGroup) card.findViewById(R.id.recyclerview_percentage_item2)).getChildCount() == 1);
     }
