@@ -603,7 +603,7 @@ public class Room2Area implements BackendStandIn.Area {
      * Whether room vid takes guests: made a multi-guest room on its line (isTCLine 3: seven seats, 4: nine), or its
      * host's video-call switch is on (the room's join type 1).
      */
-    private boolean multiGuest(String vid) {
+    boolean multiGuest(String vid) {
         return onCallLine(backend.liveRooms.get(vid))
                 || roomSwitches.containsKey(vid) && roomSwitches.get(vid).optInt("jointype") == 1;
     }

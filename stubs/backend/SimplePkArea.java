@@ -31,7 +31,9 @@ import java.util.TimerTask;
  * their room since the start); at the end of the PK's time, or when a host ends it (/livePk/over, stop_status 2),
  * both rooms are told the result (PKNonscreenEndMsgContent: each host's score, win 1 for the higher one, the
  * diamonds the gifts brought and the three who sent the most). While it runs, a room of either host asked for
- * its layout (/tqavlive/getBeam, Room2Area) is answered the PK as beamOf gives it.
+ * its layout (/tqavlive/getBeam, Room2Area) is answered the PK as beamOf gives it; a multi-guest room (Room2Area's)
+ * is told, before the start, that its call type is the host alone (InteractSwitchVcallMsgContent, vtype 1, as the app
+ * takes a PK's layout) and, after the result, that it is the seats again (vtype 8).
  */
 public class SimplePkArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -150,6 +152,7 @@ public class SimplePkArea implements BackendStandIn.Area {
             for (String side : new String[]{"a", "b"}) {
                 String other = "a".equals(side) ? "b" : "a";
                 JSONObject user = backend.users.get(pk.getString(other));
+                switchRoom(pk, side, 1);
                 tell(pk, side, PKNonscreenStartMsgContent.class, new JSONObject().put("pk_id", pk.getString("id"))
                         .put("pk_time", pk.getInt("pk_time")).put("live_id", pk.getString(other + "_vid"))
                         .put("uid", pk.getString(other)).put("nickname", user.optString("nickname"))
@@ -197,6 +200,8 @@ public class SimplePkArea implements BackendStandIn.Area {
                     .put("data", users);
             tell(pk, "a", PKNonscreenEndMsgContent.class, result);
             tell(pk, "b", PKNonscreenEndMsgContent.class, result);
+            switchRoom(pk, "a", 8);
+            switchRoom(pk, "b", 8);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -208,6 +213,18 @@ public class SimplePkArea implements BackendStandIn.Area {
         if (backend.liveRooms.containsKey(vid)) {
             Room2Area.of(backend).toRoom(vid, null, "app:normallayermsg", new JSONObject()
                     .put("type", type.getAnnotation(Label.class).value()).put("content", content.toString()));
+        }
+    }
+
+    /**
+     * Tells side's room of pk, while live and a multi-guest one, its call type vtype (app:interactswitchcontent), with
+     * the sub type the room keeps.
+     */
+    private void switchRoom(JSONObject pk, String side, int vtype) throws JSONException {
+        String vid = pk.getString(side + "_vid");
+        if (backend.liveRooms.containsKey(vid) && Room2Area.of(backend).multiGuest(vid)) {
+            Room2Area.of(backend).toRoom(vid, null, "app:interactswitchcontent", new JSONObject().put("vid", vid)
+                    .put("roomid", vid).put("vtype", vtype).put("subtype", backend.liveRooms.get(vid).optInt("subtype")));
         }
     }
 

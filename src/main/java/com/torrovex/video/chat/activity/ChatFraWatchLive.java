@@ -4271,9 +4271,6 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (pkController != null) {
             pkController.onNonscreenStart(content);
-        } else if (isGroupLiveRoom() && liveActivity != null && liveActivity.getCurrentFragment() != null) {
-            // A room read as a multi-guest one makes no controller: its layout is asked again, which the PK now is.
-            liveActivity.getCurrentFragment().getMultiBeamInit().queryMultiBeam();
         }
     }
 

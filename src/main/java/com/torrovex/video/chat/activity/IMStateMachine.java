@@ -27,6 +27,7 @@ import com.torrovex.video.chat.vcall.sevencontrol.msg.CheezVcallInviteVcallMsgCo
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenApplyMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenEndUserMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSevenSuccessMsgContent;
+import com.torrovex.video.chat.vcall.sevencontrol.msg.InteractSwitchVcallMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.NineBeamSwitchCameraMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.NineVcallSwitchJoinTypeMsgContent;
 import com.torrovex.video.chat.vcall.sevencontrol.msg.SevenLiveApplyCancelMsgContent;
@@ -402,6 +403,13 @@ public class IMStateMachine {
         if (chatFragment != null) {
             chatFragment.onGiftReceived(content.index, content.uid, content.nickName, content.level, content.faceUrl,
                     content.start_TS, content.mute);
+        }
+    }
+
+    /** The room's call type changed (vtype: 1 the host alone, 8 the seats): a viewer's room takes it. */
+    public void onEventMainThread(InteractSwitchVcallMsgContent content) {
+        if (chatFragment != null) {
+            chatFragment.onSwitchVcall(content);
         }
     }
 
