@@ -8,7 +8,6 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import app.account.data.ConversationManager;
-import app.account.data.MsgRecordDao;
 import app.context.AppState;
 import app.group.listener.BaseMsgListener;
 import app.group.request.GroupRequests;
@@ -23,7 +22,6 @@ import app.net.callback.ResultCallback;
 
 import com.app.letter.data.DataController;
 import com.app.letter.data.PureMsg;
-import com.app.letter.data.UnReadMsgInfo;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.BaseMsg;
 import com.app.letter.message.rong.GroupMsg;
@@ -117,6 +115,7 @@ public class LetterServiceImpl implements LetterCallback {
     @Override
     public void saveMsg(PureMsg pureMsg) {
         store().handleReceivedMessage(pureMsg);
+        refresh();
     }
 
     @Override
@@ -318,9 +317,12 @@ public class LetterServiceImpl implements LetterCallback {
         return disturb == null ? 0 : disturb;
     }
 
+    /** Sets the conversation with k read and tells the screen that shows the unread marks. */
     @Override
     public void markRead(String k) {
         store().requestRecentMessages(k);
+        app.group.request.ConversationManager.getInstance().requestUserInfo(1, new ArrayList<>(Collections.singletonList(k)));
+        refresh();
     }
 
     @Override
@@ -358,20 +360,20 @@ public class LetterServiceImpl implements LetterCallback {
         return dispatcher().getGroupDisturb(k);
     }
 
+    /** The partner's conversation's unread count, as the whisper panel and the Messages list count it. */
     @Override
     public int getUnreadFrom(String uid) {
-        int count = 0;
-        if (!TextUtils.isEmpty(uid)) {
-            for (UnReadMsgInfo info : MsgRecordDao.getInstance().getUnReadMsgInfos(Collections.singletonList(uid))) {
-                count += info.unreadCount;
-            }
-        }
-        return count;
+        UserInfo conversation = TextUtils.isEmpty(uid) ? null : ConversationManager.getInstance().getConversation(uid);
+        return conversation == null ? 0 : conversation.unReadNum;
     }
 
     @Override
     public int getUnreadExcluding(String uid) {
-        return MsgRecordDao.getInstance().countUnRead(0) - getUnreadFrom(uid);
+        int count = 0;
+        for (UserInfo conversation : ConversationManager.getInstance().getConversationList(null, 3, false, 0, 0)) {
+            count += conversation.unReadNum;
+        }
+        return count - getUnreadFrom(uid);
     }
 
     @Override

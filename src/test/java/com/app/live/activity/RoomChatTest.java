@@ -37,6 +37,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.SessionManager;
 import app.api.UserSession;
 import backend.BackendStandIn;
 
@@ -246,6 +247,57 @@ public class RoomChatTest {
                 && !again.findViewById(R.id.layout_follow_hint).isShown());
         again.findViewById(R.id.img_close).performClick();
         story.finish();
+    }
+
+    /**
+     * Job 13, whispers in a room: a whisper the room's host sends me while I watch marks the bar's Whisper entry
+     * with its count, as the whisper panel counts it; once I read it in the panel the mark goes.
+     */
+    @Test
+    public void aWhisperFromTheHostMarksTheRoomsWhisperEntry() throws Exception {
+        String title = "Whisper show";
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String hostUid = host.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=" + URLEncoder.encode(title, "UTF-8"));
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, title);
+        View root = player.getWindow().getDecorView();
+        // I follow the host, so the panel lists the host's whispers on its first page.
+        AppStartTest.post(backend, "/follow/following", "token=" + SessionManager.INSTANCE.getToken() + "&open_id=" + hostUid);
+        View entry = root.findViewById(R.id.container_whisper_entry);
+        TextView mark = entry.findViewById(R.id.red_dot_whisper);
+        assertTrue("the bar shows the Whisper entry, with no mark", entry.isShown() && !mark.isShown());
+
+        String said = "Hi from the host " + System.nanoTime();
+        AppStartTest.post(backend, "/converse/pushConverseData", "token=" + host.getString("token") + "&sid=" + hostUid + "&rid="
+                + UserSession.instance.getUid() + "&type=1&chatSystem=3&content=" + URLEncoder.encode(said, "UTF-8"));
+        for (long end = System.currentTimeMillis() + 20000; !mark.isShown() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the Whisper entry is marked with the host's count: '" + mark.getText() + "'",
+                mark.isShown() && mark.getWidth() > 0 && "1".equals(mark.getText().toString()));
+
+        // The entry opens the panel, which lists the host's whisper with the same count; its row opens the whisper.
+        AppStartTest.tapOn(entry.findViewById(R.id.btn_whisper));
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View row = null;
+        for (long end = System.currentTimeMillis() + 10000; row == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            row = AppStartTest.showsText(panel, said) ? AppStartTest.clickableWith(panel, "Guest " + hostUid) : null;
+        }
+        assertTrue("the panel lists the host's whisper, counted 1", row != null
+                && "1".equals(((TextView) row.findViewById(R.id.view_red_dot)).getText().toString()));
+        AppStartTest.tapOn(row);
+        assertNotNull("the whisper reads in the panel", WatchLiveTest.readable(panel.findViewById(R.id.layout_chat_container), said));
+        AppStartTest.tapOn(panel.findViewById(R.id.img_back));
+        for (long end = System.currentTimeMillis() + 10000; mark.isShown() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("once read, the Whisper entry's mark goes", entry.isShown() && !mark.isShown());
     }
 
     /**
