@@ -127,6 +127,7 @@ public class PkHostTest {
         assertEquals(R.drawable.pkgame_lose, shadowOf(mine.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.pkgame_win, shadowOf(((ImageView) host.findViewById(R.id.y_result)).getDrawable()).getCreatedFromResId());
         assertNotNull("their name reads under the results", WatchLiveTest.readable(host.findViewById(R.id.pk_yuserinfo_neam), rivalName));
+        VipTest.wordsRead(host.getWindow().getDecorView(), host.findViewById(R.id.pk_bar));
         // The punishment follows: my bar's clock reads whole beside its word, no picture drawn over its figures.
         assertEquals(host.getString(R.string.pk_live_punish_type), ((TextView) host.findViewById(R.id.pk_playtype_tv)).getText().toString());
         TextView clock = host.findViewById(R.id.pktime);

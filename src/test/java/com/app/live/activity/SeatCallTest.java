@@ -518,8 +518,8 @@ public class SeatCallTest {
         assertEquals("the room shows the guest's seat taken", 1, seatsTaken(player, 1));
         assertTrue("the guest is in the call", ((ChatFraWatchLive) player.getCurrentFragment().chatFragment).vcallActive);
 
-        // The seat reads: its word stands clear of the room's top bar (the host's name), and on joining the call's
-        // guide shows its rules above its OK.
+        // The seat reads: its word stands clear of the room's top bar (the host's name) and reads on its frame over the
+        // room, and on joining the call's guide shows its rules above its OK.
         ViewGroup seats = player.findViewById(R.id.vcall_union_viewstub);
         TextView seat = null;
         for (int i = 0; i < seats.getChildCount(); i++) {
@@ -534,6 +534,7 @@ public class SeatCallTest {
         topBar.getLocationOnScreen(top);
         assertEquals(player.getString(R.string.label_vcall_union_root_view), seat.getText().toString());
         assertTrue("the seat's word stands under the room's top bar", word[1] + seat.getTotalPaddingTop() >= top[1] + topBar.getHeight());
+        VipTest.wordsRead(player.getWindow().getDecorView(), seat);
         String rules = player.getString(R.string.dialog_content_guide_content);
         boolean guide = false;
         for (int i = 0; i < 50 && !guide; i++) {

@@ -17,6 +17,7 @@ import com.app.AppStartTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -105,7 +106,8 @@ public class PkListTest {
         assertEquals("the red host's stays", "0", scoreShown(room, R.id.pk_snum, "0"));
         assertEquals("their name's row shows no fixed word", "", ((TextView) room.findViewById(R.id.pk_yuserinfo_neam)).getText().toString());
         // Chat comes in: the fan's lines through the room's chat room. The PK bar stands in a band of its own,
-        // under the room's top bar and over the chat: its time, scores and supporters read with the lines in.
+        // under the room's top bar and over the chat: its time, scores and supporters read with the lines in, its words
+        // over the room's picture.
         String fanUid = fan.getJSONObject("user").getJSONObject("user_info").getString("uid");
         AppStartTest.post(backend, "/chat/rest/joinroom", "userId=" + fanUid + "&token=im-" + fanUid + "&rid=" + red.getString("vid"));
         for (int i = 1; i <= 4; i++) {
@@ -125,6 +127,7 @@ public class PkListTest {
         for (int id : new int[] {R.id.pktime, R.id.pk_snum, R.id.pk_ynum, R.id.stoplist_top1, R.id.ytoplist_top1}) {
             assertInPkBand(room, id);
         }
+        VipTest.wordsRead(watched, room.findViewById(R.id.pk_bar));
         // The call guide plays over the room: the chat keeps its room, down to the room's entries.
         View guide = room.findViewById(R.id.img_lottite);
         for (int i = 0; i < 150 && !(guide.isShown() && guide.getHeight() > 0); i++) {
