@@ -171,6 +171,8 @@ public class RoomGameTest {
             card = WatchLiveTest.readable(root, words);
         }
         assertNotNull("the end card names the viewer who liked most", card);
+        // The end card's words (the name, End game, Play again) read over the room's picture.
+        VipTest.wordsRead(root);
     }
 
     /**
@@ -234,6 +236,8 @@ public class RoomGameTest {
             assertTrue("the end card's button stands whole: " + AppStartTest.onScreen(button), button.getGlobalVisibleRect(seen)
                     && seen.height() == button.getHeight() && button.getHeight() >= 48 * button.getResources().getDisplayMetrics().density);
         }
+        // Its words read over the room's picture.
+        VipTest.wordsRead(root);
     }
 
     /** A viewer of room vid (a new account) picks the answer at index of the room's would-you-rather question. */
