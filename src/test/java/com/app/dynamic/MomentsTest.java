@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
 import com.app.setting.SettingsScreenTest;
+import com.app.user.task.CheckInTest;
 import com.app.dynamic.view.activity.CommentDetaileActivity;
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
 import com.app.dynamic.view.activity.DynamicPublishActivity;
@@ -415,6 +416,9 @@ public class MomentsTest {
         View send = album.findViewById(R.id.txt_send);
         assertTrue("the album shows Send", send.isShown() && window.contains(AppStartTest.onScreen(send)));
         SettingsScreenTest.paintsItsGround(albumWindow);
+        // The folder name and Send read on the white panel drawn under them.
+        assertTrue("the album shows its folder's name", ((TextView) album.findViewById(R.id.txt_folder)).length() > 0);
+        CheckInTest.readsOnItsOwn(album.findViewById(R.id.layout_head));
         for (int i = 0; i < 2; i++) {
             assertTrue("picture " + i + " shows in the album", grid.getChildAt(i).getHeight() > 0
                     && window.contains(AppStartTest.onScreen(grid.getChildAt(i))));

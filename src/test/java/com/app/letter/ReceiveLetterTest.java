@@ -27,6 +27,7 @@ import com.app.letter.view.chat.LetterChatAct;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.setting.SettingsSteps;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -99,9 +100,12 @@ public class ReceiveLetterTest {
         String name = "Guest " + annaUid;
         assertTrue("the row shows the sender's name", showsText(tab, name));
         // The letter's popup over the home screen shows the sender's face, face-sized, beside the name.
+        assertTrue("the letter's popup names the sender", SettingsSteps.waitFor(() -> {
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return shown != null && AppStartTest.viewWithText(shown.getContentView(), name) != null;
+        }));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TextView sender = popup == null ? null : AppStartTest.viewWithText(popup.getContentView(), name);
-        assertTrue("the letter's popup names the sender", sender != null);
+        TextView sender = AppStartTest.viewWithText(popup.getContentView(), name);
         View face = popup.getContentView().findViewById(R.id.img_head);
         AppStartTest.faceBeside(face, sender);
 
