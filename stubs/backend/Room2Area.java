@@ -36,8 +36,8 @@ import java.util.Map;
  * lists the caller's friends (mutual follows, /tqavlive/friendslist); each friend invited into the room
  * (/tqavlive/invfriendmsg, inv_uids) is told of it ("cheez:tqav_invfriendmsg", with who invites and the
  * room's title). A room's layout (/tqavlive/getBeam) is
- * its PK (room type 6, both hosts and their scores, the PK's times: its time left and the punishment the hosts
- * get) while its host is in a PK pair or a random PK (SimplePkArea), its seats (room type
+ * its PK (room type 6, both hosts and their scores, the PK's times: its time left and, in a PK pair's, the punishment
+ * the hosts get; a random PK's has none) while its host is in a PK pair or a random PK (SimplePkArea), its seats (room type
  * 8) when the host made it a multi-guest room (isTCLine 3: seven seats, 4: nine) or turned its video-call switch on
  * (the cells of the layout sent with it; each switch told to the room, as NineVcallSwitchJoinTypeMsgContent), else the host alone
  * (type 1). Seats are the cells of a 3x3 grid as the app numbers them (0 to 8, a seven-seat line's 0 to 6), the host in
@@ -375,17 +375,7 @@ public class Room2Area implements BackendStandIn.Area {
                         || !(caller.equals(uid) || caller.equals(room.optString("userid")))) {
                     return BackendStandIn.error(404, "no such guest");
                 }
-                for (int i = 0; i < taken.length; i++) {
-                    if (i != HOST_SEAT && uid.equals(taken[i])) {
-                        taken[i] = "";
-                        micAndCamera.remove(params.get("vid") + "/" + uid);
-                        JSONObject host = backend.users.get(room.optString("userid"));
-                        toRoom(params.get("vid"), null, "app:interactsevenendusermsg", new JSONObject().put("endUserId", uid)
-                                .put("endMsgType", caller.equals(uid) ? 1 : 0).put("hostuid", room.optString("userid"))
-                                .put("hostname", host.optString("nickname")).put("hostface", host.optString("face"))
-                                .put("start_ts", i));
-                    }
-                }
+                endCalls(params.get("vid"), uid, caller);
                 return BackendStandIn.ok(new JSONObject());
             }
             case "/tqavlive/superinvitate_switch":
@@ -480,6 +470,27 @@ public class Room2Area implements BackendStandIn.Area {
                 backend.im.chat.deliver(member, new JSONObject().put("type", 20).put("subType", 0).put("from", host)
                         .put("to", vid).put("msgId", backend.im.chat.nextMsgId++).put("cMsgId", now).put("clientTime", now)
                         .put("serverTime", now).put("content", content.toString()).put("extend1", tag));
+            }
+        }
+    }
+
+    /**
+     * Ends the call of multi-guest room vid's seated guest uid (of each seated guest when uid is null), caller (the
+     * guest or the host) ending it: the seat is free and the room is told that the guest's call ended.
+     */
+    void endCalls(String vid, String uid, String caller) throws JSONException {
+        String[] taken = seatsOf(vid);
+        JSONObject room = backend.liveRooms.get(vid);
+        for (int i = 0; i < taken.length; i++) {
+            String guest = taken[i];
+            if (i != HOST_SEAT && !guest.isEmpty() && (uid == null || uid.equals(guest))) {
+                taken[i] = "";
+                micAndCamera.remove(vid + "/" + guest);
+                JSONObject host = backend.users.get(room.optString("userid"));
+                toRoom(vid, null, "app:interactsevenendusermsg", new JSONObject().put("endUserId", guest)
+                        .put("endMsgType", caller.equals(guest) ? 1 : 0).put("hostuid", room.optString("userid"))
+                        .put("hostname", host.optString("nickname")).put("hostface", host.optString("face"))
+                        .put("start_ts", i));
             }
         }
     }

@@ -33,7 +33,8 @@ import java.util.TimerTask;
  * diamonds the gifts brought and the three who sent the most). While it runs, a room of either host asked for
  * its layout (/tqavlive/getBeam, Room2Area) is answered the PK as beamOf gives it; a multi-guest room (Room2Area's)
  * is told, before the start, that its call type is the host alone (InteractSwitchVcallMsgContent, vtype 1, as the app
- * takes a PK's layout) and, after the result, that it is the seats again (vtype 8).
+ * takes a PK's layout; its seated guests' calls ended first, as /tqavlive/enduser ends them) and, after the result,
+ * that it is the seats again (vtype 8).
  */
 public class SimplePkArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -218,11 +219,15 @@ public class SimplePkArea implements BackendStandIn.Area {
 
     /**
      * Tells side's room of pk, while live and a multi-guest one, its call type vtype (app:interactswitchcontent), with
-     * the sub type the room keeps.
+     * the sub type the room keeps; before the host alone (vtype 1), its host ends its seated guests' calls, as the
+     * guests' apps leave the call on it.
      */
     private void switchRoom(JSONObject pk, String side, int vtype) throws JSONException {
         String vid = pk.getString(side + "_vid");
         if (backend.liveRooms.containsKey(vid) && Room2Area.of(backend).multiGuest(vid)) {
+            if (vtype == 1) {
+                Room2Area.of(backend).endCalls(vid, null, pk.getString(side));
+            }
             Room2Area.of(backend).toRoom(vid, null, "app:interactswitchcontent", new JSONObject().put("vid", vid)
                     .put("roomid", vid).put("vtype", vtype).put("subtype", backend.liveRooms.get(vid).optInt("subtype")));
         }
