@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 
 import app.account.data.ConversationManager;
 import app.context.AppState;
+import app.family.model.Conversation2;
+import app.family.model.ConversationList;
 import app.group.listener.BaseMsgListener;
 import app.group.request.GroupRequests;
 import app.group.request.PresenterCallback;
@@ -317,11 +319,24 @@ public class LetterServiceImpl implements LetterCallback {
         return disturb == null ? 0 : disturb;
     }
 
-    /** Sets the conversation with k read and tells the screen that shows the unread marks. */
+    /**
+     * Sets the conversation with k read and tells the screen that shows the unread marks. The imported
+     * ConversationManager (app.account.data) is the letters' stored table; app.group.request.ConversationManager
+     * saves the stored row read and holds the rows the screens list in memory (mainList: the Messages tab;
+     * privateList and topList: the whisper panel), which are set read too.
+     */
     @Override
     public void markRead(String k) {
         store().requestRecentMessages(k);
-        app.group.request.ConversationManager.getInstance().requestUserInfo(1, new ArrayList<>(Collections.singletonList(k)));
+        app.group.request.ConversationManager lists = app.group.request.ConversationManager.getInstance();
+        lists.requestUserInfo(1, new ArrayList<>(Collections.singletonList(k)));
+        for (ConversationList list : new ConversationList[]{lists.mainList, lists.privateList, lists.topList}) {
+            Conversation2 row = list.getByKey(1, k);
+            if (row != null) {
+                row.convInfo.unReadNum = 0;
+            }
+        }
+        lists.notifyConversationsChanged();
         refresh();
     }
 

@@ -37,7 +37,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.api.SessionManager;
 import app.api.UserSession;
 import backend.BackendStandIn;
 
@@ -266,8 +265,16 @@ public class RoomChatTest {
         AppStartTest.signInAsVisitor();
         LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, title);
         View root = player.getWindow().getDecorView();
-        // I follow the host, so the panel lists the host's whispers on its first page.
-        AppStartTest.post(backend, "/follow/following", "token=" + SessionManager.INSTANCE.getToken() + "&open_id=" + hostUid);
+        // I follow the host from the card the host's name opens, so the panel lists the host's whispers on its first page.
+        AppStartTest.tapOn(root.findViewById(R.id.user_title));
+        StoryActivity card = WatchLiveTest.opensCardOf(player, "Guest " + hostUid);
+        AppStartTest.tapOn(card.findViewById(R.id.layout_follow));
+        for (long end = System.currentTimeMillis() + 10000; !backend.isFollowing(UserSession.instance.getUid(), hostUid)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the card's Follow follows the host", backend.isFollowing(UserSession.instance.getUid(), hostUid));
+        card.finish();
         View entry = root.findViewById(R.id.container_whisper_entry);
         TextView mark = entry.findViewById(R.id.red_dot_whisper);
         assertTrue("the bar shows the Whisper entry, with no mark", entry.isShown() && !mark.isShown());
@@ -293,11 +300,15 @@ public class RoomChatTest {
                 && "1".equals(((TextView) row.findViewById(R.id.view_red_dot)).getText().toString()));
         AppStartTest.tapOn(row);
         assertNotNull("the whisper reads in the panel", WatchLiveTest.readable(panel.findViewById(R.id.layout_chat_container), said));
-        AppStartTest.tapOn(panel.findViewById(R.id.img_back));
+        AppStartTest.tapOn(panel.findViewById(R.id.layout_chat_container).findViewById(R.id.img_back));
         for (long end = System.currentTimeMillis() + 10000; mark.isShown() && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
         assertTrue("once read, the Whisper entry's mark goes", entry.isShown() && !mark.isShown());
+        // Back in the panel's list, the host's row no longer counts it.
+        row = AppStartTest.clickableWith(panel, "Guest " + hostUid);
+        assertTrue("once read, the panel's row of the host shows no count", row != null && row.isShown()
+                && !row.findViewById(R.id.view_red_dot).isShown());
     }
 
     /**
