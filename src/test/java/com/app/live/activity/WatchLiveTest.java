@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 
 import b.a.a.config.ConfigManager;
 import com.app.AppStartTest;
@@ -118,14 +119,16 @@ public class WatchLiveTest {
         assertTrue("the tour shows", SettingsSteps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GlobalGuideDialog));
         GlobalGuideDialog tour = (GlobalGuideDialog) ShadowDialog.getLatestDialog();
         assertNotNull("the tour shows Got it", readable(tour.getWindow().getDecorView(), "Got it"));
-        // Its words read on the ground drawn over the room, a dim that shows the room: where the tour draws only its
-        // ground, the room's lightest and darkest points still show apart.
+        // Its words read on the ground drawn over the room under the window's dim, a ground that shows the room: where
+        // the tour draws only its ground, the room's lightest and darkest spots, seen through dim and ground, stand
+        // apart (2:1 or more), and its words read on the lightest.
         View ground = tour.getWindow().getDecorView();
         VipTest.wordsRead(root, ground);
         Bitmap room = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(room));
         Bitmap alone = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Bitmap seen = room.copy(Bitmap.Config.ARGB_8888, true);
+        new Canvas(seen).drawColor(Color.argb(Math.round(255 * tour.getWindow().getAttributes().dimAmount), 0, 0, 0));
         for (Canvas canvas : new Canvas[] {new Canvas(alone), new Canvas(seen)}) {
             canvas.translate(AppStartTest.onScreen(ground).left, AppStartTest.onScreen(ground).top);
             ground.draw(canvas);
@@ -139,8 +142,10 @@ public class WatchLiveTest {
                 darkest = alone.getPixel(x, y) == tourGround && light < darkest[2] ? new int[] {x, y, light} : darkest;
             }
         }
-        assertTrue("the room shows through the tour's ground " + Integer.toHexString(tourGround), lightest[2] > darkest[2]
-                && seen.getPixel(lightest[0], lightest[1]) != seen.getPixel(darkest[0], darkest[1]));
+        int light = seen.getPixel(lightest[0], lightest[1]), dark = seen.getPixel(darkest[0], darkest[1]);
+        assertTrue("the room shows through the tour's ground: " + Integer.toHexString(light) + " " + Integer.toHexString(dark),
+                ColorUtils.calculateContrast(light, dark) >= 2
+                && ColorUtils.calculateContrast(tour.gotItView.getCurrentTextColor(), light) >= 4.5);
         AppStartTest.tapOn(tour.rootLayout);
         assertEquals(player.getString(com.joyinme.cheezlive.R.string.guide_global_audience_tip),
                 tour.contentView.getText().toString());
