@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -71,6 +72,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
@@ -360,6 +362,7 @@ public class MomentsTest {
      * author's face, the name beside it, and Like, Comment and Share, whose panel lists the channels by name.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMomentWithTwoPicturesIsPostedFromTheAlbum() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
@@ -403,6 +406,11 @@ public class MomentsTest {
         assertEquals("the other does not", words.get(1), shownPicture(tiles.getChildAt(1).findViewById(R.id.img_share)));
 
         AppUtils.lastClickTime = 0;
+        // The album decodes its pictures on worker threads; the graphics runtime's first file decode is made here, on
+        // the test's thread, as the runtime can abort the run when its first one comes from a worker thread.
+        try (ParcelFileDescriptor picture = ParcelFileDescriptor.open(Gallery.pictures.get(0), ParcelFileDescriptor.MODE_READ_ONLY)) {
+            BitmapFactory.decodeFileDescriptor(picture.getFileDescriptor());
+        }
         AppStartTest.tapOn(publish.albumButton);
         // The system asks for the storage permission, which the user allows.
         ShadowActivity.PermissionsRequest ask = shadowOf(publish).getLastRequestedPermission();
@@ -411,7 +419,9 @@ public class MomentsTest {
         Dialog album = ShadowDialog.getLatestDialog();
         View albumWindow = album.getWindow().getDecorView();
         RecyclerView grid = album.findViewById(R.id.recycler_view);
-        assertTrue("the album lists the gallery's pictures", SettingsSteps.waitFor(() -> grid.isShown() && grid.getChildCount() == 2));
+        assertTrue("the album shows the gallery's pictures, decoded", SettingsSteps.waitFor(() -> grid.isShown()
+                && grid.getChildCount() == 2 && IntStream.range(0, 2).allMatch(i -> shadowOf(((ImageView) grid.getChildAt(i)
+                .findViewById(R.id.iv_pic)).getDrawable()).getCreatedFromResId() != R.drawable.defaultpic)));
         Rect window = new Rect(0, 0, albumWindow.getWidth(), albumWindow.getHeight());
         View send = album.findViewById(R.id.txt_send);
         assertTrue("the album shows Send", send.isShown() && window.contains(AppStartTest.onScreen(send)));
