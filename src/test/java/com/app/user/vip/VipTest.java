@@ -241,10 +241,11 @@ public class VipTest {
         if (view instanceof TextView && view.isShown() && view.getAlpha() > 0 && ((TextView) view).length() > 0
                 && (view.getBackground() == null || view.getBackground() instanceof ColorDrawable)) {
             Rect box = AppStartTest.onScreen(view);
-            box.intersect(0, 0, shot.getWidth(), shot.getHeight());
-            int under = mostSeen(shot, box);
+            // A word wholly outside the shot (slid or scrolled off the window) is not seen: nothing to read.
+            boolean seen = box.intersect(0, 0, shot.getWidth(), shot.getHeight());
+            int under = seen ? mostSeen(shot, box) : 0;
             CharSequence text = ((TextView) view).getText();
-            for (int i = 0; i < text.length(); i++) {
+            for (int i = 0; seen && i < text.length(); i++) {
                 // A letter is drawn in the colour of the last colour span over it (the text's own where none is).
                 Object[] spans = text instanceof Spanned ? ((Spanned) text).getSpans(i, i + 1, Object.class) : new Object[0];
                 int colour = ((TextView) view).getCurrentTextColor();
