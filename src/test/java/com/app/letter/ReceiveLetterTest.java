@@ -53,7 +53,8 @@ import com.joyinme.cheezlive.R;
 /**
  * Job 26, receiving: a letter another user sends (posted to the backend as that user's app does) reaches
  * my app over the app's own IM and is listed on my Messages tab with the sender's name; its row opens the
- * chat titled with that name, and a further letter arrives in the open chat; a system letter is listed
+ * chat titled with that name, and a further letter arrives in the open chat; read, the row's count is gone and
+ * stays gone (the next letter counts 1); a system letter is listed
  * and shows among the system account's letters.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,7 @@ public class ReceiveLetterTest {
         assertTrue("the Messages tab lists the received letter", listed);
         String name = "Guest " + annaUid;
         assertTrue("the row shows the sender's name", showsText(tab, name));
+        assertEquals("the row counts the unread letter", "1", countOn(tab, text));
         // The letter's popup over the home screen shows the sender's face, face-sized, beside the name.
         assertTrue("the letter's popup names the sender", SettingsSteps.waitFor(() -> {
             PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -113,7 +115,8 @@ public class ReceiveLetterTest {
         clickRowWith(tab, text);
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(LetterChatAct.class.getName(), open.getComponent().getClassName());
-        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, open).setup().get();
+        ActivityController<LetterChatAct> opened = Robolectric.buildActivity(LetterChatAct.class, open).setup();
+        LetterChatAct chat = opened.get();
         AppStartTest.idle();
         assertTrue("the chat's title shows the sender's name", showsText(chat.getWindow().getDecorView(), name));
         String more = "Are you live tonight? " + System.nanoTime();
@@ -130,9 +133,22 @@ public class ReceiveLetterTest {
         assertTrue("the start card stands above the first letter", top(chat.recyclerView, name) < top(chat.recyclerView, text));
         assertTrue("the newest letter stands under the first", top(chat.recyclerView, text) < top(chat.recyclerView, more));
 
+        // Read, and Back: the row's count is gone, and stays gone: the next letter counts 1.
+        chat.onBackPressed();
+        opened.pause().stop().destroy();
+        AppStartTest.idle();
+        assertEquals("read, the row shows no count", "", countOn(tab, more));
+        String next = "See you there " + System.nanoTime();
+        AppStartTest.post(backend, "/converse/pushConverseData", "token=" + anna.getString("token") + "&sid=" + annaUid
+                + "&rid=" + me + "&type=1&chatSystem=3&content=" + URLEncoder.encode(next, "UTF-8"));
+        for (long end = System.currentTimeMillis() + 20000; !showsText(tab, next) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertEquals("the next letter counts 1", "1", countOn(tab, next));
+        assertEquals("and is stored so", 1, app.account.data.ConversationManager.getInstance().getConversation(annaUid).unReadNum);
+
         // A system letter (as the server's system account sends it) is listed on the Messages tab; its row
         // opens the system account's letters, which show it.
-        chat.finish();
         String notice = "Welcome to the app " + System.nanoTime();
         backend.im.sendSystemLetter(me, notice);
         for (long end = System.currentTimeMillis() + 20000; !showsText(tab, notice) && System.currentTimeMillis() < end; ) {
@@ -303,6 +319,16 @@ public class ReceiveLetterTest {
             AppStartTest.idle();
         }
         assertTrue("unmuted, the user leaves the mute list", !showsText(muted, "Guest " + bobUid));
+    }
+
+    /** The unread count shown on the Messages tab's row that holds the text; "" when none shows. */
+    private static String countOn(View tab, String text) {
+        View row = AppStartTest.viewWithText(tab, text);
+        while (row.findViewById(R.id.view_red_dot) == null) {
+            row = (View) row.getParent();
+        }
+        TextView count = row.findViewById(R.id.view_red_dot);
+        return count.isShown() ? count.getText().toString() : "";
     }
 
     /** Where the shown text stands down the window. */

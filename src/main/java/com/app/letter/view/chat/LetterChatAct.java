@@ -300,6 +300,9 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
         refreshLayout.setOnRefreshListener(new ChatRefreshLayoutListener(this));
         recyclerView.addOnScrollListener(new ChatScrollListener(this));
         LetterChatHelper.getInstance().impl.addListener(presenter, false);
+        // Opened, the conversation is read: its stored unread count and the listed rows' go (as the whisper
+        // panel's chat clears it); letters that arrive while it is open are saved read by the presenter.
+        LetterChatHelper.getInstance().impl.markRead(targetUser.userId);
         historyCount = 1;
         loadOlderMessages();
     }
