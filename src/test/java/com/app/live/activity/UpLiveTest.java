@@ -279,6 +279,8 @@ public class UpLiveTest {
         float dp = host.getResources().getDisplayMetrics().density;
         assertTrue("the card shows the face over the name", face.height() >= 48 * dp
                 && face.bottom <= AppStartTest.onScreen(met).top);
+        assertTrue("the card's follow control is finger-sized",
+                ((View) met.getParent()).findViewById(R.id.img_follow_status).getHeight() >= 48 * dp);
         // The end page recommends the live still on the air: its host's face, face-sized, beside the name.
         View recommend = host.findViewById(R.id.recycler_recommend);
         for (int i = 0; i < 10 && !shows(recommend, secondName); i++) {
@@ -287,6 +289,13 @@ public class UpLiveTest {
         TextView recommended = AppStartTest.viewWithText(recommend, secondName);
         View hostFace = ((View) recommended.getParent()).findViewById(R.id.story_layout);
         AppStartTest.faceBeside(hostFace, recommended);
+        // The end page's words read over what is drawn behind them: Close, the viewers met, Feedback and Meet more.
+        View end = host.getWindow().getDecorView();
+        for (String word : new String[]{host.getString(R.string.label_new_uplive_end_close), viewerName,
+                host.getString(R.string.label_txt_feedback), host.getString(R.string.label_txt_meet_more)}) {
+            assertNotNull(word + " shows whole", WatchLiveTest.readable(end, word));
+        }
+        VipTest.wordsRead(VipTest.shownOver(end));
         // The second viewer is on the air: Meet more shows the living mark on that face.
         AppStartTest.tapOn(host.findViewById(R.id.txt_meet_more));
         Activity more = started(com.app.live.activity.uplivend.UpliveEndMeetMoreActivity.class);
