@@ -85,7 +85,7 @@ import backend.BackendStandIn;
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
  * tap opens the guest's card), and a guest seated while the viewer watches shows in a video seat.
  * A seated guest's row in a viewer's Room info reads Follow on its button; after the viewer's follow, a viewer who
- * leaves drops from the list.
+ * leaves drops from the list. A guest who hangs up leaves the host's slots, and the Room info's call rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -898,6 +898,21 @@ public class SeatCallTest {
         assertTrue("the voice row shows the guest", voice.isShown() && voice.getChildCount() == 1 && voice.getChildAt(0).isShown());
         ImageView mic = voice.getChildAt(0).findViewById(R.id.riv_icon_mute);
         assertEquals("the voice row shows the guest's mic off", R.mipmap.icon_voice_mute, shadowOf(mic.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aGuestWhoHangsUpLeavesTheHostsSlots() throws Exception {
+        // A host gone live from the app's Go live seats an invited viewer, who then ends the call (what the guest's own
+        // Hangup sends): the room is told the guest's call ended; the guest's slot leaves the host's screen, and the
+        // guest's row in the Room info offers no Hangup.
+        UpLiveActivity live = goLiveWithCallsOn();
+        String uid = guest.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        seatInvited(live, guest);
+        AppStartTest.post(backend, "/tqavlive/enduser", "token=" + guest.getString("token") + "&vid=" + vid + "&ruid=" + uid);
+        assertEquals("no slot shows the guest", 0, seatsTaken(live, 0));
+        String name = guest.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        View row = rowOf(live.findViewById(R.id.viewpager_content), name);
+        assertFalse("the guest's row offers no Hangup", row.findViewById(R.id.vcall_btn_hangup).isShown());
     }
 
     @Test

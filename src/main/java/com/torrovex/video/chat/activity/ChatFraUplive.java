@@ -708,6 +708,20 @@ public class ChatFraUplive extends ChatFraUpliveBase implements BaseVcallControl
         }
     }
 
+    /**
+     * The room says a guest's call ended (the guest left, or the server ended it): the guest's slot is freed, and the
+     * guest's row leaves the call's in the Room info.
+     */
+    @Override
+    public void onVCallUserEnded(String uid) {
+        if (vcallControl != null) {
+            vcallControl.onVcallStop(uid);
+        }
+        if (headIconAdapter != null) {
+            headIconAdapter.startOrStopVcall(new HeadIcon(uid), false);
+        }
+    }
+
     @Override
     public void onErrorOccurred(int status, String msg) {
     }
