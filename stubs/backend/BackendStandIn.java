@@ -20,7 +20,8 @@ import fi.iki.elonen.NanoHTTPD;
 
 /**
  * Guests get an account from /sns/deviceLogin (the same one again for the same visitor password);
- * profiles are answered from the accounts; a live created with /cheezlive/createvideo is listed by the
+ * profiles are answered from the accounts; a live created with /cheezlive/createvideo (carrying its host's
+ * name and face as held then, uname and uface) is listed by the
  * home list (/cheezlive/index, /live/homepageNew) until its host closes it (/cheezlive/hostend; its
  * title comes with /live/updateinfo); a picture posted to /vhome/upposter becomes the account's face
  * (or, with uptype 2, a poster), served from /uploads/; /batch/call runs each child call;
@@ -224,7 +225,7 @@ public class BackendStandIn extends NanoHTTPD {
                 JSONObject user = users.get(uid);
                 liveRooms.put(vid, new JSONObject().put("vid", vid).put("status", 0)
                         .put("title", params.containsKey("title") ? params.get("title") : "")
-                        .put("userid", uid).put("uname", user.optString("nickname"))
+                        .put("userid", uid).put("uname", user.optString("nickname")).put("uface", user.optString("face"))
                         .put("watchnumber", 0).put("image_url", "").put("countryCode", "")
                         // The host's stream on the FLV CDN, in the form app.live.mix.MultiPlayManager builds.
                         .put("videosource", "http://flv-cdn.example/yolo/" + uid + ".flv")

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.UserSession;
 import app.pelreto.manager.CmsPullManager;
+import app.shadows.ShadowImagePipelineConfig;
 import app.vcall.layout.SplitRects;
 import backend.BackendStandIn;
 import backend.Room2Area;
@@ -54,6 +55,8 @@ import java.util.Scanner;
 @Config(application = AppStartTest.DeviceApplication.class)
 public class PkHostTest {
     private BackendStandIn backend;
+    /** The colour of the faces faceOf gives. */
+    private static final int FACE = 0xff3366cc;
 
     @Before
     public void startBackend() throws Exception {
@@ -296,18 +299,21 @@ public class PkHostTest {
     /**
      * Job 17, the random PK watched: two hosts live from the app's Go live tap Start and are paired; in each host's
      * room I watch, the first from before the Start, the second opened during the PK, the PK's panel shows the room's
-     * host and their rival, whose words read, the scores following the gifts sent in each room, and the result when
-     * the rival ends it.
+     * host and their rival, whose words read, the host's face as drawn for the viewer there from before the Start,
+     * the scores following the gifts sent in each room, and the result when the rival ends it.
      */
     @Test
+    @Config(shadows = ShadowImagePipelineConfig.class)
     public void aViewerInEachRoomSeesTheRandomPk() throws Exception {
         backend.addGift("7", "Rose", 30);
         String[] titles = {"Red corner", "Blue corner"};
         JSONObject[] hosts = new JSONObject[2];
         String[] vids = new String[2];
         String[] names = new String[2];
+        String[] faces = new String[2];
         for (int i = 0; i < 2; i++) {
             hosts[i] = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+            faces[i] = faceOf(hosts[i].getString("token"));
             vids[i] = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + hosts[i].getString("token")
                     + "&title=" + titles[i].replace(' ', '+') + "&form=")).getJSONObject("data").getString("vid");
             names[i] = hosts[i].getJSONObject("user").getJSONObject("user_info").getString("nickname");
@@ -332,6 +338,15 @@ public class PkHostTest {
             room = room == null ? WatchLiveTest.openRoom(list, titles[mine]) : room;
             assertEquals(names[rival], shown(room, R.id.pk_nonscreen_competitior_name, names[rival]));
             assertEquals(names[mine], shown(room, R.id.pk_nonscreen_host_name, names[mine]));
+            if (mine == 0) {
+                // Watching from before the Start, the panel draws my host's face (its colour), not the default picture.
+                LowMemImageView face = room.findViewById(R.id.pk_nonscreen_host_head);
+                for (int i = 0; i < 50 && AppStartTest.centreColour(face) != FACE; i++) {
+                    AppStartTest.idle();
+                }
+                assertEquals("my host's face is drawn", Integer.toHexString(FACE), Integer.toHexString(AppStartTest.centreColour(face)));
+                assertEquals("it is my host's", faces[mine], face.currentUrl);
+            }
 
             // Two gifts in the rival's room raise their score, one in mine my host's.
             AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + vids[rival] + "&giftId=7&send_num=2");
@@ -358,7 +373,9 @@ public class PkHostTest {
         try (OutputStream out = upload.getOutputStream()) {
             out.write(("--PkHostTestPart\r\nContent-Disposition: form-data; name=\"poster\"; filename=\"face.png\"\r\n"
                     + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(FACE);
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.write("\r\n--PkHostTestPart--\r\n".getBytes(StandardCharsets.UTF_8));
         }
         try (Scanner in = new Scanner(upload.getInputStream(), "UTF-8")) {
