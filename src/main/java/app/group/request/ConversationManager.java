@@ -21,7 +21,8 @@ import java.util.List;
  * {@link app.family.model.ConversationManager}, and the group notices. Rows are read from and
  * saved to the conversation table through {@link app.account.data.ConversationManager}; the screens
  * register themselves as views and are told when the lists change. Letters stored by the data
- * controller (received or sent) reload the main list while a view is set.
+ * controller (received or sent) reload the main list, and the whisper panel's followed rows, once the
+ * Messages list or the whisper panel has been set.
  */
 public class ConversationManager extends MessageCallback implements DataController.DataListener {
 
@@ -161,8 +162,10 @@ public class ConversationManager extends MessageCallback implements DataControll
         recentCallback = callback;
     }
 
+    /** The whisper panel registers here; letters stored from then on reach its list (onUserListLoaded). */
     public void setWhisperCallback(WhisperCallback callback) {
         whisperCallback = callback;
+        DataController.getInstance().registerListener(this, null);
     }
 
     public ConversationList getTopList() {
@@ -365,11 +368,19 @@ public class ConversationManager extends MessageCallback implements DataControll
                 public void run() {
                     for (UserInfo user : users) {
                         putSorted(mainList, user);
+                        // A followed partner's row (follow 50001 / 50008, as requestSpecialList reads them) is
+                        // put or moved on the whisper panel's list too, with its last words and unread count.
+                        if (user.followStatus == 50001 || user.followStatus == 50008) {
+                            putSorted(privateList, user);
+                        }
                     }
                     if (chatView != null) {
                         chatView.onListRefreshed();
                     }
                     notifyConversationsChanged();
+                    if (whisperCallback != null) {
+                        whisperCallback.onCallback();
+                    }
                 }
             });
             return;

@@ -13,8 +13,9 @@ public class MainCallbackListener implements ConversationManager.WhisperCallback
     }
 
     /**
-     * The fragment is stored, but this callback does nothing.
+     * The whisper lists changed: the panel's list is drawn again (on the fragment's handler).
      */
     public void onCallback() {
+        WhisperMainFra.postTitleTask(fragment);
     }
 }

@@ -250,7 +250,8 @@ public class RoomChatTest {
 
     /**
      * Job 13, whispers in a room: a whisper the room's host sends me while I watch marks the bar's Whisper entry
-     * with its count, as the whisper panel counts it; once I read it in the panel the mark goes.
+     * with its count, as the whisper panel counts it; once I read it in the panel the mark goes. A later whisper,
+     * after the panel's first opening, is listed in the panel with its count too, and reading it clears the mark.
      */
     @Test
     public void aWhisperFromTheHostMarksTheRoomsWhisperEntry() throws Exception {
@@ -309,6 +310,27 @@ public class RoomChatTest {
         row = AppStartTest.clickableWith(panel, "Guest " + hostUid);
         assertTrue("once read, the panel's row of the host shows no count", row != null && row.isShown()
                 && !row.findViewById(R.id.view_red_dot).isShown());
+
+        // A later whisper from the host, after the panel's first opening, is listed there with its count, as the bar's
+        // mark counts it; reading it clears the mark.
+        String later = "Later from the host " + System.nanoTime();
+        AppStartTest.post(backend, "/converse/pushConverseData", "token=" + host.getString("token") + "&sid=" + hostUid + "&rid="
+                + UserSession.instance.getUid() + "&type=1&chatSystem=3&content=" + URLEncoder.encode(later, "UTF-8"));
+        row = null;
+        for (long end = System.currentTimeMillis() + 20000; (row == null || !mark.isShown()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            row = AppStartTest.showsText(panel, later) ? AppStartTest.clickableWith(panel, "Guest " + hostUid) : null;
+        }
+        assertTrue("the panel lists the host's later whisper, counted 1 as the mark: '" + mark.getText() + "'", row != null
+                && "1".equals(((TextView) row.findViewById(R.id.view_red_dot)).getText().toString())
+                && mark.isShown() && "1".equals(mark.getText().toString()));
+        AppStartTest.tapOn(row);
+        assertNotNull("the later whisper reads in the panel", WatchLiveTest.readable(panel.findViewById(R.id.layout_chat_container), later));
+        AppStartTest.tapOn(panel.findViewById(R.id.layout_chat_container).findViewById(R.id.img_back));
+        for (long end = System.currentTimeMillis() + 10000; mark.isShown() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("once the later whisper is read, the Whisper entry's mark goes", entry.isShown() && !mark.isShown());
     }
 
     /**

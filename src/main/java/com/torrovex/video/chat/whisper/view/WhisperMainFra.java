@@ -422,8 +422,10 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
                 .commitAllowingStateLoss();
         }
 
-        // The back arrow appears only once a chat has been placed.
+        // The back arrow appears only once a chat has been placed; the chat's container, hidden when a chat
+        // before it finished, shows again.
         backView.setVisibility(View.VISIBLE);
+        chatContainer.setVisibility(View.VISIBLE);
     }
 
     public static void reportTabOf(WhisperMainFra whisperMainFra, int currentItem) {
