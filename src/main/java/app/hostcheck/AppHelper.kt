@@ -1835,7 +1835,7 @@ object AppHelper {
         val sameUser = result.convInfo
         info.uid = sameUser.userId
         info.isVerified = sameUser.verifyType
-        info.relation = sameUser.relation
+        info.relation = sameUser.followStatus
         info.followType = info.relation
         return info
     }

@@ -13,6 +13,7 @@ import app.family.model.ConversationList;
 import app.letter.chat.ChatDateFormats;
 
 import com.app.letter.data.UserInfo;
+import com.app.user.account.AccountInfo;
 import com.app.user.view.RoundImageView;
 import com.joyinme.cheezlive.R;
 import com.torrovex.video.chat.view.RedDotView;
@@ -91,7 +92,7 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             return JUMP_TO.TO_GROUP;
         }
         if (ConversationList.isSingle(conversation)) {
-            return info.followStatus == 1 ? JUMP_TO.TO_FOLLOW : JUMP_TO.TO_USER;
+            return AccountInfo.isBannedCodeA(info.followStatus) ? JUMP_TO.TO_FOLLOW : JUMP_TO.TO_USER;
         }
         return JUMP_TO.TO_OFFICIAL;
     }

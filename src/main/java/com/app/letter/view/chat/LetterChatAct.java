@@ -147,7 +147,8 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
     }
 
     /**
-     * Opens the chat with the account's owner as a followed user.
+     * Opens the chat with the account's owner as a followed user: the chat carries the stored follow code
+     * (followType, 50001 or 50008), which the letters sent in it store again.
      */
     public static void startChatAsFollower(Activity activity, int requestCode, AccountInfo account, int from) {
         if (account == null) {
@@ -155,7 +156,6 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
         }
         UserInfo user = UserInfo.fromAccountInfo(account);
         user.userType = 1;
-        user.followStatus = 1;
         startChat(activity, requestCode, user, from, false);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,6 +27,8 @@ import com.app.user.login.view.activity.LoginMainAct;
 import com.app.view.LowMemImageView;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
+import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.homepage.presenter.HomePageDataMgr;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,6 +48,7 @@ import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.account.data.ConversationManager;
+import app.api.SessionManager;
 import app.api.UserSession;
 import app.config.AppNavigator;
 import app.config.PermissionUtil2;
@@ -403,6 +408,75 @@ public class LetterChatTest {
         assertTrue("the partner's avatar stands before the gift", right(partners, R.id.chat_item_avatar)
                 <= left(partners, R.id.tv_gift_title));
         reopened.finish();
+    }
+
+    /**
+     * Jobs 26 and 13, a followed partner after a reply: I follow a host whose letter reaches my Messages tab; its row
+     * opens the chat, where I reply. The conversation stays among the followed ones: its stored follow code stays a
+     * following one, and the host's room's whisper panel still lists the partner with my reply.
+     */
+    @Test
+    public void aReplyToAFollowedPartnerKeepsThemOnTheWhisperPanel() throws Exception {
+        String title = "Followed partner show";
+        JSONObject partner = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String uid = partner.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + partner.getString("token")
+                + "&title=" + URLEncoder.encode(title, "UTF-8"));
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitorBackToHome();
+        AppStartTest.post(backend, "/follow/following", "token=" + SessionManager.INSTANCE.getToken() + "&open_id=" + uid);
+        String hello = "Hello follower " + System.nanoTime();
+        AppStartTest.post(backend, "/converse/pushConverseData", "token=" + partner.getString("token") + "&sid=" + uid + "&rid="
+                + UserSession.instance.getUid() + "&type=1&chatSystem=3&content=" + URLEncoder.encode(hello, "UTF-8"));
+        VideoListActivity.switchToMessageTab(list, 1);
+        View row = null;
+        for (long end = System.currentTimeMillis() + 20000; row == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            row = AppStartTest.clickableWith(list.getWindow().getDecorView(), hello);
+        }
+        assertNotNull("the Messages tab lists the partner's letter", row);
+        AppStartTest.tapOn(row);
+        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AppStartTest.idle();
+        String reply = "My reply " + System.nanoTime();
+        chat.keyboardView.messageEdit.setText(reply);
+        AppStartTest.idle();
+        AppStartTest.tapOn(chat.keyboardView.sendButton);
+        UserInfo stored = null;
+        for (long end = System.currentTimeMillis() + 10000; (stored == null || !reply.equals(stored.lastMsg))
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            stored = ConversationManager.getInstance().getConversation(uid);
+        }
+        assertTrue("the reply is stored with a following code: " + stored, stored != null && reply.equals(stored.lastMsg)
+                && (stored.followStatus == 50001 || stored.followStatus == 50008));
+        // Back on the Messages tab, the partner's row shows my reply; then the partner's room is opened from Home.
+        chat.finish();
+        list.switchTab(VideoListActivity.TAB_HOME);
+        AppStartTest.idle();
+        VideoListActivity.switchToMessageTab(list, 1);
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(list.getWindow().getDecorView(), reply)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the Messages tab's row shows my reply", AppStartTest.showsText(list.getWindow().getDecorView(), reply));
+        list.switchTab(VideoListActivity.TAB_HOME);
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, title);
+        AppStartTest.tapOn(player.getWindow().getDecorView().findViewById(R.id.container_whisper_entry).findViewById(R.id.btn_whisper));
+        // The panel is the dialog that shows my reply (the room's first-visit tour may show over it).
+        View panel = null;
+        for (long end = System.currentTimeMillis() + 10000; panel == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                panel = AppStartTest.showsText(shown.getWindow().getDecorView(), reply) ? shown.getWindow().getDecorView() : panel;
+            }
+        }
+        assertTrue("the whisper panel lists the followed partner with my reply", panel != null && AppStartTest.clickableWith(panel,
+                partner.getJSONObject("user").getJSONObject("user_info").getString("nickname")) != null);
+        new WatchLiveTest().closeRooms();
+        AppStartTest.signOut();
     }
 
     /** The first gift grid holding gifts under view. */
