@@ -136,7 +136,10 @@ public class ReceiveLetterTest {
         // Read, and Back: the row's count is gone, and stays gone: the next letter counts 1.
         chat.onBackPressed();
         opened.pause().stop().destroy();
-        AppStartTest.idle();
+        for (long end = System.currentTimeMillis() + 20000; !showsText(tab, more) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the row shows the last letter", showsText(tab, more));
         assertEquals("read, the row shows no count", "", countOn(tab, more));
         String next = "See you there " + System.nanoTime();
         AppStartTest.post(backend, "/converse/pushConverseData", "token=" + anna.getString("token") + "&sid=" + annaUid
@@ -144,6 +147,7 @@ public class ReceiveLetterTest {
         for (long end = System.currentTimeMillis() + 20000; !showsText(tab, next) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
+        assertTrue("the Messages tab lists the next letter", showsText(tab, next));
         assertEquals("the next letter counts 1", "1", countOn(tab, next));
         assertEquals("and is stored so", 1, app.account.data.ConversationManager.getInstance().getConversation(annaUid).unReadNum);
 

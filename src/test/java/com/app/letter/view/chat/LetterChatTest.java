@@ -29,15 +29,19 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.setting.SettingsSteps;
+import com.app.user.story.StoryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +52,6 @@ import java.net.URLEncoder;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.account.data.ConversationManager;
-import app.api.SessionManager;
 import app.api.UserSession;
 import app.config.AppNavigator;
 import app.config.PermissionUtil2;
@@ -83,6 +86,12 @@ public class LetterChatTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @After
+    public void signOut() throws Exception {
+        new WatchLiveTest().closeRooms();
+        AppStartTest.signOut();
     }
 
     @Test
@@ -411,8 +420,8 @@ public class LetterChatTest {
     }
 
     /**
-     * Jobs 26 and 13, a followed partner after a reply: I follow a host whose letter reaches my Messages tab; its row
-     * opens the chat, where I reply. The conversation stays among the followed ones: its stored follow code stays a
+     * Jobs 26 and 13, a followed partner after a reply: I follow a host from the card in the host's room; the host's
+     * letter reaches my Messages tab, whose row opens the chat, where I reply. The conversation stays among the followed ones: its stored follow code stays a
      * following one, and the host's room's whisper panel still lists the partner with my reply.
      */
     @Test
@@ -426,7 +435,15 @@ public class LetterChatTest {
         HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitorBackToHome();
-        AppStartTest.post(backend, "/follow/following", "token=" + SessionManager.INSTANCE.getToken() + "&open_id=" + uid);
+        // I follow the host from the card the host's name opens in the room, and leave the room.
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, title);
+        AppStartTest.tapOn(player.getWindow().getDecorView().findViewById(R.id.user_title));
+        StoryActivity card = WatchLiveTest.opensCardOf(player, "Guest " + uid);
+        AppStartTest.tapOn(card.findViewById(R.id.layout_follow));
+        assertTrue("the card's Follow follows the host",
+                SettingsSteps.waitFor(() -> backend.isFollowing(UserSession.instance.getUid(), uid)));
+        card.finish();
+        new WatchLiveTest().closeRooms();
         String hello = "Hello follower " + System.nanoTime();
         AppStartTest.post(backend, "/converse/pushConverseData", "token=" + partner.getString("token") + "&sid=" + uid + "&rid="
                 + UserSession.instance.getUid() + "&type=1&chatSystem=3&content=" + URLEncoder.encode(hello, "UTF-8"));
@@ -438,7 +455,8 @@ public class LetterChatTest {
         }
         assertNotNull("the Messages tab lists the partner's letter", row);
         AppStartTest.tapOn(row);
-        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        ActivityController<LetterChatAct> opened = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup();
+        LetterChatAct chat = opened.get();
         AppStartTest.idle();
         String reply = "My reply " + System.nanoTime();
         chat.keyboardView.messageEdit.setText(reply);
@@ -454,6 +472,7 @@ public class LetterChatTest {
                 && (stored.followStatus == 50001 || stored.followStatus == 50008));
         // Back on the Messages tab, the partner's row shows my reply; then the partner's room is opened from Home.
         chat.finish();
+        opened.pause().stop().destroy();
         list.switchTab(VideoListActivity.TAB_HOME);
         AppStartTest.idle();
         VideoListActivity.switchToMessageTab(list, 1);
@@ -463,7 +482,7 @@ public class LetterChatTest {
         }
         assertTrue("the Messages tab's row shows my reply", AppStartTest.showsText(list.getWindow().getDecorView(), reply));
         list.switchTab(VideoListActivity.TAB_HOME);
-        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, title);
+        player = WatchLiveTest.openRoom(list, title);
         AppStartTest.tapOn(player.getWindow().getDecorView().findViewById(R.id.container_whisper_entry).findViewById(R.id.btn_whisper));
         // The panel is the dialog that shows my reply (the room's first-visit tour may show over it).
         View panel = null;
@@ -475,8 +494,6 @@ public class LetterChatTest {
         }
         assertTrue("the whisper panel lists the followed partner with my reply", panel != null && AppStartTest.clickableWith(panel,
                 partner.getJSONObject("user").getJSONObject("user_info").getString("nickname")) != null);
-        new WatchLiveTest().closeRooms();
-        AppStartTest.signOut();
     }
 
     /** The first gift grid holding gifts under view. */
