@@ -327,7 +327,6 @@ public class LetterServiceImpl implements LetterCallback {
      */
     @Override
     public void markRead(String k) {
-        store().requestRecentMessages(k);
         app.group.request.ConversationManager lists = app.group.request.ConversationManager.getInstance();
         lists.requestUserInfo(1, new ArrayList<>(Collections.singletonList(k)));
         for (ConversationList list : new ConversationList[]{lists.mainList, lists.privateList, lists.topList}) {

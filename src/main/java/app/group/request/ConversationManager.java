@@ -8,6 +8,7 @@ import app.task.BackgroundExecutor;
 import com.app.letter.data.DataController;
 import com.app.letter.data.UserInfo;
 import com.app.letter.message.rong.notification.BaseNotificationMsgContent;
+import com.app.user.account.AccountInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -368,9 +369,9 @@ public class ConversationManager extends MessageCallback implements DataControll
                 public void run() {
                     for (UserInfo user : users) {
                         putSorted(mainList, user);
-                        // A followed partner's row (follow 50001 / 50008, as requestSpecialList reads them) is
-                        // put or moved on the whisper panel's list too, with its last words and unread count.
-                        if (user.followStatus == 50001 || user.followStatus == 50008) {
+                        // A followed partner's row on this page (its follow read back without the sent-letter bit,
+                        // which requestSpecialList's query does not match) goes on the whisper panel's list too.
+                        if (AccountInfo.isBannedCodeA(user.followStatus)) {
                             putSorted(privateList, user);
                         }
                     }
@@ -378,9 +379,9 @@ public class ConversationManager extends MessageCallback implements DataControll
                         chatView.onListRefreshed();
                     }
                     notifyConversationsChanged();
-                    if (whisperCallback != null) {
-                        whisperCallback.onCallback();
-                    }
+                    // So do the rows of the panel's own query (its first page; a followed partner whose last letter
+                    // is a greeting is not on this page), with their last words and unread counts; the panel is told.
+                    requestSpecialList(0, 1);
                 }
             });
             return;

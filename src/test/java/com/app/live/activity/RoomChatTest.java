@@ -311,19 +311,27 @@ public class RoomChatTest {
         assertTrue("once read, the panel's row of the host shows no count", row != null && row.isShown()
                 && !row.findViewById(R.id.view_red_dot).isShown());
 
-        // A later whisper from the host, after the panel's first opening, is listed there with its count, as the bar's
-        // mark counts it; reading it clears the mark.
+        // With the panel closed (Back), a later whisper from the host marks the bar; the Whisper button opens the panel
+        // again, which lists it with the mark's count; reading it clears the mark.
+        ShadowDialog.getLatestDialog().onBackPressed();
+        AppStartTest.idle();
+        assertTrue("Back closes the panel", !panel.isShown());
         String later = "Later from the host " + System.nanoTime();
         AppStartTest.post(backend, "/converse/pushConverseData", "token=" + host.getString("token") + "&sid=" + hostUid + "&rid="
                 + UserSession.instance.getUid() + "&type=1&chatSystem=3&content=" + URLEncoder.encode(later, "UTF-8"));
+        for (long end = System.currentTimeMillis() + 20000; !mark.isShown() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the later whisper marks the Whisper entry: '" + mark.getText() + "'", mark.isShown() && "1".equals(mark.getText().toString()));
+        AppStartTest.tapOn(entry.findViewById(R.id.btn_whisper));
+        panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         row = null;
-        for (long end = System.currentTimeMillis() + 20000; (row == null || !mark.isShown()) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000; row == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             row = AppStartTest.showsText(panel, later) ? AppStartTest.clickableWith(panel, "Guest " + hostUid) : null;
         }
-        assertTrue("the panel lists the host's later whisper, counted 1 as the mark: '" + mark.getText() + "'", row != null
-                && "1".equals(((TextView) row.findViewById(R.id.view_red_dot)).getText().toString())
-                && mark.isShown() && "1".equals(mark.getText().toString()));
+        assertTrue("the reopened panel lists the host's later whisper, counted 1 as the mark", row != null
+                && "1".equals(((TextView) row.findViewById(R.id.view_red_dot)).getText().toString()));
         AppStartTest.tapOn(row);
         assertNotNull("the later whisper reads in the panel", WatchLiveTest.readable(panel.findViewById(R.id.layout_chat_container), later));
         AppStartTest.tapOn(panel.findViewById(R.id.layout_chat_container).findViewById(R.id.img_back));

@@ -147,8 +147,8 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
     }
 
     /**
-     * Opens the chat with the account's owner as a followed user: the chat carries the stored follow code
-     * (followType, 50001 or 50008), which the letters sent in it store again.
+     * Opens the chat with the account's owner as a followed user: the chat carries the conversation's stored
+     * follow code (followType; 50001/50008 for a followed partner), which the letters sent in it store again.
      */
     public static void startChatAsFollower(Activity activity, int requestCode, AccountInfo account, int from) {
         if (account == null) {
