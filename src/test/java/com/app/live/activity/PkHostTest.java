@@ -55,8 +55,8 @@ import java.util.Scanner;
 @Config(application = AppStartTest.DeviceApplication.class)
 public class PkHostTest {
     private BackendStandIn backend;
-    /** The colour of the faces faceOf gives. */
-    private static final int FACE = 0xff3366cc;
+    /** The colours of the faces faceOf gives the two hosts. */
+    private static final int[] FACES = {0xff3366cc, 0xffcc6633};
 
     @Before
     public void startBackend() throws Exception {
@@ -214,7 +214,7 @@ public class PkHostTest {
 
         // Two gifts in their room raise their score, one in mine mine.
         JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        String face = faceOf(fan.getString("token"));
+        String face = faceOf(fan.getString("token"), FACES[0]);
         backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 100);
         AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + rivalVid + "&giftId=7&send_num=2");
         assertEquals("their score follows the gifts in their room", "60", shown(host, R.id.pk_nonsrceen_competitor_score, "60"));
@@ -299,8 +299,8 @@ public class PkHostTest {
     /**
      * Job 17, the random PK watched: two hosts live from the app's Go live tap Start and are paired; in each host's
      * room I watch, the first from before the Start, the second opened during the PK, the PK's panel shows the room's
-     * host and their rival, whose words read, the host's face as drawn for the viewer there from before the Start,
-     * the scores following the gifts sent in each room, and the result when the rival ends it.
+     * host and their rival, whose words read, the host's and the rival's faces as drawn for the viewer there from before
+     * the Start, the scores following the gifts sent in each room, and the result when the rival ends it.
      */
     @Test
     @Config(shadows = ShadowImagePipelineConfig.class)
@@ -313,7 +313,7 @@ public class PkHostTest {
         String[] faces = new String[2];
         for (int i = 0; i < 2; i++) {
             hosts[i] = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-            faces[i] = faceOf(hosts[i].getString("token"));
+            faces[i] = faceOf(hosts[i].getString("token"), FACES[i]);
             vids[i] = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + hosts[i].getString("token")
                     + "&title=" + titles[i].replace(' ', '+') + "&form=")).getJSONObject("data").getString("vid");
             names[i] = hosts[i].getJSONObject("user").getJSONObject("user_info").getString("nickname");
@@ -339,13 +339,19 @@ public class PkHostTest {
             assertEquals(names[rival], shown(room, R.id.pk_nonscreen_competitior_name, names[rival]));
             assertEquals(names[mine], shown(room, R.id.pk_nonscreen_host_name, names[mine]));
             if (mine == 0) {
-                // Watching from before the Start, the panel draws my host's face (its colour), not the default picture.
+                // Watching from before the Start, the panel draws my host's face and the rival's (their colours), not the
+                // default picture.
                 LowMemImageView face = room.findViewById(R.id.pk_nonscreen_host_head);
-                for (int i = 0; i < 50 && AppStartTest.centreColour(face) != FACE; i++) {
+                for (int i = 0; i < 50 && AppStartTest.centreColour(face) != FACES[mine]; i++) {
                     AppStartTest.idle();
                 }
-                assertEquals("my host's face is drawn", Integer.toHexString(FACE), Integer.toHexString(AppStartTest.centreColour(face)));
+                assertEquals("my host's face is drawn", Integer.toHexString(FACES[mine]), Integer.toHexString(AppStartTest.centreColour(face)));
                 assertEquals("it is my host's", faces[mine], face.currentUrl);
+                LowMemImageView theirs = room.findViewById(R.id.pk_nonscreen_competitor_head);
+                for (int i = 0; i < 50 && AppStartTest.centreColour(theirs) != FACES[rival]; i++) {
+                    AppStartTest.idle();
+                }
+                assertEquals("the rival's face is drawn", Integer.toHexString(FACES[rival]), Integer.toHexString(AppStartTest.centreColour(theirs)));
             }
 
             // Two gifts in the rival's room raise their score, one in mine my host's.
@@ -365,8 +371,8 @@ public class PkHostTest {
         }
     }
 
-    /** Gives the account of token a face (a picture posted as its poster, as the app's face upload does): the face's link. */
-    private String faceOf(String token) throws Exception {
+    /** Gives the account of token a face of colour (a picture posted as its poster, as the app's face upload does): the face's link. */
+    private String faceOf(String token, int colour) throws Exception {
         HttpURLConnection upload = (HttpURLConnection) new URL(backend.baseUrl() + "/vhome/upposter?token=" + token).openConnection();
         upload.setDoOutput(true);
         upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=PkHostTestPart");
@@ -374,7 +380,7 @@ public class PkHostTest {
             out.write(("--PkHostTestPart\r\nContent-Disposition: form-data; name=\"poster\"; filename=\"face.png\"\r\n"
                     + "Content-Type: image/png\r\n\r\n").getBytes(StandardCharsets.UTF_8));
             Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(FACE);
+            picture.eraseColor(colour);
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.write("\r\n--PkHostTestPart--\r\n".getBytes(StandardCharsets.UTF_8));
         }

@@ -904,15 +904,22 @@ public class SeatCallTest {
     public void aGuestWhoHangsUpLeavesTheHostsSlots() throws Exception {
         // A host gone live from the app's Go live seats an invited viewer, who then ends the call (what the guest's own
         // Hangup sends): the room is told the guest's call ended; the guest's slot leaves the host's screen, and the
-        // guest's row in the Room info offers no Hangup.
+        // guest's row in the Room info, which offered Hangup during the call, offers none.
         UpLiveActivity live = goLiveWithCallsOn();
         String uid = guest.getJSONObject("user").getJSONObject("user_info").getString("uid");
         seatInvited(live, guest);
+        String name = guest.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        View roomInfo = live.findViewById(R.id.viewpager_content);
+        for (int i = 0; i < 50 && !rowOf(roomInfo, name).findViewById(R.id.vcall_btn_hangup).isShown(); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("the seated guest's row offers Hangup", rowOf(roomInfo, name).findViewById(R.id.vcall_btn_hangup).isShown());
         AppStartTest.post(backend, "/tqavlive/enduser", "token=" + guest.getString("token") + "&vid=" + vid + "&ruid=" + uid);
         assertEquals("no slot shows the guest", 0, seatsTaken(live, 0));
-        String name = guest.getJSONObject("user").getJSONObject("user_info").getString("nickname");
-        View row = rowOf(live.findViewById(R.id.viewpager_content), name);
-        assertFalse("the guest's row offers no Hangup", row.findViewById(R.id.vcall_btn_hangup).isShown());
+        for (int i = 0; i < 50 && rowOf(roomInfo, name).findViewById(R.id.vcall_btn_hangup).isShown(); i++) {
+            AppStartTest.idle();
+        }
+        assertFalse("the guest's row offers no Hangup", rowOf(roomInfo, name).findViewById(R.id.vcall_btn_hangup).isShown());
     }
 
     @Test
