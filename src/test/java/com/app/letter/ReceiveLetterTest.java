@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -150,7 +151,21 @@ public class ReceiveLetterTest {
         assertTrue("the Messages tab lists the next letter", showsText(tab, next));
         assertEquals("the next letter counts 1", "1", countOn(tab, next));
         assertEquals("and is stored so", 1, app.account.data.ConversationManager.getInstance().getConversation(annaUid).unReadNum);
+    }
 
+    /**
+     * Job 26, the system account's letters: a system letter (as the server's system account sends it) is listed on
+     * the Messages tab; its row opens the system account's letters, which show it and its time whole and readable.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSystemLetterReadsWholeAmongTheSystemLetters() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitorBackToHome();
+        String me = UserSession.instance.getUserInfo().uid;
+        VideoListActivity.switchToMessageTab(list, 1);
+        AppStartTest.idle();
+        View tab = list.getWindow().getDecorView();
         // A system letter (as the server's system account sends it) is listed on the Messages tab; its row
         // opens the system account's letters, which show it.
         String notice = "Welcome to the app " + System.nanoTime();
@@ -164,6 +179,25 @@ public class ReceiveLetterTest {
             AppStartTest.idle();
         }
         assertTrue("the system letters show it", showsText(letters.recyclerView, notice));
+        // The notice and its time read whole: no word broken over lines or cut, every line in sight, in a colour
+        // that reads on what is drawn behind it.
+        TextView said = AppStartTest.viewWithText(letters.recyclerView, notice);
+        View row = said;
+        while (row.getParent() != letters.recyclerView) {
+            row = (View) row.getParent();
+        }
+        for (TextView words : new TextView[] {said, row.findViewById(R.id.chat_item_date)}) {
+            android.text.Layout lines = words.getLayout();
+            Rect seen = new Rect();
+            assertTrue("\"" + words.getText() + "\" shows all its lines", words.isShown() && words.length() > 0
+                    && words.getGlobalVisibleRect(seen) && seen.height() >= lines.getHeight());
+            for (int i = 0; i < lines.getLineCount(); i++) {
+                int end = lines.getLineEnd(i);
+                assertTrue("\"" + words.getText() + "\" breaks no word, line " + i + " ends at " + end,
+                        lines.getEllipsisCount(i) == 0 && (end == words.length() || words.getText().charAt(end - 1) == ' '));
+            }
+        }
+        com.app.user.vip.VipTest.wordsRead(letters.getWindow().getDecorView());
     }
 
     /**
