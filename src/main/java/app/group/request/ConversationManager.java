@@ -507,9 +507,9 @@ public class ConversationManager extends MessageCallback implements DataControll
         notifyConversationsChanged();
     }
 
-    /** Marks the notice entry of the main list as read. */
+    /** Marks the unfollowed folder's entry (the system conversation) of the main list as read. */
     public void clearNoticeUnread() {
-        Conversation2 entry = mainList.getByKey(7, "-2");
+        Conversation2 entry = mainList.getByKey(9, "00000000");
         if (entry != null) {
             entry.convInfo.unReadNum = 0;
             store().updateConversation(entry.convInfo);

@@ -28,6 +28,7 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.setting.SettingsSteps;
+import com.app.user.vip.VipTest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -169,7 +170,8 @@ public class ReceiveLetterTest {
     /**
      * Job 26, the unfollowed folder: a greeting (letter type 2, as the sender's app sends it) from someone I
      * don't follow is no row of its own on the Messages tab; the folder's row there opens the folder, which
-     * lists the sender with the greeting ("<name> says hi").
+     * lists the sender with the greeting ("<name> says hi"). The folder's row counts the greeting; opened and
+     * left, the row shows no count, and storage keeps none.
      */
     @Test
     public void aGreetingFromSomeoneIDontFollowLandsInTheUnfollowedFolder() throws Exception {
@@ -179,6 +181,14 @@ public class ReceiveLetterTest {
         AppStartTest.signInAsVisitor();
         VideoListActivity.switchToMessageTab(list, 1);
         AppStartTest.idle();
+        // The user scrolls the Messages tab to the folder's row (the earlier tests' rows stand above it). The row
+        // counts the unread conversations when it is made (one this account kept from before keeps its count):
+        // a long press deletes it, and the greeting makes it again.
+        View tab = list.getWindow().getDecorView();
+        String folderName = list.getString(R.string.letter_unfollow_tabtwo);
+        scrollTo(list, folderName);
+        AppStartTest.clickableWith(tab, folderName).performLongClick();
+        AppStartTest.idle();
 
         AppStartTest.post(backend, "/converse/pushConverseData", "token=" + cleo.getString("token") + "&sid=" + cleoUid
                 + "&rid=" + UserSession.instance.getUid() + "&type=2&chatSystem=3&content=Hi");
@@ -186,24 +196,27 @@ public class ReceiveLetterTest {
                 .getConversation(cleoUid) == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
-        // The user scrolls the Messages tab to the folder's row (the earlier tests' rows stand above it).
-        View tab = list.getWindow().getDecorView();
-        String folderName = list.getString(R.string.letter_unfollow_tabtwo);
-        RecyclerView rows = list.findViewById(R.id.list_msg);
-        for (int i = 0; i < rows.getAdapter().getItemCount() && !showsText(tab, folderName); i++) {
-            rows.scrollToPosition(i);
-            AppStartTest.idle();
-        }
+        scrollTo(list, folderName);
+        assertFalse("the folder's row counts the greeting", countOn(tab, folderName).isEmpty());
         assertTrue("the Messages tab shows the folder's row", clickRowWith(tab, folderName));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(UnFolMsgActivity.class.getName(), open.getComponent().getClassName());
-        View folder = Robolectric.buildActivity(UnFolMsgActivity.class, open).setup().get().getWindow().getDecorView();
+        UnFolMsgActivity unfollowed = Robolectric.buildActivity(UnFolMsgActivity.class, open).setup().get();
+        View folder = unfollowed.getWindow().getDecorView();
         String greeting = list.getString(R.string.chat_greet, "Guest " + cleoUid);
         for (long end = System.currentTimeMillis() + 10000; !showsText(folder, greeting) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
         assertTrue("the folder lists the sender with the greeting: " + greeting, showsText(folder, greeting));
         assertFalse("the greeting is no row of its own on the Messages tab", showsText(tab, "Guest " + cleoUid));
+
+        // Back from the folder: its row shows no count, and storage keeps none.
+        unfollowed.onBackPressed();
+        shadowOf(list).receiveResult(open, shadowOf(unfollowed).getResultCode(), shadowOf(unfollowed).getResultIntent());
+        AppStartTest.idle();
+        assertEquals("left, the folder's row shows no count", "", countOn(tab, folderName));
+        VipTest.wordsRead(tab);
+        assertEquals("and storage keeps none", 0, app.account.data.ConversationManager.getInstance().getSystemUserInfo().unReadNum);
     }
 
     /**
@@ -333,6 +346,17 @@ public class ReceiveLetterTest {
         }
         TextView count = row.findViewById(R.id.view_red_dot);
         return count.isShown() ? count.getText().toString() : "";
+    }
+
+    /** Scrolls the Messages tab down to the row that shows the text (10 s at most). */
+    private static void scrollTo(VideoListActivity list, String text) throws InterruptedException {
+        RecyclerView rows = list.findViewById(R.id.list_msg);
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(rows, text) && System.currentTimeMillis() < end; ) {
+            for (int i = 0; i < rows.getAdapter().getItemCount() && !AppStartTest.showsText(rows, text); i++) {
+                rows.scrollToPosition(i);
+                AppStartTest.idle();
+            }
+        }
     }
 
     /** Where the shown text stands down the window. */

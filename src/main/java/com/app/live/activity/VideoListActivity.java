@@ -429,13 +429,16 @@ public class VideoListActivity extends BaseActivity {
 
     /**
      * A picture the Me page asked for (127 from the album, 128 from the camera; the choose dialog starts
-     * the picker from this activity) goes to the Me page, which crops and uploads it.
+     * the picker from this activity) goes to the Me page, which crops and uploads it; the Messages tab's
+     * unfollowed folder (19) and notices (21), started from this activity, go back to the Messages tab.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 127 || requestCode == 128) && meFragment != null) {
             meFragment.onActivityResult(requestCode, resultCode, data);
+        } else if ((requestCode == 19 || requestCode == 21) && messageFragment != null) {
+            messageFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

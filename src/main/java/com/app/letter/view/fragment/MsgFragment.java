@@ -546,7 +546,7 @@ public class MsgFragment extends BaseFra
                     }
                     ConversationManager.Holder.INSTANCE.reportMessageStat(tombstone.convInfo.userId, 3);
                     // Returns with request code 19, which onActivityResult answers by clearing
-                    // notice unread counts.
+                    // this folder row's unread count.
                     UnFolMsgActivity.launchForResult(attachedActivity, 19);
                 }
                 break;
