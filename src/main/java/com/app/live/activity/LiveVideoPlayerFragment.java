@@ -1122,8 +1122,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 hangupDialog = null;
-                // Yes leaves the room only if the chat fragment is still speaking. Unlike No, it
-                // does not clear isAwaitingHangup.
+                // Yes ends the call only if the chat fragment is still speaking; with a close
+                // pending (isAwaitingHangup) the call's stop then leaves the room.
+                exitOnVCallStop = isAwaitingHangup;
                 if (chatFragment != null && chatFragment.isSpeaking()) {
                     leaveChatRoom();
                 }
@@ -1818,6 +1819,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             this.contentContainer.removeAllViews();
         }
         this.releasePlayer2();
+        // The player stopped here starts again when the call stops (onVCallStop).
+        this.resumeOnVCallStop = true;
         this.audienceContainer.setVisibility(View.VISIBLE);
         this.isGameShowing = true;
         if (this.playerInfoView != null) {
@@ -3917,9 +3920,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             contentContainer = (ViewGroup) backgroundContainer.findViewById(R.id.player_view);
             playerContainer = (ViewGroup) backgroundContainer.findViewById(R.id.land_player_view);
 
-            audienceContainer = (ViewGroup) backgroundContainer.findViewById(R.id.vcall_container);
+            audienceContainer = vcallContainer = (ViewGroup) backgroundContainer.findViewById(R.id.vcall_container);
 
-            playerInfoView = (TextView) backgroundContainer.findViewById(R.id.player_info);
+            playerInfoView = configTipView = (TextView) backgroundContainer.findViewById(R.id.player_info);
             bottomContainer = (ViewGroup) backgroundContainer.findViewById(R.id.game_background);
             // 主播离开的bg和loading
             anchorLeaveImage = (LowMemImageView) backgroundContainer.findViewById(R.id.anchor_leave_loading);
@@ -4316,7 +4319,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void onCloseClick(boolean keepLastData) {
         // During an active call the close is turned into a hang-up prompt and the activity stays
         // open; isAwaitingHangup records that the close is still pending.
-        if (isInVcall() && !isEndPageShowing() && chatFragment.hasActiveCall()) {
+        if (isInVcall() && !isEndPageShowing() && chatFragment.isSpeaking()) {
             isAwaitingHangup = true;
             chatFragment.showHangupDialog();
             return;
@@ -6193,10 +6196,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         VideoDataInfo info = videoInfo;
         int visible = 0;
-        // The vcall player is used only in vcall (type-eight) rooms with line type 3 or 4, and
-        // only while it is not disabled.
-        if (info != null && info.isVideoTypeEight() && (videoInfo.getIsTcLine() == 4 || videoInfo.getIsTcLine() == 3)
-                && !disableVcallPlayer) {
+        // The vcall player is used only in vcall (type-eight) rooms whose play it serves (line type 3
+        // or 4, isRelVcallPlay, as when the room opened), and only while it is not disabled.
+        if (info != null && info.isVideoTypeEight() && isRelVcallPlay(info) && !disableVcallPlayer) {
             useVcallPlayer = true;
         } else {
             useVcallPlayer = false;
