@@ -2,6 +2,7 @@ package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +86,8 @@ import backend.BackendStandIn;
  * mark only while the microphone is off; with the camera off, the guest's face in the voice row, above the room's chat, whose
  * tap opens the guest's card), and a guest seated while the viewer watches shows in a video seat.
  * A seated guest's row in a viewer's Room info reads Follow on its button; after the viewer's follow, a viewer who
- * leaves drops from the list. A guest who hangs up leaves the host's slots, and the Room info's call rows.
+ * leaves drops from the list. A guest who hangs up leaves the host's slots, and the Room info's call rows. A viewer whose
+ * call ends, by the host or by the viewer's own hang-up, watches the room's stream again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -234,6 +236,7 @@ public class SeatCallTest {
         AppStartTest.post(backend, "/tqavlive/enduser", "token=" + host.getString("token") + "&vid=" + vid + "&ruid=" + me);
         assertEquals("the seat is free after the call", 0, seatsTaken(player, 0));
         assertFalse("the guest's call ended", room.vcallActive);
+        assertNotNull("the room's stream plays again", streamOf(player));
 
         // Seated again, the guest hangs up: in the room's audience list the guest taps the hang-up on its own row
         // and says yes; the call ends and the seat is free, for the guest and in the room's layout the host reads.
@@ -510,7 +513,9 @@ public class SeatCallTest {
     @Test
     public void aViewerTakesASevenSeatCall() throws Exception {
         // In a seven-seat room (the RTC engine's line) the viewer asks for a seat and the host seats the viewer:
-        // the viewer joins the call and shows in the seat.
+        // the viewer joins the call and shows in the seat. A fresh process has shown the call's guide on no call; the
+        // calls of tests before this one in the JVM use up its three showings.
+        b.a.a.config.ConfigManager.getInstance().setBeamRuleCount(0);
         LiveVideoPlayerActivity player = openLiveRoom("Seven seats", 3, null);
         askForASeat(player);
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
@@ -1006,4 +1011,37 @@ public class SeatCallTest {
 
     /** The host's screen of goLive. */
     private org.robolectric.android.controller.ActivityController<UpLiveActivity> liveScreen;
+
+    @Test
+    public void aGuestWhoHangsUpWatchesTheRoomAgain() throws Exception {
+        // A seated viewer hangs up from the own row of the Room info and says Yes: the room's stream, stopped for the
+        // call, plays again on the whole screen, draws most of the window, and the room's words read over it.
+        LiveVideoPlayerActivity player = openLiveRoom("After the call", 4, null);
+        askForASeat(player);
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
+                + UserSession.instance.getUid() + "&type=add&from=anchor");
+        assertEquals("the guest is seated", 1, seatsTaken(player, 1));
+        AppStartTest.tapOn(openAudienceList(player).findViewById(R.id.vcall_btn_hangup));
+        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(player, null, false);
+        View video = streamOf(player);
+        View root = player.getWindow().getDecorView();
+        assertTrue("the room's stream plays again on the whole screen", video != null && video.isShown()
+                && video.getWidth() == root.getWidth() && video.getHeight() == root.getHeight());
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        assertEquals("the stream's picture draws most of the window", Integer.toHexString(AppStartTest.centreColour(video)),
+                Integer.toHexString(VipTest.mostSeen(shot, new Rect(0, 0, shot.getWidth(), shot.getHeight()))));
+        VipTest.wordsRead(root);
+    }
+
+    /** The room's player once it plays (within 20 s), or null. */
+    private static View streamOf(LiveVideoPlayerActivity player) throws InterruptedException {
+        com.app.kewlplayer.KewlPlayerVideoHolder video = null;
+        for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            video = player.getCurrentFragment().playerHolder;
+        }
+        return video != null && video.isPlaying() ? video : null;
+    }
 }
