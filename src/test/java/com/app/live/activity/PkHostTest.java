@@ -1,24 +1,31 @@
 package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.AppStartTest;
+import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.vip.VipTest;
 import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;
+import com.live.imutil.IMManager;
+import com.torrovex.video.chat.activity.ChatFraWatchLive;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserSession;
 import app.pelreto.manager.CmsPullManager;
@@ -70,6 +78,9 @@ public class PkHostTest {
         CmsPullManager.getInstance().valueCache.clear();
         new WatchLiveTest().closeRooms();
         AppStartTest.signOut();
+        // The app's sign-out (LoginEventHandler.onLogoutComplete) ends the user's IM sign-in too, so that the next
+        // user's is made: a message sent to that user alone (a seat's call) reaches them.
+        IMManager.getInstance().onLogout();
         backend.stop();
     }
 
@@ -456,5 +467,74 @@ public class PkHostTest {
         Dialog web = ShadowDialog.getLatestDialog();
         assertTrue("it opens the web page", web != ready && web.isShowing() && web.findViewById(R.id.webview) != null);
         VipTest.wordsRead(VipTest.shownOver(host.getWindow().getDecorView()));
+    }
+
+    /**
+     * Job 17, the random PK and its host's guest: I sit in the call of a nine-seat room's host when they and another
+     * host tap Start; the room ends my call before the PK, and I keep watching: the room's stream plays again, drawn
+     * over the whole window behind the room's words.
+     */
+    @Test
+    public void aGuestWhoseCallTheRandomPkEndsSeesTheStreamAgain() throws Exception {
+        JSONObject[] hosts = new JSONObject[2];
+        String[] vids = new String[2];
+        for (int i = 0; i < 2; i++) {
+            hosts[i] = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+            vids[i] = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + hosts[i].getString("token")
+                    + "&title=" + (i == 0 ? "Seat+corner&isTCLine=4" : "Red+corner"))).getJSONObject("data").getString("vid");
+        }
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        LiveVideoPlayerActivity room = WatchLiveTest.openRoom(list, "Seat corner");
+        ChatFraWatchLive chat = null;
+        for (long end = System.currentTimeMillis() + 20000; (chat == null || room.getCurrentFragment().imStateMachine.getMsgCount() == 0
+                || chat.getView().findViewById(R.id.layout_apply) == null) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            chat = (ChatFraWatchLive) room.getCurrentFragment().chatFragment;
+        }
+
+        // I ask for a seat (the room's Join call, granting the camera and microphone it asks for); the host seats me.
+        for (int i = 0; i < 6; i++) {
+            AppStartTest.idle(); // the bar takes no tap within half a second of the last
+        }
+        ShadowToast.reset();
+        AppStartTest.tapOn((View) chat.getView().findViewById(R.id.layout_apply).getParent());
+        String[] asked = shadowOf(room).getLastRequestedPermission().requestedPermissions;
+        shadowOf(room.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        room.onRequestPermissionsResult(shadowOf(room).getLastRequestedPermission().requestCode, asked, granted);
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            AppStartTest.idle();
+        }
+        assertEquals("Co-broadcast request sent", ShadowToast.getTextOfLatestToast());
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + hosts[0].getString("token") + "&vid=" + vids[0] + "&opt_uid="
+                + UserSession.instance.getUid() + "&type=add&from=anchor");
+        for (int i = 0; i < 100 && !chat.vcallActive; i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("I am on the host's call", chat.vcallActive);
+
+        // Both hosts tap Start (the joins their apps send): the room ends my call before the PK, and its stream plays again.
+        for (int host = 0; host < 2; host++) {
+            AppStartTest.post(backend, "/simplePk/join", "token=" + hosts[host].getString("token") + "&vid=" + vids[host]);
+        }
+        String rival = hosts[1].getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        assertEquals(rival, shown(room, R.id.pk_nonscreen_competitior_name, rival));
+        assertFalse("my call ended", chat.vcallActive);
+        KewlPlayerVideoHolder video = room.getCurrentFragment().playerHolder;
+        for (long end = System.currentTimeMillis() + 10000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            video = room.getCurrentFragment().playerHolder;
+        }
+        assertTrue("the room's stream plays again", video != null && video.isPlaying() && video.isShown());
+        View window = room.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        assertEquals("the stream is drawn over the window", 0xFF, Color.alpha(VipTest.mostSeen(shot, new Rect(0, 0,
+                shot.getWidth(), shot.getHeight()))));
+        VipTest.wordsRead(window);
     }
 }
