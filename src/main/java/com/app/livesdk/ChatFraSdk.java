@@ -646,10 +646,6 @@ public abstract class ChatFraSdk extends BaseFra implements ActionCallback, vide
     public void reloadChat() {
     }
 
-    public boolean hasActiveCall() {
-        return false;
-    }
-
     public void showHangupDialog() {
     }
 

@@ -1124,8 +1124,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 hangupDialog = null;
                 // Yes ends the call only if the chat fragment is still speaking; with a close
                 // pending (isAwaitingHangup) the call's stop then leaves the room.
-                exitOnVCallStop = isAwaitingHangup;
                 if (chatFragment != null && chatFragment.isSpeaking()) {
+                    exitOnVCallStop = isAwaitingHangup;
                     leaveChatRoom();
                 }
             }
@@ -6197,7 +6197,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         VideoDataInfo info = videoInfo;
         int visible = 0;
         // The vcall player is used only in vcall (type-eight) rooms whose play it serves (line type 3
-        // or 4, isRelVcallPlay, as when the room opened), and only while it is not disabled.
+        // or 4, isRelVcallPlay), and only while it is not disabled.
         if (info != null && info.isVideoTypeEight() && isRelVcallPlay(info) && !disableVcallPlayer) {
             useVcallPlayer = true;
         } else {
