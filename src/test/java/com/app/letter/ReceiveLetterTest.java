@@ -191,7 +191,7 @@ public class ReceiveLetterTest {
             android.text.Layout lines = words.getLayout();
             Rect seen = new Rect();
             assertTrue("\"" + words.getText() + "\" shows all its lines", words.isShown() && words.length() > 0
-                    && words.getGlobalVisibleRect(seen) && seen.height() >= lines.getHeight());
+                    && words.getGlobalVisibleRect(seen) && seen.height() >= lines.getHeight() && seen.width() == words.getWidth());
             for (int i = 0; i < lines.getLineCount(); i++) {
                 int end = lines.getLineEnd(i);
                 assertTrue("\"" + words.getText() + "\" breaks no word, line " + i + " ends at " + end,
@@ -208,6 +208,7 @@ public class ReceiveLetterTest {
      * left, the row shows no count, and storage keeps none.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGreetingFromSomeoneIDontFollowLandsInTheUnfollowedFolder() throws Exception {
         JSONObject cleo = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String cleoUid = cleo.getJSONObject("user").getJSONObject("user_info").getString("uid");
@@ -215,9 +216,10 @@ public class ReceiveLetterTest {
         AppStartTest.signInAsVisitor();
         VideoListActivity.switchToMessageTab(list, 1);
         AppStartTest.idle();
-        // The user scrolls the Messages tab to the folder's row (the earlier tests' rows stand above it). The row
-        // counts the unread conversations when it is made (one this account kept from before keeps its count):
-        // a long press deletes it, and the greeting makes it again.
+        // The app counts the folder's row only when it makes it (DataOperService, the tab's first page when none
+        // stands), and the tab's first load makes it, uncounted, even for a new user: a greeting arriving while it
+        // stands is not counted. So the user scrolls to it (earlier tests' rows stand above it) and deletes it with
+        // a long press; the greeting's reload makes it again, counting the greeting.
         View tab = list.getWindow().getDecorView();
         String folderName = list.getString(R.string.letter_unfollow_tabtwo);
         scrollTo(list, folderName);
@@ -235,7 +237,8 @@ public class ReceiveLetterTest {
         assertTrue("the Messages tab shows the folder's row", clickRowWith(tab, folderName));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(UnFolMsgActivity.class.getName(), open.getComponent().getClassName());
-        UnFolMsgActivity unfollowed = Robolectric.buildActivity(UnFolMsgActivity.class, open).setup().get();
+        ActivityController<UnFolMsgActivity> folderScreen = Robolectric.buildActivity(UnFolMsgActivity.class, open).setup();
+        UnFolMsgActivity unfollowed = folderScreen.get();
         View folder = unfollowed.getWindow().getDecorView();
         String greeting = list.getString(R.string.chat_greet, "Guest " + cleoUid);
         for (long end = System.currentTimeMillis() + 10000; !showsText(folder, greeting) && System.currentTimeMillis() < end; ) {
@@ -247,6 +250,7 @@ public class ReceiveLetterTest {
         // Back from the folder: its row shows no count, and storage keeps none.
         unfollowed.onBackPressed();
         shadowOf(list).receiveResult(open, shadowOf(unfollowed).getResultCode(), shadowOf(unfollowed).getResultIntent());
+        folderScreen.pause().stop().destroy();
         AppStartTest.idle();
         assertEquals("left, the folder's row shows no count", "", countOn(tab, folderName));
         VipTest.wordsRead(tab);
