@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,7 +17,6 @@ import android.widget.TextView;
 
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
-import com.app.kewlplayer.KewlPlayerVideoHolder;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.user.vip.VipTest;
 import com.app.view.LowMemImageView;
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserSession;
 import app.pelreto.manager.CmsPullManager;
@@ -488,30 +484,16 @@ public class PkHostTest {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         LiveVideoPlayerActivity room = WatchLiveTest.openRoom(list, "Seat corner");
-        ChatFraWatchLive chat = null;
-        for (long end = System.currentTimeMillis() + 20000; (chat == null || room.getCurrentFragment().imStateMachine.getMsgCount() == 0
-                || chat.getView().findViewById(R.id.layout_apply) == null) && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000; room.getCurrentFragment().imStateMachine.getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
-            chat = (ChatFraWatchLive) room.getCurrentFragment().chatFragment;
         }
 
         // I ask for a seat (the room's Join call, granting the camera and microphone it asks for); the host seats me.
-        for (int i = 0; i < 6; i++) {
-            AppStartTest.idle(); // the bar takes no tap within half a second of the last
-        }
-        ShadowToast.reset();
-        AppStartTest.tapOn((View) chat.getView().findViewById(R.id.layout_apply).getParent());
-        String[] asked = shadowOf(room).getLastRequestedPermission().requestedPermissions;
-        shadowOf(room.getApplication()).grantPermissions(asked);
-        int[] granted = new int[asked.length];
-        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        room.onRequestPermissionsResult(shadowOf(room).getLastRequestedPermission().requestCode, asked, granted);
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
-            AppStartTest.idle();
-        }
-        assertEquals("Co-broadcast request sent", ShadowToast.getTextOfLatestToast());
+        SeatCallTest.askForASeat(room);
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + hosts[0].getString("token") + "&vid=" + vids[0] + "&opt_uid="
                 + UserSession.instance.getUid() + "&type=add&from=anchor");
+        ChatFraWatchLive chat = (ChatFraWatchLive) room.getCurrentFragment().chatFragment;
         for (int i = 0; i < 100 && !chat.vcallActive; i++) {
             AppStartTest.idle();
         }
@@ -524,17 +506,6 @@ public class PkHostTest {
         String rival = hosts[1].getJSONObject("user").getJSONObject("user_info").getString("nickname");
         assertEquals(rival, shown(room, R.id.pk_nonscreen_competitior_name, rival));
         assertFalse("my call ended", chat.vcallActive);
-        KewlPlayerVideoHolder video = room.getCurrentFragment().playerHolder;
-        for (long end = System.currentTimeMillis() + 10000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            video = room.getCurrentFragment().playerHolder;
-        }
-        assertTrue("the room's stream plays again", video != null && video.isPlaying() && video.isShown());
-        View window = room.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(shot));
-        assertEquals("the stream is drawn over the window", 0xFF, Color.alpha(VipTest.mostSeen(shot, new Rect(0, 0,
-                shot.getWidth(), shot.getHeight()))));
-        VipTest.wordsRead(window);
+        SeatCallTest.watchesTheStream(room);
     }
 }

@@ -2,7 +2,6 @@ package com.app.live.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +121,8 @@ public class SeatCallTest {
         }
         new WatchLiveTest().closeRooms();
         AppStartTest.signOut();
+        // The call's guide shows on a process's first three calls (its count kept for the JVM): the next test starts from none.
+        b.a.a.config.ConfigManager.getInstance().setBeamRuleCount(0);
         AppStartTest.post(backend, "/cheezlive/hostend", "token=" + host.getString("token") + "&vid=" + vid);
     }
 
@@ -236,7 +237,7 @@ public class SeatCallTest {
         AppStartTest.post(backend, "/tqavlive/enduser", "token=" + host.getString("token") + "&vid=" + vid + "&ruid=" + me);
         assertEquals("the seat is free after the call", 0, seatsTaken(player, 0));
         assertFalse("the guest's call ended", room.vcallActive);
-        assertNotNull("the room's stream plays again", streamOf(player));
+        watchesTheStream(player);
 
         // Seated again, the guest hangs up: in the room's audience list the guest taps the hang-up on its own row
         // and says yes; the call ends and the seat is free, for the guest and in the room's layout the host reads.
@@ -271,6 +272,9 @@ public class SeatCallTest {
         ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("the seat is free after the guest hung up", 0, seatsTaken(player, 0));
         assertFalse("the guest's call ended", room.vcallActive);
+        // Room info closed (a swipe), the guest watches the room's stream again.
+        tap(player, null, false);
+        watchesTheStream(player);
         for (int i = 0; i < 50 && AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid).contains(me); i++) {
             AppStartTest.idle();
         }
@@ -513,9 +517,7 @@ public class SeatCallTest {
     @Test
     public void aViewerTakesASevenSeatCall() throws Exception {
         // In a seven-seat room (the RTC engine's line) the viewer asks for a seat and the host seats the viewer:
-        // the viewer joins the call and shows in the seat. A fresh process has shown the call's guide on no call; the
-        // calls of tests before this one in the JVM use up its three showings.
-        b.a.a.config.ConfigManager.getInstance().setBeamRuleCount(0);
+        // the viewer joins the call and shows in the seat.
         LiveVideoPlayerActivity player = openLiveRoom("Seven seats", 3, null);
         askForASeat(player);
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
@@ -687,7 +689,7 @@ public class SeatCallTest {
     }
 
     /** The viewer taps the room's apply entry and grants the camera and microphone it asks for; the asking is sent. */
-    private static void askForASeat(LiveVideoPlayerActivity player) throws InterruptedException {
+    static void askForASeat(LiveVideoPlayerActivity player) throws InterruptedException {
         askForASeat(player, "Co-broadcast request sent");
     }
 
@@ -1012,36 +1014,33 @@ public class SeatCallTest {
     /** The host's screen of goLive. */
     private org.robolectric.android.controller.ActivityController<UpLiveActivity> liveScreen;
 
-    @Test
-    public void aGuestWhoHangsUpWatchesTheRoomAgain() throws Exception {
-        // A seated viewer hangs up from the own row of the Room info and says Yes: the room's stream, stopped for the
-        // call, plays again on the whole screen, draws most of the window, and the room's words read over it.
-        LiveVideoPlayerActivity player = openLiveRoom("After the call", 4, null);
-        askForASeat(player);
-        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid="
-                + UserSession.instance.getUid() + "&type=add&from=anchor");
-        assertEquals("the guest is seated", 1, seatsTaken(player, 1));
-        AppStartTest.tapOn(openAudienceList(player).findViewById(R.id.vcall_btn_hangup));
-        ((AlertDialog2) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        tap(player, null, false);
-        View video = streamOf(player);
-        View root = player.getWindow().getDecorView();
-        assertTrue("the room's stream plays again on the whole screen", video != null && video.isShown()
-                && video.getWidth() == root.getWidth() && video.getHeight() == root.getHeight());
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        assertEquals("the stream's picture draws most of the window", Integer.toHexString(AppStartTest.centreColour(video)),
-                Integer.toHexString(VipTest.mostSeen(shot, new Rect(0, 0, shot.getWidth(), shot.getHeight()))));
-        VipTest.wordsRead(root);
-    }
-
-    /** The room's player once it plays (within 20 s), or null. */
-    private static View streamOf(LiveVideoPlayerActivity player) throws InterruptedException {
+    /**
+     * The room's own stream (the source its card handed the player) plays again, once the call's guide, if it shows over
+     * the room, is closed with its OK: shown at the window's size, its (opaque) picture draws most of the window, and
+     * the room's words read over it.
+     */
+    static void watchesTheStream(LiveVideoPlayerActivity player) throws InterruptedException {
+        for (Dialog guide : ShadowDialog.getShownDialogs()) {
+            if (guide instanceof ContentGuideDialog && guide.isShowing()) {
+                AppStartTest.tapOn(guide.findViewById(R.id.tv_ok));
+            }
+        }
         com.app.kewlplayer.KewlPlayerVideoHolder video = null;
         for (long end = System.currentTimeMillis() + 20000; (video == null || !video.isPlaying()) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             video = player.getCurrentFragment().playerHolder;
         }
-        return video != null && video.isPlaying() ? video : null;
+        View root = player.getWindow().getDecorView();
+        assertTrue("the room's stream plays again on the whole screen", video != null && video.isPlaying() && video.isShown()
+                && video.getWidth() == root.getWidth() && video.getHeight() == root.getHeight());
+        assertEquals("it is the room's own stream", ((VideoDataInfo) player.getIntent()
+                .getParcelableExtra("extra_video_info")).getVideoSource(), String.valueOf(video.uri));
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        int picture = AppStartTest.centreColour(video);
+        assertEquals("the stream's picture draws most of the window", Integer.toHexString(picture),
+                Integer.toHexString(VipTest.mostSeen(shot, new Rect(0, 0, shot.getWidth(), shot.getHeight()))));
+        assertEquals("the picture is opaque", 0xFF, android.graphics.Color.alpha(picture));
+        VipTest.wordsRead(root);
     }
 }
