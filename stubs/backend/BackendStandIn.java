@@ -235,7 +235,9 @@ public class BackendStandIn extends NanoHTTPD {
                         // the app's Go live asks for (CreateVideoRequest: its form empty) goes on the nine-seat line (4),
                         // the line of the seat mode the prepare screen starts with (NINE_MODE); else the built-in push line (0).
                         .put("isTCLine", params.containsKey("isTCLine") ? params.get("isTCLine") : "".equals(params.get("form")) ? "4" : "0")
-                        .put("game_type", params.containsKey("game_type") ? params.get("game_type") : "0"));
+                        .put("game_type", params.containsKey("game_type") ? params.get("game_type") : "0")
+                        // The room's chat system the host sets (3: its chat on the app's own IM); unset, the room has none (the app reads 1).
+                        .putOpt("chatSystem", params.get("chatSystem")));
                 // The host pushes the stream to the same FLV CDN name the audience plays (recorder stand-in),
                 // on the line the room keeps.
                 data.put("vid", vid).put("shareurl", liveRooms.get(vid).getString("shareurl")).put("pushurlmore", "rtmp://flv-cdn.example/yolo/" + uid)

@@ -86,7 +86,8 @@ import backend.BackendStandIn;
  * tap opens the guest's card), and a guest seated while the viewer watches shows in a video seat.
  * A seated guest's row in a viewer's Room info reads Follow on its button; after the viewer's follow, a viewer who
  * leaves drops from the list. A guest who hangs up leaves the host's slots, and the Room info's call rows. A viewer whose
- * call ends, by the host or by the viewer's own hang-up, watches the room's stream again.
+ * call ends, by the host or by the viewer's own hang-up, watches the room's stream again. In a room whose chat runs on
+ * the app's own IM (chat system 3) a guest's Close asks to hang up, and its Yes leaves the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -1042,5 +1043,43 @@ public class SeatCallTest {
                 Integer.toHexString(VipTest.mostSeen(shot, new Rect(0, 0, shot.getWidth(), shot.getHeight()))));
         assertEquals("the picture is opaque", 0xFF, android.graphics.Color.alpha(picture));
         VipTest.wordsRead(root);
+    }
+
+    @Test
+    public void aGuestWhoAnswersClosesQuestionWithYesLeavesTheRoom() throws Exception {
+        // A host goes live on the nine-seat line with the room's chat on the app's own IM (chat system 3); the viewer
+        // comes in (openLiveRoom's steps), asks for a seat and is seated. Close during the call asks to hang up; Yes
+        // ends the call and leaves the room, and the host's layout drops the guest.
+        host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=Close+asks&isTCLine=4&chatSystem=3")).getJSONObject("data").getString("vid");
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Close asks");
+        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        String me = UserSession.instance.getUid();
+        askForASeat(player);
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me
+                + "&type=add&from=anchor");
+        assertEquals("the guest is seated", 1, seatsTaken(player, 1));
+        AppStartTest.tapOn(player.getCurrentFragment().chatFragment.getView().findViewById(R.id.img_close));
+        Dialog question = ShadowDialog.getLatestDialog();
+        assertTrue("Close asks to hang up", question instanceof AlertDialog2 && question.isShowing() && WatchLiveTest.readable(
+                question.getWindow().getDecorView(), player.getString(R.string.vcall_hangup_confirm)) != null);
+        assertFalse("the room stays while it asks", player.isFinishing());
+        AppStartTest.tapOn(((AlertDialog2) question).getButton(DialogInterface.BUTTON_POSITIVE));
+        for (int i = 0; i < 50 && !player.isFinishing(); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("Yes leaves the room", player.isFinishing());
+        for (int i = 0; i < 50 && AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid).contains(me); i++) {
+            AppStartTest.idle();
+        }
+        assertFalse("the host's layout drops the guest", AppStartTest.post(backend, "/tqavlive/getBeam", "vid=" + vid).contains(me));
     }
 }
