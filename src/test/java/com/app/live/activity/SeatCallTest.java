@@ -137,10 +137,13 @@ public class SeatCallTest {
      * CreateVideoRequest sends it: the stand-in gives that of the prepare screen's nine-seat mode), once the viewer's
      * room chat shows the viewer's own join (the app is in the chat room).
      */
+    /** What openLiveRoom's host sets of the room's chat system (none: the app reads 1). */
+    private String roomChat = "";
+
     private LiveVideoPlayerActivity openLiveRoom(String title, int line, JSONObject guest) throws Exception {
         host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
-                + "&title=" + title.replace(' ', '+') + (line == 0 ? "&form=" : "&isTCLine=" + line))).getJSONObject("data")
+                + "&title=" + title.replace(' ', '+') + (line == 0 ? "&form=" : "&isTCLine=" + line) + roomChat)).getJSONObject("data")
                 .getString("vid");
         if (guest != null) {
             // The guest (another user's session) already sits in seat 1.
@@ -1050,18 +1053,8 @@ public class SeatCallTest {
         // A host goes live on the nine-seat line with the room's chat on the app's own IM (chat system 3); the viewer
         // comes in (openLiveRoom's steps), asks for a seat and is seated. Close during the call asks to hang up; Yes
         // ends the call and leaves the room, and the host's layout drops the guest.
-        host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
-                + "&title=Close+asks&isTCLine=4&chatSystem=3")).getJSONObject("data").getString("vid");
-        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
-        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
-        VideoListActivity home = AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
-        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(home, "Close asks");
-        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
+        roomChat = "&chatSystem=3";
+        LiveVideoPlayerActivity player = openLiveRoom("Close asks", 4, null);
         String me = UserSession.instance.getUid();
         askForASeat(player);
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + host.getString("token") + "&vid=" + vid + "&opt_uid=" + me
