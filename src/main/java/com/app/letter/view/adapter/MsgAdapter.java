@@ -88,6 +88,9 @@ public class MsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (info.userType == 9) {
             return JUMP_TO.TO_NOT_FOLLOW;
         }
+        if (info.userType == 7) {
+            return JUMP_TO.TO_FAM_NOTICE;
+        }
         if (ConversationList.isGroup(conversation)) {
             return JUMP_TO.TO_GROUP;
         }
