@@ -198,7 +198,7 @@ public class ReceiveLetterTest {
                         lines.getEllipsisCount(i) == 0 && (end == words.length() || words.getText().charAt(end - 1) == ' '));
             }
         }
-        com.app.user.vip.VipTest.wordsRead(letters.getWindow().getDecorView());
+        VipTest.wordsRead(letters.getWindow().getDecorView());
     }
 
     /**

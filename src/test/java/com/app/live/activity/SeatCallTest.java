@@ -131,15 +131,15 @@ public class SeatCallTest {
     private JSONObject host;
     private String vid;
 
+    /** What openLiveRoom's host sets of the room's chat system (none: the app reads 1). */
+    private String roomChat = "";
+
     /**
      * From the start, signed in as a visitor, the viewer in the room with this title that a host's app went live in
      * on the call line (4 nine seats, 3 the RTC engine's seven seats; 0 the line the app's Go live asks for, as
      * CreateVideoRequest sends it: the stand-in gives that of the prepare screen's nine-seat mode), once the viewer's
      * room chat shows the viewer's own join (the app is in the chat room).
      */
-    /** What openLiveRoom's host sets of the room's chat system (none: the app reads 1). */
-    private String roomChat = "";
-
     private LiveVideoPlayerActivity openLiveRoom(String title, int line, JSONObject guest) throws Exception {
         host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
