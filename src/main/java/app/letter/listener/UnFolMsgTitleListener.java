@@ -36,9 +36,9 @@ public class UnFolMsgTitleListener implements ActCustomTitleLayout.ComponentClic
                   event.values.put("kid", Integer.valueOf(2));
                   event.flush();
                   ConversationManager manager = ConversationManager.getInstance();
-                  // Pager positions 0 and 1 map to list types 1 and 2; any other position falls to
-                  // list 2.
-                  int listType = UnFolMsgTitleListener.this.unFolMsgActivity.nsViewPager.getCurrentItem() + 1;
+                  // The screen's only page (position 0) shows list 2, the greetings; list 1 is not
+                  // shown here, so it is left alone.
+                  int listType = UnFolMsgTitleListener.this.unFolMsgActivity.nsViewPager.getCurrentItem() + 2;
                   if (manager.secondaryLists.sizeOf(1) == 0 && manager.secondaryLists.sizeOf(2) == 0) {
                      return;
                   }

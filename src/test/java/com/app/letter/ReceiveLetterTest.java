@@ -204,23 +204,35 @@ public class ReceiveLetterTest {
     /**
      * Job 26, the unfollowed folder: a greeting (letter type 2, as the sender's app sends it) from someone I
      * don't follow is no row of its own on the Messages tab; the folder's row there opens the folder, which
-     * lists the sender with the greeting ("<name> says hi"). The folder's row counts the greeting; opened and
-     * left, the row shows no count, and storage keeps none.
+     * lists the sender with the greeting ("<name> says hi"). The folder's row counts the greeting; the folder's
+     * menu, Mark as read, clears the greeting's count, in the list and storage, and leaves the count of a letter
+     * from another user I don't follow, on its own row of the Messages tab; opened and left, the folder's row
+     * shows no count, and storage keeps none.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGreetingFromSomeoneIDontFollowLandsInTheUnfollowedFolder() throws Exception {
         JSONObject cleo = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
         String cleoUid = cleo.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        JSONObject dan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String danUid = dan.getJSONObject("user").getJSONObject("user_info").getString("uid");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
         VideoListActivity.switchToMessageTab(list, 1);
         AppStartTest.idle();
+        // A letter from another user I don't follow stands on its own row, counted.
+        View tab = list.getWindow().getDecorView();
+        String letter = "Hello from Dan " + System.nanoTime();
+        AppStartTest.post(backend, "/converse/pushConverseData", "token=" + dan.getString("token") + "&sid=" + danUid
+                + "&rid=" + UserSession.instance.getUid() + "&type=1&chatSystem=3&content=" + URLEncoder.encode(letter, "UTF-8"));
+        for (long end = System.currentTimeMillis() + 20000; !showsText(tab, letter) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertEquals("the other letter's row counts it", "1", countOn(tab, letter));
         // The app counts the folder's row only when it makes it (DataOperService, the tab's first page when none
         // stands), and the tab's first load makes it, uncounted, even for a new user: a greeting arriving while it
         // stands is not counted. So the user scrolls to it (earlier tests' rows stand above it) and deletes it with
         // a long press; the greeting's reload makes it again, counting the greeting.
-        View tab = list.getWindow().getDecorView();
         String folderName = list.getString(R.string.letter_unfollow_tabtwo);
         scrollTo(list, folderName);
         AppStartTest.clickableWith(tab, folderName).performLongClick();
@@ -246,6 +258,15 @@ public class ReceiveLetterTest {
         }
         assertTrue("the folder lists the sender with the greeting: " + greeting, showsText(folder, greeting));
         assertFalse("the greeting is no row of its own on the Messages tab", showsText(tab, "Guest " + cleoUid));
+        assertEquals("the folder counts the greeting", "1", countOn(folder, greeting));
+
+        // The folder's menu, Mark as read: the greeting's count goes, in the list and storage.
+        AppStartTest.tapOn(unfollowed.titleLayout.menuFrame);
+        VipTest.wordsRead(VipTest.shownOver(folder));
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppStartTest.tapOn(AppStartTest.viewWithText(menu, list.getString(R.string.label_layout_mark_read)));
+        assertEquals("marked read, the folder counts the greeting no more", "", countOn(folder, greeting));
+        assertEquals("nor does storage", 0, app.account.data.ConversationManager.getInstance().getConversation(cleoUid).unReadNum);
 
         // Back from the folder: its row shows no count, and storage keeps none.
         unfollowed.onBackPressed();
@@ -255,6 +276,14 @@ public class ReceiveLetterTest {
         assertEquals("left, the folder's row shows no count", "", countOn(tab, folderName));
         VipTest.wordsRead(tab);
         assertEquals("and storage keeps none", 0, app.account.data.ConversationManager.getInstance().getSystemUserInfo().unReadNum);
+        // The other letter, never opened, still counts 1 after the tab reloads, and in storage.
+        list.switchTab(VideoListActivity.TAB_HOME);
+        AppStartTest.idle();
+        VideoListActivity.switchToMessageTab(list, 1);
+        AppStartTest.idle();
+        scrollTo(list, letter);
+        assertEquals("the other letter's row still counts it", "1", countOn(tab, letter));
+        assertEquals("and so does storage", 1, app.account.data.ConversationManager.getInstance().getConversation(danUid).unReadNum);
     }
 
     /**
