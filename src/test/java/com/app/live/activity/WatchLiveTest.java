@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api.UserSession;
+import app.config.AppUtils;
 import app.config.ChatWindowHost;
 import app.context.AppState;
 import backend.BackendStandIn;
@@ -382,6 +383,35 @@ public class WatchLiveTest {
         assertEquals("the player shows a picture", 0xFF,
                 Color.alpha(VipTest.mostSeen(shot, new Rect(0, 0, shot.getWidth(), shot.getHeight()))));
         VipTest.wordsRead(root);
+    }
+
+    /**
+     * Job 12, a room's first Close: a user's first Close in a live room shows the close guide, its words telling that
+     * the next Close leaves, reading on its ground, and the room stays; a tap on the guide hides it, and the next
+     * Close leaves the room.
+     */
+    @Test
+    public void aUsersFirstCloseShowsTheCloseGuideAndTheNextCloseLeaves() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=Close+show")).getJSONObject("data").getString("vid");
+        AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + host.getString("token") + "&videoid=" + vid);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        LiveVideoPlayerActivity player = openRoom(AppStartTest.startHome(backend), "Close show");
+        // A user meets the guide once; a room closed before in the JVM may have used up this user's.
+        AppUtils.putPrefBoolean("config_live_close_guide" + UserSession.instance.getUserId(), true);
+        View root = player.getWindow().getDecorView();
+        View close = player.getCurrentFragment().chatFragment.getView().findViewById(com.joyinme.cheezlive.R.id.img_close);
+        String tip = player.getString(com.joyinme.cheezlive.R.string.live_close_guide_tip);
+        AppStartTest.tapOn(close);
+        assertNotNull("the first Close shows the guide, its words whole", readable(root, tip));
+        VipTest.wordsRead(root, root.findViewById(com.joyinme.cheezlive.R.id.live_close_guide));
+        assertFalse("the room stays", player.isFinishing());
+        AppStartTest.tapOn(find(root, tip));
+        assertNull("a tap on the guide hides it", find(root, tip));
+        AppStartTest.tapOn(close);
+        assertTrue("the next Close leaves the room", player.isFinishing());
     }
 
     /** Opens a link as the system hands it to the app, and the player screen it starts (closed by closeRooms). */
