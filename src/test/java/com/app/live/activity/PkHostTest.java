@@ -329,9 +329,14 @@ public class PkHostTest {
         backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 200);
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
+        // What a room is told reaches only those in its chat: a room I open, I watch once its chat shows my join.
+        String joined = UserSession.instance.getAccount().nickname + " " + list.getString(R.string.guest_join);
         for (int mine = 0; mine < 2; mine++) {
             int rival = 1 - mine;
             LiveVideoPlayerActivity room = mine == 0 ? WatchLiveTest.openRoom(list, titles[mine]) : null;
+            for (int i = 0; i < 100 && room != null && !AppStartTest.showsText(room.findViewById(R.id.rlistview), joined); i++) {
+                AppStartTest.idle();
+            }
 
             // Both hosts tap Start (the joins their apps send): my room's panel shows its host and the rival. The
             // second room I open once their PK runs (as a viewer's app asks the room's layout).
@@ -342,7 +347,12 @@ public class PkHostTest {
                     .contains("\"roomtype\":6"); i++) {
                 AppStartTest.idle();
             }
-            room = room == null ? WatchLiveTest.openRoom(list, titles[mine]) : room;
+            if (room == null) {
+                room = WatchLiveTest.openRoom(list, titles[mine]);
+                for (int i = 0; i < 100 && !AppStartTest.showsText(room.findViewById(R.id.rlistview), joined); i++) {
+                    AppStartTest.idle();
+                }
+            }
             assertEquals(names[rival], shown(room, R.id.pk_nonscreen_competitior_name, names[rival]));
             assertEquals(names[mine], shown(room, R.id.pk_nonscreen_host_name, names[mine]));
             if (mine == 0) {
