@@ -3,7 +3,8 @@
  * config (/init/getcmsconfig: the server's own, createvideo / encrypt 0, and what a test puts on), the check-in
  * reminder's texts and the share texts the app asks at its start (/cms-glb/particle/client_push), the game
  * types (/game/gTypeList), the host tags (/anchor/getTag), the beauty panel's filters (/anchor/beautyFilterConfig) and
- * stickers (/material/getNewHostStickerList) as a test puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend),
+ * stickers (/material/getNewHostStickerList) as a test puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend)
+ * and its viewers (the other lives on the air, /cheezlive/audienceend),
  * its viewers met page by page (/cheezlive/meetlist) and its figures (/growth/getGrowthData); the tags a host chose (/anchor/setTag).
  */
 package backend;
@@ -116,15 +117,23 @@ public class HostArea implements BackendStandIn.Area {
         // did) and how long it was on (videolength, in seconds), as the replay rows read them.
         room.put("vtime", (start == null ? now : start) / 1000L).put("videolength", start == null ? 0 : (now - start) / 1000L);
         JSONArray meet = meet(room, room.optString("userid"));
+        data.put("liveinfo", new JSONObject().put("audience_numbers", meet.length())).put("meet", meet)
+                .put("recommend", onTheAir(room.optString("vid")));
+    }
+
+    /**
+     * The hosts of the lives on the air but the live vid (which /cheezlive/hostend and /cheezlive/audienceend
+     * recommend), each in the fields AccountInfo.fromSimpleJson reads, with its live's vid.
+     */
+    private JSONArray onTheAir(String vid) throws JSONException {
         JSONArray recommend = new JSONArray();
         for (JSONObject other : backend.liveRooms.values()) {
-            if (other != room && backend.users.containsKey(other.optString("userid"))) {
+            if (!other.optString("vid").equals(vid) && backend.users.containsKey(other.optString("userid"))) {
                 recommend.put(new JSONObject(backend.users.get(other.optString("userid")).toString())
                         .put("vid", other.optString("vid")));
             }
         }
-        data.put("liveinfo", new JSONObject().put("audience_numbers", meet.length())).put("meet", meet)
-                .put("recommend", recommend);
+        return recommend;
     }
 
     /**
@@ -242,6 +251,9 @@ public class HostArea implements BackendStandIn.Area {
             }
             case "/growth/getGrowthData":
                 return growthData(params);
+            case "/cheezlive/audienceend":
+                // What a viewer of the ended live vid is shown: the other lives on the air.
+                return BackendStandIn.ok(new JSONObject().put("recommend", onTheAir(params.get("vid"))));
             case "/cheezlive/meetlist": {
                 // The live's viewers met (as /cheezlive/hostend's meet), a page (from 1) of page_size at a time.
                 JSONObject room = backend.roomOf(params.get("vid"));

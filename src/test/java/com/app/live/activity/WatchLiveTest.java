@@ -17,6 +17,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -256,6 +258,66 @@ public class WatchLiveTest {
             AppStartTest.idle();
         }
         assertNotNull("a wrong id says the live was removed", readable(removed, deleted));
+    }
+
+    /**
+     * Job 12, a live's end: with three hosts on the air, the viewer of one whose host ends it sees the other two
+     * listed on the end screen, their names reading on its ground, and a tap on one opens that room.
+     */
+    @Test
+    public void theEndScreenListsTheOtherLivesOnTheAirAndATapOpensOne() throws Exception {
+        String[] tokens = new String[3], names = {"Ada", "Ben", "Cleo"}, vids = new String[3];
+        for (int i = 0; i < 3; i++) {
+            tokens[i] = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data").getString("token");
+            AppStartTest.post(backend, "/vhome/editprofile", "token=" + tokens[i] + "&nickname=" + names[i]);
+            vids[i] = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + tokens[i]
+                    + "&title=Show+" + i)).getJSONObject("data").getString("vid");
+            AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + tokens[i] + "&videoid=" + vids[i]);
+        }
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        LiveVideoPlayerActivity player = openRoom(AppStartTest.startHome(backend), "Show 0");
+
+        // Its host ends it: the room's status poll, 30 s on, shows the end screen listing the two others.
+        AppStartTest.post(backend, "/cheezlive/hostend", "token=" + tokens[0] + "&vid=" + vids[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        View endScreen = null;
+        for (long end = System.currentTimeMillis() + 10000; (endScreen == null || ((ViewGroup) endScreen.findViewById(
+                com.joyinme.cheezlive.R.id.recycler_recommend)).getChildCount() == 0) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            endScreen = player.getCurrentFragment().endFragment == null ? null : player.getCurrentFragment().endFragment.getView();
+        }
+        assertTrue("the end screen shows", endScreen != null && endScreen.isShown());
+        // The list runs across the screen (other tests' lives may stand first): a swipe along it brings each name on.
+        View list = endScreen.findViewById(com.joyinme.cheezlive.R.id.recycler_recommend);
+        for (String name : new String[] {names[1], names[2]}) {
+            for (int i = 0; i < 10 && readable(endScreen, name) == null; i++) {
+                int[] at = new int[2];
+                list.getLocationInWindow(at);
+                long now = SystemClock.uptimeMillis();
+                for (int step = 0; step <= 12; step++) {
+                    list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * step, step == 0 ? MotionEvent.ACTION_DOWN
+                            : step == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + list.getWidth() - 20 - 15 * Math.min(step, 10),
+                            at[1] + list.getHeight() / 2f, 0));
+                }
+                AppStartTest.idle();
+            }
+            assertNotNull("it lists " + name, readable(endScreen, name));
+            VipTest.wordsRead(player.getWindow().getDecorView());
+        }
+
+        // A tap on one opens its room: the player shows that host's name.
+        AppStartTest.tapOn(find(endScreen, names[2]));
+        Intent watch = shadowOf(player).getNextStartedActivity();
+        assertEquals(LiveVideoPlayerActivity.class.getName(), watch == null ? null : watch.getComponent().getClassName());
+        ActivityController<LiveVideoPlayerActivity> opened = Robolectric.buildActivity(LiveVideoPlayerActivity.class, watch).setup();
+        rooms.add(opened);
+        View room = opened.get().getWindow().getDecorView();
+        for (long end = System.currentTimeMillis() + 10000; readable(room, names[2]) == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertNotNull("the tap opens " + names[2] + "'s room", readable(room, names[2]));
+        assertNotNull("on the air, with its chat layer", room.findViewById(com.joyinme.cheezlive.R.id.audience_list_icon_lin));
     }
 
     /** Job 36: a short video's link with an id the server does not hold opens the player, which says it was removed. */
