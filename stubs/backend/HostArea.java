@@ -4,7 +4,7 @@
  * reminder's texts and the share texts the app asks at its start (/cms-glb/particle/client_push), the game
  * types (/game/gTypeList), the host tags (/anchor/getTag), the beauty panel's filters (/anchor/beautyFilterConfig) and
  * stickers (/material/getNewHostStickerList) as a test puts them on; the host's lives going on the air, what an ended live's host is shown (/cheezlive/hostend)
- * and its viewers (the other lives on the air, /cheezlive/audienceend),
+ * and what its viewers are shown (the other lives on the air, /cheezlive/audienceend),
  * its viewers met page by page (/cheezlive/meetlist) and its figures (/growth/getGrowthData); the tags a host chose (/anchor/setTag).
  */
 package backend;
