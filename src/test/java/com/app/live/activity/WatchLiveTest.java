@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
 import b.a.a.config.ConfigManager;
 import com.app.AppStartTest;
@@ -55,6 +56,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import app.api.UserSession;
 import app.config.AppUtils;
@@ -282,42 +284,38 @@ public class WatchLiveTest {
         // Its host ends it: the room's status poll, 30 s on, shows the end screen listing the two others.
         AppStartTest.post(backend, "/cheezlive/hostend", "token=" + tokens[0] + "&vid=" + vids[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        View endScreen = null;
-        for (long end = System.currentTimeMillis() + 10000; (endScreen == null || ((ViewGroup) endScreen.findViewById(
-                com.joyinme.cheezlive.R.id.recycler_recommend)).getChildCount() == 0) && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-            endScreen = player.getCurrentFragment().endFragment == null ? null : player.getCurrentFragment().endFragment.getView();
-        }
-        assertTrue("the end screen shows", endScreen != null && endScreen.isShown());
-        // The list runs across the screen (other tests' lives may stand first): a swipe along it brings each name on.
-        View list = endScreen.findViewById(com.joyinme.cheezlive.R.id.recycler_recommend);
-        for (String name : new String[] {names[1], names[2]}) {
-            for (int i = 0; i < 10 && readable(endScreen, name) == null; i++) {
-                int[] at = new int[2];
-                list.getLocationInWindow(at);
-                long now = SystemClock.uptimeMillis();
-                for (int step = 0; step <= 12; step++) {
-                    list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * step, step == 0 ? MotionEvent.ACTION_DOWN
-                            : step == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + list.getWidth() - 20 - 15 * Math.min(step, 10),
-                            at[1] + list.getHeight() / 2f, 0));
-                }
-                AppStartTest.idle();
+        assertTrue("the end screen lists lives", SettingsSteps.waitFor(() -> player.getCurrentFragment().endFragment != null
+                && player.getCurrentFragment().endFragment.recommendView != null
+                && player.getCurrentFragment().endFragment.recommendView.getChildCount() > 0));
+        View endScreen = player.getCurrentFragment().endFragment.getView();
+        assertTrue("the end screen shows", endScreen.isShown());
+        // The list runs across the screen (other tests' lives may stand first): swipes along it, each till the list has
+        // stopped, bring the two others on, side by side, each host at its natural size.
+        RecyclerView list = endScreen.findViewById(com.joyinme.cheezlive.R.id.recycler_recommend);
+        Predicate<String> whole = name -> find(list, name) != null
+                && AppStartTest.onScreen(list).contains(AppStartTest.onScreen(find(list, name)));
+        for (int i = 0; i < 10 && !(whole.test(names[1]) && whole.test(names[2])); i++) {
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            long now = SystemClock.uptimeMillis();
+            for (int step = 0; step <= 12; step++) {
+                list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * step, step == 0 ? MotionEvent.ACTION_DOWN
+                        : step == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, at[0] + list.getWidth() - 20 - 15 * Math.min(step, 10),
+                        at[1] + list.getHeight() / 2f, 0));
             }
-            assertNotNull("it lists " + name, readable(endScreen, name));
-            VipTest.wordsRead(player.getWindow().getDecorView());
+            assertTrue("the list stops", SettingsSteps.waitFor(() -> list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE));
         }
+        assertTrue("it lists the two others wholly, side by side", whole.test(names[1]) && whole.test(names[2]));
+        VipTest.wordsRead(player.getWindow().getDecorView());
 
         // A tap on one opens its room: the player shows that host's name.
-        AppStartTest.tapOn(find(endScreen, names[2]));
+        AppStartTest.tapOn(find(list, names[2]));
         Intent watch = shadowOf(player).getNextStartedActivity();
         assertEquals(LiveVideoPlayerActivity.class.getName(), watch == null ? null : watch.getComponent().getClassName());
         ActivityController<LiveVideoPlayerActivity> opened = Robolectric.buildActivity(LiveVideoPlayerActivity.class, watch).setup();
         rooms.add(opened);
         View room = opened.get().getWindow().getDecorView();
-        for (long end = System.currentTimeMillis() + 10000; readable(room, names[2]) == null && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
-        assertNotNull("the tap opens " + names[2] + "'s room", readable(room, names[2]));
+        assertTrue("the tap opens " + names[2] + "'s room", SettingsSteps.waitFor(() -> readable(room, names[2]) != null));
         assertNotNull("on the air, with its chat layer", room.findViewById(com.joyinme.cheezlive.R.id.audience_list_icon_lin));
     }
 
