@@ -228,6 +228,7 @@ public class ReceiveLetterTest {
         for (long end = System.currentTimeMillis() + 20000; !showsText(tab, letter) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
         }
+        assertTrue("the other letter is listed", AppStartTest.showsText(tab, letter));
         assertEquals("the other letter's row counts it", "1", countOn(tab, letter));
         // The app counts the folder's row only when it makes it (DataOperService, the tab's first page when none
         // stands), and the tab's first load makes it, uncounted, even for a new user: a greeting arriving while it
@@ -280,7 +281,9 @@ public class ReceiveLetterTest {
         list.switchTab(VideoListActivity.TAB_HOME);
         AppStartTest.idle();
         VideoListActivity.switchToMessageTab(list, 1);
-        AppStartTest.idle();
+        for (int i = 0; i < 10; i++) {
+            AppStartTest.idle(); // the rows reload from storage off the main thread
+        }
         scrollTo(list, letter);
         assertEquals("the other letter's row still counts it", "1", countOn(tab, letter));
         assertEquals("and so does storage", 1, app.account.data.ConversationManager.getInstance().getConversation(danUid).unReadNum);
