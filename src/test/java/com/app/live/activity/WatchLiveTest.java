@@ -411,13 +411,7 @@ public class WatchLiveTest {
      */
     @Test
     public void aPortraitRoomsBarShowsNoFullScreenSwitchAndReadsItsEntries() throws Exception {
-        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
-                + "&title=Bar+show")).getJSONObject("data").getString("vid");
-        AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + host.getString("token") + "&videoid=" + vid);
-        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
-        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
-        LiveVideoPlayerActivity player = openRoom(AppStartTest.startHome(backend), "Bar show");
+        LiveVideoPlayerActivity player = openNewLive("Bar show");
         View bar = player.findViewById(com.joyinme.cheezlive.R.id.layout_bottom_entry);
         for (long end = System.currentTimeMillis() + 10000; readable(bar, "Share") == null && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
@@ -452,13 +446,8 @@ public class WatchLiveTest {
      */
     @Test
     public void aUsersFirstCloseShowsTheCloseGuideAndTheNextCloseLeaves() throws Exception {
-        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
-                + "&title=Close+show")).getJSONObject("data").getString("vid");
-        AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + host.getString("token") + "&videoid=" + vid);
-        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
-        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
-        LiveVideoPlayerActivity player = openRoom(AppStartTest.startHome(backend), "Close show");
+        ConfigManager.getInstance().setLiveGuideShow(true); // the room's first-visit tour, met before
+        LiveVideoPlayerActivity player = openNewLive("Close show");
         // A user meets the guide once; a room closed before in the JVM may have used up this user's.
         AppUtils.putPrefBoolean("config_live_close_guide" + UserSession.instance.getUserId(), true);
         View root = player.getWindow().getDecorView();
@@ -466,12 +455,25 @@ public class WatchLiveTest {
         String tip = player.getString(com.joyinme.cheezlive.R.string.live_close_guide_tip);
         AppStartTest.tapOn(close);
         assertNotNull("the first Close shows the guide, its words whole", readable(root, tip));
-        VipTest.wordsRead(root, root.findViewById(com.joyinme.cheezlive.R.id.live_close_guide));
+        View guide = root.findViewById(com.joyinme.cheezlive.R.id.live_close_guide);
+        VipTest.wordsRead(root, guide);
+        assertFalse("the guide leaves Close to tap", Rect.intersects(AppStartTest.onScreen(close), AppStartTest.onScreen(guide)));
         assertFalse("the room stays", player.isFinishing());
         AppStartTest.tapOn(find(root, tip));
         assertNull("a tap on the guide hides it", find(root, tip));
         AppStartTest.tapOn(close);
         assertTrue("the next Close leaves the room", player.isFinishing());
+    }
+
+    /** A new host's live titled title, put on the air and opened from a fresh home list (as openRoom opens it). */
+    private static LiveVideoPlayerActivity openNewLive(String title) throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String vid = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=" + URLEncoder.encode(title, "UTF-8"))).getJSONObject("data").getString("vid");
+        AppStartTest.post(backend, "/cheezlive/videostartpush", "token=" + host.getString("token") + "&videoid=" + vid);
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        return openRoom(AppStartTest.startHome(backend), title);
     }
 
     /** Opens a link as the system hands it to the app, and the player screen it starts (closed by closeRooms). */
