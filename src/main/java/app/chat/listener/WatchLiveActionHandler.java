@@ -238,10 +238,7 @@ public class WatchLiveActionHandler implements EntryContainer.EntryListener {
                 break;
 
             case 119:
-                // The apply entry: asks to join the call.
-                if (chatFra.vcallRoomControl != null) {
-                    chatFra.vcallRoomControl.onApplyClicked();
-                }
+                chatFra.resetVcallView();
                 break;
 
             case 120:

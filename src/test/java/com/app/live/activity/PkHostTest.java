@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;
 import com.live.imutil.IMManager;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
+import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserSession;
 import app.pelreto.manager.CmsPullManager;
@@ -468,7 +472,7 @@ public class PkHostTest {
     /**
      * Job 17, the random PK and its host's guest: I sit in the call of a nine-seat room's host when they and another
      * host tap Start; the room ends my call before the PK, and I keep watching: the room's stream plays again, drawn
-     * over the whole window behind the room's words.
+     * over the whole window behind the room's words. The PK over, my Join call asks again and the host seats me.
      */
     @Test
     public void aGuestWhoseCallTheRandomPkEndsSeesTheStreamAgain() throws Exception {
@@ -507,5 +511,52 @@ public class PkHostTest {
         assertEquals(rival, shown(room, R.id.pk_nonscreen_competitior_name, rival));
         assertFalse("my call ended", chat.vcallActive);
         SeatCallTest.watchesTheStream(room);
+
+        // My room's host ends the PK (its End): the room shows the result and is the seats again. I tap Join call: my ask
+        // reaches the host, who Accepts it (as the host's app does), and I sit in the call again, my seat shown.
+        AppStartTest.post(backend, "/livePk/over", "token=" + hosts[0].getString("token"));
+        for (int i = 0; i < 100 && !room.findViewById(R.id.txt_pk_result).isShown(); i++) {
+            AppStartTest.idle();
+        }
+        View apply = room.findViewById(R.id.layout_bottom_entry).findViewById(R.id.layout_apply);
+        ShadowToast.reset();
+        Object before = shadowOf(room).getLastRequestedPermission();
+        AppStartTest.tapOn((View) apply.getParent());
+        // The room's seats are made again from its layout, then the ask wants the camera and microphone: I grant them.
+        for (int i = 0; i < 50 && shadowOf(room).getLastRequestedPermission() == before; i++) {
+            AppStartTest.idle();
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
+        assertTrue("Join call asks for the camera and microphone", asked != before);
+        for (int i = 0; i < 10; i++) {
+            AppStartTest.idle(); // the time a user takes to read the question
+        }
+        shadowOf(room.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
+        room.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            AppStartTest.idle();
+        }
+        assertEquals("Co-broadcast request sent", ShadowToast.getTextOfLatestToast());
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + hosts[0].getString("token") + "&vid=" + vids[0] + "&opt_uid="
+                + UserSession.instance.getUid() + "&type=add&from=anchor");
+        ViewGroup seats = room.findViewById(R.id.vcall_union_viewstub);
+        View seat = null;
+        for (int i = 0; i < 100 && !(chat.vcallActive && seat != null); i++) {
+            AppStartTest.idle();
+            for (int j = 0; j < seats.getChildCount(); j++) {
+                View child = seats.getChildAt(j);
+                seat = child instanceof CheezInformationAudienceGroupView && child.isShown() && child.getWidth() > 0 ? child : seat;
+            }
+        }
+        assertTrue("I am on the host's call again", chat.vcallActive);
+        assertNotNull("my room shows my seat taken", seat);
+        // The host ends my call: I leave it, as before the PK.
+        AppStartTest.post(backend, "/tqavlive/enduser", "token=" + hosts[0].getString("token") + "&vid=" + vids[0] + "&ruid="
+                + UserSession.instance.getUid());
+        for (int i = 0; i < 100 && chat.vcallActive; i++) {
+            AppStartTest.idle();
+        }
+        assertFalse("my call ended", chat.vcallActive);
     }
 }

@@ -35,6 +35,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +55,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppState;
 import app.task.BackgroundExecutor;
@@ -4347,6 +4349,38 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isVcallRoom()) {
             showVcallUnion(index, uid, nickname, level, face, startTime, muteState == 1, false);
         }
+    }
+
+    /**
+     * The Join call entry: asks to join the call. A call-type switch (a PK's start, and its end back to the seats)
+     * releases the room's call view, the seats' frame's own views with it; where it is gone the frame's views are put
+     * back as the room's layout holds them, the view is made again from the room's layout as the room's opening makes
+     * it (onSeatEvent), and the ask is sent once it stands.
+     */
+    public void resetVcallView() {
+        if (vcallRoomControl != null) {
+            vcallRoomControl.onApplyClicked();
+            return;
+        }
+        ViewGroup frame = rootView.findViewById(R.id.vcall_union_viewstub);
+        if (frame.findViewById(R.id.tv_bottom_bcg) == null) {
+            View[] views = {new FrameLayout(getContext()), new RecyclerView(getContext()), new TextView(getContext())};
+            int[] ids = {R.id.vcall_radian_bg, R.id.recyclerview_audio_users, R.id.tv_bottom_bcg};
+            for (int i = 0; i < views.length; i++) {
+                views[i].setId(ids[i]);
+                frame.addView(views[i], new FrameLayout.LayoutParams(-2, -2, i == 2 ? Gravity.BOTTOM : FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY));
+            }
+        }
+        HttpMsg layout = new BeamRequest(videoId, 0, 0, (code, result) -> mainHandler.post(() -> {
+            if (result instanceof BeamRequest.ParseResult) {
+                onSeatEvent(code, (BeamRequest.ParseResult) result);
+            }
+            if (vcallRoomControl != null) {
+                vcallRoomControl.onApplyClicked();
+            }
+        }));
+        layout.tag = getRequestTag();
+        HttpManager.getInstance().send(layout);
     }
 
     @Override
