@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,6 +51,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -63,6 +66,16 @@ import java.util.Scanner;
 @Config(application = AppStartTest.DeviceApplication.class)
 public class PkHostTest {
     private BackendStandIn backend;
+
+    /** The host screens the test went live in (goLive). */
+    private final List<ActivityController<UpLiveActivity>> liveScreens = new ArrayList<>();
+
+    /** UpLiveTest.goLive, the host's screen kept to be closed after the test. */
+    private UpLiveActivity goLive(VideoListActivity list) throws Exception {
+        liveScreens.add(UpLiveTest.goLiveScreen(backend, list));
+        return liveScreens.get(liveScreens.size() - 1).get();
+    }
+
     /** The colours of the faces faceOf gives the two hosts. */
     private static final int[] FACES = {0xff3366cc, 0xffcc6633};
 
@@ -72,8 +85,18 @@ public class PkHostTest {
         backend.start();
     }
 
+    /**
+     * The host screens a test went live in are closed (finished and destroyed, as the system does) before the sign-out,
+     * so that no host's screen stays open in the JVM hearing the next tests' rooms.
+     */
     @After
     public void signOut() throws InterruptedException {
+        for (ActivityController<UpLiveActivity> screen : liveScreens) {
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        }
+        liveScreens.clear();
+        AppStartTest.idle();
         CmsPullManager.getInstance().configMap.clear();
         CmsPullManager.getInstance().valueCache.clear();
         new WatchLiveTest().closeRooms();
@@ -98,7 +121,7 @@ public class PkHostTest {
         String me = UserSession.instance.getUid();
         AppStartTest.post(backend, "/follow/following", "token=" + rival.getString("token") + "&open_id=" + me);
         AppStartTest.post(backend, "/follow/following", "token=" + UserSession.instance.getToken() + "&open_id=" + rivalUid);
-        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        UpLiveActivity host = goLive(list);
 
         // My room's PK entry: its friends page lists the live host, whom I invite.
         host.findViewById(R.id.uplive_pk_entry).performClick();
@@ -175,7 +198,7 @@ public class PkHostTest {
         String rivalName = rival.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        UpLiveActivity host = goLive(list);
 
         // The live host invites me (the invite their PK control sends): my room asks me, naming them; I accept.
         AppStartTest.post(backend, "/livePk/invite", "token=" + rival.getString("token") + "&target=" + UserSession.instance.getUid());
@@ -207,7 +230,7 @@ public class PkHostTest {
         String rivalName = rival.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        UpLiveActivity host = goLive(list);
 
         // The PK dialog's third page: its Start reads at a finger's size; I tap it and wait for a rival.
         Dialog ready = randomPkPage(host);
@@ -274,7 +297,7 @@ public class PkHostTest {
                 "token=" + rival.getString("token") + "&title=Red+corner")).getJSONObject("data").getString("vid");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        UpLiveActivity host = goLive(list);
         Dialog ready = randomPkPage(host);
         View start = ready.findViewById(R.id.pkgame_host_select_fullscreen_start_button);
         View pager = ready.findViewById(R.id.pkgamge_host_select_view_pager);
@@ -468,7 +491,7 @@ public class PkHostTest {
     public void theContributionListReadsOverTheLive() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        UpLiveActivity host = goLive(list);
         host.findViewById(R.id.uplive_pk_entry).performClick();
         AppStartTest.idle();
         Dialog ready = ShadowDialog.getLatestDialog();

@@ -35,7 +35,6 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.Pair;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,7 +54,6 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.context.AppState;
 import app.task.BackgroundExecutor;
@@ -4364,12 +4362,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         ViewGroup frame = rootView.findViewById(R.id.vcall_union_viewstub);
         if (frame.findViewById(R.id.tv_bottom_bcg) == null) {
-            View[] views = {new FrameLayout(getContext()), new RecyclerView(getContext()), new TextView(getContext())};
-            int[] ids = {R.id.vcall_radian_bg, R.id.recyclerview_audio_users, R.id.tv_bottom_bcg};
-            for (int i = 0; i < views.length; i++) {
-                views[i].setId(ids[i]);
-                frame.addView(views[i], new FrameLayout.LayoutParams(-2, -2, i == 2 ? Gravity.BOTTOM : FrameLayout.LayoutParams.UNSPECIFIED_GRAVITY));
-            }
+            LayoutInflater.from(getContext()).inflate(R.layout.layout_vcall_union, frame);
         }
         HttpMsg layout = new BeamRequest(videoId, 0, 0, (code, result) -> mainHandler.post(() -> {
             if (result instanceof BeamRequest.ParseResult) {
