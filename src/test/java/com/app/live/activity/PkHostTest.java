@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;
 import com.live.imutil.IMManager;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
+import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,9 +32,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserSession;
 import app.pelreto.manager.CmsPullManager;
@@ -46,6 +51,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -59,6 +66,16 @@ import java.util.Scanner;
 @Config(application = AppStartTest.DeviceApplication.class)
 public class PkHostTest {
     private BackendStandIn backend;
+
+    /** The host screens the test went live in (goLive). */
+    private final List<ActivityController<UpLiveActivity>> liveScreens = new ArrayList<>();
+
+    /** UpLiveTest.goLive, the host's screen kept to be closed after the test. */
+    private UpLiveActivity goLive(VideoListActivity list) throws Exception {
+        liveScreens.add(UpLiveTest.goLiveScreen(backend, list));
+        return liveScreens.get(liveScreens.size() - 1).get();
+    }
+
     /** The colours of the faces faceOf gives the two hosts. */
     private static final int[] FACES = {0xff3366cc, 0xffcc6633};
 
@@ -68,8 +85,18 @@ public class PkHostTest {
         backend.start();
     }
 
+    /**
+     * The host screens a test went live in are closed (finished and destroyed, as the system does) before the sign-out,
+     * so that no host's screen stays open in the JVM hearing the next tests' rooms.
+     */
     @After
     public void signOut() throws InterruptedException {
+        for (ActivityController<UpLiveActivity> screen : liveScreens) {
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        }
+        liveScreens.clear();
+        AppStartTest.idle();
         CmsPullManager.getInstance().configMap.clear();
         CmsPullManager.getInstance().valueCache.clear();
         new WatchLiveTest().closeRooms();
@@ -94,7 +121,7 @@ public class PkHostTest {
         String me = UserSession.instance.getUid();
         AppStartTest.post(backend, "/follow/following", "token=" + rival.getString("token") + "&open_id=" + me);
         AppStartTest.post(backend, "/follow/following", "token=" + UserSession.instance.getToken() + "&open_id=" + rivalUid);
-        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        UpLiveActivity host = goLive(list);
 
         // My room's PK entry: its friends page lists the live host, whom I invite.
         host.findViewById(R.id.uplive_pk_entry).performClick();
@@ -171,7 +198,7 @@ public class PkHostTest {
         String rivalName = rival.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        UpLiveActivity host = goLive(list);
 
         // The live host invites me (the invite their PK control sends): my room asks me, naming them; I accept.
         AppStartTest.post(backend, "/livePk/invite", "token=" + rival.getString("token") + "&target=" + UserSession.instance.getUid());
@@ -203,7 +230,7 @@ public class PkHostTest {
         String rivalName = rival.getJSONObject("user").getJSONObject("user_info").getString("nickname");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        UpLiveActivity host = goLive(list);
 
         // The PK dialog's third page: its Start reads at a finger's size; I tap it and wait for a rival.
         Dialog ready = randomPkPage(host);
@@ -270,7 +297,7 @@ public class PkHostTest {
                 "token=" + rival.getString("token") + "&title=Red+corner")).getJSONObject("data").getString("vid");
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        UpLiveActivity host = goLive(list);
         Dialog ready = randomPkPage(host);
         View start = ready.findViewById(R.id.pkgame_host_select_fullscreen_start_button);
         View pager = ready.findViewById(R.id.pkgamge_host_select_view_pager);
@@ -464,7 +491,7 @@ public class PkHostTest {
     public void theContributionListReadsOverTheLive() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        UpLiveActivity host = UpLiveTest.goLive(backend, list);
+        UpLiveActivity host = goLive(list);
         host.findViewById(R.id.uplive_pk_entry).performClick();
         AppStartTest.idle();
         Dialog ready = ShadowDialog.getLatestDialog();
@@ -478,7 +505,7 @@ public class PkHostTest {
     /**
      * Job 17, the random PK and its host's guest: I sit in the call of a nine-seat room's host when they and another
      * host tap Start; the room ends my call before the PK, and I keep watching: the room's stream plays again, drawn
-     * over the whole window behind the room's words.
+     * over the whole window behind the room's words. The PK over, my Join call asks again and the host seats me.
      */
     @Test
     public void aGuestWhoseCallTheRandomPkEndsSeesTheStreamAgain() throws Exception {
@@ -517,5 +544,52 @@ public class PkHostTest {
         assertEquals(rival, shown(room, R.id.pk_nonscreen_competitior_name, rival));
         assertFalse("my call ended", chat.vcallActive);
         SeatCallTest.watchesTheStream(room);
+
+        // My room's host ends the PK (its End): the room shows the result and is the seats again. I tap Join call: my ask
+        // reaches the host, who Accepts it (as the host's app does), and I sit in the call again, my seat shown.
+        AppStartTest.post(backend, "/livePk/over", "token=" + hosts[0].getString("token"));
+        for (int i = 0; i < 100 && !room.findViewById(R.id.txt_pk_result).isShown(); i++) {
+            AppStartTest.idle();
+        }
+        View apply = room.findViewById(R.id.layout_bottom_entry).findViewById(R.id.layout_apply);
+        ShadowToast.reset();
+        Object before = shadowOf(room).getLastRequestedPermission();
+        AppStartTest.tapOn((View) apply.getParent());
+        // The room's seats are made again from its layout, then the ask wants the camera and microphone: I grant them.
+        for (int i = 0; i < 50 && shadowOf(room).getLastRequestedPermission() == before; i++) {
+            AppStartTest.idle();
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
+        assertTrue("Join call asks for the camera and microphone", asked != before);
+        for (int i = 0; i < 10; i++) {
+            AppStartTest.idle(); // the time a user takes to read the question
+        }
+        shadowOf(room.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
+        room.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            AppStartTest.idle();
+        }
+        assertEquals("Co-broadcast request sent", ShadowToast.getTextOfLatestToast());
+        AppStartTest.post(backend, "/tqavlive/invite", "token=" + hosts[0].getString("token") + "&vid=" + vids[0] + "&opt_uid="
+                + UserSession.instance.getUid() + "&type=add&from=anchor");
+        ViewGroup seats = room.findViewById(R.id.vcall_union_viewstub);
+        View seat = null;
+        for (int i = 0; i < 100 && !(chat.vcallActive && seat != null); i++) {
+            AppStartTest.idle();
+            for (int j = 0; j < seats.getChildCount(); j++) {
+                View child = seats.getChildAt(j);
+                seat = child instanceof CheezInformationAudienceGroupView && child.isShown() && child.getWidth() > 0 ? child : seat;
+            }
+        }
+        assertTrue("I am on the host's call again", chat.vcallActive);
+        assertNotNull("my room shows my seat taken", seat);
+        // The host ends my call: I leave it, as before the PK.
+        AppStartTest.post(backend, "/tqavlive/enduser", "token=" + hosts[0].getString("token") + "&vid=" + vids[0] + "&ruid="
+                + UserSession.instance.getUid());
+        for (int i = 0; i < 100 && chat.vcallActive; i++) {
+            AppStartTest.idle();
+        }
+        assertFalse("my call ended", chat.vcallActive);
     }
 }
