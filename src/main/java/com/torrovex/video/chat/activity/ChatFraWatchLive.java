@@ -4349,6 +4349,33 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
+    /**
+     * The Join call entry: asks to join the call. A call-type switch (a PK's start, and its end back to the seats)
+     * releases the room's call view, the seats' frame's own views with it; where it is gone the frame's views are put
+     * back as the room's layout holds them, the view is made again from the room's layout as the room's opening makes
+     * it (onSeatEvent), and the ask is sent once it stands.
+     */
+    public void resetVcallView() {
+        if (vcallRoomControl != null) {
+            vcallRoomControl.onApplyClicked();
+            return;
+        }
+        ViewGroup frame = rootView.findViewById(R.id.vcall_union_viewstub);
+        if (frame.findViewById(R.id.tv_bottom_bcg) == null) {
+            LayoutInflater.from(getContext()).inflate(R.layout.layout_vcall_union, frame);
+        }
+        HttpMsg layout = new BeamRequest(videoId, 0, 0, (code, result) -> mainHandler.post(() -> {
+            if (result instanceof BeamRequest.ParseResult) {
+                onSeatEvent(code, (BeamRequest.ParseResult) result);
+            }
+            if (vcallRoomControl != null) {
+                vcallRoomControl.onApplyClicked();
+            }
+        }));
+        layout.tag = getRequestTag();
+        HttpManager.getInstance().send(layout);
+    }
+
     @Override
     public void onSeatEvent(int code, BeamRequest.ParseResult beamInit) {
         if (code == 1 && beamInit != null && isActivityAlive() && videoInfo != null) {
