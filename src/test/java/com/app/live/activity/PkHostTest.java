@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.setting.SettingsSteps;
 import com.app.user.vip.VipTest;
 import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;
@@ -69,6 +70,18 @@ public class PkHostTest {
 
     /** The host screens the test went live in (goLive). */
     private final List<ActivityController<UpLiveActivity>> liveScreens = new ArrayList<>();
+
+    /**
+     * WatchLiveTest.openRoom, watched once the room's chat shows my join: what a room is told reaches only those in
+     * its chat.
+     */
+    private static LiveVideoPlayerActivity openAndJoin(VideoListActivity list, String title) throws Exception {
+        LiveVideoPlayerActivity room = WatchLiveTest.openRoom(list, title);
+        String joined = UserSession.instance.getAccount().nickname + " " + list.getString(R.string.guest_join);
+        assertTrue("my join shows in the room's chat",
+                SettingsSteps.waitFor(() -> AppStartTest.showsText(room.findViewById(R.id.rlistview), joined)));
+        return room;
+    }
 
     /** UpLiveTest.goLive, the host's screen kept to be closed after the test. */
     private UpLiveActivity goLive(VideoListActivity list) throws Exception {
@@ -356,14 +369,9 @@ public class PkHostTest {
         backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 200);
         VideoListActivity list = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        // What a room is told reaches only those in its chat: a room I open, I watch once its chat shows my join.
-        String joined = UserSession.instance.getAccount().nickname + " " + list.getString(R.string.guest_join);
         for (int mine = 0; mine < 2; mine++) {
             int rival = 1 - mine;
-            LiveVideoPlayerActivity room = mine == 0 ? WatchLiveTest.openRoom(list, titles[mine]) : null;
-            for (int i = 0; i < 100 && room != null && !AppStartTest.showsText(room.findViewById(R.id.rlistview), joined); i++) {
-                AppStartTest.idle();
-            }
+            LiveVideoPlayerActivity room = mine == 0 ? openAndJoin(list, titles[mine]) : null;
 
             // Both hosts tap Start (the joins their apps send): my room's panel shows its host and the rival. The
             // second room I open once their PK runs (as a viewer's app asks the room's layout).
@@ -374,12 +382,7 @@ public class PkHostTest {
                     .contains("\"roomtype\":6"); i++) {
                 AppStartTest.idle();
             }
-            if (room == null) {
-                room = WatchLiveTest.openRoom(list, titles[mine]);
-                for (int i = 0; i < 100 && !AppStartTest.showsText(room.findViewById(R.id.rlistview), joined); i++) {
-                    AppStartTest.idle();
-                }
-            }
+            room = room == null ? openAndJoin(list, titles[mine]) : room;
             assertEquals(names[rival], shown(room, R.id.pk_nonscreen_competitior_name, names[rival]));
             assertEquals(names[mine], shown(room, R.id.pk_nonscreen_host_name, names[mine]));
             if (mine == 0) {
