@@ -36,9 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.api.UserSession;
 import app.pelreto.manager.CmsPullManager;
@@ -554,26 +552,9 @@ public class PkHostTest {
         for (int i = 0; i < 100 && !room.findViewById(R.id.txt_pk_result).isShown(); i++) {
             AppStartTest.idle();
         }
-        View apply = room.findViewById(R.id.layout_bottom_entry).findViewById(R.id.layout_apply);
-        ShadowToast.reset();
-        Object before = shadowOf(room).getLastRequestedPermission();
-        AppStartTest.tapOn((View) apply.getParent());
-        // The room's seats are made again from its layout, then the ask wants the camera and microphone: I grant them.
-        for (int i = 0; i < 50 && shadowOf(room).getLastRequestedPermission() == before; i++) {
-            AppStartTest.idle();
-        }
-        ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
-        assertTrue("Join call asks for the camera and microphone", asked != before);
-        for (int i = 0; i < 10; i++) {
-            AppStartTest.idle(); // the time a user takes to read the question
-        }
-        shadowOf(room.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
-        room.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
-            AppStartTest.idle();
-        }
-        assertEquals("Co-broadcast request sent", ShadowToast.getTextOfLatestToast());
+        // The room's seats are made again from its layout, and the ask wants the camera and microphone, granted at my first
+        // ask: the system answers at once.
+        SeatCallTest.askForASeat(room);
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + hosts[0].getString("token") + "&vid=" + vids[0] + "&opt_uid="
                 + UserSession.instance.getUid() + "&type=add&from=anchor");
         ViewGroup seats = room.findViewById(R.id.vcall_union_viewstub);

@@ -697,7 +697,10 @@ public class SeatCallTest {
         askForASeat(player, "Co-broadcast request sent");
     }
 
-    /** The viewer taps the room's apply entry and grants the camera and microphone it asks for, if it asks; the toast answers. */
+    /**
+     * The viewer taps the room's apply entry and grants the camera and microphone it asks for, if it asks and they are not
+     * granted yet (granted before, the system answers the ask at once); the toast answers.
+     */
     private static void askForASeat(LiveVideoPlayerActivity player, String answer) throws InterruptedException {
         View apply = null;
         for (long end = System.currentTimeMillis() + 10000; apply == null && System.currentTimeMillis() < end; ) {
@@ -709,9 +712,10 @@ public class SeatCallTest {
         }
         ShadowToast.reset();
         Object before = shadowOf(player).getLastRequestedPermission();
+        boolean allowed = player.checkSelfPermission(android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         ((View) apply.getParent()).performClick();
         AppStartTest.idle();
-        if (shadowOf(player).getLastRequestedPermission() != before) { // the tap asks for them (not once asks are closed)
+        if (!allowed && shadowOf(player).getLastRequestedPermission() != before) { // the tap asks (not once asks are closed)
             String[] asked = shadowOf(player).getLastRequestedPermission().requestedPermissions;
             shadowOf(player.getApplication()).grantPermissions(asked);
             int[] granted = new int[asked.length];

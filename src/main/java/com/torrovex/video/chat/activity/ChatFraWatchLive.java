@@ -295,6 +295,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public boolean vcallAudienceHangup;
     public LiveVideoPlayerActivity liveActivity;
     public boolean vcallActive;
+    /** A Join call tap waits for the answer to its new call view's own cancel (resetVcallView), then asks. */
+    public boolean askAfterCancel;
     public PrefsCache sharedPrefs;
     public boolean vcallStarted;
     /** The beam rule guide count as stored; the guide is shown until it reaches 3. */
@@ -1725,6 +1727,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onOwnerChanged(boolean applied) {
         if (!isActivityAlive()) {
             return;
+        }
+        if (askAfterCancel && !applied) {
+            askAfterCancel = false;
+            mainHandler.post(() -> resetVcallView());
         }
         setVcallState(VCallState.IDLE);
         liveActivity.getCurrentFragment().updateScrollState(!applied);
@@ -4353,7 +4359,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * The Join call entry: asks to join the call. A call-type switch (a PK's start, and its end back to the seats)
      * releases the room's call view, the seats' frame's own views with it; where it is gone the frame's views are put
      * back as the room's layout holds them, the view is made again from the room's layout as the room's opening makes
-     * it (onSeatEvent), and the ask is sent once it stands.
+     * it (onSeatEvent), and the ask is sent once it stands: a new nine-seat view first sends its own cancel (setMode),
+     * which would drop an ask sent before its answer, so then the ask waits for that answer (onOwnerChanged).
      */
     public void resetVcallView() {
         if (vcallRoomControl != null) {
@@ -4368,7 +4375,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (result instanceof BeamRequest.ParseResult) {
                 onSeatEvent(code, (BeamRequest.ParseResult) result);
             }
-            if (vcallRoomControl != null) {
+            askAfterCancel = vcallRoomControl instanceof SevenVcallAudienceControl
+                    && ((SevenVcallAudienceControl) vcallRoomControl).requestInFlight.get();
+            if (vcallRoomControl != null && !askAfterCancel) {
                 vcallRoomControl.onApplyClicked();
             }
         }));
