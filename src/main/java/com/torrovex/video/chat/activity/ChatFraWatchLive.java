@@ -1720,15 +1720,16 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * State goes to IDLE first. Then the apply icon shows the unapply image while applied, and the
-     * plain apply image otherwise.
+     * A Join call waiting for its cancel's answer (askAfterCancel) is posted once no request is out. State goes to IDLE
+     * first. Then the apply icon shows the unapply image while applied, and the plain apply image otherwise.
      */
     @Override
     public void onOwnerChanged(boolean applied) {
         if (!isActivityAlive()) {
             return;
         }
-        if (askAfterCancel && !applied) {
+        if (askAfterCancel && !applied && vcallRoomControl instanceof SevenVcallAudienceControl
+                && !((SevenVcallAudienceControl) vcallRoomControl).requestInFlight.get()) {
             askAfterCancel = false;
             mainHandler.post(() -> resetVcallView());
         }
@@ -4360,7 +4361,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * releases the room's call view, the seats' frame's own views with it; where it is gone the frame's views are put
      * back as the room's layout holds them, the view is made again from the room's layout as the room's opening makes
      * it (onSeatEvent), and the ask is sent once it stands: a new nine-seat view first sends its own cancel (setMode),
-     * which would drop an ask sent before its answer, so then the ask waits for that answer (onOwnerChanged).
+     * which would drop an ask sent before its answer, so then the ask waits for that answer (onOwnerChanged, once no request is out).
      */
     public void resetVcallView() {
         if (vcallRoomControl != null) {
