@@ -1720,8 +1720,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * A Join call waiting for its cancel's answer (askAfterCancel) is posted once no request is out. State goes to IDLE
-     * first. Then the apply icon shows the unapply image while applied, and the plain apply image otherwise.
+     * A Join call waiting for its cancel's answer (askAfterCancel) is posted once no request is out.
+     * State goes to IDLE first. Then the apply icon shows the unapply image while applied, and the
+     * plain apply image otherwise.
      */
     @Override
     public void onOwnerChanged(boolean applied) {
