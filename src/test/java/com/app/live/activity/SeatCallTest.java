@@ -692,14 +692,15 @@ public class SeatCallTest {
         assertEquals("the control shows its word", picture, shadowOf(control.getDrawable()).getCreatedFromResId());
     }
 
-    /** The viewer taps the room's apply entry and grants the camera and microphone it asks for; the asking is sent. */
+    /** The viewer taps the room's apply entry and grants the camera and microphone it asks for, if not granted yet; the asking is sent. */
     static void askForASeat(LiveVideoPlayerActivity player) throws InterruptedException {
         askForASeat(player, "Co-broadcast request sent");
     }
 
     /**
      * The viewer taps the room's apply entry and grants the camera and microphone it asks for, if it asks and they are not
-     * granted yet (granted before, the system answers the ask at once); the toast answers.
+     * granted yet (granted before, the system answers the ask at once: the ask answered here directly stays open to the
+     * framework, which answers each later ask at once with empty arrays); the toast answers.
      */
     private static void askForASeat(LiveVideoPlayerActivity player, String answer) throws InterruptedException {
         View apply = null;
