@@ -4362,7 +4362,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * releases the room's call view, the seats' frame's own views with it; where it is gone the frame's views are put
      * back as the room's layout holds them, the view is made again from the room's layout as the room's opening makes
      * it (onSeatEvent), and the ask is sent once it stands: a new nine-seat view first sends its own cancel (setMode),
-     * which would drop an ask sent before its answer, so then the ask waits for that answer (onOwnerChanged, once no request is out).
+     * which would drop an ask sent before its answer, so then the ask waits for that answer (onOwnerChanged, once no
+     * request is out).
      */
     public void resetVcallView() {
         if (vcallRoomControl != null) {
