@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;
 import com.live.imutil.IMManager;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
-import com.torrovex.video.chat.vcall.cheezbeam.ui.CheezInformationAudienceGroupView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -557,17 +555,11 @@ public class PkHostTest {
         SeatCallTest.askForASeat(room);
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + hosts[0].getString("token") + "&vid=" + vids[0] + "&opt_uid="
                 + UserSession.instance.getUid() + "&type=add&from=anchor");
-        ViewGroup seats = room.findViewById(R.id.vcall_union_viewstub);
-        View seat = null;
-        for (int i = 0; i < 100 && !(chat.vcallActive && seat != null); i++) {
+        assertEquals("my room shows my seat taken", 1, SeatCallTest.seatsTaken(room, 1));
+        for (int i = 0; i < 100 && !chat.vcallActive; i++) {
             AppStartTest.idle();
-            for (int j = 0; j < seats.getChildCount(); j++) {
-                View child = seats.getChildAt(j);
-                seat = child instanceof CheezInformationAudienceGroupView && child.isShown() && child.getWidth() > 0 ? child : seat;
-            }
         }
         assertTrue("I am on the host's call again", chat.vcallActive);
-        assertNotNull("my room shows my seat taken", seat);
         // The host ends my call: I leave it, as before the PK.
         AppStartTest.post(backend, "/tqavlive/enduser", "token=" + hosts[0].getString("token") + "&vid=" + vids[0] + "&ruid="
                 + UserSession.instance.getUid());

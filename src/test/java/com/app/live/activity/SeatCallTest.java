@@ -738,7 +738,7 @@ public class SeatCallTest {
     }
 
     /** How many guests' seats the room (the viewer's or the host's) shows, once its seats are laid out. */
-    private static int seatsTaken(Activity player, int expected) throws InterruptedException {
+    static int seatsTaken(Activity player, int expected) throws InterruptedException {
         int taken = -1;
         for (long end = System.currentTimeMillis() + 15000; taken != expected && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
