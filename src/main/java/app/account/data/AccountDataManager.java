@@ -473,7 +473,7 @@ public class AccountDataManager extends LetterDaoBase {
                     userInfo.followStatus = cursor.getInt(cursor.getColumnIndex("acc_follow"));
                     userInfo.followTime = cursor.getLong(cursor.getColumnIndex("acc_follow_time"));
                     userInfo.extra = cursor.getString(cursor.getColumnIndex("acc_extra"));
-                    userInfo.lastGiftTime = cursor.getInt(cursor.getColumnIndex("last_gift_time"));
+                    userInfo.lastGiftTime = cursor.getLong(cursor.getColumnIndex("last_gift_time"));
                     userInfo.ridSendToSid = cursor.getInt(cursor.getColumnIndex("acc_rid_send_to_sid"));
                     userInfo.age = cursor.getInt(cursor.getColumnIndex("acc_age"));
                     userInfo.offOn = cursor.getInt(cursor.getColumnIndex("acc_offon"));
@@ -517,7 +517,7 @@ public class AccountDataManager extends LetterDaoBase {
         // new one. Two otherwise identical records with both times 0 still give 1, since 0 <= 0. 3
         // comes back only when every listed field matches and both old values are strictly greater
         // than the new ones. followStatus, age, offOn and redDot are not compared.
-        if (!TextUtils.equals(mOldInfo.userNickName, mNewInfo.userNickName) || !TextUtils.equals(mOldInfo.icon, mNewInfo.icon) || mOldInfo.verifyType != mNewInfo.verifyType || mOldInfo.wornBadge != mNewInfo.wornBadge || mOldInfo.level != mNewInfo.level || mOldInfo.userSex != mNewInfo.userSex || !TextUtils.equals(mOldInfo.extra, mNewInfo.extra) || (mOldInfo.lastGiftTime <= mNewInfo.lastGiftTime || mOldInfo.ridSendToSid <= mNewInfo.ridSendToSid)) {
+        if (!TextUtils.equals(mOldInfo.userNickName, mNewInfo.userNickName) || !TextUtils.equals(mOldInfo.icon, mNewInfo.icon) || mOldInfo.verifyType != mNewInfo.verifyType || !TextUtils.equals(mOldInfo.wornBadge, mNewInfo.wornBadge) || mOldInfo.level != mNewInfo.level || mOldInfo.userSex != mNewInfo.userSex || !TextUtils.equals(mOldInfo.extra, mNewInfo.extra) || (mOldInfo.lastGiftTime <= mNewInfo.lastGiftTime || mOldInfo.ridSendToSid <= mNewInfo.ridSendToSid)) {
             return 1;
         }
         return 3;
@@ -688,7 +688,7 @@ public class AccountDataManager extends LetterDaoBase {
                 result.icon = cursor.getString(cursor.getColumnIndex("acc_icon"));
                 result.userType = cursor.getInt(cursor.getColumnIndex("acc_type"));
                 result.extra = cursor.getString(cursor.getColumnIndex("acc_extra"));
-                result.lastGiftTime = cursor.getInt(cursor.getColumnIndex("last_gift_time"));
+                result.lastGiftTime = cursor.getLong(cursor.getColumnIndex("last_gift_time"));
                 result.ridSendToSid = cursor.getInt(cursor.getColumnIndex("acc_rid_send_to_sid"));
                 result.age = cursor.getInt(cursor.getColumnIndex("acc_age"));
                 result.offOn = cursor.getInt(cursor.getColumnIndex("acc_offon"));
@@ -744,7 +744,7 @@ public class AccountDataManager extends LetterDaoBase {
                     userInfo.followStatus = cursor.getInt(cursor.getColumnIndex("acc_follow"));
                     userInfo.followTime = cursor.getLong(cursor.getColumnIndex("acc_follow_time"));
                     userInfo.extra = cursor.getString(cursor.getColumnIndex("acc_extra"));
-                    userInfo.lastGiftTime = cursor.getInt(cursor.getColumnIndex("last_gift_time"));
+                    userInfo.lastGiftTime = cursor.getLong(cursor.getColumnIndex("last_gift_time"));
                     userInfo.ridSendToSid = cursor.getInt(cursor.getColumnIndex("acc_rid_send_to_sid"));
                     userInfo.age = cursor.getInt(cursor.getColumnIndex("acc_age"));
                     userInfo.offOn = cursor.getInt(cursor.getColumnIndex("acc_offon"));
