@@ -304,7 +304,9 @@ public class ConversationManager extends LetterDaoBase {
         }
         userInfo.lastMsgTime = msgTime;
         userInfo.userType = 9;
-        getInstance().addConversation(userInfo);
+        UserInfo storedInfo = userInfo.clone();
+        storedInfo.unReadNum = unReadIncrease;
+        getInstance().addConversation(storedInfo);
         return userInfo;
     }
 
@@ -561,7 +563,7 @@ public class ConversationManager extends LetterDaoBase {
                     quotedIds.add(userId == null ? "NULL" : DatabaseUtils.sqlEscapeString(userId));
                 }
                 whereClause.append("uid IN (" + TextUtils.join(",", quotedIds) + ")");
-                if (chatType != -1) {
+                if (whereArgs.length > 0) {
                     whereClause.append(" AND ");
                 }
             }
@@ -586,7 +588,7 @@ public class ConversationManager extends LetterDaoBase {
                         whereArgs[0] = String.valueOf(4);
                         break;
                     case 5:
-                        whereClause.append(" ( follow =? OR follow =?) OR user_type =? ");
+                        whereClause.append(" (( follow =? OR follow =?) OR user_type =? ) ");
                         whereArgs[0] = String.valueOf(50001);
                         whereArgs[1] = String.valueOf(50008);
                         whereArgs[2] = String.valueOf(4);
@@ -790,21 +792,21 @@ public class ConversationManager extends LetterDaoBase {
             if (!TextUtils.isEmpty(keyWord)) {
                 sb.append("nick =? ");
                 whereArgs[index++] = keyWord;
-                if (verifyType != -1) {
+                if (index < i) {
                     sb.append("AND ");
                 }
             }
             if (verifyType != -1) {
                 sb.append("verify =? ");
                 whereArgs[index++] = String.valueOf(verifyType);
-                if (sex != -1) {
+                if (index < i) {
                     sb.append("AND ");
                 }
             }
             if (sex != -1) {
                 sb.append("sex =? ");
                 whereArgs[index++] = String.valueOf(sex);
-                if (followStatus != -1) {
+                if (index < i) {
                     sb.append("AND ");
                 }
             }
