@@ -112,8 +112,8 @@ public class GroupMemberDao extends LetterDaoBase {
             if (groupTable != null) {
                 Cursor cursor = null;
                 try {
-                    // Only the first matching row is read. If the lookup throws, groupUser stays
-                    // null and the member goes to the insert path.
+                    // Only the first matching row is read. If the lookup throws, the save is
+                    // reported as failed and nothing is inserted.
                     cursor = groupTable.query(MsgTableNames.getTableName(6), null,
                             "gid=? AND uid=?", new String[] {
                                     gid, uid
@@ -130,6 +130,7 @@ public class GroupMemberDao extends LetterDaoBase {
                 } catch (Exception e) {
                     e.printStackTrace();
                     logDebug("Exception : " + e.getMessage() + ", gid : " + gid + ", uid : " + uid + ", result : " + ((groupUser == null ? "" : groupUser.toString())));
+                    return false;
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -170,10 +171,11 @@ public class GroupMemberDao extends LetterDaoBase {
                     } catch (Exception e) {
                         msg = "Exception : " + e.getMessage() + ", contentValue : " + values.toString();
                         logDebug(msg);
+                        return false;
                     }
                 }
                 // Returns true once the update has been attempted; an exception from update() is
-                // only logged.
+                // logged and reported as failure.
                 return true;
             } else if (checkResult == 3) {
                 return true;
@@ -423,7 +425,7 @@ public class GroupMemberDao extends LetterDaoBase {
         }
 
         // query the user info from user table.
-		HashMap<String, UserInfo> friends = AccountDataManager.getInstance().getUserInfoMap(uids);
+		HashMap<String, UserInfo> friends = AccountDataManager.getInstance().getUserInfoMap(uids != null ? uids : new ArrayList<String>(members.keySet()));
         if (friends != null && !friends.isEmpty()) {
             for (UserInfo friend : friends.values()) {
                 if (friend != null) {
