@@ -20,7 +20,7 @@ public class UnbanResultCallback implements ResultCallback {
             @Override
             public void run() {
                 if (result != 1) {
-                    if (!manager.isBlocked) {
+                    if (manager.isBlocked) {
                         ToastUtils.showToastRes(AppState.getAppContext(), R.string.blockade_unban_failed, 0);
                     } else {
                         ToastUtils.showToastRes(AppState.getAppContext(), R.string.blockade_ban_failed, 0);
