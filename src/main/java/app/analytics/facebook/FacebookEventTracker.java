@@ -95,10 +95,9 @@ public class FacebookEventTracker {
         }
         final AppEventsLogger logger = AppEventsLogger.newLogger(AppState.getAppContext());
         final Bundle param = new Bundle();
-        // Uses the same hundredths scaling (199 becomes 1.99), stored as a double under the
-        // currency parameter key.
-        param.putDouble(AppEventsConstants.EVENT_PARAM_CURRENCY, Double.valueOf(info.money)/100);
-        logger.logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, param);
+        // Uses the same hundredths scaling (199 becomes 1.99), logged as the event value in USD.
+        param.putString(AppEventsConstants.EVENT_PARAM_CURRENCY, "USD");
+        logger.logEvent(AppEventsConstants.EVENT_NAME_INITIATED_CHECKOUT, Double.valueOf(info.money)/100, param);
 
     }
 }
