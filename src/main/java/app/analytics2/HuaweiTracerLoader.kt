@@ -2,12 +2,13 @@ package app.analytics2
 
 import android.content.Context
 import app.context.AppState
+import java.lang.reflect.InvocationTargetException
 
 object HuaweiTracerLoader {
     /**
-     * Looked up when this object is first used, before any trackLaunch call.
+     * Looked up on first use inside trackLaunch.
      */
-    private val implClass: Class<*> = Class.forName("com.app.kinfoc.base.HuaweiAnalyticsImpl")
+    private val implClass: Class<*> by lazy { Class.forName("com.app.kinfoc.base.HuaweiAnalyticsImpl") }
     private var initialized = false
 
     fun trackLaunch() {
@@ -20,6 +21,8 @@ object HuaweiTracerLoader {
                 // Set only after trace() returns, so a failed attempt is retried on the next call.
                 initialized = true
             } catch (ignored: NoSuchMethodException) {
+            } catch (ignored: ClassNotFoundException) {
+            } catch (ignored: InvocationTargetException) {
             }
         }
     }
