@@ -56,7 +56,7 @@ public class ReplayVideosRequest extends SessionManager.BaseSessionMsg {
             return replayVideoResult == null ? 2 : 1;
         } catch (JSONException e) {
             e.printStackTrace();
-            return 1;
+            return 2;
         }
     }
 
