@@ -618,7 +618,7 @@ public class SessionManager {
             if (!TextUtils.isEmpty(token)) {
                 SessionManager.this.setToken(token);
             }
-            return 1;
+            return TextUtils.isEmpty(token) ? 2 : 1;
         }
 
         @Override
