@@ -16,6 +16,7 @@ import com.app.notification.NotiShowConfig;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 
@@ -50,15 +51,19 @@ public class SessionMsgListener extends HttpMsg.HttpMsgCallbackAdapter {
                         ByteArrayInputStream bais = new ByteArrayInputStream(decryptData);
                         GZIPInputStream gzin = new GZIPInputStream(bais);
                         byte[] buffersTemp = new byte[1024];
-                        StringBuilder decompressedString = new StringBuilder();
-                        while (true) {
-                            int len = gzin.read(buffersTemp);
-                            if (len == -1) {
-                                break;
+                        ByteArrayOutputStream decompressedString = new ByteArrayOutputStream();
+                        try {
+                            while (true) {
+                                int len = gzin.read(buffersTemp);
+                                if (len == -1) {
+                                    break;
+                                }
+                                decompressedString.write(buffersTemp, 0, len);
                             }
-                            decompressedString.append(new String(buffersTemp, 0, len, "UTF-8"));
+                        } finally {
+                            gzin.close();
                         }
-                        response = decompressedString.toString();
+                        response = decompressedString.toString("UTF-8");
                         isDecryptSuccess = true;
                     }
                 } catch (JSONException e) {
@@ -186,8 +191,8 @@ public class SessionMsgListener extends HttpMsg.HttpMsgCallbackAdapter {
     @Override
     public void onError(Exception e) {
         if (this.owner.debugEnabled) {
-            CommonStrings.builder("BaseSessionHttpMsg2.onError ").append(toString()).append(", ").append(e.toString())
-                    .toString();
+            this.owner.debugLog(CommonStrings.builder("BaseSessionHttpMsg2.onError ").append(toString()).append(", ").append(e.toString())
+                    .toString());
         }
         this.owner.onException(e);
         SessionManager.BaseSessionMsg msg = this.owner;
