@@ -39,6 +39,9 @@ public class AttrDetailRequest extends SessionManager.BaseSessionMsg {
             try {
                 JSONObject root = new JSONObject(text);
                 JSONObject data = root.optJSONObject("data");
+                if (data == null) {
+                    return 2;
+                }
                 AttrDetail detail = new AttrDetail();
                 detail.id = data.optString("id");
                 data.optInt("type");

@@ -44,6 +44,9 @@ public class UnchoseAttrRequest extends SessionManager.BaseSessionMsg {
             try {
                 JSONObject root = new JSONObject(text);
                 JSONObject data = root.optJSONObject("data");
+                if (data == null) {
+                    return 2;
+                }
                 UnchoseAttr unchoseAttr = new UnchoseAttr();
                 unchoseAttr.id = data.optString("id");
                 data.optInt("type");
