@@ -40,6 +40,9 @@ public class BagExtendRequest extends SessionManager.BaseSessionMsg {
             try {
                 JSONObject root = new JSONObject(text);
                 JSONObject data = root.optJSONObject("data");
+                if (data == null) {
+                    return 2;
+                }
                 ExtendInfo info = new ExtendInfo();
                 info.id = data.optString("id");
                 // status, remainTime and curGold all fall back to 0 when missing.

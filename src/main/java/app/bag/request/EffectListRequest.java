@@ -50,6 +50,9 @@ public class EffectListRequest extends SessionManager.BaseSessionMsg {
             try {
                 JSONObject root = new JSONObject(str);
                 JSONObject rspData = root.optJSONObject("data");
+                if (rspData == null) {
+                    return 2;
+                }
                 JSONArray effectArray = rspData.optJSONArray("list");
 
                 EffectListResult result = new EffectListResult();
