@@ -121,7 +121,7 @@ public class BeamRequest extends SessionManager.BaseSessionMsg {
             VcallResult vcallBeamInfo = new VcallResult();
             vcallBeamInfo.mode = Beam9DimensUtils.resolveMode(beamInfo.optString("tqavtype"), beamInfo.optInt("max_num", -1));
             JSONArray positionArray = beamInfo.optJSONArray("positioninfo");
-            for (int i = 0; i < positionArray.length(); i++) {
+            for (int i = 0; positionArray != null && i < positionArray.length(); i++) {
                 SevenVcallData sevenVcallData = new SevenVcallData();
                 JSONObject position = positionArray.optJSONObject(i);
                 int index = position.optInt("index");
@@ -304,7 +304,7 @@ public class BeamRequest extends SessionManager.BaseSessionMsg {
                     itemInfo = null;
                 }
             }
-            if (beamInfo.has("voice_mute")) {
+            if (itemInfo != null && beamInfo.has("voice_mute")) {
                 JSONArray voiceMute = beamInfo.getJSONArray("voice_mute");
                 for (int i = 0; i < voiceMute.length(); i++) {
                     JSONObject muteEntry = voiceMute.getJSONObject(i);
