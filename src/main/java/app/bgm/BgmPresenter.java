@@ -650,15 +650,19 @@ public class BgmPresenter {
                         // The tempo is set again on every pass, before each buffer is processed.
                         soundTouch.native_setTempo(soundTouch.nativeHandle,this.speed);
                         int ret = mWfr.readData(buf, 0, buf.length);
-                        byte[] samples = soundTouch.native_processData(soundTouch.nativeHandle,buf, buf.length,false);
-                        //播放数据
-                        if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
-                            audioTrack.write(samples, 0, samples.length);
+                        if (ret > 0) {
+                            byte[] samples = soundTouch.native_processData(soundTouch.nativeHandle,buf, ret,false);
+                            //播放数据
+                            if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
+                                audioTrack.write(samples, 0, samples.length);
+                            }
                         }
                         //重新设置到开始位置
                         if (ret == -1) {
                             if (audioTrack != null && audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                                 mWfr.seekToPos(0);
+                            } else {
+                                running.set(false);
                             }
                         }
                     } catch (IllegalStateException e) {
@@ -747,6 +751,9 @@ public class BgmPresenter {
         }
         else if (nbChannels == 7) {
             nativeChannelMask = AudioFormat.CHANNEL_OUT_5POINT1 | AudioFormat.CHANNEL_OUT_BACK_CENTER;
+        } else if (nbChannels == 8) {
+            nativeChannelMask = AudioFormat.CHANNEL_OUT_5POINT1 | AudioFormat.CHANNEL_OUT_SIDE_LEFT
+                    | AudioFormat.CHANNEL_OUT_SIDE_RIGHT;
         } else {
             nativeChannelMask = AudioFormat.CHANNEL_OUT_MONO;
         }
