@@ -121,6 +121,7 @@ public class GiftAdapter extends BaseAdapter {
         // account's VIP flag and level.
         if (layoutType == 1) {
             hx.lockIcon.setVisibility(View.GONE);
+            hx.giftImage.setAlpha(1.0f);
         } else {
             // 锁定type2的vip礼物, 并且当前用户不是vip
             if (gift.isLockType2() && !UserSession.instance.getAccount().isVip()) {
@@ -150,6 +151,7 @@ public class GiftAdapter extends BaseAdapter {
 
         hx.lockBadge.setVisibility(View.GONE);
         hx.tagText.setVisibility(View.GONE);
+        hx.coinIcon.setVisibility(View.VISIBLE);
 
         // Reset each bind because a recycled row may have been marked coming soon.
         hx.comingSoon = false;
