@@ -440,6 +440,9 @@ public class CameraFaceDetector implements StickerPreviewCallback {
 
             try {
                 while (!this.stopped) {
+                    byte[] frame;
+                    int frameWidth;
+                    int frameHeight;
                     synchronized (CameraFaceDetector.this.lock) {
                         // Waits only when no frame is pending. A frame that arrived during the
                         // previous detection is processed at once.
@@ -453,6 +456,11 @@ public class CameraFaceDetector implements StickerPreviewCallback {
 
                         // Cleared under the lock, so the next frame has to set it again.
                         CameraFaceDetector.this.frameReady = false;
+                        // The frame is copied with its size under the lock, so detection reads a
+                        // whole frame while the camera thread fills the next one.
+                        frame = frameBuffer.clone();
+                        frameWidth = Defaults.frameWidth;
+                        frameHeight = Defaults.frameHeight;
                     }
 
                     int dir = Accelerometer.direction.getValue(); // Device Orientation
@@ -468,8 +476,7 @@ public class CameraFaceDetector implements StickerPreviewCallback {
 
                         long startTime = System.currentTimeMillis();
 
-                        result = OrionVision.f.a(frameBuffer,
-                                Defaults.frameWidth, Defaults.frameHeight, dir);
+                        result = OrionVision.f.a(frame, frameWidth, frameHeight, dir);
 
                         numFaces = result == null ? 0 : result.size();
 
