@@ -261,8 +261,8 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                         uplive.reportStat("liverboard", "1");
                     }
                 }
-                // Setting this first makes showRedPoint always true, so the red point is set
-                // VISIBLE.
+                // Setting this first makes showRedPoint always false, so the red point is set
+                // INVISIBLE.
                 uplive.liveDetailsShown = true;
                 EntryViewManager manager = uplive.bottomEntryManager;
                 if (manager != null) {
@@ -270,7 +270,7 @@ public class UpLiveMenuHandler implements EntryContainer.EntryListener {
                     if (configEntry != null) {
                         View view = configEntry.view;
                         if (view != null) {
-                            boolean showRedPoint = uplive.liveDetailsShown || uplive.hasDetailsUpdate;
+                            boolean showRedPoint = !uplive.liveDetailsShown && uplive.hasDetailsUpdate;
                             view.findViewById(R.id.live_detail_red_point).setVisibility(showRedPoint ? View.VISIBLE : View.INVISIBLE);
                         }
                     }
