@@ -44,7 +44,7 @@ public class ChatHistoryReader {
             int readNums = 0;
             String line = "";
             try {
-                while ((line = bufferedReader.readLine()) != null && readNums < 500) {
+                while (readNums < 500 && (line = bufferedReader.readLine()) != null) {
                     lines.add(line);
                     readNums++;
                 }
