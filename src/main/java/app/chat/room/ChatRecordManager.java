@@ -95,7 +95,7 @@ public class ChatRecordManager {
                     int count = 0;
                     // Stops at 500 lines, at end of file, or once stopped is set from another
                     // thread (hence volatile).
-                    while ((!stopped) && (line= reader.readLine()) != null && count < MAX_CHAT_RECORD_LINE_COUNT) {
+                    while ((!stopped) && count < MAX_CHAT_RECORD_LINE_COUNT && (line= reader.readLine()) != null) {
                         results.add(line);
                         count++;
                     }
@@ -120,6 +120,13 @@ public class ChatRecordManager {
             return false;
         }
         try {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             fileReader = new FileReader(file);
             reader = new BufferedReader(fileReader);
             // Stays true until the first readLines call sets it from the real line count.
