@@ -402,6 +402,11 @@ public class ChatRoomClient {
         // addToChatroom passes its score in as contribute.
         IMStats.getInstance().recordJoin(liveFlag ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun,
                 chatRoomId, true, start);
+        postJoinNotice(nickName, userId, logo, fbId, wealthLevel, contributeV2, contribute);
+    }
+
+    private void postJoinNotice(String nickName, String userId, String logo, String fbId,
+                                int wealthLevel, int contributeV2, int contribute) {
         JoinChatroomMsgContent joinChatroomMsgContent =
                 new JoinChatroomMsgContent(nickName, userId, logo, fbId, wealthLevel, contributeV2,
                         0, false, "0", contribute, 0);
@@ -425,7 +430,7 @@ public class ChatRoomClient {
                 IMStats.getInstance().recordJoin(liveFlag ? IMStats.IMType.CMIM : IMStats.IMType.Rongyun,
                         chatroomId, true, start);
                 KewlLiveLogger.log("ChatRoomClient::add2Chatroom:: success");
-                sendJoinMessage(chatroomId, nickName, userId, logo, fbId, wealthLevel, contributeV2, score);
+                postJoinNotice(nickName, userId, logo, fbId, wealthLevel, contributeV2, score);
                 // A report with zero delay also resets the receive baseline for the new room.
                 reportReceiveStats(chatroomId, isBozhu, 0);
             }
