@@ -57,6 +57,6 @@ public class ForbidUnblockScheduler {
                 EventBus.getDefault().post(content);
             }
         };
-        handler.postDelayed(pendingUnblock, delay*1000);
+        handler.postDelayed(pendingUnblock, delay*1000L);
     }
 }
