@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.MediaCodec;
@@ -68,6 +69,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
     public MediaMuxer muxer;
     public MediaProjectionManager projectionManager;
     public long audioTimestamp;
+    private long audioBytesQueued;
     public boolean pendingStop;
     public Intent projectionIntent;
     public String thumbnailPath;
@@ -153,7 +155,6 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
         audioThread.start();
         audioHandler = new RecorderHandler(audioThread.getLooper());
         recordMode = mode;
-        pendingDeletePaths = new HashSet();
     }
 
     /**
@@ -191,7 +192,11 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
             if (ksyClient == null || !ksyClient.isRecording()) {
                 return;
             }
-            setup(context, pendingCallback, ksyClient.callbackEncodedAudioData() ? 2 : 3);
+            if (videoThread == null || !videoThread.isAlive()) {
+                setup(context, pendingCallback, ksyClient.callbackEncodedAudioData() ? 2 : 3);
+            } else if (recordState == 0) {
+                recordMode = ksyClient.callbackEncodedAudioData() ? 2 : 3;
+            }
         }
         if ((recordMode == 2 || recordMode == 3) && ksyClient == null) {
             callback.onRecordFailed();
@@ -388,7 +393,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
             // A second, auto-mirroring virtual display feeds an RGBA_8888 reader that holds at
             // most 2 images and is used only for the thumbnail.
             final ImageReader mImageReader = ImageReader.newInstance(recordWidth, recordHeight, 1, 2);
-            mediaProjection.createVirtualDisplay("screen-mirror", recordWidth, recordHeight, densityDpi, 16, mImageReader.getSurface(), null, null);
+            final VirtualDisplay mirrorDisplay = mediaProjection.createVirtualDisplay("screen-mirror", recordWidth, recordHeight, densityDpi, 16, mImageReader.getSurface(), null, null);
 
             // After 300 ms the latest mirrored frame is taken; if none is ready, no thumbnail is
             // written.
@@ -400,6 +405,10 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
                         Runnable imageSaver = new ImageSaver(image);
                         imageSaver.run();
                     }
+                    if (mirrorDisplay != null) {
+                        mirrorDisplay.release();
+                    }
+                    mImageReader.close();
                 }
             }, 300);
 
@@ -713,6 +722,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
     public final void prepareAudioEncoder(int mode) throws IOException {
         if (mode == 1 || mode == 3) {
             audioTimestamp = 0;
+            audioBytesQueued = 0;
             audioBufferInfo = new MediaCodec.BufferInfo();
             if (beamClient == null) {
                 if (playerHolder != null) {
@@ -759,8 +769,9 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
 
             mediaCodec.queueInputBuffer(inputIndex, 0, length, presentationTimeUs, 0);
         }
-        // advance by the duration of the queued 16-bit PCM samples, in microseconds
-        audioTimestamp = (long) (((float) length / ((float) (audioChannels * 2) * 1.0f)) / ((float) audioSampleRate) * 1000000.0f + audioTimestamp);
+        // advance to the total duration of the 16-bit PCM samples queued so far, in microseconds
+        audioBytesQueued += length;
+        audioTimestamp = audioBytesQueued * 1000000L / ((long) audioChannels * 2 * audioSampleRate);
         StringBuilder sb = new StringBuilder();
         sb.append("");
         sb.append(audioTimestamp);
@@ -1002,16 +1013,18 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
             sb.append(", mAudioTrackAdded:");
             sb.append(this.audioTrackAdded);
             sb.toString();
-            // only finish once both tracks are released, unless forced
-            if ((videoTrackAdded || audioTrackAdded) && !isForce) {
+            // only finish once both tracks and the audio encoder are released, unless forced
+            if ((videoTrackAdded || audioTrackAdded || audioEncoder != null) && !isForce) {
                 return;
             }
+            boolean stopFailed = false;
             if (muxer != null) {
                 try {
                     if (muxerStarted) {
                         muxer.stop();
                     }
                 } catch (Exception e) {
+                    stopFailed = true;
                     e.toString();
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append("muxer stop failed. ");
@@ -1037,9 +1050,12 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
             // pendingStop is true only after stopRecord(true). Otherwise, and on every failure
             // path, the output paths are queued for deletion instead of being reported. The
             // callback runs on whichever thread finishes last, while lock is held.
-            if (!pendingStop || callback == null) {
+            if (!pendingStop || callback == null || stopFailed) {
                 addPendingDelete(videoPath);
                 addPendingDelete(thumbnailPath);
+                if (pendingStop && callback != null) {
+                    callback.onRecordFailed();
+                }
             } else {
                 callback.onRecordFinished(this.videoPath, this.thumbnailPath);
             }
@@ -1110,9 +1126,12 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
                         }
 
                         FileOutputStream iOut = new FileOutputStream(screenShotFile);
-                        croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, iOut);
-                        iOut.flush();
-                        iOut.close();
+                        try {
+                            croppedBitmap.compress(Bitmap.CompressFormat.PNG, 100, iOut);
+                            iOut.flush();
+                        } finally {
+                            iOut.close();
+                        }
                         fullScreenShot = screenShotFile;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
