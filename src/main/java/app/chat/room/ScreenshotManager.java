@@ -175,6 +175,9 @@ public class ScreenshotManager {
                 break;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return null;
+        }
 
         int statusBarHeight = ScreenUtils2.getStatusBarHeight();
         // Crops the status bar from the top and limits the height to the screen height.
