@@ -41,6 +41,9 @@ public class SoundEffectManager {
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();
             attrBuilder.setLegacyStreamType(AudioManager.STREAM_MUSIC);
             builder.setAudioAttributes(attrBuilder.build());
+            if (soundPool != null) {
+                soundPool.release();
+            }
             soundPool = builder.build();
         }
 
