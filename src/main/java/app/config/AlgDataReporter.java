@@ -235,6 +235,7 @@ public class AlgDataReporter {
 
         aa = loginPageShown ? 1 : 0;
         reportEvent.values.put("status", aa);
+        reportEvent.flush();
     }
 
     /**
@@ -278,18 +279,19 @@ public class AlgDataReporter {
      */
     public static void postImpression(String tagInfo) {
         CommonStrings.logPair("postImpression....and taginfo = ", tagInfo);
-        // A null or empty queue sends nothing. Otherwise the whole queue goes in one type-1
-        // request and is then cleared.
+        // A null or empty queue sends nothing. Otherwise the whole queue is drained into one
+        // type-1 request.
         if (impressionQueue == null || impressionQueue.size() == 0) {
             return;
         }
         tagInfo = tagInfo == null ? "" : tagInfo;
 
-        String imp = buildJsonPayload(impressionQueue, 1, tagInfo);
+        List<Map<String, Object>> batch = new ArrayList<Map<String, Object>>();
+        impressionQueue.drainTo(batch);
+        String imp = buildJsonPayload(batch, 1, tagInfo);
 
 
         AlgDataReporter.postGzipData(imp, 1);
-        clearQueue(ReportType.T_BROSACASE_IMPRESSION);
     }
 
     public static void postGzipData(String chars, int type) {
@@ -338,11 +340,10 @@ public class AlgDataReporter {
             // 请求回调信息
             msg.setCallback(new HttpMsg.HttpMsgCallback() {
 
-                private long startTime = 0L;
+                private long startTime = System.currentTimeMillis();
 
                 @Override
                 public void onComplete() {
-                    startTime = System.currentTimeMillis();
                 }
 
                 @Override
@@ -483,9 +484,8 @@ public class AlgDataReporter {
                     if (reportedKeys == null) {
                         reportedKeys = Collections.synchronizedSet(new HashSet<String>());
                     }
-                    String key = S + I + act;
-                    if (!reportedKeys.contains(key)) {
-                        reportedKeys.add(key);
+                    String key = S + "|" + I + "|" + act;
+                    if (reportedKeys.add(key)) {
 
                         map2.put("c", code);
                         map2.put("et", currentTimeSeconds());
@@ -537,24 +537,24 @@ public class AlgDataReporter {
                 String logLine = "postAllData....and taginfo = " + taginfo;
 
                 String imp;
-                // Each non-empty queue is sent as its own request and then cleared. The
+                // Each non-empty queue is drained and sent as its own request. The
                 // user-behavior queue uses the type-2 payload with device info.
-                if (broadcastQueue != null && broadcastQueue.size() > 0) {
-                    imp = AlgDataReporter.buildJsonPayload(broadcastQueue, 1, taginfo);
+                List<Map<String, Object>> batch = new ArrayList<Map<String, Object>>();
+                if (broadcastQueue != null && broadcastQueue.drainTo(batch) > 0) {
+                    imp = AlgDataReporter.buildJsonPayload(batch, 1, taginfo);
                     AlgDataReporter.postGzipData(imp, 1);
-                    clearQueue(ReportType.T_BROADCASE_ALL);
                 }
 
-                if (impressionQueue != null && impressionQueue.size() > 0) {
-                    imp = AlgDataReporter.buildJsonPayload(impressionQueue, 1, taginfo);
+                batch.clear();
+                if (impressionQueue != null && impressionQueue.drainTo(batch) > 0) {
+                    imp = AlgDataReporter.buildJsonPayload(batch, 1, taginfo);
                     postGzipData(imp, 1);
-                    clearQueue(ReportType.T_BROSACASE_IMPRESSION);
                 }
 
-                if (userBehaviorQueue != null && userBehaviorQueue.size() > 0) {
-                    imp = AlgDataReporter.buildJsonPayload(userBehaviorQueue, 2, taginfo);
+                batch.clear();
+                if (userBehaviorQueue != null && userBehaviorQueue.drainTo(batch) > 0) {
+                    imp = AlgDataReporter.buildJsonPayload(batch, 2, taginfo);
                     postGzipData(imp, 2);
-                    clearQueue(ReportType.T_USERBEHAVER_ALL);
                 }
             }
         });
@@ -972,19 +972,18 @@ public class AlgDataReporter {
                 if (TextUtils.isEmpty(code) || TextUtils.isEmpty(dataId) || TextUtils.isEmpty(rid)) {
                     return;
                 }
-                // The dedup key is rid + vid + "1". For rid "r9" and vid "v3" it is "r9v31". Once
+                // The dedup key is rid|vid|1. For rid "r9" and vid "v3" it is "r9|v3|1". Once
                 // a key is in reportedKeys, the same impression is skipped for the rest of the
                 // process, because nothing in this class removes keys.
-                String key = rid + vid + "1";
+                String key = rid + "|" + vid + "|1";
                 if (reportedKeys == null) {
                     reportedKeys = Collections.synchronizedSet(new HashSet<String>());
                 }
-                if (reportedKeys.contains(key)) {
+                if (!reportedKeys.add(key)) {
                     CommonStrings.appendTwoReturn(new StringBuilder(), taginfo, "  addAndPostImp....重复！");
                     return;
                 }
 
-                reportedKeys.add(key);
                 Map<String, Object> item = new HashMap<String, Object>();
                 item.put("c", code);
                 item.put("et", currentTimeSeconds());
@@ -1024,12 +1023,11 @@ public class AlgDataReporter {
                 if (reportedKeys == null) {
                     reportedKeys = Collections.synchronizedSet(new HashSet<String>());
                 }
-                if (reportedKeys.contains(key)) {
+                if (!reportedKeys.add(key)) {
                     CommonStrings.appendTwoReturn(new StringBuilder(), taginfo, "  addAndPostImp....重复！");
                     return;
                 }
 
-                reportedKeys.add(key);
                 Map<String, Object> item = new HashMap<String, Object>();
                 item.put("c", mR);
                 item.put("act", act);
@@ -1059,17 +1057,16 @@ public class AlgDataReporter {
                     return;
                 }
                 // The key includes the screen value, so the same rid and vid are reported once per
-                // screen. For example, rid "r9", vid "v3" and screen 2 give "r9v32".
-                String key = rid + vid + mScreen;
+                // screen. For example, rid "r9", vid "v3" and screen 2 give "r9|v3|2".
+                String key = rid + "|" + vid + "|" + mScreen;
                 if (reportedKeys == null) {
                     reportedKeys = Collections.synchronizedSet(new HashSet<String>());
                 }
-                if (reportedKeys.contains(key)) {
+                if (!reportedKeys.add(key)) {
                     CommonStrings.appendTwoReturn(new StringBuilder(), taginfo, "  addAndPostImp....重复！");
                     return;
                 }
 
-                reportedKeys.add(key);
                 Map<String, Object> item = new HashMap<String, Object>();
                 item.put("c", code);
                 item.put("et", currentTimeSeconds());
