@@ -555,7 +555,7 @@ public class AppUtils {
         if (isSimReady(context, slotId)) {
             int subid = getSubscriptionId(context, slotId);
             Integer type = (Integer)invokeTelephonyMethod(context, "getNetworkType", subid);
-            return type;
+            return type == null ? 0 : type;
         } else {
             return 0;
         }
@@ -1313,12 +1313,22 @@ public class AppUtils {
         int width = Math.round(cellHeight * (rotateDegree % 180 != 0 ? 1 / ratio : ratio));
         if (width > cellWidth) {
             float offset = (1f - cellWidth / width) / 2;
-            in.left = offset;
-            in.right = 1f - offset;
+            if (rotateDegree % 180 != 0) {
+                in.bottom = offset;
+                in.top = 1f - offset;
+            } else {
+                in.left = offset;
+                in.right = 1f - offset;
+            }
         } else if (width < cellWidth) {
             float offset = (1f - width / cellWidth) / 2;
-            in.bottom = offset;
-            in.top = 1f - offset;
+            if (rotateDegree % 180 != 0) {
+                in.left = offset;
+                in.right = 1f - offset;
+            } else {
+                in.bottom = offset;
+                in.top = 1f - offset;
+            }
         }
         return in;
     }
