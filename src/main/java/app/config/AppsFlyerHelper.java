@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Also reports campaign steps and a daily follow milestone.
  */
 public class AppsFlyerHelper implements AppsFlyerConversionListener {
-   public static AppsFlyerHelper instance = null;
+   public static volatile AppsFlyerHelper instance = null;
    public OrderListResponse host;
    public volatile CampaignAdMessage.CampaignAdInfo campaignAd;
    public AtomicBoolean hasLoadedAd = new AtomicBoolean(false);
@@ -119,14 +119,14 @@ public class AppsFlyerHelper implements AppsFlyerConversionListener {
             return;
          }
 
-         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("af_status", String.valueOf(conversionData.get("af_status")));
-         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("media_source", String.valueOf(conversionData.get("media_source")));
-         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("install_time", String.valueOf(conversionData.get("install_time")));
-         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("agency", String.valueOf(conversionData.get("agency")));
-         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("campaign", String.valueOf(conversionData.get("campaign")));
-         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("ad_id", String.valueOf(conversionData.get("ad_id")));
-         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("campaign_id", String.valueOf(conversionData.get("campaign_id")));
-         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("af_siteid", String.valueOf(conversionData.get("af_siteid")));
+         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("af_status", String.valueOf(conversionData.get("af_status"))).apply();
+         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("media_source", String.valueOf(conversionData.get("media_source"))).apply();
+         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("install_time", String.valueOf(conversionData.get("install_time"))).apply();
+         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("agency", String.valueOf(conversionData.get("agency"))).apply();
+         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("campaign", String.valueOf(conversionData.get("campaign"))).apply();
+         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("ad_id", String.valueOf(conversionData.get("ad_id"))).apply();
+         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("campaign_id", String.valueOf(conversionData.get("campaign_id"))).apply();
+         InfocPreferences.getInstance(BloodEyeApplication.instance).prefs.edit().putString("af_siteid", String.valueOf(conversionData.get("af_siteid"))).apply();
          // The flag is set before the campaign checks, so data that yields no request still ends
          // processing for later callbacks.
          this.hasLoadedAd.compareAndSet(false, true);
