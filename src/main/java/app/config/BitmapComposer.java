@@ -10,7 +10,9 @@ public class BitmapComposer {
     public static BitmapComposer getInstance() {
         if (instance == null) {
             synchronized (BitmapComposer.class) {
-                instance = new BitmapComposer();
+                if (instance == null) {
+                    instance = new BitmapComposer();
+                }
             }
         }
         return instance;
@@ -80,6 +82,9 @@ public class BitmapComposer {
             canvas.restore();
         } catch (Exception e) {
             e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            return null;
         }
         return result;
     }
