@@ -712,7 +712,7 @@ public class ChatWindowHost implements AppState.Config2 {
 
     public void trackEvent(String eventName, Map<String, String> params, boolean isRemote, boolean isLocal, boolean isImmediate) {
         HiveReport event = new HiveReport(eventName);
-        event.setRemoteFlag(false);
+        event.setRemoteFlag(isRemote);
         event.setLocalFlag(isLocal);
         event.flushSync = isImmediate;
         for (Map.Entry<String, String> entry : params.entrySet()) {
