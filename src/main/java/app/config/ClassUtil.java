@@ -130,7 +130,14 @@ public class ClassUtil
                                 // keeps every entry whose name contains "Dialog".
                                 if (clazzName.contains(assignedClass.getSimpleName()))
                                 {
-                                    classList.add(Class.forName(clazzName));
+                                    try
+                                    {
+                                        classList.add(Class.forName(clazzName));
+                                    }
+                                    catch (Throwable ex)
+                                    {
+                                        ex.printStackTrace();
+                                    }
                                 }
                                 break;
                         }
