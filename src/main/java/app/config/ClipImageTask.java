@@ -141,9 +141,10 @@ public class ClipImageTask implements Runnable {
                     jsonRet.addProperty("ver", "1");
                     jsonRet.addProperty("emsg", "");
                     jsonRet.addProperty("ecode", "0");
-                    String loaderUrl = jsonRet.toString();
+                    String loaderUrl = jsonRet.toString().replace("\\", "\\\\").replace("'", "\\'");
                     // Builds "javascript:<callbackId>('<json>')".
                     loaderUrl = CommonStrings.concatFive("javascript:", callbackId, "('", loaderUrl, "')");
+                    loaderUrl = loaderUrl.replace("%", "%25");
                     callback.loadUrlOnMainThread(loaderUrl);
                     return;
                 } else {
@@ -221,7 +222,7 @@ public class ClipImageTask implements Runnable {
                         resolutionLoop:
                         for (int k = resolutionIndex; k < ImageUtil.RESOLUTIONS.length; k++) {
                             int resolution = ImageUtil.RESOLUTIONS[k];
-                            if (resolution > maxWidth) {
+                            if (resolution > (bitmap.getWidth() >= bitmap.getHeight() ? maxWidth : maxHeight)) {
                                 continue;
                             }
                             for (int j = k; j < k + 3; j++) {
@@ -229,7 +230,7 @@ public class ClipImageTask implements Runnable {
                                     break;
                                 }
                                 int altResolution = ImageUtil.RESOLUTIONS[j];
-                                if (altResolution > maxHeight) {
+                                if (altResolution > (bitmap.getWidth() >= bitmap.getHeight() ? maxHeight : maxWidth)) {
                                     continue;
                                 }
                                 for (int z = 0; z < ImageUtil.QUALITY_LEVELS.length; z++) {
@@ -289,7 +290,7 @@ public class ClipImageTask implements Runnable {
                                         int newBitmapWidth = newBitmap.getWidth();
                                         int newBitmapHeight = newBitmap.getHeight();
                                         // generate scaled bitmap bytes
-                                        byte[] bytes1 = imageUtil.compressBitmap(newBitmap, quality);
+                                        byte[] bytes1 = imageUtil.compressBitmap(newBitmap, (int) qualityLevelValue);
                                         // Width and height are read before recycle.
                                         newBitmap.recycle();
                                         // put bytes and map

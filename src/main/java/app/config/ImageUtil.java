@@ -95,12 +95,12 @@ public class ImageUtil
     }
 
     /**
-     * 将位图以 JPEG 格式（质量 100）转换为字节数组
+     * 将位图以 JPEG 格式（质量 maxSize）转换为字节数组
      * 
      * @param bitmap
      *            位图
      * @param maxSize
-     *            必须大于 0，否则返回空
+     *            JPEG quality, 1 to 100; 必须大于 0，否则返回空
      */
     public byte[] compressBitmap(Bitmap bitmap, int maxSize)
     {
@@ -149,7 +149,7 @@ public class ImageUtil
         {
             // compress signals an encoding failure by returning false; if it throws instead,
             // result stays false and the same null path below is taken.
-            result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            result = bitmap.compress(Bitmap.CompressFormat.JPEG, maxSize, baos);
         }
         catch (Exception e)
         {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
@@ -16,6 +18,7 @@ import com.app.live.activity.H5TransActivity;
 import com.app.user.story.StoryActivity;
 import com.joyinme.cheezlive.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,14 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
+
 import app.api.UserSession;
 import app.config.JsBridge;
 import backend.BackendStandIn;
 
 /**
  * N9 and 51: the app's web page (the cash page's deep link opens it) takes its page's bridge calls: a new
- * title shows in its title bar, a user id opens that user's page, close ends the page, and a share tells the
- * page's callback the channel.
+ * title shows in its title bar, a user id opens that user's page, close ends the page, a share tells the
+ * page's callback the channel, and a picture clip gives the page's callback the picture fitted to its limits.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,6 +105,42 @@ public class WebPageBridgeTest {
         page.shareFragment.shareViews[0].performClick();
         AppStartTest.idle();
         assertEquals("javascript:onShared(\"Whatsapp\",2);", shadowOf(page.webView).getLastEvaluatedJavascript());
+    }
+
+    /**
+     * The page's picture clip (autoZoomAndClipImage) of a tall picture answers the page's callback with the picture
+     * made to fit the page's width and height limits, its data whole.
+     */
+    @Test
+    public void aClippedTallPictureFitsThePagesLimits() throws Exception {
+        ActivityAct page = openCashPage();
+        JsBridge bridge = (JsBridge) shadowOf(page.webView).getJavascriptInterface("android");
+        Bitmap tall = Bitmap.createBitmap(300, 1000, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(0xff1e88e5);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        tall.compress(Bitmap.CompressFormat.PNG, 100, png);
+        bridge.autoZoomAndClipImage("{\"callback\":\"onClipped\",\"images\":[{\"name\":\"photo\",\"limitSize\":200000,"
+                + "\"limitWidth\":960,\"limitHeight\":480,\"limitQuality\":90,\"data\":\""
+                + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP) + "\"}]}");
+        String call = "javascript:onClipped('";
+        String url = "";
+        for (long end = System.currentTimeMillis() + 10000; !url.startsWith(call) && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            url = String.valueOf(shadowOf(page.webView).getLastLoadedUrl());
+        }
+        assertTrue("the page's callback is called: " + url, url.startsWith(call) && url.endsWith("')"));
+        // The web view decodes the script's %-escapes, then reads the callback's argument as a quoted string.
+        String literal = Uri.decode(url).substring(call.length(), Uri.decode(url).length() - 2);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < literal.length(); i++) {
+            char c = literal.charAt(i);
+            text.append(c != '\\' ? c : literal.charAt(++i) == 'n' ? '\n' : literal.charAt(i));
+        }
+        JSONObject clipped = new JSONObject(text.toString()).getJSONArray("images").getJSONObject(0);
+        byte[] data = Base64.decode(clipped.getString("data"), Base64.DEFAULT);
+        Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
+        assertTrue("the picture fits 960x480: " + clipped, picture != null && picture.getWidth() <= 960
+                && picture.getHeight() <= 480 && picture.getHeight() == clipped.getInt("height"));
     }
 
     /** The share bar shows each channel of the share with its name. */
