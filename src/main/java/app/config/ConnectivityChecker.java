@@ -27,24 +27,27 @@ public class ConnectivityChecker {
             conn.setReadTimeout(3000);
             conn.connect();
             System.currentTimeMillis();
-            is = conn.getInputStream();
-            isr = new InputStreamReader(is);
-            br = new BufferedReader(isr);
-            // The body is read to the end and discarded, so success needs a full response, not
-            // just a connection.
-            String tmp = br.readLine();
-            while (tmp != null) {
-                tmp.length();
-                tmp = br.readLine();
-            }
-            if (is != null) {
-                is.close();
-            }
-            if (isr != null) {
-                isr.close();
-            }
-            if (br != null) {
-                br.close();
+            try {
+                is = conn.getInputStream();
+                isr = new InputStreamReader(is);
+                br = new BufferedReader(isr);
+                // The body is read to the end and discarded, so success needs a full response, not
+                // just a connection.
+                String tmp = br.readLine();
+                while (tmp != null) {
+                    tmp.length();
+                    tmp = br.readLine();
+                }
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
+                if (isr != null) {
+                    isr.close();
+                }
+                if (br != null) {
+                    br.close();
+                }
             }
         } catch (UnknownHostException ex) {
             fromNet = false;
