@@ -810,7 +810,16 @@ public class JsBridge extends app.navigation.JsBridge {
     }
 
     @JavascriptInterface
-    public void openChargePanel(String params) {
+    public void openChargePanel(final String params) {
+        MainThreadHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                showChargePanel(params);
+            }
+        });
+    }
+
+    private void showChargePanel(String params) {
         String srcName;
         if (!TextUtils.isEmpty(params)) {
             try {
