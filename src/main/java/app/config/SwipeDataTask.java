@@ -5,6 +5,7 @@ import app.api.UserSession;
 import app.context.AppState;
 import app.log2.CommonStrings;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -63,19 +64,18 @@ public class SwipeDataTask implements Runnable {
         if (AlgDataReporter.userBehaviorQueue == null) {
             AlgDataReporter.userBehaviorQueue = new LinkedBlockingQueue<>();
         }
-        // uid, vid and page are joined with no separator. For example, uid "12", vid "3" and page
-        // 4 give "im_stream1234".
-        final String streamTag = CommonStrings.newBuilder( "im_stream").append( this.uid ).append( this.vid ).append( this.page ).toString();
+        // uid, vid and page are joined with '|' between them. For example, uid "12", vid "3" and
+        // page 4 give "im_stream12|3|4".
+        final String streamTag = CommonStrings.newBuilder( "im_stream").append( this.uid ).append( '|' ).append( this.vid ).append( '|' ).append( this.page ).toString();
 
         // every action except 2 is reported only once per stream and page
         if(  this.act != 2  )
         {
             // Nothing here removes keys, so a repeat with the same key stays suppressed while the
             // set holds it.
-            if( AlgDataReporter.sentKeys.contains( streamTag ) ) {
+            if( !AlgDataReporter.sentKeys.add( streamTag ) ) {
                 return;
             }
-            AlgDataReporter.sentKeys.add( streamTag );
 
 
         }
@@ -134,11 +134,12 @@ public class SwipeDataTask implements Runnable {
 
 
 
-            // The check runs after this entry is queued, so the 40th entry triggers one gzip post
-            // of type 2, and then the queue is cleared.
+            // The check runs after this entry is queued, so the 40th entry drains the queue into
+            // one gzip post of type 2.
             if (AlgDataReporter.userBehaviorQueue.size() >= 40 ){
-                AlgDataReporter.postGzipData( AlgDataReporter.buildJsonPayload(AlgDataReporter.userBehaviorQueue, 2, ""), 2);
-                AlgDataReporter.clearQueue(AlgDataReporter.ReportType.T_USERBEHAVER_ALL );
+                ArrayList<Map<String, Object>> batch = new ArrayList<Map<String, Object>>();
+                AlgDataReporter.userBehaviorQueue.drainTo(batch);
+                AlgDataReporter.postGzipData( AlgDataReporter.buildJsonPayload(batch, 2, ""), 2);
             }
         }
 
