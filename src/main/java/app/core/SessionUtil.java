@@ -136,7 +136,7 @@ public class SessionUtil {
 			UserForbidBO userForbidBO = new UserForbidBO();
 			try {
 				JSONObject object = new JSONObject(msg);
-				JSONObject dataObj = object.optJSONObject("data");
+				JSONObject dataObj = object.getJSONObject("data");
 				userForbidBO.setUid(dataObj.optString("uid"));
 				userForbidBO.setNickname(dataObj.optString("nickname"));
 				userForbidBO.setForbidTime(dataObj.optLong("lasttime"));
