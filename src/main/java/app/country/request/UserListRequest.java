@@ -76,7 +76,7 @@ public class UserListRequest extends SessionManager.BaseSessionMsg {
         stringBuilder.append("&countryCode=" + country);
         stringBuilder.append("&gender=" + gender);
 
-        return null;
+        return stringBuilder.toString();
     }
 
     // Stores the raw JSON response; returns 2 only for an empty response.
