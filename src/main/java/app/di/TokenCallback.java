@@ -44,6 +44,7 @@ public final class TokenCallback implements Callback {
                 && response.body().charStream() != null) {
             // 反序列化得到token
             AuthToken token = snapKit.g.fromJson(response.body().charStream(), AuthToken.class);
+            response.body().close();
             // 更新时间戳
             token.setLastUpdated(System.currentTimeMillis());
             // Only a complete token is saved; an incomplete one falls through to the failure
@@ -67,6 +68,9 @@ public final class TokenCallback implements Callback {
             }
         }
         // Reached on a non-success status, a missing body or stream, or an incomplete token.
+        if (response.body() != null) {
+            response.body().close();
+        }
         com.snapchat.kit.sdk.d.a(new Runnable() {
             @Override
             public final void run() {
