@@ -37,7 +37,9 @@ public class FollowTargetRequest extends FollowItemRequest {
                 followRequest.lastAttemptTime = System.currentTimeMillis();
                 return;
             }
-            followRequest.callback.onFailure(null, followRequest.notify);
+            if (followRequest.callback != null) {
+                followRequest.callback.onFailure(null, followRequest.notify);
+            }
         }
     }
 }
