@@ -35,7 +35,9 @@ public class RetryingResultHandler implements ResultCallback {
                 this.request.lastAttemptTime = System.currentTimeMillis();
                 return;
             }
-            this.request.callback.onFailure(null, this.request.notify);
+            if (this.request.callback != null) {
+                this.request.callback.onFailure(null, this.request.notify);
+            }
         }
     }
 }
