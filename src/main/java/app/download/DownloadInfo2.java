@@ -94,6 +94,11 @@ public class DownloadInfo2 {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return url != null ? url.hashCode() : 0;
+    }
+
     /**
      * A zero createTime becomes the current time. updateTime is copied as given.
      */
