@@ -48,7 +48,7 @@ public class DownloadManager {
     public boolean enqueue(final DownloadRequest downloadRequest, final AbstractDownloader.Listener listener) {
         try {
             String message = "尝试添加到队列中 ： " + downloadRequest.downloadUrl;
-            DownloadRequest current = activeRequests.get(downloadRequest.downloadUrl);
+            DownloadRequest current = activeRequests.putIfAbsent(downloadRequest.downloadUrl, downloadRequest);
             boolean exists = (current != null);
             // A url already being tracked is rejected and returns false.
             if (exists) {
@@ -59,7 +59,6 @@ public class DownloadManager {
             message = "添加任务到队列中 ： " + downloadRequest.downloadUrl;
             // Status 1 is set, and the url claimed, before the task is submitted.
             downloadRequest.status = 1;
-            activeRequests.put(downloadRequest.downloadUrl, downloadRequest);
 
             message = "enqueue :  ThreadPool size : " + activeRequests.size();
             DownloadInfo downloadInfo = downloadRequest.info;
