@@ -271,7 +271,7 @@ public class DownloadUtil implements AbstractDownloader.Listener {
             }
             try {
                 //删除老的本地资源
-                if (modelValue == "faceModel") {
+                if ("faceModel".equals(modelValue)) {
                     String dirPath = getSubDir(modelValue, false);
                     File modelDir = new File(dirPath);
                     AppUtils.deleteRecursively(modelDir);
