@@ -92,6 +92,8 @@ public class DownloadUtil2 {
                     // requests the cleanup, so a failing check never blocks it.
                     e.printStackTrace();
                     isRequest = true;
+                } finally {
+                    isShrinking = false;
                 }
             }
         }
