@@ -6,6 +6,7 @@ import app.log2.CommonStrings;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -67,6 +68,7 @@ public class Unzipper {
                     ZipEntry entry = null;
                     String zp = "";
                     ZipFile zipFile = new ZipFile(zip);
+                    try {
                     Enumeration<?> entries = zipFile.entries();
                     byte[] buf = new byte[1024];
                     int readLen = 0;
@@ -97,6 +99,11 @@ public class Unzipper {
                         }
                     }
                     zipFile.close();
+                    } finally {
+                        closeQuietly(os);
+                        closeQuietly(is);
+                        closeQuietly(zipFile);
+                    }
                     // Reached only after every entry has been processed. An IOException part-way
                     // through reports onUnzipError instead and leaves already written files in
                     // place.
@@ -206,6 +213,16 @@ public class Unzipper {
             e.printStackTrace();
         }
         return file;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static void logDebug(String callFunction, String content) {
