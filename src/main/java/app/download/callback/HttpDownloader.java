@@ -198,7 +198,20 @@ public final class HttpDownloader extends AbstractDownloader {
                 return 2000 + code;
             }
 
+            // A server that ignores the range sends the full body, so writing restarts from zero.
+            if (isDownloadResuming && code != HttpURLConnection.HTTP_PARTIAL) {
+                isDownloadResuming = false;
+            }
+            if (!isDownloadResuming) {
+                downloadedBytes = 0;
+                lastPercent = 0;
+            }
+
             contentLength = urlConnection.getContentLength();
+            // A partial response carries only the remaining bytes.
+            if (isDownloadResuming && contentLength > 0) {
+                contentLength = (int) (downloadedBytes + contentLength);
+            }
             // getContentLength is -1 when unknown, so only positive lengths are stored.
             if (contentLength > 0) {
                 task.totalSize = contentLength;
@@ -209,9 +222,11 @@ public final class HttpDownloader extends AbstractDownloader {
             file = new File(filePath);
             // Mode "rwd" writes content to storage synchronously on each write.
             downloadFile = new RandomAccessFile(file, "rwd");
-            // Without a resume, writing starts at offset 0 over any existing content.
+            // Without a resume, existing content is discarded and writing starts at offset 0.
             if (isDownloadResuming) {
                 downloadFile.seek(downloadedBytes);
+            } else {
+                downloadFile.setLength(0);
             }
 
             byte[] temp = new byte[8192];
@@ -229,7 +244,7 @@ public final class HttpDownloader extends AbstractDownloader {
                     // Progress is saved and listeners notified only when it moves more than 5
                     // points past lastPercent or the byte count equals contentLength. For example,
                     // from 10 to 16 it saves, from 10 to 15 it does not. lastPercent is not reset
-                    // between attempts.
+                    // between resumed attempts.
                     boolean isUpdated = (progress - lastPercent <= 5) && (contentLength != downloadedBytes);
                     if (!isUpdated) {
                         lastPercent = progress;
