@@ -184,7 +184,7 @@ public class DownloadDao {
                 reopenDatabase();
                 incrementRetry();
                 if (shouldRetry()) {
-                    deleteDownloadByUrl(url);
+                    result = deleteDownloadByUrl(url);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -211,7 +211,7 @@ public class DownloadDao {
                 reopenDatabase();
                 incrementRetry();
                 if (shouldRetry()) {
-                    queryDownloads(projection, selection, selectionArgs, sortOrder);
+                    result = querySources(projection, selection, selectionArgs, sortOrder);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -236,7 +236,7 @@ public class DownloadDao {
                 reopenDatabase();
                 incrementRetry();
                 if (shouldRetry()) {
-                    queryDownloads(projection, selection, selectionArgs, sortOrder);
+                    result = queryDownloads(projection, selection, selectionArgs, sortOrder);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -349,7 +349,7 @@ public class DownloadDao {
                 reopenDatabase();
                 incrementRetry();
                 if (shouldRetry()) {
-                    deleteSourceByUrl(url);
+                    result = deleteSourceByUrl(url);
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
