@@ -38,8 +38,9 @@ public class CommentAddCallback implements ResultCallback {
                     fragment.commentList.add(0, (CommentBean) result);
                     fragment.commentAdapter.notifyDataSetChanged();
                     CommentListFragment.updateEmptyView(fragment);
-                    if (fragment.commentList.size() == 1 && fragment.commentList.get(0) instanceof EmptyBean) {
+                    if (fragment.commentList.size() == 2 && fragment.commentList.get(1) instanceof EmptyBean) {
                         fragment.commentList.remove(1);
+                        fragment.commentAdapter.notifyDataSetChanged();
                     }
                     MomentsStats.Holder.instance.trackMomentAction(fragment.dynamicBean, 5, 5);
                     // comment_count must parse as an integer, e.g. "12" becomes "13".
