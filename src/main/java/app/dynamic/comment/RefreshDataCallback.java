@@ -13,10 +13,13 @@ public class RefreshDataCallback implements ResultCallback {
     }
 
     /**
-     * Replaces the shown feed with the response and rebuilds the view, for every result code.
+     * Replaces the shown feed with the response and rebuilds the view when the response carries a feed.
      */
     @Override
     public void onResult(int resultCode, Object data) {
+        if (!(data instanceof DynamicBean)) {
+            return;
+        }
         fragment.dynamicBean = (DynamicBean) data;
         fragment.initData();
     }
