@@ -33,7 +33,7 @@ public class CommentActionListener implements ActionCallback {
         String str;
         // Index 0 must hold the CommentBean and later indices CommentReplayInfo, or the cast
         // fails.
-        if (activity.items != null && activity.items.size() >= i) {
+        if (activity.items != null && activity.items.size() > i) {
             if (i == 0) {
                 str = ((CommentBean) activity.items.get(i)).user.uid;
             } else {
