@@ -530,6 +530,42 @@ public class MomentsTest {
         assertTrue("Follow stands after it", AppStartTest.onScreen(shown).right <= AppStartTest.onScreen(details.followStatusView).left);
     }
 
+    /**
+     * On another user's moment, a third user's comment's name opens the commenter's profile; the author's face, tapped
+     * after it, still opens the author's.
+     */
+    @Test
+    public void theAuthorsFaceOpensTheAuthorAfterACommentersName() throws Exception {
+        JSONObject author = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        JSONObject commenter = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String text = "Harbour lights " + System.nanoTime();
+        AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + author.getString("token") + "&text="
+                + URLEncoder.encode(text, "UTF-8"));
+        AppStartTest.post(backend, "/feed-app/v1/comment/add", "token=" + commenter.getString("token") + "&feed_id="
+                + backend.moments.get(0).getString("feed_id") + "&text=Lovely+view");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        list.findViewById(R.id.home_tab_follow).performClick();
+        idle();
+        View feed = list.getCurrentFragment().getView();
+        assertTrue("the feed lists the moment", SettingsSteps.waitFor(() -> showsText(feed, text)));
+        AppStartTest.tapOn(findText(feed, text));
+        DynamicDetailsActivity details = SettingsSteps.next(list, DynamicDetailsActivity.class);
+        assertTrue("the page shows the comment", SettingsSteps.waitFor(() -> commentLike(details, "Lovely view") != null));
+        View row = AppStartTest.viewWithText(details.recyclerView, "Lovely view");
+        while (row.findViewById(R.id.comment_nickname) == null) {
+            row = (View) row.getParent();
+        }
+        AppStartTest.tapOn(row.findViewById(R.id.comment_nickname));
+        Intent opened = shadowOf(details).getNextStartedActivity();
+        assertEquals("the commenter's name opens the commenter's profile",
+                commenter.getJSONObject("user").getJSONObject("user_info").getString("uid"), opened.getStringExtra("USER_ID"));
+        AppStartTest.tapOn(details.avatarView);
+        opened = shadowOf(details).getNextStartedActivity();
+        assertEquals("the author's face opens the author's profile",
+                author.getJSONObject("user").getJSONObject("user_info").getString("uid"), opened.getStringExtra("USER_ID"));
+    }
+
     /** The name of the picture the image view shows in its current state. */
     private static String shownPicture(ImageView view) {
         return view.getResources().getResourceEntryName(shadowOf(view.getDrawable().getCurrent()).getCreatedFromResId());

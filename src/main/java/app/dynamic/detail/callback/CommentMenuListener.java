@@ -26,11 +26,11 @@ public class CommentMenuListener implements ActionCallback {
 
     @Override
     public void onSelectTab(int position) {
-        if (activity.commentItems != null && activity.commentItems.size() >= position) {
+        if (activity.commentItems != null && activity.commentItems.size() > position) {
             CommentBean target = (CommentBean) activity.commentItems.get(position);
-            // The post's user field is replaced by the commenter before the profile opens.
-            activity.dynamicBean.user = target.user;
-            activity.openUserPage(activity.dynamicBean.user.uid, activity.dynamicBean);
+            // The commenter's profile opens without the post, so a follow there leaves the post's
+            // author as it is.
+            activity.openUserPage(target.user.uid, null);
         }
     }
 
