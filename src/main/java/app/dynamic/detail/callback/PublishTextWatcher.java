@@ -28,17 +28,18 @@ public class PublishTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // Above 1000 characters, the keyboard is hidden and one character before spareCount is
-        // deleted per pass, with a toast each time. The loop stops once spareCount reaches 0.
-        while (AppUtils.safeLength(s) > 1000) {
+        // Above 1000 characters, the keyboard is hidden, a toast is shown, and the excess characters
+        // before spareCount are deleted in one pass. Nothing before position 0 is deleted.
+        if (AppUtils.safeLength(s) > 1000) {
             activity.showToastRes(R.string.dynamic_content_too_long);
             activity.hideSoftInput();
-            if (activity.spareCount <= 0) {
-                break;
+            if (activity.spareCount > 0) {
+                int excess = AppUtils.safeLength(s) - 1000;
+                int end = activity.spareCount;
+                int begin = Math.max(0, end - excess);
+                activity.spareCount = begin;
+                s.delete(begin, end);
             }
-            activity.spareCount--;
-            int index = activity.spareCount;
-            s.delete(index, index + 1);
         }
         // Buttons are refreshed after every change, including after trimming.
         DynamicPublishActivity.refreshButtons(activity);
