@@ -44,9 +44,6 @@ public class VideoAutoPlayListener implements ViewTreeObserver.OnGlobalLayoutLis
             ViewGroup parentView = (ViewGroup) activity.recyclerView.getChildAt(i);
             for (int j = 0; j < parentView.getChildCount(); ++j) {
                 View view = parentView.getChildAt(j);
-                // rect is reused here. After this call it holds the child's own visible rect, not
-                // the RecyclerView's.
-                view.getGlobalVisibleRect(rect);
                 if (view instanceof FrameLayout) {
                     float videoTop = view.getY();
                     int top = (int) videoTop;
@@ -69,9 +66,9 @@ public class VideoAutoPlayListener implements ViewTreeObserver.OnGlobalLayoutLis
                 }
             }
         }
-        // removeOnGlobalLayoutListener needs API 17 here. Below that, the listener stays
+        // removeOnGlobalLayoutListener needs API 16 here. Below that, the listener stays
         // registered and runs on every layout.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         }
     }
