@@ -65,6 +65,7 @@ public class DynamicPublishPresenter {
         // Null or empty input does nothing.
         if (selectedImages != null && selectedImages.size() != 0) {
             List<String> typeList = new ArrayList<>();
+            List<ImageFolderBean> readableImages = new ArrayList<>();
             for (int i = 0; i < selectedImages.size(); i++) {
                 ImageFolderBean folderBean = selectedImages.get(i);
                 // Images whose info cannot be queried are skipped, so typeList can be shorter than
@@ -77,6 +78,7 @@ public class DynamicPublishPresenter {
                     // dot yields the whole path.
                     String imageType = filePath.substring(filePath.lastIndexOf(".") + 1);
                     typeList.add(imageType);
+                    readableImages.add(folderBean);
                 }
             }
 
@@ -101,9 +103,9 @@ public class DynamicPublishPresenter {
                             // One pending slot per image type. Messages 1 and 2 each decrement it,
                             // and the batch completes at 0.
                             pendingCount = typeList.size();
-                            // Index i must refer to the same image in selectedImages, typeList and
+                            // Index i must refer to the same image in readableImages, typeList and
                             // the returned URL list.
-                            startImageTasks(selectedImages, typeList, (List<UploadUrlItem>)responseContext.resultObj);
+                            startImageTasks(readableImages, typeList, (List<UploadUrlItem>)responseContext.resultObj);
                         } else {
                             PublishView view = DynamicPublishPresenter.this.view;
                             if (view != null) {
@@ -138,6 +140,7 @@ public class DynamicPublishPresenter {
     public int pendingCount = 0;
     public int totalCount = 0;
     public int videoCount = 0;
+    private boolean batchFailed = false;
     /**
      * Runs on the main looper. Codes: 1 picture uploaded (PicInfo), 2 picture failed, 3 video
      * uploaded (NormalVidInfo), 4 video failed, 5 published (DynamicBean), 6 publish error
@@ -177,10 +180,14 @@ public class DynamicPublishPresenter {
                             int total = presenter.totalCount;
                             int videos = presenter.videoCount;
                             ((PublishViewImpl)progressView).onMediaCountChanged(total, videos);
+                            if (DynamicPublishPresenter.this.batchFailed) {
+                                ((PublishViewImpl)DynamicPublishPresenter.this.view).activity.showToastRes(R.string.post_publish_image_failed);
+                            }
                         }
 
                         // Emptied so the next batch starts from nothing.
                         DynamicPublishPresenter.this.picInfos.clear();
+                        DynamicPublishPresenter.this.batchFailed = false;
                         return;
                     }
 
@@ -189,6 +196,7 @@ public class DynamicPublishPresenter {
                     // A failure counts down the batch but adds no PicInfo. The adapter gets only
                     // the successes, and a failure toast is shown.
                     --DynamicPublishPresenter.this.pendingCount;
+                    DynamicPublishPresenter.this.batchFailed = true;
                     if (DynamicPublishPresenter.this.pendingCount == 0) {
                         Collections.sort(DynamicPublishPresenter.this.picInfos, new Comparator<Object>() {
                             @Override
@@ -210,6 +218,7 @@ public class DynamicPublishPresenter {
                         }
 
                         DynamicPublishPresenter.this.picInfos.clear();
+                        DynamicPublishPresenter.this.batchFailed = false;
                         return;
                     }
 
