@@ -63,6 +63,7 @@ public class PicCompressTask implements Runnable {
                         while (-1 != (bytes = is.read(buffer))) {
                             os.write(buffer, 0, bytes);
                         }
+                        os.flush();
                         // Set only after the whole stream was read, so a failed copy leaves it
                         // empty.
                         tempFilePath = copyPath;
