@@ -169,7 +169,7 @@ public class LikeListAdapter extends BaseAdapter {
 						return;
 					}
 
-					if (AccountInfo.isBannedCodeA(item.getVotes())) {
+					if ((int) v.getTag() == R.drawable.icon_list_following) {
 						AnchorAction.cancelFollow(AppState.application, item.getUserId());
 					} else {
 						AnchorAction.addFollow(AppState.application,
