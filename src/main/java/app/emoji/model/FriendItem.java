@@ -22,4 +22,9 @@ public class FriendItem {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
 }
