@@ -100,9 +100,9 @@ public class Conversation2 implements Comparable<Conversation2> {
                 return 1;
             }else if (hasInviteThis && hasInviteO){
                 String str = "this top ===" + this.convInfo.syncTime + "this another ===" + this.convInfo.lastMsgTime;
-                // When both are flagged, this side's syncTime is compared against the other's
-                // lastMsgTime first, and only then against its syncTime.
-                if (this.convInfo.syncTime < o.convInfo.lastMsgTime){
+                // When both are flagged, the newer syncTime comes first; equal syncTimes
+                // fall back to lastMsgTime.
+                if (this.convInfo.syncTime == o.convInfo.syncTime){
                     return this.compareTime(o);
                 }else if (this.convInfo.syncTime > o.convInfo.syncTime)
                 {
