@@ -49,4 +49,9 @@ public class FamilyMember {
         if (!(other instanceof FamilyMember)) return false;
         return ((FamilyMember) other).uid.equals(this.uid);
     }
+
+    @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
 }
