@@ -61,6 +61,9 @@ public class ExitWelviLioRequest extends SessionManager.BaseSessionMsg {
             // success.
             JSONObject resultObj = new JSONObject(result);
             JSONObject dataObj = resultObj.optJSONObject("data");
+            if (dataObj == null) {
+                return 2;
+            }
             ExitWelviLioResult groupResult = new ExitWelviLioResult();
             // A missing state field reads as 0.
             groupResult.state = dataObj.optInt("state");
