@@ -66,6 +66,9 @@ public class JoinWelviLioRequest extends SessionManager.BaseSessionMsg {
             JSONObject resultObj = new JSONObject(result);
             // status is not checked; any parseable JSON that has a data object counts as success.
             JSONObject dataObj = resultObj.optJSONObject("data");
+            if (dataObj == null) {
+                return 2;
+            }
             JoinWelviLioResult groupResult = new JoinWelviLioResult();
             // A missing state or leftCoin field reads as 0.
             groupResult.state = dataObj.optInt("state");
