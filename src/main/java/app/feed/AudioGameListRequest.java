@@ -42,7 +42,7 @@ public class AudioGameListRequest extends SessionManager.BaseSessionMsg {
 
   @Override
   public int setVisitorPwd(String response) {
-    // An empty response returns 2. Unparsable JSON still returns 1 and leaves responseBody
+    // An empty response returns 2. Unparsable JSON also returns 2 and leaves responseBody
     // unchanged.
     if (TextUtils.isEmpty(response)) {
       return 2;
@@ -52,6 +52,7 @@ public class AudioGameListRequest extends SessionManager.BaseSessionMsg {
       this.responseBody = json;
     } catch (JSONException e) {
       e.printStackTrace();
+      return 2;
     }
     return 1;
   }
