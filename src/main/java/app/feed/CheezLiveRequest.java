@@ -60,12 +60,13 @@ public class CheezLiveRequest extends SessionManager.BaseSessionMsg {
             responseBody = jsonObject;
 
             // The raw content is cached only after it parses. A JSONException skips both
-            // responseBody and the cache, but the method still returns 1.
+            // responseBody and the cache, and the method returns 2.
             if (cacheEnabled) {
                 BannerManager.getInstance().cacheVideoData(content);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }

@@ -45,8 +45,7 @@ public class HomePageLiveRequest extends SessionManager.BaseSessionMsg {
     }
 
     /**
-     * Empty content returns 2. Otherwise it returns 1 even when parsing fails, and responseBody
-     * then keeps its previous value.
+     * Returns 2 for empty content or content that fails to parse as JSON, otherwise 1.
      */
     @Override
     public int setVisitorPwd(String content) {
@@ -59,6 +58,7 @@ public class HomePageLiveRequest extends SessionManager.BaseSessionMsg {
             responseBody = jsonObject;
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }

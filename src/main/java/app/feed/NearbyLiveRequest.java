@@ -45,8 +45,7 @@ public class NearbyLiveRequest extends SessionManager.BaseSessionMsg {
     }
 
     /**
-     * Empty content returns 2. Otherwise it returns 1 even if parsing fails, and in that case
-     * responseBody keeps its previous value.
+     * Returns 2 for empty content or content that fails to parse as JSON, otherwise 1.
      */
     @Override
     public int setVisitorPwd(String content) {
@@ -58,6 +57,7 @@ public class NearbyLiveRequest extends SessionManager.BaseSessionMsg {
             responseBody = jsonObject;
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
