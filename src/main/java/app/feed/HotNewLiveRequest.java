@@ -33,8 +33,7 @@ public class HotNewLiveRequest extends SessionManager.BaseSessionMsg {
     }
 
     /**
-     * Returns 2 only for an empty response. A JSON parse failure is just logged and the result is
-     * still 1.
+     * Returns 2 for an empty response or a response that fails to parse as JSON, otherwise 1.
      */
     @Override
     public int setVisitorPwd(String data) {
@@ -46,6 +45,7 @@ public class HotNewLiveRequest extends SessionManager.BaseSessionMsg {
             responseBody = new JSONObject(data);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
 
         return 1;
