@@ -153,7 +153,7 @@ public class VideoListLoader extends Listener {
                 topicInfo.shareUrl = topicObj.optString("shareurl");
                 result.data = topicInfo;
                 JSONArray users = dataObj.optJSONArray("uinfo");
-                for (int i = 0; i < users.length(); i++) {
+                for (int i = 0; users != null && i < users.length(); i++) {
                     JSONObject user = users.optJSONObject(i);
                     if (user != null) {
                         topicInfo.coverUrls.add(user.optString("smallcover"));
@@ -463,7 +463,7 @@ public class VideoListLoader extends Listener {
                     }
                 }
                 // Type 10 is deduplicated before indexing. dedupeVideos needs a non-null array.
-                if (NotiShowConfig.isType(type, 10)) {
+                if (NotiShowConfig.isType(type, 10) && videos != null) {
                     videos = dedupeVideos(videos);
                 }
                 if (videos != null && videos.length() > 0) {
@@ -836,13 +836,13 @@ public class VideoListLoader extends Listener {
             @Override
             public void onCancel(JSONObject json) {
                 VideoListLoader.callPostVideoPageResult(VideoListLoader.this, handler, fromHead, 5, null, requestType,
-                        true, callback);
+                        false, callback);
             }
 
             @Override
             public void onResult(int resultCode, Object resultData) {
                 VideoListLoader.callPostVideoPageResult(VideoListLoader.this, handler, fromHead, resultCode, resultData,
-                        requestType, true, callback);
+                        requestType, false, callback);
             }
         });
         HttpManager.getInstance().send(request);
@@ -1005,12 +1005,17 @@ public class VideoListLoader extends Listener {
                     int index = indexes.get(info);
                     indexes.remove(info);
                     deduped.remove(index);
-                    indexes.put(info, i);
+                    for (Map.Entry<VideoDataInfo, Integer> entry : indexes.entrySet()) {
+                        if (entry.getValue() > index) {
+                            entry.setValue(entry.getValue() - 1);
+                        }
+                    }
+                    indexes.put(info, deduped.length());
                     deduped.put(videos.optJSONObject(i));
                 }
             } else {
                 deduped.put(videos.optJSONObject(i));
-                indexes.put(info, i);
+                indexes.put(info, deduped.length() - 1);
             }
         }
         return deduped;
@@ -1678,6 +1683,7 @@ public class VideoListLoader extends Listener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result.code = 2;
             }
         } else {
             result.code = 2;
