@@ -10,6 +10,7 @@ import app.recharge2.ParamEncoder;
 import com.app.follow.bean.DynamicBean;
 import com.app.follow.bean.DynamicContentBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,6 +74,9 @@ public class PublishFeedRequest extends SessionManager.BaseSessionMsg {
                 String jsonStr = body.optString("data");
                 if (jsonStr != null) {
                     DynamicBean o = gson.fromJson(jsonStr, DynamicBean.class);
+                    if (o == null) {
+                        return 2;
+                    }
                     // Gson maps the bean first, and then the same raw data string is passed to
                     // fillOtherData.
                     o.fillOtherData(jsonStr);
@@ -80,7 +84,7 @@ public class PublishFeedRequest extends SessionManager.BaseSessionMsg {
                     return 1;
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | JsonParseException e) {
             e.printStackTrace();
         }
         return 2;
