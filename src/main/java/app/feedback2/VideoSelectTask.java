@@ -40,6 +40,7 @@ public final class VideoSelectTask implements Runnable {
             return;
         }
 
+        String copiedPath = null;
         try {
             final Uri videoUri = this.uri;
             // The first query passes a null projection. A second query with explicit columns is
@@ -101,6 +102,7 @@ public final class VideoSelectTask implements Runnable {
                 // The upload works from this private copy, not from the Uri, so every file check
                 // below applies to the copy.
                 originPath = BaseUtils.copyUriToPrivateDir(videoUri, fileName, subDir, storeInExternal);
+                copiedPath = originPath;
             }
 
             // thumbPath comes from the media query and is passed on unchanged as the cover path,
@@ -138,6 +140,7 @@ public final class VideoSelectTask implements Runnable {
             // 3, even though the message says too large.
             if ((fileLength <= 0) || (fileLength > 10485760L)) {
                 //文件过大
+                file.delete();
                 final ReportCallback callback = this.callback;
                 if (callback != null) {
                     String failureReason = "onVideoSelect file too large, fileLength = " + fileLength;
@@ -155,6 +158,9 @@ public final class VideoSelectTask implements Runnable {
         } catch (Exception e) {
             // Any exception is reported with code 4 and the exception text.
             e.printStackTrace();
+            if (!TextUtils.isEmpty(copiedPath)) {
+                new File(copiedPath).delete();
+            }
 
             final ReportCallback callback = this.callback;
             if (callback != null) {
