@@ -28,6 +28,9 @@ public class GroupFamInviteCallback implements ResultCallback {
         groupFragment.mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (groupFragment.getActivity() == null || !groupFragment.isAdded()) {
+                    return;
+                }
                 groupFragment.cancelLoading();
                 // Success also needs the fragment's famInfo. Code 1 with a null famInfo falls
                 // through to the network-unstable toast. result is cast to String here.
