@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Lists the images of one folder, those whose dirName equals galleryPath, and sends them to
- * resultHandler; exceptions are only printed and no message is sent.
+ * resultHandler; exceptions are printed and an empty list is sent.
  */
 public final class FolderQueryTask implements Runnable {
 
@@ -68,6 +68,10 @@ public final class FolderQueryTask implements Runnable {
             resultHandler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            Message message = new Message();
+            message.what = messageWhat;
+            message.obj = new ArrayList<ImageFolderBean>();
+            resultHandler.sendMessage(message);
         }
     }
 }
