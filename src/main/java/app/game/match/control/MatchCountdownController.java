@@ -90,6 +90,7 @@ public class MatchCountdownController extends MatchSubscriber {
         // Type 10002 stops the controller and reports success. The bean is cast without a type
         // check.
         if (message.getType() == 10002) {
+            handler.removeCallbacks(countdownTask);
             stopped = true;
             callback.onStateChanged(2);
             callback.onMatchSuccess((GameMatchConstants.MatchSuccessBean) message.getMessageBean());
@@ -153,6 +154,9 @@ public class MatchCountdownController extends MatchSubscriber {
         
         @Override
         public void run() {
+            if (stopped) {
+                return;
+            }
             if (code == 1 && data instanceof AddPoolRequest.PoolInfo) {
                 AddPoolRequest.PoolInfo poolInfo = (AddPoolRequest.PoolInfo) data;
                 remainingSeconds = poolInfo.timeout;
