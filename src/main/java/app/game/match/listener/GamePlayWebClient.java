@@ -54,7 +54,11 @@ public class GamePlayWebClient extends WebViewListenerAdapter {
             this.activity.gameBridge.callback.onUserInfoRequested(uri.getQueryParameter("openid"));
         } else if (content.startsWith("toggleMic")) {
             // channel_status 1 passes false and any other number passes true.
-            this.activity.gameBridge.callback.onMicToggled(Integer.valueOf(uri.getQueryParameter("channel_status")).intValue() != 1);
+            try {
+                this.activity.gameBridge.callback.onMicToggled(Integer.valueOf(uri.getQueryParameter("channel_status")).intValue() != 1);
+            } catch (NumberFormatException ex) {
+                ex.printStackTrace();
+            }
         } else if (content.startsWith("gameResult")) {
             try {
                 String content2 = uri.getQueryParameter("results");
@@ -83,7 +87,7 @@ public class GamePlayWebClient extends WebViewListenerAdapter {
                     // openid is absent, status stays 0.
                     this.activity.gameBridge.callback.onGameResult(status * -1, reason);
                 }
-            } catch (JSONException ex) {
+            } catch (JSONException | NumberFormatException ex) {
                 ex.printStackTrace();
             } catch (UnsupportedEncodingException ex2) {
                 ex2.printStackTrace();
@@ -98,14 +102,18 @@ public class GamePlayWebClient extends WebViewListenerAdapter {
             if (!TextUtils.isEmpty(action) && !action.equals("null")) {
                 // Only actions 1 to 4 are reported, each as page 3 with act equal to the action;
                 // other values are dropped.
-                if (Integer.valueOf(action).intValue() == 1) {
-                    GameEventReporter.reportGameEvent((byte) 3, 1, this.activity.gameBridge.matchInfo.game.gameId);
-                } else if (Integer.valueOf(action).intValue() == 2) {
-                    GameEventReporter.reportGameEvent((byte) 3, 2, this.activity.gameBridge.matchInfo.game.gameId);
-                } else if (Integer.valueOf(action).intValue() == 3) {
-                    GameEventReporter.reportGameEvent((byte) 3, 3, this.activity.gameBridge.matchInfo.game.gameId);
-                } else if (Integer.valueOf(action).intValue() == 4) {
-                    GameEventReporter.reportGameEvent((byte) 3, 4, this.activity.gameBridge.matchInfo.game.gameId);
+                try {
+                    if (Integer.valueOf(action).intValue() == 1) {
+                        GameEventReporter.reportGameEvent((byte) 3, 1, this.activity.gameBridge.matchInfo.game.gameId);
+                    } else if (Integer.valueOf(action).intValue() == 2) {
+                        GameEventReporter.reportGameEvent((byte) 3, 2, this.activity.gameBridge.matchInfo.game.gameId);
+                    } else if (Integer.valueOf(action).intValue() == 3) {
+                        GameEventReporter.reportGameEvent((byte) 3, 3, this.activity.gameBridge.matchInfo.game.gameId);
+                    } else if (Integer.valueOf(action).intValue() == 4) {
+                        GameEventReporter.reportGameEvent((byte) 3, 4, this.activity.gameBridge.matchInfo.game.gameId);
+                    }
+                } catch (NumberFormatException ex) {
+                    ex.printStackTrace();
                 }
             }
         }
