@@ -128,6 +128,7 @@ object PkGameControl: DismissLiveDialog.Listener {
             // Only type 1 opens the dialog; any other type, or null data, closes an open dialog
             // and shows the cancel toast.
             if (dismissData != null && dismissData!!.type == 1) {
+                dialog?.dismiss()
                 dialog = DismissLiveDialog(
                     ApplicationDelegate.getCommonInfo().topActivity,
                     dismissData!!.userData,
