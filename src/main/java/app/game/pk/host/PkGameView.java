@@ -211,8 +211,9 @@ public class PkGameView
         }
         if (playTypeText != null)
         {
-            // This label can be replaced right away by stopStrikeCountdown below, which restores
-            // pendingPlaytype whenever it is non-empty.
+            // The saved label is dropped first, so stopStrikeCountdown below does not replace this
+            // label.
+            pendingPlaytype = "";
             playTypeText.setText(R.string.pkgame_live_pkgame_countdown);
         }
         if (countDownImage != null)
@@ -1032,18 +1033,23 @@ public class PkGameView
      */
     public void startStrikeCountdown(long totalMillis, String propName)
     {
-        // This is set before the two calls below. They pass isStrike true, and without the flag
-        // the label would be parked and the time dropped.
-        strikeActive = true;
         // 保存连击前的玩法文字，以便 stopStrikeCountdown 恢复时使用
-        if (!AppUtils.isEmptyString(playTypeText.getText().toString()))
+        if (!strikeActive && !AppUtils.isEmptyString(playTypeText.getText().toString()))
         {
             pendingPlaytype = playTypeText.getText().toString();
         }
+        // This is set before the two calls below. They pass isStrike true, and without the flag
+        // the label would be parked and the time dropped.
+        strikeActive = true;
         setPlaytypeText(AppState.application.getString(R.string.pk_strike_tv, propName), true);
         setCountdownText(totalMillis, true);
         // The timer ticks every 1000 ms. onFinish shows "0s" and then ends the strike, which
         // restores the saved label.
+        if (countDownTimer != null)
+        {
+            countDownTimer.cancel();
+            countDownTimer.listener = null;
+        }
         countDownTimer = new CountdownTimer(totalMillis, 1000L);
         countDownTimer.listener = new CountdownTimer.TickListener()
         {
