@@ -46,8 +46,8 @@ public class PkHostSession {
     public PkStreamDelegate streamDelegate = null;
     public PkHostListener owner;
     /**
-     * Set once the stream-ready request has been sent. Nothing in this class clears it, so it
-     * persists across endPk.
+     * Set once the stream-ready request has been sent. endPk clears it so the next PK sends it
+     * again.
      */
     public AtomicBoolean requestSent = new AtomicBoolean(false);
     public KsyRecordClient recordClient;
@@ -291,6 +291,7 @@ public class PkHostSession {
         }
         users = new PKGameUserData[2];
         gameInfo = null;
+        requestSent.set(false);
         if (streamDelegate != null) {
             streamDelegate.stopPk(opponentUid);
         }
