@@ -330,7 +330,9 @@ public class PKAudienceControl implements PkAvailability {
         countDownTimer.listener = new CountdownTimer.TickListener() {
             @Override
             public void onTick(long millisUntilFinished) {
-                audienceView.setCountdownText(millisUntilFinished, false);
+                if (audienceView != null) {
+                    audienceView.setCountdownText(millisUntilFinished, false);
+                }
                 // Strikes are checked only in the server-driven countdown, not in the punishment
                 // countdown. Elapsed seconds are pkTime minus the remaining whole seconds. For
                 // example, pkTime 300 with 240500 ms left gives 300 - 240 = 60, so a strike with
@@ -709,13 +711,15 @@ public class PKAudienceControl implements PkAvailability {
             KewlLiveLogger.log(logTag + "Audience:  pk End");
             countdownMillis = gameInfo.getPunishTtl() * 1000L;
             startCountdown(false);
-            audienceView.showResult(anchorWin, otherWin, anchorRank, otherRank);
-            audienceView.audienceGuideLayout.setVisibility(View.GONE);
-            audienceView.setPlaytypeText(AppState.application.getString(R.string.pk_live_punish_type), false);
+            if (audienceView != null) {
+                audienceView.showResult(anchorWin, otherWin, anchorRank, otherRank);
+                audienceView.audienceGuideLayout.setVisibility(View.GONE);
+                audienceView.setPlaytypeText(AppState.application.getString(R.string.pk_live_punish_type), false);
+            }
 
             // The send-gift panel appears only when this side lost and the other side won. If
             // neither is flagged as winner, it does not appear.
-            if (anchorWin == false && otherWin == true) {
+            if (anchorWin == false && otherWin == true && audienceView != null) {
                 new StringBuilder("max:   ").append(gameInfo.getMaxScore()).append("     ").toString();
                 audienceView.showSendGift(gameInfo.getMaxScore(), gameInfo.getCurScore(), gameInfo.getPunishGift());
             }
