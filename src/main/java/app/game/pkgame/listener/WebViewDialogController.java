@@ -160,7 +160,6 @@ public class WebViewDialogController {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.dismiss();
                 if(!webView.canGoBack()){
                     dialog.dismiss();
                 }

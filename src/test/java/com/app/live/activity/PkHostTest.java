@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -499,6 +500,28 @@ public class PkHostTest {
         Dialog web = ShadowDialog.getLatestDialog();
         assertTrue("it opens the web page", web != ready && web.isShowing() && web.findViewById(R.id.webview) != null);
         VipTest.wordsRead(VipTest.shownOver(host.getWindow().getDecorView()));
+    }
+
+    /** Job 17: on the PK's web page, after following a link in it, Back goes back in the page; only then it closes. */
+    @Test
+    public void theWebPagesBackGoesBackInThePageBeforeClosing() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        UpLiveActivity host = goLive(list);
+        host.findViewById(R.id.uplive_pk_entry).performClick();
+        AppStartTest.idle();
+        AppStartTest.tapOn(WatchLiveTest.readable(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                host.getString(R.string.label_pkgame_dialog_contribution)));
+        Dialog web = ShadowDialog.getLatestDialog();
+        WebView page = web.findViewById(R.id.webview);
+        String first = shadowOf(page).getLastLoadedUrl();
+        shadowOf(page).pushEntryToHistory(first);
+        shadowOf(page).pushEntryToHistory(first + "#record");
+        AppStartTest.tapOn(web.findViewById(R.id.img_back));
+        assertTrue("Back goes back in the page", web.isShowing());
+        assertEquals(first, page.getOriginalUrl());
+        AppStartTest.tapOn(web.findViewById(R.id.img_back));
+        assertFalse("on its first page Back closes it", web.isShowing());
     }
 
     /**
