@@ -71,6 +71,9 @@ public class ProgressRequest extends SessionManager.HttpRequest {
 
                 ProgressInfo info = new ProgressInfo();
                 JSONObject data2 = response.optJSONObject("data");
+                if (data2 == null) {
+                    return 2;
+                }
                 JSONObject progressObj = data2.optJSONObject("progress");
 
                 // The 2 matches the prefer game type used by GameContainer.
