@@ -53,7 +53,7 @@ public class ProgressRequest extends BaseSessionMsg {
             if (errorCode == 200) {
 
                 ProgressResult progressResult = new ProgressResult();
-                progress_object = mData.optJSONObject("progress");
+                progress_object = mData == null ? null : mData.optJSONObject("progress");
                 // Both progress and exam_info are required, and either one missing fails the
                 // request.
                 if (progress_object == null) {
