@@ -144,7 +144,7 @@ public class Gift implements GiftMarker, SelectableGift, GiftListItem {
             if (json.has("send_num")) {
                 JSONArray arr = json.optJSONArray("send_num");
                 gift.sendNums = new ArrayList<>();
-                for (int i = 0; i < arr.length(); i++) {
+                for (int i = 0; arr != null && i < arr.length(); i++) {
                     // A non-object element throws JSONException. The gift is then returned with
                     // the fields parsed so far, and luckyUrl stays null.
                     JSONObject countObj = arr.getJSONObject(i);
