@@ -71,8 +71,9 @@ public class GiftListManager {
             ,final boolean callbackOnNewDataOnly) {
         final String normalizedArea = normalizeArea(area);
         boolean needQuery = false;
-        if (giftMap == null || !giftMap.containsKey(normalizedArea)
-                || giftMap.get(normalizedArea).size() <= 0) {
+        Map<String, List<GiftTab>> currentMap = giftMap;
+        List<GiftTab> cachedTabs = currentMap == null ? null : currentMap.get(normalizedArea);
+        if (cachedTabs == null || cachedTabs.size() <= 0) {
             needQuery = true;
         }
         KewlLiveLogger.log("GiftsListManagerV2:fetchAreaGiftList uid: " + UserSession.AccountManagerHolder.getUid() + " vid: "+ vid +
