@@ -8,6 +8,7 @@ import app.letter.chat.DisturbSettings;
 import app.prefs2.PrefsCache;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class NotificationSettings {
 
     /**
      * Reloads the stored list before editing, so prefs always win over the cached field. Muting an
-     * id twice stores it twice and unmuting removes one copy; other types are ignored.
+     * id twice stores it twice and unmuting removes every copy; other types are ignored.
      */
     public void setMuted(int type, String id, boolean muted) {
         switch (type) {
@@ -47,7 +48,7 @@ public class NotificationSettings {
                     mutedConversations.add(id);
                 } else {
                     if (mutedConversations != null && mutedConversations.contains(id)) {
-                        mutedConversations.remove(id);
+                        mutedConversations.removeAll(Collections.singleton(id));
                     }
                 }
                 if (mutedConversations != null && mutedConversations.size() > 0) {
