@@ -84,6 +84,7 @@ public class WorldAroundCard extends HomeCommonCard {
                     if(TextUtils.isEmpty(iconUrl)){
                         holder.aroundImg.setVisibility(View.GONE);
                     }else{
+                        holder.aroundImg.setVisibility(View.VISIBLE);
                         holder.aroundImg.loadImage(iconUrl, 0);
                     }
                     holder.videoShot.setIsVisibleToUser(isVisible());
