@@ -153,6 +153,9 @@ public class WorldCurrentRankCard extends HomeCommonCard {
                         if (CommonsSDK.isFlatCardStyle() || CommonsSDK.isFlatCardVariant()) {
                             holder.leftLabelGroup.setVisibility(View.GONE);
                             holder.leftLabelImg.setVisibility(View.GONE);
+                            holder.trapezoidView.setVisibility(View.GONE);
+                            holder.trapezoidVideoTv.setVisibility(View.GONE);
+                            holder.trapezoidIcon.setVisibility(View.GONE);
                             if (labelInfo.type == 3 && !TextUtils.isEmpty(labelInfo.color) && !TextUtils.isEmpty(labelInfo.text)) {
                                 // color holds "start,end"; translucent black when it can't be parsed
                                 int mStartColor = 0x99000000;
