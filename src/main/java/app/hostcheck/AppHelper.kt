@@ -478,13 +478,13 @@ object AppHelper {
                             read = stream!!.read(buffer)
                         } catch (e: IOException) {
                             e.printStackTrace()
-                            read = 0
+                            read = -2
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            read = 0
+                            read = -2
                         } catch (e: Throwable) {
                             e.printStackTrace()
-                            read = 0
+                            read = -2
                         }
 
                         if (read < 0) {
@@ -496,6 +496,10 @@ object AppHelper {
                                 e.printStackTrace()
                             } catch (e: Throwable) {
                                 e.printStackTrace()
+                            }
+
+                            if (read == -2) {
+                                return null
                             }
 
                             var hash: ByteArray? = null
@@ -1995,7 +1999,7 @@ object AppHelper {
         if (PrefsCache.getInstance(context).getBoolean("badgeutil_crash_flag", false)) {
             return
         }
-        updateBadgeIfAllowed(context, 0, count)
+        updateBadgeIfAllowed(context, count, 0)
     }
 
     @JvmStatic fun buildLetterChatInfo(uniqueId: Any?, content: String?, msgType: Int, time: Long, info: UserInfo,
