@@ -170,8 +170,8 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
         hiveReportQuiet.putSanitizedString("domain", domainValue);
         hiveReportQuiet.values.put("failcount", failCount);
         hiveReportQuiet.values.put("totalcount", totalCount);
-        hiveReportQuiet.values.put("errorcode", 0);
-        hiveReportQuiet.putSanitizedString("errortext", "");
+        hiveReportQuiet.values.put("errorcode", errorCode);
+        hiveReportQuiet.putSanitizedString("errortext", errorText);
         hiveReportQuiet.flush();
     }
 
