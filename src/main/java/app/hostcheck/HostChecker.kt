@@ -147,7 +147,7 @@ object HostChecker {
                     log("# connectEnd")
                     ts_connect_e = System.nanoTime()
                     // Duration in nanoseconds from connectStart of the same connection attempt.
-                    callReports[call]?.connectTime = (ts_connect_e - ts_connect_s).toInt()
+                    callReports[call]?.connectTime = (ts_connect_e - ts_connect_s).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                     callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_TCP_SUCCESS
                 }
 
@@ -172,7 +172,7 @@ object HostChecker {
                     log("# dnsEnd $domainName ${inetAddressList.size}")
                     ts_dns_e = System.nanoTime()
                     // Measured from dnsStart, or from method entry if dnsStart never fired.
-                    callReports[call]?.dnsTime = (ts_dns_e - ts_dns_s).toInt()
+                    callReports[call]?.dnsTime = (ts_dns_e - ts_dns_s).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                     callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_DNS_SUCCESS
                 }
 
@@ -186,7 +186,7 @@ object HostChecker {
                     ts_request_e = System.nanoTime()
                     // Spans headers and body, since the start is taken at requestHeadersStart;
                     // only reached for requests that send a body.
-                    callReports[call]?.requestTime = (ts_request_e - ts_request_s).toInt()
+                    callReports[call]?.requestTime = (ts_request_e - ts_request_s).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                 }
 
                 override fun requestBodyStart(call: Call) {
@@ -205,7 +205,7 @@ object HostChecker {
                 override fun responseBodyEnd(call: Call, byteCount: Long) {
                     log("# responseBodyEnd $byteCount")
                     ts_response_e = System.nanoTime()
-                    callReports[call]?.responseTime = (ts_response_e - ts_response_s).toInt()
+                    callReports[call]?.responseTime = (ts_response_e - ts_response_s).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                     callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_RESPONSE_SUCCESS
                 }
 
@@ -225,7 +225,7 @@ object HostChecker {
                 override fun secureConnectEnd(call: Call, handshake: Handshake?) {
                     log("# secureConnectEnd")
                     ts_secure_e = System.nanoTime()
-                    callReports[call]?.tlsTime = (ts_secure_e - ts_secure_s).toInt()
+                    callReports[call]?.tlsTime = (ts_secure_e - ts_secure_s).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
                     callReports[call]?.step = HostCheckConnectReport.HttpStep.HTTP_TLS_SUCCESS
                 }
 
