@@ -67,13 +67,18 @@ object SimOperatorHelper {
         // 得到最终的输出信息
         val builder = StringBuilder()
         var line: String?
-        do {
-            line = buffer.readLine()
-            if (line != null) {
-                builder.append(line)
-                builder.append('\n')
-            }
-        } while (line != null)
+        try {
+            do {
+                line = buffer.readLine()
+                if (line != null) {
+                    builder.append(line)
+                    builder.append('\n')
+                }
+            } while (line != null)
+        } finally {
+            buffer.close()
+            p.destroy()
+        }
         return builder.toString()
     }
 }
