@@ -46,7 +46,7 @@ public class UrlParser {
         if (TextUtils.isEmpty(protocol)) return; // 无protocol的一律返回
         if (host == null || host.length() == 0) {
             // 未得到host时手动解析
-            String path = url.replace(protocol, "").replace("://", "");
+            String path = (url.startsWith(protocol) ? url.substring(protocol.length()) : url).replace("://", "");
             // Without a '/', host stays null.
             if (path.contains("/")) {
                 int end = path.indexOf('/');
