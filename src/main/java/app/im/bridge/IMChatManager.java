@@ -1364,6 +1364,9 @@ public class IMChatManager implements
 		}
 
 		BasicUserInfo userInfo = UserSession.instance.getUserInfo();
+		if (userInfo == null) {
+			return;
+		}
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("dbg_dns_appvname", "" + ((ChatWindowHost) AppState.config).getVersionName());
@@ -1461,6 +1464,9 @@ public class IMChatManager implements
 		}
 
 		BasicUserInfo userInfo = UserSession.instance.getUserInfo();
+		if (userInfo == null) {
+			return;
+		}
 
 		params.put("dbg_http_appvname", "" + ((ChatWindowHost) AppState.config).getVersionName());
 		params.put("dbg_http_appvcode", "" + ((ChatWindowHost) AppState.config).getVersionCode());
@@ -1535,6 +1541,9 @@ public class IMChatManager implements
 		}
 
 		BasicUserInfo userInfo = UserSession.instance.getUserInfo();
+		if (userInfo == null) {
+			return;
+		}
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("dbg_ping_appvname", "" + ((ChatWindowHost) AppState.config).getVersionName());
