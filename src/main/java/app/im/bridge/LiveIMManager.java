@@ -352,7 +352,7 @@ public class LiveIMManager implements IMBridger.IMReportListener {
     public static int messageFilterMode = 0;
     public static String[] blackList = null;
     public static String[] whiteList = null;
-    public static boolean filterLoaded = false;
+    public static volatile boolean filterLoaded = false;
 
     // Checks a URL on the IM hosts against the remotely configured white or black list of paths
     public static boolean isUrlAllowed(String url) {
@@ -836,7 +836,7 @@ public class LiveIMManager implements IMBridger.IMReportListener {
          * done is written after the other fields in the callback, so they are filled by the time
          * the waiting loop sees it.
          */
-        public boolean done;
+        public volatile boolean done;
         public int resultCode;
         public IMMsg message;
         public Object userData;
