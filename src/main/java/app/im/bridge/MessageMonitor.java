@@ -64,7 +64,7 @@ public class MessageMonitor {
     public boolean delayReported        ;
     public List<MsgStats> statsList        = new ArrayList<>();
 
-    public static MessageMonitor instance = null;
+    public static volatile MessageMonitor instance = null;
     public static MessageMonitor getInstance() {
 
         if (null == instance) {
@@ -210,7 +210,12 @@ public class MessageMonitor {
                     break;
                 }
 
-                final long sendTime = Long.parseLong(mapText);
+                final long sendTime;
+                try {
+                    sendTime = Long.parseLong(mapText);
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 if (sendTime <= 0) {
                     break;
                 }
