@@ -700,8 +700,8 @@ public class VoiceMessageHelper {
                                 // again from msgContent.
                                 if (retryCount <= 0) {
                                     callback.onResult(-1000, null);
-                                } else {
-                                    fetchMediaMessage(msg, retryCount - 1, callback);
+                                } else if (fetchMediaMessage(msg, retryCount - 1, callback) < 0) {
+                                    callback.onResult(-1000, null);
                                 }
                             }
 
@@ -730,13 +730,13 @@ public class VoiceMessageHelper {
                                         }
                                     }
 
-                                    // A retry's return value is ignored. The callback is reached
-                                    // only through the retry's own listener or its synchronous
-                                    // path.
+                                    // A retry that returns a negative code is reported here.
+                                    // Otherwise the callback is reached through the retry's own
+                                    // listener or its synchronous path.
                                     if (retryCount <= 0) {
                                         callback.onResult(-1001, null);
-                                    } else {
-                                        fetchMediaMessage(msg, retryCount - 1, callback);
+                                    } else if (fetchMediaMessage(msg, retryCount - 1, callback) < 0) {
+                                        callback.onResult(-1001, null);
                                     }
                                 } while (false);
                             }
