@@ -66,7 +66,7 @@ public class AddToBlackRequest extends HttpRequest {
             KewlLiveLogger.log("addToBlack, errorCode1:" + errorCode);
             if (errorCode == 200) {
                 JSONObject data = response.optJSONObject("data");
-                int code = data.optInt("status");
+                int code = data != null ? data.optInt("status") : 0;
                 KewlLiveLogger.log("addToBlack, errorCode2:" + code);
                 if (1 == code) {
                     // The mute write is posted to the IO thread and runs asynchronously, so it may

@@ -70,7 +70,7 @@ public class RemoveHostidBlackRequest extends BaseSessionMsg {
             JSONObject object = new JSONObject(resultStr);
             if(object.optInt("status") == 200){
                 JSONObject data = object.optJSONObject("data");
-                int status = data.optInt("status");
+                int status = data != null ? data.optInt("status") : 0;
                 // Only data.status 1 counts as success. A 0, any other value, or a non-200 outer
                 // status all return 2.
                 if(1 == status){
