@@ -67,6 +67,7 @@ public class FamilyMainExpireRequest extends BaseSessionMsg {
             }
 
             JSONObject data = object.optJSONObject("data");
+            if(data == null)  return 2;
             int hour = data.optInt("hour", 48);
             // optInt with a fallback also returns 1 when iscan is present but not a number.
             int canScan = data.optInt("iscan", 1);
