@@ -57,7 +57,7 @@ public class FamilySetMainRequest extends BaseSessionMsg {
                 return 4;
             } else if (retCode == 1241) {
                 JSONObject data = jSONObject.optJSONObject("data");
-                int hour = data.optInt("hour", 48);
+                int hour = data != null ? data.optInt("hour", 48) : 48;
                 responseBody = hour;
                 return 8;
             }
