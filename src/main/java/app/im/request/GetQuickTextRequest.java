@@ -66,6 +66,9 @@ public class GetQuickTextRequest extends HttpRequest {
 
             if (status == 200) {
                 JSONArray arr = response.optJSONArray("data");
+                if (arr == null) {
+                    return 2;
+                }
                 // Non-object entries are kept as null elements so positions match the server
                 // array, and consumers must allow null items. id and text default to empty strings
                 // when absent.
