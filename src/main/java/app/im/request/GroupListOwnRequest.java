@@ -61,9 +61,9 @@ public class GroupListOwnRequest extends BaseSessionMsg {
             int status = o.optInt("status");
             if (status == 200) {
                 //parse data
-                JSONArray data = o.optJSONObject("data").optJSONArray("grps");
+                JSONArray data = o.optJSONObject("data") == null ? null : o.optJSONObject("data").optJSONArray("grps");
                 List<GroupDetailBo> list = new ArrayList<GroupDetailBo>();
-                for (int i = 0; i < data.length(); i++) {
+                for (int i = 0; data != null && i < data.length(); i++) {
                     // Each array slot becomes one GroupDetailBo, kept in server order.
                     GroupDetailBo bo = GroupDetailBo.fromJson(data.optJSONObject(i));
                     list.add(bo);
