@@ -71,7 +71,7 @@ public class HostidBlacklistRequest extends BaseSessionMsg {
             List<FamilyMember> array = new ArrayList<>();
             JSONObject result = new JSONObject(resultStr);
             JSONArray ja = result.optJSONArray("data");
-            for (int i = 0; i < ja.length(); i++) {
+            for (int i = 0; ja != null && i < ja.length(); i++) {
                 FamilyMember cBo = FamilyMember.fromJson(ja.optJSONObject(i));
                 // Entries that fromJson cannot build are skipped, so the list can be shorter than
                 // the server array.
