@@ -89,7 +89,7 @@ public class UpgradeFamilyRequest extends BaseSessionMsg {
 			if (obj.optInt("status") == 200) {
 				JSONObject data = obj.optJSONObject("data");
 				// On success, responseBody holds the redpkt_id string from data.
-				String id = data.optString("redpkt_id");
+				String id = data != null ? data.optString("redpkt_id") : "";
 				this.responseBody = id;
 				return 1;
 			} else if (obj.optInt("status") == 35221) {
