@@ -67,6 +67,9 @@ public class ImageLoadListener implements ImageUtils.BitmapLoadCallback{
             this.imageView.handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!url.equals(ImageLoadListener.this.imageView.imageUrl)) {
+                        return;
+                    }
                     if (ImageLoadListener.this.placeholderResId != 0) {
                         ImageLoadListener.this.imageView.setImageResource(ImageLoadListener.this.placeholderResId);
                     }
