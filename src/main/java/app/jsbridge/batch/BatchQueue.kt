@@ -26,7 +26,7 @@ class BatchQueue : PriorityMsgQueue() {
         // is batchable with checkResponse set.
         if (size() >= 4) return false
 
-        val msg: HttpMsg = priorityQueue.peek()
+        val msg: HttpMsg? = priorityQueue.peek()
         return if (msg is SessionManager.BaseSessionMsg) msg.canBatch && msg.state >= 0 && msg.checkResponse else false
     }
 
