@@ -191,12 +191,12 @@ public class HttpBatchQueue implements MsgQueue {
         if (!((BaseSessionMsg) msg).canBatch) {
             return false;
         }
-        if (contains(msgId)) {
-            return true;
-        }
         ReentrantLock lock = this.lock;
         lock.lock();
         try {
+            if (contains(msgId)) {
+                return true;
+            }
             this.msgsById.put(msgId, (BaseSessionMsg) msg);
             this.pendingQueue.add((BaseSessionMsg) msg);
             this.enqueueTimes.put((BaseSessionMsg) msg, Long.valueOf(System.nanoTime()));
