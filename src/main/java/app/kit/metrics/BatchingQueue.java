@@ -1,5 +1,8 @@
 package app.kit.metrics;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.AnyThread;
 import androidx.annotation.VisibleForTesting;
 import androidx.annotation.WorkerThread;
@@ -66,7 +69,12 @@ public final class BatchingQueue<T> implements EventSink<T> {
             }
         });
         // Registering lets a stop of the tracked activity flush this queue.
-        lifecycle.flushers.add(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                lifecycle.flushers.add(BatchingQueue.this);
+            }
+        });
     }
 
     @AnyThread

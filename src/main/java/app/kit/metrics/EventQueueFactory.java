@@ -24,7 +24,7 @@ public final class EventQueueFactory implements Factory {
         final ScheduledExecutorService executor = this.executorProvider.get();
         final ForegroundTracker tracker = this.trackerProvider.get();
         // Batches ServerEventUploader events by 10, or after 30 s. restorePending reloads saved
-        // events and registers with the tracker before the queue is returned.
+        // events and has the main thread register the queue with the tracker.
         BatchingQueue batchingQueue = new BatchingQueue(store, executor, tracker, 10);
         batchingQueue.restorePending();
         Preconditions.checkNotNull(batchingQueue, "Cannot return null from a non-@Nullable @Provides method");
