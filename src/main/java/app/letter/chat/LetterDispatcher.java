@@ -256,7 +256,7 @@ public class LetterDispatcher {
         if (group == null) {
             return;
         }
-        UserSession.AccountManagerHolder.getAccount().primeFamilyId = group.getUserInfo().userInGroup;
+        UserSession.AccountManagerHolder.getAccount().primeFamilyId = group.getUserInfo().userId;
         UserSession.AccountManagerHolder.getAccount().primeFamilyName = group.getUserInfo().userNickName;
         UserSession.AccountManagerHolder.getAccount().primeFamilyIcon = group.getUserInfo().icon;
         UserSession.AccountManagerHolder.getAccount().primeFamilyLevel = group.getLevel();
@@ -554,6 +554,7 @@ public class LetterDispatcher {
                         callback.onError((Message)null, RongIMClient.ErrorCode.RC_MSG_BLOCKED_SENSITIVE_WORD);
                     }
                     msg.onUserUpdate(target, false);
+                    sendingMsgs.remove(msg.getTimeContent());
                     msg.onResult(281, false, null);
                     ToastUtils.showToastRes(AppState.application, R.string.contain_bad_words, 0);
                 } else {
@@ -641,8 +642,11 @@ public class LetterDispatcher {
                     } else {
                         sendContent(type, targetId, content, pushContent, extraJson, msg, callback);
                     }
-                } else if (ShareSwitches.DEBUG) {
-                    throw new IllegalArgumentException("vidJsonStr null");
+                } else {
+                    sendingMsgs.remove(msg.getTimeContent());
+                    if (ShareSwitches.DEBUG) {
+                        throw new IllegalArgumentException("vidJsonStr null");
+                    }
                 }
             }
         }
