@@ -25,6 +25,8 @@ public class VoiceRecorder {
     public boolean musicWasActive = false;
     public int savedVolume = 0;
     public AudioManager audioManager;
+    // Output of the clip still being recorded; null once that clip has been stopped
+    private File outputFile;
 
     public VoiceRecorder() {
         audioManager = (AudioManager) AppState.context.getSystemService(Context.AUDIO_SERVICE);
@@ -59,6 +61,7 @@ public class VoiceRecorder {
             recorder.setAudioSamplingRate(8000);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             recorder.setOutputFile(file.getPath());
+            outputFile = file;
             // The limit is 60.5 s, but the listener below reports a fixed 60000 ms rather than the
             // measured time.
             recorder.setMaxDuration(60500);
@@ -69,6 +72,7 @@ public class VoiceRecorder {
                     // 800: maximum duration reached
                     if (what == 800) {
                         mediaRecorder.stop();
+                        outputFile = null;
                         if (listener != null) {
                             ((LetterChatAct.RecordHandler.RecordCallbackImpl) listener).onRecordFinished(60000L);
                         }
@@ -140,6 +144,7 @@ public class VoiceRecorder {
         try {
             if (recorder != null) {
                 recorder.stop();
+                outputFile = null;
                 if (listener != null && notifyListener) {
                     ((LetterChatAct.RecordHandler.RecordCallbackImpl) listener).onRecordFinished(System.currentTimeMillis() - startTime);
                 }
@@ -147,7 +152,14 @@ public class VoiceRecorder {
             restoreVolume();
         } catch (Exception ex) {
             ex.printStackTrace();
-            recorder = null;
+            if (outputFile != null) {
+                if (listener != null && notifyListener) {
+                    ((LetterChatAct.RecordHandler.RecordCallbackImpl) listener).onRecordFinished(-1);
+                }
+                outputFile.delete();
+                outputFile = null;
+            }
+            release();
         }
     }
 
