@@ -1,7 +1,6 @@
 package app.letter.chat.listener;
 
 import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -29,10 +28,13 @@ public class GameMatchCallback implements ResultCallback {
     public void onResult(final int type, final Object data) {
         // Any type other than 1, or a non-List result, only shows the empty-result toast.
         if (type != 1 || !(data instanceof List)) {
-            Looper.prepare();
-            Application app = BloodEyeApplication.instance;
-            ToastHelper.showToast(app, app.getString(R.string.home_new_on_result), 1000);
-            Looper.loop();
+            SupportHelper.getMainHandler(fragment.context).post(new Runnable() {
+                @Override
+                public void run() {
+                    Application app = BloodEyeApplication.instance;
+                    ToastHelper.showToast(app, app.getString(R.string.home_new_on_result), 1000);
+                }
+            });
             return;
         }
 
