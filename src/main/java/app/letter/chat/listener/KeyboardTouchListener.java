@@ -43,11 +43,13 @@ public class KeyboardTouchListener implements View.OnTouchListener {
         // When the send limit is reached, a toast is shown for 1000 and the box is cleared and
         // unfocused.
         if (!kv.canSendMore()) {
-            ToastUtils.showToast(
-                    keyboardView.context,
-                    keyboardView.context.getString(R.string.letter_chat_tip_too_many),
-                    1000
-            );
+            if (event.getAction() == 0) {
+                ToastUtils.showToast(
+                        keyboardView.context,
+                        keyboardView.context.getString(R.string.letter_chat_tip_too_many),
+                        1000
+                );
+            }
             keyboardView.messageEdit.setText("");
             ((LetterChatAct) keyboardView.context).prepareExit();
             keyboardView.messageEdit.setFocusable(false);
@@ -55,11 +57,13 @@ public class KeyboardTouchListener implements View.OnTouchListener {
         }
         // The login guide is shown only on ACTION_DOWN. Returning true consumes the event, so the
         // box never gains focus.
-        if (event.getAction() == 0 && UserSession.AccountManagerHolder.isVisitor()) {
-            Context ctx = keyboardView.context;
-            if (ctx instanceof Activity) {
-                ((ChatWindowHost) AppState.config)
-                        .showLoginGuide((Activity) ctx, false);
+        if (UserSession.AccountManagerHolder.isVisitor()) {
+            if (event.getAction() == 0) {
+                Context ctx = keyboardView.context;
+                if (ctx instanceof Activity) {
+                    ((ChatWindowHost) AppState.config)
+                            .showLoginGuide((Activity) ctx, false);
+                }
             }
             return true;
         }
