@@ -35,8 +35,8 @@ public class LetterChatInputTextWatcher implements TextWatcher {
 
   @Override
   public void afterTextChanged(Editable s) {
-    // The send and emoji buttons depend only on selectedTopic, not on the text.
-    inputView.sendButton.setVisibility(inputView.selectedTopic == null ? View.GONE : View.VISIBLE);
+    // The send button shows when there is text or a selected topic; the emoji button depends only on selectedTopic.
+    inputView.sendButton.setVisibility(TextUtils.isEmpty(s) && inputView.selectedTopic == null ? View.GONE : View.VISIBLE);
     inputView.emojiButton.setVisibility(inputView.selectedTopic != null ? View.GONE : View.VISIBLE);
     // 输入框为空时才显示右侧按钮组
     inputView.rightGroup.setVisibility(TextUtils.isEmpty(s) ? View.VISIBLE : View.GONE);
