@@ -25,9 +25,9 @@ public class MaxLengthFilter implements InputFilter {
         // A null dest accepts the source as is.
         if (dest == null) return source;
 
-        int sourceLength = source.length();
-        int destLength = dest.length();
-        // Uses the full lengths of source and dest, not the start..end or dstart..dend ranges. For
+        int sourceLength = end - start;
+        int destLength = dest.length() - (dend - dstart);
+        // Uses the start..end range of source and the part of dest outside dstart..dend. For
         // example, dest 495 plus source 10 shows the toast and keeps only 5 characters.
         int totalLength = sourceLength + destLength;
 
@@ -40,7 +40,7 @@ public class MaxLengthFilter implements InputFilter {
         if (totalLength >= 500) {
             ToastUtils.showToast(keyboardView.context,
                     keyboardView.context.getString(R.string.chat_msg_max_len, 500), 0);
-            return source.toString().substring(0, 500 - destLength);
+            return source.toString().substring(start, start + 500 - destLength);
         }
         return source;
     }

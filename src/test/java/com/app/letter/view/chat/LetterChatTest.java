@@ -496,6 +496,27 @@ public class LetterChatTest {
                 partner.getJSONObject("user").getJSONObject("user_info").getString("nickname")) != null);
     }
 
+    @Test
+    public void aLongDraftRetypedWholeStaysWholeInTheBox() throws Exception {
+        JSONObject partner = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitorBackToHome();
+        UserInfo user = new UserInfo();
+        user.userId = partner.getString("uid");
+        user.userNickName = partner.getString("nickname");
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(list, 0, user, 0);
+        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AppStartTest.idle();
+        // A 300-letter draft, all selected and replaced by another 300 letters (under the 500 limit): all of it stays.
+        String draft = new String(new char[300]).replace('\0', 'a');
+        String text = new String(new char[300]).replace('\0', 'b');
+        chat.keyboardView.messageEdit.setText(draft);
+        chat.keyboardView.messageEdit.getText().replace(0, draft.length(), text);
+        AppStartTest.idle();
+        assertEquals(text, chat.keyboardView.messageEdit.getText().toString());
+    }
+
     /** The first gift grid holding gifts under view. */
     private static GridView grid(View view) {
         if (view instanceof GridView && ((GridView) view).getCount() > 0 && view.isShown()) {
