@@ -1133,9 +1133,11 @@ public class DataOperService {
             ArrayList<String> userIds = intent.getStringArrayListExtra("request_userid");
             if (indexTab != 2 && indexTab != 1) {
                 resultReceiver.send(2, null);
+                return;
             }
             if (null == userIds || userIds.isEmpty()) {
                 resultReceiver.send(2, null);
+                return;
             }
 
             ArrayList<BaseMessage> baseMessages = null;
