@@ -254,28 +254,35 @@ public class MsgDbHelper extends SQLiteOpenHelper {
 
     public void closeDatabase() {
         DataController controller = DataController.getInstance();
-        // closes once any existing message queue is empty
+        // closes once every existing message queue is empty
         boolean canClose = false;
+        boolean hasPending = false;
 
         if (controller.msgCache != null) {
             if (controller.msgCache.count() == 0) {
                 canClose = true;
+            } else {
+                hasPending = true;
             }
         }
 
         if (controller.msgCacheAlt != null) {
             if (controller.msgCacheAlt.count() == 0) {
                 canClose = true;
+            } else {
+                hasPending = true;
             }
         }
 
         if (controller.msgListCache != null) {
             if (controller.msgListCache.count() == 0) {
                 canClose = true;
+            } else {
+                hasPending = true;
             }
         }
 
-        if (canClose) {
+        if (canClose && !hasPending) {
             super.close();
 
             // Static references are cleared so the next getInstance builds a fresh helper and
