@@ -15,7 +15,7 @@ public class MsgListCache {
     public static ArrayList takeCachedList(String key) {
         ArrayList list = cache.get(key);
         if (list != null) {
-            list.remove(key);
+            cache.remove(key);
         }
 
         return list;
