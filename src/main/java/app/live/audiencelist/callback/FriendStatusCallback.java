@@ -28,7 +28,7 @@ public class FriendStatusCallback implements FriendNotifier.FriendCallback {
             // The icon is looked up when the reply arrives, since the list may have changed while
             // the request ran.
             int index = this.adapter.items.indexOf(this.icon);
-            if (index > 0) {
+            if (index >= 0) {
                 this.adapter.items.get(index).setAdmin(changed);
                 this.adapter.notifyItemChanged(index);
             }
