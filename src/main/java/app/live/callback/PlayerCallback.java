@@ -80,15 +80,15 @@ public class PlayerCallback implements IZegoLivePlayerCallback {
                         int totalNum = pullData.getTotalNum();
 
                         // A minimum of 0.0 means not yet set, so the first recorded sample seeds
-                        // it; it is written only while still 0.0.
-                        if(pullData.getPullAudioBitrateMin() == 0.0){
+                        // it; after that it is lowered whenever a smaller sample arrives.
+                        if(pullData.getPullAudioBitrateMin() == 0.0 || quality.akbps < pullData.getPullAudioBitrateMin()){
                             pullData.setPullAudioBitrateMin(quality.akbps);
                         }
                         if(quality.akbps > pullData.getPullAudioBitrateMax()){
                             pullData.setPullAudioBitrateMax(quality.akbps);
                         }
 
-                        if(pullData.getPullVideoBitrateMin() == 0.0){
+                        if(pullData.getPullVideoBitrateMin() == 0.0 || quality.vkbps < pullData.getPullVideoBitrateMin()){
                             pullData.setPullVideoBitrateMin(quality.vkbps);
                         }
                         if(quality.vkbps > pullData.getPullVideoBitrateMax()){

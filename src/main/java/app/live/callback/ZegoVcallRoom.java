@@ -1441,14 +1441,14 @@ public class ZegoVcallRoom extends CommonIMLive implements StreamPlayer.VideoFra
             VcallReportDataForOther beamInfo = vcallReportPullData.getOtherInfoForKey(otherInfo.getBeamUserID());
             if (beamInfo != null) {
                 int totalNum = beamInfo.getTotalNum();
-                if (beamInfo.getPullAudioBitrateMin() == 0) {
+                if (beamInfo.getPullAudioBitrateMin() == 0 || stats.bitrate < beamInfo.getPullAudioBitrateMin()) {
                     beamInfo.setPullAudioBitrateMin(stats.bitrate);
                 }
                 if (stats.bitrate > beamInfo.getPullAudioBitrateMax()) {
                     beamInfo.setPullAudioBitrateMax(stats.bitrate);
                 }
 
-                if (beamInfo.getPullVideoBitrateMin() == 0) {
+                if (beamInfo.getPullVideoBitrateMin() == 0 || stats.lastTimestamp < beamInfo.getPullVideoBitrateMin()) {
                     beamInfo.setPullVideoBitrateMin(stats.lastTimestamp);
                 }
                 if (stats.lastTimestamp > beamInfo.getPullVideoBitrateMax()) {

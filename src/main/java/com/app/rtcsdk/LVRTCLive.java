@@ -1974,13 +1974,13 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
                                 VcallReportDataForOther reportDataForOther = vcallReportPullData.getOtherInfoForKey(dataForOther.getBeamUserID());
                                 if (reportDataForOther != null) {
                                     int totalNum = reportDataForOther.getTotalNum();
-                                    if (reportDataForOther.getPullAudioBitrateMin() == 0) {
+                                    if (reportDataForOther.getPullAudioBitrateMin() == 0 || stats.audioBitratebps < reportDataForOther.getPullAudioBitrateMin()) {
                                         reportDataForOther.setPullAudioBitrateMin(stats.audioBitratebps);
                                     }
                                     if (stats.audioBitratebps > reportDataForOther.getPullAudioBitrateMax()) {
                                         reportDataForOther.setPullAudioBitrateMax(stats.audioBitratebps);
                                     }
-                                    if (reportDataForOther.getPullVideoBitrateMin() == 0) {
+                                    if (reportDataForOther.getPullVideoBitrateMin() == 0 || stats.videoBitratebps < reportDataForOther.getPullVideoBitrateMin()) {
                                         reportDataForOther.setPullVideoBitrateMin(stats.videoBitratebps);
                                     }
                                     if (stats.videoBitratebps > reportDataForOther.getPullVideoBitrateMax()) {
@@ -2066,13 +2066,13 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
                     VcallReportDataForOther reportDataForOther = vcallReportPullData.getOtherInfoForKey(dataForOther.getBeamUserID());
                     if (reportDataForOther != null) {
                         int totalNum = reportDataForOther.getTotalNum();
-                        if (reportDataForOther.getPullAudioBitrateMin() == 0) {
+                        if (reportDataForOther.getPullAudioBitrateMin() == 0 || stats.bitrate < reportDataForOther.getPullAudioBitrateMin()) {
                             reportDataForOther.setPullAudioBitrateMin(stats.bitrate);
                         }
                         if (stats.bitrate > reportDataForOther.getPullAudioBitrateMax()) {
                             reportDataForOther.setPullAudioBitrateMax(stats.bitrate);
                         }
-                        if (reportDataForOther.getPullVideoBitrateMin() == 0) {
+                        if (reportDataForOther.getPullVideoBitrateMin() == 0 || stats.lastTimestamp < reportDataForOther.getPullVideoBitrateMin()) {
                             reportDataForOther.setPullVideoBitrateMin(stats.lastTimestamp);
                         }
                         if (stats.lastTimestamp > reportDataForOther.getPullVideoBitrateMax()) {
