@@ -73,7 +73,9 @@ public class RoomCallback implements IZegoRoomCallback {
                         owner.removeRemoteStream(streamList[i].userID, streamList[i].streamID);
                         owner.sendRemoteVideoEOS(streamList[i].userID, 0L);
                         owner.remoteVideoEnd(streamList[i].userID);//远端用户视频解码结束
-                        owner.vcallReportPullData.getOtherInfoForKey(streamList[i].userID).setEndFreamTS(System.currentTimeMillis());
+                        if (owner.vcallReportPullData != null && owner.vcallReportPullData.getOtherInfoForKey(streamList[i].userID) != null) {
+                            owner.vcallReportPullData.getOtherInfoForKey(streamList[i].userID).setEndFreamTS(System.currentTimeMillis());
+                        }
                         String remoteID = streamList[i].userID;
                         if (owner.vcallReportPullData != null) {
                             owner.vcallReportPullData.setRole(owner.mIsHost ? 1 : 0);
