@@ -1552,16 +1552,16 @@ public class ZegoVcallRoom extends CommonIMLive implements StreamPlayer.VideoFra
         if (vcallReportPushData != null) {
             long lossRateCount = qosParam.loss_rate;
 
-            if (lossRateCount >= 0 && lossRateCount <= 0.01) {
+            if (lossRateCount >= 0 && lossRateCount <= 100) {
                 int newCount = vcallReportPushData.getPushPktLostRate0();
                 vcallReportPushData.setPushPktLostRate0(++newCount);
-            } else if (qosParam.loss_rate > 0.01 && qosParam.loss_rate <= 0.05) {
+            } else if (qosParam.loss_rate > 100 && qosParam.loss_rate <= 500) {
                 int newCount = vcallReportPushData.getPushPktLostRate1();
                 vcallReportPushData.setPushPktLostRate1(++newCount);
-            } else if (qosParam.loss_rate > 0.05 && qosParam.loss_rate <= 0.1) {
+            } else if (qosParam.loss_rate > 500 && qosParam.loss_rate <= 1000) {
                 int newCount = vcallReportPushData.getPushPktLostRate2();
                 vcallReportPushData.setPushPktLostRate2(++newCount);
-            } else if (qosParam.loss_rate > 0.1) {
+            } else if (qosParam.loss_rate > 1000) {
                 int newCount = vcallReportPushData.getPushPktLostRate3();
                 vcallReportPushData.setPushPktLostRate3(++newCount);
             }
@@ -1592,7 +1592,7 @@ public class ZegoVcallRoom extends CommonIMLive implements StreamPlayer.VideoFra
             }
 
             if (vcallReportPushData.getPush_video_bitrate_min() == 0
-                    || vcallReportPushData.getPush_video_bitrate_min() > qosParam.vss) {
+                    || vcallReportPushData.getPush_video_bitrate_min() > (long) videoBitrate) {
                 vcallReportPushData.setPush_video_bitrate_min((long) videoBitrate);
             }
 
@@ -1601,7 +1601,7 @@ public class ZegoVcallRoom extends CommonIMLive implements StreamPlayer.VideoFra
             }
 
             if (vcallReportPushData.getPush_audio_bitrate_min() == 0
-                    || vcallReportPushData.getPush_audio_bitrate_min() > qosParam.ass) {
+                    || vcallReportPushData.getPush_audio_bitrate_min() > (long) audioBitrate) {
                 vcallReportPushData.setPush_audio_bitrate_min((long) audioBitrate);
             }
 

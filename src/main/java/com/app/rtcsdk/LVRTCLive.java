@@ -706,16 +706,16 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
         qualityParam.video_height = mEncodeHeight;
 
         if (vcallReportPushData != null) {
-            if (qualityParam.loss_rate >= 0 && qualityParam.loss_rate <= 0.01) {
+            if (qualityParam.loss_rate >= 0 && qualityParam.loss_rate <= 100) {
                 int lossRateCount0 = vcallReportPushData.getPushPktLostRate0();
                 vcallReportPushData.setPushPktLostRate0(lossRateCount0 + 1);
-            } else if (qualityParam.loss_rate > 0.01 && qualityParam.loss_rate <= 0.05) {
+            } else if (qualityParam.loss_rate > 100 && qualityParam.loss_rate <= 500) {
                 int lossRateCount1 = vcallReportPushData.getPushPktLostRate1();
                 vcallReportPushData.setPushPktLostRate1(lossRateCount1 + 1);
-            } else if (qualityParam.loss_rate > 0.05 && qualityParam.loss_rate <= 0.1) {
+            } else if (qualityParam.loss_rate > 500 && qualityParam.loss_rate <= 1000) {
                 int lossRateCount2 = vcallReportPushData.getPushPktLostRate2();
                 vcallReportPushData.setPushPktLostRate2(lossRateCount2 + 1);
-            } else if (qualityParam.loss_rate > 0.1) {
+            } else if (qualityParam.loss_rate > 1000) {
                 int lossRateCount3 = vcallReportPushData.getPushPktLostRate3();
                 vcallReportPushData.setPushPktLostRate3(lossRateCount3 + 1);
             }
@@ -743,13 +743,13 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
                 vcallReportPushData.setPush_video_bitrate_max((long) mVideoBitrate);
             }
             // A stored minimum of 0 is treated as unset, so the first sample always sets it.
-            if (vcallReportPushData.getPush_video_bitrate_min() == 0 || vcallReportPushData.getPush_video_bitrate_min() > qualityParam.vss) {
+            if (vcallReportPushData.getPush_video_bitrate_min() == 0 || vcallReportPushData.getPush_video_bitrate_min() > (long) mVideoBitrate) {
                 vcallReportPushData.setPush_video_bitrate_min((long) mVideoBitrate);
             }
             if (mAudioBitrate > vcallReportPushData.getPush_audio_bitrate_max()) {
                 vcallReportPushData.setPush_audio_bitrate_max((long) mAudioBitrate);
             }
-            if (vcallReportPushData.getPush_audio_bitrate_min() == 0 || vcallReportPushData.getPush_audio_bitrate_min() > qualityParam.ass) {
+            if (vcallReportPushData.getPush_audio_bitrate_min() == 0 || vcallReportPushData.getPush_audio_bitrate_min() > (long) mAudioBitrate) {
                 vcallReportPushData.setPush_audio_bitrate_min((long) mAudioBitrate);
             }
             vcallReportPushData.setPush_video_mix_bitrate(getMixBitRate());
