@@ -67,7 +67,7 @@ public class LiveDetailsRequest extends BaseSessionMsg {
                 LiveDetails liveDetails = new LiveDetails();
                 JSONArray optJSONArray = optJSONObject.optJSONArray("gifter_list");
                 ArrayList arrayList = new ArrayList();
-                for (int i = 0; i < optJSONArray.length(); i++) {
+                for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
                     Gifter gifter = new Gifter();
                     optJSONArray.optJSONObject(i).optInt("contribution");
                     optJSONArray.optJSONObject(i).optString("face");
