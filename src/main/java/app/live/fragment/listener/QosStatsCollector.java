@@ -58,6 +58,9 @@ public class QosStatsCollector implements PingTracer.PingCallback {
     // 有效 ping 的 sample 数，用于求平均
     public int sampleCount = 0;
 
+    // 有效 ping 的累加和，用于求平均
+    private long pingSum = 0;
+
     /**
      * Cleared by stop(). Listeners copy it to a local first, so a clear after the null check
      * cannot reach the call.
@@ -242,12 +245,12 @@ public class QosStatsCollector implements PingTracer.PingCallback {
     }
 
     // 返回累计 sample，pingAccum 换算为平均值
-    public QosSample getAverage() {
-        // pingAccum is divided in place, turning the sum into a mean: 300 over 3 samples gives
+    public synchronized QosSample getAverage() {
+        // pingAccum is set to the mean of the valid pings so far: 300 over 3 samples gives
         // 100. With no valid pings it becomes 0. Before start() this returns null.
         if (currentSample != null) {
             if (sampleCount != 0) {
-                currentSample.pingAccum /= sampleCount;
+                currentSample.pingAccum = pingSum / sampleCount;
             } else {
                 currentSample.pingAccum = 0;
             }
@@ -261,6 +264,7 @@ public class QosStatsCollector implements PingTracer.PingCallback {
             // Totals are added only after start() has created currentSample. A ping above 0 counts
             // toward the mean, while 0 or below, including the initial -1, counts as a miss.
             QosSample sample = collectStats(data);
+            synchronized (QosStatsCollector.this) {
             if (currentSample != null) {
                 currentSample.videoOutFrames += sample.videoOutFrames;
                 currentSample.videoOutBytes += sample.videoOutBytes;
@@ -276,10 +280,11 @@ public class QosStatsCollector implements PingTracer.PingCallback {
                 currentSample.audioInFrames += sample.audioInFrames;
                 if (sample.pingRttSample > 0) {
                     sampleCount++;
-                    currentSample.pingAccum += sample.pingRttSample;
+                    pingSum += sample.pingRttSample;
                 } else {
                     currentSample.pingMissCount++;
                 }
+            }
             }
             // Marking and buffering share the lock with drain and restore, so markOnce marks
             // exactly one sample.
@@ -346,6 +351,7 @@ public class QosStatsCollector implements PingTracer.PingCallback {
         currentSample = new QosSample();
         currentSample.timestamp = SystemClock.elapsedRealtime();
         sampleCount = 0;
+        pingSum = 0;
     }
 
     /**
