@@ -217,8 +217,9 @@ public class ImageStatsListener implements RequestListener {
                         byte source = 0;
                         byte pinggoogle = (byte) (isSucceed ? 1 : 2);
                         // Measured with System.nanoTime from just before the ping task was queued,
-                        // so pingtime is in nanoseconds while length is in milliseconds.
-                        int pingtime = (int) (System.nanoTime() - beginPingtime);
+                        // so pingtime is in nanoseconds while length is in milliseconds; a ping
+                        // longer than Integer.MAX_VALUE nanoseconds is reported as that maximum.
+                        int pingtime = (int) Math.min(System.nanoTime() - beginPingtime, Integer.MAX_VALUE);
                         byte isforeground = (byte) (BloodEyeApplication.instance.countActivitiesInState(2) > 0 ? 1 : 0);
                         String uriStr = stats.uri.toString();
                         Uri uri = stats.uri;

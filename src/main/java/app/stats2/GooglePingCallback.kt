@@ -16,8 +16,8 @@ class GooglePingCallback(
             return
         }
         FrescoConnectStats.putStat(stats,"pinggoogle", if (isOk) 1 else 2)
-        // Elapsed nanoseconds, narrowed to Int. startTime must come from System.nanoTime().
-        FrescoConnectStats.putStat(stats,"pingtime", (System.nanoTime() - startTime).toInt())
+        // Elapsed nanoseconds, at most Int.MAX_VALUE. startTime must come from System.nanoTime().
+        FrescoConnectStats.putStat(stats,"pingtime", (System.nanoTime() - startTime).coerceAtMost(Int.MAX_VALUE.toLong()).toInt())
         stats.flush()
     }
 }
