@@ -7,7 +7,7 @@ import app.shortvideo.ShareVideoTask;
 
 /**
  * Both outcomes dismiss loading and open sharing. Only success attaches the output path and
- * reports first.
+ * reloads first.
  */
 public class ShortVideoPublishCallback implements ShareVideoTask.Callback2
 {
@@ -36,7 +36,7 @@ public class ShortVideoPublishCallback implements ShareVideoTask.Callback2
     public void onSuccess(Object result) {
         this.publishFragment.cancelLoading();
         BaseMediaHelper.EditVideoInfo info = (BaseMediaHelper.EditVideoInfo) result;
-        // The generated file's output path is set on the share report before report() and share
+        // The generated file's output path is set on the share report before reload() and share
         // run.
         this.resultCallback.videoInfo.proxy.access_shareurl(info.mOutputPath, 2);
         this.resultCallback.videoInfo.reload();
