@@ -286,12 +286,7 @@ public class AlgDataReporter {
         }
         tagInfo = tagInfo == null ? "" : tagInfo;
 
-        List<Map<String, Object>> batch = new ArrayList<Map<String, Object>>();
-        impressionQueue.drainTo(batch);
-        String imp = buildJsonPayload(batch, 1, tagInfo);
-
-
-        AlgDataReporter.postGzipData(imp, 1);
+        postDrained(impressionQueue, 1, tagInfo);
     }
 
     public static void postGzipData(String chars, int type) {
@@ -536,28 +531,24 @@ public class AlgDataReporter {
                 getLogTag();
                 String logLine = "postAllData....and taginfo = " + taginfo;
 
-                String imp;
                 // Each non-empty queue is drained and sent as its own request. The
                 // user-behavior queue uses the type-2 payload with device info.
-                List<Map<String, Object>> batch = new ArrayList<Map<String, Object>>();
-                if (broadcastQueue != null && broadcastQueue.drainTo(batch) > 0) {
-                    imp = AlgDataReporter.buildJsonPayload(batch, 1, taginfo);
-                    AlgDataReporter.postGzipData(imp, 1);
-                }
-
-                batch.clear();
-                if (impressionQueue != null && impressionQueue.drainTo(batch) > 0) {
-                    imp = AlgDataReporter.buildJsonPayload(batch, 1, taginfo);
-                    postGzipData(imp, 1);
-                }
-
-                batch.clear();
-                if (userBehaviorQueue != null && userBehaviorQueue.drainTo(batch) > 0) {
-                    imp = AlgDataReporter.buildJsonPayload(batch, 2, taginfo);
-                    postGzipData(imp, 2);
-                }
+                postDrained(broadcastQueue, 1, taginfo);
+                postDrained(impressionQueue, 1, taginfo);
+                postDrained(userBehaviorQueue, 2, taginfo);
             }
         });
+    }
+
+    /**
+     * Drains the queue into one gzip post with a payload of the given type; a null or empty queue
+     * sends nothing. Items queued while the payload is built wait for the next post.
+     */
+    public static void postDrained(LinkedBlockingQueue<Map<String, Object>> queue, int type, String tag) {
+        List<Map<String, Object>> batch = new ArrayList<Map<String, Object>>();
+        if (queue != null && queue.drainTo(batch) > 0) {
+            postGzipData(buildJsonPayload(batch, type, tag), type);
+        }
     }
 
 

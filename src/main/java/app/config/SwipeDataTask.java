@@ -5,7 +5,6 @@ import app.api.UserSession;
 import app.context.AppState;
 import app.log2.CommonStrings;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -137,9 +136,7 @@ public class SwipeDataTask implements Runnable {
             // The check runs after this entry is queued, so the 40th entry drains the queue into
             // one gzip post of type 2.
             if (AlgDataReporter.userBehaviorQueue.size() >= 40 ){
-                ArrayList<Map<String, Object>> batch = new ArrayList<Map<String, Object>>();
-                AlgDataReporter.userBehaviorQueue.drainTo(batch);
-                AlgDataReporter.postGzipData( AlgDataReporter.buildJsonPayload(batch, 2, ""), 2);
+                AlgDataReporter.postDrained(AlgDataReporter.userBehaviorQueue, 2, "");
             }
         }
 
