@@ -39,10 +39,10 @@ public class SoundEditSeekListener implements SeekBar.OnSeekBarChangeListener
             }
 
             // Seeks only during a touch drag, but mode still advances below.
-            if(this.soundFragment.seeking) {
+            if(this.soundFragment.seeking && processor != null) {
                 String TAG = SoundEditFra.TAG;
                 CommonStrings.concatLong("dragSeek ts : ", ts);
-                this.soundFragment.getMp4InputProcessor().dragSeek(ts, 2147483647L, true);
+                processor.dragSeek(ts, 2147483647L, true);
             }
 
             // mode holds the last seek progress: from 100, a move to 131 seeks and a move to 130
@@ -67,7 +67,10 @@ public class SoundEditSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
         // Pauses whether or not it was playing, then ends the drag state.
-        this.soundFragment.getMp4InputProcessor().pause();
+        Mp4InputProcessor processor = this.soundFragment.getMp4InputProcessor();
+        if(processor != null) {
+            processor.pause();
+        }
         this.soundFragment.seeking = false;
     }
 }
