@@ -36,6 +36,7 @@ public class LiveGameRegistry {
         LiveGameState state = new LiveGameState();
         state.name = defaultGame.getName();
         gameStates.put(LiveGame.GAMEPK, state);
+        orderedGameStates.put(LiveGame.GAMEPK, state);
 
         PrefsCache prefs = PrefsCache.getInstance(AppState.application);
         prefs.getBoolean("pk_game_red_point_show", false);
