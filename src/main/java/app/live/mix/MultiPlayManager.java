@@ -23,7 +23,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * Plays several streams through StreamPlayer, mixes their 16-bit PCM into outputFrame on
- * mixThread, passes it to frameSink, and reports per-stream quality on the same thread.
+ * mixLoopThread, passes it to frameSink, and reports per-stream quality on mixThread.
  */
 public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
 
@@ -39,6 +39,8 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
 
     public HandlerThread mixThread = new NamedHandlerThread("mix_Player");
     public Handler handler;
+    private final HandlerThread mixLoopThread = new NamedHandlerThread("mix_Loop");
+    private Handler mixHandler;
     public boolean stopped = false;
     public boolean ticking = false;
 
@@ -59,9 +61,11 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
         roomId = url;
 
         mixThread.start();
-        // statsTask and mixTask share this looper, so a posted task runs only after the one before
-        // it has returned.
+        // statsTask runs on this looper; mixTask runs on mixLoopThread so its loop cannot hold
+        // back the stats ticks.
         handler = new Handler(mixThread.getLooper());
+        mixLoopThread.start();
+        mixHandler = new Handler(mixLoopThread.getLooper());
 
         if (!ticking) {
             ticking = true;
@@ -139,6 +143,7 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
             int peak = 0;
             float ampRatio = 1;
             short[] output = null;
+            List<StreamPlayer> polled = new ArrayList<>();
             // Defaults only; each polled player overwrites them with its own format.
             int soundChannel = 2;
             int soundRate = 44100;
@@ -175,7 +180,10 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
                         System.arraycopy(data, 0, outputFrame.data(), 0, data.length);
                         outputFrame.dataSize(data.length);
                         outputFrame.timeStamp(Frame.currentTimeStampNanos());
-                        frameSink.onNewFrame(outputFrame);
+                        Processor sink = frameSink;
+                        if (sink != null) {
+                            sink.onNewFrame(outputFrame);
+                        }
                     }
 
                     try {
@@ -186,12 +194,16 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
 
                 } else {
                     for (StreamPlayer player : players.values()) {
+                        if (polled.contains(player)) {
+                            continue;
+                        }
                         byte[] data = player.pollAudio();
 
                         soundRate = player.mAudioSamplingRate;
                         soundChannel = player.mChannelCount;
 
                         if (data != null) {
+                            polled.add(player);
                             // Little-endian 16-bit samples, two bytes each: 4096 bytes become 2048
                             // shorts.
                             short[] content = new short[data.length / 2];
@@ -228,6 +240,8 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
                     if (size == 1)
                         continue;
 
+                    peak = 0;
+
                     // Sums are kept in int so several shorts cannot overflow before gain: three
                     // samples of 30000 give 90000.
                     for (int i = 0; i < queue.get(0).length; i++) {
@@ -237,8 +251,8 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
                             sum += queue.get(j)[i];
                         }
 
-                        // peak holds the largest absolute sum seen since mixTask started; it is
-                        // never reset.
+                        // peak holds the largest absolute sum of this round; it is reset before
+                        // each round.
                         peak = (peak < (Math.abs(sum))) ? Math.abs(sum) : peak;
                         result[i] = sum;
                     }
@@ -282,7 +296,10 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
 
                     // frameSink receives the same outputFrame object every time and must be set
                     // before start().
-                    frameSink.onNewFrame(outputFrame);
+                    Processor sink = frameSink;
+                    if (sink != null) {
+                        sink.onNewFrame(outputFrame);
+                    }
 
                     try {
                         Thread.sleep(1);
@@ -291,6 +308,7 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
                     }
 
                     queue.clear();
+                    polled.clear();
                     size = 0;
                 }
 
@@ -352,6 +370,7 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
         }
         ticking = false;
         mixThread.quit();
+        mixLoopThread.quit();
         stopped = true;
 
         if (!players.isEmpty()) {
@@ -372,8 +391,8 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
         statusListener = null;
         qualityListener = null;
 
-        if (handler != null) {
-            handler.removeCallbacks(mixTask);
+        if (mixHandler != null) {
+            mixHandler.removeCallbacks(mixTask);
         }
     }
 
@@ -388,9 +407,9 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
 
         stopped = true;
 
-        if (handler != null) {
+        if (mixHandler != null) {
             // removeCallbacks only drops a pending post; a running mixTask ends through stopped.
-            handler.removeCallbacks(mixTask);
+            mixHandler.removeCallbacks(mixTask);
         }
     }
 
@@ -528,8 +547,14 @@ public class MultiPlayManager implements StreamPlayer.AudioQueueListener {
         // stopped must be cleared before mixTask is posted, or its loop would exit at once.
         stopped = false;
 
-        if (handler != null) {
-            handler.post(mixTask);
+        // Stats ticks end while stopped, so they restart here unless released.
+        if (handler != null && ticking) {
+            handler.removeCallbacks(statsTask);
+            handler.postDelayed(statsTask, 100);
+        }
+
+        if (mixHandler != null) {
+            mixHandler.post(mixTask);
         }
     }
 
