@@ -92,6 +92,9 @@ public class StreamPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, I
                 mediaPlayer.setDataSource(mUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                ThreadPool.startNamedThread(new ReleaseTask(mediaPlayer), "closeVideo", 0);
+                mediaPlayer = null;
+                return;
             }
             ((IjkMediaPlayer)mediaPlayer).setOnVideoDataOutputListener(this);
             ((IjkMediaPlayer)mediaPlayer).setOnAudioDataOutputListener(this);
@@ -276,15 +279,17 @@ public class StreamPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, I
     }
 
     public void stop() {
-        mStopped.set(true);
-        mHandler.removeCallbacksAndMessages(null);
-        if(mediaPlayer != null) {
-            mediaPlayer.stop();
+        synchronized (mLock) {
+            mStopped.set(true);
+            mHandler.removeCallbacksAndMessages(null);
+            if(mediaPlayer != null) {
+                mediaPlayer.stop();
+            }
+            IMediaPlayer p = mediaPlayer;
+            ReleaseTask runnable = new ReleaseTask(p);
+            ThreadPool.startNamedThread(runnable, "MultiPlayer stop", 0);
+            mediaPlayer = null;
         }
-        IMediaPlayer p = mediaPlayer;
-        ReleaseTask runnable = new ReleaseTask(p);
-        ThreadPool.startNamedThread(runnable, "MultiPlayer stop", 0);
-        mediaPlayer = null;
     }
 
     @Override

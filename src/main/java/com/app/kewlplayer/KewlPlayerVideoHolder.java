@@ -1111,6 +1111,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
             playerState = STATE_ERROR;
             targetState = STATE_ERROR;
             errorListener.onError(mediaPlayer, IMediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            return;
         }
 
         // Reset before prepareAsync so the flag only ever reflects this source.
