@@ -20,7 +20,7 @@ class PkUserListResponse {
             val allowed7v7 = json.optInt("allowed")
             val list = json.optJSONArray("list")
             val users = mutableListOf<PKGameUserData>()
-            for (i in 0 until list.length()) {
+            for (i in 0 until (list?.length() ?: 0)) {
                 val obj = list.optJSONObject(i)
                 val userData = PKGameUserData()
                 // Absent keys fall back to org.json defaults: an empty string for optString and 0
