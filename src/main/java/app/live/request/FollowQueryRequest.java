@@ -103,7 +103,7 @@ public class FollowQueryRequest extends SessionManager.BaseSessionMsg {
             obj.optString("description", "");
             JSONArray dataArr = obj.optJSONArray("data_info");
             List<FollowUser> users = new ArrayList<FollowUser>();
-            for (int i = 0; i < dataArr.length(); i++) {
+            for (int i = 0; dataArr != null && i < dataArr.length(); i++) {
                 try {
                     JSONObject dataObj = dataArr.getJSONObject(i);
                     FollowUser user = new FollowUser();
