@@ -59,7 +59,7 @@ public class FollowersVideoRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public int setVisitorPwd(String str) {
-        // An empty body is the only case that returns 2 here. status is not checked.
+        // An empty or unparseable body returns 2 here. status is not checked.
         if (TextUtils.isEmpty(str)) {
             return 2;
         }
@@ -67,6 +67,7 @@ public class FollowersVideoRequest extends SessionManager.BaseSessionMsg {
             this.responseBody = new JSONObject(str);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
