@@ -68,7 +68,7 @@ public class RecentVideoRequest extends SessionManager.BaseSessionMsg {
             return 1;
         } catch (JSONException e) {
             e.printStackTrace();
-            return 1;
+            return 2;
         }
     }
 }
