@@ -61,7 +61,7 @@ public class UpvideoPosterRequest extends SessionManager.BaseSessionMsg {
                 JSONObject resultObject = new JSONObject(response);
                 int status = resultObject.optInt("status");
                 JSONObject dataObject = resultObject.optJSONObject("data");
-                if (status == 200) {
+                if (status == 200 && dataObject != null) {
                     AccountInfo info = new AccountInfo();
                     info.face = dataObject.optString("face");
                     info.bigHeadImgUrl = dataObject.optString("big_face");
