@@ -27,7 +27,7 @@ public class RawDataRequest extends SessionManager.BaseSessionMsg {
         this.url = url;
         this.requestCallback = callback;
         if (noSign) {
-            this.signEnabled = true;
+            this.signEnabled = false;
         }
     }
 
