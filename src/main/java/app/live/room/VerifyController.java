@@ -155,7 +155,7 @@ public class VerifyController {
 
 
     public void register() {
-        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -189,6 +189,7 @@ public class VerifyController {
             if (previousAudit != msgDoAudit) {
                 auditing = msgDoAudit;
             }
+            previousAudit = msgDoAudit;
 
             if (msgContent.isDoAudit()) {
             }
