@@ -19,6 +19,12 @@ public class RtlPagerAdapterWrapper extends PagerAdapter {
 
     public RtlPagerAdapterWrapper(@NonNull PagerAdapter wrapped) {
         this.wrapped = wrapped;
+        wrapped.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                RtlPagerAdapterWrapper.super.notifyDataSetChanged();
+            }
+        });
     }
 
     @Override
