@@ -117,7 +117,7 @@ public class StickerTouchHandler implements View.OnTouchListener {
                         if (selectedBitmap != null) {
                             // A tap is an up event within 10 px of the down point on both axes
                             // while no drag or pinch has cancelled it.
-                            if (tapPending && (Math.abs(x1 - downX) <= 10) && (Math.abs(y1 - downY) <= 10) && ((System.currentTimeMillis() - downTime) <= 250000)) { //单击
+                            if (tapPending && (Math.abs(x1 - downX) <= 10) && (Math.abs(y1 - downY) <= 10) && ((System.currentTimeMillis() - downTime) <= 250)) { //单击
                                 tapPending = false;
                                 WrapBitmap selected = selectedBitmap;
                                 if (clickListener != null) {
@@ -178,8 +178,8 @@ public class StickerTouchHandler implements View.OnTouchListener {
                             Matrix matrix = new Matrix();
                             // Only the scale is applied to the pixels. Rotation stays a drawing
                             // parameter and is kept in lastRotate as the base for the next pinch.
-                            selectedBitmap.setLastScale(selectedBitmap.getScale());
-                            if (selectedBitmap.getScale() != 1f) {
+                            selectedBitmap.setLastScale(selectedBitmap.getBitmap().getWidth() * selectedBitmap.getScale() / (float) originalBitmap.getBitmap().getWidth());
+                            if (selectedBitmap.getLastScale() != 1f) {
                                 matrix.postScale(selectedBitmap.getLastScale(), selectedBitmap.getLastScale());
                             }
                             // Always built from the unscaled original copy, never from the current
