@@ -11,6 +11,7 @@ public class TagFlyAnimListener implements ValueAnimator.AnimatorUpdateListener 
     public final TagFlyState state;
     public final View target;
     public final int style;
+    private boolean flightPathSet;
 
     public TagFlyAnimListener(TagFlyState state, View target, int style) {
         this.state = state;
@@ -32,13 +33,15 @@ public class TagFlyAnimListener implements ValueAnimator.AnimatorUpdateListener 
         // phase 1: grow and rise in place
         if (value >= 0 && value < 1000) {
             state.applyFrame(target, value, style);
+            flightPathSet = false;
         }
 
         // phase 2: fly towards a random end point
         if (value > 1000 && value < 2600) {
-            // startX == 0 means phase 2 has not started, so its path is computed once, on the
+            // flightPathSet false means phase 2 has not started, so its path is computed once, on the
             // first frame after 1000.
-            if (state.startX == 0) {
+            if (!flightPathSet) {
+                flightPathSet = true;
                 state.startX = (int) target.getX();
                 state.startY = state.targetY;
 
