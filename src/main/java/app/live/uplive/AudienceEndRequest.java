@@ -48,7 +48,7 @@ public class AudienceEndRequest extends SessionManager.BaseSessionMsg {
             JSONObject object = new JSONObject(content);
             if (object.optInt("status") == 200) {
                 JSONObject data = object.optJSONObject("data");
-                JSONArray array = data.optJSONArray("recommend");
+                JSONArray array = data == null ? null : data.optJSONArray("recommend");
                 if (array != null && array.length() != 0) {
                     List<AccountInfo> list = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
