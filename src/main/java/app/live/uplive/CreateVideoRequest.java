@@ -76,7 +76,7 @@ public class CreateVideoRequest extends SessionManager.BaseSessionMsg {
         } else if (statusFromServer == 200) {
             result.status = 1;
             JSONObject json = data.optJSONObject("data");
-            String vid = json.optString("vid");
+            String vid = json != null ? json.optString("vid") : "";
             KewlLiveLogger.log("Get VideoID: " + vid);
 
             if (TextUtils.isEmpty(vid)) {
