@@ -37,7 +37,7 @@ public class MoreLiveRequest extends SessionManager.BaseSessionMsg {
     }
 
     /**
-     * Only empty content returns 2.
+     * Empty or unparseable content returns 2.
      */
     @Override
     public int setVisitorPwd(String content) {
@@ -48,6 +48,7 @@ public class MoreLiveRequest extends SessionManager.BaseSessionMsg {
             responseBody = new JSONObject(content);
         } catch (JSONException e) {
             e.printStackTrace();
+            return 2;
         }
         return 1;
     }
