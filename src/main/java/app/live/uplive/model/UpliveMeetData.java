@@ -22,7 +22,7 @@ public class UpliveMeetData {
         JSONObject info = data.optJSONObject("liveinfo");
         JSONArray meetArray = data.optJSONArray("meet");
         JSONArray recArray = data.optJSONArray("recommend");
-        info.optInt("audience_numbers");
+        if (info != null) info.optInt("audience_numbers");
         if (meetArray != null && meetArray.length() > 0) {
             ArrayList<AccountInfo> list = new ArrayList<>();
             // keep at most four meet entries
