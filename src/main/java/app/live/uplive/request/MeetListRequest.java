@@ -54,6 +54,9 @@ public class MeetListRequest extends SessionManager.BaseSessionMsg {
     public int setVisitorPwd(String response) {
         try {
             JSONObject data = new JSONObject(response).optJSONObject("data");
+            if (data == null) {
+                return 2;
+            }
             List<AccountInfo> list = new ArrayList<>();
             JSONArray matches = data.optJSONArray("meet");
             if (matches != null) {
