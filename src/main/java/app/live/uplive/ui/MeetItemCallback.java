@@ -41,5 +41,14 @@ public class MeetItemCallback implements ResultListener {
 
     @Override
     public void onFailure(Object data, boolean origin) {
+        adapter.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                UpliveEndMeetAdapter.HostCallback callback = adapter.callback;
+                if (callback != null) {
+                    callback.onLoadingChanged(false);
+                }
+            }
+        });
     }
 }
