@@ -487,7 +487,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                     int displayIndex = Beam9DimensUtils.toDisplayIndex(this.beamMode, i);
                     // A seat in a call that belongs to someone other than the host.
                     if ((vcallUser = vcallData.vCallUser) != null && !this.liveId.equalsIgnoreCase(vcallUser.uid) && vcallData.vcallIng) {
-                        Rect rect = this.getSeatRect(0, this.isNineMode);
+                        Rect rect = this.getSeatRect(displayIndex, this.isNineMode);
                         CommonStrings.concatIntTagged("SevenVCallUserQueryMessage:  index:  ", displayIndex);
                         if (rect != null) {
                             vcallData.informationGroupView.setClipBounds(rect, !vcallData.cameraClosed);
@@ -531,7 +531,6 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                         hostGroupView.setLayoutParams(hostParam);
                         hostGroupView.setVisibility(View.VISIBLE);
                         hostGroupView.setAudioShow(vcallData.vCallUser.mute);
-                        hostGroupView.setHighlight(vcallData.vCallUser.mute);
                         vcallData.setInformationGroupView(hostGroupView);
                         vcallData.informationGroupView.setClipBounds(vcallData.rect, !vcallData.cameraClosed);
                         BaseVcallControl.VCALL_NINE_TYPE hostSeatType = BaseVcallControl.VCALL_NINE_TYPE.VOICE;
@@ -768,7 +767,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                 CommonStrings.startLog("switchUserCameraSwitch:      mSevenVcallDataList    audie  ").append(this.mSevenVcallDataList).toString();
                 if (data != null) {
                     data.cameraClosed = isClosed;
-                    data.informationGroupView.setAudioShow(!isClosed);
+                    data.informationGroupView.setAudioShow(data.vCallUser.mute);
                     data.informationGroupView.setHighlight(!isClosed);
                     data.informationGroupView.setClipBounds(data.rect, !isClosed);
                 }
@@ -1057,9 +1056,9 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                 this.sendBeamRequest(this.uid, -1, update.getUid(), update.isCameraOn());
                 VcallReporter.reportTaskResult(this.uid, update.getUid(), "2", "1");
             }
-        } else if (this.inviteDialog == null) {
+        } else {
             // Handle the case when the user is the audience and creates an invite dialog
-            if (update.getTypeIsAgree()) {
+            if (update.getTypeIsAgree() && this.inviteDialog == null) {
                 this.inviteDialog = new CheezAudienceInviteDialog(this.context, this.videoInfo);
                 this.inviteDialog.show();
                 this.inviteDialog.userDismissListener = new DialogInterface.OnDismissListener() {
@@ -1097,7 +1096,8 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                         }
                     }
                 };
-            } else if (this.inviteDialog != null) {
+            } else if (!update.getTypeIsAgree() && this.inviteDialog != null) {
+                this.inviteDialog.notifyOnDismiss = false;
                 this.inviteDialog.dismiss();
             }
         }

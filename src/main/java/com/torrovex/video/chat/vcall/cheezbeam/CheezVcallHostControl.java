@@ -635,7 +635,7 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
             String listInfo = "switchUserCameraSwitch:      mSevenVcallDataList    host  " + streamSlots;
             if (target != null) {
                 target.cameraClosed = isClose;
-                target.informationGroupView.setAudioShow(!target.cameraClosed);
+                target.informationGroupView.setAudioShow(target.vCallUser.mute);
                 target.informationGroupView.setHighlight(!target.cameraClosed);
                 target.informationGroupView.setClipBounds(target.rect, !target.cameraClosed);
             }
