@@ -23,9 +23,12 @@ public class FrameCaptureDevice extends ZegoVideoCaptureDevice {
 		format.width = width;
 		format.height = height;
 		// Strides assume planar chroma at half width. For example, width 640 gives strides 640,
-		// 320, 320.
+		// 320, 320. Interleaved NV21 chroma uses the full width.
 		format.strides[0] = width;
 		format.strides[1] = format.strides[2] = width / 2;
+		if (pixelFormat == 3) {
+			format.strides[1] = width;
+		}
 		format.rotation = orientation;
 
 		if (pixelFormat == 1) {
@@ -37,7 +40,7 @@ public class FrameCaptureDevice extends ZegoVideoCaptureDevice {
 		}
 
 		if(client != null) {
-			client.onByteBufferFrameCaptured(byteArray, len, format, millisecond, 1000000000);
+			client.onByteBufferFrameCaptured(byteArray, len, format, millisecond, 1000);
 		}
 	}
 
