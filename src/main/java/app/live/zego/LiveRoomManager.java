@@ -15,7 +15,7 @@ import com.zego.zegoliveroom.ZegoLiveRoom;
  */
 public class LiveRoomManager {
 
-    public static LiveRoomManager instance = null;
+    public static volatile LiveRoomManager instance = null;
     public CaptureFactory captureFactory;
     public ZegoLiveRoom liveRoom = null;
     // 是否使用外部渲染
