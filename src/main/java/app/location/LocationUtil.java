@@ -52,9 +52,9 @@ public class LocationUtil {
 
     // distance in kilometres, rounded to two decimals
     public static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double a2 = toRadians(lng1);
-        double b2 = toRadians(lng2);
-        double a3 = toRadians(lat1) - toRadians(lat2);
+        double a2 = toRadians(lat1);
+        double b2 = toRadians(lat2);
+        double a3 = toRadians(lng1) - toRadians(lng2);
         // Earth radius 6378137 m divided by 1000 gives the result in kilometres.
         double distance = Math.asin(Math.sqrt(Math.pow(Math.sin((a2 - b2) / 2.0D), 2.0D) + Math.cos(a2) * Math.cos(b2) * Math.pow(Math.sin(a3 / 2.0D), 2.0D))) * 2.0D * 6378137.0D / 1000.0D;
         // Whole numbers are returned as they are; anything else is rounded to two decimals, e.g.
