@@ -19,11 +19,10 @@ object LogUploadManager {
         thread(name = "LogUploadManager_uploadLog") {
             // Checked again on the worker thread, because another upload may have started after
             // the first check.
-            if (uploading.get()) {
+            if (!uploading.compareAndSet(false, true)) {
                 log("log is loading!! return")
                 return@thread
             }
-            uploading.set(true)
 
             // The SDK log is attempted even when the app log fails.
             val resultApp = retry(3, LogUploadAction.APP_LOG)
