@@ -97,7 +97,8 @@ public class CmLogger {
             }
 			// Rotates over 3 files of up to 500 * 1024 = 512000 bytes each, appending; %g is the
 			// generation 0 to 2.
-			fileHandler = new FileHandler(CmLogger.logDir.getAbsolutePath()+processName + "/%g" + ".xlog", 500 * 1024, 3,
+			new File(CmLogger.logDir, processName).mkdirs();
+			fileHandler = new FileHandler(CmLogger.logDir.getAbsolutePath() + "/" + processName + "/%g" + ".xlog", 500 * 1024, 3,
 					true);
 			fileHandler.setLevel(Level.ALL);
 			fileHandler.setFormatter(formatter);
