@@ -216,6 +216,7 @@ public abstract class LoginFlow implements LoginHandler {
                     LoginConfig.credentialStore.clear();
                     logLoginError(account, false, e);
                     callback.onResult(result, null);
+                    return;
                 }
                 LogHelper.d("b.a.j0.k.a", "Check Result : " + result + ", Raw : " + graphRawObject + ", Account : " + accountKey);
                 notifyCallback(result, callback);
