@@ -152,14 +152,14 @@ public class GoogleLoginRunner extends LoginFlow implements GoogleApiClient.OnCo
         stringBuilder.append(connectionResult);
         if (connectionResult != null) {
             // With a resolution, the result returns through onActivityResult with request code 1
-            // and no failure is reported here. A SendIntentException also returns without
-            // reporting.
+            // and no failure is reported here. A SendIntentException is reported as a failure
+            // below.
             if (connectionResult.hasResolution()) {
                 try {
                     connectionResult.startResolutionForResult(this.activity, 1);
                     return;
                 } catch (IntentSender.SendIntentException e) {
-                    return;
+                    e.printStackTrace();
                 }
             }
         }
