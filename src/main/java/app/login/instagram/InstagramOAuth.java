@@ -203,6 +203,9 @@ public class InstagramOAuth {
 							e.printStackTrace();
 						}
 					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				// what 2 triggers fetchUserInfo on the handler's thread. what 1 with arg1 1
 				// reports the token failure.
@@ -224,12 +227,13 @@ public class InstagramOAuth {
 				// Success sets 0, which the handler has no case for. Only a failure (what 1, arg1
 				// 2) reaches the callback.
 				int result = 1;
+				HttpURLConnection conn = null;
 				try {
 					// Uses the id that saveAccount stored after the token request.
 					URL url = new URL("https://api.instagram.com/v1/users/" + session.prefs.mmkv.getString("id", (String) null)+"/?access_token="+accessToken);
 					String log = "Opening UserInfo URL: " + url.toString();
 
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setDoInput(true);
 					conn.connect();
@@ -243,6 +247,10 @@ public class InstagramOAuth {
 					result = 0;
 				} catch (Exception ex) {
 					ex.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				handler.sendMessage(handler.obtainMessage(result, 2, 0));
 			}
