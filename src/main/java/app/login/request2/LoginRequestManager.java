@@ -69,10 +69,9 @@ public class LoginRequestManager implements RequestTag {
                             } catch (IOException e) {
                             }
                         }
-                        // Codes above 400 throw, and so do 4039, 4040 and 4041, since all exceed
-                        // 400. A code of exactly 400, or any lower code, falls through to the
-                        // error check.
-                        if (l_Http_Code > 400) {
+                        // Codes of 400 and above throw, and so do 4039, 4040 and 4041. Any lower
+                        // code falls through to the error check.
+                        if (l_Http_Code >= 400) {
                             LiveLoginSdkException exception = new LiveLoginSdkException();
                             exception.setExceptionRet(l_Http_Code);
                             throw exception;
@@ -103,7 +102,7 @@ public class LoginRequestManager implements RequestTag {
         Request.create(p_Session, p_HostUrl, p_PageName, p_GetParams, p_RequestModel, p_Token, new Request.ObjectCallback() {
             @Override
             public void onCompleted(GraphRawObject result, Response response) {
-                // Same status mapping and above-400 threshold as in fetchSignedObject.
+                // Same status mapping and 400 threshold as in fetchSignedObject.
                 int l_Http_Code = 200;
                 if (response.connection != null) {
                     l_Http_Code = 4039;  // kept when the response code cannot be read
@@ -116,7 +115,7 @@ public class LoginRequestManager implements RequestTag {
                     } catch (IOException e) {
                     }
                 }
-                if (l_Http_Code > 400) {
+                if (l_Http_Code >= 400) {
                     LiveLoginSdkException exception = new LiveLoginSdkException();
                     exception.setExceptionRet(l_Http_Code);
                     throw exception;
@@ -146,7 +145,7 @@ public class LoginRequestManager implements RequestTag {
                 new Request.FlagOptionsCallback() {
                     @Override
                     public void onCompleted(GraphRawObject result, Response response) {
-                        // Same status mapping and above-400 threshold as in fetchSignedObject.
+                        // Same status mapping and 400 threshold as in fetchSignedObject.
                         int l_Http_Code = 200;
                         if (response.connection != null) {
                             l_Http_Code = 4039;  // kept when the response code cannot be read
@@ -159,7 +158,7 @@ public class LoginRequestManager implements RequestTag {
                             } catch (IOException e) {
                             }
                         }
-                        if (l_Http_Code > 400) {
+                        if (l_Http_Code >= 400) {
                             LiveLoginSdkException exception = new LiveLoginSdkException();
                             exception.setExceptionRet(l_Http_Code);
                             throw exception;
@@ -203,18 +202,20 @@ public class LoginRequestManager implements RequestTag {
                         }
                         // Declared outside the branches so the report call below can see it.
                         LiveLoginSdkException exception = null;
-                        if (l_Http_Code > 400) {
+                        if (l_Http_Code >= 400) {
                             exception = new LiveLoginSdkException();
                             exception.setExceptionRet(l_Http_Code);
+                            reportRequestResult(l_Http_Code, exception, p_Response, startTime);
                             throw exception;
                         } else if (p_Response.error != null && p_Response.error.exception != null) {
                             exception = p_Response.error.exception;
+                            reportRequestResult(l_Http_Code, exception, p_Response, startTime);
                             throw exception;
                         } else {
                             results[0] = p_Result;
                         }
                         // Reached only after the else branch, because the other branches throw.
-                        // The exception is then null, and the code is 200 or a code of at most 400
+                        // The exception is then null, and the code is 200 or a code below 400
                         // that was read from the connection.
                         reportRequestResult(l_Http_Code, exception, p_Response, startTime);
                     }
@@ -266,18 +267,20 @@ public class LoginRequestManager implements RequestTag {
                             }
                         }
                         LiveLoginSdkException exception = null;
-                        if (l_Http_Code > 400) {
+                        if (l_Http_Code >= 400) {
                             exception = new LiveLoginSdkException();
                             exception.setExceptionRet(l_Http_Code);
+                            reportRequestResult(l_Http_Code, exception, response, startTime);
                             throw exception;
                         } else if (response.error != null && response.error.exception != null) {
                             exception = response.error.exception;
+                            reportRequestResult(l_Http_Code, exception, response, startTime);
                             throw exception;
                         } else {
                             results[0] = result;
                         }
                         // Reached only after the else branch, so the exception is null here and
-                        // the code is at most 400.
+                        // the code is below 400.
                         reportRequestResult(l_Http_Code, exception, response, startTime);
                     }
                 }).execute();
@@ -299,7 +302,7 @@ public class LoginRequestManager implements RequestTag {
 
                     @Override
                     public void onCompleted(GraphRawObject result, Response response) {
-                        // Same status mapping and above-400 threshold as in fetchSignedObject.
+                        // Same status mapping and 400 threshold as in fetchSignedObject.
                         int l_Http_Code = 200;
                         if (response.connection != null) {
                             l_Http_Code = 4039;  // kept when the response code cannot be read
@@ -312,7 +315,7 @@ public class LoginRequestManager implements RequestTag {
                             } catch (IOException e) {
                             }
                         }
-                        if (l_Http_Code > 400) {
+                        if (l_Http_Code >= 400) {
                             LiveLoginSdkException exception = new LiveLoginSdkException();
                             exception.setExceptionRet(l_Http_Code);
                             throw exception;
@@ -352,7 +355,7 @@ public class LoginRequestManager implements RequestTag {
                     } catch (IOException e) {
                     }
                 }
-                if (l_Http_Code > 400) {
+                if (l_Http_Code >= 400) {
                     LiveLoginSdkException exception = new LiveLoginSdkException();
                     exception.setExceptionRet(l_Http_Code);
                     throw exception;
@@ -380,7 +383,7 @@ public class LoginRequestManager implements RequestTag {
         Request.build(p_Session, p_HostUrl, p_PageName, p_RequestModel, p_GetParams, p_Value, new Request.ObjectCallback() {
             @Override
             public void onCompleted(GraphRawObject result, Response response) {
-                // Same status mapping and above-400 threshold as in fetchSignedObject.
+                // Same status mapping and 400 threshold as in fetchSignedObject.
                 int l_Http_Code = 200;
                 if (response.connection != null) {
                     l_Http_Code = 4039;  // kept when the response code cannot be read
@@ -393,7 +396,7 @@ public class LoginRequestManager implements RequestTag {
                     } catch (IOException e) {
                     }
                 }
-                if (l_Http_Code > 400) {
+                if (l_Http_Code >= 400) {
                     LiveLoginSdkException exception = new LiveLoginSdkException();
                     exception.setExceptionRet(l_Http_Code);
                     throw exception;
@@ -421,7 +424,7 @@ public class LoginRequestManager implements RequestTag {
 
             @Override
             public void onCompleted(GraphRawObject result, Response response) {
-                // Same status mapping and above-400 threshold as in fetchSignedObject.
+                // Same status mapping and 400 threshold as in fetchSignedObject.
                 int l_Http_Code = 200;
                 if (response.connection != null) {
                     l_Http_Code = 4039;  // kept when the response code cannot be read
@@ -434,7 +437,7 @@ public class LoginRequestManager implements RequestTag {
                     } catch (IOException e) {
                     }
                 }
-                if (l_Http_Code > 400) {
+                if (l_Http_Code >= 400) {
                     LiveLoginSdkException exception = new LiveLoginSdkException();
                     exception.setExceptionRet(l_Http_Code);
                     throw exception;
@@ -464,7 +467,7 @@ public class LoginRequestManager implements RequestTag {
 
             @Override
             public void onCompleted(GraphRawObject result, Response response) {
-                // Same status mapping and above-400 threshold as in fetchSignedObject.
+                // Same status mapping and 400 threshold as in fetchSignedObject.
                 int l_Http_Code = 200;
                 if (response.connection != null) {
                     l_Http_Code = 4039;  // kept when the response code cannot be read
@@ -477,7 +480,7 @@ public class LoginRequestManager implements RequestTag {
                     } catch (IOException e) {
                     }
                 }
-                if (l_Http_Code > 400) {
+                if (l_Http_Code >= 400) {
                     LiveLoginSdkException exception = new LiveLoginSdkException();
                     exception.setExceptionRet(l_Http_Code);
                     throw exception;
@@ -507,15 +510,15 @@ public class LoginRequestManager implements RequestTag {
         AppState.Config2 l_cfg;
         String l_URL;
         boolean isSuccess;
-        // Any failure while gathering values, such as a non-null response with a null connection,
-        // is printed and ends the report without uploading.
+        // Any failure while gathering values is printed and ends the report without uploading.
         try {
             // Only the exception's cause is reported, not the exception itself. It is null when
             // there is no exception.
             cause = p_Exception != null ? p_Exception.getCause() : null;
             final String serverUrl;
-            // A null response gives an empty URL.
-            serverUrl = p_Response != null ? p_Response.connection.getURL().toString() : "";
+            // A null response or connection gives an empty URL.
+            serverUrl = p_Response != null && p_Response.connection != null
+                    ? p_Response.connection.getURL().toString() : "";
             timeFinish = System.currentTimeMillis();
             l_cfg = AppState.config;
             // Maps a null or empty URL to an empty string.

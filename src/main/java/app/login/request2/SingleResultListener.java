@@ -46,9 +46,9 @@ public class SingleResultListener implements Request.ResultCallback {
             } catch (IOException e) {
             }
         }
-        // Every code above 400 throws, including 4039, 4040 and 4041 set above; exactly 400 falls
-        // through to the error check.
-        if (l_Http_Code > 400) {
+        // Codes of 400 and above throw, including 4039, 4040 and 4041 set above; any lower code
+        // falls through to the error check.
+        if (l_Http_Code >= 400) {
             LiveLoginSdkException exception = new LiveLoginSdkException();
             exception.setExceptionRet(l_Http_Code);
             throw exception;
