@@ -115,6 +115,9 @@ public class SnapchatLogin extends LoginFlow {
         Context context = activity.getApplicationContext();
         // Each call replaces this field. unregisterListener removes only the listener held here at
         // that time.
+        if (listener != null) {
+            unregisterListener(context);
+        }
         listener = new SnapchatLoginCallback(this, context);
         Listeners registration = ParamEncoder.getListeners(context);
 //    在连接过程中监听状态变化 加入监听器
@@ -201,7 +204,11 @@ public class SnapchatLogin extends LoginFlow {
                     Intent intent = new Intent("android.intent.action.VIEW", webUri);
                     intent.setFlags(268435456);
                     kitContext.startActivity(intent);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    unregisterListener(context);
+                    notifyLoginFailed(this);
+                    return;
+                }
                 kit.h.get().enqueue(kit.i.createAuthStartEvent());
 
                 return;
