@@ -33,6 +33,9 @@ public class Mp4AvcConfigReader {
                         break search;
                     }
                 }
+                if (this.file.getFilePointer() >= this.file.length()) {
+                    break search;
+                }
             }
 
         } catch (IOException e) {
