@@ -129,11 +129,17 @@ public class MediaProxyServer extends NanoHTTPD {
             CacheStream stream = new CacheStream();
             stream.source = dataSource;
             long len = stream.open(dataSpec);
-            tracker.openCount++;
+            synchronized (tracker) {
+                tracker.openCount++;
+            }
             String openInfo = "open  " + uri + ", hash=" + stream.hashCode() + ": pos=" + stream.position
                     + ", len=" + len + ", open=" + stream.openMs;
-            Response res = newFixedLengthResponse(Response.Status.OK, "video/mp4", stream, len);
+            Response res = newFixedLengthResponse(range[0] > 0 ? Response.Status.PARTIAL_CONTENT : Response.Status.OK,
+                    "video/mp4", stream, len);
             res.addHeader("Accept-Ranges", "bytes");
+            if (range[0] > 0) {
+                res.addHeader("Content-Range", "bytes " + range[0] + "-" + (range[0] + len - 1) + "/*");
+            }
             return res;
         } catch (Exception e) {
             CommonStrings.concat("open ", uri);
@@ -167,7 +173,7 @@ public class MediaProxyServer extends NanoHTTPD {
                 if (tracker != null) {
                     long bitrate = tracker.getBitrateEstimate();
                     tracker.maxPosition = Math.max(tracker.maxPosition, openMs);
-                    if (--tracker.openCount == 0) {
+                    if (tracker.releaseOpen() == 0) {
                         if (bitrate != -1) {
                             if (server.listener != null) {
                                 String query = String.format(Locale.US,
@@ -189,7 +195,7 @@ public class MediaProxyServer extends NanoHTTPD {
         public int read() throws IOException {
             byte[] b = new byte[1];
             if (read(b, 0, 1) == 1) {
-                return ((int) b[0]);
+                return ((int) b[0]) & 0xFF;
             }
             return -1;
         }
@@ -221,6 +227,10 @@ public class MediaProxyServer extends NanoHTTPD {
 
         BandwidthTracker() {
             slidingPercentile = new SlidingPercentile(2000);
+        }
+
+        private synchronized int releaseOpen() {
+            return --openCount;
         }
 
         @Override
