@@ -318,6 +318,11 @@ public class PlaybackStats {
         this.lastAudioBytes = 0L;
         this.lastTcpBytes = 0L;
         this.srtRecvLossTotal = 0L;
+        this.protocol = "";
+        this.currentSpeed = this.speedTotal = this.delayTotal = this.delayMax = this.delayMin = 0L;
+        this.rttTotal = this.rttMax = 0L;
+        this.lostRate0 = this.lostRate1 = this.lostRate2 = this.lostRate3 = 0L;
+        this.errorWhat = this.errorExtra = 0;
     }
     
     public void setAudioDecodeType(final int audioDecodeType) {
