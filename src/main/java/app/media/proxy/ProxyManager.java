@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ProxyManager {
 
-    private static ProxyManager instance;
+    private static volatile ProxyManager instance;
     private Context context;
     private MediaProxyServer server;
     public ConcurrentHashMap<String, PreloadState> preloads = new ConcurrentHashMap<>();
@@ -43,6 +43,9 @@ public class ProxyManager {
         }
         PreloadState newState = new PreloadState();
         PreloadState previous = preloads.putIfAbsent(url, newState);
+        if (previous != null) {
+            return;
+        }
         PreloadState state = previous != null ? previous : newState;
         ThreadPool.execute2(new Runnable() {
             @Override
