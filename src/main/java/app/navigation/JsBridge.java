@@ -501,6 +501,7 @@ public class JsBridge {
                 final boolean isFullScreen = true;
                 LiveVideoPlayerFragment.attachReplayExtras(intent, url, REPLAY_TYPE_STANDARD, isFullScreen);
                 intent.setClass(AppState.application, LiveVideoPlayerActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppState.application.startActivity(intent);
             }
         });
