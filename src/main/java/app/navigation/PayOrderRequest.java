@@ -51,7 +51,7 @@ public class PayOrderRequest extends BaseSessionMsg {
         try {
             JSONObject json = new JSONObject(response);
             OrderResult result = new OrderResult();
-            result.orderId = json.optJSONObject("data").optString("order_id");
+            result.orderId = json.getJSONObject("data").optString("order_id");
             if (null != result) {
                 responseBody = result;
                 return 1;
