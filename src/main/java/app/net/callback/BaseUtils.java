@@ -264,8 +264,8 @@ public class BaseUtils {
             BufferedInputStream is = null;
             try {
                 // If the source file cannot be opened, the exception is caught after the output
-                // stream exists, so nothing is copied. Both streams are still closed in the
-                // finally block.
+                // stream exists, so nothing is copied and the new entry is deleted. Both streams
+                // are still closed in the finally block.
                 os = cr.openOutputStream(uri);
                 is = new BufferedInputStream(new FileInputStream(new File(videoPath)));
                 if (os != null) {
@@ -279,6 +279,12 @@ public class BaseUtils {
             } catch (final Exception e) {
                 e.printStackTrace();
                 LogHelper.d("BaseUtils", "insertVideoToMovies Exception = " + e);
+                closeQuietly(os);
+                try {
+                    cr.delete(uri, null, null);
+                } catch (Exception deleteException) {
+                    deleteException.printStackTrace();
+                }
             } finally {
                 closeQuietly(is);
                 closeQuietly(os);
@@ -406,6 +412,7 @@ public class BaseUtils {
         } finally {
             closeQuietly(fos);
             closeQuietly(bos);
+            closeQuietly(is);
         }
         return null;
     }
@@ -501,8 +508,8 @@ public class BaseUtils {
                             MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                             projection1, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + id, null, null);
                     if (thumbCursor != null && thumbCursor.moveToFirst()) {
-                        int tId = thumbCursor.getInt(c.getColumnIndex(MediaStore.Video.Thumbnails._ID));
-                        info.thumbUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
+                        int tId = thumbCursor.getInt(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails._ID));
+                        info.thumbUri = ContentUris.withAppendedId(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, tId);
                         info.thumbPath = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                     }
                 } catch (Exception e) {
@@ -625,8 +632,8 @@ public class BaseUtils {
                                 MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI,
                                 projection, MediaStore.Video.Thumbnails.VIDEO_ID + "=" + info.id, null, null);
                         if (thumbCursor != null && thumbCursor.moveToFirst()) {
-                            int tId = thumbCursor.getInt(cursor.getColumnIndex(MediaStore.Video.Thumbnails._ID));
-                            info.thumbUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, tId);
+                            int tId = thumbCursor.getInt(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails._ID));
+                            info.thumbUri = ContentUris.withAppendedId(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, tId);
                             info.thumbPath = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                         }
                     } catch (Exception e) {
