@@ -67,7 +67,7 @@ public class HttpDispatcher {
     /** ssl switch */
     public boolean sslEnabled = true;
 
-    public static HttpDispatcher instance;
+    public static volatile HttpDispatcher instance;
 
     public static int requestCount;
 
@@ -295,7 +295,7 @@ public class HttpDispatcher {
                                 activeMsg = polledMsg;
                                 StringBuilder sb = new StringBuilder();
                                 // idleWorkers drops by one for each message taken and rises again
-                                // at the end of an executed request.
+                                // at the end of an executed request, or when buildCommonParams fails.
                                 sb.append("decrementAndGet: ")
                                         .append(idleWorkers.decrementAndGet());         // -1
                                 if (!queue.isEmpty()) {
@@ -348,6 +348,9 @@ public class HttpDispatcher {
                                 if (polledMsg.callback != null) {
                                     polledMsg.callback.onSendError(e3);
                                 }
+                                activeMsg = null;
+                                polledMsg = null;
+                                idleWorkers.incrementAndGet();
                                 continue;
                             }
                             callback = polledMsg.callback;
@@ -483,13 +486,19 @@ public class HttpDispatcher {
                 if (method == HttpMsg.Method.POST
                         || method == HttpMsg.Method.PUT) {
                     outputStream = connection.getOutputStream();
-                    callback.onConnectEnd();
+                    if (callback != null) {
+                        callback.onConnectEnd();
+                    }
                     writeBody(outputStream, msg);
                 } else {
                     connection.connect();
-                    callback.onConnectEnd();
+                    if (callback != null) {
+                        callback.onConnectEnd();
+                    }
                 }
-                callback.onSendEnd();
+                if (callback != null) {
+                    callback.onSendEnd();
+                }
                 int code = connection.getResponseCode();
 
                 // A cancellation that arrives while waiting for the response still ends in
@@ -615,6 +624,8 @@ public class HttpDispatcher {
         // Checked again here because cancellation may arrive while the body was being read.
         if (httpMsg.cancelled) {
             httpMsg.parseResponse(null);
+        } else if (callback == null) {
+            return;
         } else if (content instanceof InputStream) {
             callback.onStreamResponse(statusCode, map, contentLength, (InputStream) content, 1);
         } else if (content instanceof String) {
@@ -670,8 +681,8 @@ public class HttpDispatcher {
             sslEnabled = enabled;
             SSLSocketFactory sslSocketFactory;
             if (enabled) {
-                SocketFactory sf = SocketFactory.getDefault();
-                // Only installed when the default socket factory is an SSLSocketFactory; otherwise
+                SocketFactory sf = SSLSocketFactory.getDefault();
+                // Only installed when the default SSL socket factory is an SSLSocketFactory; otherwise
                 // the previous HTTPS default remains.
                 if (sf != null && sf instanceof SSLSocketFactory) {
                     sslSocketFactory = (SSLSocketFactory) sf;
