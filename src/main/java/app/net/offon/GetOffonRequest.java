@@ -57,7 +57,7 @@ public class GetOffonRequest extends SessionManager.BaseSessionMsg  {
                 // keys.
                 HashMap map = new HashMap<String, Object>();
                 for (int i=0;i<keys.size();i++){
-                    Object value = data.opt(keys.get(i));
+                    Object value = data != null ? data.opt(keys.get(i)) : null;
                     if (value !=null) {
                         map.put(keys.get(i),value);
                     }
