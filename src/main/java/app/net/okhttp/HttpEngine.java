@@ -409,6 +409,7 @@ public final class HttpEngine {
                 Map<Call, HttpMsg> map = registry.weakMap.get();
                 if (map != null) {
                     map.put(newCall, httpMsg);
+                    map.remove(call);
                 }
                 newCall.enqueue(new HttpCallback(registry));
                 if (msgCallback != null) {
@@ -543,7 +544,7 @@ public final class HttpEngine {
     public static class Http2WorkerThread extends Thread {
 
         public MsgQueue queue;
-        public boolean running = true;
+        public volatile boolean running = true;
 
         public Http2WorkerThread(@NonNull MsgQueue queue) {
             super();
@@ -695,8 +696,8 @@ public final class HttpEngine {
             }
             // Every body goes out with the form media type.
             RequestBody body = RequestBody.create(FORM_MEDIA_TYPE, content);
-            request = requestBuilder.post(body)
-                    .build();
+            request = HttpMsg.Method.PUT.equals(method) ? requestBuilder.put(body).build()
+                    : requestBuilder.post(body).build();
         } else {
             request = requestBuilder.get()
                     .build();
@@ -752,6 +753,7 @@ public final class HttpEngine {
         if (code == 200 || code == 206 || code == 304) {
             // HTTP 200: 请求响应成功, 206: 部分内容, 304: 资源未修改
         } else {
+            response.close();
             throw new RespErrCodeException(code, null);
         }
 
@@ -793,6 +795,8 @@ public final class HttpEngine {
                         callback.onBinaryResponse(code, headers, (int) received, bytes, 1);
                     }
                 }
+            } else {
+                response.close();
             }
         }
     }
