@@ -29,6 +29,7 @@ public class TlsSessionSocketFactory extends SSLSocketFactory {
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, null, null);
             SSLSessionCache sslSessionCache = new SSLSessionCache(context);
             installSessionCache(sslSessionCache, sslContext);
             delegate = sslContext.getSocketFactory();
