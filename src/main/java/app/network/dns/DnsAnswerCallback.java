@@ -48,8 +48,10 @@ public final class DnsAnswerCallback extends HttpMsg.HttpMsgCallbackAdapter {
                 int TTL = jsonObject.getInt("TTL");
                 String data = jsonObject.getString("data");
 
-                // A literal IP in data needs no lookup; any other value makes getByName query
-                // system DNS or throw.
+                // Only A (1) and AAAA (28) records carry a literal IP in data, which getByName
+                // turns into an address without a lookup; other records such as CNAME are skipped.
+                int type = jsonObject.optInt("type", 1);
+                if (type != 1 && type != 28) continue;
                 results.add(InetAddress.getByName(data));
             }
         } catch (JSONException e) {
