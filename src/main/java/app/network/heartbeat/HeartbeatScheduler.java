@@ -59,9 +59,9 @@ public class HeartbeatScheduler {
             return;
         }
         // The message code is the static BaseConnection.connectionCount. removeMessages therefore
-        // drops any pending check with that code, whichever checker it carries.
+        // drops only a pending check with that code that carries this same checker.
         final int what = BaseConnection.connectionCount;
-        handler.removeMessages(what);
+        handler.removeMessages(what, checker);
         Message msg = handler.obtainMessage(what, checker);
         NetworkConfig.log("HeartbeatHandler. Delay ping what : " + what + ", msg : " + msg.hashCode() +", checker : " + checker.hashCode() + ", delay : " + TimeUnit.NANOSECONDS.toMillis(delayNanos));
         handler.sendMessageDelayed(msg, TimeUnit.NANOSECONDS.toMillis(delayNanos));

@@ -67,7 +67,8 @@ public class HttpProtocolCache {
             final RetryBackoff backoff = checker.backoff;
             // A checker without backoff is pinged immediately.
             long delay = backoff != null ? backoff.computeDelay() : 0;
-            // Each call reschedules. A pending check with the same message code is dropped first.
+            // Each call reschedules. A pending check of this checker with the same message code is
+            // dropped first.
             scheduler.scheduleCheck(delay, checker);
         } else {
             if (checker != null) {
