@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  */
 
 public class HeartbeatScheduler {
-    public static HeartbeatScheduler instance;
+    public static volatile HeartbeatScheduler instance;
     public HeartbeatHandler handler;
 
     public HeartbeatScheduler() {

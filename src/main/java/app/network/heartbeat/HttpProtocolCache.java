@@ -26,7 +26,7 @@ public class HttpProtocolCache {
      * Lazily created singleton. It locks HeartbeatScheduler.class, the same monitor that singleton
      * uses.
      */
-    public static HttpProtocolCache instance;
+    public static volatile HttpProtocolCache instance;
     /**
      * Keyed by host address. A checker stays in the map after it is marked dead.
      */
