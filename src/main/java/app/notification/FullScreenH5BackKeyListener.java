@@ -18,7 +18,9 @@ public class FullScreenH5BackKeyListener implements DialogInterface.OnKeyListene
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             WebView webView = this.dialog.webView;
             if (null != webView && webView.canGoBack()) {
-                this.dialog.webView.goBack();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    this.dialog.webView.goBack();
+                }
                 return true;
             }
         }
