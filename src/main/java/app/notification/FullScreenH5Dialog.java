@@ -283,7 +283,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 				// errorResponse must be non-null. A null request only skips the log line.
 				String errorMsg = "onReceivedHttpError " + errorResponse.toString();
 				super.onReceivedHttpError(view, request, errorResponse);
-				if(!showDirectly) {
+				if(!showDirectly && (null == request || request.isForMainFrame())) {
 					if(null != request) {
 						logEvent("onReceivedHttpError", "url = " + request.getUrl() + " errorCode = " + errorResponse.getStatusCode() + " description = " + errorResponse.getReasonPhrase());
 					}
