@@ -21,7 +21,9 @@ public class H5DialogBackKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             WebView webView = fragment.webView;
             if (null != webView && webView.canGoBack()) {
-                fragment.webView.goBack();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    fragment.webView.goBack();
+                }
                 return true;
             }
         }
