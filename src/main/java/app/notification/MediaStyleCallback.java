@@ -29,6 +29,15 @@ public final class MediaStyleCallback implements ImageUtils.FileLoadCallback {
     public final NotificationHelper.PushNotificationData info;
     public final int notificationId;
 
+    private static MediaSessionCompat sMediaSession;
+
+    private static synchronized MediaSessionCompat getMediaSession(Context context, ComponentName receiver) {
+        if (sMediaSession == null) {
+            sMediaSession = new MediaSessionCompat(context.getApplicationContext(), "live", receiver, null);
+        }
+        return sMediaSession;
+    }
+
     public MediaStyleCallback(NotificationCompat.Builder builder, Context context, NotificationHelper.PushNotificationData info, int notificationId) {
         this.builder = builder;
         this.context = context;
@@ -46,8 +55,7 @@ public final class MediaStyleCallback implements ImageUtils.FileLoadCallback {
             ComponentName broadcastReceiver = new ComponentName(
                     context.getApplicationContext().getPackageName(), NotificationClearBroadCastReceiver.class.getName());
             try {
-                MediaSessionCompat msc = new MediaSessionCompat(
-                        context, "live", broadcastReceiver, null);
+                MediaSessionCompat msc = getMediaSession(context, broadcastReceiver);
                 MediaSessionCompat.Token token = msc.getSessionToken();
                 mediaStyle.setMediaSession(token);
             } catch (Exception e) {
