@@ -281,8 +281,9 @@ public class NotificationCache {
                 }
             }
         } else if (type == 1) {
-            // When full the entry is not stored. A recycled id stays owned by the stored entry
-            // that already has it.
+            // A stored entry with the same id is replaced, so a recycled id moves to the end
+            // under the new tag.
+            entries.remove(entry);
             if (entries.size() < NotiShowConfig.getNotiTypeConfig(type).getMaxNum()) {
                 entries.add(entry);
             }
@@ -300,6 +301,7 @@ public class NotificationCache {
                 entries.add(entry);
             }
         } else if (type == 5) {
+            entries.remove(entry);
             if (entries.size() < NotiShowConfig.getNotiTypeConfig(type).getMaxNum()) {
                 entries.add(entry);
             }
@@ -361,7 +363,7 @@ public class NotificationCache {
     }
 
     /**
-     * In inbox mode 1 every entry of the type is cancelled whatever the uid. Type 1 cancels all
+     * In inbox mode 1 every entry of type 2 is cancelled whatever the uid. Type 1 cancels all
      * entries tagged with uid. Other types stop after the first match from the end.
      */
     public synchronized void cancelMatching(int what, String uid){
@@ -373,7 +375,7 @@ public class NotificationCache {
         for(int i = entries.size() - 1; i >= 0; i--){
             NotificationEntry entry = entries.get(i);
             if(entry != null){
-                if(NotiShowConfig.getInboxBarType() == 1){
+                if(what == 2 && NotiShowConfig.getInboxBarType() == 1){
                     manager.cancel(entry.notificationId);
                     entries.remove(i);
                 }else if(what == 1){
