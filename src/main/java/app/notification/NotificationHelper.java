@@ -104,14 +104,13 @@ public class NotificationHelper {
                             if (dstFile.exists() || dstFile.createNewFile()) {
 
                                 byte[] data = new byte[1024];
-                                InputStream in = new FileInputStream(srcFile);
-                                OutputStream out = new FileOutputStream(dstFile);
-                                int length;
-                                while ((length = in.read(data)) > 0) {
-                                    out.write(data, 0, length);
+                                try (InputStream in = new FileInputStream(srcFile);
+                                     OutputStream out = new FileOutputStream(dstFile)) {
+                                    int length;
+                                    while ((length = in.read(data)) > 0) {
+                                        out.write(data, 0, length);
+                                    }
                                 }
-                                in.close();
-                                out.close();
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
