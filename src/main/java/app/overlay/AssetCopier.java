@@ -32,10 +32,12 @@ public class AssetCopier {
         //如果目标文件夹不存在就创建一个
         if(!sinkFile.getParentFile().exists()) sinkFile.getParentFile().mkdirs();
 
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             AssetManager assetManager=context.getResources().getAssets();
-            InputStream in = assetManager.open(source);
-            FileOutputStream out = new FileOutputStream(sink);
+            in = assetManager.open(source);
+            out = new FileOutputStream(sink);
             byte[] bytesIn = new byte[1024];
             int read = 0;
             // read returns -1 at end of stream, which ends the loop; a zero-length read writes
@@ -52,6 +54,9 @@ public class AssetCopier {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) try { out.close(); } catch (IOException ignored) {}
+            if (in != null) try { in.close(); } catch (IOException ignored) {}
         }
         return false;
     }
