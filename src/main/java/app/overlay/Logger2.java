@@ -47,7 +47,7 @@ public final class Logger2 {
     public void info(String message, Object... args)
     {
         if (isLoggable(4))
-            format(message, args);
+            Log.i(this.tag, format(message, args));
     }
 
     public final String format(String message, Object... args)
@@ -63,6 +63,6 @@ public final class Logger2 {
     public void debug(String message, Object... args)
     {
         if (isLoggable(3))
-            format(message, args);
+            Log.d(this.tag, format(message, args));
     }
 }
