@@ -1006,7 +1006,7 @@ public class AppUtils {
                 "value_intent",
                 mNotificatiobClickIntent);
         PendingIntent mNotificatiobClickPendingIntent = PendingIntent.getBroadcast(context, NOTIFY_ID, mNotificatiobClickIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder = null;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -1112,7 +1112,7 @@ public class AppUtils {
         try {
             Intent intent = new Intent(AppState.application, CheckInReceiver.class);
             intent.setAction("com.app.live.receiver.checkin");
-            PendingIntent sender = PendingIntent.getBroadcast(AppState.application, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent sender = PendingIntent.getBroadcast(AppState.application, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager)AppState.application.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC, alarmTime, sender);
 

@@ -928,7 +928,7 @@ public class ChatWindowHost implements AppState.Config2 {
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(
                         context,
                         entry.notificationId, intentBroadcast,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationCompat.Builder builder;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

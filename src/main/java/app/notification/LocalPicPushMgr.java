@@ -83,7 +83,7 @@ public class LocalPicPushMgr {
             intent.setAction("com.app.live.local_pic_push_receiver");
             PendingIntent sender = PendingIntent
                     .getBroadcast(context, 0, intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             am.cancel(sender);
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,7 +268,7 @@ public class LocalPicPushMgr {
                 Intent noticeIntent = new Intent(BloodEyeApplication.instance, NotificationClickBroadcastReceiver.class);
                 noticeIntent.setAction("com.app.notification.NotificationClickBroadcastReceiverAction");
                 noticeIntent.putExtra("value_intent", intent);
-                builder.setContentIntent(PendingIntent.getBroadcast(context, notificationId, noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setContentIntent(PendingIntent.getBroadcast(context, notificationId, noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 builder.setDefaults(Notification.DEFAULT_SOUND);
                 builder.setSmallIcon(R.drawable.notification_logo);
                 builder.setAutoCancel(true);
@@ -303,7 +303,7 @@ public class LocalPicPushMgr {
                 Intent noticeIntent = new Intent(BloodEyeApplication.instance, NotificationClickBroadcastReceiver.class);
                 noticeIntent.setAction("com.app.notification.NotificationClickBroadcastReceiverAction");
                 noticeIntent.putExtra("value_intent", intent);
-                builder.setContentIntent(PendingIntent.getBroadcast(context, notificationId, noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setContentIntent(PendingIntent.getBroadcast(context, notificationId, noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 builder.setDefaults(Notification.DEFAULT_SOUND);
                 builder.setSmallIcon(R.drawable.notification_logo);
                 builder.setAutoCancel(true);
@@ -378,7 +378,7 @@ public class LocalPicPushMgr {
         noticeIntent.putExtra("value_intent", intent);
         // notificationId is also the request code. With FLAG_UPDATE_CURRENT, a later notification
         // with the same id overwrites the earlier one's click extras.
-        builder.setContentIntent(PendingIntent.getBroadcast(context, notificationId, noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setContentIntent(PendingIntent.getBroadcast(context, notificationId, noticeIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         builder.setDefaults(Notification.DEFAULT_SOUND);
         builder.setSmallIcon(R.drawable.notification_logo);
         builder.setAutoCancel(true);
@@ -454,7 +454,7 @@ public class LocalPicPushMgr {
             intent.setAction("com.app.live.local_pic_push_receiver");
             PendingIntent sender = PendingIntent
                     .getBroadcast(context, 0, intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // RTC does not wake the device, so a reminder due during sleep is delivered when the
             // device next wakes. It repeats daily until cancelAlarm.
             am.setRepeating(AlarmManager.RTC, triggerTime, AlarmManager.INTERVAL_DAY, sender);
@@ -506,7 +506,7 @@ public class LocalPicPushMgr {
             intent.setAction("com.app.live.local_pic_push_receiver");
             PendingIntent sender = PendingIntent
                     .getBroadcast(context, 0, intent,
-                            PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // One-shot alarm that does not wake the device.
             am.set(AlarmManager.RTC, triggerTime, sender);
             String msg = "LocalPicPushMgr :: activeApp() triggerTime:  " +

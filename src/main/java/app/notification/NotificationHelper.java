@@ -183,7 +183,7 @@ public class NotificationHelper {
         Notification n = b.build();
 
         int deletePendingFlags =
-                PendingIntent.FLAG_UPDATE_CURRENT;
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 
         // The notification id is the request code, so each id gets its own PendingIntent.
         // FLAG_UPDATE_CURRENT swaps in the newest intent's extras for a repeated id.

@@ -209,7 +209,7 @@ public class CmsPullManager {
         Object value = null;
         if (!TextUtils.isEmpty(section) && !TextUtils.isEmpty(key)) {
             String cacheKey = CommonStrings.concatThree(section, "^6^!^6^", key);
-            if (valueCache == null || (value = valueCache.get(cacheKey)) == null) {
+            if (valueCache == null || (value = cachedValue(cacheKey)) == null) {
                 ConfigInfo configInfo = configMap != null && !TextUtils.isEmpty(section) ? configMap.get(section) : null;
                 if (configInfo == null || configInfo.status != 1) {
                     lock.readLock().unlock();
@@ -223,7 +223,9 @@ public class CmsPullManager {
                         // Only non-null values are cached, so a missing key is parsed again on
                         // every call.
                         if (value != null && valueCache != null) {
-                            valueCache.put(cacheKey, value);
+                            synchronized (valueCache) {
+                                valueCache.put(cacheKey, value);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -243,6 +245,12 @@ public class CmsPullManager {
         value = value == null ? T : value;
         lock.readLock().unlock();
         return value;
+    }
+
+    private Object cachedValue(String cacheKey) {
+        synchronized (valueCache) {
+            return valueCache.get(cacheKey);
+        }
     }
 
     public void registerReceivers() {
@@ -265,7 +273,8 @@ public class CmsPullManager {
             i.setPackage(appContext.getPackageName());
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so setRepeating
             // replaces the earlier alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(CmsPullManager.appContext, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            int piFlags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(CmsPullManager.appContext, 0, i, piFlags);
             AlarmManager alarmManager = null;
             try {
                 alarmManager = (AlarmManager) appContext.getSystemService(Context.ALARM_SERVICE);

@@ -586,7 +586,7 @@ public class FcmPushMessageHandler {
 										// means a later push that reuses the same id replaces the
 										// extras of the earlier pending click intent.
 										PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationData.notifyId,
-												intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+												intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 										
 										NotificationCompat.Builder builder = null;
 										boolean channelBlocked = false;
@@ -639,7 +639,7 @@ public class FcmPushMessageHandler {
 										// intent. Because the target receiver differs, the two
 										// PendingIntents do not replace each other.
 										builder.setDeleteIntent(PendingIntent.getBroadcast(context, notificationData.notifyId,
-												clearIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+												clearIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		
 										int style = NotificationHelper.getLayoutType(notificationData);
 		

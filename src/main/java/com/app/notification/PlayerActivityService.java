@@ -74,7 +74,7 @@ public class PlayerActivityService extends Service {
 		builder.setSmallIcon(R.drawable.notification_logo);
 		// Tapping the notification opens LiveVideoPlayerActivity.
 		builder.setContentIntent(PendingIntent.getActivity(this, 0,
-				new Intent(this, LiveVideoPlayerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
+				new Intent(this, LiveVideoPlayerActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		Notification notification;
 		notification = builder.build();
 		startForeground(1, notification);

@@ -125,7 +125,7 @@ public class CheckInReceiver extends BroadcastReceiver {
                                         // FLAG_UPDATE_CURRENT keeps the existing PendingIntent for
                                         // request code 100 but replaces its extras, so a click
                                         // delivers the latest wrapped intent.
-                                        PendingIntent pi = PendingIntent.getBroadcast(appContext, appRequestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                        PendingIntent pi = PendingIntent.getBroadcast(appContext, appRequestCode, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                                         Notification n;
                                         int api = Build.VERSION.SDK_INT;
@@ -223,7 +223,7 @@ public class CheckInReceiver extends BroadcastReceiver {
                                     try {
                                         Intent intent = new Intent(AppState.application, CheckInReceiver.class);
                                         intent.setAction("com.app.live.receiver.checkin");
-                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppState.application, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                                        PendingIntent pendingIntent = PendingIntent.getBroadcast(AppState.application, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                                         AlarmManager alarmMgr = (AlarmManager) AppState.application.getSystemService(Context.ALARM_SERVICE);
                                         alarmMgr.cancel(pendingIntent);
                                     } catch (Exception e) {

@@ -63,7 +63,7 @@ public class CheckInUtil {
     public static void cancelAlarm() {
         Intent intent = new Intent(AppState.application, CheckInReceiver.class);
         intent.setAction("com.app.live.receiver.checkin");
-        PendingIntent sender = PendingIntent.getBroadcast(AppState.application, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent sender = PendingIntent.getBroadcast(AppState.application, 100, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         ((AlarmManager) AppState.application.getSystemService(Context.ALARM_SERVICE)).cancel(sender);
     }
 
