@@ -26,13 +26,12 @@ class ChallengeOptRequest(tuid: String?, vid: String?, pkUid:String?, type: Int,
     }
 
     /**
-     * Only checks that the reply is a JSON object: it returns 1 without looking at status and
-     * leaves body untouched, or 2 if parsing fails.
+     * Only checks the reply's status: it returns 1 when status is 200 and leaves body
+     * untouched, or 2 if status differs or parsing fails.
      */
     override fun setVisitorPwd(pwd: String?) = try {
         val obj = JSONObject(pwd)
-        obj.optInt("status")
-        1
+        if (obj.optInt("status") == 200) 1 else 2
     } catch (e: Exception) {
         e.printStackTrace()
         2
