@@ -52,7 +52,7 @@ public class InviteRequest extends BaseSessionMsg {
             status = json.optInt("status");
             JSONObject data = json.optJSONObject("data");
             // optInt reads a missing success field as 0, which counts as failure.
-            int isSuccess = data.optInt("success");
+            int isSuccess = data != null ? data.optInt("success") : 0;
             success = isSuccess == 1;
         } catch (JSONException e) {
             e.printStackTrace();
