@@ -67,7 +67,7 @@ public class FriendListRequest extends BaseSessionMsg {
             JSONObject json = new JSONObject(response);
             status = json.optInt("status");
             if (status == 200){
-                JSONObject data = json.optJSONObject("data");
+                JSONObject data = json.getJSONObject("data");
                 FriendListResult result = new FriendListResult();
                 int totalNum = data.optInt("totalNum");
                 int allowed = data.optInt("allowed");

@@ -61,7 +61,7 @@ public class JoinSimplePkRequest extends BaseSessionMsg {
             JSONObject jObject = new JSONObject(response);
             stateCode = jObject.optInt("status");
             if (stateCode == 200) {
-                JSONObject data = jObject.optJSONObject("data");
+                JSONObject data = jObject.getJSONObject("data");
 
                 JoinResult result = new JoinResult();
                 // waiting falls back to 0 when the field is absent or not a number.

@@ -49,7 +49,7 @@ public class PkSupportAllRequest extends SessionManager.BaseSessionMsg {
             JSONObject data = new JSONObject(s);
             int status = data.optInt("status");
             if (status == 200) {
-                JSONObject object = data.optJSONObject("data");
+                JSONObject object = data.getJSONObject("data");
                 JSONArray myarr = object.optJSONArray("my");
                 JSONArray otherarr = object.optJSONArray("other");
                 List<PkUserInfo> mylist = new ArrayList<>();
