@@ -62,6 +62,9 @@ public class RandomIconsRequest extends BaseSessionMsg {
                 return 2;
             }
             JSONObject dataJson = jObject.optJSONObject("data");
+            if (dataJson == null) {
+                return 2;
+            }
             JSONArray icons = dataJson.optJSONArray("icons");
             if (icons != null && icons.length() > 0) {
                 for (int index = 0; index < icons.length(); index++) {
