@@ -255,7 +255,11 @@ public class FileUtils {
                 // The buffered streams are closed first so that pending output is flushed into the
                 // file stream before it closes.
                 if (null != output) {
-                    output.close();
+                    try {
+                        output.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 if (null != input) {
                     input.close();
