@@ -538,7 +538,7 @@ public class PrefsCache {
     }
 
     public void increaseAtCount(String first, String second) {
-        putInt("at_count" + first + second, 2);
+        putInt("at_count" + first + second, atCount(first, second) + 1);
     }
 
     public void setUpdateDialogShowCount(int i) {
