@@ -164,7 +164,7 @@ public class FcmReportRegMessage extends HttpRequest {
         final Context context = AppState.application;
         String deviceParams;
         if (context == null) {
-            deviceParams = null;
+            deviceParams = "";
         } else {
             final StringBuilder device = new StringBuilder();
             device.append("appflag=").append("kewl");
