@@ -320,7 +320,8 @@ public class PayReporter {
 	public void startPay(String productId, String orderPrice, String virtualPrice, String virtualPriceUnit, long channel, int srcType, String srcName){
 		if(TextUtils.isEmpty(sessionId))
 			return;
-		reset();
+		if(!reportPending)
+			reset();
 		
 		cpayId = null;
         orderId = null;
