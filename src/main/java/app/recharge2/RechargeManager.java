@@ -376,7 +376,7 @@ public class RechargeManager implements ActivityResultHandler {
      * across threads. z is passed on as CommodityDetailCallback's refreshing flag.
      */
     public static void fetchCommodityDetail(RechargeManager rechargeManager, boolean z) {
-        if (rechargeManager.payManager != null && rechargeManager.productInfo != null && rechargeManager.productInfo.items != null) {
+        if (rechargeManager.payManager != null && rechargeManager.productInfo != null && rechargeManager.productInfo.items != null && !rechargeManager.productInfo.items.isEmpty()) {
             ProductInfo first = rechargeManager.productInfo.items.get(0);
             if (first != null && rechargeManager.getSkuDetail(first.skuId) != null) {
                 KewlLiveLogger.log("[Recharge] Fragment: requestCommodityDetail has detail!!");
