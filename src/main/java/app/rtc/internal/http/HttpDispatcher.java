@@ -27,7 +27,7 @@ import java.util.PriorityQueue;
 
 public class HttpDispatcher {
 	public Worker[] workers = new Worker[4];
-	public static HttpDispatcher instance;
+	public static volatile HttpDispatcher instance;
 	public boolean running = true;
 	public PriorityQueue<LVHttpMsg> queue = new PriorityQueue<LVHttpMsg>(11, new Comparator() {
 		public int compare(Object lhs, Object rhs) {
@@ -275,7 +275,9 @@ public class HttpDispatcher {
 				return;
 			}
 		} catch (SocketTimeoutException timeout) {
-			// 主动忽略
+			// 超时按网络错误处理
+			timeout.printStackTrace();
+			throw new LVNetException(timeout.toString());
 		} catch (UnknownHostException ex) {
 			ex.printStackTrace();
 			throw new LVNetException(ex.toString());
