@@ -92,28 +92,35 @@ public class LogUploader {
                 // 创建ZipOutputStream对象
                 ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
                 // 定义输入流
-                FileInputStream input;
+                FileInputStream input = null;
                 //定义缓冲流
                 byte[] buffer = new byte[1024 * 1024];
 
-                //循环将文件列表中的文件打包
-                for (int i = 0; i < finalFiles.length; i++) {
-                    // Entries are flat and use bare file names, so every source file must have a
-                    // distinct name.
-                    ZipEntry entry = new ZipEntry(finalFiles[i].getName());
-                    input = new FileInputStream(finalFiles[i]);
-                    out.putNextEntry(entry);
-                    int temp;
-                    // Copies in chunks of up to 1 MiB until read returns -1.
-                    while ((temp = input.read(buffer)) != -1) {
-                        out.write(buffer, 0, temp);
+                try {
+                    //循环将文件列表中的文件打包
+                    for (int i = 0; i < finalFiles.length; i++) {
+                        // Entries are flat and use bare file names, so every source file must have a
+                        // distinct name.
+                        ZipEntry entry = new ZipEntry(finalFiles[i].getName());
+                        input = new FileInputStream(finalFiles[i]);
+                        out.putNextEntry(entry);
+                        int temp;
+                        // Copies in chunks of up to 1 MiB until read returns -1.
+                        while ((temp = input.read(buffer)) != -1) {
+                            out.write(buffer, 0, temp);
+                        }
+                        input.close();
+                        input = null;
+                        out.closeEntry();
                     }
-                    input.close();
-                    out.closeEntry();
+                    // finish writes the zip central directory before the stream is closed.
+                    out.finish();
+                } finally {
+                    if (input != null) {
+                        input.close();
+                    }
+                    out.close();
                 }
-                // finish writes the zip central directory before the stream is closed.
-                out.finish();
-                out.close();
                 Logging.d("g", "startUploadLog: create zip file success, path: " + zipFile.getAbsolutePath());
 
                 // 上传文件
