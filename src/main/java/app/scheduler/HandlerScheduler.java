@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class HandlerScheduler {
-    public static HandlerScheduler instance;
+    public static volatile HandlerScheduler instance;
 
     public Map<Long, Integer> counts;
     public SparseArray<Handler> handlers;
