@@ -106,6 +106,7 @@ public class SensorCollector {
                     }
                     for (Sensor sensor : sensors) {
                         if (!SensorCollector.this.sensorManager.registerListener(getListener(), sensor, period)) {
+                            SensorCollector.this.sensorManager.unregisterListener(getListener());
                             return;
                         }
                     }
