@@ -239,12 +239,14 @@ public class DeepLinkRouter {
 
                         try {
                             UrlAppender appender = new UrlAppender(url);
-                            appender.putParam("uid", uid);
-                            appender.putParam("token", token);
-                            appender.putParam("deviceid", androidId);
+                            if (!(object instanceof Uri) || TextUtils.equals(appender.host, Uri.parse(ShareUrls.getServerHost()).getHost())) {
+                                appender.putParam("uid", uid);
+                                appender.putParam("token", token);
+                                appender.putParam("deviceid", androidId);
+                            }
                             String fullUrl = appender.toString();
                             ActivityAct.openActivity(activity, fullUrl, true);
-                            // the full url carries the token, log only the base url
+                            // the full url may carry the token, log only the base url
                             LogHelper.d("PayPal", url);
                         } catch (Exception e) {
                             e.printStackTrace();
