@@ -15,7 +15,7 @@ class JsBridge {
                 // A null webView makes this a no-op.
                 webView?.evaluateJavascript(script, EmptyValueCallback.instance)
             } else {
-                webView?.evaluateJavascript(script, EmptyValueCallback.instance)
+                webView?.loadUrl(script)
             }
         }
 
