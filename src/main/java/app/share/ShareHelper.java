@@ -129,7 +129,6 @@ public class ShareHelper {
         float scaledWatermarkHeight = (float) watermark.getHeight();
         watermark.getWidth();
         canvas.drawBitmap(watermark, ScreenUtils2.dipToPx(6.0f), (((float) height) - scaledWatermarkHeight) - ScreenUtils2.dipToPx(6.0f), new Paint());
-        float imageHeight = (float) height;
         if (!(!CommonsSDK.isRoyalProduct() || TextUtils.isEmpty(shortId))) {
             // Render the short ID label off-screen and draw it at 30% of its size.
             View inflate = LayoutInflater.from(AppState.getAppContext()).inflate(R.layout.layout_share_short_id, null);
@@ -144,7 +143,7 @@ public class ShareHelper {
                 float labelWidth = ((float) cacheWidth) * 0.3f;
                 float labelHeight = ((float) cacheHeight) * 0.3f;
                 if (cacheWidth > 0) {
-                    float left = (imageHeight - labelWidth) - (ScreenUtils2.dipToPx(24.0f) * 0.3f);
+                    float left = (((float) width) - labelWidth) - (ScreenUtils2.dipToPx(24.0f) * 0.3f);
                     float top = ScreenUtils2.dipToPx(72.0f) * 0.3f;
                     if (left > 0.0f) {
                         canvas.drawBitmap(drawingCache, null, new RectF(left, top, left + labelWidth, top + labelHeight), new Paint());
