@@ -72,6 +72,10 @@ public class SupportHelper {
     private static long lastNetworkChangeTime;
     private static boolean networkWatchStarted;
 
+    static {
+        watchNetwork();
+    }
+
     /** Told once the user has accepted the usage agreement. */
     public interface AuthorizeCallback {
         void onAuthorized();
