@@ -87,8 +87,7 @@ class HomePageSkinHelper {
             val filePath = file + File.separator + "current_skin.skin"
             // FileWriter truncates, so each save replaces the whole previous skin.
             val writer = BufferedWriter(FileWriter(filePath))
-            writer.write(jsonString)
-            writer.close()
+            writer.use { it.write(jsonString) }
         } catch (e: IOException) {
             "[SkinManager] saveSkinInfoToFile, exception:" + e
         }
