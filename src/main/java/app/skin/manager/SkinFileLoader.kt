@@ -29,13 +29,14 @@ internal class SkinFileLoader(
         try {
             val sb = StringBuilder()
             val reader = BufferedReader(FileReader(file))
-            var line = reader.readLine()
-            // Lines are joined without separators, so line breaks in the stored JSON are dropped.
-            while (line != null) {
-                sb.append(line)
-                line = reader.readLine()
+            reader.use {
+                var line = reader.readLine()
+                // Lines are joined without separators, so line breaks in the stored JSON are dropped.
+                while (line != null) {
+                    sb.append(line)
+                    line = reader.readLine()
+                }
             }
-            reader.close()
             val theme = SkinTheme.parseJson(sb.toString())
             // Success carries whatever parseJson returned, which callers still check for null.
             callback?.onLoaded(true, theme)
