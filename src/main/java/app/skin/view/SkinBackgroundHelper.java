@@ -145,7 +145,10 @@ public class SkinBackgroundHelper extends SkinViewHelper {
                 // Null or recycled bitmaps are ignored and leave the background unchanged.
                 if (bitmap != null && !bitmap.isRecycled()) {
 
-                    BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
+                    // The pipeline may recycle the delivered bitmap after this callback, so a copy is kept.
+                    Bitmap copy = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
+                    if (copy == null) return;
+                    BitmapDrawable bitmapDrawable = new BitmapDrawable(copy);
 
                     // Padding is saved here for the same reason as in the color branch.
                     int paddingLeft = view.getPaddingLeft();
