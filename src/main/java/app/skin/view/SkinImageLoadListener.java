@@ -22,6 +22,7 @@ class SkinImageLoadListener implements ImageUtils.BitmapLoadCallback {
     public final boolean useFallback;
     public final int resId;
     public final String url;
+    private final String requestImageName;
 
     public SkinImageLoadListener(SkinImageHelper helper, boolean selected, boolean useFallback, int resId, String url) {
         this.helper = helper;
@@ -29,6 +30,7 @@ class SkinImageLoadListener implements ImageUtils.BitmapLoadCallback {
         this.useFallback = useFallback;
         this.resId = resId;
         this.url = url;
+        this.requestImageName = helper.getCurrentImageName();
     }
 
     @Override
@@ -57,7 +59,7 @@ class SkinImageLoadListener implements ImageUtils.BitmapLoadCallback {
 
         // If the view switched to another image name during the download, the stale result is
         // dropped, unless useFallback is set.
-        if (!TextUtils.equals(helper.currentImageName, helper.getCurrentImageName()) && !useFallback) {
+        if (!TextUtils.equals(requestImageName, helper.currentImageName) && !useFallback) {
             return;
         }
 
