@@ -94,7 +94,7 @@ public class SkinTextHelper extends SkinViewHelper {
                 int textSizeRes = getResourceId(this.textSizeName, "dimen");
                 CommonStrings.logInt("local mTextSizeName id = ", textSizeRes);
                 if (textSizeRes > 0) {
-                    textView.setTextSize(textView.getContext().getResources().getDimension(textSizeRes));
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView.getContext().getResources().getDimension(textSizeRes));
                 }
             }
             return;
