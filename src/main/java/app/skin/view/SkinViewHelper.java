@@ -30,6 +30,9 @@ public abstract class SkinViewHelper {
             // the low 32 bits. Null, empty or bad input yields 0, which callers treat as "no
             // color".
             color = (int) Long.parseLong(value, 16);
+            if (value.length() == 6) {
+                color |= 0xFF000000;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
