@@ -157,11 +157,13 @@ public class PkVideoCard extends BaseCard {
                 }
             });
 
+            viewHolder.rightVideo.setType(2);
             request = CommonStrings.createRequestInfo(viewHolder.rightVideo, true);
             request.url = rightVideoInfo.getVideoCapture();
             request.position = position;
             request.timestamp = System.currentTimeMillis();
             viewHolder.rightVideo.setIsVisibleToUser(isVisible());
+            viewHolder.rightVideo.setSource(2);
             viewHolder.rightVideo.bind(request, null);
             viewHolder.rightVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
