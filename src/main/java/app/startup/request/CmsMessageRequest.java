@@ -62,9 +62,13 @@ public class CmsMessageRequest extends BaseSessionMsg {
                 byte[] buffer = new byte[1024];
                 int offset = -1;
                 StringBuilder stringBuilder = new StringBuilder();
-                while ((offset = gunzip.read(buffer)) != -1) {
-                    String s = new String(buffer, 0, offset, "UTF-8");
-                    stringBuilder.append(s);
+                try {
+                    while ((offset = gunzip.read(buffer)) != -1) {
+                        String s = new String(buffer, 0, offset, "UTF-8");
+                        stringBuilder.append(s);
+                    }
+                } finally {
+                    gunzip.close();
                 }
                 String responseString = stringBuilder.toString();
                 JSONObject dataObject = new JSONObject(responseString);
