@@ -44,6 +44,9 @@ public class DialogInfoRequest extends BaseSessionMsg {
         try {
             JSONObject jo = new JSONObject(bodyStr);
             JSONObject dataObj = jo.optJSONObject("data");
+            if (dataObj == null) {
+                return 2;
+            }
             DialogInfo dialog = new DialogInfo();
             dialog.type = dataObj.optInt("type");
             dialog.dataStr = dataObj.optString("dataStr");
