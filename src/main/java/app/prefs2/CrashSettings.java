@@ -124,8 +124,7 @@ public class CrashSettings extends AppContext {
     @Override
     public String getProductId() {
         if (provider != null) {
-            provider.getPlatformId();
-            return "94";
+            return provider.getPlatformId();
         } else {
             return "";
         }
@@ -164,7 +163,7 @@ public class CrashSettings extends AppContext {
     @Override
     public String getExtraInfo() {
         if (provider != null) {
-            provider.getChannelV2();
+            return provider.getChannelV2();
         }
         return "";
     }

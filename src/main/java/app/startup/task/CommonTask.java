@@ -110,8 +110,7 @@ public class CommonTask extends BaseTask {
 
         @Override
         public String getPlatformId() {
-            ((FlavorConfig) LiveMeCommonFlavor.flavorImpl).getPlatformId();
-            return "94";
+            return ((FlavorConfig) LiveMeCommonFlavor.flavorImpl).getPlatformId();
         }
 
         @Override
@@ -122,8 +121,7 @@ public class CommonTask extends BaseTask {
 
         @Override
         public String getChannelV2() {
-            SupportHelper.getChannelV2();
-            return "";
+            return SupportHelper.getChannelV2();
         }
     };
     public long startTime;
