@@ -42,4 +42,11 @@ public class MediaEntry implements Comparable {
         MediaEntry mediaEntry = (MediaEntry) obj;
         return this.priority == mediaEntry.priority && TextUtils.equals(this.key, mediaEntry.key) && TextUtils.equals(this.path, mediaEntry.path);
     }
+
+    public int hashCode() {
+        int result = this.priority;
+        result = result * 31 + (this.key == null ? 0 : this.key.hashCode());
+        result = result * 31 + (this.path == null ? 0 : this.path.hashCode());
+        return result;
+    }
 }
