@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BannerManager {
-    public static BannerManager instance = null;
+    public static volatile BannerManager instance = null;
     public BannerData bannerData = null;
     public NavigationResult featureTags;
     public ArrayList<VideoDataInfo> videos = new ArrayList();
