@@ -13,7 +13,7 @@ import java.io.File;
 import java.util.List;
 
 public class TaskManager {
-    public static TaskManager instance;
+    public static volatile TaskManager instance;
     public TaskItemList taskList = new TaskItemList();
 
     /**
