@@ -88,7 +88,7 @@ public class TwitterShare {
 						} catch (TwitterException e) {
 							CommonStrings.newBuilder(" exception: ").append(e.getMessage()).toString();
 							e.printStackTrace();
-							sendResultBroadcast(true, e.getMessage());
+							sendResultBroadcast(false, e.getMessage());
 						}
 					}
 				}, "TwitterSendUtils_send", 10);
