@@ -27,7 +27,7 @@ import java.util.zip.GZIPInputStream;
  * callback from a worker thread.
  */
 public class UpdateManager {
-    public static UpdateManager instance = null;
+    public static volatile UpdateManager instance = null;
     public final AtomicBoolean running = new AtomicBoolean(false);
 
     public String cacheDir;
@@ -154,8 +154,9 @@ public class UpdateManager {
                         }
                         if (md5.equalsIgnoreCase(info.md5)) {
                             // 当前文件可用
+                            String file = apkPath;
                             running.set(false);
-                            callback.onDownloaded(info, apkPath);
+                            callback.onDownloaded(info, file);
                             return;
                         }
                         if (! FileUtils.deleteFileSafely(apkPath)) {
@@ -467,8 +468,9 @@ public class UpdateManager {
                 // Reaching here with i < count means a mirror verified. retry is checked as well
                 // because a cancel also leaves i below count.
                 if (retry && (i < count)) {
+                    String file = apkPath;
                     running.set(false);
-                    callback.onDownloaded(info, apkPath);
+                    callback.onDownloaded(info, file);
                 } else {
                     // running is cleared before the callback, so the callee can start a new update
                     // from inside it.
