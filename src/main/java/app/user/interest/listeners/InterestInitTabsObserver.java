@@ -76,8 +76,8 @@ public class InterestInitTabsObserver implements Observer<List<InterestBean>> {
                 }
             }
             ConstraintLayout.LayoutParams params3 = (ConstraintLayout.LayoutParams) fragment.binding.indicator.getLayoutParams();
-            params3.startToStart = fragment.binding.tabContainer.getChildAt(0).getId();
-            params3.endToEnd = fragment.binding.tabContainer.getChildAt(0).getId();
+            params3.startToStart = fragment.binding.tabContainer.getChildAt(1).getId();
+            params3.endToEnd = fragment.binding.tabContainer.getChildAt(1).getId();
             fragment.binding.indicator.setLayoutParams(params3);
         }
     }
