@@ -12,12 +12,10 @@ public class CountryComparator implements Comparator {
         CountryEntry entry1 = (CountryEntry) object1;
         CountryEntry entry2 = (CountryEntry) object2;
         int ret = 0;
-        // Orders by first character only; on a tie it returns 1 if the first name has more than
-        // one character, else 0.
+        // Orders by first character only; on a tie a one-character name sorts before longer
+        // names, and longer names compare as equal.
         if (entry1.name.charAt(0) == entry2.name.charAt(0)) {
-            if (entry1.name.length() > 1) {
-                ret = 1;
-            }
+            ret = (entry1.name.length() > 1 ? 1 : 0) - (entry2.name.length() > 1 ? 1 : 0);
         } else {
             ret = entry1.name.charAt(0) - entry2.name.charAt(0);
         }
