@@ -44,8 +44,10 @@ public class GoogleAccountFetcher implements Runnable {
             }
         } catch (GoogleAuthException e) {
             e.printStackTrace();
+            login.listener.onResult(2, e);
         } catch (IOException e) {
             e.printStackTrace();
+            login.listener.onResult(2, e);
         }
         
         final String token = accessToken;
@@ -60,6 +62,7 @@ public class GoogleAccountFetcher implements Runnable {
                     currentPerson = Plus.PeopleApi.getCurrentPerson(login.googleClient);
                 } catch (Exception e) {
                     login.listener.onResult(2, e);
+                    return ;
                 }
                 if (currentPerson != null) {
                     SnsAccountBO snsBO = new SnsAccountBO();
