@@ -17,6 +17,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.plus.Plus;
 
 public class GoogleLogin extends BindHandler implements GoogleApiClient.OnConnectionFailedListener {
@@ -44,7 +45,7 @@ public class GoogleLogin extends BindHandler implements GoogleApiClient.OnConnec
                 .build();
 
         if (activity != null) {
-            if (googleClient != null && googleClient.isConnected()) {
+            if (googleClient != null) {
                 googleClient.stopAutoManage(activity);
                 googleClient.disconnect();
                 googleClient = null;
@@ -75,14 +76,26 @@ public class GoogleLogin extends BindHandler implements GoogleApiClient.OnConnec
             public void run() {
                 if (googleClient != null && (googleClient.isConnected() || googleClient.isConnecting())) {
                     try {
-                        Auth.GoogleSignInApi.revokeAccess(googleClient);
-                        Auth.GoogleSignInApi.signOut(googleClient);
-                        
-                        if (googleClient != null) {
-                            googleClient.stopAutoManage(activity);
-                            googleClient.disconnect();
-                            googleClient = null;
-                        }
+                        final GoogleApiClient client = googleClient;
+                        Auth.GoogleSignInApi.revokeAccess(client).setResultCallback(new com.google.android.gms.common.api.ResultCallback<Status>() {
+                            @Override
+                            public void onResult(Status revokeStatus) {
+                                Auth.GoogleSignInApi.signOut(client).setResultCallback(new com.google.android.gms.common.api.ResultCallback<Status>() {
+                                    @Override
+                                    public void onResult(Status signOutStatus) {
+                                        try {
+                                            if (googleClient != null && googleClient == client) {
+                                                googleClient.stopAutoManage(activity);
+                                                googleClient.disconnect();
+                                                googleClient = null;
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                });
+                            }
+                        });
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -104,15 +117,7 @@ public class GoogleLogin extends BindHandler implements GoogleApiClient.OnConnec
                                     @Override
                                     public void onConnected(Bundle bundle) {
                                         if (googleClient != null && (googleClient.isConnected() || googleClient.isConnecting())) {
-                                            try {
-                                                Auth.GoogleSignInApi.revokeAccess(googleClient);
-                                                Auth.GoogleSignInApi.signOut(googleClient);
-                                                googleClient.stopAutoManage(activity);
-                                                googleClient.disconnect();
-                                                googleClient = null;
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
+                                            onBindDone();
                                         }
                                     }
 
@@ -135,7 +140,7 @@ public class GoogleLogin extends BindHandler implements GoogleApiClient.OnConnec
     public void onConnectionFailed(ConnectionResult connectionResult) {
         if (connectionResult.hasResolution()) {
             try {
-                connectionResult.startResolutionForResult(activity, 1);
+                connectionResult.startResolutionForResult(activity, 1001);
             } catch (IntentSender.SendIntentException e) {
                 googleClient.connect();
             }
