@@ -13,7 +13,7 @@ public class SyncTimeManager {
         store = PrefsCache.getInstance(BloodEyeApplication.instance);
     }
 
-    public static SyncTimeManager instance = null;
+    public static volatile SyncTimeManager instance = null;
 
     /**
      * Lazy singleton using double-checked locking on the class.
