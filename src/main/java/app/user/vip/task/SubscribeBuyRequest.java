@@ -44,7 +44,7 @@ public class SubscribeBuyRequest extends SessionManager.BaseSessionMsg {
     }
 
     /**
-     * Returns 2 for an empty response or invalid JSON, otherwise 1.
+     * Returns 2 for an empty response, invalid JSON or a reply without data, otherwise 1.
      */
     @Override
     public int setVisitorPwd(String pwd) {
@@ -54,6 +54,9 @@ public class SubscribeBuyRequest extends SessionManager.BaseSessionMsg {
 
         try {
             JSONObject body = new JSONObject(pwd).optJSONObject("data");
+            if (body == null) {
+                return 2;
+            }
             SubscribeBuyResult result = new SubscribeBuyResult();
             // Read from the key remineValue exactly as spelled. Missing keys give 0.
             result.remainValue = body.optInt("remineValue");
