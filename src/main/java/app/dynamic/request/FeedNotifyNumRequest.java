@@ -72,7 +72,7 @@ public class FeedNotifyNumRequest extends SessionManager.BaseSessionMsg {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return 2;

@@ -42,7 +42,7 @@ public class SelfFootRequest extends BaseSessionMsg {
         try {
             object = new JSONObject(response);
             // Status arrives as a string. If it is missing or not numeric, parseInt throws
-            // NumberFormatException, which the JSONException handler does not catch.
+            // NumberFormatException, which returns 2 like malformed JSON.
             int status = Integer.parseInt(object.optString("status"));
             // Only 400 counts as failure here. Any other status goes on to parse data.
             if (status == 400) {
@@ -88,7 +88,7 @@ public class SelfFootRequest extends BaseSessionMsg {
             }
             responseBody = friendItems;
             return 1;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return 2;
         }

@@ -51,6 +51,8 @@ public class VisitorLoginRequest extends BaseSessionMsg {
             return 2;
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
         return 2;
     }

@@ -1797,7 +1797,7 @@ public class NotiShowConfig {
             if (Integer.parseInt(new JSONObject(json).optString("status")) == 200) {
                 result = 1;
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return result;

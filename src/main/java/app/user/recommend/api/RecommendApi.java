@@ -16,8 +16,7 @@ public class RecommendApi {
 
     /**
      * Maps the string "status" field to result codes: "200" gives 1, any other number gives 2, and
-     * bad JSON gives 2. A non-numeric status throws NumberFormatException, which this catch does
-     * not handle.
+     * bad JSON or a non-numeric status gives 2.
      */
     public static int parseStatus(String jsonString) {
         try {
@@ -25,7 +24,7 @@ public class RecommendApi {
             String s = obj.getString("status");
             int status = Integer.parseInt(s);
             return status == 200 ? 1 : 2;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return 2;
