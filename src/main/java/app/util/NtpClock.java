@@ -19,8 +19,8 @@ public class NtpClock {
     public static final Object lock = new Object();
     public static NtpClock instance = null;
     public static ArrayList<String> serverList = new ArrayList<String>();
-    public long offset = -1;
-    public boolean synced = false;
+    public volatile long offset = -1;
+    public volatile boolean synced = false;
     public boolean syncing = false;
     public Handler handler;
     public Runnable syncTask;
