@@ -59,7 +59,7 @@ public class FileNameValidator {
         } else if (count == 0 && isDirectory) {
             // Only reached for slash-only paths other than "/". These contain '/' and so fail.
             return isValidName(path);
-        } else if (isDirectory && !isValidName(subPaths[count - 1])) {
+        } else if (!isValidName(subPaths[count - 1])) {
             return false;
         } else {
             for (int i = 0; i < count - 1; i++) {
