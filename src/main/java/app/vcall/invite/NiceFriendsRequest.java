@@ -65,10 +65,10 @@ public class NiceFriendsRequest extends BaseSessionMsg {
             JSONObject jsonObject = new JSONObject(result);
             int status = jsonObject.optInt("status");
             if (status == 200) {
-                JSONObject data = jsonObject.optJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 NiceFriendsResult niceFriendsResult = new NiceFriendsResult();
                 List<VcallInviteAdapter.InviteUser> friendList = new ArrayList<>();
-                JSONArray friends = data.optJSONArray("list");
+                JSONArray friends = data.getJSONArray("list");
                 for (int i = 0; i < friends.length(); i++) {
                     friendList.add(VcallInviteAdapter.InviteUser.fromJson(friends.optJSONObject(i)));
                 }
