@@ -51,6 +51,9 @@ public class TqavListRequest extends BaseSessionMsg {
             TqavListResult tqavListResult = new TqavListResult();
             List<VcallInviteAdapter.InviteUser> friends = new ArrayList<>();
             JSONObject data = jo.optJSONObject("data");
+            if (data == null) {
+                data = new JSONObject();
+            }
             // optInt yields 0 when "remaincount" is absent.
             tqavListResult.remainCount = data.optInt("remaincount");
             JSONArray jsonArray = data.optJSONArray("list");
