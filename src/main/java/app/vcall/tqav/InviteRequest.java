@@ -67,7 +67,7 @@ public class InviteRequest extends BaseSessionMsg {
         entries.put("vid", vid);
         entries.put("opt_uid", optUid);
         // addInvite picks the add or cancel type value.
-        entries.put("type", addInvite ? "add" : "cancel ");
+        entries.put("type", addInvite ? "add" : "cancel");
         // fromAnchor marks whether the request comes from the anchor or the audience side.
         entries.put("from", fromAnchor ? "anchor" : "audience");
         // Booleans are encoded as "1" and "0".
