@@ -60,6 +60,9 @@ public class SwitchJoinTypeRequest extends BaseSessionMsg {
             int status = jsonObject.optInt("status");
             if (status == 200) {
                 JSONObject data = jsonObject.optJSONObject("data");
+                if (data == null) {
+                    return 2;
+                }
                 SwitchJoinTypeResult switchJoinTypeResult = new SwitchJoinTypeResult();
                 data.optInt("jointype");
                 switchJoinTypeResult.result = data.optInt("result");
