@@ -63,10 +63,17 @@ public class PreloadManager {
         if (TextUtils.isEmpty(host)) {
             return false;
         }
-        // Looks up the url exactly as given, and any stored time counts regardless of maxAgeHours.
-        // Preloader entries are stored under the normalized URL, so only an already normalized url
-        // matches.
-        boolean ret = KvStore.openDefault().getLong("PRELOAD_" + url, 0L) > 0L;
+        // Looks up the url reduced to scheme, authority and path, and any stored time counts
+        // regardless of maxAgeHours. Preloader entries are stored under the normalized URL.
+        String key = url;
+        try {
+            Uri uri = Uri.parse(url);
+            key = Uri.EMPTY.buildUpon().scheme(uri.getScheme()).authority(uri.getAuthority())
+                    .path(uri.getPath()).build().toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        boolean ret = KvStore.openDefault().getLong("PRELOAD_" + key, 0L) > 0L;
         return ret;
     }
 
@@ -120,6 +127,11 @@ public class PreloadManager {
         // Creates a hidden 1x1 WebView for each batch started while idle. loading is set only
         // after loadUrl returns, so a failed start leaves the manager idle.
         try {
+            if (null != webView) {
+                container.removeView(webView);
+                webView.destroy();
+                webView = null;
+            }
             webView = new LiveWebView(context);
             webView.requestFocus();
             webView.setBackgroundColor(0);
