@@ -116,10 +116,13 @@ public class WorldDataManager {
             return;
         }
         JSONObject data = ((JSONObject) jsonObject).optJSONObject("data");
-        // Unlike the failure path above, a missing "data" object returns without calling the
-        // listener.
+        // Like the failure path above, a missing "data" object gives the listener a fresh empty
+        // list and a null country response.
         if (data == null) {
             LogHelper.d("WorldDataManager", "parseWorldListResult jsonObject == null");
+            if (listener != null) {
+                listener.onDataLoaded(new ArrayList(), null, fromPreload);
+            }
             return;
         }
         // Parsed before the lite-mode check, so the country response is available in both modes.
