@@ -24,15 +24,15 @@ public class MaxLengthInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         if (dest != null) {
-            // Combined length of incoming and existing text. At 500 or more, a toast shows and the
+            // Combined length of incoming text and the existing text it does not replace. At 500 or more, a toast shows and the
             // input is cut. Example: dest 480, source 30 keeps only 20 characters.
-            int sourceLen = source.length() + dest.length();
+            int sourceLen = source.length() + dest.length() - (dend - dstart);
             // debug message is built but not used
             CommonStrings.newBuilder("source = ").append(source.toString()).append(" dest = ").append(dest.toString()).toString();
             if (sourceLen >= 500) {
                 Context context = this.inputMethod.context;
                 ToastUtils.showToast(context, context.getString(R.string.chat_msg_max_len, 500), 0);
-                return source.toString().substring(0, 500 - dest.length());
+                return source.toString().substring(0, 500 - (dest.length() - (dend - dstart)));
             }
         }
         return source;
