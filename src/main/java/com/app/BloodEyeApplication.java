@@ -863,12 +863,12 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
                     }
                 }
             };
-            // From API 33 the exported flag can be passed; this receiver is not exported, so only
-            // the app's own broadcasts can reach it.
+            // From API 33 the exported flag can be passed; before it, a signature permission of the
+            // app's own keeps it unexported. Either way only the app's own broadcasts reach it.
             if(Build.VERSION.SDK_INT >= 33) {
                 this.registerReceiver(authorizeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                this.registerReceiver(authorizeReceiver, filter);
+                this.registerReceiver(authorizeReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         } else {
             SupportHelper.onAuthorized();
