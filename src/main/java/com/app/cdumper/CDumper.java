@@ -563,7 +563,10 @@ public class CDumper
 		}
 
 		if (rc != 0)
+		{
+			zf.delete();
 			return null;
+		}
 
 		return z_file_path;
 	}
