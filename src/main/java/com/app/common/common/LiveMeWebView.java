@@ -18,14 +18,18 @@ public class LiveMeWebView extends WebView {
     }
 
     /**
-     * The suffix is appended to the current user agent on every attach, so attaching again appends
-     * it again.
+     * The suffix is appended to the current user agent on attach, unless the user agent already
+     * contains it.
      */
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         WebSettings settings = getSettings();
-        String userAgent = CommonStrings.concatStrings(settings.getUserAgentString(), ";app/us");
+        String current = settings.getUserAgentString();
+        if (current != null && current.contains(";app/us")) {
+            return;
+        }
+        String userAgent = CommonStrings.concatStrings(current, ";app/us");
         settings.setUserAgentString(userAgent);
     }
 }
