@@ -167,11 +167,14 @@ public class HttpManager {
 
         HttpDispatcher.getInstance().cancelMsg(cancelMsgId);
         HttpEngine engine = HttpEngine.getInstance();
-        // Every in-flight engine call is cancelled, but only the message whose id matches is
-        // flagged cancelled.
+        // Only the message whose id matches is flagged cancelled, and only flagged calls are
+        // cancelled.
         for (Map.Entry<Call, HttpMsg> entry : engine.pendingCalls.entrySet()) {
-            entry.getKey().cancel();
-            entry.getValue().setCancelled(true, cancelMsgId);
+            HttpMsg pending = entry.getValue();
+            pending.setCancelled(true, cancelMsgId);
+            if (pending.cancelled) {
+                entry.getKey().cancel();
+            }
         }
         HttpEngine.Http2WorkerThread worker = engine.http2Worker;
         if (worker != null) {
