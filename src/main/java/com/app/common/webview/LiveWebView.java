@@ -712,11 +712,12 @@ public class LiveWebView extends WebView
                             boolean handles = webView.getContext().getPackageManager()
                                     .queryIntentActivities(intent,
                                             PackageManager.MATCH_DEFAULT_ONLY).size() > 0;
-                            // A browser_fallback_url is loaded in this view even when an app could
+                            // An http or https browser_fallback_url is loaded in this view even when an app could
                             // handle the intent. If there is no fallback and no handler, the URL
                             // falls through to the hit-test branch below.
                             String fallbackUrl = intent.getStringExtra("browser_fallback_url");
-                            if (!TextUtils.isEmpty(fallbackUrl)) {
+                            String fallbackScheme = TextUtils.isEmpty(fallbackUrl) ? null : Uri.parse(fallbackUrl).getScheme();
+                            if ("http".equalsIgnoreCase(fallbackScheme) || "https".equalsIgnoreCase(fallbackScheme)) {
                                 webView.loadUrl(fallbackUrl);
                                 return true;
                             }
@@ -794,8 +795,8 @@ public class LiveWebView extends WebView
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 // The site config is applied again only when navigation leaves the host the
-                // current config matches.
-                if (!webConfig.matchesHost(url)) {
+                // current config matches, or when there is no current config.
+                if (webConfig == null || !webConfig.matchesHost(url)) {
                     // 重新应用配置
                     applyDebugSettings(url);
                 }
@@ -1132,13 +1133,13 @@ public class LiveWebView extends WebView
         }
 
         // The single-file callback takes precedence. It gets the picked URI, or cameraImageUri
-        // when none came back, including after a cancel.
+        // when none came back after an OK result, and null otherwise.
         if (singleFileCallback != null) {
             if (singleResult != null) {
                 singleFileCallback.onReceiveValue(singleResult);
             }
             else {
-                singleFileCallback.onReceiveValue(cameraImageUri);
+                singleFileCallback.onReceiveValue(Activity.RESULT_OK == resultCode ? cameraImageUri : null);
             }
         }
         else if (filePathCallback != null) {
@@ -1164,8 +1165,8 @@ public class LiveWebView extends WebView
                 }
             }
 
-            // Any other outcome, a non-OK result included, delivers cameraImageUri.
-            if (results == null) {
+            // An OK result with nothing picked delivers cameraImageUri, and a non-OK result delivers null.
+            if (results == null && Activity.RESULT_OK == resultCode) {
                 results = new Uri[]{cameraImageUri};
             }
 
