@@ -19,7 +19,7 @@ public class FeedBO implements Parcelable {
 
     public boolean valid;
     /**
-     * Nonzero defaults: status 1, priority -1. Both are the last values parceled.
+     * Nonzero defaults: status 1, priority -1. Both are parceled just before liked.
      */
     public int status = 1;
     public int priority = -1;
@@ -488,8 +488,9 @@ public class FeedBO implements Parcelable {
         dest.writeString(extraC);
         dest.writeString(extraD);
         dest.writeInt(status);
-        // status and priority are last; new fields go after them in both methods.
+        // New fields go after status and priority, at the end, in both methods.
         dest.writeInt(priority);
+        dest.writeByte((byte) (liked ? 1 : 0));
     }
 
     /**
@@ -553,6 +554,7 @@ public class FeedBO implements Parcelable {
         extraD = in.readString();
         status = in.readInt();
         priority = in.readInt();
+        liked = in.readByte() != 0;
     }
 
     public static final Creator<FeedBO> CREATOR = new Creator<FeedBO>() {
