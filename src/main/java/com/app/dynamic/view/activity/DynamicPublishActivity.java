@@ -3,6 +3,7 @@ package com.app.dynamic.view.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -274,7 +275,7 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2) {
+        if (requestCode == 2 && allGranted(grantResults)) {
             // The null check stops a repeated result from opening a second album. The dismiss
             // listener resets the field so the album can be opened again.
             if (null == albumDialog) {
@@ -295,6 +296,18 @@ public class DynamicPublishActivity extends BaseActivity implements View.OnClick
                 albumDialog.show();
             }
         }
+    }
+
+    private static boolean allGranted(int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // 短视频录制回调
