@@ -194,9 +194,9 @@ public class ShortVideoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         this.launchIntent.putExtra("dynamic_video", this.dynamicBean);
         setResult(Activity.RESULT_OK, this.launchIntent);
+        super.onBackPressed();
         finish();
     }
 
