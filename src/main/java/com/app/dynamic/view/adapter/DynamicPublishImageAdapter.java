@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dynamic.detail.callback.PublishImageListener;
-
 import com.app.follow.bean.PicInfo;
 import com.app.follow.bean.VideoInfo;
 import com.app.view.FrescoImageWarpper;
@@ -99,14 +97,13 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
         if (holder instanceof VideoViewHolder)
         {
             ((VideoViewHolder)holder).bind((VideoInfo) items.get(position));
-            // The listener is cast to PublishImageListener, because ActionListener declares no
-            // methods; any other implementation fails this cast on click.
+            // Clicks are forwarded through the ActionListener callbacks.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null)
                     {
-                        ((PublishImageListener)listener).onVideoClick((VideoInfo) items.get(position));
+                        listener.onVideoClick((VideoInfo) items.get(position));
                     }
                 }
             });
@@ -116,7 +113,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     if (listener != null)
                     {
-                        ((PublishImageListener)listener).onItemRemoved(position, false);
+                        listener.onItemRemoved(position, false);
                     }
                 }
             });
@@ -129,7 +126,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     if (listener != null)
                     {
-                        ((PublishImageListener)listener).onPicClick((PicInfo) items.get(position));
+                        listener.onPicClick((PicInfo) items.get(position));
 
                     }
                 }
@@ -139,7 +136,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     if (listener != null)
                     {
-                        ((PublishImageListener)listener).onItemRemoved(position, true);
+                        listener.onItemRemoved(position, true);
                     }
                 }
             });
@@ -150,7 +147,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View v) {
                     if (listener != null)
                     {
-                        ((PublishImageListener)listener).onAddClick();
+                        listener.onAddClick();
                     }
                 }
             });
@@ -245,7 +242,7 @@ public class DynamicPublishImageAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Marker type only; click callbacks are reached by casting to PublishImageListener.
+     * Click callbacks invoked by the adapter.
      */
     public interface ActionListener {
         void onAddClick();
