@@ -94,7 +94,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
         if (this.tabType == 0 || this.tabType == 1) {
             if (this.tabType == 0) {
                 if(activity instanceof LiveVideoPlayerActivity && isActivityAlive()) {
-                    if(!((LiveVideoPlayerActivity)getActivity()).getCurrentFragment().isInitialized)
+                    if(((LiveVideoPlayerActivity)getActivity()).getCurrentFragment() == null || !((LiveVideoPlayerActivity)getActivity()).getCurrentFragment().isInitialized)
                     if(parentFragment!=null && ((ChatFraReplay)parentFragment).commentsParent!=null && ((ChatFraReplay)parentFragment).commentsParent.getVisibility()==View.VISIBLE)
                         this.bottomLayout.setInputState(1);
                 } else {
@@ -467,6 +467,7 @@ public class CommentLikeFragment extends BaseCommentLikeFragment implements View
                     }, 300L);
                     CommentLikeFragment.this.replyCommentFragment.scrollToBottom();
                     CommentLikeFragment.this.loading = true;
+                    CommentLikeFragment.this.retryCount = 3;
                 }
             }
 
