@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,6 +103,7 @@ public class CommentListFragment extends BaseFra implements View.OnClickListener
      * use.
      */
     public boolean skipReset;
+    private CommentKeyboardListener keyboardListener;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -144,13 +144,14 @@ public class CommentListFragment extends BaseFra implements View.OnClickListener
         postButton = rootView.findViewById(R.id.comment_post);
         postButton.setOnClickListener(this);
         Window window = activity.getWindow();
-        window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new CommentKeyboardListener(this, window));
+        keyboardListener = new CommentKeyboardListener(this, window);
+        window.getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
         // An empty cursor asks for the first page.
         requestComments("");
         CommentViewModel commentViewModel = ViewModelProviders.of(this).get(CommentViewModel.class);
-        // The activity is the lifecycle owner, so this observer lives as long as the activity
-        // rather than this fragment's view.
-        commentViewModel.getCommentLiveData().observe((LifecycleOwner) activity, new CommentUpdateObserver(this));
+        // The view's lifecycle is the owner, so this observer lives as long as this fragment's
+        // view rather than the activity.
+        commentViewModel.getCommentLiveData().observe(getViewLifecycleOwner(), new CommentUpdateObserver(this));
         return rootView;
     }
 
@@ -276,6 +277,15 @@ public class CommentListFragment extends BaseFra implements View.OnClickListener
         } else {
             skipReset = false;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardListener != null && activity != null) {
+            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+            keyboardListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
