@@ -236,7 +236,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
 
     public void scrollToBottom() {
         if (this.commentListView != null) {
-            commentListView.setSelection(commentListView.getBottom());
+            commentListView.setSelection(commentListView.getCount() - 1);
         }
     }
 
