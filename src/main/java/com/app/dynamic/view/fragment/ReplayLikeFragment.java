@@ -215,7 +215,7 @@ public class ReplayLikeFragment extends BaseFra {
 
     public void scrollToBottom() {
         if (this.likeListView != null) {
-            likeListView.setSelection(likeListView.getBottom());
+            likeListView.setSelection(likeListView.getCount() - 1);
         }
     }
 
@@ -244,6 +244,7 @@ public class ReplayLikeFragment extends BaseFra {
                         for (int i = 0; i < likeList.size(); i++){
                             if(TextUtils.equals(likeList.get(i).getUserId(), clone.uid)){
                                 likeList.remove(i);
+                                i--;
                             }
                         }
                     }
