@@ -18,7 +18,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.dynamic.comment.DynamicUpdateObserver;
@@ -89,7 +88,7 @@ public class ShortVideoUIFragment extends BaseFra implements View.OnClickListene
      */
     public void closeComment() {
         if (childTransaction != null && commentFragment != null && !keyboardShown) {
-            childTransaction.hide(commentFragment);
+            getChildFragmentManager().beginTransaction().hide(commentFragment).commitAllowingStateLoss();
             commentFrame.setVisibility(View.GONE);
             return;
         }
@@ -241,6 +240,9 @@ public class ShortVideoUIFragment extends BaseFra implements View.OnClickListene
             // Reset each time the menu opens. setReportPending sets it again, and while it is set
             // onRequestPermissionsResult skips the report dialog.
             reportPending = false;
+            if (null == dynamicBean) {
+                return;
+            }
             boolean isMe = TextUtils.equals(dynamicBean.user.uid
                     , UserSession.instance.getAccount().uid);
             menuDialog = AppUtils.createDeleteReportDialog(getActivity(), isMe,
@@ -292,13 +294,13 @@ public class ShortVideoUIFragment extends BaseFra implements View.OnClickListene
         new SoftKeyboardWatcher(activity).setKeyboardListener(new Listener(this));
         DynamicViewModel dynamicViewModel =
                 ViewModelProviders.of(this).get(DynamicViewModel.class);
-        // The activity is the lifecycle owner, so this observer stays active until the activity is
-        // destroyed, not this fragment's view. The activity must implement LifecycleOwner.
-        dynamicViewModel.getDynamicLiveData().observe((LifecycleOwner) activity,
+        // The fragment's view is the lifecycle owner, so this observer is removed when the view is
+        // destroyed.
+        dynamicViewModel.getDynamicLiveData().observe(getViewLifecycleOwner(),
                 new DynamicUpdateObserver(this));
         // The detail request runs only when an id was passed in.
         if (!TextUtils.isEmpty(dynamicId)) {
-            new FeedDetailRequest(dynamicId, new RefreshDataCallback(this));
+            HttpManager.getInstance().send(new FeedDetailRequest(dynamicId, new RefreshDataCallback(this)));
         }
 
         return rootView;
