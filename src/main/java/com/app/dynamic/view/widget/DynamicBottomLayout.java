@@ -383,6 +383,7 @@ public class DynamicBottomLayout extends LinearLayout implements View.OnClickLis
     /*设置点赞按钮不显示*/
     public void hidePraise() {
         this.praiseHidden = true;
+        this.praiseButton.setVisibility(GONE);
     }
 
     public void setInputTxtHint(String hint) {
@@ -417,6 +418,7 @@ public class DynamicBottomLayout extends LinearLayout implements View.OnClickLis
     }
 
     public void setSource(int sourceType) {
+        this.sourceType = sourceType;
         if (sourceType == 1) {
             EditText ed = this.inputEdit;
             if (ed != null) {
