@@ -138,6 +138,8 @@ public class FilterItemView extends FrameLayout {
 
         if (item.id == 0) {
            lockIcon.setVisibility(GONE);
+           statusIcon.setVisibility(GONE);
+           progressBar.setVisibility(GONE);
            noneIcon.setVisibility(VISIBLE);
         } else {
            noneIcon.setVisibility(GONE);
