@@ -50,7 +50,7 @@ public class CommentTopCard extends BaseCard {
             return;
         }
         ViewHolder mHolder = (ViewHolder) vh.itemView.getTag();
-        mHolder.nickname.setText(comment.user.nickname);
+        mHolder.nickname.setText(comment.user != null ? comment.user.nickname : "");
         mHolder.postTime.setText(AppUtils.timeAgoShort(comment.create_time));
         mHolder.likesNum.setText(comment.like_count);
         // Only is_like == 1 selects the icon. Any other value clears it, which also resets a
