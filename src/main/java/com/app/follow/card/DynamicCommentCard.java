@@ -139,7 +139,7 @@ public class DynamicCommentCard extends BaseCard {
                         replyListener.onFinish(position);
                     }
                 });
-                viewHolder.rootView.setOnLongClickListener(new DynamicCommentLongClickListenerAlt(this, position));
+                viewHolder.replyText.setOnLongClickListener(new DynamicCommentLongClickListenerAlt(this, position));
             }
         }
 
@@ -150,6 +150,7 @@ public class DynamicCommentCard extends BaseCard {
             // layout pass says the replies overflow.
             viewHolder.moreReply.setVisibility(View.GONE);
             viewHolder.replyText.setVisibility(View.VISIBLE);
+            viewHolder.replyBackground.setVisibility(View.VISIBLE);
             final List<CommentReplayInfo> replyList = comment.reply_list.data;
             if (replyList == null) {
                 return;
