@@ -36,14 +36,19 @@ public class NoticeProvider extends ItemBinder {
             return;
         }
         NoticeProvider.ViewHolder view = (NoticeProvider.ViewHolder)viewHolder.itemView.getTag();
-        // Content, avatar and name are set only when there is a sender. The time is set on every
-        // bind.
+        // Content, avatar and name are filled only when there is a sender and cleared otherwise.
+        // The time is set on every bind.
         if(info.getSender() != null){
             // BufferType.SPANNABLE keeps the text as a Spannable so spans can be changed after it
             // is set.
             view.content.setText(info.getText(), TextView.BufferType.SPANNABLE);
+            view.avatar.setVisibility(View.VISIBLE);
             view.avatar.loadImage(info.getSender().face);
             view.name.setText(info.getSender().nickname);
+        } else {
+            view.content.setText("");
+            view.avatar.setVisibility(View.INVISIBLE);
+            view.name.setText("");
         }
         view.time.setText(AppUtils.timeAgoShort(info.getCreated_at()));
     }
