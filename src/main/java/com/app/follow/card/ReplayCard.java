@@ -45,10 +45,10 @@ public class ReplayCard extends BaseCard {
             return;
         }
         final ViewHolder viewHolder = (ViewHolder) vh.itemView.getTag();
-        viewHolder.nickname.setText(reply.user.nickname);
         viewHolder.postTime.setText(AppUtils.timeAgoShort(reply.create_time));
         UserInfo info = reply.user;
         if (info != null){
+            viewHolder.nickname.setText(info.nickname);
             viewHolder.avatar.loadImageSized(info.face, R.drawable.default_icon);
         }
         viewHolder.content.setText(reply.content.text);
