@@ -129,7 +129,7 @@ public class DynamicChildFragment extends BaseFra {
 
         this.recyclerView.addOnScrollListener(new DynamicChildLoadMoreListener(this, this.activity));
         if (this.viewModel != null) {
-            this.viewModel.getDynamicLiveData().observe(this, new DynamicLiveDataObserver(this));
+            this.viewModel.getDynamicLiveData().observe(this.getViewLifecycleOwner(), new DynamicLiveDataObserver(this));
         }
 
         return this.rootView;
@@ -193,13 +193,13 @@ public class DynamicChildFragment extends BaseFra {
                     final List data = dataPage.items;
                     DynamicChildFragment.this.offset = dataPage.hasMore;
                     DynamicChildFragment.this.nextCursor = dataPage.lastId;
-                    // An empty page leaves dynamicList untouched, so earlier items survive a
-                    // refresh that returns nothing.
-                    if (data != null && data.size() > 0) {
-                        if (TextUtils.equals(lastId, "")) {
-                            DynamicChildFragment.this.dynamicList.clear();
-                        }
+                    // A first page replaces dynamicList, so a refresh that returns nothing
+                    // leaves it empty.
+                    if (TextUtils.equals(lastId, "")) {
+                        DynamicChildFragment.this.dynamicList.clear();
+                    }
 
+                    if (data != null && data.size() > 0) {
                         DynamicChildFragment.this.dynamicList.addAll(data);
                     }
 
@@ -210,13 +210,12 @@ public class DynamicChildFragment extends BaseFra {
                             DynamicChildFragment.this.emptyLayout.setVisibility(8);
                             // The empty layout shows only when this page and everything loaded so
                             // far are both empty. A short final page keeps the list visible.
-                            if (data.size() == 0) {
+                            if (data == null || data.size() == 0) {
                                 if (DynamicChildFragment.this.dynamicList == null || DynamicChildFragment.this.dynamicList.size() == 0) {
                                     DynamicChildFragment.this.emptyLayout.setVisibility(0);
                                 }
-                            } else {
-                                DynamicChildFragment.this.adapter.setItems(DynamicChildFragment.this.dynamicList);
                             }
+                            DynamicChildFragment.this.adapter.setItems(DynamicChildFragment.this.dynamicList);
 
                         }
                     });
