@@ -86,6 +86,7 @@ public class DynamicFragment extends PostALGBaseFrag {
         List tablist = new ArrayList();
         // Pages come from the process-wide cache, so the same child fragment instances are reused
         // across host views.
+        this.fragments.clear();
         this.fragments.add(DynamicFragment.FragmentCache.getInstance().getFragment(DynamicConstant.HOT_DYNAMIC_URL.getVal()));
         this.fragments.add(DynamicFragment.FragmentCache.getInstance().getFragment(DynamicConstant.FOLLOW_LIST_URL.getVal()));
         // Titles are added in the same order as the fragments above.
