@@ -161,11 +161,13 @@ public class DynamicNoticeActivity extends BaseActivity implements View.OnClickL
                         // The cursor is reset before the empty check, so a refresh that returns no
                         // rows shows the empty layout.
                         if (isRefresh) {
-                            cursorPosition = 0;
-                            DynamicNoticeActivity.this.cursor = "";
                             isRefresh = false;
                             swipeRefreshLayout.setRefreshing(false);
-                            items.clear();
+                            if (code == 1 && data instanceof NoticeListRequest.NoticeListPage) {
+                                cursorPosition = 0;
+                                DynamicNoticeActivity.this.cursor = "";
+                                items.clear();
+                            }
                         }
                         pageLoader.setLoadState(1);
                         if (code == 1 && data instanceof NoticeListRequest.NoticeListPage) {
@@ -179,6 +181,8 @@ public class DynamicNoticeActivity extends BaseActivity implements View.OnClickL
                                 // are inserted before it, so the footer stays last. Example: 10
                                 // notices plus the footer make 11 items; a second page of 10 goes
                                 // in at index 10, giving 21 items with the footer at 20.
+                                emptyLayout.setVisibility(View.GONE);
+                                recyclerView.setVisibility(View.VISIBLE);
                                 if (items.size() == 0) {
                                     items.addAll(list);
                                     items.add(new LoadMoreBinder.LoadState());
