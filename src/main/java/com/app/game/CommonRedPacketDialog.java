@@ -185,7 +185,7 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
 
             FrescoImageWarpper topImage = customLayout.findViewById(R.id.top_image);
             topImage.setCornerRadii(ScreenUtils2.dp(18), ScreenUtils2.dp(18), 0, 0);
-            topImage.loadImage(RedPacketInfo.getButtonColor(this.info), 0);
+            topImage.loadImage(this.info.bgImageUrl, 0);
 
             TextView titleTv = customLayout.findViewById(R.id.tv_title);
             TextView descTv = customLayout.findViewById(R.id.tv_desc);
