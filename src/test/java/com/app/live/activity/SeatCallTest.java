@@ -626,6 +626,27 @@ public class SeatCallTest {
         assertEquals("a video seat shows the guest seated now", 1, seatsTaken(player, 1));
     }
 
+    @Test
+    public void aGuestsCameraBackOnShowsNoMuteMark() throws Exception {
+        // A seated guest with the microphone on turns the camera off and on again: the video seat shows no mute mark.
+        JSONObject guest = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        LiveVideoPlayerActivity player = openLiveRoom("Camera back on", 4, guest);
+        String camera = "token=" + guest.getString("token") + "&vid=" + vid + "&tuid="
+                + guest.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        assertEquals("the guest's seat shows", 1, seatsTaken(player, 1));
+        AppStartTest.post(backend, "/tqavlive/setCameraOpen", camera.replace("&vid=", "&open=0&vid="));
+        assertEquals("no video seat shows the guest", 0, seatsTaken(player, 0));
+        AppStartTest.post(backend, "/tqavlive/setCameraOpen", camera.replace("&vid=", "&open=1&vid="));
+        assertEquals("a video seat shows the guest again", 1, seatsTaken(player, 1));
+        ViewGroup seats = player.findViewById(R.id.vcall_union_viewstub);
+        ViewGroup shown = null;
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            View seat = seats.getChildAt(i);
+            shown = seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0 ? (ViewGroup) seat : shown;
+        }
+        assertEquals("the microphone is on: no mark on the seat", 0, marks(shown, 0).size());
+    }
+
     /** The viewer (or the host) opens the room's audience list, once the drawer has slid open. */
     private static DrawerLayout openAudienceList(Activity player) throws InterruptedException {
         player.findViewById(R.id.audience_list_icon_lin).performClick();
