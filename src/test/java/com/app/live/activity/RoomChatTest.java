@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.setting.SettingsSteps;
 import com.app.user.story.StoryActivity;
 import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
@@ -339,6 +340,39 @@ public class RoomChatTest {
             AppStartTest.idle();
         }
         assertTrue("once the later whisper is read, the Whisper entry's mark goes", entry.isShown() && !mark.isShown());
+    }
+
+    /**
+     * Job 13, whispers in a room: in a long whisper to the host, a word I select and replace by a longer one, the
+     * whole staying under the 500-letter limit, is kept whole.
+     */
+    @Test
+    public void aWordReplacedInALongWhisperIsKeptWhole() throws Exception {
+        String title = "Long whisper show";
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String hostUid = host.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + host.getString("token")
+                + "&title=" + URLEncoder.encode(title, "UTF-8"));
+        HomePageDataMgr.Holder.INSTANCE.removeCategory("1");
+        HomePageDataMgr.Holder.INSTANCE.isLoaded = false;
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        LiveVideoPlayerActivity player = WatchLiveTest.openRoom(list, title);
+        // The host's name opens the host's card, whose chat button opens a whisper with the host.
+        AppStartTest.tapOn(player.getWindow().getDecorView().findViewById(R.id.user_title));
+        StoryActivity card = WatchLiveTest.opensCardOf(player, "Guest " + hostUid);
+        card.findViewById(R.id.layout_chat).performClick();
+        assertTrue("the whisper opens", SettingsSteps.waitFor(() ->
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.edit_input) != null));
+        EditText input = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.edit_input);
+        // A 480-letter draft whose last 30 letters, selected, are replaced by 40 letters: 490 in all, under the limit.
+        String draft = new String(new char[480]).replace('\0', 'a');
+        String word = new String(new char[40]).replace('\0', 'b');
+        input.setText(draft);
+        input.getText().replace(450, 480, word);
+        AppStartTest.idle();
+        assertEquals("the whisper keeps the whole word", draft.substring(0, 450) + word, input.getText().toString());
+        card.finish();
     }
 
     /**
