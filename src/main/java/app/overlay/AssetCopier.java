@@ -5,6 +5,8 @@ import android.content.res.AssetManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import app.net.callback.BaseUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -55,8 +57,8 @@ public class AssetCopier {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (out != null) try { out.close(); } catch (IOException ignored) {}
-            if (in != null) try { in.close(); } catch (IOException ignored) {}
+            BaseUtils.closeQuietly(out);
+            BaseUtils.closeQuietly(in);
         }
         return false;
     }
