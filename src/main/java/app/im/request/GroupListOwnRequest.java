@@ -61,7 +61,8 @@ public class GroupListOwnRequest extends BaseSessionMsg {
             int status = o.optInt("status");
             if (status == 200) {
                 //parse data
-                JSONArray data = o.optJSONObject("data") == null ? null : o.optJSONObject("data").optJSONArray("grps");
+                JSONObject dataObj = o.optJSONObject("data");
+                JSONArray data = dataObj == null ? null : dataObj.optJSONArray("grps");
                 List<GroupDetailBo> list = new ArrayList<GroupDetailBo>();
                 for (int i = 0; data != null && i < data.length(); i++) {
                     // Each array slot becomes one GroupDetailBo, kept in server order.
