@@ -132,6 +132,7 @@ public class GameBoardDialog extends BaseDialogFra {
             // "0".
             if (user.age > 0) {
                 BoardViewHolder.getAgeView(viewHolder).setText(String.valueOf(user.age));
+                BoardViewHolder.getAgeView(viewHolder).setVisibility(View.VISIBLE);
             } else {
                 BoardViewHolder.getAgeView(viewHolder).setVisibility(View.GONE);
             }
