@@ -97,6 +97,10 @@ public class GameInviteActivity extends BaseActivity {
                         friendsTag.setVisibility(View.VISIBLE);
                         contactAdapter.cleanupHeaders();
                     }
+                } else if (GameInviteActivity.this.page > 1) {
+                    // A later page failed: show the friends already loaded.
+                    sendMessage(obtainMessage(1, 1, GameInviteActivity.this.page, new ArrayList<AnchorFriend>()));
+                    showToastRes(R.string.network_unstable);
                 } else {
                     friendsList.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
