@@ -2,6 +2,7 @@ package com.app.game.match;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -283,7 +284,7 @@ public class GamePlayActivity extends BaseActivity implements JsBridge.JsBridgeC
         if ((gameBean != null) && !TextUtils.isEmpty(gameBean.gameUrl)) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
 
             String message = "load game url: " + gameBean.gameUrl;
@@ -367,7 +368,7 @@ public class GamePlayActivity extends BaseActivity implements JsBridge.JsBridgeC
 
     @Override
     public void onExitCallbackRegistered(boolean exitCallbackRegistered) {
-        this.exitCallbackRegistered = true;
+        this.exitCallbackRegistered = exitCallbackRegistered;
     }
 
     public final void showResult(int result, int code) {
