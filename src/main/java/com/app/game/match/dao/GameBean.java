@@ -81,6 +81,7 @@ public class GameBean implements Parcelable {
         dest.writeString(this.picUrl);
         dest.writeString(this.gameUrl);
         dest.writeString(this.status);
+        dest.writeInt(this.playCount);
         // The count precedes the entries. The Parcel constructor must read the fields in this
         // exact order.
         dest.writeInt(this.colors.size());
@@ -99,6 +100,7 @@ public class GameBean implements Parcelable {
         this.picUrl = in.readString();
         this.gameUrl = in.readString();
         this.status = in.readString();
+        this.playCount = in.readInt();
         int colors = in.readInt();
         this.colors = new ArrayList<>();
         for (int i = 0; i < colors; i++) {
