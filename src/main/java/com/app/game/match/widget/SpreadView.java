@@ -29,6 +29,8 @@ public class SpreadView extends View {
 
     public boolean animating; // 是否正在播放中
 
+    private AnimatorSet spreadSet;
+
     public SpreadView(Context context) {
         this(context, null);
     }
@@ -51,6 +53,9 @@ public class SpreadView extends View {
     }
 
     public void startSpread() {
+        if (spreadSet != null) {
+            spreadSet.cancel();
+        }
         setVisibility(View.VISIBLE);
 
         animators = new ValueAnimator[3];
@@ -79,6 +84,7 @@ public class SpreadView extends View {
         }
 
         AnimatorSet set = new AnimatorSet();
+        spreadSet = set;
         set.playTogether(animators);
         set.addListener(new AnimatorListenerAdapter() {
             private int savedLayerType;
@@ -111,11 +117,14 @@ public class SpreadView extends View {
 
     public void stopSpread() {
         animating = false;
+        if (spreadSet != null) {
+            spreadSet.cancel();
+        }
         int length = animators.length;
         if (length > 0) {
             for (int i = 0; i < length; i++) {
                 Animator animator = animators[i];
-                if (animator != null && animator.isRunning()) {
+                if (animator != null && animator.isStarted()) {
                     animator.end();
                     animator.cancel();
                 }
