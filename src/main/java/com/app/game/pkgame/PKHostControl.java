@@ -1275,8 +1275,8 @@ public class PKHostControl extends BaseVcallControl implements View.OnClickListe
                 }
             } else if (session.owner != null) {
                 session.owner.onMatchFailed();
-                int pkType = session.gameInfo.isVisible() ? 1 : session.pkMode == 1 ? 2 : 4;
-                AppUtils.reportPkGameMatch(3, pkType, session.gameInfo.getStatus(),
+                int pkType = isGameVisible() ? 1 : session.pkMode == 1 ? 2 : 4;
+                AppUtils.reportPkGameMatch(3, pkType, matchType,
                         session.roomId, content.getPkid(), session.owner.getPosition(),
                         session.owner.getCallTime(),
                         (int) ((SystemClock.currentThreadTimeMillis() - session.lastUpdateTime) / 1000L),
