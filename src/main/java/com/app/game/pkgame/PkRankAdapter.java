@@ -43,6 +43,7 @@ public class PkRankAdapter extends RecyclerView.Adapter {
 	 */
 	public void onBindViewHolder(final ViewHolder holder, int position) {
 		final PkSupportAllRequest.PkUserInfo item = items.get(position);
+		holder.followIcon.setVisibility(View.VISIBLE);
 		UserUtils.setFollowIcon(holder.followIcon, item.isFriend);
 		holder.nicknameText.setText(item.nickname);
 		holder.headImage.displayImage(item.face, R.drawable.default_icon);
