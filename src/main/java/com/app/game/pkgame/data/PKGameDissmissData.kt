@@ -46,6 +46,7 @@ class PKGameDissmissData() : Parcelable {
         challengerVid = parcel.readString() ?: ""
         pkUid = parcel.readString() ?: ""
         time = parcel.readLong()
+        sdkType = parcel.readInt()
         // The class loader of PKGameUserData is passed so the nested Parcelable can be resolved
         // when reading.
         userData = parcel.readParcelable(PKGameUserData::class.java.classLoader)
@@ -62,6 +63,7 @@ class PKGameDissmissData() : Parcelable {
         parcel?.writeString(challengerVid)
         parcel?.writeString(pkUid)
         parcel?.writeLong(time)
+        parcel?.writeInt(sdkType)
         // A null userData is written as null and read back as null.
         parcel?.writeParcelable(userData, 0)
     }
@@ -119,6 +121,7 @@ class PKGameDissmissData() : Parcelable {
             jsonObject2.put("challenger_vid", mPKGameDissmissData?.challengerVid)
             jsonObject2.put("pk_uid", mPKGameDissmissData?.pkUid)
             jsonObject2.put("time", mPKGameDissmissData?.time)
+            jsonObject2.put("sdk_type", mPKGameDissmissData?.sdkType)
 
             val jsonObject9 = JSONObject()
             jsonObject9.put("uid", mPKGameDissmissData?.userData?.uid)
