@@ -178,6 +178,9 @@ public class PKGamePositionData implements Parcelable {
             if (roomResultObject.has("giftinfo")) {
                 PKPunishGift gift = new PKPunishGift();
                 JSONObject data2 = roomResultObject.optJSONObject("giftinfo");
+                if (data2 == null) {
+                    data2 = new JSONObject();
+                }
                 gift.setGiftName(data2.optString("giftid"));
                 gift.setGiftIcon(data2.optString("giftname"));
                 gift.setGiftUrl(data2.optString("gifturl"));
