@@ -256,7 +256,10 @@ public class PKGameEndMsgContent extends BaseContent {
             gameid = obj.optString("pkid", "");
             type = obj.optInt("type");
             retrytime = obj.optInt("retrytime");
-            JSONArray dataArray = obj.getJSONArray("data");
+            JSONArray dataArray = obj.optJSONArray("data");
+            if (dataArray == null) {
+                dataArray = new JSONArray(obj.getString("data"));
+            }
             // Entries are appended to the list created at field initialisation.
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject mItem = dataArray.getJSONObject(i);
@@ -264,7 +267,7 @@ public class PKGameEndMsgContent extends BaseContent {
                 pkGameUserData.parseJson(mItem.toString());
                 mPkListData.add(pkGameUserData);
             }
-            if (obj.has("giftinfo")) {
+            if (obj.optJSONObject("giftinfo") != null) {
                 JSONObject mItemGift = obj.optJSONObject("giftinfo");
                 pkPunishGift.setGiftUrl(mItemGift.optString("gifturl"));
                 pkPunishGift.setGiftIcon(mItemGift.optString("giftname"));
