@@ -45,11 +45,11 @@ public class PKGameHostRankContent extends BaseContent {
             type = obj.optString("type");
             hosts.clear();
 
-            JSONArray jsonArray = obj.optJSONArray("hosts");
-            // Takes exactly the first two entries; extra ones are ignored. "hosts" must be
-            // present, since optJSONArray gives null when it is missing. With fewer than two
-            // entries getJSONObject throws, hosts keeps what was read so far, and common data is
-            // not read.
+            JSONArray jsonArray = obj.getJSONArray("hosts");
+            // Takes exactly the first two entries; extra ones are ignored. When "hosts" is
+            // missing getJSONArray throws, hosts stays empty and common data is not read. With
+            // fewer than two entries getJSONObject throws, hosts keeps what was read so far, and
+            // common data is not read.
             for (int i = 0; i < 2; i++) {
                 JSONObject one = jsonArray.getJSONObject(i);
                 Info info = Info.fromJson(one);
