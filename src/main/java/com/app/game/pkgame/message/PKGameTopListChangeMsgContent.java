@@ -97,9 +97,11 @@ public class PKGameTopListChangeMsgContent extends BaseContent {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             this.gameid = jsonObject.optString("pkid", "");
-            // getJSONArray throws when data is missing or not an array. The exception is
-            // swallowed, so the list keeps the entries parsed so far and common data is not read.
-            JSONArray jsonArray = jsonObject.getJSONArray("data");
+            // data may be an array or the text of an array. Reading throws when data is missing or
+            // holds no array. The exception is swallowed, so the list keeps the entries parsed so
+            // far and common data is not read.
+            Object dataValue = jsonObject.get("data");
+            JSONArray jsonArray = dataValue instanceof JSONArray ? (JSONArray) dataValue : new JSONArray(dataValue.toString());
             for (int i = 0; i < jsonArray.length(); i++) {
                 PKGameUserData user = new PKGameUserData();
                 user.parseJson(jsonArray.getJSONObject(i).toString());
