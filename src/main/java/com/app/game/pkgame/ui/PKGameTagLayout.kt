@@ -58,6 +58,7 @@ class PKGameTagLayout : ViewGroup {
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         var currentLeft = 0
         var currentTop = 0
+        var lineHeight = 0
 
         val totalWidthOfView = width
         val childCount = this.childCount
@@ -77,10 +78,11 @@ class PKGameTagLayout : ViewGroup {
             var currentWidthUsed = currentLeft + margin.leftMargin + width + margin.rightMargin
 
             // The child starts a new row when its width plus margins would overflow. The row
-            // advances by this child's own height and margins.
+            // advances by the tallest child of the previous row, margins included.
             if (currentWidthUsed > totalWidthOfView) {
                 currentLeft = 0
-                currentTop += height + margin.bottomMargin + margin.topMargin
+                currentTop += lineHeight
+                lineHeight = 0
 
                 // 调整左边距
                 if( this.rtlLayout && LocaleInfo.isRtlLayout() ) {
@@ -89,6 +91,7 @@ class PKGameTagLayout : ViewGroup {
                     currentWidthUsed = width + margin.leftMargin + margin.rightMargin
                 }
             }
+            lineHeight = Math.max( lineHeight, height + margin.topMargin + margin.bottomMargin )
 
             var left: Int
             var rigth: Int
