@@ -132,15 +132,15 @@ public class PKGameTopListDialog implements View.OnClickListener {
             dialogWindow.setAttributes(lp);
             this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface arg0) {
-                    if (PKGameTopListDialog.this.listener != null) {
+                    if (PKGameTopListDialog.this.dialog != null && PKGameTopListDialog.this.listener != null) {
                         PKGameTopListDialog.this.listener.onDismiss();
                     }
                     PKGameTopListDialog.this.dialog = null;
                 }
             });
             this.dialog.setCanceledOnTouchOutside(true);
-            // Cancelling a Dialog also dismisses it, so on cancel listener.onDismiss() runs once
-            // from each listener.
+            // Cancelling a Dialog also dismisses it. The cancel listener runs first and nulls the
+            // field, so the dismiss listener does not call listener.onDismiss() again.
             this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface arg0) {
                     if (PKGameTopListDialog.this.listener != null) {
@@ -180,6 +180,7 @@ public class PKGameTopListDialog implements View.OnClickListener {
                 this.applyText.setVisibility(8);
             }
             // defaultTab true selects tab 0, false selects tab 1.
+            this.currentTab = 0;
             selectTab(!this.defaultTab ? 1 : 0);
             // Sent after rankAdapter exists, because the reply reaches it through messageHandler.
             HttpManager.getInstance().send(new PkSupportAllRequest(this.roomId, this.anchorId, new TopListMessenger(this)));
