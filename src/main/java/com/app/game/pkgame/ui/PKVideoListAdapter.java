@@ -2,6 +2,7 @@ package com.app.game.pkgame.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,7 +115,10 @@ public class PKVideoListAdapter extends AbsRecyclerViewAdapter implements HomePa
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType indexes CardType.values(), so only ordinals returned by getItemViewType are
-        // valid here.
+        // valid here. Items of unknown type (-1) get an empty view that is left unbound.
+        if (viewType < 0) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         BaseCard card = AppUtils.createCard(BaseCard.CardType.values()[viewType]);
         RecyclerView.ViewHolder viewHolder = card.createViewHolder(parent, viewType, context, channelId);
         return viewHolder;
