@@ -37,13 +37,16 @@ public class PKNonscreenEndMsgContent extends AbsBaseMsgContent {
     public void setmPkUserList(List<PKGameUserData> mPkUserList) { this.mPkUserList = mPkUserList; }
 
     /**
-     * A missing "data" array throws and is caught. Users parsed so far are kept, but stop_status
-     * and the common fields stay unread.
+     * A missing "data" array throws and is caught. Users parsed so far are kept; stop_status
+     * and the common fields are read before the users.
      */
     public PKNonscreenEndMsgContent(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             gameid = jsonObject.optString("pk_id");
+            // Defaults to 0 when the key is absent.
+            mStopStatus = jsonObject.optInt("stop_status");
+            readCommonDataFromJson(jsonObject);
             JSONArray users=jsonObject.getJSONArray("data");
 
             for (int i = 0; users != null && i < users.length(); i++) {
@@ -54,11 +57,8 @@ public class PKNonscreenEndMsgContent extends AbsBaseMsgContent {
                 u.parseTopUsers(users.optJSONObject(i).optJSONArray("support"));
                 mPkUserList.add(u);
             }
-            // Defaults to 0 when the key is absent.
-            mStopStatus = jsonObject.optInt("stop_status");
-            readCommonDataFromJson(jsonObject);
         } catch (JSONException e) {
-            e.getMessage();
+            e.printStackTrace();
         }
     }
 
