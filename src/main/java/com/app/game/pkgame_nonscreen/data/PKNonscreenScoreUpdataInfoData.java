@@ -40,7 +40,7 @@ public class PKNonscreenScoreUpdataInfoData implements Parcelable {
     public PKNonscreenScoreUpdataInfoData(Parcel in) {
         // This empty list is overwritten two lines below by the list read from the parcel.
         this.scoreInfos = new ArrayList();
-        this.roomId = in.readString();
+        this.roomId = ParcelUtils.readFromParcel(in);
         this.scoreInfos = ParcelUtils.readListFromParcel(in, PKNonscreenScoreInfoData.class);
     }
 }
