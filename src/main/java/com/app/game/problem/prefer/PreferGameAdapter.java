@@ -225,7 +225,6 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                 // The button is clickable only while isEnabled. The first tap disables it before
                 // the rapid-click check, so even a rejected rapid tap leaves it disabled until the
                 // card is rebound.
-                endOverViewHolder.againButton.setClickable(gameBean.isEnabled);
                 endOverViewHolder.againButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -240,6 +239,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                         }
                     }
                 });
+                endOverViewHolder.againButton.setClickable(gameBean.isEnabled);
                 endOverViewHolder.actionText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -311,6 +311,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                     playViewHolder.percentText1.setVisibility(View.VISIBLE);
                     resetWithAnimation(playViewHolder.selectText1);
                 }
+                bean.answerList.get(0).userList.add(gameBean.winner);
                 itemButtonAdapter1.addItem(gameBean.winner);
             } else if (TextUtils.equals(bean.answerList.get(1).answerId, gameBean.gameId)) {
                 if (itemButtonAdapter2.getCount() <= 0) {
@@ -318,8 +319,11 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
                     playViewHolder.percentText2.setVisibility(View.VISIBLE);
                     resetWithAnimation(playViewHolder.selectText2);
                 }
+                bean.answerList.get(1).userList.add(gameBean.winner);
                 itemButtonAdapter2.addItem(gameBean.winner);
             }
+            bean.answerList.get(0).proportion = appendPercent(gameBean.status);
+            bean.answerList.get(1).proportion = appendPercent(gameBean.time);
             playViewHolder.percentText1.setText(appendPercent(gameBean.status));
             playViewHolder.percentText2.setText(appendPercent(gameBean.time));
         }
@@ -392,6 +396,9 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
 
                     // answers must have at least two entries, because both percentages and
                     // answers.get(index) are read.
+                    bean.answerList.get(index).userList = resultBean.answers.get(index).userList;
+                    bean.answerList.get(0).proportion = resultBean.answers.get(0).proportion;
+                    bean.answerList.get(1).proportion = resultBean.answers.get(1).proportion;
                     itemAdapter.setItems(resultBean.answers.get(index).userList);
                     playViewHolder.percentText1.setText(resultBean.answers.get(0).proportion);
                     playViewHolder.percentText2.setText(resultBean.answers.get(1).proportion);
@@ -558,6 +565,8 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.width = ConstraintLayout.LayoutParams.WRAP_CONTENT;
+        layoutParams.leftMargin = 0;
+        layoutParams.topMargin = 0;
         selectText.setLayoutParams(layoutParams);
     }
 
