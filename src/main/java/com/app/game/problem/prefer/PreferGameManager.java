@@ -121,7 +121,7 @@ public class PreferGameManager extends BaseGameManager {
                         currentIndex = 0;
                         String log = "handleMessage:       " + initGameResult;
                         gameId = initGameResult.gameId;
-                        gameBean = initGameResult.examList.get(0);
+                        gameBean = totalCount > 0 ? initGameResult.examList.get(0) : null;
                     } else {
                         bean = (ProgressRequest.ProgressInfo) msg.obj;
                         totalCount = bean.total;
@@ -175,6 +175,7 @@ public class PreferGameManager extends BaseGameManager {
                     if (role == 0) {
                         overImage.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.VISIBLE);
+                        handler.removeMessages(8);
                         startProgress();
                         // countdown is read as seconds here. A server countdown of 20 gives a
                         // 20,000 ms wait before message 5.
@@ -399,6 +400,10 @@ public class PreferGameManager extends BaseGameManager {
         }
         if (loadingDialog != null) {
             loadingDialog.dismiss();
+        }
+        if (netErrorDialog != null) {
+            netErrorDialog.dismiss();
+            netErrorDialog = null;
         }
 
         hideLottieView();
