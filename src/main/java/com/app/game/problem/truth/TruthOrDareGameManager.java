@@ -326,7 +326,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
                         gameId = initGameResult.gameId;
                         total = initGameResult.examList.size();
                         progress = 0;
-                        bean = initGameResult.examList.get(0);
+                        bean = total > 0 ? initGameResult.examList.get(0) : null;
                     } else {
                         ProgressRequest.ProgressResult progressResult = (ProgressRequest.ProgressResult) msg.obj;
                         total = progressResult.total;
