@@ -359,7 +359,7 @@ public final class R$drawable {
             public static final int keyboard = 0x7f0808ea;
             public static final int kiki_alpha = 0x7f0808eb;
             public static final int kingdom_icon = 0x7f0808ed;
-            public static final int leadboard_cover_default;
+            public static final int leadboard_cover_default = 0x7f0808ee;
             public static final int leader_board_arrow_down_icon = 0x7f0808ef;
             public static final int leader_board_arrow_up_icon = 0x7f0808f0;
             public static final int leader_board_big_coin = 0x7f0808f1;
