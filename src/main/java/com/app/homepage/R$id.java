@@ -273,8 +273,8 @@ public final class R$id {
     public static final int area_icon=0x7f0a00ea;
     public static final int area_name=0x7f0a00eb;
     public static final int area_reason=0x7f0a00ec;
-    public static final int around_img;
-    public static final int around_item_name;
+    public static final int around_img=0x7f0a00ed;
+    public static final int around_item_name=0x7f0a00ee;
     public static final int arrow=0x7f0a00ef;
     public static final int arrow_button=0x7f0a00f0;
     public static final int arrow_down_iv=0x7f0a00f1;
@@ -301,7 +301,7 @@ public final class R$id {
     public static final int auto_center=0x7f0a0112;
     public static final int auto_focus=0x7f0a0113;
     public static final int auto_focus_view=0x7f0a0114;
-    public static final int auto_play_btn;
+    public static final int auto_play_btn=0x7f0a0115;
     public static final int automatic=0x7f0a0116;
     /**
      * "avatar1" to "avatar3" run in steps of one (0x0118 to 0x011a) only because nothing else
@@ -317,7 +317,7 @@ public final class R$id {
      */
     public static final int avatarImg=0x7f0a011b;
     public static final int avatar_close=0x7f0a011d;
-    public static final int avatar_img;
+    public static final int avatar_img=0x7f0a011e;
     public static final int avatar_img_bg=0x7f0a011f;
     public static final int avatar_iv=0x7f0a0120;
     public static final int avatar_layout=0x7f0a0121;
@@ -327,7 +327,7 @@ public final class R$id {
     public static final int back_img=0x7f0a0125;
     public static final int back_layout=0x7f0a0126;
     public static final int back_new_guide=0x7f0a0127;
-    public static final int background;
+    public static final int background=0x7f0a0128;
     public static final int badge_activity_title=0x7f0a0129;
     public static final int badge_adress=0x7f0a012a;
     public static final int badge_dis_tv=0x7f0a012b;
@@ -375,7 +375,7 @@ public final class R$id {
     public static final int banner_container=0x7f0a0156;
     public static final int banner_image=0x7f0a0157;
     public static final int banner_img=0x7f0a0158;
-    public static final int banner_layout;
+    public static final int banner_layout=0x7f0a0159;
     public static final int banner_photo=0x7f0a015a;
     public static final int banner_tag_text=0x7f0a015b;
     public static final int bar=0x7f0a015c;
@@ -553,7 +553,7 @@ public final class R$id {
      */
     public static final int btn_1=0x7f0a0213;
     public static final int btn_2=0x7f0a0214;
-    public static final int btn_all;
+    public static final int btn_all=0x7f0a0215;
     public static final int btn_back=0x7f0a0216;
     public static final int btn_batch=0x7f0a0217;
     public static final int btn_bottom=0x7f0a0218;
