@@ -2,6 +2,7 @@ package com.app.homepage.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -147,6 +148,9 @@ public class GenderVideoListAdapter extends AbsRecyclerViewAdapter implements Ho
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if(viewType < 0){
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
+        }
         return CardFactory.createCard(BaseCard.CardType.values()[viewType]).createViewHolder(parent, viewType, context, dataKey);
     }
 
