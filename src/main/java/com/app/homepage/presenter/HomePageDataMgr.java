@@ -678,7 +678,8 @@ public class HomePageDataMgr {
                 newItem.videos.add(videoData);
 
                 dataItems.add(newItem);
-                parentIndex = dataItems.size();
+                parentIndex = dataItems.size() - 1;
+                dataItem = newItem;
             }
         }
 
@@ -1501,6 +1502,7 @@ public void addType1048Item(String type, HomeDataItem dataItem) {
                 HomeDataItem homeDataItem = homeDataItems.get(index);
                 if (homeDataItem.pinned) {
                     homeDataItems.remove(homeDataItems.get(index));
+                    index--;
                 }
             }
             appendTrailingMarker(homeDataItems);
@@ -1512,6 +1514,7 @@ public void addType1048Item(String type, HomeDataItem dataItem) {
                 HomeDataItem homeDataItem = liveRoomItems.get(index);
                 if (homeDataItem.pinned) {
                     liveRoomItems.remove(liveRoomItems.get(index));
+                    index--;
                 }
             }
             appendTrailingMarker(liveRoomItems);
