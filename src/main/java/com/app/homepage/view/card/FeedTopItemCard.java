@@ -41,7 +41,7 @@ public class FeedTopItemCard extends BaseCard  implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.ins_item_more_container) {
+        if (v.getId() == R.id.ins_item_more_container || v.getId() == R.id.feed_top_item) {
             if (listener != null) {
                 // Event 18 carries the type of the item last bound by this card.
                 listener.onCardEvent((byte) 18, null, currentItem.type);
