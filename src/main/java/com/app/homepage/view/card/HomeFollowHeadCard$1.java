@@ -128,10 +128,10 @@ public class HomeFollowHeadCard$1 implements View.OnClickListener {
                     }
                     AudioQueue navigator = ServiceLocator.getInstance().navigator;
                     ((AppNavigator) navigator).openActivityPage(card.context, user.jumpUrl, false);
-                } else {
+                } else if (!user.videoIds.isEmpty()) {
                     VideoDataInfo info = new VideoDataInfo("");
-                    // Every other jump type plays the first video id, so those users need at least
-                    // one id.
+                    // Every other jump type plays the first video id, and plays nothing when there
+                    // is no id.
                     info.proxy.access_vid(user.videoIds.get(0), 2);
                     Intent intent = new Intent();
                     LiveVideoPlayerFragment.launchForResult(card.context, intent, info, card.actionHelper, null, 36,
