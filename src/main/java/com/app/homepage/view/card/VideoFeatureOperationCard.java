@@ -75,7 +75,10 @@ public class VideoFeatureOperationCard extends BaseCard {
         OperationCardHolder cardHolder = (OperationCardHolder) tag;
         final BannerItemData banner = (BannerItemData) item.payload;
         if (!TextUtils.isEmpty(banner.img)) {
+            cardHolder.coverView.setVisibility(View.VISIBLE);
             cardHolder.coverView.loadUri(Uri.parse(banner.img), null);
+        } else {
+            cardHolder.coverView.setVisibility(View.INVISIBLE);
         }
         if (TextUtils.isEmpty(banner.title)) {
             cardHolder.titleView.setVisibility(View.GONE);
