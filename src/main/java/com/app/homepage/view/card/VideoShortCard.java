@@ -123,6 +123,7 @@ public class VideoShortCard extends CommentBaseCard {
                     bitmap.recycle();
                 }
             }
+            frameBitmaps.clear();
             int version = Build.VERSION.SDK_INT;
             final ImageView view = cardHolder.coverImage;
             if (frameAnimation == null) {
