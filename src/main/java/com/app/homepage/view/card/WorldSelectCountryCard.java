@@ -84,8 +84,10 @@ public class WorldSelectCountryCard extends HomeCommonCard {
             return;
         SelectHolder holder = (SelectHolder) tag;
         // The payload must be a CountryResponse or this cast throws. A null payload or an empty
-        // name leaves a recycled view showing the old title and image.
+        // name leaves the view with an empty title and the default image.
         CountryResponse country = (CountryResponse) item.payload;
+        holder.title.setText("");
+        holder.image.setImageResource(R.drawable.default_bmp);
         if (country != null) {
             CountryBean bean = country.getCurrentCountry();
             if (bean == null || TextUtils.isEmpty(bean.getName())) {
