@@ -145,8 +145,8 @@ class HostCheckActivity : AppCompatActivity() {
             return
         }
         mainHandler.post {
-            logBuilder.append(text).append('\n')
-            findViewById<TextView>(R.id.textView).text = logBuilder.toString()
+            val all = synchronized(logBuilder) { logBuilder.append(text).append('\n').toString() }
+            findViewById<TextView>(R.id.textView).text = all
             findViewById<ScrollView>(R.id.scrollView).fullScroll(View.FOCUS_DOWN)
         }
     }
@@ -178,7 +178,7 @@ class HostCheckActivity : AppCompatActivity() {
         }
         val context = this
         // The host token comes first, then three line breaks, then the log.
-        val content = AppHelper.getHostToken() + "\n\n\n" + logBuilder.toString()
+        val content = AppHelper.getHostToken() + "\n\n\n" + synchronized(logBuilder) { logBuilder.toString() }
         // The millisecond timestamp gives each upload its own file in cacheDir.
         val name = "host-check-" + System.currentTimeMillis() + ".log"
         val file = File(context.cacheDir, name)
