@@ -27,6 +27,7 @@ import app.util.PriorityThread
 import com.ralviria.recordlib.service.util.NetworkMonitor
 import java.net.URL
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
@@ -37,7 +38,7 @@ object HostCheckManager {
     private val handler: Handler = Handler(Looper.getMainLooper())
 
     @JvmField
-    val replacedHosts : MutableSet<String> = mutableSetOf()
+    val replacedHosts : MutableSet<String> = CopyOnWriteArraySet()
     val toastShowing = AtomicBoolean(false)
     private val toastState = ToastController()
 
@@ -520,6 +521,7 @@ object HostCheckManager {
                     ok = true
                 } else {
                     replacedHosts.remove(orgin)
+                    ok = true
                 }
             }
         }
@@ -536,13 +538,12 @@ object HostCheckManager {
      */
     fun runCheck(r: HostCheckPlan) {
         thread {
-            if (checking.get()) {
+            if (!checking.compareAndSet(false, true)) {
                 log("isChecking true return!!")
                 return@thread
             }
 
             try {
-                checking.set(true)
                 startTime = System.currentTimeMillis()
 
                 toastState.onCheckStart()
