@@ -196,6 +196,7 @@ public class AsyncCircleImageView extends ImageView {
         } else {
             // The reset already ran, so the image is reloaded and the flag cleared.
             if (resetFlag == 1) {
+                handler.removeCallbacks(resetRunnable);
                 if (TextUtils.isEmpty(imageUrl)) {
                     setImageResource(defaultRes);
                 } else {
