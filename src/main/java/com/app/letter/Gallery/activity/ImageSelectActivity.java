@@ -67,7 +67,7 @@ public class ImageSelectActivity extends AppCompatActivity implements Handler.Ca
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 10 is the preview request code. The selection may have changed there, so the grid and
         // count are refreshed.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10) {
+        if (requestCode == 10) {
             adapter.notifyDataSetChanged();
             okButton.setText(getResources().getString(R.string.letter_chat_send_format, adapter.getSelectedList().size()));
         }
