@@ -116,6 +116,7 @@ public class PreviewImageActivity extends Activity implements View.OnClickListen
             ImageFolderBean bean = imageFolderBeans.get(viewPager.getCurrentItem());
             if (selectedImageFolderBeans.contains(bean)) {
                 selectedImageFolderBeans.remove(bean);
+                bean.selectPosition = 0;
                 // Renumber the remaining picks 1..n so the numbers stay contiguous. For example,
                 // removing #2 of three turns the old #3 into #2.
                 for (int i = 0, len = selectedImageFolderBeans.size(); i < len; i++)
