@@ -42,7 +42,7 @@ public class BaseMessage implements Parcelable {
 
     /**
      * Write order is the wire format and must match the Parcel constructor exactly, with friendId
-     * first and extraFlags last.
+     * first and readState last.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -61,9 +61,12 @@ public class BaseMessage implements Parcelable {
         dest.writeString(this.extra1);
         dest.writeString(this.reserved);
         dest.writeString(this.groupId);
-        // extraFlags takes the final slot even though it is declared below. New fields go after
+        // extraFlags follows groupId even though it is declared below. New fields go after
         // it, in both this method and the Parcel constructor.
         dest.writeInt(this.extraFlags);
+        dest.writeString(this.msgId);
+        dest.writeString(this.uniqueId);
+        dest.writeInt(this.readState);
     }
 
     public int extraFlags;
@@ -117,6 +120,9 @@ public class BaseMessage implements Parcelable {
         this.reserved = in.readString();
         this.groupId = in.readString();
         this.extraFlags = in.readInt();
+        this.msgId = in.readString();
+        this.uniqueId = in.readString();
+        this.readState = in.readInt();
     }
 
     public static final Creator<BaseMessage> CREATOR = new Creator<BaseMessage>() {
