@@ -25,7 +25,10 @@ public class DataController$14 extends ResultReceiver {
                 callback.onUsersLoaded((ArrayList) lettersList);
             }
         } else {
-            listener.onUsersLoaded((ArrayList) null);
+            MessageCallback callback = listener;
+            if (callback != null) {
+                callback.onUsersLoaded((ArrayList) null);
+            }
         }
     }
 
