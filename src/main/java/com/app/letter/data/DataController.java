@@ -573,8 +573,9 @@ public class DataController {
      */
     public void requestListWeak(final int index, ArrayList<String> obj, final WeakReference<MessageCallback> callbackRef) {
         if (obj == null || obj.isEmpty()) {
-            if (callbackRef != null && callbackRef.get() != null) {
-                callbackRef.get().onUnreadLoaded(index, null);
+            MessageCallback callback = callbackRef != null ? callbackRef.get() : null;
+            if (callback != null) {
+                callback.onUnreadLoaded(index, null);
                 return;
             }
             return;
@@ -587,13 +588,14 @@ public class DataController {
             @Override
             protected void onReceiveResult(int resultCode, Bundle bundle) {
                 super.onReceiveResult(resultCode, bundle);
+                MessageCallback callback = callbackRef != null ? callbackRef.get() : null;
                 if (resultCode == 1) {
                     ArrayList<UnReadMsgInfo> unread = bundle.getParcelableArrayList("result_data");
-                    if (callbackRef != null && callbackRef.get() != null) {
-                        callbackRef.get().onUnreadLoaded(index, unread);
+                    if (callback != null) {
+                        callback.onUnreadLoaded(index, unread);
                     }
-                } else if (callbackRef != null && callbackRef.get() != null) {
-                    callbackRef.get().onUnreadLoaded(index, null);
+                } else if (callback != null) {
+                    callback.onUnreadLoaded(index, null);
                 }
             }
         });
