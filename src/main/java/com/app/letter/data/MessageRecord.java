@@ -47,8 +47,8 @@ public class MessageRecord implements Parcelable {
      * readHashMap and readArrayList must stay in the same order as writeMap and writeList.
      */
     public MessageRecord(Parcel in) {
-        this.userMap = in.readHashMap(HashMap.class.getClassLoader());
-        this.msgList = in.readArrayList(ArrayList.class.getClassLoader());
+        this.userMap = in.readHashMap(UserInfo.class.getClassLoader());
+        this.msgList = in.readArrayList(BaseMessage.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<MessageRecord> CREATOR = new Parcelable.Creator<MessageRecord>() {
