@@ -175,7 +175,7 @@ public class PureMsg implements Parcelable {
         userInfo.wornBadge = groupMsg.wornBadge;
         userInfo.inBubble = groupMsg.inBubble;
 
-        userInfo.unReadNum = baseMessage.msgStatus == 1 ? 0 : 1;
+        userInfo.unReadNum = msgStatus == 1 ? 0 : 1;
 
         baseMessage.groupId = groupMsg.groupId;
         baseMessage.msgText = groupMsg.content;
