@@ -297,6 +297,13 @@ public class UserInfo implements Parcelable {
         info.syncState = this.syncState;
         info.tag = this.tag;
         info.sign = this.sign;
+        info.relation = this.relation;
+        info.vipLevel = this.vipLevel;
+        info.primeLevel = this.primeLevel;
+        info.msgFlag = this.msgFlag;
+        info.remark = this.remark;
+        info.isTop = this.isTop;
+        info.topTime = this.topTime;
         return info;
     }
 
