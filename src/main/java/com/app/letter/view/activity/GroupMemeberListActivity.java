@@ -43,6 +43,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
     public GroupDetailBo group;
 
     public int pageNo;
+    private boolean pagingInProgress;
     /** The search waiting to run for the typed keyword; a newer keyword replaces it. */
     public GroupAtMemberActivity.KeyedTask atMemberCallback;
 
@@ -130,11 +131,14 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
             msg.arg1 = 1;
             handler.sendMessage(msg);
         }else {
-            // Nothing is cached, so start again from page 1. The handler keeps requesting pages
-            // until a response is muted.
-            pageNo = 1;
-            showLoadingMessage();
-            loadMembers();
+            // Nothing is cached, so start again from page 1 unless pages are already loading.
+            // The handler keeps requesting pages until a response is muted.
+            if (!pagingInProgress) {
+                pagingInProgress = true;
+                pageNo = 1;
+                showLoadingMessage();
+                loadMembers();
+            }
         }
 
     }
@@ -183,12 +187,14 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
                     // so onResume() can skip the request. Otherwise fetch the next page at once.
                     // For example, with three pages it requests 1, 2 and 3, then caches.
                     if(group.isMuted()){
+                        pagingInProgress = false;
                         UserListCache.Holder.INSTANCE.cache.put(group.getUserInfo().userId,members);
                     }else{
                         pageNo++;
                         loadMembers();
                     }
                 } else {
+                    pagingInProgress = false;
                     GroupMemeberListActivity.this.dismissTip();
                     GroupMemeberListActivity.this.showToastRes(R.string.network_unstable);
                 }
