@@ -193,21 +193,6 @@ public class RecommendPageActivity extends BaseActivity implements View.OnClickL
 					followEvent.params.put("sn", Integer.valueOf(0));
 					followEvent.putString("officialid", "0");
 					followEvent.flush();
-					ReportEvent repeatEvent = new HiveReport("kewl_follow_all");
-					repeatEvent.params.put("kid", Integer.valueOf(2));
-					repeatEvent.params.put("source", Integer.valueOf(24));
-					if (uid == null) {
-						uid = "";
-					}
-					repeatEvent.putString("f_userid", uid);
-					String repeatSelfUid = AccountManagerHolder.getUid();
-					if (repeatSelfUid == null) {
-						repeatSelfUid = "";
-					}
-					repeatEvent.putString("userid2", repeatSelfUid);
-					repeatEvent.params.put("sn", Integer.valueOf(0));
-					repeatEvent.putString("officialid", "0");
-					repeatEvent.flush();
 				}
 			}
 		}
