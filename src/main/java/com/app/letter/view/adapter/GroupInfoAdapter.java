@@ -500,16 +500,18 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                     ((BaseActivity)context).showLoadingMessage();
                 }
                 // Set-main request. Only status 1 with a MainExpireInfo payload leads to the
-                // dialog below, and only that path dismisses the loading message.
+                // dialog below; the loading message is dismissed for every result.
                 GroupRequests.Holder.INSTANCE.requestRemoveMember(groupBo.getUserInfo().userId, UserSession.getInstance().getUid(), new ResultCallback() {
                     @Override
                     public void onResult(int status, Object data) {
-                        if (status == 1 && data instanceof MainExpireInfo){
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (context instanceof BaseActivity){
                                         ((BaseActivity)context).dismissTip();
+                                    }
+                                    if (!(status == 1 && data instanceof MainExpireInfo)){
+                                        return;
                                     }
                                     MainExpireInfo mainExpireInfo = (MainExpireInfo) data;
                                     int canScan = mainExpireInfo.canScan;
@@ -535,7 +537,6 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                                     }
                                 }
                             });
-                        }
                     }
                 });
                 break;
