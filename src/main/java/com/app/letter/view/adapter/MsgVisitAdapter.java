@@ -134,9 +134,11 @@ public class MsgVisitAdapter extends BaseAdapter implements View.OnClickListener
             // A gender of "1" shows the male icon and "0" shows the female icon. Any other value
             // hides the icon.
             if ("1".equals(account.gender)) {
+                holder.sexImage.setVisibility(View.VISIBLE);
                 holder.sexImage
                         .setBackgroundResource(com.ralviria.recordlib.R.drawable.ic_dialog_male);
             } else if ("0".equals(account.gender)) {
+                holder.sexImage.setVisibility(View.VISIBLE);
                 holder.sexImage
                         .setBackgroundResource(com.ralviria.recordlib.R.drawable.ic_dialog_female);
             } else {
