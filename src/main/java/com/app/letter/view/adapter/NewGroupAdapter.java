@@ -203,6 +203,9 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
                 // and after four slots are filled the switch has no case, so later members are
                 // ignored. For example, [A without icon, B, C, D, E, F] fills slots 0 to 3 with B,
                 // C, D and E.
+                for (int j = 0; j < holder.memberAvatars.length; j++) {
+                    holder.memberAvatars[j].setVisibility(View.GONE);
+                }
                 int cnt = 0;
                 for (int i = 0; i < members.size(); i++) {
                     UserInfo member = members.get(i);
@@ -252,6 +255,9 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
                 }
             } else {
                 List<UserInfo> members = item.members;
+                for (int j = 0; j < holder.memberAvatars.length; j++) {
+                    holder.memberAvatars[j].setVisibility(View.GONE);
+                }
                 int cnt = 0;
                 for (int i = 0; i < members.size(); i++) {
                     UserInfo member = members.get(i);
