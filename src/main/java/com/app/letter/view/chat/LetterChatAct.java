@@ -313,6 +313,10 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
             LetterChatHelper.getInstance().impl.removeListener(presenter);
             presenter.view = null;
         }
+        if (adapter != null) {
+            adapter.unregisterListener();
+            recyclerView.setAdapter(null);
+        }
         dismissTip();
         super.onDestroy();
     }

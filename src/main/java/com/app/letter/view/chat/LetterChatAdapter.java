@@ -521,8 +521,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         return;
                     }
                     LetterChatAdapter adapter = LetterChatAdapter.this;
-                    adapter.selfAccount = info;
-                    adapter.followed = adapter.selfAccount.followStatusNew == 1;
+                    adapter.followed = info.followStatusNew == 1;
                     LetterChatAdapter.this.handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1146,9 +1145,15 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     }
 
+    private final List<CountDownTimer> gameTimers = new ArrayList<>();
+
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        for (CountDownTimer timer : gameTimers) {
+            timer.cancel();
+        }
+        gameTimers.clear();
     }
 
     public final void bindAvatar(LetterChatViewHolder holder, LetterChatInfo info) {
@@ -1239,6 +1244,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         // it would keep writing into this row's counterText.
         if (holder.countDownTimer != null) {
             holder.countDownTimer.cancel();
+            gameTimers.remove(holder.countDownTimer);
         }
         if (userInfo2.type == 1) {
             if (info.positionType == 1) {
@@ -1297,6 +1303,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         }
                     }
                 }.start();
+                gameTimers.add(holder.countDownTimer);
             }
             holder.counterText.setVisibility(View.VISIBLE);
             holder.gameMaskView.setVisibility(View.GONE);
@@ -1919,11 +1926,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     /**
-     * Removes chatSession from the shared LetterDispatcher so it stops receiving messages. Call
+     * Removes msgListener from the shared LetterDispatcher so it stops receiving messages. Call
      * this when the chat view is torn down.
      */
     public void unregisterListener() {
-        LetterDispatcher.getInstance().removeMsgListener(chatSession);
+        LetterDispatcher.getInstance().removeMsgListener(msgListener);
     }
 
     public boolean isLocked;
@@ -1935,6 +1942,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     public void setConversationId(String id) {
         targetId = id;
+        conversationId = id;
     }
 
     public void setMode(int mode) {
@@ -1955,6 +1963,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (chatType != 2 && msgType != 1 && msgType != 5 && msgType != 14 && msgType != 20 && msgType != 1000) {
                 if (TextUtils.isEmpty(info.userName)) {
                     holder.nickTextView.setVisibility(View.GONE);
+                } else {
+                    holder.nickTextView.setVisibility(View.VISIBLE);
                 }
                 holder.nickTextView.setText(info.userName);
             } else {
@@ -2146,6 +2156,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
         if (isMediaMsg) {
             addBlockHint();
+            prefs.edit().putBoolean("first_media_tip_shown", true).apply();
             notifyDataSetChanged();
         }
     }
@@ -2176,18 +2187,18 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         chatItems.add(chatItems.size() - 1, info2);
 
         // For positionType 1, userInfo must be non-null. If the message's level, verify or face
-        // differs from userInfo, every row is rebound. Otherwise only adapter position 0 is
-        // notified.
+        // differs from userInfo, every row is rebound. Otherwise only adapter position 1, where
+        // the new item lands, is notified.
         if (info.positionType == 1) {
             if (info.level != userInfo.level || info.verify != userInfo.verifyType || !TextUtils.equals(info.face, userInfo.icon)) {
                 notifyDataSetChanged();
             } else {
                 getItemCount();
-                this.notifyItemInserted(0);
+                this.notifyItemInserted(1);
             }
         } else {
             getItemCount();
-            this.notifyItemInserted(0);
+            this.notifyItemInserted(1);
         }
         scrollToBottom();
         return true;
@@ -2765,6 +2776,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                 }
                                 if (bitmap != null) {
                                     holder.pictureImage.setSourBitmap(bitmap);
+                                }
+                                try {
+                                    retriever.release();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -3643,15 +3659,15 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             JSONObject jsonObject = new JSONObject(jsonString);
             gift = new Gift();
             gift.id = jsonObject.optString("id");
-            // gold, expAdd and diamondAdd must hold numeric text. A missing key yields "", and the
-            // parse then throws NumberFormatException, which is not caught here.
+            // gold, expAdd and diamondAdd should hold numeric text. A missing key yields "", and
+            // the parse then throws NumberFormatException, which is caught below.
             gift.gold = Integer.parseInt(jsonObject.optString("gold"));
             gift.name = jsonObject.optString("name");
             gift.imgUrl = jsonObject.optString("img");
             gift.expAdd = Double.parseDouble(jsonObject.optString("expAdd"));
             gift.diamondAdd = Integer.parseInt(jsonObject.optString("diamondAdd"));
             return gift;
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
             return gift;
         }
@@ -3985,7 +4001,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             default:
                                 switch (msgType) {
                                     case 259:
-                                        VidInfo videoInfo = AppHelper.parseNormalVidInfo(info.extra1);
+                                        VidInfo videoInfo = AppHelper.parseNormalVidInfo(info.extra);
                                         // Type 259 opens the viewer only when a videoPath is
                                         // parsed, while type 515 requires a videoUrl.
                                         if (!(videoInfo == null || TextUtils.isEmpty(videoInfo.videoPath))) {
@@ -4001,7 +4017,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                     default:
                                         switch (msgType) {
                                             case 515:
-                                                VidInfo videoInfo2 = AppHelper.parseNormalVidInfo(info.extra1);
+                                                VidInfo videoInfo2 = AppHelper.parseNormalVidInfo(info.extra);
                                                 if (!(videoInfo2 == null || TextUtils.isEmpty(videoInfo2.videoUrl))) {
                                                     LetterChatAdapter.this.showImageViewer(info, layout);
                                                     LetterChatAdapter.notifyEventListener(LetterChatAdapter.this, true);
@@ -4213,7 +4229,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             int insertedItemCount = 0;
             for (LetterChatInfo chatInfo : messages) {
                 if ((chatInfo.msgType == 14 || chatInfo.msgType == 1048590
-                        || chatInfo.msgType == 20 || chatInfo.msgType == 1048590)
+                        || chatInfo.msgType == 20 || chatInfo.msgType == 1048596)
                         && chatInfo.sendMsgStatus == 263) {
                     LetterDispatcher letterController = LetterDispatcher.getInstance();
                     StringBuilder sb = new StringBuilder();
