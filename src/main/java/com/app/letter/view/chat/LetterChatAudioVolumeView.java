@@ -23,6 +23,7 @@ public class LetterChatAudioVolumeView extends FrameLayout {
 
     public LetterChatAudioVolumeView(@NonNull Context context) {
         super(context);
+        initView();
     }
 
     public LetterChatAudioVolumeView(@NonNull Context context, @Nullable AttributeSet attrs) {
