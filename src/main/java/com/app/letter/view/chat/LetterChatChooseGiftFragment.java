@@ -330,11 +330,14 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
         }
 
         //RTL处理
-        if (LocaleInfo.isRtlLayout()) {
+        if (count <= 0) {
+            currentDot = 0;
+        } else if (LocaleInfo.isRtlLayout()) {
             dotGroup.getChildAt(count - 1).setEnabled(true);
             currentDot = count - 1;
         } else {
             dotGroup.getChildAt(0).setEnabled(true);
+            currentDot = 0;
         }
         if (pagerAdapter == null) {
             pagerAdapter = new GiftPagerAdapter(getChildFragmentManager(), fragments);
@@ -409,7 +412,7 @@ public class LetterChatChooseGiftFragment extends Fragment implements GroupListC
             ToastHelper.showToast(getActivity(), getString(R.string.gift_no_souch_money), 1000);
             if (userInfo != null) {
                 // Event 32 records a send refused for too few coins and carries the raw gold text.
-                GiftReporter.instance.reportSendGift(32, 0, 2,
+                GiftReporter.instance.reportSendGift(32, 0, source,
                         1, "", "", -1, gift.id, String.valueOf(gift.getGoldText()),
                         gift.isFinan102() ? 2 : 1, gift.imgUrl, "", userInfo.userId, -1L,
                         userInfo.verifyType, userInfo.level, "", "", -1, 2);
