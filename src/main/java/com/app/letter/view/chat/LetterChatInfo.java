@@ -252,7 +252,7 @@ public class LetterChatInfo implements Parcelable {
         level = in.readInt();
         face = in.readString();
         verify = in.readInt();
-        followType = in.readByte();
+        followType = in.readInt();
         gender = in.readString();
         sendMsgStatus = in.readInt();
         needDisplayTime = in.readInt();
