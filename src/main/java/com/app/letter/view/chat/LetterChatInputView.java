@@ -435,15 +435,14 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
             answerText = CommonStrings.trimmedText(inputEditText);
         }
 
-        // The field is cleared before the rate-limit and empty checks, so text is dropped even
-        // when nothing gets sent.
-        inputEditText.setText("");
         if (LetterDispatcher.getInstance().isRateLimited()) {
             ToastUtils.showToastRes(AppState.application, R.string.letter_chat_tip_too_frequently, Toast.LENGTH_SHORT);
         } else {
             if (TextUtils.isEmpty(answerText)) {
                 return;
             }
+            // The field is cleared only once the rate-limit and empty checks have passed.
+            inputEditText.setText("");
             if (callBack != null) {
                 InputViewListener listener = (InputViewListener) callBack;
                 // In chat state 1, or when restricted, an auth request is sent instead, and the
@@ -521,6 +520,7 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
     public final void updateStickerTip(String content) {
         if (TextUtils.isEmpty(content)) {
             stickerTipView.setVisibility(View.GONE);
+            emojiButton.setVisibility(View.VISIBLE);
             return;
         }
         // The last space-separated word, lowercased, is looked up as a sticker name. For example,
@@ -536,12 +536,13 @@ public class LetterChatInputView extends FrameLayout implements View.OnClickList
         if (match != null) {
             stickerTipView.loadImage(match.url, 0);
             stickerTipView.setVisibility(View.VISIBLE);
-            // The emoji button gives its place to the tip. It is made visible again only by
-            // clicking the tip.
+            // The emoji button gives its place to the tip. It is made visible again when the tip
+            // is clicked or hidden.
             emojiButton.setVisibility(View.GONE);
             reportEvent(404303);
         } else {
             stickerTipView.setVisibility(View.GONE);
+            emojiButton.setVisibility(View.VISIBLE);
         }
     }
 
