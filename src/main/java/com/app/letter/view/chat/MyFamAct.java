@@ -537,13 +537,15 @@ public class MyFamAct extends BaseActivity implements View.OnClickListener{
 						@Override
 						public void run() {
 							dismissTip();
-							// On code 1, famInfo.progress drops by one, and manage mode stays on
+							// On code 1, famInfo.progress, when loaded, drops by one, and manage mode stays on
 							// only while it is above 0. For example, going from 1 to 0 turns
 							// manage mode off. Code 5 disables the item just like the 500 limit.
 							if (code == 1) {
 								showNotice((String) obj);
-								famInfo.progress--;
-								adapter.setManageMode(famInfo.progress > 0);
+								if (famInfo != null) {
+									famInfo.progress--;
+									adapter.setManageMode(famInfo.progress > 0);
+								}
 								adapter.notifyDataSetChanged();
 
 								ReportEvent report = new KewlReport("kewl_anchor_fam");
