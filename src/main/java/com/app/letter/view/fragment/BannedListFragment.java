@@ -163,9 +163,9 @@ public class BannedListFragment extends BaseFra {
                         return;
                     }
                 }
-                // On failure or an unexpected payload, the no-result view is shown only if nothing
-                // is listed yet. Earlier results stay on screen.
-                if (searchAdapter.getItemCount() == 0) {
+                // On failure or an unexpected payload, the no-result view is shown if nothing is
+                // listed yet or a first page failed. Earlier results of later pages stay on screen.
+                if (searchAdapter.getItemCount() == 0 || searchPage == 1) {
                     setState(SearchState.TYPE_SEARCH_NOTHING);
                 }
             }
@@ -344,6 +344,7 @@ public class BannedListFragment extends BaseFra {
         // The adapter is built from key and listType, so both must be final before this point.
         adapter = new BannedAdapter(getActivity(), key, listType, new BannedAdapterListener(this));
         list.setAdapter(adapter);
+        list.clearOnScrollListeners();
         list.addOnScrollListener(new BannedLoadMoreScrollListener(this));
         if (listType == 2) {
             emptyLayout.setText(R.string.block_empty);
@@ -393,10 +394,13 @@ public class BannedListFragment extends BaseFra {
             }
         });
         searchInput.setOnFocusChangeListener(new BannedSearchFocusListener(this));
+        searchInput.removeTextChangedListener(searchWatcher);
         searchInput.addTextChangedListener(searchWatcher);
+        searchList.clearOnScrollListeners();
         searchList.addOnScrollListener(new BannedListScrollListener(this));
         // The loading view is shown here and hidden when message 101 arrives.
         loadingView.setVisibility(View.VISIBLE);
+        pageIndex = 1;
         loadData();
         return rootView6;
     }
