@@ -189,6 +189,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.Delet
                     // Reached on a failed status or an unexpected payload; the "no result" state
                     // is applied only if nothing is already shown, so a failed later page keeps
                     // earlier results.
+                    searchListView.j();
                     if (searchAdapter.getCount() == 0) {
                         applyState(SearchState.TYPE_SEARCH_NOTHING);
                     }
