@@ -49,8 +49,8 @@ public class MsgVisitListFra extends BaseFra
   @Override
   public void a(PullToRefreshBase<ListView> pullToRefreshbase)
   {
-    // Advances page and requests it.
-    loadPage(++page);
+    // Requests the page after the last one loaded. page advances when that page arrives.
+    loadPage(page + 1);
 
   }
 
@@ -58,8 +58,7 @@ public class MsgVisitListFra extends BaseFra
   public void b(PullToRefreshBase<ListView> pullToRefreshbase)
   {
     // Starts over from page 1. Its result replaces the adapter's contents.
-    page = 1;
-    loadPage(page);
+    loadPage(1);
 
   }
 
@@ -80,6 +79,7 @@ public class MsgVisitListFra extends BaseFra
       j = 2;
     }
 
+    final int requestedPage = i;
     request = new StatMsgListRequest(j, i, new ResultCallback() {
 
         @Override
@@ -90,6 +90,7 @@ public class MsgVisitListFra extends BaseFra
             MsgVisitListFra.this.loading = false;
             Message message = handler.obtainMessage(201);
             message.arg1 = i;
+            message.arg2 = requestedPage;
             message.obj = obj;
             handler.sendMessage(message);
         }
@@ -157,6 +158,7 @@ public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bun
                 if(list != null)
                 {
                     // Page 1 replaces the rows. Later pages are appended.
+                    page = message.arg2;
                     if(page == 1)
                         adapter.accounts.clear();
                     adapter.addAccounts(list);
