@@ -100,7 +100,7 @@ public class UnFollwFollwFragment extends BaseFra implements MsgAdapter.MsgItemL
         });
     }
     /**
-     * Toggles only msgLayout; emptyLayout is left as onViewCreated set it. Returns early while the
+     * Toggles msgLayout and emptyLayout together. Returns early while the
      * type-2 list is null.
      */
     public final void updateMsgVisibility() {
@@ -110,9 +110,11 @@ public class UnFollwFollwFragment extends BaseFra implements MsgAdapter.MsgItemL
         int dataCount = ConversationManager.Holder.INSTANCE.getSecondaryCount(2);
         if (dataCount == 0) {
             msgLayout.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
         }
         else {
             msgLayout.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
         }
     }
     /**
