@@ -118,6 +118,9 @@ public class LetterVideoFragment extends BaseFra
 	public final void startPlayback()
 	{
 		loadingProgress.setVisibility(View.VISIBLE);
+		if (player != null) {
+			player.resetPlayback();
+		}
 		// videoUrl must be non-null here. The third argument is true only when the URL starts with
 		// "http".
 		player = new KewlPlayerVideoHolder(getContext(), null, videoUrl.startsWith("http"), true);
