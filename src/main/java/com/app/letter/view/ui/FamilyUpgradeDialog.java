@@ -13,7 +13,6 @@ import app.alertdialog.ManagedDialog;
 import app.net.callback.ScreenUtils2;
 import app.config.ChatWindowHost;
 import app.context.AppState;
-import app.letter.chat.listener.UpgradeDialogListener;
 
 import com.app.chatview.R;
 import com.app.notification.NotiShowConfig;
@@ -105,7 +104,7 @@ public class FamilyUpgradeDialog implements View.OnClickListener {
         } else if (id == R.id.txt_view) {
             // Reported before the callback here, unlike the guide dialog, which calls back first.
             NotiShowConfig.reportFamClick(userId,level,7,2);
-            ((UpgradeDialogListener) listener).onUpgradeClick();
+            listener.onUpgradeClick();
             dialog.dismiss();
         }
     }
