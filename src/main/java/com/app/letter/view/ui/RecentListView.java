@@ -88,13 +88,14 @@ public class RecentListView extends FrameLayout implements View.OnClickListener 
     public void bindData(Conversation2 recentList, Activity activity) {
 
          this.activity = activity;
-         // Anything other than a UserListConversation hides the view. Nothing in this method sets
-         // it visible again.
+         // Anything other than a UserListConversation hides the view. A valid list makes it
+         // visible again.
          if (recentList == null || !(recentList instanceof UserListConversation)) {
 
              setVisibility(GONE);
              return;
          }
+         setVisibility(VISIBLE);
 
          // The adapter is created once. Later calls only swap in the new list and refresh every
          // row.
