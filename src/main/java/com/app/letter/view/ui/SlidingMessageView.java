@@ -97,6 +97,7 @@ public class SlidingMessageView extends HorizontalScrollView {
         } else {
             scrollTo(0, 0);
         }
+        isOpen = false;
     }
 
     @Override
