@@ -188,7 +188,7 @@ public class MinePageFragment extends MyAttributeBaseFragment implements View.On
             // Uses the activity as owner, so bound LiveData updates follow the activity lifecycle
             // rather than this fragment's lifecycle.
             binding.setLifecycleOwner(activity6);
-            posterViewModel.posters.observe(activity6, new MinePageDataObserver(this));
+            posterViewModel.posters.observe(this, new MinePageDataObserver(this));
             refreshContent();
             // 判断是否需要GuidePage指引
             if (!guideShown) {
