@@ -224,7 +224,7 @@ public class PersonPageFra extends MyAttributeBaseFragment implements View.OnCli
             arrayList.add(getString(R.string.info));
             arrayList.add(getString(R.string.moments_low_case));
             arrayList.add(getString(R.string.gift));
-            this.pageAdapter = new PersonPageAdapter(getParentFragmentManager(), this.fragments, arrayList);
+            this.pageAdapter = new PersonPageAdapter(getChildFragmentManager(), this.fragments, arrayList);
             this.binding.viewPager.setAdapter(this.pageAdapter);
             // The limit is above the page count of 3, so no tab is destroyed when the user swipes
             // away from it.
