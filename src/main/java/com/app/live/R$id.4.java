@@ -35,9 +35,9 @@ public final class R$id {
   public static final int tabs_layout = 0x7f0a1316;
   public static final int tagActivity = 0x7f0a1317;
   public static final int tagCheck = 0x7f0a1318;
-  public static final int tagContainerLayout;
-  public static final int tagGuarded;
-  public static final int tagGuardian;
+  public static final int tagContainerLayout = 0x7f0a1319;
+  public static final int tagGuarded = 0x7f0a131a;
+  public static final int tagGuardian = 0x7f0a131b;
   /**
    * tagText (0x7f0a131c) and tag_text (0x7f0a1335) are separate ids. They differ only in the
    * underscore and letter case. A view declared with one is not found by looking it up with the
@@ -131,13 +131,13 @@ public final class R$id {
   public static final int text2 = 0x7f0a1369;
   public static final int textActivity = 0x7f0a136a;
   public static final int textCheck = 0x7f0a136b;
-  public static final int textCoin;
-  public static final int textDate;
+  public static final int textCoin = 0x7f0a136c;
+  public static final int textDate = 0x7f0a136d;
   public static final int textEnd = 0x7f0a136e;
-  public static final int textGuarded;
-  public static final int textGuardian;
+  public static final int textGuarded = 0x7f0a136f;
+  public static final int textGuardian = 0x7f0a1370;
   public static final int textHint = 0x7f0a1371;
-  public static final int textName;
+  public static final int textName = 0x7f0a1372;
   public static final int textRenew = 0x7f0a1373;
   public static final int textSpacerNoButtons = 0x7f0a1374;
   public static final int textSpacerNoTitle = 0x7f0a1375;
