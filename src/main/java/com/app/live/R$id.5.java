@@ -457,7 +457,7 @@ public final class R$id {
   public static final int union_recive_root=0x7f0a164f;
   public static final int unknown=0x7f0a1650;
   public static final int unlabeled=0x7f0a1651;
-  public static final int unrenew;
+  public static final int unrenew=0x7f0a1652;
   public static final int up=0x7f0a1653;
   public static final int update_tv=0x7f0a1654;
   public static final int uplive=0x7f0a1655;
