@@ -87,7 +87,7 @@ public final class R$id {
      public final static int group_user_img_04 = 0x7f0a073c;
      public final static int group_users = 0x7f0a073d;
      public final static int groups = 0x7f0a073e;
-     public final static int guardLayout;
+     public final static int guardLayout = 0x7f0a073f;
      /**
       * Fields are ordered by plain character code, not by word. An uppercase letter sorts before
       * '_', so guardLayout1, guardLayout2 and guardStarLayout all come before guard_select_arrow.
@@ -164,7 +164,7 @@ public final class R$id {
      public final static int have_user_apply_layout = 0x7f0a077b;
      public final static int head = 0x7f0a077c;
      public final static int headBg = 0x7f0a077d;
-     public final static int headIcon;
+     public final static int headIcon = 0x7f0a077e;
      public final static int headView = 0x7f0a077f;
      public final static int head_icon = 0x7f0a0780;
      public final static int head_iv = 0x7f0a0781;
@@ -331,8 +331,8 @@ public final class R$id {
       */
      public final static int imgGuard1 = 0x7f0a080d;
      public final static int imgGuard2 = 0x7f0a080e;
-     public final static int imgMark;
-     public final static int imgStealth;
+     public final static int imgMark = 0x7f0a080f;
+     public final static int imgStealth = 0x7f0a0810;
      /**
       * img_1 and img_2 are 0x7f0a0811 and 0x7f0a0812. They are separate constants from img_head1,
       * img_icon1 and the like, which sort much later under their own prefixes.
