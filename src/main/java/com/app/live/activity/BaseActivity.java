@@ -842,6 +842,8 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
                 // update.
                 if (ret == 0) {
                     postErrorMessage(null);
+                } else {
+                    postErrorMessage(AppState.application.getResources().getString(R.string.check_update_apk_err));
                 }
             }
         };
