@@ -144,8 +144,8 @@ public class H5TransActivity extends Activity {
                 // Runs after the custom-scheme block, which already set type 11 for http(s), so
                 // any web link that matches nothing below keeps 11.
                 if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-                    // Substring test against the server host string, not an exact host match.
-                    if (allowedHosts.contains(host)) {
+                    // Exact match against the host name of the server address, case ignored.
+                    if (host != null && host.equalsIgnoreCase(Uri.parse(allowedHosts).getHost())) {
                         String path = data.getPath();
                         // Paths match only exactly, trailing slash included. If videoid is empty,
                         // the type stays 11.
