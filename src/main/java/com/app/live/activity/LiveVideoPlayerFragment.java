@@ -205,8 +205,8 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         VcallPlayListener, PlayerInfoListener, VcallListener, VCallEventListener, VCallStateListener {
     private static final String TAG = "CMVideoPlayerFragment";
     private static final int MSG_DISMISS_POPUP = 103;
-    private static final int MSG_LIVE_SIZE = 201;
-    private static final int MSG_RETRY_TIMEOUT = 301;
+    private static final int MSG_LIVE_SIZE = 202;
+    private static final int MSG_RETRY_TIMEOUT = 302;
 
     /**
      * Captures all report values when constructed, so run() reports that snapshot even if the
@@ -1324,7 +1324,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             dl.segmentStates.clear();
         }
         if (dl.handler != null) {
-            dl.handler.removeCallbacks(null);
+            dl.handler.removeCallbacksAndMessages(null);
         }
         if (dl.pendingSegments != null) {
             dl.pendingSegments.clear();
@@ -1575,9 +1575,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 if (viewStartTime == 0L || totalLength < playDuration) {
                     return;
                 }
-                // This writes the field: any fansLevel above 0 sets fansFlag to 2 for this and
+                // This writes the field: any fanLevel above 0 sets fansFlag to 2 for this and
                 // later reports.
-                fansFlag = fansLevel <= 0 ? fansFlag : (short) 2;
+                fansFlag = fanLevel <= 0 ? fansFlag : (short) 2;
                 boolean vcall = this.useVcallPlayer;
                 String protocol = "0";
                 int isFirstFrame;
@@ -2035,6 +2035,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // keep the original value.
         if (playStartTime == 0L) {
             playStartTime = System.currentTimeMillis();
+        }
+        if (retryStartTime == 0L) {
+            retryStartTime = System.currentTimeMillis();
         }
         // Any pending loading timeout is cancelled before the spinner is shown again, so an
         // earlier timeout cannot fire against the new attempt.
@@ -3329,7 +3332,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Worked example: a segment that started at 10,000 ms and stops at 25,000 ms adds 15,000
         // ms here. The -1 written next marks the segment as closed, so onStart knows to open a new
         // one.
-        this.accumulatedPlayTime += (System.currentTimeMillis() - this.bufferStartTime);
+        if (this.bufferStartTime > 0) {
+            this.accumulatedPlayTime += (System.currentTimeMillis() - this.bufferStartTime);
+        }
         this.bufferStartTime = -1;
         updatePlaybackState();
 
@@ -4319,7 +4324,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public void onCloseClick(boolean keepLastData) {
         // During an active call the close is turned into a hang-up prompt and the activity stays
         // open; isAwaitingHangup records that the close is still pending.
-        if (isInVcall() && !isEndPageShowing() && chatFragment.isSpeaking()) {
+        if (isInVcall() && !isEndPageShowing() && chatFragment != null && chatFragment.isSpeaking()) {
             isAwaitingHangup = true;
             chatFragment.showHangupDialog();
             return;
