@@ -17,6 +17,9 @@ import com.app.live.activity.fragment.SongSelectFra;
 import com.joyinme.cheezlive.R;
 import com.ralviria.recordlib.service.util.BaseMediaHelper;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -56,8 +59,19 @@ public class ShortVideoCutActivity extends BaseActivity {
 		public int width;
 		public ArrayList<String> sor;
 		public String path;
-		public Uri uri;
+		public transient Uri uri;
 		public long time;
+
+		private void writeObject(ObjectOutputStream out) throws IOException {
+			out.defaultWriteObject();
+			out.writeObject(uri == null ? null : uri.toString());
+		}
+
+		private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+			in.defaultReadObject();
+			String s = (String) in.readObject();
+			uri = s == null ? null : Uri.parse(s);
+		}
 
 		public int getHigh() {
 			return high;
@@ -218,8 +232,11 @@ public class ShortVideoCutActivity extends BaseActivity {
 			// The chooser is created once and reused. Every call hides both fragments and then
 			// shows the chooser, leaving it visible.
 			if (chooseFragment == null) {
+				chooseFragment = (ChooseVidFra) getSupportFragmentManager().findFragmentByTag("chooser");
+			}
+			if (chooseFragment == null) {
 				chooseFragment = new ChooseVidFra();
-				chooserTransaction.add(R.id.layout_root, chooseFragment);
+				chooserTransaction.add(R.id.layout_root, chooseFragment, "chooser");
 			}
 			final FragmentTransaction tran = chooserTransaction;
 			if (chooseFragment != null)
