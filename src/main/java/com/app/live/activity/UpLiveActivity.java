@@ -51,6 +51,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.alertdialog.AlertDialog2;
@@ -350,6 +351,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
                 // Adds the span since surfaceCreated to previewDuration. For example, created at
                 // 1000 ms and destroyed at 4000 ms with 2000 already counted gives 5000.
                 activity.previewDuration = System.currentTimeMillis() - UpLiveActivity.this.previewStartTime + previous;
+                activity.previewStartTime = 0L;
             }
             UpLiveActivity activity = UpLiveActivity.this;
             KsyRecordClient client = activity.recordClient;
@@ -2725,13 +2727,16 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         ManagerListener managerListener = getManagerListener();
         // Foreground time is folded in and foregroundStartTime is zeroed, so later onStart and
         // onStop calls stop adding to it.
-        if (foregroundStartTime != 0L) {
+        if (foregroundStartTime != 0L && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             long previous = foregroundDuration;
             foregroundDuration = System.currentTimeMillis() - foregroundStartTime + previous;
         }
         foregroundStartTime = 0L;
-        long previousPreview = previewDuration;
-        previewDuration = System.currentTimeMillis() - previewStartTime + previousPreview;
+        if (previewStartTime != 0L) {
+            long previousPreview = previewDuration;
+            previewDuration = System.currentTimeMillis() - previewStartTime + previousPreview;
+            previewStartTime = 0L;
+        }
         if (managerListener != null) {
             // Only a normal end (exit 0) leaves the room manager visible.
             boolean visible = exitValue == 0;
