@@ -788,6 +788,11 @@ public class VideoDataInfo implements Parcelable {
     @Override
     public VideoDataInfo clone() {
         VideoDataInfo srcJSONObject = VideoDataInfo.fromJson(this.proxy.getInnerJSONObject());
+        if (srcJSONObject == null) {
+            srcJSONObject = new VideoDataInfo();
+            srcJSONObject.proxy = ObjectProxyFactory.create(VideoDataInfoProxy.class, this.proxy.getInnerJSONObject());
+            parseInto(srcJSONObject, srcJSONObject.proxy);
+        }
         try {
             JSONObject innerJsonObject = this.proxy.getInnerJSONObject();
             if (innerJsonObject == null) {
@@ -984,7 +989,7 @@ public class VideoDataInfo implements Parcelable {
     public boolean equals(Object obj) {
         if (obj instanceof VideoDataInfo) {
             VideoDataInfo other = (VideoDataInfo) obj;
-            return other.getVid().equals(this.getVid());
+            return TextUtils.equals(other.getVid(), this.getVid());
         }
         return false;
     }
