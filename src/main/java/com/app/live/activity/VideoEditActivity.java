@@ -152,7 +152,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
     * recomputed from surfaceCreated and on every sticker drag (onStickerDragged).
     */
    public final void updateDeleteRect() {
-       this.deleteArea = new Rect(this.deleteButton.getLeft() + this.deleteButton.getPaddingStart(), this.deleteButton.getTop() + this.deleteButton.getPaddingTop(), this.deleteButton.getRight() + this.deleteButton.getPaddingEnd(), this.deleteButton.getBottom() + this.deleteButton.getPaddingBottom());
+       this.deleteArea = new Rect(this.deleteButton.getLeft() + this.deleteButton.getPaddingStart(), this.deleteButton.getTop() + this.deleteButton.getPaddingTop(), this.deleteButton.getRight() - this.deleteButton.getPaddingEnd(), this.deleteButton.getBottom() - this.deleteButton.getPaddingBottom());
    }
 
    @Override
