@@ -162,6 +162,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 footViewHolder.loadText.setVisibility(View.VISIBLE);
             } else {
                 footViewHolder.progressBar.setVisibility(View.VISIBLE);
+                footViewHolder.loadText.setVisibility(View.GONE);
             }
         } else if (holder instanceof HeadViewHolder) {
             HeadViewHolder headHolder = (HeadViewHolder) holder;
