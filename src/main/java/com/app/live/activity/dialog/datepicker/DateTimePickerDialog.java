@@ -17,7 +17,6 @@ import androidx.annotation.NonNull;
 import app.context.AppState;
 import app.util.ToastUtils;
 import app.api.UserSession;
-import app.common.dialog.DateTimeSetListener;
 import app.live.dialog.helper.picker.DatePickerChangeListener;
 import app.live.dialog.helper.picker.TimePickerChangeListener;
 import app.alertdialog.ManagedDialog;
@@ -226,7 +225,7 @@ public class DateTimePickerDialog extends ManagedDialog implements DialogInterfa
                     ToastUtils.showToast(this.context, AppState.application.getString(R.string.other_time_not_vaild), 0);
                     return;
                 } else {
-                    ((DateTimeSetListener)callback).onDateSelected(shown, this.selectedTime);
+                    this.callback.onDateSelected(shown, this.selectedTime);
                 }
             }
             // With no callback set, OK only closes the dialog, and nothing is checked.
