@@ -650,7 +650,6 @@ public class BaseVidUIFra extends BaseFra  implements DownloadListener {
             functionSwitchLayout.setVisibility(View.VISIBLE);
             maskAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
         } else {
-            functionSwitchLayout.setVisibility(View.GONE);
             maskAnimator = ValueAnimator.ofFloat(new float[]{1.0F, 0.0F});
         }
 
