@@ -240,6 +240,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
             presenter.startVideoGeneration(getContext(), bean.getUri(), width, height, rotation, landscape, 0L, duration, new CutVideoCallback());
         } catch (Exception e) {
             e.printStackTrace();
+            new CutVideoCallback().onNoResult(false);
         }
     }
 }
