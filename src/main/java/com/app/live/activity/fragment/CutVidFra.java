@@ -606,6 +606,12 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
      * surfaceWrapper.
      */
     public final void setupPlayer() {
+        if (player != null) {
+            player.stop();
+        }
+        if (renderer != null) {
+            renderer.stop();
+        }
         player = new Mp4InputProcessor();
         player.setDataSource(videoUri, "");
         player.setLoop(true);
@@ -662,8 +668,10 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    player.pause();
-                    player.dragSeek(startTime, 2147483647L, true);
+                    if (player != null) {
+                        player.pause();
+                        player.dragSeek(startTime, 2147483647L, true);
+                    }
                 }
             }, 600);//等待一小会再暂停并定位到起点
             stopImage.setVisibility(View.VISIBLE);
