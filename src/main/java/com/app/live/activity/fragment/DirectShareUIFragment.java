@@ -76,6 +76,7 @@ public abstract class DirectShareUIFragment extends SnsBaseFragment implements S
         public void onError() {
             // Failure and the not-installed case both end in onShareCanceled.
             DirectShareUIFragment.this.onShareCanceled();
+            DirectShareUIFragment.this.setShareInProgress(false);
         }
 
         @Override
@@ -362,6 +363,8 @@ public abstract class DirectShareUIFragment extends SnsBaseFragment implements S
                 shareTo = shareItems.get(11).id;
             } else if (id == R.id.dlg_uplive_share_thirteenth) {
                 shareTo = shareItems.get(12).id;
+            } else if (id == R.id.dlg_uplive_share_fourteenth) {
+                shareTo = shareItems.get(13).id;
             }
         }
         // Saved before dispatch, so it is recorded even when the permission request or the
