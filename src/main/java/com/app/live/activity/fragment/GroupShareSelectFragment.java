@@ -185,13 +185,13 @@ public class GroupShareSelectFragment extends BaseFra {
     }
 
     /**
-     * Per-user throttle: the stored time is read under the user id and the group's nickname. If it
+     * Per-user throttle: the stored time is read under the user id and the group's id. If it
      * is newer than the remote interval, a toast is shown and nothing is sent.
      */
     public final void shareDetail(GroupDetailBo detail) {
         long time = System.currentTimeMillis()
                 - PrefsCache.getInstance(BloodEyeApplication.instance).groupShareTime(UserSession.AccountManagerHolder.getUserId(),
-                detail.getUserInfo().userNickName);
+                detail.getUserInfo().userId);
         // The interval is in minutes. For example, 5 gives 5 * 60 * 1000 = 300000 ms, so a share
         // 120000 ms ago is refused.
         if (time < RemoteConfig.getGroupShareInterval() * 60 * 1000) {
@@ -290,13 +290,24 @@ public class GroupShareSelectFragment extends BaseFra {
                 msg.content =
                         new StringBuilder().append("[").append(getResources().getString(R.string.video)).append(
                                 "]").toString();
-                NormalVidInfo vidInfo = new NormalVidInfo();
+                final NormalVidInfo vidInfo = new NormalVidInfo();
                 vidInfo.setUploadType(3);
                 vidInfo.videoUrl = videoInfo.getShareUrl();
                 vidInfo.feedId = videoInfo.getExtraTag();
-                vidInfo.duration = getMediaDuration(videoInfo.getShareUrl()) / 1000;
-                msg.extra1 = AppHelper.normalVidInfoToJson(vidInfo);
-                forwardMessage(GroupShareSelectFragment.this, msg);
+                final String shareUrl = videoInfo.getShareUrl();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        vidInfo.duration = getMediaDuration(shareUrl) / 1000;
+                        msg.extra1 = AppHelper.normalVidInfoToJson(vidInfo);
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                forwardMessage(GroupShareSelectFragment.this, msg);
+                            }
+                        });
+                    }
+                }).start();
                 break;
             case 10:
                 msg.messageType = 1048592;
