@@ -457,6 +457,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         if (!KewlPlayerVideoHolder.libraryLoaded) {
             showToastRes(R.string.init_error_player_try_toast);
             finish();
+            return;
         }
         // Registered here and removed in onDestroy. A SLOT_SECOND dispatch finishes this activity.
         SlotDispatcher.getInstance().addListener(SlotDispatcher.SLOT_SECOND, this, 1342177279);
