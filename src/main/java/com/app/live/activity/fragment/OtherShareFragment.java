@@ -154,7 +154,9 @@ public class OtherShareFragment extends DirectShareUIFragment {
             loadMoreButton.setVisibility(View.VISIBLE);
         }
         adapter = new OtherShareAdapter(shareItems);
-        shareList.addItemDecoration(new GridSpacingDecoration(20, 4));
+        if (shareList.getItemDecorationCount() == 0) {
+            shareList.addItemDecoration(new GridSpacingDecoration(20, 4));
+        }
         shareList.setNestedScrollingEnabled(false);
         shareList.setAdapter(adapter);
 
