@@ -343,7 +343,6 @@ public class PublishChooseVideoFragment extends EditBaseFra implements View.OnCl
 		setControlsVisibility(View.VISIBLE);
 		layoutSurfaceView();
 		String.format("setEffectBar: ");
-		playCoverAnimation();
 		effectBar.setScreenShotList(editHelper.getSoundScreenShotList());
 		effectBar.getSeekBar().setProgress(editHelper.getSeekTime());
 
