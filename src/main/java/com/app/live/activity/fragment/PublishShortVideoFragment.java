@@ -222,8 +222,11 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                             // min(200, 200/3*2 = 132) = 132, so the text is kept. Single-byte text
                             // is only cut once it reaches 213 bytes (213/3*2 = 142).
                             if (Math.min(content.length(), content.getBytes("UTF-8").length / 3 * 2) > 140) {
-                                describeEdit.setText(content.substring(0,
-                                        content.length() > 140 ? 140 : content.length()));
+                                int end = content.length();
+                                while (end > 0 && Math.min(end, content.substring(0, end).getBytes("UTF-8").length / 3 * 2) > 140) {
+                                    end--;
+                                }
+                                describeEdit.setText(content.substring(0, end));
                                 describeEdit.setSelection(describeEdit.length());
                                 content = describeEdit.getText().toString();
                             }
@@ -249,8 +252,9 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                                     String nameLog = "name " + name;
                                     if (containsFollowName(PublishShortVideoFragment.this, name)) {
                                         String head = content.substring(0, i2);
-                                        describeEdit.setSelection(head.length());
                                         content = head + endString;
+                                        describeEdit.setText(content);
+                                        describeEdit.setSelection(head.length());
                                     }
                                 }
                             }
@@ -635,6 +639,7 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                 } else {
                     // Without the network the method returns before any report is sent.
                     ToastUtils.showToastRes(getContext(), R.string.tips_network_error, 0);
+                    this.isSharing = false;
                     return;
                 }
                 // Each share channel id maps to its own report action code. Unknown ids send no
