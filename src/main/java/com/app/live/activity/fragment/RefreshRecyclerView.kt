@@ -5,8 +5,12 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.RecyclerView
 import com.handmark.pulltorefresh.library.PullToRefreshRecyclerView
 
-class RefreshRecyclerView
-protected constructor() : PullToRefreshRecyclerView<RecyclerView>(null) {
+class RefreshRecyclerView : PullToRefreshRecyclerView<RecyclerView> {
+
+    protected constructor() : super(null)
+
+    @JvmOverloads
+    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
 
 
     override fun createRefreshableView(context: Context, attrs: AttributeSet?): RecyclerView {
