@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.DialogFragment;
 
 import app.login.loading.LoadingView;
@@ -181,7 +180,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                             if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.storagePermissions)) {
                                 // Request code 2 is the one onRequestPermissionsResult checks
                                 // before starting the upload.
-                                ActivityCompat.requestPermissions(getActivity(), PermissionUtil.storagePermissions, 2);
+                                requestPermissions(PermissionUtil.storagePermissions, 2);
                             } else {
                                 startUpload();
                             }
@@ -260,7 +259,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
                 // onClick casts this tag back to Integer, so it must stay the channel id.
                 shareItemView.setTag(item.id);
                 shareItemView.setOnClickListener(this);
-                shareItems.addView(shareItemView, i);
+                shareItems.addView(shareItemView);
             }
         }
         final Window window = dialog.getWindow();
@@ -288,6 +287,10 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             shareMgr.onHostPause();
             shareMgr.onBackPressed();
         }
+        if (uploadTask != null && getActivity() instanceof ValueListener) {
+            ((ValueListener) getActivity()).onStateChanged(false);
+        }
+        cancelUpload();
         super.onDestroy();
     }
 
