@@ -218,7 +218,7 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.e {
                     }
                     Intent intent = new Intent("hasData");
                     ShortPublishTagFra.this.getContext().sendBroadcast(intent);
-                    if (adapter.getCount() > 0) {
+                    if (pageIndex == 1 && adapter.getCount() > 0) {
                         listView.getRefreshableView().setSelection(0);
                     }
                 }
@@ -228,6 +228,9 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.e {
                     // In VideoEditActivity, a failed or empty page (any page, not only the first)
                     // broadcasts "finish". Elsewhere it only stops the refresh indicator and
                     // loading.
+                    if (pageIndex > 1) {
+                        --pageIndex;
+                    }
                     if (getHostActivity(ShortPublishTagFra.this) != null && activity instanceof VideoEditActivity) {
                         Intent intent = new Intent("finish");
                         ShortPublishTagFra.this.getContext().sendBroadcast(intent);
