@@ -189,7 +189,7 @@ public class ShortVidEndFra extends BaseFra implements View.OnClickListener, Mut
         super.onDestroy();
 
         if (playerHolder != null) {
-            // Playback is reset only here, not in onDestroyView.
+            // Playback is normally reset in onDestroyView; this covers a holder still set here.
             playerHolder.resetPlayback();
         }
 
@@ -198,6 +198,10 @@ public class ShortVidEndFra extends BaseFra implements View.OnClickListener, Mut
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (playerHolder != null) {
+            playerHolder.resetPlayback();
+            playerHolder = null;
+        }
     }
 
     @Override
