@@ -198,7 +198,8 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 			case R.id.view_generate:
 				// Pausing first closes the open segment and stops its music. finishRecording then
 				// either generates the file or, below the minimum length, shows the too-short
-				// prompt. The loading shown first is cleared by the file-gen callbacks.
+				// prompt. The loading shown first is cleared by the file-gen callbacks, or at once when
+				// nothing is generated.
 				showLoading();
 				pauseRecording();
 				finishRecording(true);
@@ -427,7 +428,7 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 		isRecording = true;
 		hasSegments = false;
 		// Music and recording start on the recorder thread. The UI below switches to recording
-		// mode without waiting. On failure, only the music is stopped.
+		// mode without waiting. On failure, the music stops and the UI goes back to idle.
 		handler.post(new Runnable(){
 			@Override
 			public void run()
@@ -439,6 +440,22 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 					e.printStackTrace();
 					String errMsg = "Client Error, reason = " + e.getMessage();
 					releaseBgm();
+					mainHandler.post(new Runnable(){
+						@Override
+						public void run()
+						{
+							if(fadeAnimator != null){
+								fadeAnimator.cancel();
+								fadeAnimator = null;
+							}
+							isRecording = false;
+							recordButton.setStatus(0);
+							recordProgressBar.setProgress(0);
+							updateGenerateButton();
+							setRecordingUi(true);
+							animateMask(true);
+						}
+					});
 				}
 			}
 		});
@@ -507,6 +524,7 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 				if(handler != null){
 					handler.sendEmptyMessage(2);
 				}
+				cancelLoading();
 			} else{
 				if(needGen){
 					reportRecordEvent(1);
@@ -517,6 +535,8 @@ public class ShortVidFra extends BaseVidUIFra implements View.OnClickListener, O
 					autoFocusDisabled = true;
 				}
 			}
+		} else{
+			cancelLoading();
 		}
 	}
 
