@@ -429,12 +429,17 @@ public class SongLocalBaseFra extends EditBaseFra {
             keyword = "(_data like'%.mp3' )";
         }
         Cursor cursor = activity.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, keyword, null, "title_key");
-        // When the query returns no rows, only the cursor is closed and loading cancelled.
+        // When the query returns no rows, the cursor is closed, loading cancelled and, without
+        // reset, the empty view shown if the list holds nothing.
         if ((cursor == null) || (!cursor.moveToFirst())) {
             if (cursor != null) {
                 cursor.close();
             }
             cancelLoading();
+            if (!reset && this.musicList.isEmpty()) {
+                this.rootView24.findViewById(R.id.local_music_no_music).setVisibility(View.VISIBLE);
+                this.listView.setVisibility(View.GONE);
+            }
         } else {
             int columnIndex = cursor.getColumnIndex("title");
             int columnIndex2 = cursor.getColumnIndex("_data");
