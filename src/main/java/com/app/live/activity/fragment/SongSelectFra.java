@@ -406,7 +406,8 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
     }
 
     public void setMusicInfo(final MusicInfo _data) {
-        // Does nothing once the fragment has no arguments Bundle.
+        // The arguments Bundle is updated only when one exists.
+        data = _data;
         if (getArguments() != null) {
             getArguments().putParcelable("param_music_info", _data);
         }
