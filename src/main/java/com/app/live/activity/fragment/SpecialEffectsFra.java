@@ -204,7 +204,7 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
                     hasChanged = true;
                     if (getMp4InputProcessor() != null) {
                         getMp4InputProcessor().goOnPlay(false);
-                        getMp4InputProcessor().seek(0L, 2147483L, false);
+                        getMp4InputProcessor().seek(0L, 2147483647L, false);
                         setActivityFlag(false);
                     }
                     fadeToMode(lastMode);
@@ -400,7 +400,6 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
             // window.
             startTime7 = currentMode == 2 ? mediaPlayerController.getReversePlayStartTime() : mediaPlayerController.getEffectPlayStartTime();
             endTime = currentMode == 2 ? mediaPlayerController.getReversePlayEndTime() : mediaPlayerController.getEffectPlayEndTime();
-            applyMode(lastMode);
             if (mediaInfoParser != null) {
                 duration = mediaInfoParser.getDurations();
                 soundEffectBar.setDurationMs(duration);
@@ -412,6 +411,7 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
                 motionEnd = motionStart + motionOffset;
 
             }
+            applyMode(lastMode);
         }
         effectSeekBar.setOnSeekBarChangeListener(new SpecialEffectsThumbListener(this));
         soundEffectBar.getSeekBar().setOnSeekBarChangeListener(new SpecialEffectsSeekListener(this));
