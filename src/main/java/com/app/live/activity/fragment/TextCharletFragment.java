@@ -48,7 +48,7 @@ public class TextCharletFragment extends EditBaseFra implements View.OnClickList
     public WrapText wrapText;
     public int colorIndex;
     /**
-     * Size in sp, since setTextSize(float) takes sp and line 751 converts it with spToPx.
+     * Size in sp, since setTextSize(float) takes sp.
      */
     public float defaultTextSize = 40.005F;
 
@@ -337,7 +337,7 @@ public class TextCharletFragment extends EditBaseFra implements View.OnClickList
                 wrapText.setUpdate(true);
                 wrapText.setText(text);
                 wrapText.setColor(colors[colorIndex]);
-                wrapText.setSize(ScreenUtils2.spToPx(defaultTextSize));
+                wrapText.setSize((int) editText.getTextSize());
                 wrapText.setBitmap(createPreviewBitmap());
             }
         }
@@ -347,6 +347,7 @@ public class TextCharletFragment extends EditBaseFra implements View.OnClickList
         // Cleared after notifying so the next open starts with empty text and white.
         colorIndex = 0;
         wrapText = null;
+        savedText = null;
         editText.setText("");
         ((VideoEditActivity)getActivity()).showAllContainer();
     }
