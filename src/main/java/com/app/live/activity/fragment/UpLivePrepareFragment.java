@@ -301,8 +301,8 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
         super.onResume();
         setLoading(false);
 
-        // pendingStart is cleared only here. A resume after startLiveIfReady has set it calls
-        // doStartLive again and hides the prepare layer before clearing the flag.
+        // A resume with pendingStart set calls doStartLive and hides the prepare layer before
+        // clearing the flag. startLiveIfReady starts directly and leaves the flag clear.
         if (pendingStart) {
             doStartLive();
             setPrepareVisible(false);
@@ -448,7 +448,7 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
         startLiveButton.setEnabled(false);
         startRequested = true;
 
-        pendingStart = true;
+        pendingStart = false;
 
         doStartLive();
 
