@@ -52,9 +52,9 @@ public class VideoNewCutAdapter extends RecyclerView.Adapter<VideoNewCutAdapter.
     public void onBindViewHolder(VideoNewCutAdapter.ViewHolder holder, int position) {
         // the last thumbnail is only as wide as the duration left after the full 6000 slots
         if(position == paths.size()-1) {
-            // For example, 20000 total with 4 paths gives (20000 - 3 * 6000) / 20000 * 108 = 10.8,
-            // rounded up to 11 px.
-            float lastItemWidth = (totalDuration - (paths.size() - 1) * 6000.0f) / totalDuration * itemWidth;
+            // For example, 20000 total with 4 paths gives (20000 - 3 * 6000) * 108 / 6000 = 36,
+            // rounded up to 36 px.
+            float lastItemWidth = (totalDuration - (paths.size() - 1) * 6000.0f) * itemWidth / 6000.0f;
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.image.getLayoutParams();
             params.width = (int) Math.ceil(lastItemWidth);
             holder.image.setLayoutParams(params);
