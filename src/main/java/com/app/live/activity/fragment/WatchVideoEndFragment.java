@@ -349,14 +349,10 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
                 descView.setText(R.string.live_end_desc);
                 descView2.setText(R.string.video_end_block_desp_cheez);
             }
-            // reportState is overwritten in place: 4 becomes 2, anything else 1.
-            if (reportState == 4) {
-                reportState = 2;
-            } else {
-                reportState = 1;
-            }
+            // reportState is kept as set; it is reported as 2 for 4, anything else 1.
+            int reportMapped = reportState == 4 ? 2 : 1;
             final int REPORT_AA = 2;
-            AppHelper.reportLiveButtonAction(REPORT_AA, videoInfo.getVid(), "1", "0", UserSession.AccountManagerHolder.getUid(), sourceType + 1, videoInfo.getAnchorLevel(), "", reportState, reportIndex);
+            AppHelper.reportLiveButtonAction(REPORT_AA, videoInfo.getVid(), "1", "0", UserSession.AccountManagerHolder.getUid(), sourceType + 1, videoInfo.getAnchorLevel(), "", reportMapped, reportIndex);
 
             int state = reportState;
             int index = reportIndex;
