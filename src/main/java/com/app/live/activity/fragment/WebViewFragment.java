@@ -252,6 +252,15 @@ public class WebViewFragment extends BaseFra {
             return;
         }
         webViewContainer = (FrameLayout)rootView34.findViewById(R.id.webViewContainer);
+        if (webView != null) {
+            webViewContainer.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        if (jsCallback != null) {
+            jsCallback.setOnJSCallBack(null);
+            jsCallback = null;
+        }
         initWebView();
         touchMask = rootView34.findViewById(R.id.touch_mask);
         // Only bottomBtnType 1 shows the bottom button.
