@@ -89,6 +89,7 @@ public class PrivacyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 footHolder.loadText.setVisibility(View.VISIBLE);
             } else {
                 footHolder.progressBar.setVisibility(View.VISIBLE);
+                footHolder.loadText.setVisibility(View.GONE);
             }
         } else if (holder instanceof PrivacyViewHolder) {
             PrivacyViewHolder viewHolder = (PrivacyViewHolder)holder;
