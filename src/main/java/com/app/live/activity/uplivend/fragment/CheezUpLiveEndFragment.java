@@ -325,7 +325,7 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saves the time elapsed so far. A new instance adds it to its own span in onDestroy.
-        outState.putLong("stay_time", System.currentTimeMillis() - this.startTime);
+        outState.putLong("stay_time", System.currentTimeMillis() - this.startTime + this.stayTime);
     }
 
     @Override
