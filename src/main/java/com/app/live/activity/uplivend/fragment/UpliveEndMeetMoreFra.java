@@ -96,6 +96,9 @@ public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.e
                             adapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        }
                         ToastUtils.showToastRes(activity, R.string.tips_connection_error, Toast.LENGTH_SHORT);
                     }
                     break;
@@ -222,6 +225,9 @@ public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.e
 
     @Override
     public void b(PullToRefreshBase refreshView) {
+        if (loading) {
+            return;
+        }
         pageIndex = 1;
         loadData(pageIndex);
     }
@@ -246,6 +252,9 @@ public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.e
 
     @Override
     public void a(PullToRefreshBase refreshView) {
+        if (loading) {
+            return;
+        }
         pageIndex += 1;
         loadData(pageIndex);
     }
