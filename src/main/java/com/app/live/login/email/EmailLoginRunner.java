@@ -168,6 +168,8 @@ public class EmailLoginRunner extends LoginFlow {
 					}else {
 						callback.onResult(2, null);
 					}
+				} else {
+					callback.onResult(2, null);
 				}
 			}
 		});
