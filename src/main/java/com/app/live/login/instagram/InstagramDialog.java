@@ -94,7 +94,6 @@ public class InstagramDialog extends Dialog {
         webView.setHorizontalScrollBarEnabled(false);
         LoginPageClient client = new LoginPageClient();
         webView.setListener(client);
-        webView.loadUrl(url);
         view.addView(webView);
         addContentView(rootLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // All web view cookies are wiped every time the dialog is created, so any earlier login
@@ -104,6 +103,7 @@ public class InstagramDialog extends Dialog {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookie();
+        webView.loadUrl(url);
         AppState.onEvent(500, 5, "00001, acceptCookie : " + cookieManager.acceptCookie()
                 + ", isPrivateBrowsingEnabled : " + webView.isPrivateBrowsingEnabled());
     }
@@ -218,6 +218,7 @@ public class InstagramDialog extends Dialog {
                         // The token exchange is handed off and the dialog closes. This dialog
                         // reports no result of its own on this path.
                         InstagramOAuth.requestToken(((InstagramOAuth.Listener)listener).owner, code);
+                        progressDialog.dismiss();
                         dismiss();
                         return true;
                     }
