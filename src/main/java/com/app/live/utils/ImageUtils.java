@@ -190,13 +190,14 @@ public class ImageUtils {
                     }
 
                     final File file = localFile;
+                    final Bitmap result = bitmap != null ? bitmap.copy(bitmap.getConfig(), false) : null;
                     // When no file turned up within the polling window, this is reported as an "io
                     // time out" failure.
                     BackgroundExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
                             if (file != null) {
-                                callback.onFileLoaded(str, bitmap, file);
+                                callback.onFileLoaded(str, result, file);
                             } else {
                                 callback.onLoadFailed(str, new LoadFailure(new NullPointerException("io time out")));
                             }
@@ -331,11 +332,15 @@ public class ImageUtils {
             CacheKey key = DefaultCacheKeyFactory.getInstance().getBitmapCacheKey(request, null);
             CloseableReference<CloseableImage> imageRef = imageCache.get(key);
             if (imageRef != null) {
-                CloseableImage image = imageRef.get();
+                try {
+                    CloseableImage image = imageRef.get();
 
-                if (image != null && image instanceof CloseableStaticBitmap) {
-                    CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
-                    return closeableStaticBitmap.getUnderlyingBitmap();
+                    if (image != null && image instanceof CloseableStaticBitmap) {
+                        CloseableStaticBitmap closeableStaticBitmap = (CloseableStaticBitmap) image;
+                        return closeableStaticBitmap.getUnderlyingBitmap();
+                    }
+                } finally {
+                    CloseableReference.closeSafely(imageRef);
                 }
             }
         }
@@ -423,6 +428,7 @@ public class ImageUtils {
                             if (animatedImageResult != null) {
                                 CloseableReference<Bitmap> previewBitmap = animatedImageResult.getPreviewBitmap();
                                 bitmap = previewBitmap != null ? previewBitmap.get() : null;
+                                CloseableReference.closeSafely(previewBitmap);
                                 if (bitmap == null) {
                                     AnimatedImage animatedImage = animatedImageResult.getImage();
                                     if (animatedImage != null && animatedImage.getFrameCount() > 0) {
@@ -453,7 +459,8 @@ public class ImageUtils {
                         return;
                     }
                     // Static images go through the base class, which calls onNewResultImpl(Bitmap)
-                    // with null for non-bitmap results.
+                    // with null for non-bitmap results. It takes and closes its own reference.
+                    CloseableReference.closeSafely(imageRef);
                     super.onNewResultImpl(dataSource);
                 }
 
