@@ -1626,11 +1626,13 @@ public class ShareMgr extends ShareDialog2 {
                 fragment.getActivity().startActivity(share);
             } else {
                 ToastUtils.showToastRes(fragment.getActivity(), R.string.share_error_kik_not_install, Toast.LENGTH_SHORT);
+                showShareFailure();
                 LogHelper.d(LOG_TAG, "shareKikVideo Kik not install");
             }
 
         } catch (Exception e) {
             ToastUtils.showToastRes(fragment.getActivity(), R.string.share_error_kik_not_install, Toast.LENGTH_SHORT);
+            showShareFailure();
             LogHelper.d(LOG_TAG, "shareKikVideo Exception " + e.toString());
         }
     }
