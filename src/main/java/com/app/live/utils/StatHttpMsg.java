@@ -228,9 +228,13 @@ public abstract class StatHttpMsg extends HttpMsg {
         reportEnabled = statRpt;
         retryEnabled = retryRpt;
         callback = httpListener;
+        resetTimes();
     }
 
     public final void reportRetry(boolean success, int error_code, String error_text) {
+        if (!retryEnabled) {
+            return;
+        }
         HashMap<String, String> paras = new HashMap<>();
             paras.put("success", "" + success);
             paras.put("error_code", "" + error_code);
