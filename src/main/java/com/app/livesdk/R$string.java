@@ -450,4 +450,56 @@ public final class R$string {
     public static final int bagproduct_typeinfo_join_active_yunying2 = 0x7f12018d;
     public static final int bagproduct_typeinfo_join_big_rich = 0x7f12018e;
     public static final int bagproduct_typeinfo_join_big_rich_jp = 0x7f12018f;
+
+    static {
+        account_password_layout_error_account = 0x7f120035;
+        added_block = 0x7f120066;
+        added_block_failed = 0x7f120067;
+        admin_confirm_dialog_remove = 0x7f12006d;
+        admin_empty = 0x7f120073;
+        admin_forbid_user = 0x7f12007c;
+        admin_guide_admin = 0x7f12007d;
+        admin_guide_admin_des = 0x7f12007e;
+        admin_guide_super_admin = 0x7f12007f;
+        admin_guide_super_admin_des = 0x7f120080;
+        admin_list = 0x7f120082;
+        admin_manage_dialog_block_new = 0x7f120086;
+        admin_manage_dialog_broadcast_block_new = 0x7f120088;
+        admin_manage_dialog_broadcast_unblock = 0x7f120089;
+        admin_manage_dialog_un_block_new = 0x7f12008d;
+        admin_no_have_pre_block = 0x7f120091;
+        admin_no_have_pre_mute = 0x7f120092;
+        admin_uplive_forbid_day = 0x7f1200a0;
+        admin_uplive_forbid_forever = 0x7f1200a1;
+        adming_guide_change_color_four = 0x7f1200a3;
+        adming_guide_change_color_one = 0x7f1200a4;
+        adming_guide_change_color_three = 0x7f1200a5;
+        adming_guide_change_color_two = 0x7f1200a6;
+        already_guardian = 0x7f1200b0;
+        anchor_level_tab_beauty = 0x7f1200d5;
+        anchor_level_tab_filter = 0x7f1200d6;
+        anchor_level_tab_sticker = 0x7f1200d7;
+        app_name = 0x7f1200e8;
+        appeal_dia_emailtitle = 0x7f1200f0;
+        apply_vcall = 0x7f1200fd;
+        applycanel_des = 0x7f1200ff;
+        ar_h5_cutcake_game = 0x7f120103;
+        ar_h5_fishing_game = 0x7f120104;
+        ar_h5_whacamole_game = 0x7f120105;
+        at_least_3s = 0x7f12010d;
+        audience_list_dialog_apply_title = 0x7f120110;
+        audience_list_dialog_audience_title = 0x7f120111;
+        audience_list_dialog_vcall_title = 0x7f120113;
+        audience_list_free_des = 0x7f120114;
+        audience_list_invite = 0x7f120115;
+        audience_list_invite_des = 0x7f120116;
+        audience_quality_button_off = 0x7f120119;
+        audience_quality_button_on = 0x7f12011a;
+        audience_quality_hd_status_enabled = 0x7f12011b;
+        audience_quality_sd_status_enabled = 0x7f12011d;
+        auto_renew = 0x7f120128;
+        bad_comment_liveroom = 0x7f120130;
+        bag_gift_send_not_enough = 0x7f12013b;
+        bagproduct_item_freedanmaku = 0x7f120153;
+    }
 }
