@@ -117,6 +117,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_page_layout);
 
+        setResult(Activity.RESULT_OK);
         activityId = getIntent().getIntExtra("extra_activity_id", 0);
         checkInFrom = getIntent().getIntExtra("extra_checkin_from", 0);
 
@@ -287,6 +288,9 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             ActivityListRequest.ActivityItem data = activities.get(initialItem);
             updateSelection(data, initialItem);
             viewPager.setCurrentItem(initialItem);
+            if (initialItem == 0) {
+                reportActivity(data);
+            }
         } else {
             // setCurrentItem(0) on a freshly set adapter does not fire onPageSelected, so the
             // first item is reported here.
