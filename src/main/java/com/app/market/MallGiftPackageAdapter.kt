@@ -139,9 +139,9 @@ class MallGiftPackageAdapter(private val itemClickListener: OnItemClickListener)
 
 
             val tags = item.tags
+            tagsContainer.removeAllViews()
             if (tags != null) {
                 // Tag views are rebuilt on every bind. A null tag from createTagView is skipped.
-                tagsContainer.removeAllViews()
                 for (tag in tags) {
                     val tagView = createTagView(inflater, tag, item)
                     if (tagView != null) {
@@ -157,7 +157,7 @@ class MallGiftPackageAdapter(private val itemClickListener: OnItemClickListener)
             oldGoldView.text = item.old_gold.toString()
             val paint = oldGoldView.paint
             // Strikes through the original price.
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
 
         override fun onClick(v: View) {
@@ -207,11 +207,11 @@ class MallGiftPackageAdapter(private val itemClickListener: OnItemClickListener)
             goldView.text = item.gold.toString()
             oldGoldView.text = item.old_gold.toString()
             val paint = oldGoldView.paint
-            paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
             val tags = item.tags
+            tagsContainer.removeAllViews()
             if (tags != null) {
-                tagsContainer.removeAllViews()
                 for (tag in tags) {
                     val tagView = createTagView(inflater, tag, item)
                     if (tagView != null) {
