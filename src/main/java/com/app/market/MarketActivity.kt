@@ -97,6 +97,11 @@ class MarketActivity : BaseActivity(), ViewPager.OnPageChangeListener, View.OnCl
      * tab. Only 0 and 1 are handled.
      */
     private fun selectTab(position: Int) {
+        if (marketViewPager.currentItem != position) {
+            // onPageSelected calls back into selectTab for the new page.
+            marketViewPager.currentItem = position
+            return
+        }
         when (position) {
             0 -> {
                 market_tab_tv_coin_mall.setTextColor(resources.getColor(R.color.white))
