@@ -61,14 +61,24 @@ public class MallCoinFragment extends BaseFra {
         MallRepository.INSTANCE.requestGiftList(new HttpCallback<ArrayList<MallMenuListTask.MenuItem>>() {
             @Override
             public void onSuccess(ArrayList<MallMenuListTask.MenuItem> menu) {
+                final ArrayList<ArrayList<MallProductsMessage.Result>> parts = new ArrayList<>();
+                for (int i = 0; i < menu.size(); i++) {
+                    parts.add(new ArrayList<MallProductsMessage.Result>());
+                }
+                int next = 0;
                 for (MallMenuListTask.MenuItem entry : menu) {
+                    final int slot = next++;
                     MallRepository.INSTANCE.requestProductList(new HttpCallback<ArrayList<MallProductsMessage.Result>>() {
                         @Override
                         public void onSuccess(final ArrayList<MallProductsMessage.Result> list) {
                             main.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    products.addAll(list);
+                                    parts.set(slot, list);
+                                    products.clear();
+                                    for (ArrayList<MallProductsMessage.Result> part : parts) {
+                                        products.addAll(part);
+                                    }
                                     if (isAdded()) {
                                         adapter.setData(new ArrayList<>(products));
                                     }
