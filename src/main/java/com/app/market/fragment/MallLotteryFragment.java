@@ -157,6 +157,7 @@ public class MallLotteryFragment extends BaseFra implements View.OnClickListener
         activityId = drawInfo.actId;
 
         //提示要加载完成
+        loadingBar.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
 
         AccountInfo account = UserSession.AccountManagerHolder.getAccount();
