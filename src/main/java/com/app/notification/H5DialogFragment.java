@@ -92,6 +92,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 
 	public boolean fullscreenMode = false;
 	public View closeButton;
+	private ImageView fullscreenCloseView;
 
 	// Makes the root view and web view transparent once the page has loaded
 	public boolean transparentBackground = false;
@@ -459,7 +460,8 @@ public class H5DialogFragment extends RTLDialogFragment {
 					int horizontalMargin = ScreenUtils2.dpToPx(23.0F);
 					int verticalMargin = ScreenUtils2.dpToPx(27.0F);
 					rootParams.setMargins(horizontalMargin, verticalMargin, horizontalMargin, verticalMargin);
-					if (this.rootView.getParent() != null && this.rootView.getParent() instanceof FrameLayout) {
+					if (this.rootView.getParent() != null && this.rootView.getParent() instanceof FrameLayout
+							&& (this.fullscreenCloseView == null || this.fullscreenCloseView.getParent() != this.rootView.getParent())) {
 						FrameLayout parent = (FrameLayout) this.rootView.getParent();
 						ImageView closeView = new ImageView(this.getContext());
 						closeView.setBackgroundResource(R.drawable.close_gray);
@@ -467,6 +469,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 						closeParams.gravity = Gravity.END | Gravity.TOP;
 						closeParams.setMargins(ScreenUtils2.dpToPx(2.0F), ScreenUtils2.dpToPx(6.0F), ScreenUtils2.dpToPx(2.0F), 0);
 						parent.addView(closeView, closeParams);
+						this.fullscreenCloseView = closeView;
 						closeView.setOnClickListener(new H5DialogFragment$10(this));
 					}
 				}
