@@ -248,12 +248,12 @@ public class NotificationCommonAct extends Activity {
                 finish();
                 return;
             }
-            String action = getIntent().getAction();
+            String action = intent.getAction();
             LogHelper.d("NotificationCommonAct", "init: isMustLogin = [" + this.isMustLogin + "], action = [" + action + "]");
             // A VIEW link with a videoid query plays that video and returns before notiType is
             // read, so no click report runs and no cache entry is removed.
             if ("android.intent.action.VIEW".equals(action)) {
-                Uri data = getIntent().getData();
+                Uri data = intent.getData();
                 if (data != null) {
                     String videoId = data.getQueryParameter("videoid");
                     if (!TextUtils.isEmpty(videoId)) {
@@ -772,7 +772,7 @@ public class NotificationCommonAct extends Activity {
                 VideoDataInfo videoDataInfo = new VideoDataInfo("");
                 videoDataInfo.proxy.access_vid(vid, 2);
                 LiveVideoPlayerFragment.launchPlayer(this, videoDataInfo, null, null, 0, -1, (byte) 7, (byte) 7);
-                ((ChatWindowHost) AppState.config).sendStatData(userInfo.userId, vid, UserSession.AccountManagerHolder.getUid(), 0, 0, 0, 0, 8, 1, letterType);
+                ((ChatWindowHost) AppState.config).sendStatData(userInfo == null ? "" : userInfo.userId, vid, UserSession.AccountManagerHolder.getUid(), 0, 0, 0, 0, 8, 1, letterType);
             } else if (this.userMsgCloudValue == 0) {
                 if (userInfo != null) {
                     intent.putExtra("msg_user_info", userInfo);
@@ -781,7 +781,6 @@ public class NotificationCommonAct extends Activity {
                     if (UserSession.AccountManagerHolder.isLoggedIn()) {
                         intent.setClass(this, LetterChatAct.class);
                         startActivityForResult(intent, 204, null);
-                        finish();
                     } else {
                         LoginMainAct.buildGotoIntent(this, intent, LetterChatAct.class);
                         VideoListActivity.startLoginFlow(this, 10, 0, 9, intent, null);
