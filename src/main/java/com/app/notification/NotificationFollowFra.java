@@ -264,7 +264,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
                     blacklist.add(arr[i]);
                 }
             }
-            throw null;
+            notifyDataSetChanged();
         }
 
         public void clearFriends() {
@@ -379,9 +379,13 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             } else if (2 == status) {
                 // 从黑名单中删除
                 if (!tag.isEmpty()) {
-                    // Removal is textual on "id," and also strips "-1,". Example: removing "a"
+                    // Removal drops the exact id and also "-1". Example: removing "a"
                     // from "a,b,-1," leaves "b,".
-                    sb = new StringBuilder(tmp.replaceAll(tag + ",", "").replaceAll("-1,", ""));
+                    idSet.remove(tag);
+                    idSet.remove("-1");
+                    for (String idi : idSet) {
+                        sb.append(idi + ",");
+                    }
                 }
             } else if (3 == status) {
                 // 重置禁止推送用户
@@ -523,9 +527,6 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (adapter != null) {
-            adapter.unregisterEvents();
-        }
         // 999 means nothing changed and nothing is reported. 3 means ids were toggled both ways, 2
         // only blocked, 1 only unblocked.
         int status = 999;
@@ -540,6 +541,14 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             NotiShowConfig.reportNoticeSettings(3, 2, 999, 999, 999, 999, 999, 999, status);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adapter != null) {
+            adapter.unregisterEvents();
+        }
     }
 
     @Override
