@@ -193,6 +193,7 @@ public class RichNoticeSettingAct extends BaseActivity {
 			// The empty view appears only for an empty first page. An empty later page still goes
 			// to updateData.
 			if (pageIndex == 1 && result.users.isEmpty() ) {
+				adapter.updateData(pageIndex, result.users);
 				emptyView.setVisibility(View.VISIBLE);
 			} else {
 				adapter.updateData(pageIndex, result.users);
