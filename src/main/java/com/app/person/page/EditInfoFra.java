@@ -138,9 +138,9 @@ public class EditInfoFra extends MyAttributeBaseFragment implements View.OnClick
                 }
             });
 
-            // Tied to the activity lifecycle rather than this view, so the observer stays
-            // registered until the activity is destroyed.
-            viewModel.mAccountInfoLiveData.observe(fragmentActivity, new AccountInfoObserver(this));
+            // Tied to this fragment's lifecycle rather than its view, so the observer stays
+            // registered until this fragment is destroyed.
+            viewModel.mAccountInfoLiveData.observe(this, new AccountInfoObserver(this));
             binding.layoutEmoji.setOnClickListener(v -> openSelectEmoji());
 
             binding.layoutBio.setOnClickListener(this);
