@@ -135,6 +135,7 @@ public class PersonGiftFra extends BaseFra {
                 if (page == 1 && list.size() == 0){
                     emptyLayout.setVisibility(View.VISIBLE);
                 }else {
+                    emptyLayout.setVisibility(View.GONE);
                     if (page == 1){
                         gifts.clear();
                     }
