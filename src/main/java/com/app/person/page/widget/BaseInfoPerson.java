@@ -96,7 +96,6 @@ public class BaseInfoPerson extends LinearLayout implements View.OnClickListener
 
     public BaseInfoPerson(Context context) {
         this(context, null);
-        initViews(context);
     }
 
     public View getEditLayout() {
@@ -109,7 +108,7 @@ public class BaseInfoPerson extends LinearLayout implements View.OnClickListener
             case R.id.layout_nickname:
                 if (AppUtils.isRapidClick800()) return;
                 // Reloads the session account so the edit box starts from the saved nickname.
-                accountInfo = UserSession.AccountManagerHolder.getAccountInfo();
+                accountInfo = UserSession.AccountManagerHolder.getAccountInfo().clone();
                 infoLayout.setVisibility(GONE);
                 editLayout.setVisibility(VISIBLE);
                 nicknameEdit.setText(accountInfo.nickname);
@@ -160,7 +159,6 @@ public class BaseInfoPerson extends LinearLayout implements View.OnClickListener
 
     public BaseInfoPerson(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, -1);
-        initViews(context);
     }
 
     public BaseInfoPerson(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
