@@ -48,6 +48,7 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
      * The native engine is destroyed only when the count returns to 0.
      */
     public static int s_refCount;
+    private static RalroVexAnimatorHelper s_listenerOwner;
     public Marker2 engine = null;
     public LiveParticleManager.ParticleLifecycleListener particleListener = new LiveParticleManager.ParticleLifecycleListener() {
         @Override
@@ -157,7 +158,8 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
         int height = ScreenUtils2.getScreenHeight();
         this.engine = new GameHost(this.activity, this.container, "OnProtocolScene", 60, width, height);
         // These listeners sit on process-wide singletons. A newer helper replaces an older one's
-        // listeners, and any helper's onDestroy clears them.
+        // listeners, and only the helper whose listeners are registered clears them in onDestroy.
+        s_listenerOwner = this;
         LiveParticleManager.getInstance().setParticleLifecycleListener(this.particleListener);
         FrameAnimationManager.getInstance().setAnimListener(this.frameListener);
         GiftAnimatorCallback callback = new GiftAnimatorCallback(this);
@@ -228,8 +230,11 @@ public class RalroVexAnimatorHelper implements LifecycleObserver {
     public void onDestroy() {
         // Decremented before the check, so 0 means this was the last helper alive.
         s_refCount--;
-        LiveParticleManager.getInstance().setParticleLifecycleListener(null);
-        FrameAnimationManager.getInstance().setAnimListener(null);
+        if (s_listenerOwner == this) {
+            s_listenerOwner = null;
+            LiveParticleManager.getInstance().setParticleLifecycleListener(null);
+            FrameAnimationManager.getInstance().setAnimListener(null);
+        }
         Marker2 engine = this.engine;
         if (engine != null && s_refCount == 0) {
             OFAndroid ofAndroid = ((GameHost) engine).ofAndroid;
