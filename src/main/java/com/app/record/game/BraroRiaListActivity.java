@@ -102,6 +102,13 @@ public class BraroRiaListActivity extends BaseActivity implements View.OnClickLi
         int sdkInt = Build.VERSION.SDK_INT;
         liveButton.setVisibility(View.VISIBLE);
         NotiShowConfig.reportBroadcastStart((short) 1, (byte) 31, (byte) 0, "", (byte) 0, 0, "");
+        Intent intent = getIntent();
+        if (intent != null) {
+            // source defaults to 1 and gtype to 0, which means no preselected tab.
+            source = intent.getIntExtra("source", 1);
+            gtype = intent.getIntExtra("gtype", 0);
+        }
+
         gameTypes = new ArrayList<GameType>();
         GameTypeManager manager = GameTypeManager.Holder.instance;
         ArrayList<GameType> types = manager.getTypes();
@@ -115,13 +122,6 @@ public class BraroRiaListActivity extends BaseActivity implements View.OnClickLi
             setupPager();
         } else {
             manager.fetchTypes(new BraroRiaListActivityTypeCallback(this));
-        }
-
-        Intent intent = getIntent();
-        if (intent != null) {
-            // source defaults to 1 and gtype to 0, which means no preselected tab.
-            source = intent.getIntExtra("source", 1);
-            gtype = intent.getIntExtra("gtype", 0);
         }
 
         if (!isFinishing() && !isDestroyed()) {
@@ -179,7 +179,7 @@ public class BraroRiaListActivity extends BaseActivity implements View.OnClickLi
                     GameType type = manager.types.get(j);
                     if (type != null) {
                         if (type.gameTypeId == gtype) {
-                            index = j;
+                            index = j + 1;
                             break;
                         }
                     }
@@ -205,8 +205,7 @@ public class BraroRiaListActivity extends BaseActivity implements View.OnClickLi
         }
 
         public BraroRiaFra getFragment(int position) {
-            return (fragments != null && fragments.size() != 0 && position >= 0 && position <= fragments.size() - 1)
-                    ? fragments.get(position) : null;
+            return fragments != null ? fragments.get(position) : null;
         }
 
         @Override
