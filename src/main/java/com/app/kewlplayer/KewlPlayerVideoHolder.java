@@ -275,8 +275,8 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
 
     @Override
     public int getDuration() {
-        // -1 means not yet read. The first read while playable is cached and returned from then
-        // on; with no cached value and no playable player, -1 is returned.
+        // -1 means not yet read. The first read while playable is cached and returned until
+        // setVideoURI sets a new source; with no cached value and no playable player, -1 is returned.
         if (cachedDuration == -1) {
             if (isPlayable()) {
                 cachedDuration = (int) mediaPlayer.getDuration();
@@ -1000,6 +1000,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         this.uri = uri;
         this.headers = null;
         this.pendingSeekPosition = 0;
+        this.cachedDuration = -1;
         this.setVisibility(View.VISIBLE);
         resetPlayback();
 
