@@ -659,7 +659,7 @@ public class NotiShowConfig {
          */
         LETTER_SYSTEM_MSG(1, 100, 2000, 2099),
         LETTER_CHAT_MSG(2, 100, 3003, 3102),
-        LOCAL_MSG(3, 100, 4003, 3102),
+        LOCAL_MSG(3, 100, 4003, 4102),
         LETTER_GROUP_MSG(4, 100, 5000, 5099),
         LETTER_GROUP_MANAGER_MSG(5, 100, 6000, 6099);
 
@@ -1126,12 +1126,12 @@ public class NotiShowConfig {
         // list before parsing starts.
         synchronized (CountryHelper.class) {
             countryList = new ArrayList<>();
-            try {
+            try (InputStream countryStream = BloodEyeApplication.instance.getAssets().open("countrylist.xml")) {
                 // The asset is read as a plist-style document. Only the first <array> is used, and
                 // each <dict> in it must hold at least four <string> children in the order name,
                 // code, phone code, short name.
                 NodeList dicts = ((Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                        .parse(BloodEyeApplication.instance.getAssets().open("countrylist.xml")).getDocumentElement()
+                        .parse(countryStream).getDocumentElement()
                         .getElementsByTagName("array").item(0)).getElementsByTagName("dict");
                 for (int i = 0; i < dicts.getLength(); i++) {
                     Element element = (Element) dicts.item(i);
@@ -1759,15 +1759,15 @@ public class NotiShowConfig {
                 }
                 if (matches) {
                     String lower = name.toLowerCase();
-                    // Gmail and hotmail addresses keep the first match found. A match that is
-                    // neither gmail nor hotmail overwrites "other", so among those the last
+                    // Gmail, hotmail and yahoo addresses keep the first match found. A match that is
+                    // none of them overwrites "other", so among those the last
                     // account wins. The result is lowercased, and "" means no account name looked
                     // like an email address.
                     if (TextUtils.isEmpty(gmail) && -1 != lower.lastIndexOf("@gmail.com")) {
                         gmail = lower;
                     } else if (TextUtils.isEmpty(hotmail) && -1 != lower.lastIndexOf("@hotmail.com")) {
                         hotmail = lower;
-                    } else if (TextUtils.isEmpty(hotmail) && -1 != lower.lastIndexOf("@yahoo.com")) {
+                    } else if (TextUtils.isEmpty(yahoo) && -1 != lower.lastIndexOf("@yahoo.com")) {
                         yahoo = lower;
                     } else {
                         other = lower;
