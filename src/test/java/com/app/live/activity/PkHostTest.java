@@ -258,7 +258,7 @@ public class PkHostTest {
 
         // Two gifts in their room raise their score, one in mine mine.
         JSONObject fan = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-        String face = faceOf(fan.getString("token"), FACES[0]);
+        String face = faceOf(backend, fan.getString("token"), FACES[0]);
         backend.giveGold(fan.getJSONObject("user").getJSONObject("user_info").getString("uid"), 100);
         AppStartTest.post(backend, "/giftV2/sendGift", "token=" + fan.getString("token") + "&rid=" + rivalVid + "&giftId=7&send_num=2");
         assertEquals("their score follows the gifts in their room", "60", shown(host, R.id.pk_nonsrceen_competitor_score, "60"));
@@ -357,7 +357,7 @@ public class PkHostTest {
         String[] faces = new String[2];
         for (int i = 0; i < 2; i++) {
             hosts[i] = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
-            faces[i] = faceOf(hosts[i].getString("token"), FACES[i]);
+            faces[i] = faceOf(backend, hosts[i].getString("token"), FACES[i]);
             vids[i] = new JSONObject(AppStartTest.post(backend, "/cheezlive/createvideo", "token=" + hosts[i].getString("token")
                     + "&title=" + titles[i].replace(' ', '+') + "&form=")).getJSONObject("data").getString("vid");
             names[i] = hosts[i].getJSONObject("user").getJSONObject("user_info").getString("nickname");
@@ -415,8 +415,8 @@ public class PkHostTest {
         }
     }
 
-    /** Gives the account of token a face of colour (a picture posted as its poster, as the app's face upload does): the face's link. */
-    private String faceOf(String token, int colour) throws Exception {
+    /** Gives the account of token on backend a face of colour (a picture posted as its poster, as the app's face upload does): the face's link. */
+    public static String faceOf(BackendStandIn backend, String token, int colour) throws Exception {
         HttpURLConnection upload = (HttpURLConnection) new URL(backend.baseUrl() + "/vhome/upposter?token=" + token).openConnection();
         upload.setDoOutput(true);
         upload.setRequestProperty("Content-Type", "multipart/form-data; boundary=PkHostTestPart");

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,6 +27,7 @@ import com.app.letter.data.MessageRecord;
 import com.app.letter.data.UserInfo;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.view.LowMemImageView;
+import com.app.live.activity.PkHostTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
@@ -515,6 +518,57 @@ public class LetterChatTest {
         chat.keyboardView.messageEdit.getText().replace(0, draft.length(), text);
         AppStartTest.idle();
         assertEquals(text, chat.keyboardView.messageEdit.getText().toString());
+    }
+
+    /**
+     * The chat's safety tip (as the server sends it): after I tap its "block", a text I send still shows my face
+     * beside it, not the partner's.
+     */
+    @Test
+    public void afterTheTipsBlockMyRowsKeepMyFace() throws Exception {
+        JSONObject partner = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String partnersFace = PkHostTest.faceOf(backend, partner.getString("token"), Color.BLUE);
+        UserInfo user = new UserInfo();
+        user.userId = partner.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        user.userNickName = partner.getJSONObject("user").getJSONObject("user_info").getString("nickname");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitorBackToHome();
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openLetterChat(list, 0, user, 0);
+        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AppStartTest.idle();
+        JSONObject tip = new JSONObject().put("sid", user.userId).put("rid", UserSession.instance.getUid())
+                .put("uname", user.userNickName).put("type", 18).put("content", "")
+                .put("time", String.valueOf(System.currentTimeMillis()));
+        AppStartTest.post(backend, "/chat/rest/sendmsg", "userId=" + user.userId + "&token=im-" + user.userId + "&msg="
+                + URLEncoder.encode(new JSONObject().put("type", 10).put("subType", 0).put("to", UserSession.instance.getUid())
+                .put("content", tip.toString()).put("extend1", "app:lettermsgcontent").toString(), "UTF-8"));
+        String safety = chat.getString(R.string.letter_chat_tip_all);
+        for (long end = System.currentTimeMillis() + 10000; rowWith(chat.recyclerView, safety) == null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        TextView tipText = rowWith(chat.recyclerView, safety).findViewById(R.id.tv_letter_chat_tip);
+        Spanned spanned = (Spanned) tipText.getText();
+        for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (chat.getString(R.string.letter_chat_tip_block).equals(spanned.subSequence(spanned.getSpanStart(link),
+                    spanned.getSpanEnd(link)).toString())) {
+                link.onClick(tipText);
+            }
+        }
+        for (int i = 0; i < 20; i++) {
+            AppStartTest.idle();
+        }
+
+        String text = "still me " + System.nanoTime();
+        chat.keyboardView.messageEdit.setText(text);
+        AppStartTest.idle();
+        AppStartTest.tapOn(chat.keyboardView.sendButton);
+        for (long end = System.currentTimeMillis() + 10000; rowWith(chat.recyclerView, text) == null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        String shown = ((LowMemImageView) rowWith(chat.recyclerView, text).findViewById(R.id.chat_item_avatar)).currentUrl;
+        assertFalse("my text shows my face, not the partner's (" + partnersFace + ")", partnersFace.equals(shown));
     }
 
     /** The first gift grid holding gifts under view. */
