@@ -240,6 +240,36 @@ public class RoomGameTest {
         VipTest.wordsRead(root);
     }
 
+    /** A host whose server has no truth-or-dare questions on offer picks it from Games: the room stays open on the game. */
+    @Test
+    public void theHostsTruthOrDareWithNoQuestionsOnOfferKeepsTheRoomOpen() throws Exception {
+        assertTrue("the room stays open on the game", startsAGameWithNoQuestions(R.id.truthordare_icon));
+    }
+
+    /**
+     * On a server of its own (the other tests put questions on offer) with none on offer, a host goes live, opens the
+     * room and picks the game under icon from Games: whether, a few seconds on, the room stays open on the game's panel.
+     */
+    private static boolean startsAGameWithNoQuestions(int icon) throws Exception {
+        BackendStandIn own = new BackendStandIn();
+        own.start();
+        try {
+            AppStartTest.startHome(own);
+            AppStartTest.signInAsVisitor();
+            String vid = new JSONObject(AppStartTest.post(own, "/cheezlive/createvideo", "token=" + UserSession.instance.getToken()
+                    + "&title=No+questions")).getJSONObject("data").getString("vid");
+            LiveVideoPlayerActivity room = WatchLiveTest.openLink("cheezlive://openlivepage?id=" + vid).get();
+            AppStartTest.tapOn(openGamePicker(room).findViewById(icon));
+            for (int i = 0; i < 30; i++) {
+                AppStartTest.idle();
+            }
+            return !room.isFinishing() && room.findViewById(R.id.truthordare_recyclerview).isShown();
+        } finally {
+            new WatchLiveTest().closeRooms();
+            own.stop();
+        }
+    }
+
     /** A viewer of room vid (a new account) picks the answer at index of the room's would-you-rather question. */
     private static void pick(String vid, int index) throws Exception {
         JSONObject viewer = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
