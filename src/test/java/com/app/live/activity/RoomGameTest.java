@@ -246,6 +246,12 @@ public class RoomGameTest {
         assertTrue("the room stays open on the game", startsAGameWithNoQuestions(R.id.truthordare_icon));
     }
 
+    /** A host whose server has no would-you-rather questions on offer picks it from Games: the room stays open on the game. */
+    @Test
+    public void theHostsWouldYouRatherWithNoQuestionsOnOfferKeepsTheRoomOpen() throws Exception {
+        assertTrue("the room stays open on the game", startsAGameWithNoQuestions(R.id.prefer_game_icon));
+    }
+
     /**
      * On a server of its own (the other tests put questions on offer) with none on offer, a host goes live, opens the
      * room and picks the game under icon from Games: whether, a few seconds on, the room stays open on the game's panel.
