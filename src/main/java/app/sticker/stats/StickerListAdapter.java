@@ -63,12 +63,10 @@ public class StickerListAdapter extends BaseAdapter {
         StickersItem item = items.get(position);
         StickersItemView2 itemView = (StickersItemView2) convertView;
         itemView.setupView(item);
-        // Status precedence: selected (5); a downloaded view left at 5 drops back to 1; downloaded or id "0"
-        // gives 1; 4 stays while the file is valid; 3 stays; everything else is 2.
+        // Status precedence: selected (5); downloaded or id "0" gives 1, which also drops a view
+        // left at 5; 4 stays while the file is valid; 3 stays; everything else is 2.
         if (selectedSticker != null && TextUtils.equals(item.id, selectedSticker.id) && TextUtils.equals(item.url, selectedSticker.url)) {
             itemView.setStatus((byte) 5);
-        } else if (5 == itemView.getStatus() && DownloadUtil.getInstance().isDownloaded(item.url, "stickerSrc", item.id, false)) {
-            itemView.setStatus((byte) 1);
         } else if (DownloadUtil.getInstance().isDownloaded(item.url, "stickerSrc", item.id, false) || TextUtils.equals("0", item.id)) {
             itemView.setStatus((byte) 1);
         } else if (4 == itemView.getStatus() && DownloadUtil.InstanceHolder.instance.hasTask(item.url)) {
