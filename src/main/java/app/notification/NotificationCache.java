@@ -280,13 +280,6 @@ public class NotificationCache {
                     entries.add(entry);
                 }
             }
-        } else if (type == 1) {
-            // A stored entry with the same id is replaced, so a recycled id moves to the end
-            // under the new tag.
-            entries.remove(entry);
-            if (entries.size() < NotiShowConfig.getNotiTypeConfig(type).getMaxNum()) {
-                entries.add(entry);
-            }
         } else if (type == 4) {
             // Equality is by id only, so this finds the entry posted under the same id. Its count
             // carries over plus one (stored 2 gives 3), and the entry moves to the end.
@@ -297,11 +290,6 @@ public class NotificationCache {
                 }
                 entries.remove(entry);
             }
-            if (entries.size() < NotiShowConfig.getNotiTypeConfig(type).getMaxNum()) {
-                entries.add(entry);
-            }
-        } else if (type == 5) {
-            entries.remove(entry);
             if (entries.size() < NotiShowConfig.getNotiTypeConfig(type).getMaxNum()) {
                 entries.add(entry);
             }
