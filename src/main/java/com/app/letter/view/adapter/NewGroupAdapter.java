@@ -191,21 +191,17 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
             });
             bindGroupIcon(holder, item);
             bindGroupInfo(holder, item);
-            if (item.members == null || item.members.isEmpty()) {
-                // With no members, all four avatar slots are hidden.
-                for (int i = 0; i < holder.memberAvatars.length; i++) {
-                    RoundImageView imageView = holder.memberAvatars[i];
-                    imageView.setVisibility(View.GONE);
-                }
-            } else {
+            // All four avatar slots are hidden first, so a rebound row shows only its own members.
+            for (int i = 0; i < holder.memberAvatars.length; i++) {
+                RoundImageView imageView = holder.memberAvatars[i];
+                imageView.setVisibility(View.GONE);
+            }
+            if (item.members != null && !item.members.isEmpty()) {
                 List<UserInfo> members = item.members;
                 // cnt counts filled slots. A null member or one with an empty icon takes no slot,
                 // and after four slots are filled the switch has no case, so later members are
                 // ignored. For example, [A without icon, B, C, D, E, F] fills slots 0 to 3 with B,
                 // C, D and E.
-                for (int j = 0; j < holder.memberAvatars.length; j++) {
-                    holder.memberAvatars[j].setVisibility(View.GONE);
-                }
                 int cnt = 0;
                 for (int i = 0; i < members.size(); i++) {
                     UserInfo member = members.get(i);
@@ -248,16 +244,12 @@ public class NewGroupAdapter extends RecyclerView.Adapter<NewGroupAdapter.GroupV
             });
             bindGroupIcon(holder, item);
             bindGroupInfo(holder, item);
-            if (item.members == null || item.members.isEmpty()) {
-                for (int i = 0; i < holder.memberAvatars.length; i++) {
-                    RoundImageView imageView = holder.memberAvatars[i];
-                    imageView.setVisibility(View.GONE);
-                }
-            } else {
+            for (int i = 0; i < holder.memberAvatars.length; i++) {
+                RoundImageView imageView = holder.memberAvatars[i];
+                imageView.setVisibility(View.GONE);
+            }
+            if (item.members != null && !item.members.isEmpty()) {
                 List<UserInfo> members = item.members;
-                for (int j = 0; j < holder.memberAvatars.length; j++) {
-                    holder.memberAvatars[j].setVisibility(View.GONE);
-                }
                 int cnt = 0;
                 for (int i = 0; i < members.size(); i++) {
                     UserInfo member = members.get(i);
