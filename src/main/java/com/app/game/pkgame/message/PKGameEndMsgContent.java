@@ -267,8 +267,8 @@ public class PKGameEndMsgContent extends BaseContent {
                 pkGameUserData.parseJson(mItem.toString());
                 mPkListData.add(pkGameUserData);
             }
-            if (obj.optJSONObject("giftinfo") != null) {
-                JSONObject mItemGift = obj.optJSONObject("giftinfo");
+            JSONObject mItemGift = obj.optJSONObject("giftinfo");
+            if (mItemGift != null) {
                 pkPunishGift.setGiftUrl(mItemGift.optString("gifturl"));
                 pkPunishGift.setGiftIcon(mItemGift.optString("giftname"));
                 pkPunishGift.setGiftName(mItemGift.optString("giftid"));
