@@ -518,11 +518,10 @@ object HostCheckManager {
                 // leaves replacedHosts.
                 if (orgin != usefulHost.get()) {
                     replacedHosts.add(orgin)
-                    ok = true
                 } else {
                     replacedHosts.remove(orgin)
-                    ok = true
                 }
+                ok = true
             }
         }
         // Tells the candidate thread to stop when now passed and nothing waited for it.
