@@ -787,12 +787,10 @@ public class VideoDataInfo implements Parcelable {
      */
     @Override
     public VideoDataInfo clone() {
-        VideoDataInfo srcJSONObject = VideoDataInfo.fromJson(this.proxy.getInnerJSONObject());
-        if (srcJSONObject == null) {
-            srcJSONObject = new VideoDataInfo();
-            srcJSONObject.proxy = ObjectProxyFactory.create(VideoDataInfoProxy.class, this.proxy.getInnerJSONObject());
-            parseInto(srcJSONObject, srcJSONObject.proxy);
-        }
+        // Built as fromJson does, but the object is kept even when parseInto fails part way.
+        VideoDataInfo srcJSONObject = new VideoDataInfo();
+        srcJSONObject.proxy = ObjectProxyFactory.create(VideoDataInfoProxy.class, this.proxy.getInnerJSONObject());
+        parseInto(srcJSONObject, srcJSONObject.proxy);
         try {
             JSONObject innerJsonObject = this.proxy.getInnerJSONObject();
             if (innerJsonObject == null) {
