@@ -205,19 +205,18 @@ public class LoginRequestManager implements RequestTag {
                         if (l_Http_Code >= 400) {
                             exception = new LiveLoginSdkException();
                             exception.setExceptionRet(l_Http_Code);
-                            reportRequestResult(l_Http_Code, exception, p_Response, startTime);
-                            throw exception;
                         } else if (p_Response.error != null && p_Response.error.exception != null) {
                             exception = p_Response.error.exception;
-                            reportRequestResult(l_Http_Code, exception, p_Response, startTime);
-                            throw exception;
                         } else {
                             results[0] = p_Result;
                         }
-                        // Reached only after the else branch, because the other branches throw.
-                        // The exception is then null, and the code is 200 or a code below 400
-                        // that was read from the connection.
+                        // Every outcome is reported, a failure before its exception is thrown.
+                        // Without an exception the code is 200 or a code below 400 that was read
+                        // from the connection.
                         reportRequestResult(l_Http_Code, exception, p_Response, startTime);
+                        if (exception != null) {
+                            throw exception;
+                        }
                     }
                 }).execute();
         return results[0];
@@ -270,18 +269,16 @@ public class LoginRequestManager implements RequestTag {
                         if (l_Http_Code >= 400) {
                             exception = new LiveLoginSdkException();
                             exception.setExceptionRet(l_Http_Code);
-                            reportRequestResult(l_Http_Code, exception, response, startTime);
-                            throw exception;
                         } else if (response.error != null && response.error.exception != null) {
                             exception = response.error.exception;
-                            reportRequestResult(l_Http_Code, exception, response, startTime);
-                            throw exception;
                         } else {
                             results[0] = result;
                         }
-                        // Reached only after the else branch, so the exception is null here and
-                        // the code is below 400.
+                        // Every outcome is reported, a failure before its exception is thrown.
                         reportRequestResult(l_Http_Code, exception, response, startTime);
+                        if (exception != null) {
+                            throw exception;
+                        }
                     }
                 }).execute();
         return results[0];
