@@ -65,13 +65,9 @@ public class PreloadManager {
         }
         // Looks up the url reduced to scheme, authority and path, and any stored time counts
         // regardless of maxAgeHours. Preloader entries are stored under the normalized URL.
-        String key = url;
-        try {
-            Uri uri = Uri.parse(url);
-            key = Uri.EMPTY.buildUpon().scheme(uri.getScheme()).authority(uri.getAuthority())
-                    .path(uri.getPath()).build().toString();
-        } catch (Exception e) {
-            e.printStackTrace();
+        String key = normalizeUrl(url);
+        if (key == null) {
+            key = url;
         }
         boolean ret = KvStore.openDefault().getLong("PRELOAD_" + key, 0L) > 0L;
         return ret;
@@ -152,6 +148,18 @@ public class PreloadManager {
         }
     }
 
+    // The url reduced to scheme, authority and path, or null if that fails.
+    private static String normalizeUrl(String url) {
+        try {
+            Uri uri = Uri.parse(url);
+            return Uri.EMPTY.buildUpon().scheme(uri.getScheme()).authority(uri.getAuthority())
+                    .path(uri.getPath()).build().toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     // 生成下一能加载的URL
     public final String nextPendingUrl() {
         // Pops entries until one reduces to scheme, authority and path (dropping query and
@@ -168,13 +176,7 @@ public class PreloadManager {
             }
             String url = pendingUrls.pop();
             if (!TextUtils.isEmpty(url)) {
-                try {
-                    Uri uri = Uri.parse(url);
-                    nextUrl = Uri.EMPTY.buildUpon().scheme(uri.getScheme()).authority(uri.getAuthority())
-                            .path(uri.getPath()).build().toString();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                nextUrl = normalizeUrl(url);
             }
             if (TextUtils.isEmpty(nextUrl)) {
                 continue;
