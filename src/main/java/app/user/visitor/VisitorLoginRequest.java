@@ -49,9 +49,7 @@ public class VisitorLoginRequest extends BaseSessionMsg {
                 return 1;
             }
             return 2;
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (NumberFormatException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return 2;
