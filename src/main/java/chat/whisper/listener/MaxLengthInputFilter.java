@@ -26,13 +26,14 @@ public class MaxLengthInputFilter implements InputFilter {
         if (dest != null) {
             // Combined length of incoming text and the existing text it does not replace. At 500 or more, a toast shows and the
             // input is cut. Example: dest 480, source 30 keeps only 20 characters.
-            int sourceLen = source.length() + dest.length() - (dend - dstart);
+            int destKept = dest.length() - (dend - dstart);
+            int sourceLen = source.length() + destKept;
             // debug message is built but not used
             CommonStrings.newBuilder("source = ").append(source.toString()).append(" dest = ").append(dest.toString()).toString();
             if (sourceLen >= 500) {
                 Context context = this.inputMethod.context;
                 ToastUtils.showToast(context, context.getString(R.string.chat_msg_max_len, 500), 0);
-                return source.toString().substring(0, 500 - (dest.length() - (dend - dstart)));
+                return source.toString().substring(0, 500 - destKept);
             }
         }
         return source;
