@@ -46,7 +46,6 @@ public class ProxyManager {
         if (previous != null) {
             return;
         }
-        PreloadState state = previous != null ? previous : newState;
         ThreadPool.execute2(new Runnable() {
             @Override
             public void run() {
@@ -62,7 +61,7 @@ public class ProxyManager {
                             break;
                         }
                         c += read;
-                        if (state.cancelled || c >= 500 * 1024) {
+                        if (newState.cancelled || c >= 500 * 1024) {
                             break;
                         }
                     }
