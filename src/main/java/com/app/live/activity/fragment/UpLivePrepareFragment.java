@@ -72,7 +72,6 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
     public VideoDataInfo videoInfo;
 
     public boolean keywordClicked = false;
-    public boolean pendingStart = false;
     public boolean startRequested = false;
     /** A start asked by startAutoLive before this fragment resumed. */
     public boolean autoStart = false;
@@ -301,13 +300,6 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
         super.onResume();
         setLoading(false);
 
-        // A resume with pendingStart set calls doStartLive and hides the prepare layer before
-        // clearing the flag. startLiveIfReady starts directly and leaves the flag clear.
-        if (pendingStart) {
-            doStartLive();
-            setPrepareVisible(false);
-            pendingStart = false;
-        }
         // A start asked before this fragment was up (startAutoLive) runs as a tap on Go live would.
         if (autoStart) {
             autoStart = false;
@@ -447,8 +439,6 @@ public class UpLivePrepareFragment extends BaseFra implements View.OnClickListen
         // issue another start. startRequested also makes the later hide move pageState to 259.
         startLiveButton.setEnabled(false);
         startRequested = true;
-
-        pendingStart = false;
 
         doStartLive();
 
