@@ -190,13 +190,11 @@ public class RichNoticeSettingAct extends BaseActivity {
 			if (hasMore) {
 				page++;
 			}
-			// The empty view appears only for an empty first page. An empty later page still goes
-			// to updateData.
+			// Every page goes to updateData. The empty view appears only for an empty first page.
+			adapter.updateData(pageIndex, result.users);
 			if (pageIndex == 1 && result.users.isEmpty() ) {
-				adapter.updateData(pageIndex, result.users);
 				emptyView.setVisibility(View.VISIBLE);
 			} else {
-				adapter.updateData(pageIndex, result.users);
 				emptyView.setVisibility(View.GONE);
 			}
 		} else {
