@@ -199,13 +199,9 @@ public class PersonInfoFra extends MyAttributeBaseFragment {
             binding.interestHintText.setVisibility(View.VISIBLE);
             binding.interestHintText.setTextColor(activity.getResources().getColor(R.color.home_country_bar_indicator));
             binding.interestHintText.setText(activity.getString(R.string.tv_info_desc_sign_no));
-            if (interLineAdapter != null) {
-                interLineAdapter.updateItems(pages);
-            }
-        } else {
-            if (interLineAdapter != null) {
-                interLineAdapter.updateItems(pages);
-            }
+        }
+        if (interLineAdapter != null) {
+            interLineAdapter.updateItems(pages);
         }
     }
 }
