@@ -354,11 +354,9 @@ public class WatchVideoEndFragment extends ShareBaseFragment implements View.OnC
             final int REPORT_AA = 2;
             AppHelper.reportLiveButtonAction(REPORT_AA, videoInfo.getVid(), "1", "0", UserSession.AccountManagerHolder.getUid(), sourceType + 1, videoInfo.getAnchorLevel(), "", reportMapped, reportIndex);
 
-            int state = reportState;
             int index = reportIndex;
             if (videoInfo != null) {
-                int mappedState = state == 4 ? 2 : 1;
-                AppHelper.reportLiveButtonAction(REPORT_AA, videoInfo.getVid(), "1", "0", UserSession.AccountManagerHolder.getUid(), sourceType, videoInfo.getAnchorLevel(), "", mappedState, index);
+                AppHelper.reportLiveButtonAction(REPORT_AA, videoInfo.getVid(), "1", "0", UserSession.AccountManagerHolder.getUid(), sourceType, videoInfo.getAnchorLevel(), "", reportMapped, index);
             }
         }
     }
