@@ -57,7 +57,6 @@ public class MallCoinFragment extends BaseFra {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final Handler main = new Handler(Looper.getMainLooper());
-        final ArrayList<MallProductsMessage.Result> products = new ArrayList<>();
         MallRepository.INSTANCE.requestGiftList(new HttpCallback<ArrayList<MallMenuListTask.MenuItem>>() {
             @Override
             public void onSuccess(ArrayList<MallMenuListTask.MenuItem> menu) {
@@ -75,12 +74,12 @@ public class MallCoinFragment extends BaseFra {
                                 @Override
                                 public void run() {
                                     parts.set(slot, list);
-                                    products.clear();
+                                    ArrayList<MallProductsMessage.Result> products = new ArrayList<>();
                                     for (ArrayList<MallProductsMessage.Result> part : parts) {
                                         products.addAll(part);
                                     }
                                     if (isAdded()) {
-                                        adapter.setData(new ArrayList<>(products));
+                                        adapter.setData(products);
                                     }
                                 }
                             });
