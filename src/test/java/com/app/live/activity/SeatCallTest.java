@@ -565,12 +565,7 @@ public class SeatCallTest {
         JSONObject user = guest.getJSONObject("user").getJSONObject("user_info");
         LiveVideoPlayerActivity player = openLiveRoom("Guest seated", 4, guest);
         assertEquals("the guest's seat shows", 1, seatsTaken(player, 1));
-        ViewGroup seats = player.findViewById(R.id.vcall_union_viewstub);
-        ViewGroup shown = null;
-        for (int i = 0; i < seats.getChildCount(); i++) {
-            View seat = seats.getChildAt(i);
-            shown = seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0 ? (ViewGroup) seat : shown;
-        }
+        ViewGroup shown = shownSeat(player);
         assertEquals("the guest's seat shows the microphone on: no mark, no grey square", 0, marks(shown, 0).size());
 
         // The guest turns the microphone off (what the guest's seat tools send): the seat shows it muted, one mark
@@ -638,13 +633,19 @@ public class SeatCallTest {
         assertEquals("no video seat shows the guest", 0, seatsTaken(player, 0));
         AppStartTest.post(backend, "/tqavlive/setCameraOpen", camera.replace("&vid=", "&open=1&vid="));
         assertEquals("a video seat shows the guest again", 1, seatsTaken(player, 1));
+        ViewGroup shown = shownSeat(player);
+        assertEquals("the microphone is on: no mark on the seat", 0, marks(shown, 0).size());
+    }
+
+    /** The last seat that shows in the player's seat area. */
+    private static ViewGroup shownSeat(Activity player) {
         ViewGroup seats = player.findViewById(R.id.vcall_union_viewstub);
         ViewGroup shown = null;
         for (int i = 0; i < seats.getChildCount(); i++) {
             View seat = seats.getChildAt(i);
             shown = seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0 ? (ViewGroup) seat : shown;
         }
-        assertEquals("the microphone is on: no mark on the seat", 0, marks(shown, 0).size());
+        return shown;
     }
 
     /** The viewer (or the host) opens the room's audience list, once the drawer has slid open. */
@@ -1032,13 +1033,7 @@ public class SeatCallTest {
         AppStartTest.post(backend, "/tqavlive/invite", "token=" + viewer.getString("token") + "&vid=" + vid + "&opt_uid="
                 + viewer.getJSONObject("user").getJSONObject("user_info").getString("uid") + "&type=add&from=audience&isCameraOn=1");
         assertEquals("the host's slots show the guest", 1, seatsTaken(live, 1));
-        ViewGroup seats = live.findViewById(R.id.vcall_union_viewstub);
-        ViewGroup shown = null;
-        for (int i = 0; i < seats.getChildCount(); i++) {
-            View seat = seats.getChildAt(i);
-            shown = seat instanceof CheezInformationAudienceGroupView && seat.isShown() && seat.getWidth() > 0 ? (ViewGroup) seat : shown;
-        }
-        return shown;
+        return shownSeat(live);
     }
 
     /** The host's screen of goLive. */
