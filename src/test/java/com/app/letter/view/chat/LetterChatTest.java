@@ -543,10 +543,7 @@ public class LetterChatTest {
                 + URLEncoder.encode(new JSONObject().put("type", 10).put("subType", 0).put("to", UserSession.instance.getUid())
                 .put("content", tip.toString()).put("extend1", "app:lettermsgcontent").toString(), "UTF-8"));
         String safety = chat.getString(R.string.letter_chat_tip_all);
-        for (long end = System.currentTimeMillis() + 10000; rowWith(chat.recyclerView, safety) == null
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
+        SettingsSteps.waitFor(() -> rowWith(chat.recyclerView, safety) != null);
         TextView tipText = rowWith(chat.recyclerView, safety).findViewById(R.id.tv_letter_chat_tip);
         Spanned spanned = (Spanned) tipText.getText();
         for (ClickableSpan link : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
@@ -563,10 +560,7 @@ public class LetterChatTest {
         chat.keyboardView.messageEdit.setText(text);
         AppStartTest.idle();
         AppStartTest.tapOn(chat.keyboardView.sendButton);
-        for (long end = System.currentTimeMillis() + 10000; rowWith(chat.recyclerView, text) == null
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
+        SettingsSteps.waitFor(() -> rowWith(chat.recyclerView, text) != null);
         String shown = ((LowMemImageView) rowWith(chat.recyclerView, text).findViewById(R.id.chat_item_avatar)).currentUrl;
         assertFalse("my text shows my face, not the partner's (" + partnersFace + ")", partnersFace.equals(shown));
     }
