@@ -240,6 +240,7 @@ public class BraroRiaListFragment extends HomeTabBaseFragment {
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             super.destroyItem(container, position, object);
+            fragments.remove(position);
         }
 
         @Override
