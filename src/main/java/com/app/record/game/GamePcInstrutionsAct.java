@@ -1,5 +1,6 @@
 package com.app.record.game;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,7 +76,11 @@ public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickLi
             intent.putExtra("android.intent.extra.EMAIL", emails);
             intent.putExtra("android.intent.extra.SUBJECT", "URL address");
             intent.putExtra("android.intent.extra.TEXT", "URL address : " + this.pushUrl);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app on the device handles mailto, so there is nothing to open.
+            }
         } else if (view == this.detailUrlView) {
             ActivityAct.openWithTitle(this, "http://www.streamhub.example/app/faq/game.html", "");
         }
