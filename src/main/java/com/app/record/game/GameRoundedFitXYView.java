@@ -164,7 +164,7 @@ public class GameRoundedFitXYView extends RoundedImageView {
         this.loadRequested = true;
         // Every call starts a new load, even for the same URL. The callback keeps the placeholder
         // passed to this call.
-        SupportHelper.loadImage(url, true, true, new LoadCallback(this, callback, placeholderRes));
+        SupportHelper.loadImage(url, true, true, new LoadCallback(this, url, callback, placeholderRes));
     }
 
     /**
@@ -175,9 +175,12 @@ public class GameRoundedFitXYView extends RoundedImageView {
         public final ImageUtils.BitmapLoadCallback callback;
         public final int placeholderRes;
         public final GameRoundedFitXYView view;
+        /** The URL this load was asked for, as the view holds it in imageUrl. */
+        public final String url;
 
-        public LoadCallback(GameRoundedFitXYView gameRoundedFitXYView, ImageUtils.BitmapLoadCallback bitmapLoadCallback, int placeholderRes) {
+        public LoadCallback(GameRoundedFitXYView gameRoundedFitXYView, String url, ImageUtils.BitmapLoadCallback bitmapLoadCallback, int placeholderRes) {
             this.view = gameRoundedFitXYView;
+            this.url = url;
             this.callback = bitmapLoadCallback;
             this.placeholderRes = placeholderRes;
         }
@@ -219,8 +222,11 @@ public class GameRoundedFitXYView extends RoundedImageView {
             if (bitmapLoadCallback != null) {
                 bitmapLoadCallback.onBitmapFailed(this.url, this.view, this.failure);
             }
-            // Runs after the listener, so the view always ends on this load's placeholder.
-            this.loadCallback.view.setImageResource(this.loadCallback.placeholderRes);
+            // Runs after the listener, so the view ends on this load's placeholder unless a newer
+            // URL has been set since.
+            if (TextUtils.equals(this.loadCallback.url, this.loadCallback.view.imageUrl)) {
+                this.loadCallback.view.setImageResource(this.loadCallback.placeholderRes);
+            }
         }
     }
 
@@ -246,7 +252,9 @@ public class GameRoundedFitXYView extends RoundedImageView {
             if (bitmapLoadCallback != null) {
                 bitmapLoadCallback.onBitmapLoaded(this.url, this.view, this.bitmap);
             }
-            this.loadCallback.view.setImageBitmap(this.bitmap);
+            if (TextUtils.equals(this.loadCallback.url, this.loadCallback.view.imageUrl)) {
+                this.loadCallback.view.setImageBitmap(this.bitmap);
+            }
         }
     }
 }
