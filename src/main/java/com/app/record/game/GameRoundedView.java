@@ -130,7 +130,7 @@ public class GameRoundedView extends RoundedImageView {
         this.placeholderRes = placeholderRes;
         this.loadRequested = true;
         // The callback keeps the placeholder passed to this call, not later changes.
-        SupportHelper.loadImage(url, true, true, new LoadCallback(this, callback, placeholderRes));
+        SupportHelper.loadImage(url, true, true, new LoadCallback(this, url, callback, placeholderRes));
     }
 
     /**
@@ -141,9 +141,12 @@ public class GameRoundedView extends RoundedImageView {
         public final ImageUtils.BitmapLoadCallback callback;
         public final int placeholderRes;
         public final GameRoundedView view;
+        /** The URL this load was asked for, as the view holds it in imageUrl. */
+        public final String url;
 
-        public LoadCallback(GameRoundedView gameRoundedView, ImageUtils.BitmapLoadCallback bitmapLoadCallback, int placeholderRes) {
+        public LoadCallback(GameRoundedView gameRoundedView, String url, ImageUtils.BitmapLoadCallback bitmapLoadCallback, int placeholderRes) {
             this.view = gameRoundedView;
+            this.url = url;
             this.callback = bitmapLoadCallback;
             this.placeholderRes = placeholderRes;
         }
@@ -185,8 +188,11 @@ public class GameRoundedView extends RoundedImageView {
             if (bitmapLoadCallback != null) {
                 bitmapLoadCallback.onBitmapFailed(this.url, this.view, this.failure);
             }
-            // Runs after the listener, so the view always ends on this load's placeholder.
-            this.loadCallback.view.setImageResource(this.loadCallback.placeholderRes);
+            // Runs after the listener, so the view ends on this load's placeholder unless a newer
+            // URL has been set since.
+            if (TextUtils.equals(this.loadCallback.url, this.loadCallback.view.imageUrl)) {
+                this.loadCallback.view.setImageResource(this.loadCallback.placeholderRes);
+            }
         }
     }
 
@@ -212,7 +218,9 @@ public class GameRoundedView extends RoundedImageView {
             if (bitmapLoadCallback != null) {
                 bitmapLoadCallback.onBitmapLoaded(this.url, this.view, this.bitmap);
             }
-            this.loadCallback.view.setImageBitmap(this.bitmap);
+            if (TextUtils.equals(this.loadCallback.url, this.loadCallback.view.imageUrl)) {
+                this.loadCallback.view.setImageBitmap(this.bitmap);
+            }
         }
     }
 }
