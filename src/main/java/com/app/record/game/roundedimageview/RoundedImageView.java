@@ -43,6 +43,6 @@ public class RoundedImageView extends ImageView {
     @Override
     public void setImageResource(int resId) {
         super.setImageResource(resId);
-        drawable = getDrawable();
+        setImageDrawable(getDrawable());
     }
 }
