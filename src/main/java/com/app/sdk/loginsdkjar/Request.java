@@ -128,8 +128,12 @@ public class Request {
                 try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
                     result = new GraphRawObject(new JSONObject(scanner.useDelimiter("\\A").next()));
                 }
+                response = new Response(connection, null);
+            } else {
+                LiveLoginSdkException exception = new LiveLoginSdkException("login gateway answered HTTP " + connection.getResponseCode());
+                exception.setExceptionRet(connection.getResponseCode());
+                response = new Response(connection, new Response.RequestError(exception));
             }
-            response = new Response(connection, null);
         } catch (Exception e) {
             LiveLoginSdkException exception = new LiveLoginSdkException("login gateway not reachable");
             exception.initCause(e);
