@@ -201,8 +201,9 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             holder.item.setTag(user.uid);
             holder.root.setTag(user.uid);
             holder.followLayout.setTag(user.uid);
-            // the avatar carries the live id so a click can open the running broadcast
-            holder.image.setTag(user.isLive);
+            // the avatar carries the live id so a click can open the running broadcast,
+            // otherwise a non-String wrapper of the uid so a click opens the profile
+            holder.image.setTag(TextUtils.isEmpty(user.isLive) && user.uid != null ? new StringBuilder(user.uid) : user.isLive);
             // The name is only updated when decoding succeeds. Otherwise the recycled row keeps
             // its old text.
             try {
