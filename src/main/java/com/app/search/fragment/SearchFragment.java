@@ -197,9 +197,11 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
                                     AlgDataReporter.postLmFunction(402);
                                 }
                             }
-                            ReportEvent report = new KewlReport("kewl_search_result_none");
-                            report.putSanitizedString("keyword", keyword != null ? keyword : "");
-                            report.flush();
+                            if (list.size() == 0) {
+                                ReportEvent report = new KewlReport("kewl_search_result_none");
+                                report.putSanitizedString("keyword", keyword != null ? keyword : "");
+                                report.flush();
+                            }
                         }
 
                         if (!TextUtils.isEmpty(keyword)) {
