@@ -137,6 +137,11 @@ public abstract class VidInfo implements Parcelable {
             callback.onPrepareError("Cant not generate Cover Image");
           }
           markError(ErrorCode.GENERATE_COVER_ERROR, ErrorCode.GENERATE_COVER_ERROR.msg);
+          try {
+            mediaMetadataRetriever.release();
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
           return;
         } else {
 
