@@ -102,9 +102,9 @@ public class BgmAdapter extends RecyclerView.Adapter<BgmAdapter.ViewHolder> {
 
                             @Override
                             public void onError(final String tips) {
-                                // Order 3 has no case in onBindViewHolder, so the arrow and
+                                // Order 0 lets the rebind show the arrow again. The arrow and
                                 // clickable state are restored by hand before the rebind.
-                                entry.order = 3;
+                                entry.order = 0;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
