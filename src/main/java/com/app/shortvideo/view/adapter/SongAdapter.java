@@ -209,7 +209,7 @@ public class SongAdapter extends BaseAdapter {
                 // 42 and shows "00:42", while "7" shows "00:07". The minutes field is always 00.
                 if (!TextUtils.isEmpty(entry.extra) && entry.extra.contains(".")) {
                     seconds = Integer.parseInt(entry.extra.substring(0, entry.extra.indexOf(".")));
-                } else {
+                } else if (!TextUtils.isEmpty(entry.extra)) {
                     seconds = Integer.parseInt(entry.extra);
                 }
 
@@ -305,14 +305,14 @@ public class SongAdapter extends BaseAdapter {
                                 // MediaPlayer.create prepares synchronously and returns null on
                                 // failure, so it runs on this worker thread. The source is
                                 // entry.uri first, then the downloaded file in artist, then path.
-                                playback.player = MediaPlayer.create(context, entry.uri == null
+                                newState.player = MediaPlayer.create(context, entry.uri == null
                                         ? Uri.parse(TextUtils.isEmpty(entry.artist) ? entry.path : entry.artist) : entry.uri);
                                 // releasePlayer marks a superseded state as cancelled, so a load
                                 // that finishes after another tap or stopPlayback releases its own
                                 // player instead of posting it.
-                                if (playback != null && playback.cancelled) {
+                                if (newState.cancelled) {
                                     releasePlayer(newState);
-                                } else if (playback != null && playback.player != null) {
+                                } else {
                                     Message message = new Message();
                                     message.obj = newState;
                                     message.what = 1;
