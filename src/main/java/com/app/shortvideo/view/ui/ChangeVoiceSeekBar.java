@@ -76,6 +76,7 @@ public class ChangeVoiceSeekBar extends LinearLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
+                curValText.setText("" + (progress - getAverage()));
             }
         });
     }
