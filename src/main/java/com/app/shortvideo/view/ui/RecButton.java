@@ -144,7 +144,7 @@ public class RecButton extends ImageView {
         // = 10dp, centred at 40dp.
         float width = height - radius;
         float cx = getWidth() / 2;
-        float cy = getWidth() / 2;
+        float cy = getHeight() / 2;
         float rin = radius + width / 2;
 
         // The lite variant halves the stroke but keeps the same midline.
@@ -203,6 +203,8 @@ public class RecButton extends ImageView {
             });
             statusAnimator.addListener(new Animator.AnimatorListener() {
 
+                private boolean canceled;
+
                 @Override
                 public void onAnimationStart(Animator arg0) {
                     // Clicks are blocked during the transition and re-enabled on end or cancel.
@@ -216,6 +218,9 @@ public class RecButton extends ImageView {
                 @Override
                 public void onAnimationEnd(Animator arg0) {
                     setClickable(true);
+                    if (canceled) {
+                        return;
+                    }
                     status = newStatus;
                     // Switches to the pressed sizes (45dp/55dp) and alpha 1, so breathing scales
                     // from that base.
@@ -240,6 +245,7 @@ public class RecButton extends ImageView {
 
                 @Override
                 public void onAnimationCancel(Animator arg0) {
+                    canceled = true;
                     setClickable(true);
                 }
             });
