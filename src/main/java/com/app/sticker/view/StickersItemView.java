@@ -129,8 +129,8 @@ public class StickersItemView extends ViewGroup {
         final int imageWidth = this.imageView.getMeasuredWidth();
         final int imageHeight = this.imageView.getMeasuredHeight();
         startX = (selectedWidth - imageWidth) / 2;
-        startY = (selectedHeight - imageWidth) / 2;
-        imageView.layout(startX, startY, startX + imageWidth, startX + imageHeight);
+        startY = (selectedHeight - imageHeight) / 2;
+        imageView.layout(startX, startY, startX + imageWidth, startY + imageHeight);
 
         // progress
         if (this.progressBar.getVisibility()!=View.GONE) {
