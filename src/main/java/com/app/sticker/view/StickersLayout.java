@@ -129,7 +129,7 @@ public class StickersLayout extends ViewGroup
         for (StickersItem sticker : stickers) {
             StickersItemView item = new StickersItemView(this.context, null);
             ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            this.setLayoutParams(params);
+            item.setLayoutParams(params);
             item.setupView(sticker);
             item.setOnClickListener(new OnClickListener() {
                 @Override
