@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Pager over anchor posters: type 1 is an image, type 2 a video. The video fields point at the
- * most recently instantiated video page.
+ * most recently instantiated or tapped video page.
  */
 public class AnchorBannerAdapter extends PagerAdapter {
 
@@ -44,8 +44,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
     public View progressView;
     public View playButton;
     /**
-     * Set in onPrepared and released when page 0 is destroyed. The poller treats null as not yet
-     * playing.
+     * Set in onPrepared and released when page 0 is destroyed.
      */
     public MediaPlayer mediaPlayer = null;
 
@@ -60,7 +59,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
             try {
                 // Swaps the spinner for the video only after playback has actually moved past
                 // position 0.
-                if (mediaPlayer != null && mediaPlayer.isPlaying() && mediaPlayer.getCurrentPosition() > 0) {
+                if (videoView != null && videoView.isPlaying() && videoView.getCurrentPosition() > 0) {
                     progressView.setVisibility(View.GONE);
                     videoContainer.setVisibility(View.VISIBLE);
                 }
@@ -122,7 +121,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
 
         // Only position 0 releases the player, matching onPageChanged, which looks for the video
         // at index 0.
-        if (position == 0) {
+        if (position == 0 && ((ViewGroup) ((View) object).findViewById(R.id.video_player_back)).getChildCount() > 0) {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
                 mediaPlayer = null;
@@ -140,8 +139,8 @@ public class AnchorBannerAdapter extends PagerAdapter {
         final View vidoePlayBt = view.findViewById(R.id.img_video_play);
         final View progressBar = view.findViewById(R.id.img_video_progress);
         final FrameLayout backContainer;
+        final VideoView video = poster.type == 2 ? new VideoView(BloodEyeApplication.instance) : null;
         if (poster.type == 2) {
-            final VideoView video = new VideoView(BloodEyeApplication.instance);
             FrameLayout.LayoutParams vParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             vParams.gravity = Gravity.CENTER;
             video.setLayoutParams(vParams);
@@ -205,10 +204,14 @@ public class AnchorBannerAdapter extends PagerAdapter {
                         return;
                     }
                     // Taps while the video is already playing are ignored.
-                    if (!videoView.isPlaying()) {
+                    if (!video.isPlaying()) {
+                        videoView = video;
+                        videoContainer = (View) video.getParent();
+                        playButton = vidoePlayBt;
+                        progressView = progressBar;
                         handler.post(progressPoller);
-                        videoView.requestFocus();
-                        videoView.start();
+                        video.requestFocus();
+                        video.start();
                         vidoePlayBt.setVisibility(View.GONE);
                         progressBar.setVisibility(View.VISIBLE);
                     }
