@@ -220,6 +220,11 @@ public class FavorActivity extends BaseActivity {
             groupBundle.putInt("source", sourceParams);
             groupFragment.setArguments(groupBundle);
             tabs.add(new TabInfo(getString(R.string.tab_group_title), groupFragment, 3));
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof GroupFra) {
+                    groupFragment = (GroupFra) restored;
+                }
+            }
         }
 
 
