@@ -228,7 +228,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         // Stops progress updates from reaching views after the page is gone.
-        if (animator != null && animator.isRunning()) {
+        if (animator != null && animator.isStarted()) {
             animator.cancel();
         }
     }
@@ -386,7 +386,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        if (animator != null && animator.isRunning()) {
+        if (animator != null && animator.isStarted()) {
             animator.cancel();
         }
 
