@@ -465,7 +465,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
 
         notifSpinner.setAdapter(areaAdapter);
         // This marks the entry matching the device ISO code and returns its index, or 5 when
-        // nothing new was marked.
+        // nothing matches.
         int position = areaAdapter.selectArea(CountryUtil.getIsoCode());
         notifSpinner.setSelection(position);
 
@@ -534,10 +534,9 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
         }
 
         /**
-         * Walks the whole list. Every non-matching entry is cleared, and each match not already
-         * selected is marked, with the last such index returned. A match that was already selected
-         * is skipped and not counted, so selecting "JP" twice returns 6 and then 5. A null list
-         * also returns 5.
+         * Walks the whole list. Every non-matching entry is cleared, and each match is marked, with
+         * the last matching index returned. A match that was already selected keeps its mark and is
+         * still counted, so selecting "JP" twice returns 6 both times. A null list also returns 5.
          */
         public int selectArea(String code) {
             if (areas != null) {
@@ -547,6 +546,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                     Area area = areas.get(i);
                     if (TextUtils.equals(code, area.code)) {
                         if (area.selected) {
+                            sSetPosition = i;
                             continue;
                         }
                         area.selected = true;
@@ -657,24 +657,24 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                     sendNumText.setText(String.valueOf(sendCount));
                     break;
                 case 68:
-                    // Post-increment shows the value before counting this message, so after three
-                    // messages the text reads 2 while the counter is 3. The same holds for 69, 70
+                    // Pre-increment counts this message before showing it, so after three
+                    // messages the text reads 3, matching the counter. The same holds for 69, 70
                     // and 71.
-                    receiveNumText.setText(String.valueOf(receiveCount++));
+                    receiveNumText.setText(String.valueOf(++receiveCount));
                     break;
                 case 69:
                     if (sendFollowNumText != null) {
-                        sendFollowNumText.setText(String.valueOf(followCount++));
+                        sendFollowNumText.setText(String.valueOf(++followCount));
                     }
                     break;
                 case 70:
                     if (sendUnfollowNumText != null) {
-                        sendUnfollowNumText.setText(String.valueOf(unfollowCount++));
+                        sendUnfollowNumText.setText(String.valueOf(++unfollowCount));
                     }
                     break;
                 case 71:
                     if (sendUnfollowFollowNumText != null) {
-                        sendUnfollowFollowNumText.setText(String.valueOf(unfollowFollowCount++));
+                        sendUnfollowFollowNumText.setText(String.valueOf(++unfollowFollowCount));
                     }
                     break;
                 default:
