@@ -104,6 +104,7 @@ public class VideoPartiesFragment extends HomeTabBaseFragment implements SwipeRe
 
 
         //list fragment
+        fragments.clear();
         listFragment = new VideoListFragment();
         // Pull-to-refresh on the list page calls this fragment's onRefresh, which does nothing.
         listFragment.setRefreshListener(this);
