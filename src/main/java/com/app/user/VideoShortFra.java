@@ -172,9 +172,9 @@ public class VideoShortFra extends HomeTabBaseFragment {
 				final String key = entry.getKey();
 				final Integer value = entry.getValue();
 				if (value == 0) {
-					builder.append(key);
-					if (iterator.hasNext())
+					if (builder.length() > 0)
 						builder.append(",");
+					builder.append(key);
 					exposureMap.put(key, value + 1);
 				}
 			}
@@ -329,7 +329,7 @@ public class VideoShortFra extends HomeTabBaseFragment {
 			if (uploading) {
 				((GenerateListener) generateListener).onTaskChanged(shortVideoGenerateManager.currentTask);
 			}
-			if (shortVideoGenerateManager.currentTask.getState() == 5 && shortVideoGenerateManager.currentTask.getState() == 0) {
+			if (shortVideoGenerateManager.currentTask.getState() == 5 || shortVideoGenerateManager.currentTask.getState() == 0) {
 				((GenerateListener) generateListener).onUploadFailed(2);
 			} else if (shortVideoGenerateManager.currentTask.getState() == 8) {
 				// For a finished task, the change, completion and ready feed are replayed in that
