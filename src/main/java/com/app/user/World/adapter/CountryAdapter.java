@@ -20,8 +20,8 @@ import com.app.user.view.RoundImageView;
 import java.util.List;
 
 /**
- * Shows the country list and highlights the row whose country code matches the country passed to
- * the constructor.
+ * Shows the country list and highlights the row whose country code matches the selected country,
+ * which starts as the country passed to the constructor.
  */
 public class CountryAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -69,7 +69,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
         }
         holder.label.setText(bean.getName());
         holder.image.loadImage(CountryUtil.getFlagUrl(bean.getCountryCode()), R.drawable.default_bmp);
-        // When no country was passed in, neither branch runs, so a row keeps the background and
+        // When no country is selected, neither branch runs, so a row keeps the background and
         // text color it was last given.
         if(selectedCountry != null){
             // TextUtils.equals also counts two null codes as a match.
@@ -96,6 +96,7 @@ public class CountryAdapter extends RecyclerView.Adapter {
                 holder.root.setBackgroundResource(R.drawable.bg_world_country_selected);
                 holder.label.setTextColor(context.getResources().getColor(R.color.home_country_text_select));
                 selectedCountryCode=bean.getCountryCode();
+                selectedCountry=bean;
                 if(listener!=null){
                     listener.onCountrySelect(bean);
                 }
