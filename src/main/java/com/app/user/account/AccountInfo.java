@@ -698,7 +698,7 @@ public class AccountInfo extends BasicUserInfo {
 
          JSONArray arrInfo = houtai.optJSONArray("info");
 
-         for(int i = 0; i < arrInfo.length(); ++i) {
+         for(int i = 0; arrInfo != null && i < arrInfo.length(); ++i) {
             AccountPoster posterInfo = AccountPoster.parse(arrInfo.optJSONObject(i));
             if(posterInfo != null && mm.containsKey(posterInfo.posterId)) {
                posterInfo.sortIndex = ((Integer)mm.get(posterInfo.posterId)).intValue();
@@ -768,7 +768,7 @@ public class AccountInfo extends BasicUserInfo {
          userInfo.put("share_url", this.shareUrl);
          userInfo.put("is_live", this.isLive);
          userInfo.put("isshow", this.isShow);
-         userInfo.put("isShowOff", "isShowOff");
+         userInfo.put("isShowOff", this.isShowOff);
          userInfo.put("area", this.area);
          userInfo.put("prime_family_id", this.primeFamilyId);
          userInfo.put("prime_family_name", this.primeFamilyName);
@@ -1063,7 +1063,10 @@ public class AccountInfo extends BasicUserInfo {
                posterList = new ArrayList();
                if(posters != null && posters.length() != 0) {
                   for(int i = 0; i < posters.length(); ++i) {
-                     posterList.add(AccountPoster.parse(posters.optJSONObject(i)));
+                     AccountPoster poster = AccountPoster.parse(posters.optJSONObject(i));
+                     if(poster != null) {
+                        posterList.add(poster);
+                     }
                   }
                }
             } else {
