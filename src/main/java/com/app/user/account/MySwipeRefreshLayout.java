@@ -63,7 +63,7 @@ public class MySwipeRefreshLayout extends MatchSwipeRefreshLayout {
       }
     }
     // Direction -1 asks whether the child can still scroll toward its top.
-    return ViewCompat.canScrollVertically(scrollableChild, -1);
+    return scrollableChild != null && ViewCompat.canScrollVertically(scrollableChild, -1);
   }
 
   @Override public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
