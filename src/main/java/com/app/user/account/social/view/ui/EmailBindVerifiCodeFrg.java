@@ -207,6 +207,9 @@ public class EmailBindVerifiCodeFrg extends BaseFra {
     public final void startCountDown() {
         resendButton.setClickable(false);
         countDown = 60;
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
         resendTimer = new Timer("RESEND_COUNT_DOWN");
         TimerTask countDownTask = new TimerTask() {
             @Override
