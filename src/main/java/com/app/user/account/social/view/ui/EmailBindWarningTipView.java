@@ -49,6 +49,7 @@ public class EmailBindWarningTipView extends LinearLayout {
         textColor = a.getColor(1,
                 Color.parseColor("#FFFFFF"));
         textSize = a.getDimension(2, 20);
+        a.recycle();
         LayoutInflater.from(context).inflate(R.layout.register_invalid_tip, this);
         tipTv = (TextView) findViewById(R.id.register_invalid_tip_tv);
         warningIcon = (ImageView) findViewById(R.id.warning_img);
