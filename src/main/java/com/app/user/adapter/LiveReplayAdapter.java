@@ -32,6 +32,7 @@ import com.app.view.RoundRectImageView;
 import com.joyinme.cheezlive.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -177,6 +178,7 @@ public class LiveReplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // videos.
                         if (getItemCount() >= 12) {
                             progressholder.progressBar.setVisibility(View.VISIBLE);
+                            progressholder.loadText.setVisibility(View.GONE);
                         } else {
                             progressholder.progressBar.setVisibility(View.GONE);
                             progressholder.loadText.setVisibility(View.VISIBLE);
@@ -185,6 +187,7 @@ public class LiveReplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Here 11 means 10 videos plus the footer when no header is set.
                         if (getItemCount() >= 11) {
                             progressholder.progressBar.setVisibility(View.VISIBLE);
+                            progressholder.loadText.setVisibility(View.GONE);
                         } else {
                             progressholder.progressBar.setVisibility(View.GONE);
                             progressholder.loadText.setVisibility(View.VISIBLE);
@@ -429,10 +432,14 @@ public class LiveReplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Date dateTime = new Date(time * 1000);
         Date today = new Date(now);
         Context context = AppState.application;
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(today);
+        calendar.add(Calendar.DATE, -1);
+        Date yesterday = calendar.getTime();
         // The comparison uses Date getters, which read the fields in the default time zone.
         if (dateTime.getYear() == today.getYear() && dateTime.getMonth() == today.getMonth() && dateTime.getDate() == today.getDate()) {
             res = context.getString(com.app.livesdk.R.string.today);
-        } else if (dateTime.getYear() == today.getYear() && dateTime.getMonth() == today.getMonth() && dateTime.getDate() == today.getDate() - 1) {
+        } else if (dateTime.getYear() == yesterday.getYear() && dateTime.getMonth() == yesterday.getMonth() && dateTime.getDate() == yesterday.getDate()) {
             res = context.getString(com.app.livesdk.R.string.yesterday);
         } else {
             // Anything that is neither today nor yesterday is shown as a dotted date.
