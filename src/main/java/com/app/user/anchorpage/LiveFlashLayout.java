@@ -98,7 +98,7 @@ public class LiveFlashLayout
     else
     {
       this.offset = 0;
-      this.matrix.postTranslate(-j, 0.0F);
+      this.matrix.postTranslate(-k * 6, 0.0F);
     }
     paramCanvas.drawBitmap(this.backgroundBitmap, 0.0F, 0.0F, this.paint);
     this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
