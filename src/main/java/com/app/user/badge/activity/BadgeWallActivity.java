@@ -52,6 +52,7 @@ public class BadgeWallActivity extends BaseActivity
   public TextView userNameText;
   public boolean isSelf = true;
   public String userId = "";
+  private int countdownGeneration;
   
   public static Handler getUiHandler(BadgeWallActivity paramBadgeWallActivity)
   {
@@ -164,6 +165,7 @@ public class BadgeWallActivity extends BaseActivity
     try
     {
       int i = Integer.parseInt(paramBadge.badgeLeftTime);
+      final int gen = this.countdownGeneration;
       if (i <= 0)
       {
         paramTextView.setVisibility(4);
@@ -172,6 +174,9 @@ public class BadgeWallActivity extends BaseActivity
           @Override
           public void run()
           {
+            if (gen != BadgeWallActivity.this.countdownGeneration) {
+              return;
+            }
             BadgeWallActivity.this.loadBadges(false);
           }
         }, 1000L);
@@ -183,6 +188,9 @@ public class BadgeWallActivity extends BaseActivity
         @Override
         public void run()
         {
+          if (gen != BadgeWallActivity.this.countdownGeneration) {
+            return;
+          }
           long l = Long.parseLong(paramBadge.badgeLeftTime) - 1L;
           paramBadge.badgeLeftTime = String.valueOf(l);
           BadgeWallActivity.startBadgeCountdown(BadgeWallActivity.this, paramTextView, paramLowMemImageView, paramBadge);
@@ -249,6 +257,7 @@ public class BadgeWallActivity extends BaseActivity
   
   public final void bindBadgeWall(BadgeProfile paramBadgeProfile)
   {
+    this.countdownGeneration += 1;
     this.userNameText.setText(paramBadgeProfile.nickname);
     this.badgeNumText.setText(String.valueOf(paramBadgeProfile.badgeCount));
     this.badgeAddressImage.loadImage(paramBadgeProfile.badgeUrl, R.drawable.badge_default);
