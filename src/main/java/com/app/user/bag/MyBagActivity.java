@@ -194,7 +194,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         super.onDestroy();
         // Stops the countdown loop so it does not update views after destroy.
         handler.removeMessages(MSG_POST_COUNTDOWN);
-        handler.removeCallbacks(null);
+        handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (payHelper != null)
             payHelper.onCancel();
@@ -505,6 +505,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         // data.
         activity.selectMenu(activity.selectedMenuType);
         // Each load sends one countdown tick, and polling decides whether it repeats.
+        activity.handler.removeMessages(MSG_POST_COUNTDOWN);
         activity.handler.sendEmptyMessage(MSG_POST_COUNTDOWN);
 
         // Saved last, after the comparison above has read the previous value. A failed build
@@ -895,7 +896,8 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
             case 3:
             case 12:
             case 16:
-            case 21:
+            case 18:
+            case 20:
             case 23:
                 break;
             default: menuType = 0; break;
