@@ -148,6 +148,8 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 		}else if(viewType == 8){
 			view = CommonStrings.inflate(parent, R.layout.bag_item_fans_card, parent, false);
 			viewItem = new MyBagFansCardViewHolder(context, view);
+		} else {
+			viewItem = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
 		}
 		return viewItem;
 	}
