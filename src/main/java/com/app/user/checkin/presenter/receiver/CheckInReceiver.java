@@ -70,10 +70,10 @@ public class CheckInReceiver extends BroadcastReceiver {
                     days.add(ds[i]);
                 }
             }
-            // Cancelling the alarm does not stop this run. Processing of the current broadcast
-            // continues.
+            // When disabled, the alarm is cancelled and processing of the current broadcast stops.
             if (needTask != 1 || days.size() == 0) {
                 CheckInUtil.cancelAlarm();
+                return;
             }
 
             if (((ChatWindowHost) AppState.config).getLevelLimit(2) != 0) {
@@ -189,9 +189,9 @@ public class CheckInReceiver extends BroadcastReceiver {
                                     String imgUrl = "";
                                     ArrayList<GiftInfo> giftIds = statusInfo.giftList;
                                     // count is used directly as a 0-based index into giftList.
-                                    // Index 0 and any out-of-range count leave imgUrl empty. For
+                                    // Any out-of-range count leaves imgUrl empty. For
                                     // example, count 3 with 7 gifts uses giftList[3].
-                                    if (signedIndex > 0 && signedIndex < giftIds.size()) {
+                                    if (signedIndex >= 0 && signedIndex < giftIds.size()) {
                                         GiftInfo info = giftIds.get(signedIndex);
                                         if (info != null) {
                                             String type = info.type;
