@@ -52,6 +52,7 @@ public class CheckCard extends FrameLayout {
         // Type must be read before initViews, because it picks the layout. The one-argument
         // constructor leaves type at 0, so it gets the small layout and keeps number at 0.
         type = typedArray.getInt(R.styleable.CheckCard_type, 11);
+        typedArray.recycle();
 
         initViews();
         numberText.setText(number + "");
