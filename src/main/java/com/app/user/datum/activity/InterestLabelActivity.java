@@ -113,6 +113,9 @@ public class InterestLabelActivity extends LoginBaseAct {
 	 */
 	public final void selectLabel(InterestBean data) {
 		boolean hasLabelSelect = false;
+		if (data.getLabelList() == null || data.getLabelList().isEmpty()) {
+			return;
+		}
 		for (InterestLabelBean bean : data.getLabelList()) {
 			if (bean.selected) {
 				hasLabelSelect = true;
