@@ -78,12 +78,13 @@ public class NickNameWriteActivity extends LoginBaseAct {
 					}
 					int code = msg.arg1;
 					// When arg2 is 0, the reply is dropped unless obj equals the current raw,
-					// untrimmed text. A reply for a name that was changed since, or normalized
-					// differently, is ignored.
+					// untrimmed text or its normalized form. A reply for a name that was changed
+					// since is ignored.
 					if (msg.arg2 == 0) {
 						Object result = msg.obj;
 						String nickName = nameEdit.getText().toString();
-						if (!result.equals(nickName)) {
+						String normalizedName = NotiShowConfig.normalizeSpaces(NotiShowConfig.trimWhitespace(nickName.trim()).replace('\n', ' '));
+						if (!result.equals(nickName) && !result.equals(normalizedName)) {
 							return;
 						}
 					}

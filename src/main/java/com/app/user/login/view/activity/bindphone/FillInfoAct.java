@@ -105,10 +105,12 @@ public class FillInfoAct extends LoginBaseAct {
                             int type = msg.arg1;
                             int reqState = msg.arg2;
                             // A reply from a background check (reqState 0) counts only if obj
-                            // still equals the untrimmed text in the field, so a reply for a name
-                            // the user has since edited is dropped. Replies for other request
-                            // states always apply.
-                            if (reqState != 0 || msg.obj.equals(nicknameInput.getText().toString())) {
+                            // still equals the untrimmed text in the field or its normalized form,
+                            // so a reply for a name the user has since edited is dropped. Replies
+                            // for other request states always apply.
+                            String nickname = nicknameInput.getText().toString();
+                            if (reqState != 0 || msg.obj.equals(nickname)
+                                    || msg.obj.equals(NotiShowConfig.normalizeSpaces(NotiShowConfig.trimWhitespace(nickname.trim()).replace('\n', ' ')))) {
                                 switch (type) {
                                     case -1:
                                         FillInfoAct.this.dismissTip();
