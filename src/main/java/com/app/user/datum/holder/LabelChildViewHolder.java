@@ -56,6 +56,8 @@ public class LabelChildViewHolder extends RecyclerView.ViewHolder {
         // Otherwise constraints from an earlier position would remain.
         layoutParams.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
         layoutParams.rightToRight = ConstraintLayout.LayoutParams.UNSET;
+        layoutParams.leftMargin = 0;
+        layoutParams.rightMargin = 0;
         // position % 3 picks the arrow's column: 0 is left with a 45dp margin, 1 is centered, 2 is
         // right with a 40dp margin. For example, position 4 gives 1 and a centered arrow.
         switch (position % 3) {
