@@ -184,6 +184,8 @@ public class ImageVideoAdapter extends RecyclerView.Adapter implements View.OnCl
                 } else {
                     holder.posterImage.displayImage(cover, 0);
                 }
+            } else {
+                holder.posterImage.setImageURI(item.getUri());
             }
         }
 
