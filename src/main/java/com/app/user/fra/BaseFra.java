@@ -241,6 +241,7 @@ public class  BaseFra extends Fragment implements ActivityCallback {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		userVisible = isVisibleToUser;
 		if (isVisibleToUser){
             Utils.applyVisibilityRecursive((ViewGroup) rootView, View.VISIBLE);
         } else {
