@@ -179,9 +179,17 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
                         }
 
                     }
-                    else if (searchAdapter.getCount() == 0)
+                    else
                     {
-                        refreshSearchView(SearchOperation.TYPE_SEARCH_NOTHING);
+                        searchListView.onRefreshComplete();
+                        if (searchPageIndex > 0)
+                        {
+                            searchPageIndex--;
+                        }
+                        if (searchAdapter.getCount() == 0)
+                        {
+                            refreshSearchView(SearchOperation.TYPE_SEARCH_NOTHING);
+                        }
                     }
 
                     break;
@@ -213,6 +221,10 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
                     }
                     else
                     {
+                        if (pageIndex > 1)
+                        {
+                            pageIndex--;
+                        }
                         ToastUtils.showToastRes(BloodEyeApplication.instance, R.string.tips_connection_error, Toast.LENGTH_SHORT);
                     }
                     break;
@@ -531,6 +543,10 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
     @Override
     public void onPullUpToRefresh(PullToRefreshBase pullToRefreshBase)
     {
+        if (isQuerying)
+        {
+            return;
+        }
         // The next page number is advanced before the request is made.
         pageIndex++;
         queryFollowPage(pageIndex);
