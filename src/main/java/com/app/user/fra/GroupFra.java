@@ -408,12 +408,18 @@ public class GroupFra extends BaseFra {
                 // One member request per row. The index and target list travel with it so the
                 // reply can find its row.
                 for (int i = 0; i < fra.kingdomList.size(); i++) {
+                    if (fra.kingdomList.get(i).group == null) {
+                        continue;
+                    }
                     fra.loadGroupUsers(i, fra.kingdomList.get(i).group.getUserInfo().userId, fra.kingdomList);
                 }
             }
 
             if (fra.familyList != null) {
                 for (int i = 0; i < fra.familyList.size(); i++) {
+                    if (fra.familyList.get(i).group == null) {
+                        continue;
+                    }
                     fra.loadGroupUsers(i, fra.familyList.get(i).group.getUserInfo().userId, fra.familyList);
                 }
             }
@@ -607,7 +613,7 @@ public class GroupFra extends BaseFra {
         if (groupList != null) {
             for (int i = 0; i < groupList.size(); i++) {
                 MyFamInfo info = groupList.get(i);
-                if (TextUtils.equals(info.group.getUserInfo().userId, group.name)) {
+                if (info.group != null && TextUtils.equals(info.group.getUserInfo().userId, group.name)) {
                     if (group.members != null && !group.members.isEmpty()) {
                         info.members = group.members;
                         changed = true;
