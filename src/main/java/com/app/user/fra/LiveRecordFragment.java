@@ -264,6 +264,7 @@ public class LiveRecordFragment extends BaseFra {
      * for page 1.
      */
     public final void loadPage(final int page) {
+        loading = true;
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onResult(int code, Object data) {
