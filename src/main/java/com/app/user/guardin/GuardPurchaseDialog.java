@@ -113,6 +113,9 @@ public class GuardPurchaseDialog extends BaseDialogFra {
 
     @Override
     public void onDestroyView() {
+        if (gradePopup != null) {
+            gradePopup.dismiss();
+        }
         super.onDestroyView();
     }
 
@@ -233,7 +236,8 @@ public class GuardPurchaseDialog extends BaseDialogFra {
      * nothing if there is no selected stage or item.
      */
     public final void showCurrentGrade() {
-        if (guardInfo.getCurrentStage() == null
+        if (guardInfo == null
+                || guardInfo.getCurrentStage() == null
                 || guardInfo.getCurrentStage().getCurrentItem() == null) {
             return;
         }
