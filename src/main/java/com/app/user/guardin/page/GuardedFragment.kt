@@ -179,6 +179,9 @@ class GuardedFragment : BaseFra() {
                     return
                 }
                 hideLoadingFooter()
+                if (!reset && page == requestPage) {
+                    page--
+                }
             }
         }
         JsonRequest.FACTORY.execute(
