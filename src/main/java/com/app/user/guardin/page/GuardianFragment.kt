@@ -119,6 +119,7 @@ class GuardianFragment : BaseFra() {
             override fun onError(error: Int) {
                 if (isAdded) {
                     finishLoading()
+                    pageIndex--
                 }
             }
         })
