@@ -94,10 +94,10 @@ public class InterestLabelFra extends BaseFra {
             binding.recyclerInterest.setAdapter(adapter);
 
             binding.setViewModel(viewModel);
-            binding.setLifecycleOwner(activity);
-            binding.getViewModel().interestList.observe(activity, new InterestLabelObserver(this));
+            binding.setLifecycleOwner(this);
+            binding.getViewModel().interestList.observe(this, new InterestLabelObserver(this));
 
-            binding.getViewModel().submitting.observe(activity, new InterestLabelColorObserver(this));
+            binding.getViewModel().submitting.observe(this, new InterestLabelColorObserver(this));
 
             // These run after the observers are attached, so they overwrite anything an immediate
             // delivery set. Save starts disabled and grey.
