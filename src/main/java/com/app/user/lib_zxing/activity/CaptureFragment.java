@@ -203,8 +203,8 @@ public class CaptureFragment extends BaseFra implements SurfaceHolder.Callback {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // stop the preview and release the camera off the main thread
-        ThreadHandlers.postIo(new Runnable() {
+        // stop the preview and release the camera before the surface goes away
+        new Runnable() {
             @Override
             public void run() {
                 hasSurface = false;
@@ -228,7 +228,7 @@ public class CaptureFragment extends BaseFra implements SurfaceHolder.Callback {
                     manager.camera = null;
                 }
             }
-        });
+        }.run();
     }
 
     /**
