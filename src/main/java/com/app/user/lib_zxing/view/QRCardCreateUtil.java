@@ -102,12 +102,12 @@ public class QRCardCreateUtil {
 		width = ScreenUtils2.dipToPx(width);
 		height = ScreenUtils2.dipToPx(height);
 
-		final int widSpec = width;
-		final int heiSpec = height;
+		final int widSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+		final int heiSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
 		// The view has no parent, so measuring and laying it out here is what gives child views
 		// such as qrImageView a width before loadQrCode reads it.
 		cardView.measure(widSpec, heiSpec);
-		cardView.layout(0, 0, widSpec, heiSpec);
+		cardView.layout(0, 0, width, height);
 
 		// findview
 		if (cardType.equals(QRCardType.NORMAL))
