@@ -187,12 +187,14 @@ public class LoginMainBaseAct extends LoginBaseAct implements SupportHelper.Auth
                 // link the name colour and showType the tag. With no link (Instagram, LINE, Huawei)
                 // the name keeps its own colour, as on the sign-in buttons.
                 final NotiShowItem item = NotiShowConfig.getLoginButtonConfig(accountInfo.loginType.type);
-                icon.setImageResource(item.position);
-                loginChannelLayout.setBackgroundResource(item.priority);
-                if (!TextUtils.isEmpty(item.link)) nameText.setTextColor(Color.parseColor(item.link));
-                loginChannelLayout.setTag(item.showType);
-                avatarImage.setTag(item.showType);
-                return;
+                if (item != null) {
+                    icon.setImageResource(item.position);
+                    loginChannelLayout.setBackgroundResource(item.priority);
+                    if (!TextUtils.isEmpty(item.link)) nameText.setTextColor(Color.parseColor(item.link));
+                    loginChannelLayout.setTag(item.showType);
+                    avatarImage.setTag(item.showType);
+                    return;
+                }
             }
         }
         newUserLayout.setVisibility(View.VISIBLE);
