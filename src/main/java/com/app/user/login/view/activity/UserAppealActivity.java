@@ -65,7 +65,7 @@ public class UserAppealActivity extends BaseActivity {
                     }
 
                     @Override public void onSubmitted(Intent data) {
-                        setResult(RESULT_OK, intent);
+                        setResult(RESULT_OK, data);
                         finish();
                     }
 
