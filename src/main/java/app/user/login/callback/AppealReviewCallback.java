@@ -29,6 +29,8 @@ public class AppealReviewCallback implements ResultCallback {
                 // The progress bar is hidden for every result before success or failure is
                 // handled.
                 fragment.progressBar.setVisibility(View.GONE);
+                // Every answer ends the request, so a failed appeal can be sent again.
+                fragment.submitting = false;
                 // Any code other than 1, or a null body, counts as failure and shows a toast.
                 if (code != 1 || obj == null) {
                     ToastUtils.showToastRes(AppState.application, R.string.toast_review_failed, 0);

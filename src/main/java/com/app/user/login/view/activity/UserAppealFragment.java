@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -172,6 +173,9 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.appeal_ok_button) {
+            if (submitting) {
+                return;
+            }
 			email = emailField.getText().toString();
             // An invalid email shows a toast, and no images are read and nothing is sent.
             if (!UserUtils.isValidEmail(email)) {
@@ -188,6 +192,7 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
                 }
 			}
 
+            submitting = true;
             progressBar.setVisibility(View.VISIBLE);
             // Content and email are read again from the views at send time, not from the watcher
             // copies.
@@ -250,7 +255,7 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
             }
         }
         emailField = (EmailAutoCompleteTextView) rootView.findViewById(R.id.edit_email_account_input);
-        emailField.setInputType(16);
+        emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         descriptionInput = (EditText) rootView.findViewById(R.id.edit_user_appeal_dis);
         submitButton = (TextView) rootView.findViewById(R.id.appeal_ok_button);
         lengthText = (TextView) rootView.findViewById(R.id.appeal_text_length);
@@ -388,11 +393,12 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
     }
 
     public final void addImagePath(String path) {
-        // An empty path is ignored. Otherwise the path is removed from the adapter and the count
+        // An empty path is ignored. Otherwise the path is removed from imagePaths and the adapter and the count
         // is refreshed with the same rule as handleImageUri.
         if (TextUtils.isEmpty(path)) {
             return;
         }
+        imagePaths.remove(path);
         imageAdapter.removeImage((Object) path);
         int size = imageAdapter.getItemCount() != 3 ? (imageAdapter.getItemCount() - 1) : 3;
         CommonStrings.setNumberText(size, "", imageCountText);
