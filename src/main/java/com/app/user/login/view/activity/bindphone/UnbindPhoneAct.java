@@ -294,6 +294,10 @@ public class UnbindPhoneAct extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (null != scheduler) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         if (null != tipDialog) {
             tipDialog.cancel();
             tipDialog = null;
