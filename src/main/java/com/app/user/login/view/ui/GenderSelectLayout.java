@@ -112,8 +112,8 @@ public class GenderSelectLayout extends LinearLayout {
     }
 
     /**
-     * Redraws both options in their unchecked look but does not change the tags, so getGender
-     * still returns the earlier choice.
+     * Redraws both options in the new style and then reapplies the current choice, so the
+     * display keeps matching getGender.
      */
     public void setStyle(STYLE style) {
         this.style = style;
@@ -130,6 +130,7 @@ public class GenderSelectLayout extends LinearLayout {
             maleView.setBackgroundResource(R.drawable.bg_txt_gender_normal);
             maleView.setTextColor(getResources().getColor(R.color.B3B4B3));
         }
+        setGender(getGender());
 
     }
 
