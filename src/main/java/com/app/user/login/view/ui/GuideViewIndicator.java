@@ -26,7 +26,7 @@ public class GuideViewIndicator extends View {
     public RectF arcBounds;
     public int position;
 
-    public float startAngle = 0f, sweepAngle = 0f, targetAngle = 0f;
+    public float startAngle = 120f, sweepAngle = -20f, targetAngle = 0f;
 
     public GuideViewIndicator(Context context) {
         super(context);
@@ -93,8 +93,8 @@ public class GuideViewIndicator extends View {
         // Canvas angles run clockwise from 3 o'clock, so starting at 120 with a sweep of -60 spans
         // 60 to 120 degrees around the bottom.
         canvas.drawArc(arcBounds, 120, -60, false, inactivePaint);
-        // startAngle and sweepAngle are both 0 before the first setPosition, so this draws the
-        // position-0 segment, 100 to 120, once.
+        // startAngle and sweepAngle start at the position-0 segment, so this first draw of the
+        // position-0 segment, 100 to 120, matches the arc drawn below.
         if (firstDraw) {
             canvas.drawArc(arcBounds, 120, -20, false, activePaint);
             firstDraw = false;
@@ -105,8 +105,8 @@ public class GuideViewIndicator extends View {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Always 140x140 px, whatever the parent's measure spec.
-        setMeasuredDimension(140, 140);
+        // At least 140x140 px and never smaller than the arc, whatever the parent's measure spec.
+        setMeasuredDimension(Math.max(140, size), Math.max(140, size));
     }
 
     /**
@@ -145,6 +145,9 @@ public class GuideViewIndicator extends View {
             }
         }
         this.position = position;
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofInt((int) startAngle, (int) targetAngle);
         animator.setDuration(300);
         animator.addUpdateListener(new GuideIndicatorAnimator(this));
