@@ -49,6 +49,7 @@ public class RegisterInvalidTipView extends LinearLayout {
         textColor = array.getColor(1, Color.parseColor("#FFFFFF"));
         textSize = array.getDimensionPixelSize(2, ScreenUtils2.spToPx(16));
         array.getColor(0, getResources().getColor(R.color.register_invalid_tip_color));
+        array.recycle();
         LayoutInflater.from(context).inflate(R.layout.register_invalid_tip, this);
         tipTextView = (TextView) findViewById(R.id.register_invalid_tip_tv);
         ImageView warningImage = (ImageView) findViewById(R.id.warning_img);
@@ -81,7 +82,7 @@ public class RegisterInvalidTipView extends LinearLayout {
         this.tipType = tipType;
         switch (tipType) {
             case NORMAL:
-                tipTextView.setTextSize(textSize);
+                tipTextView.setTextSize(ScreenUtils2.pxToSp(textSize));
                 displayDuration = 5000;
                 break;
             case PHONE_VERTIFY:
