@@ -202,7 +202,7 @@ public class OtherPageActivity extends BaseActivity {
 
         @Override
         public void onInterestInitSelected() {
-            onInterestInitSelected();
+            showInterestEdit();
         }
 
         @Override
