@@ -105,7 +105,7 @@ public class OtherPageFragment extends BaseFra implements View.OnClickListener {
         fragments.add(dynamicFragment);
         fragments.add(personGiftFragment);
 
-        personPageAdapter = new PersonPageAdapter(getParentFragmentManager(), fragments, titles);
+        personPageAdapter = new PersonPageAdapter(getChildFragmentManager(), fragments, titles);
         binding.viewPager.setAdapter(personPageAdapter);
         // With three pages, a limit of 2 keeps every page alive.
         binding.viewPager.setOffscreenPageLimit(2);
@@ -121,10 +121,10 @@ public class OtherPageFragment extends BaseFra implements View.OnClickListener {
         viewModel = new OtherPageViewModel.Factory(AppState.application, userId).create(OtherPageViewModel.class);
         binding.setViewModel(viewModel);
         binding.setLifecycleOwner(activity2);
-        // Observers are bound to activity2's lifecycle, so they stay active across fragment view
-        // recreations until the activity is destroyed.
-        viewModel.accountLiveData.observe(activity2, new OtherFragmentAccountObserver(this));
-        viewModel.dynamicLiveData.observe(activity2, new OtherFragmentDynamicObserver(this));
+        // Observers are bound to the fragment view's lifecycle, so they are removed when the view
+        // is destroyed.
+        viewModel.accountLiveData.observe(getViewLifecycleOwner(), new OtherFragmentAccountObserver(this));
+        viewModel.dynamicLiveData.observe(getViewLifecycleOwner(), new OtherFragmentDynamicObserver(this));
         viewModel.fetchUserInfo();
 
         return rootView;
