@@ -85,7 +85,11 @@ public class LiveRecordActivity extends BaseActivity implements LiveRecordFragme
             args.putInt(KEY_PAGE_TYPE, pageType);
             recordFragment.setArguments(args);
             recordFragment.setVideoListener(this);
-            getSupportFragmentManager().beginTransaction().add(R.id.live_record_layout, recordFragment).commitAllowingStateLoss();
+            if (getSupportFragmentManager().findFragmentById(R.id.live_record_layout) instanceof LiveRecordFragment) {
+                ((LiveRecordFragment) getSupportFragmentManager().findFragmentById(R.id.live_record_layout)).setVideoListener(this);
+            } else {
+                getSupportFragmentManager().beginTransaction().add(R.id.live_record_layout, recordFragment).commitAllowingStateLoss();
+            }
         }
         new KewlReport("kewl_40011").flush();
     }
