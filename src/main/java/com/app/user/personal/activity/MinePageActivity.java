@@ -49,11 +49,14 @@ public class MinePageActivity extends BaseActivity {
         getWindow().setBackgroundDrawable(null);
         setContentView(R.layout.activity_mine_page);
         container = (ViewGroup) findViewById(R.id.container_mine);
-        containerFragment = new MinePageContainerFragment();
-        // commitAllowingStateLoss does not throw if the state has already been saved.
-        getSupportFragmentManager().beginTransaction().
-                add(container.getId(),containerFragment,"mine").
-                commitAllowingStateLoss();
+        containerFragment = (MinePageContainerFragment) getSupportFragmentManager().findFragmentByTag("mine");
+        if(null == containerFragment){
+            containerFragment = new MinePageContainerFragment();
+            // commitAllowingStateLoss does not throw if the state has already been saved.
+            getSupportFragmentManager().beginTransaction().
+                    add(container.getId(),containerFragment,"mine").
+                    commitAllowingStateLoss();
+        }
     }
 
     @Override
