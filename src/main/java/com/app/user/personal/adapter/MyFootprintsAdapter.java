@@ -315,7 +315,9 @@ public class MyFootprintsAdapter extends BaseAdapter implements View.OnClickList
                 @Override
                 public void run() {
                     item.selected = !item.selected;
-                    refreshFollowIcon(adapter, (ImageView) view,item.selected);
+                    if (view.getTag() == item) {
+                        refreshFollowIcon(adapter, (ImageView) view,item.selected);
+                    }
                 }
             });
         }
