@@ -166,9 +166,10 @@ public class SelectEmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     // 删除当前emoji
                     Iterator<String> iterator = emojis.iterator();
+                    int index = 0;
                     while (iterator.hasNext()) {
                         String item = iterator.next();
-                        if (item.equals(currentEmoji)) {
+                        if (index++ == position) {
                             iterator.remove();
                             break;
                         }
