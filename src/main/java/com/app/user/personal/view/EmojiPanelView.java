@@ -57,8 +57,8 @@ public class EmojiPanelView extends ConstraintLayout implements EmojiPanelBottom
                 outRect.right = ScreenUtils2.dpToPx(10f);
             }
         });
-        // 横向四行网格，RTL 布局时反向排列
-        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.HORIZONTAL, getLayoutDirection() == LAYOUT_DIRECTION_RTL));
+        // 横向四行网格，RTL 布局时由布局管理器自动镜像排列
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, RecyclerView.HORIZONTAL, false));
         adapter = new EmojiPanelAdapter();
         // The panel listens to the grid itself and forwards emoji taps through listener.
         adapter.setListener(this);
