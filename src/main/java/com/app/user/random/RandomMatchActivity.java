@@ -21,10 +21,13 @@ public class RandomMatchActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_match_random);
-        matchFragment = new RandomMatchFragment();
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.fl_fragment_match_random, matchFragment).commit();
+        matchFragment = manager.findFragmentById(R.id.fl_fragment_match_random);
+        if (matchFragment == null) {
+            matchFragment = new RandomMatchFragment();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.fl_fragment_match_random, matchFragment).commit();
+        }
     }
 
     @Override
