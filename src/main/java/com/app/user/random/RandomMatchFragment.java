@@ -143,10 +143,11 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         super.onStart();
 
         // A match that arrived while the screen was stopped is acted on here. If matchInfo is
-        // still null, this returns before stopped is cleared.
+        // still null, stopped is cleared and this returns.
         if (stopped) {
             MatchInfo info = matchInfo;
             if (info == null) {
+                stopped = false;
                 return;
             }
 
