@@ -77,7 +77,8 @@ public class RecContactBO implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Layout is eight strings, then relation and status as ints, then signature.
+		// Layout is eight strings, then relation and status as ints, then signature, then
+		// level, verifyType, banned as a byte, wornBadge and phone.
 		// createFromParcel reads this exact sequence, so a field added or moved here must be
 		// mirrored there.
 		dest.writeString(this.id);
@@ -91,6 +92,11 @@ public class RecContactBO implements Parcelable {
 		dest.writeInt(this.relation);
 		dest.writeInt(this.status);
 		dest.writeString(this.signature);
+		dest.writeString(this.level);
+		dest.writeInt(this.verifyType);
+		dest.writeByte(this.banned ? (byte) 1 : (byte) 0);
+		dest.writeString(this.wornBadge);
+		dest.writeString(this.phone);
 	}
 
 	public static final Creator<RecContactBO> CREATOR = new Creator<RecContactBO>() {
@@ -111,6 +117,11 @@ public class RecContactBO implements Parcelable {
 			bo.setRelation(source.readInt());
 			bo.setStatus(source.readInt());
 			bo.setSignature(source.readString());
+			bo.setLevel(source.readString());
+			bo.setVerifyType(source.readInt());
+			bo.setBanned(source.readByte() != 0);
+			bo.setWornBadge(source.readString());
+			bo.setPhone(source.readString());
 			return bo;
 		}
 
