@@ -78,14 +78,16 @@ public class SearchChooseFriendsView extends LinearLayout implements View.OnClic
                     final RecFriendResult response = (RecFriendResult) obj;
                     List<RecFriendBO> friendBOList = response.list;
                     // Advances locally only when both hasMore and cursor are non-empty; hasMore is
-                    // true only for "1". Otherwise the server's page is taken, which must then be
-                    // numeric or parseInt throws.
+                    // true only for "1". Otherwise the server's page is taken when present, which
+                    // must then be numeric or parseInt throws.
                     if (!(TextUtils.isEmpty(response.more) || TextUtils.isEmpty(response.cursor))) {
                         hasMore = response.more.equals("1");
                         page++;
                     } else {
                         // without paging info the server's page number is taken over
-                        page = Integer.parseInt(response.page);
+                        if (!TextUtils.isEmpty(response.page)) {
+                            page = Integer.parseInt(response.page);
+                        }
                     }
                     // Runs after page was updated above, so it records the new value. For example,
                     // loading page 1 with paging info stores page 2.
