@@ -99,7 +99,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
         } else {
             VideoSevenVcallCardHolder.getNameLayout(holder1).setVisibility(View.GONE);
             VideoSevenVcallCardHolder.getWatcherLayout(holder1).setVisibility(View.VISIBLE);
-            for (int i = 0; i < info.getTqavUsers().size(); i++) {
+            for (int i = 0; i < info.getTqavUsers().size() && i < holder1.userAvatars.length; i++) {
                 AccountInfo user = (AccountInfo) info.getTqavUsers().get(i);
                 // A null entry has no else branch, so that slot keeps whatever the recycled view
                 // showed before.
