@@ -132,12 +132,16 @@ public class MultiBeamListFra extends HomeTabChildBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // rootView is reused across onCreateView calls, but the adapter and loader are rebuilt
         // each time.
-        if (rootView == null) {
+        boolean newRoot = rootView == null;
+        if (newRoot) {
             rootView = inflater.inflate(R.layout.fra_pkvideo_layout, container, false);
         }
         listView = rootView.findViewById(R.id.pk_video_list);
         emptyView = rootView.findViewById(R.id.pk_video_empty);
         refreshLayout = rootView.findViewById(R.id.pk_video_refresh);
+        if (dataQuery != null) {
+            dataQuery.removeListener(typeId + "", adapter);
+        }
         adapter = new SocialBeamVideoAdapter(getContext());
         adapter.setVisibilityPolicy(tabShowingChecker);
         adapter.setOnItemClickListener(new MultiBeamItemClickListener(this));
@@ -146,11 +150,15 @@ public class MultiBeamListFra extends HomeTabChildBaseFragment {
         dataQuery.addListener(typeId + "", adapter);
         listView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         listView.setItemAnimator(null);
-        // Two columns, with 11dp spacing converted to pixels.
-        listView.addItemDecoration(new FeatureItemOffsetDecoration(2, ScreenUtils2.dpToPx(11.0f)));
+        if (newRoot) {
+            // Two columns, with 11dp spacing converted to pixels.
+            listView.addItemDecoration(new FeatureItemOffsetDecoration(2, ScreenUtils2.dpToPx(11.0f)));
+        }
         listView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new MultiBeamRefreshListener(this));
-        listView.addOnScrollListener(new MultiBeamScrollListener(this));
+        if (newRoot) {
+            listView.addOnScrollListener(new MultiBeamScrollListener(this));
+        }
 
         return rootView;
     }
