@@ -128,12 +128,16 @@ public class PKVideoListFra extends HomeTabChildBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // rootView survives view recreation, while the adapter and loader are made fresh each
         // time.
-        if (rootView == null) {
+        boolean newRoot = rootView == null;
+        if (newRoot) {
             rootView = inflater.inflate(R.layout.fra_pkvideo_layout, container, false);
         }
         listView = rootView.findViewById(R.id.pk_video_list);
         emptyView = rootView.findViewById(R.id.pk_video_empty);
         refreshLayout = rootView.findViewById(R.id.pk_video_refresh);
+        if (dataQuery != null && adapter != null) {
+            dataQuery.removeListener(typeId + "", adapter);
+        }
         adapter = new SocialPKVideoAdapter(getActivity());
         adapter.setVisibilityPolicy(tabShowingChecker);
         adapter.setOnItemClickListener(new PKVideoItemClickListener(this));
@@ -144,7 +148,9 @@ public class PKVideoListFra extends HomeTabChildBaseFragment {
         listView.setItemAnimator(null);
         listView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new PKVideoRefreshListener(this));
-        listView.addOnScrollListener(new PKVideoScrollListener(this));
+        if (newRoot) {
+            listView.addOnScrollListener(new PKVideoScrollListener(this));
+        }
 
         return rootView;
     }
