@@ -47,9 +47,9 @@ public class OverAllClickRecyclerView extends RecyclerView {
                     if (Math.abs(downX - e.getX()) < ViewConfiguration.get(getContext()).getScaledTouchSlop() &&
                             Math.abs(downY - e.getY()) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                         clickPending = false;
-                        // The tag is 0 when downX is below the midpoint of getLeft() and
-                        // getRight(), else 1. A click listener reads it through getTag().
-                        if (downX < (getLeft() + getRight()) / 2) {
+                        // The tag is 0 when downX is below half of getWidth(), else 1.
+                        // A click listener reads it through getTag().
+                        if (downX < getWidth() / 2) {
                             setTag(0);
                         } else {
                             setTag(1);
