@@ -153,16 +153,21 @@ public class StoryActivity extends BaseActivity {
             }
         });
         container = findViewById(R.id.container_story);
-        storyFragment = new StoryFragment();
-        Bundle bundle = new Bundle();
-        bundle.putStringArrayList("TARGET_UID", targetUids);
-        bundle.putInt("FROM", from);
-        bundle.putInt("TARGET_POSITION", targetPosition);
-        bundle.putString("TARGET_VID", targetVid);
-        storyFragment.setArguments(bundle);
-        // Allowing state loss avoids an exception if state was already saved before the commit
-        // runs.
-        getSupportFragmentManager().beginTransaction().add(container.getId(), storyFragment, "story").commitAllowingStateLoss();
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("story");
+        if (restored instanceof StoryFragment) {
+            storyFragment = (StoryFragment) restored;
+        } else {
+            storyFragment = new StoryFragment();
+            Bundle bundle = new Bundle();
+            bundle.putStringArrayList("TARGET_UID", targetUids);
+            bundle.putInt("FROM", from);
+            bundle.putInt("TARGET_POSITION", targetPosition);
+            bundle.putString("TARGET_VID", targetVid);
+            storyFragment.setArguments(bundle);
+            // Allowing state loss avoids an exception if state was already saved before the commit
+            // runs.
+            getSupportFragmentManager().beginTransaction().add(container.getId(), storyFragment, "story").commitAllowingStateLoss();
+        }
     }
 
     public void applyDragEffect() {
