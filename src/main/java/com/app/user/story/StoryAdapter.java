@@ -81,7 +81,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
             return;
         }
         List<InterestBean> mInterestList = storyBean.mInterestList;
-        if(mInterestList == null){
+        if(mInterestList == null || UserSession.AccountManagerHolder.getInterestList() == null){
             return;
         }
         for(int i = 0;i<mInterestList.size();i++){
@@ -126,7 +126,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
                         // The flag is raised only inside a comparison, so a group with fewer than
                         // two values never sets it.
                         interestChanged = true;
-                        preValue = -1;
+                        preValue = backward ? 0 : -1;
                     }else if(backward) {
                         interestChanged = true;
                         preValue = 1;
@@ -306,7 +306,9 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
         holder.loadImage(url);
         // INVISIBLE keeps the poster's space in the layout. setVisible rebinds every item so that
         // the change takes effect.
-        holder.image.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        if (!(holder instanceof InterestViewHolder) || holder.image.getVisibility() != View.GONE) {
+            holder.image.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 
 
