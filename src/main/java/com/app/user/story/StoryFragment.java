@@ -198,14 +198,15 @@ public class StoryFragment extends BaseFra {
     }
 
     /**
-     * Sources 100/101 post accountInfo, which may still be null, and close. Source 201 only
+     * Sources 100/101 post accountInfo once it has loaded, and close. Source 201 only
      * closes. Any other source opens a chat, but only once accountInfo has loaded; before that the
      * tap does nothing.
      */
     public final void onChatClick(View v) {
         // 关闭
         if (from == 101 || from == 100) {// 不需要跳转，发出事件交给上级处理
-            EventBus.getDefault().post(accountInfo);
+            if (accountInfo != null)
+                EventBus.getDefault().post(accountInfo);
             baseActivity.finish();
         } else if (from == 201) {
             baseActivity.finish();
@@ -320,8 +321,8 @@ public class StoryFragment extends BaseFra {
                 ResponseContext responseContext = (ResponseContext) o;
                 // Only result code 1 copies the backgrounds into the cached account and leaves the
                 // screen. Any other code just shows a toast.
+                cancelLoading();
                 if (responseContext.resultCode == 1) {
-                    cancelLoading();
                     AccountInfo info = AccountManagerHolder.getAccount();
                     info.interestBigBackground = getStoryBean(StoryFragment.this).interestBigBackGround;
                     info.interestSmallBackground = getStoryBean(StoryFragment.this).interestSmallBackGround;
