@@ -171,6 +171,10 @@ public class FansBoardView extends FrameLayout {
         if (tags == null || tags.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
+            if (dotGroup != null) {
+                dotGroup.removeAllViews();
+                dotGroup.setVisibility(View.GONE);
+            }
             return;
         } else {
             emptyView.setVisibility(View.GONE);
@@ -246,9 +250,12 @@ public class FansBoardView extends FrameLayout {
             pages.add(newList);
         }
         //设置界面时，一定要判断当前是哪一个点点亮
+        if (currentPage >= pageCount) {
+            currentPage = pageCount - 1;
+        }
         if (dotGroup != null) {
-            // currentPage carries over from before the refresh. If it is past the new page count,
-            // no dot is lit.
+            // currentPage carries over from before the refresh, moved back to the last page if
+            // it was past the new page count.
             for (int i = 0; i < dotGroup.getChildCount(); i++) {
                 View childView = dotGroup.getChildAt(i);
                 if (childView != null) {
