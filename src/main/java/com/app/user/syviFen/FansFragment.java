@@ -158,6 +158,10 @@ public class FansFragment extends BaseFra {
                     msg.arg1 = i;
                     msg.obj = o;
                 } else if (i == 2) {  // fail
+                    // The failed page is asked for again by the next load-more call.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     msg = new Message();
                     msg.what = 401;
                 }
