@@ -57,8 +57,8 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
             if (tag == null) {
                 return;
             }
-            // The spinner is hidden again in dataListener.onChanged, and only on the branch where
-            // the refreshed list has entries.
+            // The spinner is hidden again in dataListener.onChanged, whether or not the refreshed
+            // list has entries.
             if (progressView != null) {
                 progressView.setVisibility(View.VISIBLE);
             }
@@ -182,6 +182,9 @@ public class MyFanTagsFragment extends BaseFra implements View.OnClickListener {
             } else {
                 if (emptyView != null) {
                     emptyView.setVisibility(View.VISIBLE);
+                }
+                if (progressView != null) {
+                    progressView.setVisibility(View.GONE);
                 }
                 if (recyclerView != null) {
                     recyclerView.setVisibility(View.GONE);
