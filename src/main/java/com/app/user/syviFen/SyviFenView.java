@@ -129,10 +129,11 @@ public class SyviFenView extends LinearLayout {
                 // 50dp is more than half of the 30dp bar height at full scale, which gives a pill
                 // shape.
                 cardDrawable.setCornerRadius(ScreenUtils2.dp2px(50.0F));
-                // A 1dp border is drawn only when the parsed border color differs from the -1
-                // fallback.
-                if (TagInfo.parseColorOr(tag.borderColor, -1) != -1) {
-                    cardDrawable.setStroke(ScreenUtils2.dp2px(1.0F), TagInfo.parseColorOr(tag.borderColor, -1));
+                // A 1dp border is drawn only when the border color parses, that is when two
+                // different fallbacks give the same result.
+                int borderColor = TagInfo.parseColorOr(tag.borderColor, -1);
+                if (borderColor == TagInfo.parseColorOr(tag.borderColor, 0)) {
+                    cardDrawable.setStroke(ScreenUtils2.dp2px(1.0F), borderColor);
                 }
                 contentLayout.setBackground(cardDrawable);
                 tagImage.loadImage(tag.url, 0);
