@@ -69,8 +69,11 @@ public class SelectTagActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_select_tags);
         // This is the same list object as the account's userTags until refreshSelection swaps in a
-        // fresh list from the adapter. It may be null, which the save handler checks.
+        // fresh list from the adapter. When the account has no tags it starts as an empty list.
         selectedTags = UserSession.AccountManagerHolder.getInstance().userTags;
+        if (selectedTags == null) {
+            selectedTags = new ArrayList<>();
+        }
 
         findViewById(R.id.left_area).setOnClickListener(v -> {
             binding.addTagLayout.hideInput();
@@ -201,14 +204,15 @@ public class SelectTagActivity extends BaseActivity {
                 }
             } else {
                 String error = result.message;
-                // The error message is expected to be JSON with a msg field; anything else is only
-                // logged.
+                // The error message is expected to be JSON with a msg field; anything else shows
+                // the network toast.
                 try {
                     JSONObject obj = new JSONObject(error);
                     showToast(obj.optString("msg"));
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastRes(R.string.network_unstable);
                 }
             }
         });
@@ -229,6 +233,7 @@ public class SelectTagActivity extends BaseActivity {
                     showToast(obj.optString("msg"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToastRes(R.string.network_unstable);
                 }
 
             }
