@@ -183,9 +183,10 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
                 window.setDimAmount(0);
             }
             isNewUser = true;
-            // Rebuilds the guide references and restarts the light rotation; the shadow group is
-            // set back to GONE.
+            // Rebuilds the guide references and restarts the light rotation, then shows the
+            // shadow group.
             setupGuideLayout();
+            shadowGroup.setVisibility(View.VISIBLE);
             // The guide card previews the first gift; the list is known to be non-empty by this
             // point.
             if (checkInListImage != null && checkInListDesc != null && checkInList.giftList != null && !checkInList.giftList.isEmpty()) {
@@ -233,7 +234,9 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
             public void onClick(View v) {
                 dismiss();
                 // Reports the 1-based day; count 2 reports day 3.
-                NotiShowConfig.reportTaskDetail(checkInData.count + 1, 4, 3, 0);
+                if (checkInData != null) {
+                    NotiShowConfig.reportTaskDetail(checkInData.count + 1, 4, 3, 0);
+                }
             }
         });
 
