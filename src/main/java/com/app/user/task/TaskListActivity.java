@@ -22,6 +22,7 @@ public class TaskListActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceSkate) {
 
         super.onCreate(savedInstanceSkate);
+        setResult(Activity.RESULT_OK);
         setContentView(R.layout.activity_task_list);
         View title = this.findViewById(R.id.title);
 
