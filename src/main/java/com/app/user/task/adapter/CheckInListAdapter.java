@@ -69,7 +69,9 @@ public class CheckInListAdapter extends RecyclerView.Adapter {
         holder.checkView.setVisibility(View.GONE);
         holder.rootLayout.setSelected(false);
         holder.titleView.setBackground(null);
+        holder.titleView.setEnabled(false);
         holder.descView.setEnabled(false);
+        holder.shadowView.setVisibility(View.GONE);
 
         // When currentDay is outside 0..6, no cell gets a shadow, check mark, highlight or title,
         // and clicks do nothing.
