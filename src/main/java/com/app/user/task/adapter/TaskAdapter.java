@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -261,6 +263,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
 
         public RewardLayoutBase task;
         public int position;
+        private ColorStateList achieveDefaultColors;
+        private Drawable achieveDefaultBackground;
 
         public NormalViewHolder(View itemView) {
             super(itemView);
@@ -270,6 +274,8 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             achieveView = (TextView) itemView.findViewById(R.id.tv_share_achieve);
             actionButton = (TextView) itemView.findViewById(R.id.tv_share_btn);
             shareButtonLayout = itemView.findViewById(R.id.rl_share_btn);
+            achieveDefaultColors = achieveView.getTextColors();
+            achieveDefaultBackground = achieveView.getBackground();
             View dividerView = itemView.findViewById(R.id.line);
 
             // Colors are read from themeMode when the holder is created; changing themeMode later
@@ -292,6 +298,9 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
             this.task = task;
             this.position = position;
             root.setOnClickListener(this);
+            root.setEnabled(true);
+            achieveView.setTextColor(achieveDefaultColors);
+            achieveView.setBackground(achieveDefaultBackground);
 
             // rows is the finished count and columns the total; 2 of 5 gives the suffix "(2/5)".
             int finishedCount = task.rows;
@@ -437,7 +446,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                     int index = getTasks(normalViewHolder.outer()).indexOf(normalViewHolder.task);
                     if (index >= 0) {
                         getTasks(outer()).remove(index);
-                        outer().notifyItemRemoved(normalViewHolder.position);
+                        outer().notifyItemRemoved(index);
                     }
                     break;
                 default:
