@@ -88,6 +88,10 @@ public class AnchorBottomLayout extends FrameLayout {
         // The screen width changes on rotation, so the widths are recomputed first. Both buttons
         // are then re-placed for the unchanged following state.
         updateSizes();
+        followExpandAnimator.setIntValues(unfollowedFollowWidth, followingFollowWidth);
+        followCollapseAnimator.setIntValues(followingFollowWidth, unfollowedFollowWidth);
+        messageExpandAnimator.setIntValues(followingMessageWidth, unfollowedMessageWidth);
+        messageCollapseAnimator.setIntValues(unfollowedMessageWidth, followingMessageWidth);
         setFollowStatus(following);
         setMessageStatus(following);
     }
