@@ -31,6 +31,7 @@ public class AnchorRecyclerView extends RecyclerView {
     public int minHeaderHeight;
     public int currentHeaderHeight;
     public double   lastRawY        = 0;
+    private ValueAnimator restoreAnimator;
 
     public AnchorRecyclerView(Context context) {
         super(context);
@@ -52,6 +53,11 @@ public class AnchorRecyclerView extends RecyclerView {
         boolean result = super.onTouchEvent(e);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                if (restoreAnimator != null) {
+                    restoreAnimator.cancel();
+                    // The release animation starts from the height the cancelled one left.
+                    currentHeaderHeight = headerView.getLayoutParams().height;
+                }
                 lastRawY = e.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -90,9 +96,9 @@ public class AnchorRecyclerView extends RecyclerView {
                                 headerView.getLayoutParams().height = newHeight;
                                 ((HeaderSizeListener) headerView).onHeaderSizeChanged(headerView.getLayoutParams().width,
                                         newHeight,subHeightOf(this));
-                                // getHeight() reflects the last layout pass, not newHeight, and
-                                // the release animation starts from this value.
-                                currentHeaderHeight = headerView.getHeight();
+                                // getHeight() reflects the last layout pass, so newHeight is kept,
+                                // and the release animation starts from this value.
+                                currentHeaderHeight = newHeight;
                             }
                         }
                     }
@@ -153,6 +159,7 @@ public class AnchorRecyclerView extends RecyclerView {
                 }
             });
             valueAnimator.setDuration(200);
+            restoreAnimator = valueAnimator;
             valueAnimator.start();
 
 
