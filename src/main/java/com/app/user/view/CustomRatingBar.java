@@ -62,11 +62,7 @@ public class CustomRatingBar extends LinearLayout {
         //回收空间
         ta.recycle();
 
-        // 添加已选中星级
-        for (int i = 0; i < filledCount; i++) {
-            ImageView starView = createStarView(context, false);
-            addView(starView);
-        }
+
 
 
         // 添加布局视图
@@ -79,18 +75,13 @@ public class CustomRatingBar extends LinearLayout {
                     if (ratingListener != null) {
                         ratingListener.onRatingChanged(this.indexOfChild(view) + 1);
                     }
-                } else {
-                    this.setStar(this.indexOfChild(view) + 1);
-                    if (ratingListener != null) {
-                        ratingListener.onRatingChanged(this.indexOfChild(view) + 1);
-                    }
                 }
             });
 
 
             // 创建新的布局实例
             LayoutParams layoutParams = new LayoutParams(
-                    LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    (int) starWidth, (int) starHeight);
 
             // 设置起始外边距
             layoutParams.setMarginStart((int) starPadding);
@@ -98,6 +89,9 @@ public class CustomRatingBar extends LinearLayout {
             // 添加布局视图
             addView(starView, layoutParams);
         }
+
+        // 设置已选中星级
+        setStar(filledCount);
     }
 
     // 创建星级视图方法，该方法用于动态创建布局视图
