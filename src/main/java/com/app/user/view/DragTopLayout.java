@@ -2,6 +2,7 @@ package com.app.user.view;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -401,6 +402,29 @@ public class DragTopLayout extends FrameLayout {
         public SavedState(Parcelable states) {
             super(states);
         }
+
+        public SavedState(Parcel in) {
+            super(in);
+            savedPanelState = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(savedPanelState);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 
     @Override
