@@ -103,6 +103,7 @@ public class LevelView extends View {
 
         // reset clears the previous frame's shader so the track draws as a flat colour.
         paint.reset();
+        paint.setAntiAlias(true);
         int mainColor = paint.getColor();
         paint.setColor(backgroundColor);
         rect.set(0, 0, width, height);
