@@ -34,6 +34,7 @@ public class MainHostTagView2 extends TextView {
     public void onDraw(Canvas canvas) {
         // The layer keeps the SRC_ATOP tint to the background bitmap's pixels instead of whatever
         // lies behind the view.
+        paint.setXfermode(null);
         int saveCnt = canvas.saveLayer(0, 0, getMeasuredWidth(), getMeasuredHeight(), paint, Canvas.ALL_SAVE_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SCREEN));
         canvas.drawBitmap(backgroundBitmap, 0, 0, paint);
