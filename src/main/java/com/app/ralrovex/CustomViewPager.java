@@ -29,7 +29,7 @@ public class CustomViewPager extends ViewPager {
             // 1073741824 is MeasureSpec.EXACTLY. The pager is re-measured at exactly its current
             // width and height.
             measure(View.MeasureSpec.makeMeasureSpec(getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(getHeight(), 1073741824));
-            layout(getLeft() + getPaddingLeft(), getTop() + getPaddingTop(), getLeft() + getWidth() + getPaddingLeft(), getTop() + getHeight() + getPaddingTop());
+            layout(getLeft(), getTop(), getLeft() + getWidth(), getTop() + getHeight());
         }
     }
 

@@ -139,9 +139,9 @@ public class CustomViewPager extends ViewPager {
 			int measuredWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
 			int measuredHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
 			this.measure(measuredWidth, measuredHeight);
-			// Size is kept; the position is offset by this view's own padding.
-			this.layout(getPaddingLeft() + getLeft(), getPaddingTop() + getTop(),
-					getWidth() + getPaddingLeft() + getLeft(), getHeight() + getPaddingTop() + getTop());
+			// Size and position are kept.
+			this.layout(getLeft(), getTop(),
+					getWidth() + getLeft(), getHeight() + getTop());
 		}
 	}
 

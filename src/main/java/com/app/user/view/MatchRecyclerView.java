@@ -49,10 +49,9 @@ public class MatchRecyclerView extends RecyclerView {
         if(getWidth() > 0 && getHeight() > 0) {
             measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.EXACTLY));
-            // Size stays the same but position moves by the padding; left 0, paddingLeft 10 and
-            // width 100 gives 10 to 110.
-            layout(getLeft() + getPaddingLeft(), getTop() + getPaddingTop(),
-                    getLeft() + getWidth() + getPaddingLeft(), getTop() + getHeight() + getPaddingTop());
+            // Size and position stay the same; left 0 and width 100 gives 0 to 100.
+            layout(getLeft(), getTop(),
+                    getLeft() + getWidth(), getTop() + getHeight());
         }
     }
 }
