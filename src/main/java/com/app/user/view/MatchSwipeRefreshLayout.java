@@ -44,9 +44,9 @@ public class MatchSwipeRefreshLayout extends SwipeRefreshLayout {
         if(getWidth() > 0 && getHeight() > 0) {
             measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.EXACTLY));
-            // Width and height keep their values; left and top move by the padding.
-            layout(getLeft() + getPaddingLeft(), getTop() + getPaddingTop(),
-                    getLeft() + getWidth() + getPaddingLeft(), getTop() + getHeight() + getPaddingTop());
+            // Width and height keep their values; left and top stay where they are.
+            layout(getLeft(), getTop(),
+                    getLeft() + getWidth(), getTop() + getHeight());
         }
     }
 }
