@@ -88,9 +88,10 @@ public class PhotoBanner extends FrameLayout
             for (int i = 0; i < size; i++) {
                 View dot = new View(context);
                 dot.setBackgroundResource(R.drawable.dot_bg_write);
-                // Only the dot at the pager's current item is highlighted; selectedDot keeps
-                // whatever value onPageSelected last stored.
+                // Only the dot at the pager's current item is highlighted, and selectedDot is
+                // set to its index.
                 if (i == this.viewPager.getCurrentItem()) {
+                    selectedDot = i;
                     dot.setBackgroundResource(R.drawable.dot_background);
                     dot.setLayoutParams(getRectangleParams());
                 } else {
