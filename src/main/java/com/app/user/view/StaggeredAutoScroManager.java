@@ -81,7 +81,7 @@ public class StaggeredAutoScroManager extends StaggeredGridLayoutManager {
 
                 // Reads the field rather than a captured copy, so it uses the value the field
                 // holds when the scroller asks.
-                return speed / displayMetrics.densityDpi;
+                return (float) speed / displayMetrics.densityDpi;
             }
 
             @Nullable
@@ -146,7 +146,7 @@ public class StaggeredAutoScroManager extends StaggeredGridLayoutManager {
                         // Local constant that shadows the field, so this pace ignores later
                         // changes to speed.
                         int speed = 2600;
-                        return speed / displayMetrics.densityDpi;
+                        return (float) speed / displayMetrics.densityDpi;
                     }
 
                     @Nullable
