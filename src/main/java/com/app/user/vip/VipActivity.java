@@ -385,7 +385,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
             }
         } else {
             // Google service is unavailable.
-            if (null != vipActivity.payHelper) {
+            if (null != vipActivity.payHelper && vipActivity.vipInfo != null && vipActivity.vipInfo.products != null && vipActivity.vipInfo.products.size() > 0) {
                 VipStateInfo.VipProduct mProduct = vipActivity.vipInfo.products.get(0);
                 if (mProduct != null) {
                     // The failure message carries the Play services error code and this class
