@@ -61,12 +61,12 @@ class FansListAdapter(context: Context?) : BaseAdapter(), View.OnClickListener {
 
         val avatarView = holder.avatarView
         if (avatarView != null) {
-            avatarView.loadImageSized(data.name, com.ralviria.recordlib.R.drawable.default_icon)
+            avatarView.loadImageSized(data.avatar, com.ralviria.recordlib.R.drawable.default_icon)
         }
 
         val nameView = holder.nameView
         if (nameView != null) {
-            nameView.text = data.uid
+            nameView.text = data.name
         }
 
         val intimateView = holder.intimateView
