@@ -228,6 +228,9 @@ class WelviLioInfoFragment : BaseFra(), WelviLioLayoutController.WelviLioListene
                         }
                     } else {
                         it.privilegeTwoView?.visibility = View.GONE
+                        it.privilegeOneView?.visibility = View.VISIBLE
+                        it.joinButtonView?.visibility = View.VISIBLE
+                        it.cancelButtonView?.visibility = View.GONE
                         try {
                             KewlLiveLogger.log("welvilio UNSUBSCRIBE btn visibility[gone], joined=true, renew=false")
                         } catch (e: Exception) {
