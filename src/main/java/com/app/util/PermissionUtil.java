@@ -199,7 +199,7 @@ public class PermissionUtil {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (isAnyPermissionDenied(permissions)) {
+            if (isAnyRequiredPermissionDenied(permissions, required)) {
                 PermissionsActivity.launchForResult(activity, intent, requestCode, permissions, required);
             } else {
                 activity.startActivityForResult(intent, requestCode);
