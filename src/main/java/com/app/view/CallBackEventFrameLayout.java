@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.letter.chat.listener.ChatTouchListener;
-
 public class CallBackEventFrameLayout extends FrameLayout {
     public CallBackEventFrameLayout(@NonNull Context context) {
         super(context);
@@ -26,10 +24,10 @@ public class CallBackEventFrameLayout extends FrameLayout {
     public TouchCallback callBack;
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // callBack must also implement ChatTouchListener, or the cast throws. It sees every event
+        // callBack is told of every touch event. It sees every event
         // first but cannot consume it, since dispatch to the children always follows.
         if (callBack!=null){
-            ((ChatTouchListener) callBack).onTouch(ev);
+            callBack.onTouch(ev);
         }
         return super.dispatchTouchEvent(ev);
     }
