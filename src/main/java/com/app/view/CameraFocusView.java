@@ -111,12 +111,13 @@ public class CameraFocusView extends ImageView {
         FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) getLayoutParams();
         // Centres the drawable on the point: x = 300 with an 80 px wide drawable gives a start
         // margin of 260.
-        param.setMarginStart((int) (x - drawableWidth / 2));
+        int startMargin = (int) (x - drawableWidth / 2);
+        param.setMarginStart(startMargin);
         param.topMargin = (int) (y - drawableHeight / 2);
         // Bounds stay 0 until setBounds is called. Overflow past the bound becomes a negative end
         // margin: bound 1000, left 960 and width 80 give -40.
-        if (param.leftMargin + drawableWidth > boundWidth) {
-            param.setMarginEnd(boundWidth - (param.leftMargin + drawableWidth));
+        if (startMargin + drawableWidth > boundWidth) {
+            param.setMarginEnd(boundWidth - (startMargin + drawableWidth));
         }
         if (param.topMargin + drawableHeight > boundHeight) {
             param.bottomMargin = boundHeight - (param.topMargin + drawableHeight);
