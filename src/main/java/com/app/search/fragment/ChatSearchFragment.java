@@ -202,11 +202,12 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
                                     AlgDataReporter.postLmFunction(402);
                                 }
                             }
-                            // This event is flushed on every response outside mode 2, whether or
-                            // not it has rows.
-                            ReportEvent report = new KewlReport("kewl_search_result_none");
-                            report.putSanitizedString("keyword", encodedKeyword != null ? encodedKeyword : "");
-                            report.flush();
+                            // This event is flushed on a response outside mode 2 that has no rows.
+                            if (items.size() == 0) {
+                                ReportEvent report = new KewlReport("kewl_search_result_none");
+                                report.putSanitizedString("keyword", encodedKeyword != null ? encodedKeyword : "");
+                                report.flush();
+                            }
                         }
                         if (!TextUtils.isEmpty(encodedKeyword)) {
                             adapter.updateData(items, encodedKeyword, searchMode == 2);
