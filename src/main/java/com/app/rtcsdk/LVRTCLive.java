@@ -1917,10 +1917,10 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
                         videoFrameI.index(lvRemoteInfo.getIndex());
                         videoFrameI.id(uid);
                         videoFrameI.format(1);
-                        // The frame is forwarded only when its buffer is no larger than a tightly
-                        // packed I420 frame for either the width or the stride. For example,
+                        // The frame is forwarded only when its buffer is at least as large as a
+                        // tightly packed I420 frame for both the width and the stride. For example,
                         // 640x360 gives 640*360*3/2 = 345600 bytes.
-                        if (videoFrame.capacity() <= (videoWidth * videoHeight * 3 / 2) || videoFrame.capacity() <= (yStride * videoHeight * 3 / 2)) {
+                        if (videoFrame.capacity() >= (videoWidth * videoHeight * 3 / 2) && videoFrame.capacity() >= (yStride * videoHeight * 3 / 2)) {
                             sendToCameraEncoder2RemoteVideo(videoFrameI);
                         }
                     }
