@@ -8,6 +8,7 @@ import app.config.AppUtils;
 import app.log2.CommonStrings;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -88,9 +89,13 @@ public class ChatDateFormats {
     public static synchronized String formatRelativeDay(Date now, Date target) {
         String result;
         synchronized (ChatDateFormats.class) {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(now);
+            calendar.add(Calendar.DATE, 1);
+            Date dayAfter = calendar.getTime();
             if (now.getYear() == target.getYear() && now.getMonth() == target.getMonth() && now.getDate() == target.getDate()) {
                 result = timeFormat.format(now);
-            } else if (now.getYear() == target.getYear() && now.getMonth() == target.getMonth() && now.getDate() == target.getDate() - 1) {
+            } else if (dayAfter.getYear() == target.getYear() && dayAfter.getMonth() == target.getMonth() && dayAfter.getDate() == target.getDate()) {
                 result = AppUtils.getStringResource("yesterday");
             } else {
                 result = localDateFormat.format(now);
