@@ -17,8 +17,10 @@ import com.app.homepage.DiscoverTest;
 import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.search.activity.SearchActivity;
+import com.app.user.story.StoryActivity;
 import com.joyinme.cheezlive.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -118,5 +120,37 @@ public class SearchTest {
         AppStartTest.idle();
         AppStartTest.idle();
         assertFalse("a blank query shows no \"no result\"", root.findViewById(R.id.search_no_result).isShown());
+    }
+
+    @Test
+    public void tappingTheAvatarOfAUserNotLiveOpensTheirProfile() throws Exception {
+        String friend = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("user_info").getString("uid");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !SearchActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        View root = search.getWindow().getDecorView();
+        AppStartTest.idle();
+
+        ((EditText) root.findViewById(R.id.search_content)).setText("Guest " + friend);
+        View name = DiscoverTest.waitFor(root, v -> v.getId() == R.id.search_name && v.isShown()
+                && ("Guest " + friend).equals(((TextView) v).getText().toString()));
+        assertNotNull("the search lists the user who hosts no live", name);
+        // Screens started before the tap (the sign-in's) are passed over.
+        while (shadowOf(search).getNextStartedActivity() != null) { }
+        AppStartTest.tapOn(((View) name.getParent().getParent()).findViewById(R.id.search_image));
+        Intent profile = null;
+        for (long end = System.currentTimeMillis() + 5000; profile == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            profile = shadowOf(search).getNextStartedActivity();
+        }
+        assertNotNull("a tap on the avatar of a user not live opens their profile", profile);
+        assertEquals(StoryActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(friend, profile.getStringArrayListExtra("TARGET_UID").get(0));
     }
 }
