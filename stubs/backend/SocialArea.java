@@ -25,9 +25,9 @@ import java.util.Set;
  * opened (/cheezvhome/getprofile) are the visitors list of the user visited
  * (/Statistics/getvisitormsglist) and the visitor's footprints (/voice/selfFoot); /Badge/getList
  * lists the badges a user was given; the fan clubs tests open are answered by /welviLio/info (a
- * host's club with its members), joined for their price by /welviLio/join and listed per member by
- * /welviLio/mineJoinList; the guards tests give are listed per host (/newGuard/rankList) and per
- * guard (/newGuard/guardingList), with the terms tests put on sale (/newGuard/chageStageV2), bought for
+ * host's club with its members), joined for their price by /welviLio/join (renew 1: the membership renews
+ * itself, until /welviLio/exit) and listed per member by /welviLio/mineJoinList; the guards tests give are
+ * listed per host (/newGuard/rankList) and per guard (/newGuard/guardingList), with the terms tests put on sale (/newGuard/chageStageV2), bought for
  * their price in gold (/newGuard/purchaseV2), no longer renewing themselves (/newGuard/unRenew) and hidden or
  * shown in the host's list (/newGuard/stealth); a room's link sent to be shortened (/short_link/s1/link/create,
  * /link/create) is kept as the caller's share of the room's host, whose shares list
@@ -166,6 +166,8 @@ public class SocialArea implements BackendStandIn.Area {
     final Map<String, JSONObject> fanClubs = new LinkedHashMap<>();
     /** The members of each fan club (groupID -> member uid -> joined at, seconds), first joined first. */
     final Map<String, Map<String, Long>> fanClubMembers = new HashMap<>();
+    /** The memberships that renew themselves (groupID + ">" + member uid). */
+    final Set<String> fanClubRenewing = new HashSet<>();
     /** How long a membership lasts, in seconds (30 days). */
     static final long FAN_CLUB_TERM = 30L * 24 * 3600;
 
@@ -197,11 +199,12 @@ public class SocialArea implements BackendStandIn.Area {
                 .put("joinState", joined == null ? 0 : 1).put("expirationDate", joined == null ? 0 : joined + FAN_CLUB_TERM)
                 .put("leftTime", joined == null ? 0 : Math.max(0, joined + FAN_CLUB_TERM - now))
                 .put("intimateRanking", joined == null ? 0 : new ArrayList<>(members.keySet()).indexOf(viewer) + 1)
-                .put("isshowoff", 1).put("renew", 0).put("fansInfo", fans);
+                .put("isshowoff", 1).put("renew", fanClubRenewing.contains(club.optString("groupID") + ">" + viewer) ? 1 : 0)
+                .put("fansInfo", fans);
     }
 
     /** The caller joins host's fan club for its price in gold: state 1 and the gold left. */
-    private JSONObject joinFanClub(String uid, String host) throws JSONException {
+    private JSONObject joinFanClub(String uid, String host, boolean renew) throws JSONException {
         JSONObject club = fanClubs.get(host);
         JSONObject user = backend.users.get(uid);
         if (club == null || user == null) {
@@ -213,6 +216,9 @@ public class SocialArea implements BackendStandIn.Area {
         user.put("gold", user.optInt("gold") - club.optInt("joinPrice"));
         long now = System.currentTimeMillis() / 1000L;
         fanClubMembers.get(club.optString("groupID")).put(uid, now);
+        if (renew) {
+            fanClubRenewing.add(club.optString("groupID") + ">" + uid);
+        }
         return BackendStandIn.ok(new JSONObject().put("state", 1).put("leftCoin", user.optInt("gold"))
                 .put("expirationDate", now + FAN_CLUB_TERM));
     }
@@ -469,7 +475,10 @@ public class SocialArea implements BackendStandIn.Area {
             case "/welviLio/info":
                 return BackendStandIn.ok(fanClubInfo(params.get("userID"), uid));
             case "/welviLio/join":
-                return joinFanClub(uid, params.get("anchorID"));
+                return joinFanClub(uid, params.get("anchorID"), "1".equals(params.get("renew")));
+            case "/welviLio/exit":
+                // The caller's membership of groupID no longer renews itself: state 1 (0 when it did not renew).
+                return BackendStandIn.ok(new JSONObject().put("state", fanClubRenewing.remove(params.get("groupID") + ">" + uid) ? 1 : 0));
             case "/welviLio/mineJoinList": {
                 JSONArray list = new JSONArray();
                 String member = params.containsKey("uid") ? params.get("uid") : uid;

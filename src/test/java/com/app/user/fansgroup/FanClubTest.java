@@ -72,7 +72,7 @@ import backend.SocialArea;
  * lists the host, and the host's own app lists me among its guardians. Nothing in the app starts the fan-club
  * list, the guard page or that web page, so the test opens them. A guarded row's Unrenew asks in words and, confirmed,
  * leaves the row offering Renew; a super guard's stealth toggle reads its word, turns and is kept; my guardians read
- * the coins they paid.
+ * the coins they paid. Unsubscribing, confirmed, from a club that renews itself leaves its page offering Join again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -369,6 +369,31 @@ public class FanClubTest {
                 && !keptRow.findViewById(R.id.unrenew).isShown());
         WatchLiveTest.showsWord(((View) AppStartTest.viewWithText(mine, hidingName).getParent().getParent())
                 .findViewById(R.id.imgStealth), R.drawable.ic_stealth);
+    }
+
+    @Test
+    public void unsubscribingFromAClubOffersJoiningAgain() throws Exception {
+        JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String hostUid = host.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        SocialArea.of(backend).openFanClub(hostUid, "Night Owls", 10);
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        backend.giveGold(UserSession.instance.getUserId(), 25);
+        AppStartTest.post(backend, "/welviLio/join", "token=" + SessionManager.INSTANCE.getToken() + "&anchorID=" + hostUid + "&renew=1");
+
+        // The club's page (as its row in my fan clubs opens it) offers Unsubscribe while my membership renews itself.
+        View page = Robolectric.buildActivity(WelviLioInfoActivity.class, new Intent().putExtra("extra_uid", hostUid))
+                .setup().get().getWindow().getDecorView();
+        View join = page.findViewById(R.id.welvilio_join_btn);
+        View cancel = page.findViewById(R.id.welvilio_cancel_btn);
+        assertTrue("a renewing member is offered Unsubscribe", SettingsSteps.waitFor(() -> cancel.isShown() && !join.isShown()));
+        cancel.requestRectangleOnScreen(new Rect(0, 0, cancel.getWidth(), cancel.getHeight()), true); // scrolled to
+        AppStartTest.tapOn(cancel);
+        AppStartTest.tapOn(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        SettingsSteps.waitFor(join::isShown);
+        assertTrue("unsubscribed, the page offers Join (shown " + join.isShown() + ") and privilege 1 (shown "
+                + page.findViewById(R.id.welvilio_privilege_1).isShown() + "), not Unsubscribe (shown " + cancel.isShown() + ")",
+                join.isShown() && page.findViewById(R.id.welvilio_privilege_1).isShown() && !cancel.isShown());
     }
 
     /** The confirmation names the host; confirmed, the purchase is told, and its notice closed. */
