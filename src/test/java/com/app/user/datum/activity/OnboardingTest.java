@@ -192,6 +192,29 @@ public class OnboardingTest {
         assertTrue("my page shows the nickname", AppStartTest.showsText(list.getWindow().getDecorView(), "Mia Sol"));
     }
 
+    @Test
+    public void aNameWithExtraSpacesIsStillAnswered() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            AppStartTest.idle();
+        }
+        ((AppNavigator) ServiceLocator.getInstance().navigator).openNickNameEditor(list, 301);
+        NickNameWriteActivity nickname = Robolectric.buildActivity(NickNameWriteActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        type(nickname.findViewById(R.id.txt_name), "Mia  Sol ");
+        View spinner = nickname.findViewById(R.id.progressbar_loading);
+        ImageView status = nickname.findViewById(R.id.img_name_status);
+        for (int i = 0; i < 6; i++) {
+            AppStartTest.idle(); // the screen sends the name half a second after typing stops
+        }
+        for (long end = System.currentTimeMillis() + 10000; spinner.isShown() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the backend's answer ends the spinner and shows the status", !spinner.isShown() && status.isShown()
+                && shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.icon_ok_green);
+    }
+
     /** The step reads its field or choice first, then Next under it. */
     private static void fieldThenNext(Activity step, int field) throws InterruptedException {
         AppStartTest.idle();
