@@ -22,6 +22,7 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.setting.SettingsSteps;
 import com.app.user.login.view.ui.ForbidUserDialog;
+import com.app.user.login.view.ui.NewForbidDialog;
 import com.app.user.task.CheckInTest;
 import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
@@ -220,6 +221,29 @@ public class ForcedReloginTest {
         AppStartTest.tapOn(appeal.findViewById(R.id.item_edit_add_img));
         Dialog rules = ShadowDialog.getLatestDialog();
         assertTrue("a tap on it opens the picture rules", rules.isShowing() && rules.findViewById(R.id.appeal_tips_title).isShown());
+    }
+
+    /** Job 8: an appeal sent from the ban notice comes back to the sign-in screen, which says the ban is appealed. */
+    @Test
+    public void aSentAppealShowsTheBanAsAppealed() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        AccountsArea.of(backend).banAccount(UserSession.instance.getUid(), 1, 2, "Nudity in a live");
+        LoginMainAct login = signInScreenAfterNextCall(list);
+        AppStartTest.tapOn(ShadowDialog.getLatestDialog().findViewById(R.id.forbid_appeal));
+        UserAppealActivity appeal = PhoneSignInTest.next(login, UserAppealActivity.class);
+        PhoneSignInTest.type(appeal.findViewById(R.id.edit_email_account_input), "me@example.com");
+        PhoneSignInTest.type(appeal.findViewById(R.id.edit_user_appeal_dis), "I did not do it");
+        ScrollView form = appeal.findViewById(R.id.scroll_view);
+        form.scrollTo(0, form.getChildAt(0).getHeight());
+        AppStartTest.tapOn(appeal.findViewById(R.id.appeal_ok_button));
+        assertTrue("the appeal is sent and its screen closes", SettingsSteps.waitFor(appeal::isFinishing));
+        // The sign-in screen, which opened the appeal for its result, gets it back.
+        shadowOf(login).receiveResult(appeal.getIntent(), shadowOf(appeal).getResultCode(), shadowOf(appeal).getResultIntent());
+        AppStartTest.idle();
+        Dialog appealed = ShadowDialog.getLatestDialog();
+        assertTrue("the ban shows as appealed", appealed instanceof NewForbidDialog && appealed.isShowing()
+                && appealed.findViewById(R.id.appeal_number_text).isShown() && !appealed.findViewById(R.id.appeal_button).isShown());
     }
 
     /** Job 8: a ban that has no appeal (type 3) shows no Appeal, and its title offers none; its ID line reads whole. */
