@@ -44,7 +44,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
     public View progressView;
     public View playButton;
     /**
-     * Set in onPrepared and released when page 0 is destroyed.
+     * Set in onPrepared and released when page 0 is destroyed while it holds a video.
      */
     public MediaPlayer mediaPlayer = null;
 
@@ -119,8 +119,8 @@ public class AnchorBannerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
 
-        // Only position 0 releases the player, matching onPageChanged, which looks for the video
-        // at index 0.
+        // Only position 0, and only while it holds a video, releases the player, matching
+        // onPageChanged, which looks for the video at index 0.
         if (position == 0 && ((ViewGroup) ((View) object).findViewById(R.id.video_player_back)).getChildCount() > 0) {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
@@ -180,8 +180,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
             video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    // Keeps the player so the poller can check progress, and so destroyItem can
-                    // release it.
+                    // Keeps the player so destroyItem can release it.
                     AnchorBannerAdapter.this.mediaPlayer = mediaPlayer;
                 }
             });
