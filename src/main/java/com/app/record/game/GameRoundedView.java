@@ -154,7 +154,7 @@ public class GameRoundedView extends RoundedImageView {
         @Override
         public void onBitmapFailed(String url, View targetView, LoadFailure failure) {
             // On failure, the task notifies the optional listener and restores the placeholder
-            // captured at load start.
+            // captured at load start, unless a newer URL has been set since.
             BackgroundExecutor.post(new DisplayTask(this, url, targetView, failure));
         }
 
