@@ -393,8 +393,8 @@ public class UserAppealFragment extends BaseFra implements View.OnClickListener,
     }
 
     public final void addImagePath(String path) {
-        // An empty path is ignored. Otherwise the path is removed from imagePaths and the adapter and the count
-        // is refreshed with the same rule as handleImageUri.
+        // An empty path is ignored. Otherwise the path is removed from imagePaths and the adapter,
+        // and the count is refreshed with the same rule as handleImageUri.
         if (TextUtils.isEmpty(path)) {
             return;
         }
