@@ -168,7 +168,7 @@ public class SelectEmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Iterator<String> iterator = emojis.iterator();
                     int index = 0;
                     while (iterator.hasNext()) {
-                        String item = iterator.next();
+                        iterator.next();
                         if (index++ == position) {
                             iterator.remove();
                             break;
