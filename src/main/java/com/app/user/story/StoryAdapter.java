@@ -305,7 +305,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
 
         holder.loadImage(url);
         // INVISIBLE keeps the poster's space in the layout. setVisible rebinds every item so that
-        // the change takes effect.
+        // the change takes effect. An interest page with no selection keeps its image GONE.
         if (!(holder instanceof InterestViewHolder) || holder.image.getVisibility() != View.GONE) {
             holder.image.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
