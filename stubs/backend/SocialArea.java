@@ -27,7 +27,8 @@ import java.util.Set;
  * lists the badges a user was given; the fan clubs tests open are answered by /welviLio/info (a
  * host's club with its members), joined for their price by /welviLio/join (renew 1: the membership renews
  * itself, until /welviLio/exit) and listed per member by /welviLio/mineJoinList; the guards tests give are
- * listed per host (/newGuard/rankList) and per guard (/newGuard/guardingList), with the terms tests put on sale (/newGuard/chageStageV2), bought for
+ * listed per host (/newGuard/rankList) and per guard (/newGuard/guardingList), with the terms tests put on
+ * sale (/newGuard/chageStageV2), bought for
  * their price in gold (/newGuard/purchaseV2), no longer renewing themselves (/newGuard/unRenew) and hidden or
  * shown in the host's list (/newGuard/stealth); a room's link sent to be shortened (/short_link/s1/link/create,
  * /link/create) is kept as the caller's share of the room's host, whose shares list
