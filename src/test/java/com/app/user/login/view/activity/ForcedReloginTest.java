@@ -64,7 +64,7 @@ import backend.BackendStandIn;
  * read their word, its form reads the e-mail field, the description and Submit in that order, the fields with
  * their hints, no line empty, and a ban that asks for no picture shows no add-picture tile, while a repeat offender's shows it
  * finger-sized with its word. A ban with no appeal shows no Appeal and a title that offers none, its ID line whole in
- * the window.
+ * the window. A sent appeal comes back to the sign-in screen, whose notice then shows the ban as appealed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
