@@ -138,10 +138,6 @@ public class MyPersonalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
 
-            // This sets the dot's final state for every row after the branch above. An empty cell
-            // keeps its dot hidden.
-            exHolder.redPoit.setVisibility(state.getCurrent() == 0 ? View.INVISIBLE
-                    : (state.isEnabled() ? View.VISIBLE : View.GONE));
             exHolder.rootView.setTag(state);
             exHolder.rootView.setOnClickListener(onClickListener);
         }
