@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import app.net.callback.ResultCallback;
-import app.util.ThreadHandlers;
 import base.app.live.scan.camera.CameraControl;
 import base.app.live.scan.camera.CameraManager;
 import base.app.live.scan.decode.BitmapPool;
