@@ -367,8 +367,9 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             case R.id.search_item:
                 openAnchorDelayed(view);
                 break;
-            // The avatar tag is the live id. A non-empty id opens that broadcast in the player
-            // with source 50.
+            // The avatar tag is the live id, or the uid in a StringBuilder for a user not live. A
+            // non-empty live id opens that broadcast in the player with source 50; any other tag
+            // opens the profile.
             case R.id.search_image:
                 Object obj = view.getTag();
                 if (obj instanceof String && !TextUtils.isEmpty((String) obj)) {
