@@ -85,8 +85,8 @@ public class AnchorBottomLayout extends FrameLayout {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The screen width changes on rotation, so the widths are recomputed first. Both buttons
-        // are then re-placed for the unchanged following state.
+        // The screen width changes on rotation, so the widths are recomputed first and handed to
+        // the animators. Both buttons are then re-placed for the unchanged following state.
         updateSizes();
         followExpandAnimator.setIntValues(unfollowedFollowWidth, followingFollowWidth);
         followCollapseAnimator.setIntValues(followingFollowWidth, unfollowedFollowWidth);
