@@ -62,9 +62,6 @@ public class CustomRatingBar extends LinearLayout {
         //回收空间
         ta.recycle();
 
-
-
-
         // 添加布局视图
         for (int i = 0; i < starCount; i++) {
             ImageView starView = createStarView(context, initialEmpty);
