@@ -24,8 +24,8 @@ public class CallBackEventFrameLayout extends FrameLayout {
     public TouchCallback callBack;
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // callBack is told of every touch event. It sees every event
-        // first but cannot consume it, since dispatch to the children always follows.
+        // callBack sees every touch event first but cannot consume it, since dispatch to the
+        // children always follows.
         if (callBack!=null){
             callBack.onTouch(ev);
         }
