@@ -405,8 +405,9 @@ public class GroupFra extends BaseFra {
             }
             fra.setLoading(false);
             if (fra.kingdomList != null) {
-                // One member request per row. The index and target list travel with it so the
-                // reply can find its row.
+                // One member request per group row; rows without a group (the placeholder and
+                // header rows) are skipped. The index and target list travel with it so the reply
+                // can find its row.
                 for (int i = 0; i < fra.kingdomList.size(); i++) {
                     if (fra.kingdomList.get(i).group == null) {
                         continue;
