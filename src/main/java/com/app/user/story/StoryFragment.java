@@ -319,9 +319,9 @@ public class StoryFragment extends BaseFra {
             @Override
             public void onChanged(Object o) {
                 ResponseContext responseContext = (ResponseContext) o;
+                cancelLoading();
                 // Only result code 1 copies the backgrounds into the cached account and leaves the
                 // screen. Any other code just shows a toast.
-                cancelLoading();
                 if (responseContext.resultCode == 1) {
                     AccountInfo info = AccountManagerHolder.getAccount();
                     info.interestBigBackground = getStoryBean(StoryFragment.this).interestBigBackGround;
