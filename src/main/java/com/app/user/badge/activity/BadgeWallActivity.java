@@ -158,7 +158,8 @@ public class BadgeWallActivity extends BaseActivity
   /**
    * Counts badgeLeftTime down by one second per tick and writes it back into the Badge. At zero or
    * below, the text is hidden while keeping its space, and the list reloads quietly after 1 s. A
-   * non-numeric value throws, is caught, and stops the countdown.
+   * non-numeric value throws, is caught, and stops the countdown. A tick posted before
+   * bindBadgeWall last ran does nothing, so only the rows now shown count down.
    */
   public final void runCountdown(final TextView paramTextView, final LowMemImageView paramLowMemImageView, final Badge paramBadge)
   {
