@@ -386,14 +386,15 @@ public class FanClubTest {
                 .setup().get().getWindow().getDecorView();
         View join = page.findViewById(R.id.welvilio_join_btn);
         View cancel = page.findViewById(R.id.welvilio_cancel_btn);
+        View privilege = page.findViewById(R.id.welvilio_privilege_1);
         assertTrue("a renewing member is offered Unsubscribe", SettingsSteps.waitFor(() -> cancel.isShown() && !join.isShown()));
         cancel.requestRectangleOnScreen(new Rect(0, 0, cancel.getWidth(), cancel.getHeight()), true); // scrolled to
         AppStartTest.tapOn(cancel);
         AppStartTest.tapOn(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         SettingsSteps.waitFor(join::isShown);
         assertTrue("unsubscribed, the page offers Join (shown " + join.isShown() + ") and privilege 1 (shown "
-                + page.findViewById(R.id.welvilio_privilege_1).isShown() + "), not Unsubscribe (shown " + cancel.isShown() + ")",
-                join.isShown() && page.findViewById(R.id.welvilio_privilege_1).isShown() && !cancel.isShown());
+                + privilege.isShown() + "), not Unsubscribe (shown " + cancel.isShown() + ")",
+                join.isShown() && privilege.isShown() && !cancel.isShown());
     }
 
     /** The confirmation names the host; confirmed, the purchase is told, and its notice closed. */
