@@ -49,7 +49,8 @@ import backend.BackendStandIn;
  * Job 6, onboarding: each step reads its field or choice, then Next; the nickname is checked by the
  * backend (a name another account has is refused), the sex step shows the tapped choice on by its word, a real birthday enables Next
  * and is kept, the picture is uploaded and the profile sent is kept by the backend, the interests the
- * backend offers are listed and the chosen one is sent, and my page shows the profile.
+ * backend offers are listed and the chosen one is sent, and my page shows the profile. A name typed
+ * with extra spaces still gets the backend's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
