@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import app.analytics.KewlReport;
 import app.api.UserSession;
 import app.user.personal.listener.LiveRecordTitleListener;
@@ -85,8 +87,9 @@ public class LiveRecordActivity extends BaseActivity implements LiveRecordFragme
             args.putInt(KEY_PAGE_TYPE, pageType);
             recordFragment.setArguments(args);
             recordFragment.setVideoListener(this);
-            if (getSupportFragmentManager().findFragmentById(R.id.live_record_layout) instanceof LiveRecordFragment) {
-                ((LiveRecordFragment) getSupportFragmentManager().findFragmentById(R.id.live_record_layout)).setVideoListener(this);
+            Fragment restored = getSupportFragmentManager().findFragmentById(R.id.live_record_layout);
+            if (restored instanceof LiveRecordFragment) {
+                ((LiveRecordFragment) restored).setVideoListener(this);
             } else {
                 getSupportFragmentManager().beginTransaction().add(R.id.live_record_layout, recordFragment).commitAllowingStateLoss();
             }
