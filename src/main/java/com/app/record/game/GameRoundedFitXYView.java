@@ -188,7 +188,7 @@ public class GameRoundedFitXYView extends RoundedImageView {
         @Override
         public void onBitmapFailed(String url, View targetView, LoadFailure failure) {
             // On failure, the task notifies the optional listener and then restores the placeholder
-            // captured when the load began.
+            // captured when the load began, unless a newer URL has been set since.
             BackgroundExecutor.post(new DisplayTask(this, url, targetView, failure));
         }
 
