@@ -203,31 +203,26 @@ public class CaptureFragment extends BaseFra implements SurfaceHolder.Callback {
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         // stop the preview and release the camera before the surface goes away
-        new Runnable() {
-            @Override
-            public void run() {
-                hasSurface = false;
-                Camera current = camera;
-                if (current != null) {
-                    CameraManager m = CameraManager.instance;
-                    if (m.previewing) {
-                        if (!m.previewCallbackEnabled) {
-                            current.setPreviewCallback(null);
-                        }
-                        camera.stopPreview();
-                        CameraManager.instance.previewing = false;
-                    }
+        hasSurface = false;
+        Camera current = camera;
+        if (current != null) {
+            CameraManager m = CameraManager.instance;
+            if (m.previewing) {
+                if (!m.previewCallbackEnabled) {
+                    current.setPreviewCallback(null);
                 }
-                CameraManager manager = CameraManager.instance;
-                // The camera is released through the manager's field, which is then nulled.
-                // CameraControl is disabled first.
-                if (manager.camera != null) {
-                    CameraControl.setEnabled(false);
-                    manager.camera.release();
-                    manager.camera = null;
-                }
+                camera.stopPreview();
+                CameraManager.instance.previewing = false;
             }
-        }.run();
+        }
+        CameraManager manager = CameraManager.instance;
+        // The camera is released through the manager's field, which is then nulled.
+        // CameraControl is disabled first.
+        if (manager.camera != null) {
+            CameraControl.setEnabled(false);
+            manager.camera.release();
+            manager.camera = null;
+        }
     }
 
     /**
