@@ -80,17 +80,17 @@ public class LiveRecordActivity extends BaseActivity implements LiveRecordFragme
             titleLayout.addBack().addTitleText().setTitleText(getString(R.string.replay));
             titleLayout.setOnComponentClicked(new LiveRecordTitleListener(this));
 
-            LiveRecordFragment recordFragment = new LiveRecordFragment();
-            Bundle args = new Bundle();
-            // The fragment reads the same keys as the intent.
-            args.putParcelable(KEY_ACCOUNT, account);
-            args.putInt(KEY_PAGE_TYPE, pageType);
-            recordFragment.setArguments(args);
-            recordFragment.setVideoListener(this);
             Fragment restored = getSupportFragmentManager().findFragmentById(R.id.live_record_layout);
             if (restored instanceof LiveRecordFragment) {
                 ((LiveRecordFragment) restored).setVideoListener(this);
             } else {
+                LiveRecordFragment recordFragment = new LiveRecordFragment();
+                Bundle args = new Bundle();
+                // The fragment reads the same keys as the intent.
+                args.putParcelable(KEY_ACCOUNT, account);
+                args.putInt(KEY_PAGE_TYPE, pageType);
+                recordFragment.setArguments(args);
+                recordFragment.setVideoListener(this);
                 getSupportFragmentManager().beginTransaction().add(R.id.live_record_layout, recordFragment).commitAllowingStateLoss();
             }
         }
