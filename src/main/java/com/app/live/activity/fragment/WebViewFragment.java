@@ -175,8 +175,14 @@ public class WebViewFragment extends BaseFra {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The WebView is taken out of its parent before destroy(), and the JS callback is
-        // unhooked, so later page calls no longer reach this fragment.
+        releaseWebView();
+    }
+
+    /**
+     * The WebView is taken out of its parent before destroy(), and the JS callback is unhooked,
+     * so later page calls no longer reach this fragment. Does nothing when there is no WebView.
+     */
+    private void releaseWebView() {
         if (webView != null) {
             webView.removeAllViews();
             ((ViewGroup) webView.getParent()).removeView(webView);
@@ -252,15 +258,8 @@ public class WebViewFragment extends BaseFra {
             return;
         }
         webViewContainer = (FrameLayout)rootView34.findViewById(R.id.webViewContainer);
-        if (webView != null) {
-            webViewContainer.removeView(webView);
-            webView.destroy();
-            webView = null;
-        }
-        if (jsCallback != null) {
-            jsCallback.setOnJSCallBack(null);
-            jsCallback = null;
-        }
+        // A rebuilt view drops the WebView made for the previous one before making its own.
+        releaseWebView();
         initWebView();
         touchMask = rootView34.findViewById(R.id.touch_mask);
         // Only bottomBtnType 1 shows the bottom button.
