@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.joyinme.cheezlive.R;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -165,14 +164,8 @@ public class SelectEmojiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         return;
                     }
                     // 删除当前emoji
-                    Iterator<String> iterator = emojis.iterator();
-                    int index = 0;
-                    while (iterator.hasNext()) {
-                        iterator.next();
-                        if (index++ == position) {
-                            iterator.remove();
-                            break;
-                        }
+                    if (position < emojis.size()) {
+                        emojis.remove(position);
                     }
                     if (selectedStates != null) {
                         selectedStates.set(position, true);
