@@ -171,20 +171,19 @@ public class PreferGameManager extends BaseGameManager {
                     adapter.addItem(gameBean);
                     hideLottieView();
                     refreshList();
+                    // Stops any earlier tick chain so that startProgress restarts the bar from
+                    // 0 instead of running two chains.
+                    handler.removeMessages(8);
                     //if is host
                     if (role == 0) {
                         overImage.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.VISIBLE);
-                        handler.removeMessages(8);
                         startProgress();
                         // countdown is read as seconds here. A server countdown of 20 gives a
                         // 20,000 ms wait before message 5.
                         handler.sendEmptyMessageDelayed(5, countDownSeconds * 1000);
                     } else {
                         waitingForNext = true;
-                        // Stops any earlier tick chain so that startProgress restarts the bar from
-                        // 0 instead of running two chains.
-                        handler.removeMessages(8);
                         if (nextRoundPending) {
                             progressBar.setVisibility(View.VISIBLE);
                             startProgress();
