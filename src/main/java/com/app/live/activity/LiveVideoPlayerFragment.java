@@ -1026,7 +1026,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
     public boolean isPendingPlay;
     public long viewStartTime;
-    public int fansLevel;
     public QosStatsCollector statsHolder;
     public byte videoType;
     public long enterTime;
