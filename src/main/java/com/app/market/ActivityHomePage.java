@@ -284,19 +284,13 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
         if (fragments.isEmpty() || activities.isEmpty()) return;
 
-        if (initialItem > -1 && initialItem < activities.size()) {
-            ActivityListRequest.ActivityItem data = activities.get(initialItem);
-            updateSelection(data, initialItem);
-            viewPager.setCurrentItem(initialItem);
-            if (initialItem == 0) {
-                reportActivity(data);
-            }
-        } else {
-            // setCurrentItem(0) on a freshly set adapter does not fire onPageSelected, so the
-            // first item is reported here.
-            ActivityListRequest.ActivityItem data = activities.get(0);
-            updateSelection(data, 0);
-            viewPager.setCurrentItem(0);
+        int shown = initialItem > -1 && initialItem < activities.size() ? initialItem : 0;
+        ActivityListRequest.ActivityItem data = activities.get(shown);
+        updateSelection(data, shown);
+        viewPager.setCurrentItem(shown);
+        // setCurrentItem(0) on a freshly set adapter does not fire onPageSelected, so the
+        // first item is reported here.
+        if (shown == 0) {
             reportActivity(data);
         }
     }
