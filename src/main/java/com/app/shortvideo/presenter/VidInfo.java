@@ -132,16 +132,17 @@ public abstract class VidInfo implements Parcelable {
         if (frameAtTime == null) {
           frameAtTime = mediaMetadataRetriever.getFrameAtTime();
         }
+        // The frame is a bitmap of its own, so the retriever is released before it is used.
+        try {
+          mediaMetadataRetriever.release();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
         if (frameAtTime == null) {
           if (callback != null) {
             callback.onPrepareError("Cant not generate Cover Image");
           }
           markError(ErrorCode.GENERATE_COVER_ERROR, ErrorCode.GENERATE_COVER_ERROR.msg);
-          try {
-            mediaMetadataRetriever.release();
-          } catch (IOException e) {
-            e.printStackTrace();
-          }
           return;
         } else {
 
@@ -164,11 +165,6 @@ public abstract class VidInfo implements Parcelable {
               }
             }
           }
-        }
-        try {
-          mediaMetadataRetriever.release();
-        } catch (IOException e) {
-          e.printStackTrace();
         }
       }
     }
