@@ -26,7 +26,7 @@ import com.app.live.utils.ImageUtils;
 /**
  * Draws sourceBitmap with rounded left and/or right corners and an optional odd quarter-turn
  * rotation. ImageView drawing is used instead when there is no bitmap or it has been recycled, or
- * when neither side is rounded and rotation is 0 with a live bitmap.
+ * when neither side is rounded and rotation is 0.
  */
 public class ChatXRoundRectImageView extends LowMemImageView implements OnIndexChangeListener {
     public final static String TAG = ChatXRoundRectImageView.class.getCanonicalName();
@@ -78,7 +78,7 @@ public class ChatXRoundRectImageView extends LowMemImageView implements OnIndexC
     @Override
     public void onDraw(Canvas canvas) {
         // The ImageView path returns to fromScaleType while a pair of scale types is pending.
-        if ((!roundLeft && !roundRight && rotation == 0 && sourceBitmap != null && !sourceBitmap.isRecycled()) || sourceBitmap == null || sourceBitmap.isRecycled()) {
+        if ((!roundLeft && !roundRight && rotation == 0) || sourceBitmap == null || sourceBitmap.isRecycled()) {
             if (scaleTypeChanged && fromScaleType != null) {
                 setScaleType(fromScaleType);
             }
