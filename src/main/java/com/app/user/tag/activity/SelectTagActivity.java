@@ -91,24 +91,15 @@ public class SelectTagActivity extends BaseActivity {
         binding.layoutTitle.rightTitle.setVisibility(View.VISIBLE);
         binding.layoutTitle.rightTitle.setTextColor(ContextCompat.getColorStateList(this, R.color.selector_save_color));
         setSaveEnabled(false);
-        // Serialises the selection as a JSON array of names, e.g. ["music","travel"]. With a null
-        // list nothing is sent, but the report at the end still posts.
+        // Serialises the selection as a JSON array of names, e.g. ["music","travel"].
         binding.layoutTitle.rightTitle.setOnClickListener(v -> {
             binding.addTagLayout.hideInput();
-            String json;
-            if (selectedTags == null) {
-                json = null;
-            } else {
-                JSONArray array = new JSONArray();
-                for (int i = 0; i < selectedTags.size(); i++) {
-                    array.put(selectedTags.get(i));
-                }
-                json = array.toString();
+            JSONArray array = new JSONArray();
+            for (int i = 0; i < selectedTags.size(); i++) {
+                array.put(selectedTags.get(i));
             }
-            if (json != null) {
-                showLoadingMessage();
-                viewModel.loadTag(json);
-            }
+            showLoadingMessage();
+            viewModel.loadTag(array.toString());
             AlgDataReporter.postLmFunction(1516);
         });
         selectAdapter = new SelectTagAdapter();
