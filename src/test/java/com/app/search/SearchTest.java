@@ -70,13 +70,7 @@ public class SearchTest {
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
 
-        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        while (next != null && !SearchActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(home).getNextStartedActivity();
-        }
-        assertNotNull("goto 8 opens the search screen", next);
-        View root = Robolectric.buildActivity(SearchActivity.class, next).setup().get().getWindow().getDecorView();
+        View root = openSearch(home).getWindow().getDecorView();
         AppStartTest.idle();
 
         EditText box = root.findViewById(R.id.search_content);
@@ -128,12 +122,7 @@ public class SearchTest {
                 .getJSONObject("user").getJSONObject("user_info").getString("uid");
         VideoListActivity home = AppStartTest.startHome(backend);
         AppStartTest.signInAsVisitor();
-        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        while (next != null && !SearchActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(home).getNextStartedActivity();
-        }
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+        SearchActivity search = openSearch(home);
         View root = search.getWindow().getDecorView();
         AppStartTest.idle();
 
@@ -152,5 +141,16 @@ public class SearchTest {
         assertNotNull("a tap on the avatar of a user not live opens their profile", profile);
         assertEquals(StoryActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(friend, profile.getStringArrayListExtra("TARGET_UID").get(0));
+    }
+
+    /** The search screen, as goto 8 opens it from home. */
+    private static SearchActivity openSearch(VideoListActivity home) {
+        DeepLinkRouter.Holder.INSTANCE.dispatch(home, new WebLinkGotoSource(8), null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        while (next != null && !SearchActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertNotNull("goto 8 opens the search screen", next);
+        return Robolectric.buildActivity(SearchActivity.class, next).setup().get();
     }
 }
