@@ -545,10 +545,6 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                 for (int i = 0; i < size; i++) {
                     Area area = areas.get(i);
                     if (TextUtils.equals(code, area.code)) {
-                        if (area.selected) {
-                            sSetPosition = i;
-                            continue;
-                        }
                         area.selected = true;
                         sSetPosition = i;
                         // Do not break here, continue search through the list.
