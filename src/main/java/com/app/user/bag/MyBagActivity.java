@@ -193,7 +193,6 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
     public void onDestroy() {
         super.onDestroy();
         // Stops the countdown loop so it does not update views after destroy.
-        handler.removeMessages(MSG_POST_COUNTDOWN);
         handler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (payHelper != null)
