@@ -324,8 +324,8 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
             }
             bean.answerList.get(0).proportion = appendPercent(gameBean.status);
             bean.answerList.get(1).proportion = appendPercent(gameBean.time);
-            playViewHolder.percentText1.setText(appendPercent(gameBean.status));
-            playViewHolder.percentText2.setText(appendPercent(gameBean.time));
+            playViewHolder.percentText1.setText(bean.answerList.get(0).proportion);
+            playViewHolder.percentText2.setText(bean.answerList.get(1).proportion);
         }
     }
 
