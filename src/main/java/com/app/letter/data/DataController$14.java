@@ -18,17 +18,10 @@ public class DataController$14 extends ResultReceiver {
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         super.onReceiveResult(resultCode, resultData);
-        if (resultCode == 1) {
-            ArrayList<Parcelable> lettersList = resultData.getParcelableArrayList("result_data");
-            MessageCallback callback = listener;
-            if (callback != null) {
-                callback.onUsersLoaded((ArrayList) lettersList);
-            }
-        } else {
-            MessageCallback callback = listener;
-            if (callback != null) {
-                callback.onUsersLoaded((ArrayList) null);
-            }
+        ArrayList<Parcelable> lettersList = resultCode == 1 ? resultData.getParcelableArrayList("result_data") : null;
+        MessageCallback callback = listener;
+        if (callback != null) {
+            callback.onUsersLoaded((ArrayList) lettersList);
         }
     }
 
