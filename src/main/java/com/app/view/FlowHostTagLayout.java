@@ -36,6 +36,7 @@ public class FlowHostTagLayout extends ViewGroup {
 
 		int currentLineWidth = 0;
 		int currentLineHeight = 0;
+		int rowMaxHeight = 0;
 		int childCount = getChildCount();
 		for(int i = 0; i < childCount; i++) {
 			final View child = getChildAt(i);
@@ -52,7 +53,8 @@ public class FlowHostTagLayout extends ViewGroup {
 			// A child wraps when its width plus both margins would pass the right edge.
 			if(currentLineWidth + layoutParams.leftMargin + childWidth + layoutParams.rightMargin > width) {
 				currentLineWidth = 0;
-				currentLineHeight = currentLineHeight + childHeight + layoutParams.bottomMargin + layoutParams.topMargin;
+				currentLineHeight = currentLineHeight + rowMaxHeight;
+				rowMaxHeight = 0;
 			}
 
 			int startL = currentLineWidth + layoutParams.leftMargin;
@@ -60,6 +62,7 @@ public class FlowHostTagLayout extends ViewGroup {
 			child.layout(startL, startT, startL + childWidth, startT + childHeight);
 
 			currentLineWidth = currentLineWidth + layoutParams.leftMargin + childWidth + layoutParams.rightMargin;
+			rowMaxHeight = Math.max(rowMaxHeight, childHeight + layoutParams.topMargin + layoutParams.bottomMargin);
 		}
 	}
 
@@ -86,6 +89,9 @@ public class FlowHostTagLayout extends ViewGroup {
 		int currentLineHeight = 0;
 		for(int i = 0; i < childCount; i++) {
 			View child = getChildAt(i);
+			if(child.getVisibility() == GONE) {
+				continue;
+			}
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
 			int childRawWidth = child.getMeasuredWidth();
 			int childRawHeight = child.getMeasuredHeight();
@@ -105,14 +111,12 @@ public class FlowHostTagLayout extends ViewGroup {
 				currentLineWidth += childWidth;
 				currentLineHeight = Math.max(childHeight, currentLineHeight);
 			}
-
-			// The last child closes the final row, so its row is added here. With no children both
-			// results stay 0.
-			if(i == childCount - 1) {
-				resultWidth = Math.max(currentLineWidth, resultWidth);
-				resultHeight += currentLineHeight;
-			}
 		}
+
+		// The final row is closed after the loop, so its row is added here. With no children both
+		// results stay 0.
+		resultWidth = Math.max(currentLineWidth, resultWidth);
+		resultHeight += currentLineHeight;
 
 		// Under AT_MOST or UNSPECIFIED the content size is reported, even when it is larger than
 		// the given size.
