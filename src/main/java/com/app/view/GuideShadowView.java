@@ -57,7 +57,7 @@ public class GuideShadowView extends View {
 
         // The shadow is drawn into its own layer so the DST_ATOP holes clear only that layer, not
         // the window below. The layer is merged back at restoreToCount.
-        int layer = canvas.saveLayer(bounds, paint, Canvas.ALL_SAVE_FLAG);
+        int layer = canvas.saveLayer(bounds, null, Canvas.ALL_SAVE_FLAG);
         paint.setColor(shadowColor);
         canvas.drawRect(bounds, paint);
 
