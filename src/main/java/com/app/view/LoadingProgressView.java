@@ -159,6 +159,12 @@ public class LoadingProgressView extends View {
         // view.
         viewWidth = this.getMeasuredWidth();
         viewHeight = this.getMeasuredHeight();
+        arcRect.set(circleWidth, circleWidth, viewWidth - circleWidth, viewHeight - circleWidth);
+        sweepGradient = new SweepGradient(viewWidth / 2, viewHeight / 2, gradientColors, null);
+        Matrix matrix = new Matrix();
+        matrix.setRotate(-90, viewWidth / 2, viewHeight / 2);
+        sweepGradient.setLocalMatrix(matrix);
+        arcPaint.setShader(sweepGradient);
     }
 
     @Override
@@ -169,10 +175,11 @@ public class LoadingProgressView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // wrap_content on either axis uses viewWidth/viewHeight: 50dp before the first layout, the
+        // wrap_content on an axis uses viewWidth/viewHeight for that axis: 50dp before the first layout, the
         // last measured size after that.
         if (widthModel == MeasureSpec.AT_MOST || heightMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension((int) (viewWidth), (int) (viewHeight));
+            setMeasuredDimension(widthModel == MeasureSpec.AT_MOST ? (int) (viewWidth) : widthSize,
+                    heightMode == MeasureSpec.AT_MOST ? (int) (viewHeight) : heightSize);
         } else {
             setMeasuredDimension(widthSize, heightSize);
         }
