@@ -296,12 +296,13 @@ public class LowMemImageView extends AppCompatImageView implements OnIndexChange
             if (resId < 0) {
                 resId = 0;
             }
-            // An empty URL only shows the placeholder and leaves currentUrl unchanged.
+            // An empty URL only shows the placeholder; when one is shown, currentUrl is cleared.
             if (TextUtils.isEmpty(url)) {
                 if (resId != 0) {
                     LowMemImageView.super.setImageResource(resId);
                     fallbackResId = resId;
                     showingFallback = true;
+                    currentUrl = "";
                 }
                 return;
             }
