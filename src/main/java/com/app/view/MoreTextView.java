@@ -89,6 +89,8 @@ public class MoreTextView extends AppCompatTextView {
           stringSpan.setSpan(whiteSpan, 0, stringSpan.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
           append(stringSpan);
         } catch (Exception e) {
+          setText(text);
+          return true;
         }
 
         // Returning false skips this frame, so the uncut text is never drawn; the next pass draws
