@@ -32,6 +32,17 @@ public class PressAlphaFrameLayout extends FrameLayout {
   }
 
   @Override
+  protected void dispatchDraw(Canvas canvas) {
+    if (isPressed()) {
+      canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), 128, Canvas.ALL_SAVE_FLAG);
+      super.dispatchDraw(canvas);
+      canvas.restore();
+    } else {
+      super.dispatchDraw(canvas);
+    }
+  }
+
+  @Override
   public void onFinishInflate() {
     super.onFinishInflate();
     // Made clickable so that touches set the pressed state this view dims on.
