@@ -10,7 +10,7 @@ import app.net.callback.ScreenUtils2;
 import de.greenrobot.event.EventBus;
 
 /**
- * Every constructor registers with EventBus.getDefault(). Only dismiss() unregisters, so a window that is never
+ * Every constructor and every show registers with EventBus.getDefault(). Only dismiss() unregisters, so a window that is never
  * dismissed stays registered.
  */
 public class RTLPopupWindow extends PopupWindow {
@@ -50,7 +50,27 @@ public class RTLPopupWindow extends PopupWindow {
   }
 
   public final void registerEventBus() {
-    EventBus.getDefault().register(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+  }
+
+  @Override
+  public void showAsDropDown(View anchor, int xoff, int yoff) {
+    registerEventBus();
+    super.showAsDropDown(anchor, xoff, yoff);
+  }
+
+  @Override
+  public void showAsDropDown(View anchor, int xoff, int yoff, int gravity) {
+    registerEventBus();
+    super.showAsDropDown(anchor, xoff, yoff, gravity);
+  }
+
+  @Override
+  public void showAtLocation(View parent, int gravity, int x, int y) {
+    registerEventBus();
+    super.showAtLocation(parent, gravity, x, y);
   }
 
   @Override
