@@ -96,6 +96,7 @@ public class RoundFrameLayout extends FrameLayout {
      * 恢复画布中断的图像区域
      */
     canvas.restore();
+    canvas.restore();
   }
 
   @Override
