@@ -120,8 +120,8 @@ public class RoundProgressBar extends View {
     textStyle = mTypedArray.getInt(R.styleable.RoundProgressBar_textStyle, 0);
     roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
     max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
-    // Defaults to max but is compared against the percent, not the raw progress.
-    stepMax = mTypedArray.getInteger(R.styleable.RoundProgressBar_stepMax, max);
+    // Defaults to 100 because it is compared against the percent, not the raw progress.
+    stepMax = mTypedArray.getInteger(R.styleable.RoundProgressBar_stepMax, 100);
     textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
     style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
     // Canvas angles start at 3 o'clock and run clockwise, so -90 starts at 12 o'clock.
