@@ -159,6 +159,8 @@ public class ScrollFrameLayout extends FrameLayout {
 							// Take the gesture only when it moved past touch slop sideways and
 							// stayed within it vertically.
 							if (dx > touchSlop && dy < touchSlop) {
+								lastX = downX;
+								lastY = downY;
 								isIntercepted = true;
 							} else {
 								downX = x;
@@ -354,7 +356,7 @@ public class ScrollFrameLayout extends FrameLayout {
 	}
 
 	public void setCanClear(boolean canClear) {
-		this.scrollEnabled = false;
+		this.scrollEnabled = canClear;
 	}
 
 	public void setGiftFragmentShow(boolean isGiftLayoutShow) {
