@@ -116,6 +116,7 @@ public class RecyclerViewBanner extends FrameLayout {
             items.addAll(data.data);
         }
         currentPosition = 0;
+        recyclerView.scrollToPosition(0);
         notifyDataChanged();
     }
 
@@ -140,6 +141,12 @@ public class RecyclerViewBanner extends FrameLayout {
         if (autoPlaying && playing && getItemCount() > 1) {
             postDelayed(playTask, interval);
         }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        schedule();
     }
 
     @Override
