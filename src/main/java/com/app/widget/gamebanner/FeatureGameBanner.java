@@ -262,8 +262,8 @@ public class FeatureGameBanner extends RoundFrameLayout {
                         SimpleDraweeView lastChild = (SimpleDraweeView) indicator.imageRoot.getChildAt(childCount - 1);
                         // Rotates the avatars: the last child gets the previous item, the
                         // second-to-last the current one, and the first the next one. At index 0
-                        // the last child keeps its old image.
-                        int prevIndex = index - 1;
+                        // the last child wraps to the last item.
+                        int prevIndex = index > 0 ? index - 1 : indicator.data.size() - 1;
                         if (prevIndex >= 0) {
                             lastChild.setImageURI(indicator.data.get(prevIndex).getUserFace(), 0);
                         }
@@ -394,6 +394,7 @@ public class FeatureGameBanner extends RoundFrameLayout {
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         if (videoList.size() > 1) {
+            viewPager.setPagingEnabled(true);
             setPlaying(true);
         } else if(videoList.size() == 1) {
             // A single item gets no autoplay and no swiping.
