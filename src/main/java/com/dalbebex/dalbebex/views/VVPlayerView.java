@@ -5,10 +5,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-
-import app.log2.CommonStrings;
 
 import com.dalbebex.dalbebex.runtime.VVGiftPlayerRuntime;
 
@@ -46,14 +45,14 @@ public class VVPlayerView extends SurfaceView implements SurfaceHolder.Callback 
             // 上层界面已销毁
             int errorcode = VVGiftPlayerRuntime.onDeviceDestroyedWrapper(holder.getSurface());
             if (errorcode != 0) {
-                CommonStrings.concatInt("VVGiftPlayerRuntime onVVPlayerViewEventDestroyed Error ", errorcode);
+                Log.e("VVPlayerView", "VVGiftPlayerRuntime onVVPlayerViewEventDestroyed Error " + errorcode);
             }
         }
 
         public void surfaceCreated2(VVPlayerView view, SurfaceHolder holder) {
             int errorcode = VVGiftPlayerRuntime.onDeviceCreatedWrapper(holder.getSurface());
             if (errorcode != 0) {
-                CommonStrings.concatInt("VVGiftPlayerRuntime onVVPlayerViewEventCreated Error ", errorcode);
+                Log.e("VVPlayerView", "VVGiftPlayerRuntime onVVPlayerViewEventCreated Error " + errorcode);
             }
         }
 
@@ -61,7 +60,7 @@ public class VVPlayerView extends SurfaceView implements SurfaceHolder.Callback 
             // 上层界面已经变更
             int errorcode = VVGiftPlayerRuntime.onDeviceChangedWrapper(holder.getSurface());
             if (errorcode != 0) {
-                CommonStrings.concatInt("VVGiftPlayerRuntime onVVPlayerViewEventChanged Error ", errorcode);
+                Log.e("VVPlayerView", "VVGiftPlayerRuntime onVVPlayerViewEventChanged Error " + errorcode);
             }
         }
     }
