@@ -7,6 +7,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 /**
  * Reaches the Google Play services APIs only through reflection, so this code loads without them.
@@ -407,8 +408,10 @@ public class GoogleServicesHelper {
             return Integer.valueOf(proxy.hashCode());
         }
         if ("equals".equals(method.getName()) == true) {
-            if ((args != null) && (args.length == 2)) {
-                return args[0].equals(args[1]) ? Boolean.TRUE : Boolean.FALSE;
+            if ((args != null) && (args.length == 1)) {
+                Object other = args[0];
+                return ((other == proxy) || ((other != null) && Proxy.isProxyClass(other.getClass())
+                        && (Proxy.getInvocationHandler(other) == proxy))) ? Boolean.TRUE : Boolean.FALSE;
             }
             return Boolean.TRUE;
         }
@@ -497,7 +500,25 @@ public class GoogleServicesHelper {
         attestCall = ReflectionHelper.invokeMethod(attestCall, reflections.attestMethod,
                 client,
                 attestNonce);
-        attestHandlerProxy = ReflectionHelper.newProxyInstance(reflections.resultCallbackClass.getClassLoader(), new Class[] {reflections.resultCallbackClass}, listener);
+        final Object attestClient = client;
+        if (attestCall == null) {
+            ReflectionHelper.invokeMethod(attestClient, reflections.disconnectMethod);
+            return;
+        }
+        final InvocationHandler resultListener = listener;
+        InvocationHandler disconnectingListener = new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                try {
+                    return resultListener.invoke(proxy, method, args);
+                } finally {
+                    if ("onResult".equals(method.getName())) {
+                        ReflectionHelper.invokeMethod(attestClient, reflections.disconnectMethod);
+                    }
+                }
+            }
+        };
+        attestHandlerProxy = ReflectionHelper.newProxyInstance(reflections.resultCallbackClass.getClassLoader(), new Class[] {reflections.resultCallbackClass}, disconnectingListener);
 
         ReflectionHelper.invokeMethod(attestCall, reflections.setResultCallbackMethod, attestHandlerProxy);
     }
