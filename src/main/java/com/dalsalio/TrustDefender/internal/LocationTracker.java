@@ -48,10 +48,12 @@ public class LocationTracker implements GoogleServicesHelper.ConnectionListener 
                 GoogleServicesHelper.GoogleApiReflection api = GoogleServicesHelper.reflections;
                 if (api != null) {
                     // The updates are removed reflectively; the result arrives through a proxied callback.
-                    Object pendingResult = ReflectionHelper.invoke(ReflectionHelper.getStatic(api.fusedLocationApiField), api.removeLocationUpdatesMethod, holder.client, holder.connectionProxy);
-                    if (pendingResult != null) {
-                        Object resultCallback = ReflectionHelper.newProxy(api.resultCallbackClass.getClassLoader(), new Class[]{api.resultCallbackClass}, resultHandler);
-                        ReflectionHelper.invoke(pendingResult, api.setResultCallbackMethod, resultCallback);
+                    for (Object listener : new Object[]{holder.connectionProxy, holder.failureProxy}) {
+                        Object pendingResult = ReflectionHelper.invoke(ReflectionHelper.getStatic(api.fusedLocationApiField), api.removeLocationUpdatesMethod, holder.client, listener);
+                        if (pendingResult != null) {
+                            Object resultCallback = ReflectionHelper.newProxy(api.resultCallbackClass.getClassLoader(), new Class[]{api.resultCallbackClass}, resultHandler);
+                            ReflectionHelper.invoke(pendingResult, api.setResultCallbackMethod, resultCallback);
+                        }
                     }
                 }
             }
