@@ -46,6 +46,7 @@ public class PolicyXmlParser {
                     lastText = parser.getName();
                     break;
                 case XmlPullParser.END_TAG:
+                    lastText = null;
                     if (parser.getName().equals("PS")) {
                         return;
                     }
@@ -76,7 +77,9 @@ public class PolicyXmlParser {
                     lastText = parser.getName();
                     break;
                 case XmlPullParser.END_TAG:
+                    lastText = null;
                     if (parser.getName().equals("PX")) {
+                        permissionMask = PermissionChecker.getInstance().checkPermissions(permList.toArray(new String[0]));
                         return;
                     }
                     break;
@@ -117,6 +120,7 @@ public class PolicyXmlParser {
                     lastText = parser.getName();
                     break;
                 case XmlPullParser.END_TAG:
+                    lastText = null;
                     if (parser.getName().equals("EM")) {
                         return;
                     }
@@ -147,6 +151,7 @@ public class PolicyXmlParser {
                     lastText = parser.getName();
                     break;
                 case XmlPullParser.END_TAG:
+                    lastText = null;
                     if (parser.getName().equals("MW")) {
                         return;
                     }
