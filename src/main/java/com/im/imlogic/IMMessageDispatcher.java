@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 消息调度
  */
 public final class IMMessageDispatcher {
-    public static IMMessageDispatcher _singleton = null;
+    public static volatile IMMessageDispatcher _singleton = null;
 
     public static class IMDispatcherData {
         public String owner = null;
@@ -337,8 +337,8 @@ public final class IMMessageDispatcher {
             if (null != mWorkThread) {
                 return -1;
             }
-            mWorkThread = null;
         }
+        mWorkThread = null;
 
         mCurrentUserID = null;
         return 0;
