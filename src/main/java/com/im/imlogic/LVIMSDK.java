@@ -184,7 +184,7 @@ public final class LVIMSDK
 	/**
 	 * singleton mode
 	 */
-	public static LVIMSDK mInstance = null;
+	public static volatile LVIMSDK mInstance = null;
 
 	/**
 	 * private initialize config
@@ -568,8 +568,8 @@ public final class LVIMSDK
 			if( mWorkThread != null ){
 				return -1;
 			}
-			mWorkThread = null;
 		}
+		mWorkThread = null;
 		
 		return 0;
 	}
@@ -642,11 +642,12 @@ public final class LVIMSDK
 		LvImLogs.d(this, "lvConfigInfo.im.app_id  = " + lvConfigInfo.im.app_id
 		        + "  url = " + lvConfigInfo.im.url);
 
-        // initialize runs inside setIMAppIDKey before this host replaces the default URLs. Its
-        // result is not passed on, so 0 here only means the config file parsed.
-        setIMAppIDKey(application, lvConfigInfo.im.app_id, lvConfigInfo.im.app_key);
+        // initialize runs here before this host replaces the default URLs. Its result is
+        // returned.
+        IMBaseHelper.getInstance().setIMAppIDKey(lvConfigInfo.im.app_id, lvConfigInfo.im.app_key, lvConfigInfo.im.app_key);
+        int errorCode = initialize(application);
         setHost(lvConfigInfo.im.url);
-		return 0;
+		return errorCode;
 	}
 
 	/**
@@ -961,8 +962,8 @@ public final class LVIMSDK
 		String _params_query = url_object.getQuery();
 		
 		// Query pairs become params. Example: "a=1&b=x%20y&c" gives {"a":"1","b":"x y","c":""}. A
-		// bare "=" splits into an empty array and returns -11. "=v" or an empty pair such as the
-		// one in "a&&b" has an empty key and returns -12. For "k=a=b", only "a" is kept.
+		// bare "=", "=v" or an empty pair such as the one in "a&&b" has an empty key and returns
+		// -12. For "k=a=b", the value "a=b" is kept.
 		if( null != _params_query && _params_query.length() > 0 ){
 			
 			_params_array = _params_query.split( "&" );
@@ -973,7 +974,7 @@ public final class LVIMSDK
 					
 					String _params_element = _params_array[index];
 					
-					String[] _params_key_value = _params_element.split( "=" );
+					String[] _params_key_value = _params_element.split( "=", 2 );
 					
 					if( null == _params_key_value || _params_key_value.length <= 0 ){
 						return -11;
