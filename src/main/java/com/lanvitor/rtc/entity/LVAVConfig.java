@@ -220,7 +220,7 @@ public class LVAVConfig {
             return true;
         }
         // The classes must match exactly, so a subclass instance never equals an LVAVConfig.
-        if(obj == null || LVAVConfig.class != obj.getClass()){
+        if(obj == null || getClass() != obj.getClass()){
             return false;
         }
         LVAVConfig other = (LVAVConfig) obj;
