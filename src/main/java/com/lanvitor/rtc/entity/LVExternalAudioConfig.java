@@ -6,7 +6,7 @@ package com.lanvitor.rtc.entity;
  */
 public class LVExternalAudioConfig {
 
-    public int sampleRate = 4800000;
+    public int sampleRate = 48000;
     public int channels = 1;
 
     public LVExternalAudioConfig() {
