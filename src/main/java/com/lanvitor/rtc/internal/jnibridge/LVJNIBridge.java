@@ -50,12 +50,12 @@ public class LVJNIBridge {
     static {
         try {
             System.loadLibrary("linkv");
+            NCMRtcInit();
             // initSDK reports this flag, so callers can see whether the native library loaded.
             mLoadSuccess = true;
         } catch (UnsatisfiedLinkError e) {
             mLoadSuccess = false;
         }
-        NCMRtcInit();
     }
 
     private native void NCMRtcSetup(Object obj_this, Object context);
@@ -314,6 +314,7 @@ public class LVJNIBridge {
                 int width = i420Buffer.getWidth();
                 int height = i420Buffer.getHeight();
                 int strideY = i420Buffer.getStrideY();
+                i420Buffer.release();
                 FrameListener.RoomEngineListener listener = (FrameListener.RoomEngineListener) bridge.mEventListener;
                 listener.engine.captureProxy.renderFrame(mergedByteBuffer, width, height, strideY, streamId);
                 RoomEventListener eventListener = listener.engine.listener;
@@ -552,17 +553,19 @@ public class LVJNIBridge {
 
     public int OnTextureFrameCaptured(int width, int height, int textureId, float[] matrix, long timeStamp, String customString) {
 
+        Handler captureHandler;
         synchronized (this) {
             if (handler == null) {
                 handler = new Handler();
                 yuvConverter = new YuvConverter();
                 HardwareVideoEncoder.setEGLContext(EGL14.eglGetCurrentContext());
             }
+            captureHandler = handler;
         }
 
-        // Checked again outside the lock because stop or stopPublishing on another thread can
-        // clear the handler between the block above and here.
-        if (handler == null) {
+        // The handler is taken under the lock because stop or stopPublishing on another thread can
+        // clear the field at any time.
+        if (captureHandler == null) {
             return 0;
         }
 
@@ -573,7 +576,7 @@ public class LVJNIBridge {
         TextureBufferImpl buffer = new TextureBufferImpl(width, height, VideoFrame.TextureBuffer.Type.RGB, textureId,
                 matrix == null ? null
                         : RendererCommon.convertMatrixToAndroidGraphicsMatrix(matrix),
-                this.handler, yuvConverter, (Runnable) null);
+                captureHandler, yuvConverter, (Runnable) null);
 
         // cropAndScale either returns this same buffer or releases it and returns a new one, so
         // only newBuffer is released, and only after native has taken the frame.
@@ -707,8 +710,9 @@ public class LVJNIBridge {
 
         synchronized (this) {
             // Clearing the handler and the EGL context makes the next texture frame set them up
-            // again.
+            // again. The old converter is released on its own capture thread.
             if (handler != null) {
+                handler.post(yuvConverter::release);
                 handler = null;
                 HardwareVideoEncoder.setEGLContext(null);
             }
@@ -738,6 +742,7 @@ public class LVJNIBridge {
             // Capture state is cleared before native publishing stops, so frames arriving in
             // between rebuild it on their own thread.
             if (handler != null) {
+                handler.post(yuvConverter::release);
                 handler = null;
                 HardwareVideoEncoder.setEGLContext(null);
             }
