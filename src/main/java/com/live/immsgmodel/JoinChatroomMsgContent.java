@@ -234,7 +234,7 @@ public class JoinChatroomMsgContent extends BaseContent {
 
                         adminType = jsonObj.optInt("adminType");
                         this.commonData.adminType = adminType;
-                        showStoryRing = jsonObj.optInt("is_story_ring");
+                        showStoryRing = jsonObj.optInt("showStoryRing", jsonObj.optInt("is_story_ring"));
 
                         readCommonDataFromJson(jsonObj);
                 } catch (JSONException e) {
