@@ -212,12 +212,12 @@ public class LiveStatMsgContent extends BaseContent {
             e.printStackTrace();
         }
 
-        // "uid" is read with getString, which throws when the key is absent. The catch then skips
-        // every later field, and they keep their declared initial values (suv -1, maxNum -1) or
-        // zero.
+        // "uid" falls back to an empty string when the key is absent. If parsing throws, the catch
+        // skips every later field, and they keep their declared initial values (suv -1, maxNum -1)
+        // or zero.
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            sUid = jsonObj.getString("uid");
+            sUid = jsonObj.optString("uid", "");
             bitrate = jsonObj.optLong("bitrate");
             vsp = jsonObj.optLong("vsp");
             vdp = jsonObj.optLong("vdp");
@@ -328,7 +328,7 @@ public class LiveStatMsgContent extends BaseContent {
             }
             // delay stays empty when utcTick is 0 or negative. Example: firstUtcTick 10500 and
             // utcTick 10000 give "500".
-            if (utcTick > 0) {
+            if (utcTick > 0 && firstUtcTick > 0) {
                 delay = new StringBuilder().append((long) (firstUtcTick - utcTick)).toString();
             }
         } else {
