@@ -60,6 +60,7 @@ public class Util {
 	    GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 3);
 	    
 	    GLES20.glDisableVertexAttribArray(mPositionHandle);
+	    GLES20.glDeleteProgram(mProgram);
 	}
 	
 	/**
@@ -86,6 +87,7 @@ public class Util {
 				GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
 
 		GLES20.glDisableVertexAttribArray(mPositionHandle);
+		GLES20.glDeleteProgram(mProgram);
 	}
 	
 	public int getProgram(){
@@ -96,6 +98,8 @@ public class Util {
 		GLES20.glAttachShader(mProgram, vertexShader);
 		GLES20.glAttachShader(mProgram, fragmentShader);
 		GLES20.glLinkProgram(mProgram);
+		GLES20.glDeleteShader(vertexShader);
+		GLES20.glDeleteShader(fragmentShader);
 
 		// Making the program current here is what lets the callers' glUniform4fv reach this
 		// program.
