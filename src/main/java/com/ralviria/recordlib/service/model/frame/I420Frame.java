@@ -96,6 +96,9 @@ public class I420Frame extends Frame {
         frame.mRotationDegrees = mRotationDegrees;
         frame.mIndex = mIndex;
         frame.mFormat = mFormat;
+        frame.mYStride = mYStride;
+        frame.mUStride = mUStride;
+        frame.mVStride = mVStride;
         return frame;
     }
 }
