@@ -151,7 +151,7 @@ public class AudioFileReader extends BaseProcessor
 
     public void endTimestamp(long timestampNanos)
     {
-        mEndTimestamp = timestampNanos;
+        mEndTimestamp = timestampNanos / 1000L;
     }
 
     public static final int SEEKING_IDLE = 0;
