@@ -50,7 +50,11 @@ public class OffscreenSurfaceSnapShot extends OffscreenSurface {
 
         windowSurface.makeCurrent();
         Bitmap bitmap = windowSurface.getFrameBitmap();
-        // The bitmap is passed on even when getFrameBitmap returned null.
+        // A null bitmap from getFrameBitmap is reported as a failed snapshot.
+        if (bitmap == null) {
+            mDelegate.snapShotFailed();
+            return;
+        }
         mDelegate.snapShotTaken(bitmap, timeStamp);
     }
 
