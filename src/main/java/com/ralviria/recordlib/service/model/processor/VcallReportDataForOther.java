@@ -398,8 +398,8 @@ public class VcallReportDataForOther {
         if (endFreamTS == 0 || firstFreamTS == 0 || (endFreamTS - firstFreamTS) <= 0) {
             return 0;
         }
-        // Long division truncates at both steps, so 5,000,000 frames over a span of 1,000 gives
-        // 5,000, then 5. Any count below span × 1000 gives 0.
-        return getFreamTotalNum / (endFreamTS - firstFreamTS)/1000;
+        // Frames per second over a span in milliseconds. Long division truncates, so 299 frames
+        // over a span of 10,000 gives 29.
+        return getFreamTotalNum * 1000 / (endFreamTS - firstFreamTS);
     }
 }
