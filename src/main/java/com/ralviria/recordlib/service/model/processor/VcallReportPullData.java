@@ -83,10 +83,15 @@ public class VcallReportPullData {
         // A key with no entry gets a new, empty VcallReportDataForOther stored under it. Looking a
         // key up therefore also registers it, and removeOtherInfoForKey is the way to drop it
         // again.
-        if (otherReportMap.get(key) == null) {
-            otherReportMap.put(key, new VcallReportDataForOther());
+        VcallReportDataForOther data = otherReportMap.get(key);
+        if (data == null) {
+            VcallReportDataForOther created = new VcallReportDataForOther();
+            data = otherReportMap.putIfAbsent(key, created);
+            if (data == null) {
+                data = created;
+            }
         }
-        return otherReportMap.get(key);
+        return data;
     }
 
     /**
