@@ -126,10 +126,10 @@ public class WavFileReader {
 	public long getPosByFrameTime(long frameTimeUS) {
 		// Integer.MAX_VALUE passes through unchanged instead of being converted to a byte offset.
 		if (frameTimeUS == Integer.MAX_VALUE) return Integer.MAX_VALUE;
-		// Bytes in 1024 samples. At 16 bits that is 2048.
-		long sByteCount = mWavFileHeader.mBitsPerSample * 1024 / 8 ;
+		// Bytes in 1024 samples across all channels. At 16 bits mono that is 2048.
+		long sByteCount = mWavFileHeader.mBitsPerSample * mWavFileHeader.mNumChannel * 1024 / 8 ;
 		// Rounds down to a whole 1024-sample block. For example, 100000 us at 44100 Hz gives 4
-		// blocks, so the offset is 8192 plus the header size.
+		// blocks, so at 16 bits mono the offset is 8192 plus the header size.
 		return getKCountsByFrameTime(frameTimeUS) * sByteCount + mWavFileHeader.mHeaderSize;
 	}
 
@@ -142,6 +142,7 @@ public class WavFileReader {
 			closeFile();
 		}
 		mInputStream = new RandomAccessFile(path, "r");
+		mDurationDuringOneKSample = 0;
 		// A false result still leaves the file open.
 		return readHeader();
 	}
