@@ -19,6 +19,7 @@ public class PingTracer {
     public static final String GOOGLE_COM = "www.google.com";
     public PingCallback mPingCallback;
     public Handler mHandler;
+    private boolean mStarted;
 
     /**
      * Returns connect time in ms, or an error code: -2 not connected, -3 unknown host, -4 other
@@ -80,6 +81,10 @@ public class PingTracer {
 
     public synchronized void start(PingCallback callback){
         mPingCallback = callback;
+        if (mHandler != null) {
+            mHandler.removeCallbacks(mRuncheck);
+        }
+        mStarted = true;
         // Checks run on the shared CPU handler's looper; each round can block it for up to about 6
         // s while both connects time out.
         mHandler = new Handler( ThreadHandlers.getCpuHandler().getLooper());
@@ -88,8 +93,9 @@ public class PingTracer {
     }
 
     public synchronized  void stop(){
+        mStarted = false;
         if ( mHandler!=null){
-            // Removes only pending checks; a check that is already running still posts the next
+            // Removes pending checks; a check that is already running does not post the next
             // one.
             mHandler.removeCallbacks(mRuncheck);
         }
@@ -101,7 +107,12 @@ public class PingTracer {
         @Override
         public void run() {
             _internRun();
-            mHandler.postDelayed(mRuncheck, CHECK_INTERNVAL);
+            synchronized (PingTracer.this) {
+                if (mStarted) {
+                    mHandler.removeCallbacks(mRuncheck);
+                    mHandler.postDelayed(mRuncheck, CHECK_INTERNVAL);
+                }
+            }
         }
         
     };
