@@ -97,6 +97,11 @@ public class BonusUserListFragment extends BaseFra {
                 return;
             }
             if (msg.what == UPDATE_ERROR) {
+                // A failed later page keeps the loaded results and only ends the pull.
+                if (pageIndex > 1) {
+                    userList.j();
+                    return;
+                }
                 pageState = FLAG_ERROR;
                 updatePageState(pageState);
             } else if (msg.what == UPDATE_DATA) {
@@ -310,6 +315,7 @@ public class BonusUserListFragment extends BaseFra {
                 handler.sendMessage(msg);
             }
         };
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         // Applies any state that arrived before the views existed.
         updatePageState(pageState);
     }
