@@ -1472,7 +1472,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 helper.dialog.dismiss();
                 helper.dialog = null;
             }
-            helper.handler.removeCallbacks(null);
+            helper.handler.removeCallbacksAndMessages(null);
             helper.callback = null;
         }
         super.onDestroy();
@@ -2427,7 +2427,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                     if (info != null && info.isValid()) {
                         builder.append(info.linkUrl);
                     }
-                    showRankListDialog(ParamEncoder.encode(builder.toString(), isHost(), isGroupLiveRoom()));
+                    showRankListDialog(builder.toString());
                     return true;
                 }
                 int fullScreen = extra != null && extra instanceof Boolean && ((Boolean) extra).booleanValue() ? 1 : 0;
@@ -2495,7 +2495,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public static void refreshOnlineInfo(ChatFraBase base, long online, long jackpot, long playing, int watch,
             int vipCount) {
-        base.updateOnlineInfo(jackpot, playing, watch, vipCount);
+        base.updateOnlineInfo(online, jackpot, (int) playing, vipCount);
     }
 
     /** The room configuration the player and host screens hand on is this fragment's room info. */
@@ -3797,7 +3797,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             return;
         }
         if (applyHeadFirst != null && applyHeadSecond != null) {
-            if (list.size() > 2) {
+            if (list.size() >= 2) {
                 applyHeadFirst.displayImage(list.get(0).avatar, R.drawable.default_icon);
                 applyHeadSecond.displayImage(list.get(1).avatar, R.drawable.default_icon);
                 applyHeadFirst.setVisibility(0);
