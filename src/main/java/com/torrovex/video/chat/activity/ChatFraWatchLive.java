@@ -3033,12 +3033,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         });
                         ChatFraWatchLive current = ChatFraWatchLive.this;
                         current.recordShareFragment.setData(current.videoInfo, vidInfo);
-                        // show() can throw once state is lost; the exception is dropped and
-                        // nothing is shown.
+                        // show() can throw once state is lost; nothing is shown then, and the
+                        // dialog slot is freed.
                         try {
                             ChatFraWatchLive.this.recordShareFragment.show(ChatFraWatchLive.this.getChildFragmentManager(),
                                     "RecordShareDialog");
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            ChatFraWatchLive.this.releaseDialogEntry(ChatFraWatchLive.this.lowPriorityEntry);
+                        }
                     } else {
                         ToastUtils.showToast(AppState.application, ChatFraWatchLive.this.liveActivity.getString(R.string.record_error), 0);
                     }
@@ -3346,6 +3348,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // after the last toggle.
             if (isWhisperShowing()) {
                 showWhisper(false);
+                return false;
             }
             if (sharePanelShown) {
                 onSeatsReady();
@@ -3957,6 +3960,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             KewlLiveLogger.log("doAcceptVCall:  vcallPlayer is [NULL]");
                             live.vcallCallback.onVCallError(-1000, null);
                             live.onVcallStop2(VCall.StopReason.USER_QUIT);
+                            return;
                         }
                         if (!live.isBeamPlayerMode()) {
                             ChatControlCallback currentCallback = live.vcallCallback;
