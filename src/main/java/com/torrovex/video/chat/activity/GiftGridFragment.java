@@ -211,6 +211,7 @@ public class GiftGridFragment
       {
         // In chat style the lock icon is hidden and no dimming is applied at this step.
         localHolder.lockIcon.setVisibility(8);
+        localHolder.iconView.setAlpha(1.0F);
       }
       else if ((localGift.isLockType2()) && (!UserSession.AccountManagerHolder.getInstance().isVip()))
       {
@@ -255,6 +256,7 @@ public class GiftGridFragment
         localHolder.iconView.setAlpha(1.0F);
       }
       localHolder.nameText.setText(localGift.getGoldText());
+      localHolder.coinIcon.setVisibility(0);
       localHolder.lockBadge.setVisibility(8);
       localHolder.tagText.setVisibility(8);
       // Reset on every bind so a recycled cell does not stay untappable.
