@@ -1,6 +1,7 @@
 package com.torrovex.video.chat.activity;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -25,7 +26,9 @@ public class InterceptFrameLayout
     ScreenUtils2.getScreenHeight();
     if (paramAttributeSet != null) {
       // Defaults to false when the attribute is absent.
-      this.closeCanTouch = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.interceptView).getBoolean(R.styleable.interceptView_close_can_touch, false);
+      TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.interceptView);
+      this.closeCanTouch = localTypedArray.getBoolean(R.styleable.interceptView_close_can_touch, false);
+      localTypedArray.recycle();
     }
   }
   
@@ -34,7 +37,9 @@ public class InterceptFrameLayout
     super(paramContext, paramAttributeSet, paramInt);
     ScreenUtils2.getScreenHeight();
     if (paramAttributeSet != null) {
-      this.closeCanTouch = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.interceptView).getBoolean(R.styleable.interceptView_close_can_touch, false);
+      TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.interceptView);
+      this.closeCanTouch = localTypedArray.getBoolean(R.styleable.interceptView_close_can_touch, false);
+      localTypedArray.recycle();
     }
   }
   
