@@ -115,11 +115,14 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Leaves the section counters untouched.
+     * Also resets the section counters.
      */
     public void clearItems() {
         if (items != null) {
             items.clear();
+            audienceCount = 0;
+            vcallCount = 0;
+            applyCount = 0;
             notifyDataSetChanged();
         }
     }
@@ -331,8 +334,8 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
         HeadIcon findHead = new HeadIcon(uid);
         int resultIndex = items.indexOf(findHead);
         if (resultIndex > -1) {
-            items.get(resultIndex).checked = pinIcon;
-            items.get(resultIndex).pinned = checked;
+            items.get(resultIndex).checked = checked;
+            items.get(resultIndex).pinned = pinIcon;
             notifyItemChanged(resultIndex);
         }
     }
@@ -384,8 +387,12 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
                 vcallController.fetchFriend(findHead.uid, new FriendStatusCallback(HeadIconAdapter.this, findHead));
             }
             else if (!start && findHead.getHeadType() != 0) {
+                if (findHead.getHeadType() == 10) {
+                    applyCount--;
+                } else {
+                    vcallCount--;
+                }
                 findHead.setHeadType(0);
-                vcallCount--;
                 audienceCount++;
             }
             findHead.setVip(false);
