@@ -290,7 +290,7 @@ public class LiveWrapDrawerInviteFra extends ShareBaseFragment implements View.O
      * Requests page pageIndex with up to 40 entries. Replies are matched against the current
      * searchKey, so results for text that has since changed are dropped.
      */
-    public void searchFriends(String utf8Content) {
+    public void searchFriends(final String utf8Content) {
         NotiShowConfig.requestItemList(1, utf8Content, pageIndex, 40, new ResultCallback() {
             @Override
             public void onResult(final int codeId, final Object result) {
@@ -304,7 +304,9 @@ public class LiveWrapDrawerInviteFra extends ShareBaseFragment implements View.O
                         // Any codeId other than 1 counts as a failure and shows the no-result
                         // view.
                         if (codeId != 1) {
-                            noSearchLayout.setVisibility(View.VISIBLE);
+                            if (TextUtils.equals(utf8Content, searchKey)) {
+                                noSearchLayout.setVisibility(View.VISIBLE);
+                            }
                             return;
                         }
 
@@ -371,12 +373,11 @@ public class LiveWrapDrawerInviteFra extends ShareBaseFragment implements View.O
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
-        // Every edit hides both placeholders, resets paging to page 1 and stores the trimmed,
-        // URL-encoded text in searchKey. The search then runs 200 ms after the last edit.
+        // Every edit resets paging to page 1 and stores the trimmed, URL-encoded text in
+        // searchKey; an edit that changes the key hides both placeholders. The search then runs
+        // 200 ms after the last edit.
         @Override
         public void afterTextChanged(Editable s) {
-            noSearchLayout.setVisibility(View.GONE);
-            noFriendsLayout.setVisibility(View.GONE);
             searchKey = "";
             pageIndex = 1;
             if (s != null) {
@@ -396,6 +397,8 @@ public class LiveWrapDrawerInviteFra extends ShareBaseFragment implements View.O
                 }
                 mainHandler.removeCallbacks(searchTask);
             }
+            noSearchLayout.setVisibility(View.GONE);
+            noFriendsLayout.setVisibility(View.GONE);
 
             // An empty box leaves search mode and shows friends again, including the no-friends
             // view if the last load was empty. The task keyword is reset, so typing the earlier
