@@ -31,6 +31,7 @@ public class VcallApplylAnimManager {
     public long lastApplyTime = 0;
     public String remindText = "";
     public HeadIcon pendingIcon;
+    private ObjectAnimator currentAnimator;
 
 
     public VcallApplylAnimManager(View parent, final ApplyCallback callback) {
@@ -73,6 +74,7 @@ public class VcallApplylAnimManager {
         pendingIcon = new HeadIcon(uid, name, url);
 
         //展示通知弹窗
+        cancelCurrentAnimator();
         acceptView.clearAnimation();
         acceptView.setVisibility(View.VISIBLE);
         // Start collapsed, so the "MaxWidth" animation (which drives setMaxWidth) grows from 0.
@@ -82,13 +84,23 @@ public class VcallApplylAnimManager {
         ObjectAnimator animator = ObjectAnimator.ofInt(remindView, "MaxWidth", 0, maxWidth);
         animator.addListener(new ApplyAnimListener(this));
         animator.setDuration(1000L);
+        currentAnimator = animator;
         animator.start();
+    }
+
+    private void cancelCurrentAnimator() {
+        if (currentAnimator != null) {
+            currentAnimator.removeAllListeners();
+            currentAnimator.cancel();
+            currentAnimator = null;
+        }
     }
 
 
     public void hideApplyRemind() {
         // Collapses from the current width, so a notice that is still expanding shrinks from where
         // it is. Both views go GONE only when the animation ends.
+        cancelCurrentAnimator();
         ObjectAnimator animator = ObjectAnimator.ofInt(remindView, "MaxWidth", remindView.getMaxWidth(), 0);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -105,6 +117,7 @@ public class VcallApplylAnimManager {
 
         });
         animator.setDuration(1000L);
+        currentAnimator = animator;
         animator.start();
     }
 
