@@ -177,6 +177,7 @@ public class BonusRecordAdapter extends RecyclerView.Adapter<BonusRecordAdapter.
             } else if (item.status == 0) {
                 statusIcon.setVisibility(View.GONE);
                 descText.setText(AppState.application.getString(R.string.bonus_new_processing));
+                descText.setTextColor(Color.parseColor("#FF333333"));
                 descText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else if (item.status == 2) {
                 statusIcon.setVisibility(View.GONE);
