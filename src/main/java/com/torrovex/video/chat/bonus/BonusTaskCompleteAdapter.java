@@ -119,14 +119,15 @@ public class BonusTaskCompleteAdapter extends RecyclerView.Adapter<BonusTaskComp
             headImage.loadImageSized(item.label, R.drawable.default_icon);
             headImage.setVirefiedType(item.flags);
             nameText.setText(item.name);
-            // Only 0 and 1 set an icon. Any other value leaves the icon as the recycled row had
-            // it.
+            // Only 0 and 1 set an icon. Any other value hides the icon.
             if (item.start == 0) {
                 genderIcon.setImageResource(R.drawable.ic_dialog_female);
                 genderIcon.setVisibility(View.VISIBLE);
             } else if (item.start == 1) {
                 genderIcon.setImageResource(R.drawable.ic_dialog_male);
                 genderIcon.setVisibility(View.VISIBLE);
+            } else {
+                genderIcon.setVisibility(View.GONE);
             }
             UserUtils.hideTextView(levelText, item.end);
             // The level text is always emptied after its visibility has been decided.
