@@ -84,7 +84,7 @@ public class EmojiTextView extends BaseTextView {
                 AnimTag tag = (AnimTag) getTag();
                 if (tag != null && tag.listener != null) {
                     tag.listener.onAnimationFrame((BaseContent) tag.content, EmojiTextView.this,
-                            tag.headUrl, tag.uid, animColor, tag.name, tag.extra, tag.position);
+                            tag.uid, tag.headUrl, animColor, tag.name, tag.extra, tag.position);
                 }
             }
         });
