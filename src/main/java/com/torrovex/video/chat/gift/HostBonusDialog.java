@@ -98,7 +98,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
         });
         va.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 animationDone = true;
                 bodyView.requestLayout();
                 arrowView.setVisibility(View.INVISIBLE);
