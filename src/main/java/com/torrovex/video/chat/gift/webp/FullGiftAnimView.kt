@@ -69,6 +69,7 @@ class FullGiftAnimView @JvmOverloads constructor(
      */
     fun startAnimation(settings: AnimConfig, uri: Uri, calback: PlaybackCallback?) {
         callback = calback
+        repeatCount = 1
         // fullScreen overrides position. Positions 1, 2 and 3 map to start, end and center fits;
         // any other value draws unscaled and centered.
         val scaleType = when {
