@@ -288,6 +288,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.TabL
         }
         // After a rotation the pages are rebuilt and the list returns to the first page.
         recyclerView.scrollToPosition(0);
+        currentPage = 0;
         updateGiftPages();
     }
 
@@ -365,7 +366,6 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.TabL
                                         && TextUtils.equals(nowGift.gift.id, giftData.gift.id)) {
                                     giftData.selected = true;
                                     giftData.count = nowGift.count;
-                                    break;
                                 }
                             }
                         }
