@@ -229,6 +229,9 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
             return;
         }
         tabLayout.removeAllViews();
+        for (ChatGiftTabFragmentV2 old : tabFragments) {
+            giftObservable.deleteObserver(old);
+        }
         tabFragments.clear();
         for (int i = 0; i < giftTabs.size(); i++) {
             GiftTab tab = giftTabs.get(i);
@@ -423,8 +426,11 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
 
     /** Spends a bag gift on the target: the request carries the bag item id as its resource. */
     public boolean consumeGiftBag(GiftData data) {
-        if (data == null || data.gift == null || targetInfo == null) {
+        if (data == null || data.gift == null) {
             return false;
+        }
+        if (targetInfo == null) {
+            targetInfo = new SendGiftTargetInfo(hostUid, liveId, "", "", "", hostUid, CommonsSDK.GiftType.COMMON);
         }
         isSending = true;
         Gift gift = data.gift;
