@@ -80,6 +80,19 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements ScrollLineTab.TabL
             }
             return position;
         }
+
+        @Override
+        public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+            // A slow drag snaps to the view found here when the scroll goes idle.
+            View snapView = super.findSnapView(layoutManager);
+            if (snapView != null && pageListener != null) {
+                int position = layoutManager.getPosition(snapView);
+                if (position != currentPage) {
+                    pageListener.onPageSelected(position);
+                }
+            }
+            return snapView;
+        }
     }
 
     public SnapHelper snapHelper = new SnapHelper(new ViewPager.OnPageChangeListener() {
