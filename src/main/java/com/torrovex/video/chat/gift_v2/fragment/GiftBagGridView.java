@@ -138,9 +138,9 @@ public class GiftBagGridView extends RecyclerView {
                     g.selected = true;
                     g.count = giftData.count;
                     if(giftData.gift != null && giftData.gift.clickStyle == 3) {
-                        // The preview popup is anchored to the child at the adapter position, so
-                        // it relies on that child index lining up with pos.
-                        View view = getChildAt(pos);
+                        // The preview popup is anchored to the view the layout manager holds for
+                        // the adapter position pos.
+                        View view = layoutManager.findViewByPosition(pos);
                         GiftPreviewPopup giftPreviewPopup = GiftPreviewPopup.getInstance();
                         giftPreviewPopup.showPreview(view, giftData.gift.previewUrl, giftData.gift.id);
                     }
@@ -459,6 +459,7 @@ public class GiftBagGridView extends RecyclerView {
                         viewHolder.giftImage.setTag(data);
                         viewHolder.giftImage.setVisibility(View.VISIBLE);
                         viewHolder.giftImageWebp.setVisibility(View.GONE);
+                        viewHolder.itemText.setVisibility(View.VISIBLE);
                         if (data.type == 2) {
                             viewHolder.itemText.setText(itemInfo.name);
                             if (CommonsSDK.isCompactMode()) {
