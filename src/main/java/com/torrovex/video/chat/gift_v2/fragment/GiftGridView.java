@@ -307,10 +307,12 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
                         }
                     }
                 } else {
-                    // When a custom gift background is active, the cell's current background is
-                    // left untouched.
+                    // When a custom gift background is active, the cell's own background is
+                    // cleared so the custom one shows through.
                     if (!CommonsSDK.hasCustomGiftBackground()) {
                         holder.itemView.setBackgroundResource(R.drawable.chat_gift_unselected_bg);
+                    } else {
+                        holder.itemView.setBackgroundResource(0);
                     }
                 }
                 // Gifts with animationType 3000 or lock type 10 show the name only, with no coin
