@@ -100,10 +100,9 @@ public class GiftExperienceProgressBar extends View {
                 realProgressWidth = (int) (rate * viewWidth);
             }
 
-            // Each color's fill is built once, at the width of the first draw. Later draws scale
-            // that cached bitmap into the current rect.
+            // Each color's fill is cached and rebuilt whenever the fill width changes.
             Bitmap progressCache = color == COLOR.BLUE ?  blueFillCache : orangeFillCache;
-            if(progressCache == null){
+            if(progressCache == null || progressCache.getWidth() != realProgressWidth){
                 // Tiles the background bitmap leftwards from the top cap and caches the result per color.
                 try {
                     Bitmap top = color == COLOR.BLUE ? blueTop : orangeTop;
