@@ -763,7 +763,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 type = 0;
             }
             if (type != 7000) {
-                GiftItem second = this.secondGift;
+                GiftItem second = slot == 1 ? firstGift : this.secondGift;
                 if (second.giftType != CommonsSDK.GiftType.VCALL || TextUtils.equals(hostId, second.rUid)) {
                     teachEnabled = false;
                     teachState = 1;
