@@ -412,19 +412,22 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
             public int compare(Object o1, Object o2) {
                 SevenVcallData s1 = (SevenVcallData) o1;
                 SevenVcallData s2 = (SevenVcallData) o2;
-                // Ordering: an entry with lastUpdateTime 0 on the left comes first. Otherwise the
-                // result is the difference of the int-cast times, e.g. 5 and 9 gives -4, so 5
-                // comes first.
+                // Ordering: entries with lastUpdateTime 0 come first, then positive times in
+                // ascending order, then negative times last.
+                if (s1.lastUpdateTime == s2.lastUpdateTime) {
+                    return 0;
+                }
                 if (s1.lastUpdateTime == 0) {
                     return -1;
                 }
-
-                if (s2.lastUpdateTime == 0 || s1.lastUpdateTime < 0 || s2.lastUpdateTime < 0) {
+                if (s2.lastUpdateTime == 0) {
                     return 1;
                 }
+                if (s1.lastUpdateTime < 0 || s2.lastUpdateTime < 0) {
+                    return (s1.lastUpdateTime < 0 && s2.lastUpdateTime < 0) ? 0 : (s1.lastUpdateTime < 0 ? 1 : -1);
+                }
 
-                int a = (int) s1.lastUpdateTime - (int) s2.lastUpdateTime;
-                return a;
+                return Long.compare(s1.lastUpdateTime, s2.lastUpdateTime);
             }
         });
 
