@@ -104,9 +104,9 @@ public class UnionInformationGroupView extends FrameLayout implements View.OnCli
             // A null text gives an empty string rather than null.
             return "";
         }
-        // TextView.getText can return a non-String CharSequence such as a Spanned, and the cast
-        // then throws ClassCastException.
-        return (String) nameText;
+        // TextView.getText can return a non-String CharSequence such as a Spanned, so it is
+        // converted with toString.
+        return nameText.toString();
     }
 
     @Override
