@@ -100,6 +100,7 @@ public class MarqueeTextView extends androidx.appcompat.widget.AppCompatTextView
             if (listener != null) {
                 listener.onScrollEnd();
             }
+            return;
         }
 
         // Moves 6 px every 100 ms. Example: text 400 wide in a 250-wide view stops once scrollX
