@@ -161,8 +161,10 @@ public class NewLearerBoardRankView extends FrameLayout{
         rankType = configData.rankType;
         nickName = configData.linkUrl;
         rankName = configData.rank;
+        boolean newCountdown = false;
         if (configData.contributionList != null && !configData.contributionList.isEmpty()) {
             countdownSeconds = configData.rankLeftTime;
+            newCountdown = true;
         }
         if (configData.pkInfo != null) {
             pkUserName = configData.pkInfo.getName();
@@ -190,6 +192,10 @@ public class NewLearerBoardRankView extends FrameLayout{
                             removeView(topItem);
                         }
                         break topRank;
+                }
+                // With no new time, a running countdown goes on and a finished one stays removed.
+                if (!newCountdown && countdownTimer != null) {
+                    break topRank;
                 }
                 if (!isChildAdded(topItemLayout)){
                     addView(topItem);
