@@ -67,6 +67,7 @@ public class SimpleMarqueeView extends AppCompatTextView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
         if (scroller != null && !scroller.isStopped()) {
             scroller.stop();
         }
