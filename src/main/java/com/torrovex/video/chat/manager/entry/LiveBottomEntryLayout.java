@@ -56,6 +56,7 @@ public class LiveBottomEntryLayout extends FrameLayout {
             // the last one read wins.
             bottomEntry = a.getBoolean(attrId, false);//根据上行获得的属性值，即可获取属性中的值
         }
+        a.recycle();
         //将正常的布局注入到这个控件下
         LayoutInflater.from(context).inflate(R.layout.layout_anchor_bottom_entry, this);
 
