@@ -43,7 +43,7 @@ public class AnchorLeaveMsgContent extends BaseContent {
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             setStatus(jsonObj.getInt("status"));
-            setMessage(jsonObj.getString("message"));
+            setMessage(jsonObj.optString("message", null));
             setsUName(jsonObj.getString("uname"));
             setsUid(jsonObj.getString("uid"));
             setsVid(jsonObj.getString("vid"));
