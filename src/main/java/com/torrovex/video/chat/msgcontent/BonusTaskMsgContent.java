@@ -222,8 +222,8 @@ public class BonusTaskMsgContent extends BaseContent {
             jsonObj.put("verified", verified);
             jsonObj.put("gift_id", giftId);
             // The byte[] constructor reads face, link and nickname from a nested "sponsor_info"
-            // object and outLink from a top-level "link". These four flat keys are therefore not
-            // read back when this output is decoded.
+            // object and outLink from a top-level "link". When those are absent it reads these
+            // four flat keys instead.
             jsonObj.put("face", innerAvator);
             jsonObj.put("innerlink", innerLink);
             jsonObj.put("nickname", innerName);
@@ -299,17 +299,21 @@ public class BonusTaskMsgContent extends BaseContent {
             setGift(jsonObject.optString("gift"));
             setVerified(jsonObject.optInt("verified"));
             setGiftId(jsonObject.optString("gift_id"));
-            // When "sponsor_info" is absent, innerAvator, innerLink and innerName stay null rather
-            // than "".
+            // When "sponsor_info" is absent, innerAvator, innerLink and innerName are read from the
+            // flat keys written by encode, and stay null rather than "" if those are missing too.
             JSONObject sponsorInfo = jsonObject.optJSONObject("sponsor_info");
             if (sponsorInfo != null) {
                 setInnerAvator(sponsorInfo.optString("face"));
                 setInnerLink(sponsorInfo.optString("link"));
                 setInnerName(sponsorInfo.optString("nickname"));
+            } else {
+                setInnerAvator(jsonObject.optString("face", null));
+                setInnerLink(jsonObject.optString("innerlink", null));
+                setInnerName(jsonObject.optString("nickname", null));
             }
-            // outLink comes from the top-level "link", while innerLink comes from "link" inside
-            // sponsor_info.
-            setOutLink(jsonObject.optString("link"));
+            // outLink comes from the top-level "link" (or "outlink" when "link" is absent), while
+            // innerLink comes from "link" inside sponsor_info.
+            setOutLink(jsonObject.has("link") ? jsonObject.optString("link") : jsonObject.optString("outlink"));
             setAlias(jsonObject.optString("alias"));
             readCommonDataFromJson(jsonObject);
         } catch (JSONException e) {
