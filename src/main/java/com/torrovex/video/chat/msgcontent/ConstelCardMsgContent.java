@@ -8,6 +8,7 @@ import com.live.immsgmodel.BaseContent;
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
 
+import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class ConstelCardMsgContent extends BaseContent {
     /**
      * count is kept as a string on both the JSON and the Java side.
      */
-    public static class ConstelCardItem {
+    public static class ConstelCardItem implements Serializable {
         public String img;
         public String text;
         public String count;
