@@ -158,8 +158,8 @@ public class GiftWorldMsgContent extends BaseContent {
     }
 
     /**
-     * getString and getInt throw on a missing key. Reading stops at that key: earlier fields keep
-     * their values, later ones stay null or 0, and the common data is not read.
+     * A missing string key leaves that field null. getInt throws on a missing key. Reading stops at
+     * that key: earlier fields keep their values, later ones stay 0, and the common data is not read.
      */
     public GiftWorldMsgContent(byte[] data) {
         String s = null;
@@ -171,13 +171,13 @@ public class GiftWorldMsgContent extends BaseContent {
 
         try {
             JSONObject object = new JSONObject(s);
-            this.setAnchorId(object.getString("anchorId"));
-            this.setAnchorName(object.getString("anchorName"));
-            this.setSenderId(object.getString("senderId"));
-            this.setSenderName(object.getString("senderName"));
-            this.setVideoId(object.getString("videoId"));
-            this.setGiftId(object.getString("giftId"));
-            this.setGiftName(object.getString("giftName"));
+            this.setAnchorId(object.optString("anchorId", null));
+            this.setAnchorName(object.optString("anchorName", null));
+            this.setSenderId(object.optString("senderId", null));
+            this.setSenderName(object.optString("senderName", null));
+            this.setVideoId(object.optString("videoId", null));
+            this.setGiftId(object.optString("giftId", null));
+            this.setGiftName(object.optString("giftName", null));
             // getInt also accepts a numeric string such as "10" and converts it.
             this.setPrice(object.getInt("price"));
             this.setGiftStall(object.getInt("giftStall"));
