@@ -39,9 +39,9 @@ public class PlanetGiftMsgContent extends BaseContent {
             JSONObject jsonObj = new JSONObject(jsonStr);
             sUid = jsonObj.optString("sUid");
             curLife = jsonObj.optInt("curLife");
-            // The explicit 0 default matches plain optInt, so an absent key and a zero value look
-            // the same.
-            topOneGold = jsonObj.optInt("topOneGold", 0);
+            // Falls back to the topOneGap key that encode writes; with neither key the value is 0,
+            // so an absent key and a zero value look the same.
+            topOneGold = jsonObj.optInt("topOneGold", jsonObj.optInt("topOneGap", 0));
             myGold = jsonObj.optInt("myGold", 0);
 
             readCommonDataFromJson(jsonObj);
