@@ -52,7 +52,7 @@ public class PlanetStarRefreshMsgContent extends BaseContent {
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
             anchorRank = jsonObj.optInt("anchorRank");
-            rankTotal = jsonObj.optInt("rankTotal");
+            rankTotal = jsonObj.optInt("rankTotal", jsonObj.optInt("anchorTotal"));
             starId = jsonObj.optString("starId");
             starName = jsonObj.optString("starName");
             starLogo = jsonObj.optString("starLogo");
