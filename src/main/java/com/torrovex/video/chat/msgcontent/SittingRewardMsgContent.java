@@ -8,6 +8,7 @@ import com.live.immsgmodel.BaseContent;
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
 
+import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
@@ -92,13 +93,21 @@ public class SittingRewardMsgContent extends BaseContent {
             // always has a list, which may be empty.
             this.rewardType = jSONObject.optInt("rewardType", 0);
             this.rewardCoin = jSONObject.optInt("rewardCoin", 0);
-            this.rewardBeanList = RewardBean.fromJsonArray(jSONObject.optJSONArray("rewardList"));
+            this.rewardBeanList = RewardBean.fromJsonArray(parseRewardList(jSONObject.optString("rewardList")));
             readCommonDataFromJson(jSONObject);
         } catch (JSONException e) {
             e.getMessage();
         }
     }
 
+
+    private static JSONArray parseRewardList(String text) {
+        try {
+            return new JSONArray(text);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
 
     public static final Parcelable.Creator<SittingRewardMsgContent> CREATOR = new Parcelable.Creator() {
         public SittingRewardMsgContent createFromParcel(Parcel in) {
@@ -152,7 +161,7 @@ public class SittingRewardMsgContent extends BaseContent {
      * A plain holder for one reward entry. It is filled and written only through the JSON helpers
      * below.
      */
-    public static class RewardBean {
+    public static class RewardBean implements Serializable {
         public String id;
         public int type;
         public String name;
