@@ -2,7 +2,6 @@ package com.torrovex.video.chat.request.result;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -33,11 +32,8 @@ public class VideoTopicInfo implements Parcelable {
 
     @Override
     public int hashCode() {
-        // With no name, the hash falls back to the object's identity hash.
-        if (!TextUtils.isEmpty(topicName)) {
-            return topicName.hashCode();
-        }
-        return super.hashCode();
+        // The hash uses topicId only, matching equals().
+        return topicId;
     }
 
     public static final Creator<VideoTopicInfo> CREATOR = new Creator<VideoTopicInfo>() {
