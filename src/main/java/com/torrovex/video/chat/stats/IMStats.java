@@ -80,9 +80,14 @@ public class IMStats {
      * A missing counter counts from 0. Returns the value that was stored.
      */
     public final int incrementStat(IMType type, String liveid, StatsItem item, int diff) {
-        int val = getStatInt(type, liveid, item, 0) + diff;
-        putStat(type, liveid, item, val);
-        return val;
+        rwLock.writeLock().lock();
+        try {
+            int val = getStatInt(type, liveid, item, 0) + diff;
+            putStat(type, liveid, item, val);
+            return val;
+        } finally {
+            rwLock.writeLock().unlock();
+        }
     }
 
     /**
