@@ -120,6 +120,8 @@ public class TaskBonusMessages extends AbsBaseMsgContent {
             boxPhase = in.readInt();
         }
 
+        public static final Parcelable.Creator<TaskBonusBean> CREATOR = new TaskBonusBeanCreator();
+
     }
 
     /**
