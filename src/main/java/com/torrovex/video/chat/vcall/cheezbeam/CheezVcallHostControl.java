@@ -100,9 +100,8 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
                     hostStream.cameraClosed = callback.isInBeam() || vcallType == VCALL_NINE_TYPE.VOICE;
                     hostItem.setAudioShow(callback.isMaster());
                     hostItem.setHighlight(!callback.isInBeam());
+                    vCallUser.cameraOpen = !callback.isInBeam();
                 }
-                vCallUser.cameraOpen = !callback.isInBeam();
-                vCallUser.mute = callback.isMaster();
                 hostStream.vCallUser = vCallUser;
                 boolean voiceType = vcallType == VCALL_NINE_TYPE.VOICE;
                 hostStream.setPosition(index);
@@ -282,7 +281,7 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
                             }
                         }
                         hostStream.cameraClosed = !hostStream.cameraClosed;
-                        hostStream.informationGroupView.setClipBounds(hostStream.rect, hostStream.cameraClosed);
+                        hostStream.informationGroupView.setClipBounds(hostStream.rect, !hostStream.cameraClosed);
                         for (int i = 0; i < stateListeners.size(); i++) {
                             stateListeners.get(i).onUserCameraChanged(UserSession.instance.getUid(), hostStream.cameraClosed);
                         }
@@ -433,7 +432,9 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
             if (key.vCallUser.uid.equalsIgnoreCase(UserSession.instance.getUid())) {
                 // The host goes through setHostIndex and guests through setRemoteIndex, because
                 // the record client tracks the two separately.
-                recordClient.setHostIndex(index);
+                if (null != recordClient) {
+                    recordClient.setHostIndex(index);
+                }
             } else {
                 KsyRecordClient client = recordManager.recordClient;
                 if (client != null) {
@@ -566,7 +567,9 @@ public class CheezVcallHostControl extends CheezVcallRoomControl implements KsyR
         int index2 = streamSlots.indexOf(mSevenVcallData);
         int realIndex = Beam9DimensUtils.toDisplayIndex(beamMode, index2);
         mSevenVcallData.setRect(null);
-        callback.setMixPicture(null, 0);
+        if (callback != null) {
+            callback.setMixPicture(null, 0);
+        }
         int userCount = countActiveStreams();
         if (callback != null) {
             // Once the count reaches one below getMaxNum(), endVcall is invoked on the callback.
