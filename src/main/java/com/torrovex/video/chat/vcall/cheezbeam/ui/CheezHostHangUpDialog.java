@@ -134,4 +134,23 @@ public class CheezHostHangUpDialog extends ManagedDialog implements View.OnClick
         this.setCancelable(true);
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (ticker == null) {
+            elapsedMillis = NtpClock.getInstance().getCurrentTime() - info.lastUpdateTime;
+            timer = new Timer();
+            ticker = new HangUpTimerTask(this);
+            timer.schedule(ticker, 0, 1000);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        timer.cancel();
+        ticker = null;
+        tickHandler.removeCallbacksAndMessages(null);
+    }
+
 }
