@@ -92,7 +92,7 @@ public class VCallUser implements Comparable {
         int result = 1;
         VCallUser callUser = (VCallUser) another;
         if (this == another) {
-            return result;
+            return 0;
         }
 
         if (compareVerifyType(callUser) == 0) {
@@ -124,6 +124,15 @@ public class VCallUser implements Comparable {
         VCallUser that = (VCallUser) o;
         // Users are equal when their uids match ignoring case; no other field is compared.
         return uid.equalsIgnoreCase(that.uid);
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        for (int i = 0; i < uid.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(uid.charAt(i)));
+        }
+        return h;
     }
 
     @Override
