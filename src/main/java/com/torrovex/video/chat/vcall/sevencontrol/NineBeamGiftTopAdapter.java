@@ -117,10 +117,10 @@ public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter {
                     hostIcon.setVisibility(View.VISIBLE);
                     tipView.setVisibility(View.VISIBLE);
                 } else {
-                    // In the Cheez build only the tip is hidden; indexText keeps its previous
-                    // visibility.
+                    // In the Cheez build only the tip is hidden; indexText is shown.
                     if (CommonsSDK.isCheezProduct()) {
                         tipView.setVisibility(View.GONE);
+                        indexText.setVisibility(View.VISIBLE);
                     } else {
                         tipView.setVisibility(View.VISIBLE);
                         indexText.setVisibility(View.VISIBLE);
@@ -191,10 +191,9 @@ public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter {
                     // Only the uid is recorded here; other rows change their highlight on their
                     // next bind.
                     selectedUid = user.uid;
-                    // The listener must also implement GiftTopUserListener, otherwise the cast
-                    // below throws.
+                    // Notify the listener of the selected user.
                     if (listener != null) {
-                        ((GiftTopUserListener) listener).onGiftUserSelected(user);
+                        listener.onGiftUserSelected(user);
                     }
                 }
             });
