@@ -1,6 +1,7 @@
 package com.torrovex.video.chat.vcall.sevencontrol.msg;
 
 import android.annotation.SuppressLint;
+import android.util.Log;
 
 import com.live.immsgmodel.AbsBaseMsgContent;
 
@@ -29,16 +30,17 @@ public class CheezVcallInviteVcallMsgContent extends AbsBaseMsgContent {
             JSONObject json = new JSONObject(jsonStr);
             from = json.optString("from");
             type = json.optString("type");
-            // If "userinfo" is missing, this is null and the next line throws. The exception is
-            // caught, leaving uid, nickname, face as null and isCameraOn as false, while from and
-            // type are already set.
-            JSONObject userinfoJson = json.optJSONObject("userinfo");
-            uid = userinfoJson.optString("uid", "");
-            nickname = userinfoJson.optString("nickname", "");
-            face = userinfoJson.optString("face", "");
             // Only the value 1 counts as camera on. A missing key reads as 0.
             isCameraOn = json.optInt("isCameraOn") == 1;
+            // If "userinfo" is missing, uid, nickname and face stay null.
+            JSONObject userinfoJson = json.optJSONObject("userinfo");
+            if (userinfoJson != null) {
+                uid = userinfoJson.optString("uid", "");
+                nickname = userinfoJson.optString("nickname", "");
+                face = userinfoJson.optString("face", "");
+            }
         } catch (Exception e) {
+            Log.w("CheezVcallInviteMsg", "Failed to parse invite message", e);
         }
     }
 
@@ -49,7 +51,7 @@ public class CheezVcallInviteVcallMsgContent extends AbsBaseMsgContent {
     public Boolean getFromIsHost() {
         // Case-insensitive match on "anchor". from is non-null only once the JSON object was
         // built.
-        return from.equalsIgnoreCase("anchor");
+        return "anchor".equalsIgnoreCase(from);
     }
 
     public String getNickname() {
@@ -58,7 +60,7 @@ public class CheezVcallInviteVcallMsgContent extends AbsBaseMsgContent {
 
     public Boolean getTypeIsAgree() {
         // Only "add", in any case, counts as agreeing. An empty or other value gives false.
-        return type.equalsIgnoreCase("add");
+        return "add".equalsIgnoreCase(type);
     }
 
     public String getUid() {
