@@ -69,7 +69,7 @@ public class InteractSevenSuccessMsgContent extends BaseContent {
         this.interviewy = Beam9DimensUtils.getCellRect(index).top;
         this.interviewwidth = Beam9DimensUtils.getCellRect(index).width();
         this.interviewheight = Beam9DimensUtils.getCellRect(index).height();
-        this.cameraopen = vCallData.cameraClosed?1:0;
+        this.cameraopen = vCallData.cameraClosed?0:1;
         this.mute = 0;
         this.isBroadcaster = 0;
         this.start_TS = vCallData.lastUpdateTime;
