@@ -36,6 +36,7 @@ public class LinefeedsStrokeTextView extends TextView {
         // 0xFFFFFF has zero alpha, so with no borderColor the outline is fully transparent.
         strokeColor = styledAttrs.getColor(R.styleable.StrokeTextView_borderColor, 0xFFFFFF);
         strokeWidth = styledAttrs.getDimension(R.styleable.StrokeTextView_borderSize, 0f);
+        styledAttrs.recycle();
     }
 
     public LinefeedsStrokeTextView(Context context, AttributeSet attrs, int defStyle, int color, float width) {
