@@ -45,6 +45,7 @@ public class PassThroughFrameLayout extends FrameLayout {
                 MotionEvent event = MotionEvent.obtain(lastEvent);
                 event.setAction(MotionEvent.ACTION_CANCEL);
                 PassThroughFrameLayout.super.dispatchTouchEvent(event);
+                event.recycle();
             }
         }
     };
@@ -69,7 +70,10 @@ public class PassThroughFrameLayout extends FrameLayout {
 
         String msg = "dispatchTouchEvent  " + ev.toString();
         msg = "isLongPress = " + longPressed + " isPassThrough(event) = " + isPassThrough2(ev);
-        lastEvent = ev;
+        if (lastEvent != null) {
+            lastEvent.recycle();
+        }
+        lastEvent = MotionEvent.obtain(ev);
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 longPressed = false;
