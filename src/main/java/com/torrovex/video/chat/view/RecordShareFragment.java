@@ -154,14 +154,16 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
 
         dialog.setOnShowListener(this);
         dialog.setCanceledOnTouchOutside(false);
-        // The first Back press, with a repeat count of 0, goes through confirmDiscard. Returning
-        // true consumes it. With outside touches also disabled, every exit passes through
+        // A Back press with a repeat count of 0 goes through confirmDiscard once, on its release.
+        // Returning true consumes it. With outside touches also disabled, every exit passes through
         // confirmDiscard.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                    confirmDiscard();
+                    if (event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
+                        confirmDiscard();
+                    }
                     return true;
                 }
                 return false;
