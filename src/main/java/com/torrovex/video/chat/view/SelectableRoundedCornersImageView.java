@@ -65,6 +65,7 @@ public class SelectableRoundedCornersImageView extends ImageView {
             rightTopRadius = a.getDimension(R.styleable.SelectableRoundedCornersImageView_rightTopCornerRadius, 0);
             leftBottomRadius = a.getDimension(R.styleable.SelectableRoundedCornersImageView_leftBottomCornerRadius, 0);
             rightBottomRadius = a.getDimension(R.styleable.SelectableRoundedCornersImageView_rightBottomCornerRadius, 0);
+            a.recycle();
         }
     }
 
@@ -91,11 +92,13 @@ public class SelectableRoundedCornersImageView extends ImageView {
         float[] radii = new float[]{leftTopRadius,leftTopRadius,rightTopRadius,
                 rightTopRadius,rightBottomRadius,rightBottomRadius,leftBottomRadius,leftBottomRadius};
         path.addRoundRect(new RectF(0,0,w,h),radii,Path.Direction.CW);
+        int layer = canvas.saveLayer(0, 0, w, h, null, Canvas.ALL_SAVE_FLAG);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         canvas.drawPath(path,paint);
 
         canvas.drawBitmap(bitmap,0,0,maskPaint);
+        canvas.restoreToCount(layer);
     }
 
     @Override
@@ -107,8 +110,12 @@ public class SelectableRoundedCornersImageView extends ImageView {
     @Override
     public void setImageResource(int resId) {
         // Resource images are decoded and routed through setImageBitmap. decodeResource returns
-        // null for resources it cannot decode as a bitmap.
+        // null for resources it cannot decode as a bitmap; those are set as drawables instead.
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
+        if (bitmap == null) {
+            super.setImageResource(resId);
+            return;
+        }
         setImageBitmap(bitmap);
     }
 
