@@ -27,6 +27,7 @@ public class StrokeTextView extends TextView {
         int tempBorderColor = typedArray.getColor(R.styleable.StrokeTextView_borderColor,
                 0x00FFFFFF);
         float tempBorderSize = typedArray.getDimension(R.styleable.StrokeTextView_borderSize, 0.0f);
+        typedArray.recycle();
         initStroke(tempBorderColor, tempBorderSize);
     }
 
