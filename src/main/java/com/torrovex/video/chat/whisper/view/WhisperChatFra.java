@@ -85,6 +85,8 @@ public class WhisperChatFra extends BaseFra implements ChatView {
      */
     public ChatAdapterHook inputListener = new WhisperChatFra$InputListener(this);
 
+    private ChatScrollListener scrollListener;
+
     /**
      * Leaves the chat and returns to the list. Does nothing unless both chatListener and presenter
      * are set.
@@ -305,7 +307,8 @@ public class WhisperChatFra extends BaseFra implements ChatView {
         });
         refreshLayout.setOnRefreshListener(new ChatRefreshListener(this));
         refreshLayout.setOnTouchListener(new ChatTouchListener(this));
-        msgList.addOnScrollListener(new ChatScrollListener(this));
+        scrollListener = new ChatScrollListener(this);
+        msgList.addOnScrollListener(scrollListener);
         msgList.setOnTouchEventCallBack(new ChatRecyclerListener(this));
         // Listeners set here are cleared in onStop, so nothing holds this fragment's listener
         // while it is stopped.
@@ -324,6 +327,10 @@ public class WhisperChatFra extends BaseFra implements ChatView {
             chatAdapter.setActionListener(null);
         }
         inputView.setOnInputListener(null);
+        if (scrollListener != null) {
+            msgList.removeOnScrollListener(scrollListener);
+            scrollListener = null;
+        }
         ((WhisperChatPresenter) presenter).clearUnread();
         inputView.setKeyboardVisible(false);
     }
