@@ -294,7 +294,7 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
 
         // When watching someone else's stream, take the anchor's conversation back out of the pinned position
         ConversationList privateList = ConversationManager.getInstance().privateList;
-        if (!((ChatListPresenterImpl) presenter).isSelf() && privateList != null) {
+        if (presenter != null && !((ChatListPresenterImpl) presenter).isSelf() && privateList != null) {
             Conversation2 item = privateList.getByKey(1,
                 ((ChatListPresenterImpl) presenter).account.uid);
             if (item != null) {
