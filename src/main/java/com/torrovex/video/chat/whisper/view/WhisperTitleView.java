@@ -66,7 +66,7 @@ public class WhisperTitleView extends ConstraintLayout {
                 fragment.translationY = Math.min(WhisperMainFra.MAX_OFFSET, fragment.translationY);
                 CommonStrings.newBuilder("setHeight, translationY :  ").append(fragment.translationY).toString();
                 ViewGroup.LayoutParams layoutParams = fragment.contentContainer.getLayoutParams();
-                layoutParams.height = ScreenUtils2.dpToPx(280.0F) + fragment.translationY;
+                layoutParams.height = Math.max(0, ScreenUtils2.dpToPx(280.0F) + fragment.translationY);
                 fragment.contentContainer.setLayoutParams(layoutParams);
                 break;
             }
