@@ -2,8 +2,6 @@ package crash.report;
 
 import android.content.Context;
 
-import java.io.IOException;
-
 /**
  * Decides what a crash report carries: a dump of all threads for crashes that come from threading
  * (out of memory, too many threads), logcat for the others, and disk facts for storage errors.
@@ -38,8 +36,8 @@ public class CrashFilter {
         return ex != null && appContext != null;
     }
 
-    /** A full or broken disk. */
+    /** A full disk: no space left, or a full database. */
     public static boolean isDiskError(Throwable ex) {
-        return causedBy(ex, IOException.class, "ENOSPC") || causedBy(ex, android.database.sqlite.SQLiteFullException.class, null);
+        return causedBy(ex, android.database.sqlite.SQLiteFullException.class, "ENOSPC");
     }
 }
