@@ -437,6 +437,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     public final String writeAnrReport(String filterDump, long costTime) {
         String deviceInfo = "";
+        FileWriter fileWriter = null;
         try {
             // Old files are pruned before the new one is written: three are kept, plus this one
             // makes four.
@@ -448,13 +449,19 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 dir.mkdir();
             }
             File file = new File(CrashHandler.getAnrDir() + "anr_" + appName + "_" + dateString + "_" + costTime + ".txt");
-            FileWriter fileWriter = new FileWriter(file);
+            fileWriter = new FileWriter(file);
             deviceInfo = getDeviceInfo();
             deviceInfo += "\n\n" + filterDump;
             fileWriter.write(deviceInfo);
             fileWriter.close();
         } catch (Exception e) {
             Log.getStackTraceString(e);
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e2) {
+                }
+            }
         }
         return deviceInfo;
     }
@@ -586,7 +593,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // dump is needed.
             if (CrashFilter.needThreadDump(ex)) {
                 Map<Thread, StackTraceElement[]> stackMap = Thread.getAllStackTraces();
-                attachinfo += "\n";
+                attachinfo = "\n";
                 for (Map.Entry<Thread, StackTraceElement[]> entry : stackMap.entrySet()) {
                     attachinfo += entry.getKey().toString() + "\n";
                     for (StackTraceElement e2 : entry.getValue()) {
@@ -604,6 +611,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String deviceInfo = "";
         File file = null;
         boolean writeLocalSuccess = false;
+        FileWriter fileWriter = null;
         try {
             // Prunes the crash_ files to three before this one is added.
             deleteOldFiles(false, listFilesByPrefix(CrashHandler.getInstance().getDumpDir(), "crash_"));
@@ -621,7 +629,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // The file name uses the key computed here. A later change to "65535" shows up only in
             // the file body and in the temp file name, not in this name.
             file = new File(getDumpDir() + "crash_" + appName + "_" + dateString + "_" + dumpKey + ".txt");
-            FileWriter fileWriter = new FileWriter(file);
+            fileWriter = new FileWriter(file);
             deviceInfo = getDeviceInfo();
             deviceInfo += "\n\n----exception localized message----\n";
             String msg = ex.getLocalizedMessage();
@@ -688,6 +696,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (Exception e1) {
             e1.printStackTrace();
             Log.getStackTraceString(e1);
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e2) {
+                }
+            }
         }
         // listener is cast, so it must implement CrashUploader.UploadCallback.
         if (listener != null) {
