@@ -99,7 +99,7 @@ public class FrameListener implements Stoppable, Observer2 {
         // The application context is kept when available, so the singleton does not hold on to an
         // Activity.
         appContext = context != null && context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        captureProxy = new CaptureRenderProxy(context);
+        captureProxy = new CaptureRenderProxy(appContext);
         captureProxy.setFrameListener(this);
         captureProxy.setAVConfig(avConfig);
 
@@ -114,6 +114,7 @@ public class FrameListener implements Stoppable, Observer2 {
         }
 
         avConfig = new LVAVConfig(2);
+        captureProxy.setAVConfig(avConfig);
         
         // 避免残留数据
         hasExternalAudio = false;
@@ -570,7 +571,7 @@ public class FrameListener implements Stoppable, Observer2 {
         // successful login tries again.
         mainHandler.post(() -> {
             callback.onPair(result,members);
-            if (result == 0) {
+            if (result == 0 && !closed) {
                 if (headsetReceiver == null) {
                     headsetReceiver = new LVHeadsetReceiver();
                     IntentFilter filter = new IntentFilter();
