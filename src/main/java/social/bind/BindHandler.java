@@ -48,6 +48,7 @@ public abstract class BindHandler {
                 directBind = true;
             } else {
                 listener.onResult(2, null);
+                return;
             }
 
             // Sent on the calling thread before any check runs. The final outcome arrives later,
