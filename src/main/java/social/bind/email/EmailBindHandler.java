@@ -6,7 +6,6 @@ import android.content.Intent;
 import app.net.callback.ResultCallback;
 import social.bind.BindHandler;
 
-import com.app.BloodEyeApplication;
 import com.app.user.account.social.view.activity.EmailBindActivity;
 import com.app.user.account.social.view.ui.EmailBindAwardDialog;
 
@@ -19,7 +18,7 @@ public class EmailBindHandler extends BindHandler {
 
     /**
      * This constructor leaves activity null, so launch needs the Activity constructor;
-     * handleResult does not use activity.
+     * the award dialog in onActivityResult also needs activity.
      */
     public EmailBindHandler(ResultCallback callback) {
         this.listener = callback;
@@ -46,9 +45,9 @@ public class EmailBindHandler extends BindHandler {
         case 3://邮箱绑定
             if (data != null) {
                 if (data.getExtras().containsKey("result") && "ok".equals(data.getExtras().get("result"))) {
-                    // The dialog uses the application context, so it does not depend on the
-                    // launching activity.
-                    EmailBindAwardDialog emailBindAwardDialog = new EmailBindAwardDialog(BloodEyeApplication.instance.getApplicationContext());
+                    // The dialog uses the launching activity, which provides the window
+                    // it is shown in.
+                    EmailBindAwardDialog emailBindAwardDialog = new EmailBindAwardDialog(activity);
                     emailBindAwardDialog.show();
                 }
             }
