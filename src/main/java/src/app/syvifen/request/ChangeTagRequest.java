@@ -51,7 +51,7 @@ public class ChangeTagRequest extends SessionManager.BaseSessionMsg {
     }
 
     /**
-     * Any non-empty reply returns 1. Malformed JSON still returns 1 but leaves responseBody null.
+     * A well-formed non-empty reply returns 1. Malformed JSON returns 2 and leaves responseBody unset.
      * A missing "data" object throws inside the inner try, reaches the outer catch and gives 2
      * with no body set.
      */
@@ -69,6 +69,7 @@ public class ChangeTagRequest extends SessionManager.BaseSessionMsg {
                 } catch (JSONException e) {
                     result = null;
                     e.printStackTrace();
+                    return 2;
                 }
                 this.responseBody = result;
                 return 1;
