@@ -60,8 +60,8 @@ public class ChooseSyviFenRequest extends SessionManager.BaseSessionMsg {
     }
 
     /**
-     * Returns 1 on success and 2 on an empty reply or bad JSON. Expects a "data" object, because
-     * only JSONException is caught. Only uid, url, text and level are read, so the tag's color
+     * Returns 1 on success and 2 on an empty reply, bad JSON or a reply without a "data" object.
+     * Only uid, url, text and level are read, so the tag's color
      * fields stay null.
      */
     @Override
@@ -73,6 +73,9 @@ public class ChooseSyviFenRequest extends SessionManager.BaseSessionMsg {
         try {
             JSONObject json = new JSONObject(resultJson);
             json = json.optJSONObject("data");
+            if (json == null) {
+                return 2;
+            }
             ChooseTagResult body = new ChooseTagResult();
             body.status = json.optInt("status");
             body.tag = new TagInfo();
