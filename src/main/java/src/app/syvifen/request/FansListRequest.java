@@ -95,14 +95,14 @@ public class FansListRequest extends SessionManager.BaseSessionMsg {
 
     /**
      * Catches the exceptions parseFansList lets through and turns them into 2. A non-empty reply
-     * with malformed JSON still returns 1, with a null responseBody.
+     * with malformed JSON also returns 2, with a null responseBody.
      */
     @Override
     public int parseResponse(String resultJson) {
         try {
             if (!TextUtils.isEmpty(resultJson)) {
                 this.responseBody = parseFansList(resultJson);
-                return 1;
+                return this.responseBody != null ? 1 : 2;
             }
         } catch (Exception e) {
             e.printStackTrace();
