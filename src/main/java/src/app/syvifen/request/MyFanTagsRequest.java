@@ -73,8 +73,8 @@ public class MyFanTagsRequest extends SessionManager.BaseSessionMsg {
 
     /**
      * Returns 1 on success and 2 on an empty reply or bad JSON. Expects a "data" object; only
-     * JSONException is caught here. A missing data object or a non-object array element throws out
-     * of this method.
+     * JSONException is caught here. A missing data object returns 2; a non-object array element
+     * throws out of this method.
      */
     @Override
     public int parseResponse(String resultJson) {
@@ -84,7 +84,7 @@ public class MyFanTagsRequest extends SessionManager.BaseSessionMsg {
 
         try {
             JSONObject json = new JSONObject(resultJson);
-            json = json.optJSONObject("data");
+            json = json.getJSONObject("data");
             MyFanTagsResult body = new MyFanTagsResult();
             body.hostHasTag = json.optInt("hostHasTag");
             body.isHaveTag = json.optInt("isHaveTag");
