@@ -87,7 +87,7 @@ public class TopicFollowListRequest extends SessionManager.HttpRequest {
             JSONObject jSONObject2;
             JSONArray data2 = data.optJSONArray("doclist");
 
-            int length = data2.length();
+            int length = data2 == null ? 0 : data2.length();
             for(int i=0; i<length; i++) {
                 jSONObject2 = data2.optJSONObject(i);
                 if(jSONObject2 != null) {
@@ -110,7 +110,7 @@ public class TopicFollowListRequest extends SessionManager.HttpRequest {
                     // Each video becomes its own HomeDataItem of type 1 holding exactly one video,
                     // and the items keep the response order.
                     JSONArray videoinfos = jSONObject2.optJSONArray("videoinfo");
-                    for(int j=0; j<videoinfos.length(); j++) {
+                    for(int j=0; videoinfos != null && j<videoinfos.length(); j++) {
                         // jSONObject2 now points at the video. The outer entry is not read after
                         // this loop, so later code must not expect it here.
                         jSONObject2 = videoinfos.optJSONObject(j);
