@@ -83,7 +83,7 @@ public class TopicSetRequest extends SessionManager.HttpRequest {
             result.shareUrl = data.optString("shareurl");
 
             JSONArray doclist = data.optJSONArray("doclist");
-            for(int i=0; i<doclist.length(); i++) {
+            for(int i=0; doclist != null && i<doclist.length(); i++) {
                 JSONObject jsonObject = doclist.optJSONObject(i);
                 if(jsonObject != null) {
                     // The topic is added even without a topicinfo object, in which case its fields
@@ -100,7 +100,7 @@ public class TopicSetRequest extends SessionManager.HttpRequest {
                     }
 
                     JSONArray uinfo = jsonObject.optJSONArray("uinfo");
-                    for(int j=0; j<uinfo.length(); j++) {
+                    for(int j=0; uinfo != null && j<uinfo.length(); j++) {
                         JSONObject jsonObject2 = uinfo.optJSONObject(j);
                         if(jsonObject2 != null) {
                             // Every object entry adds a cover, so a missing smallcover adds an
