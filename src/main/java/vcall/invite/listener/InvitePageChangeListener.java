@@ -30,9 +30,12 @@ public class InvitePageChangeListener implements ViewPager.OnPageChangeListener 
         dialog.defaultPage = dialog.currentPage;
         dialog.currentPage = position;
         if (dialog.defaultPage != dialog.currentPage) {
-            // The animation starts from the cursor's present position, so a page change
-            // mid-animation continues from there. For example, going from page 0 to 2 at 540px
-            // moves it 1080px.
+            // A running animation is ended first, so the cursor sits under the old tab and the
+            // shift starts from there. For example, going from page 0 to 2 at 540px moves it
+            // 1080px.
+            if (dialog.pageAnimator != null && dialog.pageAnimator.isRunning()) {
+                dialog.pageAnimator.end();
+            }
             dialog.pageAnimator =
                     ObjectAnimator.ofFloat(dialog.cursorView, View.TRANSLATION_X,
                             dialog.cursorView.getTranslationX(),
