@@ -222,6 +222,7 @@ public class BeamCallback implements VCall.IVCallCallback {
         this.activity = null;
         this.retryCount = 0;
         this.maxRetry = 0;
+        this.startTime = 0;
         this.state = 0;
         sdkActive = false;
         this.seiEnabled = true;
