@@ -312,9 +312,9 @@ public class ChatRoundProgressBar extends View {
 
         roundWidth = mTypedArray.getDimension(R.styleable.ChatRoundProgressBar_chatroundWidth, 5);
         max = mTypedArray.getInteger(R.styleable.ChatRoundProgressBar_chatmax, 100);
-        // stepMax defaults to max, so with a max of 100 or more the percentage never exceeds it
-        // and the first colour is always used.
-        stepMax = mTypedArray.getInteger(R.styleable.ChatRoundProgressBar_chatstepMax, max);
+        // stepMax defaults to 100 because it is compared against the percent, so the first colour
+        // is always used.
+        stepMax = mTypedArray.getInteger(R.styleable.ChatRoundProgressBar_chatstepMax, 100);
 
         textIsDisplayable = mTypedArray.getBoolean(R.styleable.ChatRoundProgressBar_chattextIsDisplayable, true);
 
