@@ -674,5 +674,18 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.TabL
 
             return position;
         }
+
+        @Override
+        public View findSnapView(RecyclerView.LayoutManager layoutManager) {
+            // A slow drag snaps to the view found here when the scroll goes idle.
+            View snapView = super.findSnapView(layoutManager);
+            if (snapView != null && listener != null) {
+                int position = layoutManager.getPosition(snapView);
+                if (position != currentPage) {
+                    listener.onPageSelected(position);
+                }
+            }
+            return snapView;
+        }
     }
 }
