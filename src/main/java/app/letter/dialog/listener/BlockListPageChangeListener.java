@@ -38,6 +38,10 @@ public class BlockListPageChangeListener implements ViewPager.OnPageChangeListen
             int tabWidth = availableWidth / bld.fragments.size();
             int translation = delta * tabWidth;
 
+            // A running animation is ended first, so the move starts from the old tab.
+            if (bld.animator != null && bld.animator.isRunning()) {
+                bld.animator.end();
+            }
             View cursor = bld.cursorView;
             // The animation starts from the cursor's current offset, so each move is relative to
             // where the cursor already sits.
