@@ -70,6 +70,7 @@ import backend.BackendStandIn;
  * The asking's notice reads the asker and Accept whole; the viewer's ask entry reads Cancel while asking and Join
  * call once the asking is taken back; the viewer's Room info lists the room down to the drawer's foot, without the
  * host's switches. A viewer's Accept seats no one; an asker the host refuses leaves Requests and the heads above the chat.
+ * Two other viewers asking at once both show their faces above the chat.
  * The host watching the own nine-seat room takes an asker in: the asker's seat shows taken; a viewer's refusal of the
  * host's invitation shows in the host's chat. A host gone live from the app's Go live, calls off, sees two
  * askers under Requests, takes one in with the row's Accept (the guest shows in the host's slots) and refuses the
@@ -335,6 +336,22 @@ public class SeatCallTest {
         }
         assertNull("the refused asker leaves Requests", WatchLiveTest.find(list, requestsOne));
         assertFalse("and the heads above the chat", askerFace.isShown());
+    }
+
+    @Test
+    public void twoAskersBothShowAboveTheChat() throws Exception {
+        // Two other viewers ask for a seat: the heads above the room's chat show both askers' faces.
+        LiveVideoPlayerActivity player = openLiveRoom("Two askers", 4, null);
+        for (int seat = 1; seat <= 2; seat++) {
+            JSONObject asker = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+            AppStartTest.post(backend, "/tqavlive/applyOrCancel", "token=" + asker.getString("token") + "&vid=" + vid + "&type=1&index=" + seat);
+        }
+        View first = player.findViewById(R.id.audience_apply_one);
+        View second = player.findViewById(R.id.audience_apply_two);
+        for (int i = 0; i < 50 && !(first.isShown() && second.isShown()); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("both askers' faces show above the chat", first.isShown() && second.isShown());
     }
 
     @Test
