@@ -88,8 +88,8 @@ import backend.DiscoverArea;
 
 /**
  * Job 10, the home feed: the Parties list pages on past its first page, shows the home banner the backend
- * holds (its picture; a tap opens its page), fills the topic strip (a tap selects the topic) and the Say hi tab
- * shows a card for each other user.
+ * holds (its picture; a tap opens its page; its pictures take turns, also once the list scrolls it away and
+ * back), fills the topic strip (a tap selects the topic) and the Say hi tab shows a card for each other user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -179,6 +179,42 @@ public class DiscoverTest {
         VideoListTopiceAdapter topics = (VideoListTopiceAdapter) strip.getAdapter();
         assertEquals("the tapped topic is selected", "Music", topics.topics.get(topics.selectedPosition).topicName);
 
+    }
+
+    /** Job 10: the home banner's two pictures take turns by themselves, also after the list scrolls it away and back. */
+    @Test
+    public void homeBannerTurnsOnAfterScrollingBack() throws Exception {
+        // A stand-in of its own: the other tests' banner would be shown too.
+        BackendStandIn own = new BackendStandIn();
+        own.start();
+        try {
+            for (int i = 1; i <= 8; i++) {
+                hostRoom(own, "Room " + i);
+            }
+            for (int colour : new int[] {0xff2e7d32, 0xff1565c0}) {
+                Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(colour);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+                own.discover.addBanner(DiscoverArea.HOME_BANNER_LOCATION, "c" + colour, "Party", "https://www.videoapp.example/p",
+                        png.toByteArray());
+            }
+            View root = AppStartTest.startHome(own).getWindow().getDecorView();
+            RecyclerViewBanner banner = (RecyclerViewBanner) waitFor(root, v -> v instanceof RecyclerViewBanner && v.isShown()
+                    && AppStartTest.centreColour(v) == 0xff2e7d32);
+            assertNotNull("the banner shows its first picture", banner);
+            assertNotNull("then its second by itself", waitFor(root, v -> v == banner && AppStartTest.centreColour(v) == 0xff1565c0));
+            // The user scrolls the banner out of the list and back.
+            RecyclerView list = (RecyclerView) find(root, v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof MainVideoListAdapter);
+            list.scrollBy(0, banner.getHeight() + 20);
+            AppStartTest.idle();
+            assertFalse("the banner is out of the list", banner.isAttachedToWindow());
+            list.scrollBy(0, -banner.getHeight() - 20);
+            assertNotNull("back in the list, it turns to its first picture again", waitFor(root,
+                    v -> v == banner && v.isShown() && AppStartTest.centreColour(v) == 0xff2e7d32));
+        } finally {
+            own.stop();
+        }
     }
 
     /**
