@@ -155,8 +155,8 @@ public class LoadingProgressView extends View {
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Replaces the 50dp defaults with the real size, so later draws centre on the laid-out
-        // view.
+        // Replaces the 50dp defaults with the real size and rebuilds the arc rect and gradient
+        // from it, so later draws centre on the laid-out view.
         viewWidth = this.getMeasuredWidth();
         viewHeight = this.getMeasuredHeight();
         arcRect.set(circleWidth, circleWidth, viewWidth - circleWidth, viewHeight - circleWidth);
@@ -175,14 +175,10 @@ public class LoadingProgressView extends View {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // wrap_content on an axis uses viewWidth/viewHeight for that axis: 50dp before the first layout, the
-        // last measured size after that.
-        if (widthModel == MeasureSpec.AT_MOST || heightMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(widthModel == MeasureSpec.AT_MOST ? (int) (viewWidth) : widthSize,
-                    heightMode == MeasureSpec.AT_MOST ? (int) (viewHeight) : heightSize);
-        } else {
-            setMeasuredDimension(widthSize, heightSize);
-        }
+        // wrap_content on an axis uses viewWidth/viewHeight for that axis: 50dp before the first
+        // layout, the last measured size after that. Any other axis takes the given size.
+        setMeasuredDimension(widthModel == MeasureSpec.AT_MOST ? (int) (viewWidth) : widthSize,
+                heightMode == MeasureSpec.AT_MOST ? (int) (viewHeight) : heightSize);
     }
 
     /**
