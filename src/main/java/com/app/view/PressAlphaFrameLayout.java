@@ -22,7 +22,8 @@ public class PressAlphaFrameLayout extends FrameLayout {
   @Override
   public void onDraw(Canvas canvas) {
     if (isPressed()) {
-      // While pressed, the content is drawn into a layer at alpha 128 of 255, about half opacity.
+      // While pressed, the layout's own drawing goes into a layer at alpha 128 of 255, about half
+      // opacity.
       canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), 128, Canvas.ALL_SAVE_FLAG);
       super.onDraw(canvas);
       canvas.restore();
@@ -34,6 +35,7 @@ public class PressAlphaFrameLayout extends FrameLayout {
   @Override
   protected void dispatchDraw(Canvas canvas) {
     if (isPressed()) {
+      // The children are drawn here, not in onDraw, so they get the same half-opacity layer.
       canvas.saveLayerAlpha(0, 0, getWidth(), getHeight(), 128, Canvas.ALL_SAVE_FLAG);
       super.dispatchDraw(canvas);
       canvas.restore();
