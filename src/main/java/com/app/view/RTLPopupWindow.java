@@ -10,8 +10,8 @@ import app.net.callback.ScreenUtils2;
 import de.greenrobot.event.EventBus;
 
 /**
- * Every constructor and every show registers with EventBus.getDefault(). Only dismiss() unregisters, so a window that is never
- * dismissed stays registered.
+ * Every constructor and every show registers with EventBus.getDefault(), unless already registered.
+ * Only dismiss() unregisters, so a window that is never dismissed stays registered.
  */
 public class RTLPopupWindow extends PopupWindow {
   public RTLPopupWindow() {
