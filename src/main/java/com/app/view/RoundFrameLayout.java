@@ -95,6 +95,7 @@ public class RoundFrameLayout extends FrameLayout {
     /**
      * 恢复画布中断的图像区域
      */
+    // One restore for each saveLayer above: the clip layer first, then the mask layer.
     canvas.restore();
     canvas.restore();
   }
