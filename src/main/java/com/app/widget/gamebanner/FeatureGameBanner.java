@@ -264,9 +264,7 @@ public class FeatureGameBanner extends RoundFrameLayout {
                         // second-to-last the current one, and the first the next one. At index 0
                         // the last child wraps to the last item.
                         int prevIndex = index > 0 ? index - 1 : indicator.data.size() - 1;
-                        if (prevIndex >= 0) {
-                            lastChild.setImageURI(indicator.data.get(prevIndex).getUserFace(), 0);
-                        }
+                        lastChild.setImageURI(indicator.data.get(prevIndex).getUserFace(), 0);
                         ((SimpleDraweeView) indicator.imageRoot.getChildAt(childCount - 2))
                                 .setImageURI(indicator.data.get(index).getUserFace(), 0);
                         SimpleDraweeView firstChild = (SimpleDraweeView) indicator.imageRoot.getChildAt(0);
