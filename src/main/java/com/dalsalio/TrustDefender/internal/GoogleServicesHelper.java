@@ -483,7 +483,8 @@ public class GoogleServicesHelper {
 
     /**
      * Builds its own client with no connection listener and no handler, then calls attest with the
-     * nonce at once. The attestation result reaches listener through a result-callback proxy.
+     * nonce at once. The attestation result reaches listener through a result-callback proxy, and
+     * the client is disconnected once onResult has run, or at once when attest gives no call.
      * Returns silently when the client cannot be built.
      */
     public static void attestSafetyNet(Context context, byte[] attestNonce, InvocationHandler listener) {
