@@ -47,7 +47,8 @@ public class LocationTracker implements GoogleServicesHelper.ConnectionListener 
                 ResultHandler resultHandler = new ResultHandler(false);
                 GoogleServicesHelper.GoogleApiReflection api = GoogleServicesHelper.reflections;
                 if (api != null) {
-                    // The updates are removed reflectively; the result arrives through a proxied callback.
+                    // Both listeners' updates are removed reflectively, as both were requested. Each
+                    // result arrives through a proxied callback, and the two share one ResultHandler.
                     for (Object listener : new Object[]{holder.connectionProxy, holder.failureProxy}) {
                         Object pendingResult = ReflectionHelper.invoke(ReflectionHelper.getStatic(api.fusedLocationApiField), api.removeLocationUpdatesMethod, holder.client, listener);
                         if (pendingResult != null) {
