@@ -63,6 +63,7 @@ public class PolicyXmlParser {
 
     /**
      * Consumes events up to the closing PX tag, collecting each P text as a permission name.
+     * permissionMask is set from the names when PX closes, or at the document's end.
      */
     private void parseAndroidPermissions(XmlPullParser parser)
             throws XmlPullParserException, IOException {
