@@ -642,9 +642,10 @@ public final class LVIMSDK
 		LvImLogs.d(this, "lvConfigInfo.im.app_id  = " + lvConfigInfo.im.app_id
 		        + "  url = " + lvConfigInfo.im.url);
 
-        // initialize runs here before this host replaces the default URLs. Its result is
-        // returned.
-        IMBaseHelper.getInstance().setIMAppIDKey(lvConfigInfo.im.app_id, lvConfigInfo.im.app_key, lvConfigInfo.im.app_key);
+        // As in setIMAppIDKey, the same key is passed for both key arguments. initialize runs
+        // before this host replaces the default URLs, and its result is returned.
+        IMBaseHelper.getInstance().setIMAppIDKey(lvConfigInfo.im.app_id, lvConfigInfo.im.app_key,
+                lvConfigInfo.im.app_key);
         int errorCode = initialize(application);
         setHost(lvConfigInfo.im.url);
 		return errorCode;
