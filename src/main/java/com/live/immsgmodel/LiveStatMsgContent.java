@@ -326,8 +326,8 @@ public class LiveStatMsgContent extends BaseContent {
             if (now > 0) {
                 firstUtcTick = now;
             }
-            // delay stays empty when utcTick is 0 or negative. Example: firstUtcTick 10500 and
-            // utcTick 10000 give "500".
+            // delay stays empty when utcTick is 0 or negative, or when no clock reading was
+            // stored. Example: firstUtcTick 10500 and utcTick 10000 give "500".
             if (utcTick > 0 && firstUtcTick > 0) {
                 delay = new StringBuilder().append((long) (firstUtcTick - utcTick)).toString();
             }
