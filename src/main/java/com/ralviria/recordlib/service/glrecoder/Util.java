@@ -42,7 +42,8 @@ public class Util {
 	 * coordsPerVertex floats.
 	 */
 	public void draw(int coordsPerVertex, FloatBuffer vertexBuffer, float[] color){
-		// Every draw compiles, links and binds a fresh program and a fresh pair of shaders.
+		// Every draw compiles, links and binds a fresh program and a fresh pair of shaders, and
+		// deletes them again once drawn.
 		int mProgram = this.getProgram();
 		int mPositionHandle = GLES20.glGetAttribLocation(mProgram, "vPosition");
 
