@@ -560,13 +560,9 @@ public class LVJNIBridge {
                 yuvConverter = new YuvConverter();
                 HardwareVideoEncoder.setEGLContext(EGL14.eglGetCurrentContext());
             }
+            // The handler is taken under the lock because stop or stopPublishing on another thread
+            // can clear the field at any time.
             captureHandler = handler;
-        }
-
-        // The handler is taken under the lock because stop or stopPublishing on another thread can
-        // clear the field at any time.
-        if (captureHandler == null) {
-            return 0;
         }
 
         if (avConfig == null) {
