@@ -112,7 +112,7 @@ public class WavFileReader {
 
 	public long getDurationDuringOneKSample() {
 		if (mDurationDuringOneKSample == 0) {
-			// Microseconds per 1024 samples, computed once and then reused. At 44100 Hz:
+			// Microseconds per 1024 samples, computed once per file and then reused. At 44100 Hz:
 			// 1,024,000,000 / 44100 = 23219. A sample rate of 0 throws ArithmeticException.
 			mDurationDuringOneKSample = 1000 * 1000 * 1024l / mWavFileHeader.mSampleRate;
 		}
