@@ -95,8 +95,7 @@ public class PingTracer {
     public synchronized  void stop(){
         mStarted = false;
         if ( mHandler!=null){
-            // Removes pending checks; a check that is already running does not post the next
-            // one.
+            // Removes pending checks; a check that is already running does not post the next one.
             mHandler.removeCallbacks(mRuncheck);
         }
     }
