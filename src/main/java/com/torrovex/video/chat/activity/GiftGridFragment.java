@@ -209,7 +209,7 @@ public class GiftGridFragment
       // Gifts the viewer may not send yet are dimmed
       if (GiftGridFragment.this.layoutStyle == 1)
       {
-        // In chat style the lock icon is hidden and no dimming is applied at this step.
+        // In chat style the lock icon is hidden and the icon is shown undimmed.
         localHolder.lockIcon.setVisibility(8);
         localHolder.iconView.setAlpha(1.0F);
       }
