@@ -115,7 +115,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Also resets the section counters.
+     * Empties the list and resets the section counters to 0.
      */
     public void clearItems() {
         if (items != null) {
