@@ -301,8 +301,8 @@ public class LiveWrapDrawerInviteFra extends ShareBaseFragment implements View.O
                         // The loading indicator is cleared for every reply, including stale ones
                         // that return further down.
                         cancelLoading();
-                        // Any codeId other than 1 counts as a failure and shows the no-result
-                        // view.
+                        // Any codeId other than 1 counts as a failure. It shows the no-result
+                        // view only while the request's text is still the current searchKey.
                         if (codeId != 1) {
                             if (TextUtils.equals(utf8Content, searchKey)) {
                                 noSearchLayout.setVisibility(View.VISIBLE);
