@@ -424,7 +424,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         return true;
     }
 
-    /** Spends a bag gift on the target: the request carries the bag item id as its resource. */
+    /**
+     * Spends a bag gift on the target: the request carries the bag item id as its resource. As in
+     * sendGift, with no target set it goes to the room's host.
+     */
     public boolean consumeGiftBag(GiftData data) {
         if (data == null || data.gift == null) {
             return false;
