@@ -115,8 +115,8 @@ public class GiftExperienceProgressBar extends View {
 
 
                     // If realProgressWidth rounds to 0, for example progress 1 of 1000 on a 500px
-                    // view, createBitmap throws. The catch then leaves no cache, so the fill is
-                    // skipped and retried on the next draw.
+                    // view, createBitmap throws. The catch then keeps the cache as it was, so the
+                    // fill is skipped and retried on the next draw.
                     progressCache = Bitmap.createBitmap(realProgressWidth, background.getHeight(), Bitmap.Config.ARGB_8888);
                     Canvas bitmapCanvas = new Canvas(progressCache);
                     Paint bitmapPaint = new Paint();
