@@ -763,8 +763,8 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 type = 0;
             }
             if (type != 7000) {
-                GiftItem second = slot == 1 ? firstGift : this.secondGift;
-                if (second.giftType != CommonsSDK.GiftType.VCALL || TextUtils.equals(hostId, second.rUid)) {
+                GiftItem slotGift = slot == 1 ? firstGift : this.secondGift;
+                if (slotGift.giftType != CommonsSDK.GiftType.VCALL || TextUtils.equals(hostId, slotGift.rUid)) {
                     teachEnabled = false;
                     teachState = 1;
                     if (teachLayer != null) {
