@@ -3954,8 +3954,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         CheezVcallRoomControl vcallControl = live.vcallRoomControl;
                         fragment.startBeamCapture(vcallControl != null ? vcallControl.getBeamMode() : Beam9DimensUtils.NineBeamMode.NINE_MODE,
                                 new WatchLiveVCallCallback(live, roomId, hostId, hostNick, hostHeadUrl, index));
-                        // With no player, the callback gets error -1000 and the call stops with
-                        // USER_QUIT.
+                        // With no player, the callback gets error -1000, the call stops with
+                        // USER_QUIT and the rest of the set-up is skipped.
                         if (live.getVcallPlayer() == null) {
                             KewlLiveLogger.log("doAcceptVCall:  vcallPlayer is [NULL]");
                             live.vcallCallback.onVCallError(-1000, null);
