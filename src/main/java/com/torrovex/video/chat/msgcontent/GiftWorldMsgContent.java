@@ -159,7 +159,8 @@ public class GiftWorldMsgContent extends BaseContent {
 
     /**
      * A missing string key leaves that field null. getInt throws on a missing key. Reading stops at
-     * that key: earlier fields keep their values, later ones stay 0, and the common data is not read.
+     * that key: earlier fields keep their values, later ones stay 0, and the common data is not
+     * read.
      */
     public GiftWorldMsgContent(byte[] data) {
         String s = null;
