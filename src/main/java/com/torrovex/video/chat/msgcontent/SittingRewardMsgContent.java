@@ -158,8 +158,8 @@ public class SittingRewardMsgContent extends BaseContent {
     }
 
     /**
-     * A plain holder for one reward entry. It is filled and written only through the JSON helpers
-     * below.
+     * A plain holder for one reward entry. The JSON helpers below fill and write it; it is
+     * Serializable so that writeToParcel can carry the list as well.
      */
     public static class RewardBean implements Serializable {
         public String id;
