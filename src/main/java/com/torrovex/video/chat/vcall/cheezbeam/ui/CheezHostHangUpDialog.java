@@ -113,12 +113,7 @@ public class CheezHostHangUpDialog extends ManagedDialog implements View.OnClick
         nameText.setText(AppState.getAppContext().getResources().getString(R.string.hangupdialog_username, info.vCallUser.nickname));
         avatarView.setBorder(ScreenUtils2.dp2px(1.0F), Color.parseColor("#FFFBDE"));
         avatarView.loadImageSized(info.vCallUser.faceUrl, R.drawable.default_icon);
-        // Starts from the time already passed since lastUpdateTime on the NTP clock, so the
-        // display continues the call time instead of starting at zero.
-        elapsedMillis = NtpClock.getInstance().getCurrentTime() - info.lastUpdateTime;
-        ticker = new HangUpTimerTask(this);
-        // Runs immediately and then every 1000 ms on the Timer's own thread.
-        timer.schedule(ticker, 0, 1000);
+        startTicker();
         Window window = getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.new_uplivedetails_dialog_anim);
@@ -138,10 +133,9 @@ public class CheezHostHangUpDialog extends ManagedDialog implements View.OnClick
     public void onStart() {
         super.onStart();
         if (ticker == null) {
-            elapsedMillis = NtpClock.getInstance().getCurrentTime() - info.lastUpdateTime;
+            // Shown again after onStop: that cancelled the old Timer, which takes no new tasks.
             timer = new Timer();
-            ticker = new HangUpTimerTask(this);
-            timer.schedule(ticker, 0, 1000);
+            startTicker();
         }
     }
 
@@ -151,6 +145,17 @@ public class CheezHostHangUpDialog extends ManagedDialog implements View.OnClick
         timer.cancel();
         ticker = null;
         tickHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * Starts from the time already passed since lastUpdateTime on the NTP clock, so the display
+     * continues the call time instead of starting at zero.
+     */
+    private void startTicker() {
+        elapsedMillis = NtpClock.getInstance().getCurrentTime() - info.lastUpdateTime;
+        ticker = new HangUpTimerTask(this);
+        // Runs immediately and then every 1000 ms on the Timer's own thread.
+        timer.schedule(ticker, 0, 1000);
     }
 
 }
