@@ -128,6 +128,7 @@ public class VCallUser implements Comparable {
 
     @Override
     public int hashCode() {
+        // Folds each char the way equalsIgnoreCase does, so uids equal under equals() hash alike.
         int h = 0;
         for (int i = 0; i < uid.length(); i++) {
             h = 31 * h + Character.toLowerCase(Character.toUpperCase(uid.charAt(i)));
