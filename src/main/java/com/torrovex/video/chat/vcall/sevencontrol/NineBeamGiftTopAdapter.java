@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import app.log2.CommonStrings;
 import app.context.AppState;
-import app.live.gift.union.GiftTopUserListener;
 import chat.vcall.cheezbeam.room.SevenVcallData;
 
 import com.app.common.adapter.BaseRecyclerAdapter;
