@@ -116,14 +116,13 @@ public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter {
                     hostIcon.setVisibility(View.VISIBLE);
                     tipView.setVisibility(View.VISIBLE);
                 } else {
-                    // In the Cheez build only the tip is hidden; indexText is shown.
+                    // In the Cheez build only the tip is hidden; indexText is shown in both.
                     if (CommonsSDK.isCheezProduct()) {
                         tipView.setVisibility(View.GONE);
-                        indexText.setVisibility(View.VISIBLE);
                     } else {
                         tipView.setVisibility(View.VISIBLE);
-                        indexText.setVisibility(View.VISIBLE);
                     }
+                    indexText.setVisibility(View.VISIBLE);
                     hostIcon.setVisibility(View.GONE);
                 }
             } else if (userListBean.giftTopType == BaseVcallControl.GiftVcallHostCallback.UserListBean.UserGiftTopType.GIFTTOP_NINEBEAM_HOST) {   //九屏主播送礼排行榜
