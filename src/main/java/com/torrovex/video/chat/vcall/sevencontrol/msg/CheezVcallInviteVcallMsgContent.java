@@ -49,8 +49,8 @@ public class CheezVcallInviteVcallMsgContent extends AbsBaseMsgContent {
     }
 
     public Boolean getFromIsHost() {
-        // Case-insensitive match on "anchor". from is non-null only once the JSON object was
-        // built.
+        // Case-insensitive match on "anchor". from stays null if the JSON did not parse, which
+        // gives false.
         return "anchor".equalsIgnoreCase(from);
     }
 
@@ -59,7 +59,7 @@ public class CheezVcallInviteVcallMsgContent extends AbsBaseMsgContent {
     }
 
     public Boolean getTypeIsAgree() {
-        // Only "add", in any case, counts as agreeing. An empty or other value gives false.
+        // Only "add", in any case, counts as agreeing. A null, empty or other value gives false.
         return "add".equalsIgnoreCase(type);
     }
 
