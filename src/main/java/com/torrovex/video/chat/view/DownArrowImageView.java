@@ -23,10 +23,10 @@ public class DownArrowImageView extends ImageView {
      */
     @Override
     public void onDraw(Canvas canvas) {
-        // Only the top visibleHeight pixels of the bitmap are drawn
         if (bitmapDrawable == null) {
             return;
         }
+        // Only the top visibleHeight pixels of the bitmap are drawn
         if (visibleHeight < getHeight()){
             int invisibleHeight = Math.max(0, getHeight() - visibleHeight);
             Rect rect1 = new Rect(0, 0, getWidth(), getHeight() - invisibleHeight);
