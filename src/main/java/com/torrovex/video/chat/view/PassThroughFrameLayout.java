@@ -70,6 +70,7 @@ public class PassThroughFrameLayout extends FrameLayout {
 
         String msg = "dispatchTouchEvent  " + ev.toString();
         msg = "isLongPress = " + longPressed + " isPassThrough(event) = " + isPassThrough2(ev);
+        // ev may be recycled once dispatch returns, so longPressRunnable gets a copy of its own.
         if (lastEvent != null) {
             lastEvent.recycle();
         }
