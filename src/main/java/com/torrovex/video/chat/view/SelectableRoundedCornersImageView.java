@@ -92,6 +92,8 @@ public class SelectableRoundedCornersImageView extends ImageView {
         float[] radii = new float[]{leftTopRadius,leftTopRadius,rightTopRadius,
                 rightTopRadius,rightBottomRadius,rightBottomRadius,leftBottomRadius,leftBottomRadius};
         path.addRoundRect(new RectF(0,0,w,h),radii,Path.Direction.CW);
+        // An offscreen layer, so SRC_IN masks against the path alone and not against whatever
+        // is already on the canvas.
         int layer = canvas.saveLayer(0, 0, w, h, null, Canvas.ALL_SAVE_FLAG);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
