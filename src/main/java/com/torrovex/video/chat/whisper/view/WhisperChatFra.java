@@ -85,6 +85,9 @@ public class WhisperChatFra extends BaseFra implements ChatView {
      */
     public ChatAdapterHook inputListener = new WhisperChatFra$InputListener(this);
 
+    /**
+     * Added to msgList in onStart and kept here so onStop can remove it again.
+     */
     private ChatScrollListener scrollListener;
 
     /**
