@@ -62,7 +62,8 @@ public class WhisperTitleView extends ConstraintLayout {
                 }
                 WhisperMainFra fragment = listener.fragment;
                 fragment.translationY += (int) distance;
-                // Only the top is clamped, so dragging down can shrink the panel below its base.
+                // Only the top is clamped, so dragging down can shrink the panel below its base,
+                // though the height set below never goes under 0.
                 fragment.translationY = Math.min(WhisperMainFra.MAX_OFFSET, fragment.translationY);
                 CommonStrings.newBuilder("setHeight, translationY :  ").append(fragment.translationY).toString();
                 ViewGroup.LayoutParams layoutParams = fragment.contentContainer.getLayoutParams();
