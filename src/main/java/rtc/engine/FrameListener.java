@@ -567,8 +567,8 @@ public class FrameListener implements Stoppable, Observer2 {
             return;
         }
         // The receivers are registered only after a successful login, on the main thread, and only
-        // once per session. If registration fails the field is reset to null, so the next
-        // successful login tries again.
+        // once per session; a room logged out before this runs registers none. If registration
+        // fails the field is reset to null, so the next successful login tries again.
         mainHandler.post(() -> {
             callback.onPair(result,members);
             if (result == 0 && !closed) {
