@@ -19,7 +19,7 @@ import com.app.user.account.social.view.BO.SnsAccountBO;
 
 /**
  * Starts an SNS binding and reports progress through listener. Code 3 is sent first, and 2 is sent
- * on failure.
+ * on failure; an unknown SNS gets only 2.
  */
 public abstract class BindHandler {
 
@@ -51,8 +51,8 @@ public abstract class BindHandler {
                 return;
             }
 
-            // Sent on the calling thread before any check runs. The final outcome arrives later,
-            // possibly from a worker thread.
+            // Sent on the calling thread once the SNS is known, before any other check runs. The
+            // final outcome arrives later, possibly from a worker thread.
             listener.onResult(3, null);
             if(needPhonePwd) {
                  ThreadPool.startNamedThread(new Runnable() {
