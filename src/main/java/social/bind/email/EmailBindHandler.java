@@ -30,7 +30,7 @@ public class EmailBindHandler extends BindHandler {
 
     @Override
     public void onCancel() {
-        // Request code 3 must match the case in handleResult.
+        // Request code 3 must match the case in onActivityResult.
         EmailBindActivity.start(activity, 3);
     }
 
