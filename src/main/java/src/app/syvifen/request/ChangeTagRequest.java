@@ -51,9 +51,9 @@ public class ChangeTagRequest extends SessionManager.BaseSessionMsg {
     }
 
     /**
-     * A well-formed non-empty reply returns 1. Malformed JSON returns 2 and leaves responseBody unset.
-     * A missing "data" object throws inside the inner try, reaches the outer catch and gives 2
-     * with no body set.
+     * A well-formed non-empty reply returns 1. Malformed JSON returns 2 and leaves responseBody
+     * unset. A missing "data" object throws inside the inner try, reaches the outer catch and gives
+     * 2 with no body set.
      */
     @Override
     public int parseResponse(String resultJson) {
@@ -67,7 +67,6 @@ public class ChangeTagRequest extends SessionManager.BaseSessionMsg {
                     result.status = json.optInt("status");
                     result.remainGold = json.optInt("remainGold");
                 } catch (JSONException e) {
-                    result = null;
                     e.printStackTrace();
                     return 2;
                 }
