@@ -61,8 +61,7 @@ public class ChooseSyviFenRequest extends SessionManager.BaseSessionMsg {
 
     /**
      * Returns 1 on success and 2 on an empty reply, bad JSON or a reply without a "data" object.
-     * Only uid, url, text and level are read, so the tag's color
-     * fields stay null.
+     * Only uid, url, text and level are read, so the tag's color fields stay null.
      */
     @Override
     public int parseResponse(String resultJson) {
