@@ -72,9 +72,8 @@ public class MyFanTagsRequest extends SessionManager.BaseSessionMsg {
     }
 
     /**
-     * Returns 1 on success and 2 on an empty reply or bad JSON. Expects a "data" object; only
-     * JSONException is caught here. A missing data object returns 2; a non-object array element
-     * throws out of this method.
+     * Returns 1 on success and 2 on an empty reply, bad JSON or a missing "data" object. Only
+     * JSONException is caught here, so a non-object array element throws out of this method.
      */
     @Override
     public int parseResponse(String resultJson) {
