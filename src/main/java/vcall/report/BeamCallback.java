@@ -172,8 +172,8 @@ public class BeamCallback implements VCall.IVCallCallback {
         if (this.beamClient != null && !this.beamClient.isWorking()) {
             this.beamClient.start();
         }
-        // startTime is set only on the first play. Frame times and play duration are measured from
-        // it.
+        // startTime is set only on the first play since releasePlayer. Frame times and play
+        // duration are measured from it.
         if (this.startTime == 0) {
             this.startTime = System.currentTimeMillis();
         }
