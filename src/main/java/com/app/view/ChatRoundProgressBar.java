@@ -312,8 +312,8 @@ public class ChatRoundProgressBar extends View {
 
         roundWidth = mTypedArray.getDimension(R.styleable.ChatRoundProgressBar_chatroundWidth, 5);
         max = mTypedArray.getInteger(R.styleable.ChatRoundProgressBar_chatmax, 100);
-        // stepMax defaults to 100 because it is compared against the percent, so the first colour
-        // is always used.
+        // stepMax defaults to 100 because it is compared against the percent, not the raw
+        // progress. Left at 100, it is never passed, so the first colour is always used.
         stepMax = mTypedArray.getInteger(R.styleable.ChatRoundProgressBar_chatstepMax, 100);
 
         textIsDisplayable = mTypedArray.getBoolean(R.styleable.ChatRoundProgressBar_chattextIsDisplayable, true);
