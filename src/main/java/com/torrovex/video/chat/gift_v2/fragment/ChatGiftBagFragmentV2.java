@@ -656,7 +656,8 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.TabL
 
     /**
      * Reports each fling's target page to the listener. SnapHelper calls findTargetSnapPosition
-     * only when it handles a fling, and the result may be NO_POSITION.
+     * only when it handles a fling, and the result may be NO_POSITION. A slow drag is reported from
+     * findSnapView, only when it settles on a page other than currentPage.
      */
     public class GiftPageSnapHelper extends PagerSnapHelper {
 
