@@ -151,12 +151,13 @@ public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter {
                 } else if (index == -1) {
                     tipView.setVisibility(View.GONE);
                 } else {
+                    // As in the audience ranking, a row reused from the host's shows indexText again.
                     if (CommonsSDK.isCheezProduct()) {
                         tipView.setVisibility(View.GONE);
                     } else {
                         tipView.setVisibility(View.VISIBLE);
-                        indexText.setVisibility(View.VISIBLE);
                     }
+                    indexText.setVisibility(View.VISIBLE);
                     hostIcon.setVisibility(View.GONE);
                 }
                 // Position 0 is displayed as 1, the same text as position 1.
