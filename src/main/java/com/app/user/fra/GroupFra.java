@@ -404,26 +404,8 @@ public class GroupFra extends BaseFra {
                 fra.familyFra.setGroups(fra.familyList);
             }
             fra.setLoading(false);
-            if (fra.kingdomList != null) {
-                // One member request per group row; rows without a group (the placeholder and
-                // header rows) are skipped. The index and target list travel with it so the reply
-                // can find its row.
-                for (int i = 0; i < fra.kingdomList.size(); i++) {
-                    if (fra.kingdomList.get(i).group == null) {
-                        continue;
-                    }
-                    fra.loadGroupUsers(i, fra.kingdomList.get(i).group.getUserInfo().userId, fra.kingdomList);
-                }
-            }
-
-            if (fra.familyList != null) {
-                for (int i = 0; i < fra.familyList.size(); i++) {
-                    if (fra.familyList.get(i).group == null) {
-                        continue;
-                    }
-                    fra.loadGroupUsers(i, fra.familyList.get(i).group.getUserInfo().userId, fra.familyList);
-                }
-            }
+            fra.loadGroupUsers(fra.kingdomList);
+            fra.loadGroupUsers(fra.familyList);
         }
     }
 
@@ -592,6 +574,23 @@ public class GroupFra extends BaseFra {
             info1.ownerId = info.getAnnouncement();
             LetterChatAct.startChat(fra.getActivity(), 201, info1, 3, false);
             reportEnterFamEvent((byte) 2);
+        }
+    }
+
+    /**
+     * One member request per group row; rows without a group (the placeholder and header rows)
+     * are skipped. The index and target list travel with it so the reply can find its row. A null
+     * list requests nothing.
+     */
+    public final void loadGroupUsers(ArrayList<MyFamInfo> groupList) {
+        if (groupList == null) {
+            return;
+        }
+        for (int i = 0; i < groupList.size(); i++) {
+            if (groupList.get(i).group == null) {
+                continue;
+            }
+            loadGroupUsers(i, groupList.get(i).group.getUserInfo().userId, groupList);
         }
     }
 
