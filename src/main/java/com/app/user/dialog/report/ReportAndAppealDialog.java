@@ -192,9 +192,10 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
         @Override
         public void onDeleteItem(ReportItem item) {
             presenter.removeItem(item);
-            // After a delete, submit is re-evaluated from the tag selection and the remaining
-            // items, which can re-enable it once a reason is selected and no upload is pending.
-            setSubmitEnabled(!selectedTags.isEmpty() && !presenter.hasUploading(imageAdapter.getData()));
+            // After a delete, submit is re-evaluated from the tag selection; setSubmitEnabled
+            // checks the remaining items, so it re-enables once a reason is selected and no upload
+            // is pending.
+            setSubmitEnabled(!selectedTags.isEmpty());
         }
 
         @Override
