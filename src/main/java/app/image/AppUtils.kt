@@ -1089,7 +1089,7 @@ object AppUtils {
         source = if (TextUtils.isEmpty(source)) {
             ""
         } else {
-            NotiShowConfig.normalizeSpaces(NotiShowConfig.trimWhitespace(source.trim { it <= ' ' }).replace('\n', ' '))
+            NotiShowConfig.normalizeText(source)
         }
         comment.setSource(source)
         comment.setCreateTime(commentJson.optLong("pubtime"))

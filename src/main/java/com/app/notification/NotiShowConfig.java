@@ -248,6 +248,14 @@ public class NotiShowConfig {
     }
 
     /**
+     * Text as the app submits and shows it: trimmed (full-width and no-break spaces too), newlines
+     * made spaces, runs of spaces made one.
+     */
+    public static String normalizeText(String text) {
+        return normalizeSpaces(trimWhitespace(text.trim()).replace('\n', ' '));
+    }
+
+    /**
      * Change multispace to singlespace within a String
      */
     public static String normalizeSpaces(String value) {

@@ -65,7 +65,7 @@ public class NickNameWriteActivity extends LoginBaseAct {
 						progressBar.setVisibility(View.VISIBLE);
 						// Newlines become spaces before normalizeSpaces runs. The submitted name
 						// can therefore differ from the raw text.
-						accountInfo.nickname = normalizedName(nameEdit.getText().toString());
+						accountInfo.nickname = NotiShowConfig.normalizeText(nameEdit.getText().toString());
 						String nickName = accountInfo.nickname;
 						LoginFlow.submitCmLogin(accountInfo, new NickNameResultCallback(NickNameWriteActivity.this, 0, nickName));
 					}
@@ -83,7 +83,7 @@ public class NickNameWriteActivity extends LoginBaseAct {
 					if (msg.arg2 == 0) {
 						Object result = msg.obj;
 						String nickName = nameEdit.getText().toString();
-						if (!result.equals(nickName) && !result.equals(normalizedName(nickName))) {
+						if (!result.equals(nickName) && !result.equals(NotiShowConfig.normalizeText(nickName))) {
 							return;
 						}
 					}
@@ -160,11 +160,6 @@ public class NickNameWriteActivity extends LoginBaseAct {
 	public void onResume() {
 		super.onResume();
 		showSoftInputFor(nameEdit);
-	}
-
-	/** The name as it is submitted: trimmed (full-width and no-break spaces too), newlines made spaces, runs of spaces made one. */
-	private static String normalizedName(String text) {
-		return NotiShowConfig.normalizeSpaces(NotiShowConfig.trimWhitespace(text.trim()).replace('\n', ' '));
 	}
 
 	public static void start(Context context, int loginFrom) {

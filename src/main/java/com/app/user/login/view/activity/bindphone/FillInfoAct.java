@@ -110,7 +110,7 @@ public class FillInfoAct extends LoginBaseAct {
                             // for other request states always apply.
                             String nickname = nicknameInput.getText().toString();
                             if (reqState != 0 || msg.obj.equals(nickname)
-                                    || msg.obj.equals(NotiShowConfig.normalizeSpaces(NotiShowConfig.trimWhitespace(nickname.trim()).replace('\n', ' ')))) {
+                                    || msg.obj.equals(NotiShowConfig.normalizeText(nickname))) {
                                 switch (type) {
                                     case -1:
                                         FillInfoAct.this.dismissTip();
@@ -603,7 +603,7 @@ public class FillInfoAct extends LoginBaseAct {
             // The stored name is trimmed, has newlines turned into spaces and has its spaces
             // normalized. This normalized form, not the raw field text, is what the status
             // callback receives.
-            act.accountInfo.nickname = NotiShowConfig.normalizeSpaces(NotiShowConfig.trimWhitespace(act.nicknameInput.getText().toString().trim()).replace('\n', ' '));
+            act.accountInfo.nickname = NotiShowConfig.normalizeText(act.nicknameInput.getText().toString());
             act.accountInfo.birthday = act.birthdayText.getText().toString();
             act.accountInfo.gender = act.gender;
             String nickname = act.accountInfo.nickname;
