@@ -111,6 +111,11 @@ public class LoadingProgressView extends View {
         arcPaint.setStyle(Paint.Style.STROKE);// 设置绘制Arc的风格
         arcPaint.setStrokeWidth(circleWidth);
 
+        updateArcGeometry();
+    }
+
+    /** Builds the arc's gradient and rect for the current viewWidth/viewHeight. */
+    private void updateArcGeometry() {
         sweepGradient = new SweepGradient(viewWidth / 2, viewHeight / 2, gradientColors, null);
         Matrix matrix = new Matrix();
         // SweepGradient starts at 3 o'clock. Rotating it -90 degrees lines its start up with the
@@ -159,12 +164,7 @@ public class LoadingProgressView extends View {
         // from it, so later draws centre on the laid-out view.
         viewWidth = this.getMeasuredWidth();
         viewHeight = this.getMeasuredHeight();
-        arcRect.set(circleWidth, circleWidth, viewWidth - circleWidth, viewHeight - circleWidth);
-        sweepGradient = new SweepGradient(viewWidth / 2, viewHeight / 2, gradientColors, null);
-        Matrix matrix = new Matrix();
-        matrix.setRotate(-90, viewWidth / 2, viewHeight / 2);
-        sweepGradient.setLocalMatrix(matrix);
-        arcPaint.setShader(sweepGradient);
+        updateArcGeometry();
     }
 
     @Override
