@@ -194,17 +194,7 @@ public class SelectTagActivity extends BaseActivity {
                     recommendAdapter.notifyDataSetChanged();
                 }
             } else {
-                String error = result.message;
-                // The error message is expected to be JSON with a msg field; anything else shows
-                // the network toast.
-                try {
-                    JSONObject obj = new JSONObject(error);
-                    showToast(obj.optString("msg"));
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    showToastRes(R.string.network_unstable);
-                }
+                showErrorMessage(result.message);
             }
         });
 
@@ -216,19 +206,23 @@ public class SelectTagActivity extends BaseActivity {
                 showToastRes(R.string.save_profile_success);
                 finish();
             } else {
-                String error = result.message;
-
-                try {
-                    JSONObject obj = new JSONObject(error);
-
-                    showToast(obj.optString("msg"));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    showToastRes(R.string.network_unstable);
-                }
-
+                showErrorMessage(result.message);
             }
         });
+    }
+
+    /**
+     * The error message is expected to be JSON with a msg field; anything else shows the network
+     * toast.
+     */
+    private void showErrorMessage(String error) {
+        try {
+            JSONObject obj = new JSONObject(error);
+            showToast(obj.optString("msg"));
+        } catch (Exception e) {
+            e.printStackTrace();
+            showToastRes(R.string.network_unstable);
+        }
     }
 
     @Override
