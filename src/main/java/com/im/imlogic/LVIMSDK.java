@@ -615,10 +615,15 @@ public final class LVIMSDK
      */
 	@Deprecated
 	public void setIMAppIDKey(Application app, String appID, String appKEY) {
+		setIMAppIDKeyAndInitialize(app, appID, appKEY);
+	}
+
+	/** Returns the result of initialize. */
+	private int setIMAppIDKeyAndInitialize(Application app, String appID, String appKEY) {
 		// The same key is passed for both key arguments.
 		IMBaseHelper.getInstance().setIMAppIDKey(appID,appKEY,appKEY);
 		//从此处进行初始化
-		initialize(app);
+		return initialize(app);
 	}
 
 	/**
@@ -642,11 +647,8 @@ public final class LVIMSDK
 		LvImLogs.d(this, "lvConfigInfo.im.app_id  = " + lvConfigInfo.im.app_id
 		        + "  url = " + lvConfigInfo.im.url);
 
-        // As in setIMAppIDKey, the same key is passed for both key arguments. initialize runs
-        // before this host replaces the default URLs, and its result is returned.
-        IMBaseHelper.getInstance().setIMAppIDKey(lvConfigInfo.im.app_id, lvConfigInfo.im.app_key,
-                lvConfigInfo.im.app_key);
-        int errorCode = initialize(application);
+        // initialize runs before this host replaces the default URLs, and its result is returned.
+        int errorCode = setIMAppIDKeyAndInitialize(application, lvConfigInfo.im.app_id, lvConfigInfo.im.app_key);
         setHost(lvConfigInfo.im.url);
 		return errorCode;
 	}
