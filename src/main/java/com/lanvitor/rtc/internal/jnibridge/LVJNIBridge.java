@@ -704,16 +704,18 @@ public class LVJNIBridge {
         // true only when native exit returns 0.
         boolean stopResult = NCMRtcExitRoom()  == 0;
 
-        synchronized (this) {
-            // Clearing the handler and the EGL context makes the next texture frame set them up
-            // again. The old converter is released on its own capture thread.
-            if (handler != null) {
-                handler.post(yuvConverter::release);
-                handler = null;
-                HardwareVideoEncoder.setEGLContext(null);
-            }
-        }
+        // Clearing the handler and the EGL context makes the next texture frame set them up again.
+        clearCaptureState();
         return stopResult;
+    }
+
+    /** Under the lock; the old converter is released on its own capture thread. */
+    private synchronized void clearCaptureState() {
+        if (handler != null) {
+            handler.post(yuvConverter::release);
+            handler = null;
+            HardwareVideoEncoder.setEGLContext(null);
+        }
     }
 
     public boolean enterRoom(EnterRoomParams params) {
@@ -734,15 +736,9 @@ public class LVJNIBridge {
     }
 
     public void stopPublishing() {
-        synchronized (this) {
-            // Capture state is cleared before native publishing stops, so frames arriving in
-            // between rebuild it on their own thread.
-            if (handler != null) {
-                handler.post(yuvConverter::release);
-                handler = null;
-                HardwareVideoEncoder.setEGLContext(null);
-            }
-        }
+        // Capture state is cleared before native publishing stops, so frames arriving in between
+        // rebuild it on their own thread.
+        clearCaptureState();
         NCMRtcStopPublishing();
     }
 
