@@ -101,7 +101,6 @@ public class FrameListener implements Stoppable, Observer2 {
         appContext = context != null && context.getApplicationContext() != null ? context.getApplicationContext() : context;
         captureProxy = new CaptureRenderProxy(appContext);
         captureProxy.setFrameListener(this);
-        captureProxy.setAVConfig(avConfig);
 
         LVSDKBridge.setContext(appContext);
         LVAndroidDeviceInfo.setContext(appContext);
