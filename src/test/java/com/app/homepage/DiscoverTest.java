@@ -122,17 +122,22 @@ public class DiscoverTest {
                 .put("uid", data.getJSONObject("user").getJSONObject("user_info").getString("uid")).put("token", data.getString("token"));
     }
 
+    /** A small picture of one colour, as an image file's bytes (PNG). */
+    private static byte[] png(int colour) {
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
     @Test
     public void homeFeedPagesShowsBannerTopicsAndSayHi() throws Exception {
         for (int i = 1; i <= 35; i++) {
             hostRoom(backend, "Room " + i);
         }
-        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xff2e7d32);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
         backend.discover.addBanner(DiscoverArea.HOME_BANNER_LOCATION, "b1", "Summer party", "https://www.videoapp.example/summer",
-                png.toByteArray());
+                png(0xff2e7d32));
         backend.discover.addTopic("7", "Music", "Songs live");
         backend.discover.addTopic("8", "Dance", "Moves live");
 
@@ -192,12 +197,8 @@ public class DiscoverTest {
                 hostRoom(own, "Room " + i);
             }
             for (int colour : new int[] {0xff2e7d32, 0xff1565c0}) {
-                Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-                picture.eraseColor(colour);
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                picture.compress(Bitmap.CompressFormat.PNG, 100, png);
                 own.discover.addBanner(DiscoverArea.HOME_BANNER_LOCATION, "c" + colour, "Party", "https://www.videoapp.example/p",
-                        png.toByteArray());
+                        png(colour));
             }
             View root = AppStartTest.startHome(own).getWindow().getDecorView();
             RecyclerViewBanner banner = (RecyclerViewBanner) waitFor(root, v -> v instanceof RecyclerViewBanner && v.isShown()
