@@ -127,7 +127,9 @@ public class SettingsScreenTest {
         settings.findViewById(R.id.item_privacy).performClick();
         PrivacySettingAct privacy = Robolectric.buildActivity(PrivacySettingAct.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        AppStartTest.idle();
+        // The switches take their state from the privacy info, which comes from the server.
+        SettingsSteps.waitFor(() -> shadowOf(((ImageView) privacy.findViewById(R.id.item_privacy_status_switch))
+                .getDrawable()).getCreatedFromResId() != R.drawable.layout_placeholder);
         shot(privacy, "privacy.png");
         for (int[] ids : new int[][] {{R.id.item_privacy_online, R.id.item_privacy_online_switch},
                 {R.id.item_privacy_status, R.id.item_privacy_status_switch}}) {
