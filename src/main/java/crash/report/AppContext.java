@@ -284,8 +284,10 @@ public abstract class AppContext {
         StringBuilder sb = new StringBuilder();
         List<Activity> activities = AppState.activities;
         if (activities != null) {
-            for (Activity activity : activities) {
-                sb.append(activity.getClass().getSimpleName()).append('>');
+            synchronized (activities) {
+                for (Activity activity : activities) {
+                    sb.append(activity.getClass().getSimpleName()).append('>');
+                }
             }
         }
         return sb.toString();
