@@ -301,6 +301,10 @@ public class RoomChatTest {
         assertTrue("the panel lists the host's whisper, counted 1", row != null
                 && "1".equals(((TextView) row.findViewById(R.id.view_red_dot)).getText().toString()));
         AppStartTest.tapOn(row);
+        for (long end = System.currentTimeMillis() + 10000; WatchLiveTest.readable(panel.findViewById(R.id.layout_chat_container), said) == null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
         assertNotNull("the whisper reads in the panel", WatchLiveTest.readable(panel.findViewById(R.id.layout_chat_container), said));
         AppStartTest.tapOn(panel.findViewById(R.id.layout_chat_container).findViewById(R.id.img_back));
         for (long end = System.currentTimeMillis() + 10000; mark.isShown() && System.currentTimeMillis() < end; ) {
@@ -334,6 +338,10 @@ public class RoomChatTest {
         assertTrue("the reopened panel lists the host's later whisper, counted 1 as the mark", row != null
                 && "1".equals(((TextView) row.findViewById(R.id.view_red_dot)).getText().toString()));
         AppStartTest.tapOn(row);
+        for (long end = System.currentTimeMillis() + 10000; WatchLiveTest.readable(panel.findViewById(R.id.layout_chat_container), later) == null
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
         assertNotNull("the later whisper reads in the panel", WatchLiveTest.readable(panel.findViewById(R.id.layout_chat_container), later));
         AppStartTest.tapOn(panel.findViewById(R.id.layout_chat_container).findViewById(R.id.img_back));
         for (long end = System.currentTimeMillis() + 10000; mark.isShown() && System.currentTimeMillis() < end; ) {
