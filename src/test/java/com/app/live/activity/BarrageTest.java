@@ -14,6 +14,7 @@ import androidx.core.graphics.ColorUtils;
 import com.app.AppStartTest;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
+import com.app.setting.SettingsSteps;
 import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
 
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URLEncoder;
 
+import app.gift.request.GiftListManager;
 import backend.BackendStandIn;
 
 /**
@@ -92,6 +94,9 @@ public class BarrageTest {
         int colour = ((TextView) barrage).getCurrentTextColor();
         assertTrue("the switch's word reads: " + Integer.toHexString(colour) + " on " + Integer.toHexString(under),
                 ColorUtils.calculateContrast(colour, under) >= 4.5);
+        // The switch's hint reads the bullet comment's price when tapped; the price comes with the room's gift list,
+        // which the server answers.
+        SettingsSteps.waitFor(() -> GiftListManager.getInstance().danmakuGold == 0);
         barrage.performClick();
         AppStartTest.idle();
         EditText input = (EditText) root.findViewById(R.id.emoji_input_view);
