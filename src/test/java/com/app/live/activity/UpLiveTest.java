@@ -44,6 +44,7 @@ import com.app.user.hostTag.HostTagListActivity;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.user.login.view.ui.LoginItemView;
 import com.app.user.vip.VipTest;
+import com.app.setting.SettingsSteps;
 import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.bonus.BonusSettingDialog;
 import com.joyinme.cheezlive.R;
@@ -684,9 +685,8 @@ public class UpLiveTest {
         ShadowActivity.PermissionsRequest ask = shadowOf(host).getLastRequestedPermission();
         shadowOf(app).grantPermissions(ask.requestedPermissions);
         host.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
-        for (int i = 0; i < 10 && (host.getLiveId() == null || host.getLiveId().isEmpty()); i++) {
-            idle();
-        }
+        // The server's answer to the live's creation gives it its id and push address, which Start reads.
+        SettingsSteps.waitFor(() -> host.getLiveId() != null && !host.getLiveId().isEmpty());
     }
 
     /** The cover picked in the gallery and cropped, as the host screen asks for it: its upload starts. */
