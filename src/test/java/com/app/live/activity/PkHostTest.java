@@ -24,6 +24,7 @@ import com.app.user.vip.VipTest;
 import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;
 import com.live.imutil.IMManager;
+import com.torrovex.video.chat.activity.ChatFraUplive;
 import com.torrovex.video.chat.activity.ChatFraWatchLive;
 
 import org.json.JSONObject;
@@ -334,6 +335,8 @@ public class PkHostTest {
         for (int i = 0; i < 10; i++) {
             AppStartTest.idle();
         }
+        // The host asks once my withdraw has reached the server: its answer ends the dialog's cancelling.
+        SettingsSteps.waitFor(() -> !((ChatFraUplive) host.chatFragment).pkControl.hostReadyDialog.isCancelling);
         AppStartTest.post(backend, "/simplePk/join", "token=" + rival.getString("token") + "&vid=" + rivalVid);
         AppStartTest.tapOn(start);
         String rivalName = rival.getJSONObject("user").getJSONObject("user_info").getString("nickname");
