@@ -17,6 +17,9 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.setting.SettingsSteps;
 import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
+import com.torrovex.video.chat.activity.ChatFraBase;
+import com.torrovex.video.chat.guide.LiveBaseGameStartMessage;
+import com.torrovex.video.chat.msgcontent.ChatMessageListController;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -90,19 +93,27 @@ public class RoomGameTest {
         assertNotNull("the room shows the game's current question, readable", question);
         // The card's words (the question, Like question, its number) read over the room's picture.
         VipTest.wordsRead(root);
-        // The room's chat tells the game's start (its list shows the line a moment later), ending in the Add mark,
-        // finger-sized.
+        // The room's chat tells the game's start, ending in the Add mark, finger-sized. Under the game the chat stands a
+        // line high on its latest line, which is the viewer's own join when the viewer gets in the room's chat after the
+        // game's line came (a busy machine): once the viewer is in the room's chat, the viewer scrolls to the game's line.
+        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        ChatMessageListController chat = ((ChatFraBase) player.getCurrentFragment().chatFragment).msgListController;
+        SettingsSteps.waitFor(() -> chat.adapter.messages.stream().anyMatch(m -> m instanceof LiveBaseGameStartMessage));
+        int line = chat.adapter.messages.size() - 1;
+        while (line > 0 && !(chat.adapter.messages.get(line) instanceof LiveBaseGameStartMessage)) {
+            line--;
+        }
+        chat.recyclerView.scrollToPosition(line);
         String started = player.getString(R.string.thruthordare_msg_list);
         assertTrue("the room's chat tells the game's start", SettingsSteps.waitFor(() -> WatchLiveTest.find(root, started) != null));
         WatchLiveTest.showsWord(((View) WatchLiveTest.find(root, started).getParent()).findViewById(R.id.img_end),
                 R.drawable.icon_add_white);
 
-        // Once the viewer is in the room's chat, the viewer likes the host's answer and the host closes the game:
-        // the viewer sees the game's end card, a face over its words.
-        for (long end = System.currentTimeMillis() + 20000; player.getCurrentFragment().imStateMachine.getMsgCount() == 0
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
+        // The viewer likes the host's answer and the host closes the game: the viewer sees the game's end card, a face
+        // over its words.
         root.findViewById(R.id.question_like_button_lin).performClick();
         View liked = null;
         for (long end = System.currentTimeMillis() + 10000; liked == null && System.currentTimeMillis() < end; ) {
