@@ -49,7 +49,8 @@ public class CheezHostHangUpDialog extends ManagedDialog implements View.OnClick
     public interface HangUpListener {
     }
 
-    public Timer timer = new Timer();
+    /** Made in onStart: a Timer cancelled in onStop takes no new tasks. */
+    public Timer timer;
     public TimerTask ticker;
 
     /**
@@ -113,7 +114,6 @@ public class CheezHostHangUpDialog extends ManagedDialog implements View.OnClick
         nameText.setText(AppState.getAppContext().getResources().getString(R.string.hangupdialog_username, info.vCallUser.nickname));
         avatarView.setBorder(ScreenUtils2.dp2px(1.0F), Color.parseColor("#FFFBDE"));
         avatarView.loadImageSized(info.vCallUser.faceUrl, R.drawable.default_icon);
-        startTicker();
         Window window = getWindow();
         if (window != null) {
             window.setWindowAnimations(R.style.new_uplivedetails_dialog_anim);
@@ -129,14 +129,19 @@ public class CheezHostHangUpDialog extends ManagedDialog implements View.OnClick
         this.setCancelable(true);
     }
 
+    /**
+     * Each show, the first after onCreate too, starts from the time already passed since
+     * lastUpdateTime on the NTP clock, so the display continues the call time instead of starting
+     * at zero.
+     */
     @Override
     public void onStart() {
         super.onStart();
-        if (ticker == null) {
-            // Shown again after onStop: that cancelled the old Timer, which takes no new tasks.
-            timer = new Timer();
-            startTicker();
-        }
+        timer = new Timer();
+        elapsedMillis = NtpClock.getInstance().getCurrentTime() - info.lastUpdateTime;
+        ticker = new HangUpTimerTask(this);
+        // Runs immediately and then every 1000 ms on the Timer's own thread.
+        timer.schedule(ticker, 0, 1000);
     }
 
     @Override
@@ -145,17 +150,6 @@ public class CheezHostHangUpDialog extends ManagedDialog implements View.OnClick
         timer.cancel();
         ticker = null;
         tickHandler.removeCallbacksAndMessages(null);
-    }
-
-    /**
-     * Starts from the time already passed since lastUpdateTime on the NTP clock, so the display
-     * continues the call time instead of starting at zero.
-     */
-    private void startTicker() {
-        elapsedMillis = NtpClock.getInstance().getCurrentTime() - info.lastUpdateTime;
-        ticker = new HangUpTimerTask(this);
-        // Runs immediately and then every 1000 ms on the Timer's own thread.
-        timer.schedule(ticker, 0, 1000);
     }
 
 }
