@@ -70,6 +70,7 @@ public class PolicyXmlParser {
         String lastText = "";
         ArrayList<String> permList = new ArrayList<String>();
         int eventType = parser.next();
+        events:
         while (eventType != XmlPullParser.END_DOCUMENT) {
             switch (eventType) {
                 case XmlPullParser.START_DOCUMENT:
@@ -80,8 +81,7 @@ public class PolicyXmlParser {
                 case XmlPullParser.END_TAG:
                     lastText = null;
                     if (parser.getName().equals("PX")) {
-                        permissionMask = PermissionChecker.getInstance().checkPermissions(permList.toArray(new String[0]));
-                        return;
+                        break events;
                     }
                     break;
                 case XmlPullParser.TEXT:
