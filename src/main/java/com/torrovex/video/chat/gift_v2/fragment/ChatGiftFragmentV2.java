@@ -403,6 +403,13 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         LogHelper.d(TAG, "reportGiftPanel comboState=" + comboState + " sourceType=" + sourceType);
     }
 
+    /** With no target set (the room's plain state), gifts go to the room's host. */
+    private void targetHostIfUnset() {
+        if (targetInfo == null) {
+            targetInfo = new SendGiftTargetInfo(hostUid, liveId, "", "", "", hostUid, CommonsSDK.GiftType.COMMON);
+        }
+    }
+
     /**
      * Sends a coin gift (or a star gift, finance type 102) to the target with the current count; with
      * no target set (the room's plain state) it goes to the room's host. Returns false without a gift.
@@ -411,9 +418,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         if (gift == null) {
             return false;
         }
-        if (targetInfo == null) {
-            targetInfo = new SendGiftTargetInfo(hostUid, liveId, "", "", "", hostUid, CommonsSDK.GiftType.COMMON);
-        }
+        targetHostIfUnset();
         isSending = true;
         app.net.callback.ResultCallback callback = gift.isFinan102()
                 ? new StarGiftSendCallback(this, gift, targetInfo)
@@ -432,9 +437,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
         if (data == null || data.gift == null) {
             return false;
         }
-        if (targetInfo == null) {
-            targetInfo = new SendGiftTargetInfo(hostUid, liveId, "", "", "", hostUid, CommonsSDK.GiftType.COMMON);
-        }
+        targetHostIfUnset();
         isSending = true;
         Gift gift = data.gift;
         HttpManager.getInstance().send(new GiftSendRequest(sendCount, gift.id, targetInfo.getVid(),
