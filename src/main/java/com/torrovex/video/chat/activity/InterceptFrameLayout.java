@@ -22,14 +22,7 @@ public class InterceptFrameLayout
   
   public InterceptFrameLayout(Context paramContext, AttributeSet paramAttributeSet)
   {
-    super(paramContext, paramAttributeSet);
-    ScreenUtils2.getScreenHeight();
-    if (paramAttributeSet != null) {
-      // Defaults to false when the attribute is absent.
-      TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.interceptView);
-      this.closeCanTouch = localTypedArray.getBoolean(R.styleable.interceptView_close_can_touch, false);
-      localTypedArray.recycle();
-    }
+    this(paramContext, paramAttributeSet, 0);
   }
   
   public InterceptFrameLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
@@ -37,6 +30,7 @@ public class InterceptFrameLayout
     super(paramContext, paramAttributeSet, paramInt);
     ScreenUtils2.getScreenHeight();
     if (paramAttributeSet != null) {
+      // Defaults to false when the attribute is absent.
       TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.interceptView);
       this.closeCanTouch = localTypedArray.getBoolean(R.styleable.interceptView_close_can_touch, false);
       localTypedArray.recycle();
