@@ -501,20 +501,18 @@ public class GoogleServicesHelper {
         attestCall = ReflectionHelper.invokeMethod(attestCall, reflections.attestMethod,
                 client,
                 attestNonce);
-        final Object attestClient = client;
         if (attestCall == null) {
-            ReflectionHelper.invokeMethod(attestClient, reflections.disconnectMethod);
+            ReflectionHelper.invokeMethod(client, reflections.disconnectMethod);
             return;
         }
-        final InvocationHandler resultListener = listener;
         InvocationHandler disconnectingListener = new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 try {
-                    return resultListener.invoke(proxy, method, args);
+                    return listener.invoke(proxy, method, args);
                 } finally {
                     if ("onResult".equals(method.getName())) {
-                        ReflectionHelper.invokeMethod(attestClient, reflections.disconnectMethod);
+                        ReflectionHelper.invokeMethod(client, reflections.disconnectMethod);
                     }
                 }
             }
