@@ -979,10 +979,6 @@ public final class LVIMSDK
 					
 					String[] _params_key_value = _params_element.split( "=", 2 );
 					
-					if( null == _params_key_value || _params_key_value.length <= 0 ){
-						return -11;
-					}
-					
 					if( null == _params_key_value[0] || _params_key_value[0].length() <= 0 ){
 						return -12;
 					}
