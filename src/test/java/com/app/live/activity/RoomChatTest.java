@@ -45,8 +45,8 @@ import backend.BackendStandIn;
  * Job 13, room chat: in a watched room a comment I type and send is shown in the room and goes through
  * the chat room to another viewer; that viewer's comment arrives and shows in my room, its line starting with
  * the viewer's small picture beside the words. A viewer who joins
- * the chat room is counted in the room's viewer count (job 12). A tap on the viewer's comment opens the
- * room's user card (job 20), whose chat button opens a whisper in the room: whispers go both ways.
+ * the chat room is counted in the room's viewer count. A tap on the viewer's comment opens the
+ * room's user card, whose chat button opens a whisper in the room: whispers go both ways.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)

@@ -128,7 +128,7 @@ public class ShortVideoTest {
     /**
      * Job 35: the record link (a publishing recorder) records a square video, the editor's publish opens the
      * title screen, and the video is published with the title typed: the short-video list shows it. Six
-     * publishes in a row all go out (issue 71 B6).
+     * publishes in a row all go out.
      */
     @Test
     public void publishFromTheRecordLink() throws Exception {

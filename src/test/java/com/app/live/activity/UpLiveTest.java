@@ -88,7 +88,7 @@ import backend.HostArea;
  * put it on the air; a viewer's join, comment and gift show in the host's room chat, the room's Room entry reads with
  * the count of those in it and opens its Room info, which lists the viewer and whose Invite and video-call switches
  * turn, whose title box reads the live's title, whose row opens the viewer's card with the name whole, and which
- * drops a viewer who leaves from its list and the count (jobs 12, 16, 25), and Finish shows its end
+ * drops a viewer who leaves from its list and the count, and Finish shows its end
  * page with the viewers met (a face over each name), whose Meet more lists them a row each, and the live still on the air
  * recommended (its host's face beside the name). 24, a game live from the game list (its Back reads its word; a
  * listed one, tapped on mobile data, asks first whether to go on), whose instructions screen shows its push address. 25, the host's

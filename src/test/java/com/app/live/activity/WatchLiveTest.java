@@ -74,7 +74,7 @@ import backend.BackendStandIn;
  * replay's layer (close and like, the comment bar at the bottom, no panel open), where a signed-in viewer comments
  * and replies, its like turns red and counts the like (kept when the replay opens again), Share opens the share
  * panel, and Close closes it; a link to a live the server does not hold says it was removed, and so does a short
- * video's (job 36).
+ * video's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
