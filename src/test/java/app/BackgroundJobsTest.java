@@ -44,8 +44,8 @@ import backend.BackendStandIn;
 import backend.HostArea;
 
 /**
- * Background jobs as the system and the app start them: N7 the player service while a watched room plays in
- * the background, N13 the session's token refresh, N14 the media proxy, N4 and N15 the cloud config's batching.
+ * Background jobs as the system and the app start them: the player service while a watched room plays in
+ * the background, the session's token refresh, the media proxy, the cloud config's batching.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -84,7 +84,7 @@ import app.user.login.VisitorLoginManager;
 import backend.BackendStandIn;
 
 /**
- * Job 37: the bottom bar's Follow opens the moments feed; a signed-in user publishes a text moment,
+ * The bottom bar's Follow opens the moments feed; a signed-in user publishes a text moment,
  * the backend stand-in stores it and the feed lists it, also when reloaded from the backend; opened,
  * the moment takes a comment that the stand-in stores and the details screen shows, with no "more replies"
  * as it has none. A like counts up

@@ -87,7 +87,7 @@ import backend.BackendStandIn;
 import backend.DiscoverArea;
 
 /**
- * Job 10, the home feed: the Parties list pages on past its first page, shows the home banner the backend
+ * The home feed: the Parties list pages on past its first page, shows the home banner the backend
  * holds (its picture; a tap opens its page; its pictures take turns, also once the list scrolls it away and
  * back), fills the topic strip (a tap selects the topic) and the Say hi tab shows a card for each other user.
  */
@@ -186,7 +186,7 @@ public class DiscoverTest {
 
     }
 
-    /** Job 10: the home banner's two pictures take turns by themselves, also after the list scrolls it away and back. */
+    /** The home banner's two pictures take turns by themselves, also after the list scrolls it away and back. */
     @Test
     public void homeBannerTurnsOnAfterScrollingBack() throws Exception {
         // A stand-in of its own: the other tests' banner would be shown too.
@@ -219,7 +219,7 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 10: with three other users, the Say hi tab shows a card of each, at its size, the living mark on those on the
+     * With three other users, the Say hi tab shows a card of each, at its size, the living mark on those on the
      * air only; the cards its rows scroll in
      * stay whole in the list after a touch and after leaving the home screen and coming back.
      */
@@ -321,7 +321,7 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 11: the search page's topic section shows its rooms' cards, each reading its host's name and title whole;
+     * The search page's topic section shows its rooms' cards, each reading its host's name and title whole;
      * its sections of games, women hosts ("Hot"), most watched ("Top hosts"), topics to search and a topic's game lives
      * fill, their cards' and the interest section's names read on one line, whole or ending in "…"; the interest
      * section's "more" opens the interest list, which lists the live rooms.
@@ -437,7 +437,7 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 11: the girls' list (goto 104) lists the rooms of women hosts (the visitors, sex 0), a name longer than its
+     * The girls' list (goto 104) lists the rooms of women hosts (the visitors, sex 0), a name longer than its
      * card ending in "…"; the boys' list none.
      */
     @Test
@@ -456,7 +456,7 @@ public class DiscoverTest {
     }
 
     /**
-     * Jobs 11, 38, 39: the search page's topic chips stand under their title and read their names at a finger's size;
+     * The search page's topic chips stand under their title and read their names at a finger's size;
      * a chip's follow mark follows its topic, kept when the page is opened again; the game section's cards show their
      * covers under the section's title; a chip's name opens the topic's page, whose Follow follows, kept when the page
      * is opened again.
@@ -549,7 +549,7 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 11: the search page's feature tag "Countries" opens the country list, whose Back reads its word, which shows
+     * The search page's feature tag "Countries" opens the country list, whose Back reads its word, which shows
      * each country by name with its rooms' hosts; a country's "More" opens its list of rooms.
      */
     @Test
@@ -573,7 +573,7 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 11: the search page's feature tag "World" opens the world list, which shows the live rooms' hosts;
+     * The search page's feature tag "World" opens the world list, which shows the live rooms' hosts;
      * a tap on one opens its room.
      */
     @Test
@@ -615,7 +615,7 @@ public class DiscoverTest {
         return started(search, screen);
     }
 
-    /** Job 19: the home list holds the rank entry after its first card; a tap opens the rank web page. */
+    /** The home list holds the rank entry after its first card; a tap opens the rank web page. */
     @Test
     public void rankEntryOpensTheRankPage() throws Exception {
         hostRoom(backend, "Chess night");
@@ -639,7 +639,7 @@ public class DiscoverTest {
         assertTrue("it opens the rank list page", page.getStringExtra("url").contains("/app/rank-list/"));
     }
 
-    /** Job 38: the topic list (deep link openTopicList) shows the topics; a topic's page shows the rooms under it. */
+    /** The topic list (deep link openTopicList) shows the topics; a topic's page shows the rooms under it. */
     @Test
     public void topicListAndTopicPageShowTheirRooms() throws Exception {
         backend.discover.addTopic("9", "Jazz", "Late sounds", hostRoom(backend, "Jazz corner").getString("vid"));
@@ -666,7 +666,7 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 28: the Say hi tab's random match pairs the guest with an online user (and opens the chat with
+     * The Say hi tab's random match pairs the guest with an online user (and opens the chat with
      * them); the bottom Home button brings a guest the recommended hosts, whose Say hi greets them.
      */
     @Test
@@ -707,7 +707,7 @@ public class DiscoverTest {
     }
 
     /**
-     * Job 36: a short video published (the recorder's upload posts /video/publishV2) is listed by the
+     * A short video published (the recorder's upload posts /video/publishV2) is listed by the
      * short-video list (deep link openShortVideo); a tap on it opens the player, which plays that video under the
      * replay layer, where a signed-in viewer comments on it and replies to its comment, and whose Share copies the
      * video's link.
@@ -760,7 +760,7 @@ public class DiscoverTest {
         assertPlays(Robolectric.buildActivity(LiveVideoPlayerActivity.class, started(opener, LiveVideoPlayerActivity.class)).setup(), source);
     }
 
-    /** Job 36: the short-video link (openShortVideoPlayer?id=) opens the player, which plays that video. */
+    /** The short-video link (openShortVideoPlayer?id=) opens the player, which plays that video. */
     @Test
     public void shortVideoLinkPlaysThatVideo() throws Exception {
         JSONObject author = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");

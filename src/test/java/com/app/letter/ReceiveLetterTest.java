@@ -53,7 +53,7 @@ import backend.BackendStandIn;
 import com.joyinme.cheezlive.R;
 
 /**
- * Job 26, receiving: a letter another user sends (posted to the backend as that user's app does) reaches
+ * Receiving: a letter another user sends (posted to the backend as that user's app does) reaches
  * my app over the app's own IM and is listed on my Messages tab with the sender's name; its row opens the
  * chat titled with that name, and a further letter arrives in the open chat; read, the row's count is gone and
  * stays gone (the next letter counts 1); a system letter is listed
@@ -155,7 +155,7 @@ public class ReceiveLetterTest {
     }
 
     /**
-     * Job 26, the system account's letters: a system letter (as the server's system account sends it) is listed on
+     * The system account's letters: a system letter (as the server's system account sends it) is listed on
      * the Messages tab; its row opens the system account's letters, which show it and its time whole and readable.
      */
     @Test
@@ -202,7 +202,7 @@ public class ReceiveLetterTest {
     }
 
     /**
-     * Job 26, the unfollowed folder: a greeting (letter type 2, as the sender's app sends it) from someone I
+     * The unfollowed folder: a greeting (letter type 2, as the sender's app sends it) from someone I
      * don't follow is no row of its own on the Messages tab; the folder's row there opens the folder, which
      * lists the sender with the greeting ("<name> says hi"). The folder's row counts the greeting; the folder's
      * menu, Mark as read, clears the greeting's count, in the list and storage, and leaves the count of a letter
@@ -290,7 +290,7 @@ public class ReceiveLetterTest {
     }
 
     /**
-     * Job 26's side lists: the Messages tab's menu opens the start-chat screen, which lists a mutual follow
+     * The private chats' side lists: the Messages tab's menu opens the start-chat screen, which lists a mutual follow
      * with the face beside the name, the living mark on it while the friend is on the air, and a tap on the face
      * opens the friend's live; its Back and the search's delete mark show their words;
      * a user I blocked is listed on the block list and that user's letters are not delivered; a user

@@ -38,7 +38,7 @@ import backend.BackendStandIn;
 import backend.MoneyArea;
 
 /**
- * Job 43: the activity center (the app's activity-center link) lists the backend's activities on its
+ * The activity center (the app's activity-center link) lists the backend's activities on its
  * activities tab, and its icons show their names whole in a row that scrolls sideways, each with the dot
  * of its status.
  */

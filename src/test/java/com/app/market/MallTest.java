@@ -40,7 +40,7 @@ import backend.BackendStandIn;
 import backend.MoneyArea;
 
 /**
- * Job 43: the coin mall (the app's page link 101) lists the backend's products; buying one on its page
+ * The coin mall (the app's page link 101) lists the backend's products; buying one on its page
  * (within its limit per user) takes the coins and puts the item in the bag. The mall's lucky draw shows its prizes and, with
  * coins earned on another screen, a draw gives one (its button looks off until the coins are enough).
  */

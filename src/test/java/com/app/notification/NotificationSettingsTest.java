@@ -30,7 +30,7 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 48: the letter notification page has its title bar (Back, which closes it, and its title) and finger-sized
+ * The letter notification page has its title bar (Back, which closes it, and its title) and finger-sized
  * rows; its switch turned off is kept by the backend and shown off again when the screen is opened anew; of two followed hosts, turning one's live alerts off leaves block-all unset,
  * turning off the other sets it.
  */

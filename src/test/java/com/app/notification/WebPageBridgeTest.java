@@ -36,7 +36,7 @@ import app.config.JsBridge;
 import backend.BackendStandIn;
 
 /**
- * N9 and 51: the app's web page (the cash page's deep link opens it) takes its page's bridge calls: a new
+ * The app's web page (the cash page's deep link opens it) takes its page's bridge calls: a new
  * title shows in its title bar, a user id opens that user's page, close ends the page, a share tells the
  * page's callback the channel, and a picture clip gives the page's callback the picture fitted to its limits.
  */

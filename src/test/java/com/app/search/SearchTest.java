@@ -36,7 +36,7 @@ import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
 
 /**
- * Job 39, search: the search screen (goto 8) opens; a keyword lists the users whose name or live room
+ * Search: the search screen (goto 8) opens; a keyword lists the users whose name or live room
  * matches it, each row with the name whole and its Follow control, which a signed-in user taps to follow
  * (the row then reads Following and the Loading cover leaves, so a second tap unfollows); a blank query
  * searches nothing and shows no "no result". A tap on the avatar of a user who is not live opens their profile.

@@ -26,7 +26,7 @@ import app.image.AppUtils;
 import backend.BackendStandIn;
 
 /**
- * Job 50: the settings' feedback button hands the user's message to the customer-service stand-in; on
+ * The settings' feedback button hands the user's message to the customer-service stand-in; on
  * the rating feedback screen (a rating below five) an empty text cannot be sent, a wrong e-mail is
  * refused with the code's message, and a text with an e-mail is sent as an appeal.
  */

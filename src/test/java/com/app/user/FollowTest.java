@@ -40,7 +40,7 @@ import backend.BackendStandIn;
 import com.joyinme.cheezlive.R;
 
 /**
- * Job 29: on another user's profile (opened from the home screen through the navigator) the follow
+ * On another user's profile (opened from the home screen through the navigator) the follow
  * button stores the follow at the stand-in and the screen shows the user as followed; the Me tab counts
  * the user I follow, each count with its word and its tabs above the bottom bar; its followers count opens the
  * followers list and its following count the following list (FavorActivity), which lists that user as followed, one

@@ -28,7 +28,7 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 29: in my following list a followed user's row knows the follow, so its tap asks whether to
+ * In my following list a followed user's row knows the follow, so its tap asks whether to
  * stop following that user; "Yes" ends the follow at the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import backend.BackendStandIn;
 import backend.MoneyArea;
 
 /**
- * Job 45: the task page (the app's task link) lists the backend's tasks; doing the daily sign-in
+ * The task page (the app's task link) lists the backend's tasks; doing the daily sign-in
  * task shows its coins, the backend counts it, and the task shows as done. The tasks' buttons read their words.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 17, PK battles: a live host challenges me to a PK; I accept, and my go-live screen opens for the PK and goes
+ * PK battles: a live host challenges me to a PK; I accept, and my go-live screen opens for the PK and goes
  * on the air by itself.
  */
 @RunWith(RobolectricTestRunner.class)

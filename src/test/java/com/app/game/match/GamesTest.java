@@ -31,7 +31,7 @@ import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
 import backend.Room2Area;
 
-/** Job 18, games: the game center lists the games and my friends to invite; a tapped game is matched and played. */
+/** Games: the game center lists the games and my friends to invite; a tapped game is matched and played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class GamesTest {

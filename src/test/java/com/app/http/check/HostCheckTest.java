@@ -29,7 +29,7 @@ import app.hostcheck.HostMappingCache;
 import backend.BackendStandIn;
 
 /**
- * N5 and N16: Settings → Tools → network check runs the host-check plan of the backend: a host that does not
+ * Settings → Tools → network check runs the host-check plan of the backend: a host that does not
  * answer is replaced by the first of its hosts that does, and the replacement is kept; the screen's upload
  * then sends the check's log file.
  */

@@ -34,7 +34,7 @@ import app.gift.request.GiftListManager;
 import backend.BackendStandIn;
 
 /**
- * Job 13, barrage: in a watched room a text I send with the input's barrage switch on is shown in the
+ * Barrage: in a watched room a text I send with the input's barrage switch on is shown in the
  * room's message list and goes through the chat room to another viewer, whose barrage shows in my room.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 16, multi-guest calls: the watched room's invite drawer lists my friends to invite, each name beside the friend's
+ * Multi-guest calls: the watched room's invite drawer lists my friends to invite, each name beside the friend's
  * face, and its Room info the room's viewers, whose face opens the viewer's card; a friend who invites me
  * into a room is told to me on the home screen, and its Join opens that room.
  */

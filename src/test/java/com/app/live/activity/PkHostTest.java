@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Scanner;
 
 /**
- * Job 17, PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
+ * PK battles, the host's side: live, I invite a live host who is my friend from my room's PK
  * entry; once they accept, my room shows the PK with both hosts' scores, which follow the gifts sent in
  * each room, and the result, their name read under it, when they end it, my chat's lines read under both hosts'
  * frames, and the punishment's clock reads whole. Invited by a live host, I accept and my room shows the PK.
@@ -228,7 +228,7 @@ public class PkHostTest {
     }
 
     /**
-     * Job 17, the random PK: live, I tap Start on the PK dialog's third page and wait; another live host taps theirs:
+     * The random PK: live, I tap Start on the PK dialog's third page and wait; another live host taps theirs:
      * we are paired, my room shows them, the gifts in each room move its score, my PK bar opens their info, whose
      * words read, and its End PK ends the PK: my room shows I lost, my chat naming them.
      */
@@ -297,7 +297,7 @@ public class PkHostTest {
     }
 
     /**
-     * Job 17, the random PK alone: my wait for a rival counts down the seconds answered and, run out, the dialog is
+     * The random PK alone: my wait for a rival counts down the seconds answered and, run out, the dialog is
      * back at its pages; waiting again, I Cancel (its Back): a host who asks then is not matched with me.
      */
     @Test
@@ -344,7 +344,7 @@ public class PkHostTest {
     }
 
     /**
-     * Job 17, the random PK watched: two hosts live from the app's Go live tap Start and are paired; in each host's
+     * The random PK watched: two hosts live from the app's Go live tap Start and are paired; in each host's
      * room I watch, the first from before the Start, the second opened during the PK, the PK's panel shows the room's
      * host and their rival, whose words read, the host's and the rival's faces as drawn for the viewer there from before
      * the Start, the scores following the gifts sent in each room, and the result when the rival ends it.
@@ -489,7 +489,7 @@ public class PkHostTest {
         return shown;
     }
 
-    /** Job 17: my room's PK entry's Contribution list opens the PK's web page over my live, its Back and Title reading there. */
+    /** My room's PK entry's Contribution list opens the PK's web page over my live, its Back and Title reading there. */
     @Test
     public void theContributionListReadsOverTheLive() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
@@ -505,7 +505,7 @@ public class PkHostTest {
         VipTest.wordsRead(VipTest.shownOver(host.getWindow().getDecorView()));
     }
 
-    /** Job 17: on the PK's web page, after following a link in it, Back goes back in the page; only then it closes. */
+    /** On the PK's web page, after following a link in it, Back goes back in the page; only then it closes. */
     @Test
     public void theWebPagesBackGoesBackInThePageBeforeClosing() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
@@ -528,7 +528,7 @@ public class PkHostTest {
     }
 
     /**
-     * Job 17, the random PK and its host's guest: I sit in the call of a nine-seat room's host when they and another
+     * The random PK and its host's guest: I sit in the call of a nine-seat room's host when they and another
      * host tap Start; the room ends my call before the PK, and I keep watching: the room's stream plays again, drawn
      * over the whole window behind the room's words. The PK over, my Join call asks again and the host seats me.
      */

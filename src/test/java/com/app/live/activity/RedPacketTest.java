@@ -26,7 +26,7 @@ import backend.BackendStandIn;
 import backend.RoomArea;
 
 /**
- * Job 15, red packets and treasure boxes: a box the host sends to the room (the host's app posting
+ * Red packets and treasure boxes: a box the host sends to the room (the host's app posting
  * /bag/sendTreasurebox) shows to a viewer of the room with its open button, whose tap opens it and
  * shows the coins it held.
  */

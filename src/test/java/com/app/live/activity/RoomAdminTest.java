@@ -46,7 +46,7 @@ import backend.BackendStandIn;
 import backend.RoomArea;
 
 /**
- * Job 20, room administration: a viewer whom an admin of the room's host mutes while watching (the
+ * Room administration: a viewer whom an admin of the room's host mutes while watching (the
  * admin's app posting /manager/gag) is told so in the room at once, and on sending a comment; the host,
  * from a viewer's user card in the host's live, blocks the viewer out of the room (the confirmation
  * naming the viewer), and the viewer's app gets the block; a viewer made admin of the host sees the admin's

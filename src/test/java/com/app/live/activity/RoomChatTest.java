@@ -42,7 +42,7 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 13, room chat: in a watched room a comment I type and send is shown in the room and goes through
+ * Room chat: in a watched room a comment I type and send is shown in the room and goes through
  * the chat room to another viewer; that viewer's comment arrives and shows in my room, its line starting with
  * the viewer's small picture beside the words. A viewer who joins
  * the chat room is counted in the room's viewer count. A tap on the viewer's comment opens the
@@ -114,7 +114,7 @@ public class RoomChatTest {
         for (int i = 0; i < 20; i++) {
             AppStartTest.idle();
         }
-        // Job 12's viewer count (G2): one more viewer joining the room's chat room is counted in my room.
+        // The room's viewer count: one more viewer joining the room's chat room is counted in my room.
         TextView count = (TextView) root.findViewById(R.id.audience_num_tv);
         String before = count.getText().toString();
         String third = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
@@ -152,7 +152,7 @@ public class RoomChatTest {
                 && face.getWidth() <= 24 * root.getResources().getDisplayMetrics().density && faceAt[0] + face.getWidth() <= wordsAt[0]
                 && faceAt[1] < wordsAt[1] + words.getHeight() && wordsAt[1] < faceAt[1] + face.getHeight());
 
-        // Job 20's user card: a tap on the other viewer's comment opens the room's user card of that
+        // The user card: a tap on the other viewer's comment opens the room's user card of that
         // viewer, whose chat button opens a whisper with the viewer in the room.
         AppStartTest.clickableWith(root, theirs).performClick();
         StoryActivity story = WatchLiveTest.opensCardOf(player, "Guest " + other);
@@ -250,7 +250,7 @@ public class RoomChatTest {
     }
 
     /**
-     * Job 13, whispers in a room: a whisper the room's host sends me while I watch marks the bar's Whisper entry
+     * Whispers in a room: a whisper the room's host sends me while I watch marks the bar's Whisper entry
      * with its count, as the whisper panel counts it; once I read it in the panel the mark goes. A later whisper,
      * after the panel's first opening, is listed in the panel with its count too, and reading it clears the mark.
      */
@@ -351,7 +351,7 @@ public class RoomChatTest {
     }
 
     /**
-     * Job 13, whispers in a room: in a long whisper to the host, a word I select and replace by a longer one, the
+     * Whispers in a room: in a long whisper to the host, a word I select and replace by a longer one, the
      * whole staying under the 500-letter limit, is kept whole.
      */
     @Test

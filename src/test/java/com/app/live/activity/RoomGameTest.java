@@ -38,7 +38,7 @@ import backend.BackendStandIn;
 import backend.Room2Area;
 
 /**
- * Job 18, in-room games: a viewer who opens a room playing truth-or-dare or would-you-rather sees the current question,
+ * In-room games: a viewer who opens a room playing truth-or-dare or would-you-rather sees the current question,
  * then the host's next one, and picks an answer; a viewer's like of truth-or-dare's question is told in the room's chat
  * and, when the host closes the game, the viewer sees its end card with a face; the host's end closes the viewer's game
  * panel. A host picks the game from its own room's Games entry, whose picker names both games, and its end card names

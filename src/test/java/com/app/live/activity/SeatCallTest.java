@@ -59,7 +59,7 @@ import app.live.bottom.EntryViewManager;
 import backend.BackendStandIn;
 
 /**
- * Job 16, multi-guest calls: the host's invitation of a viewer who is not asking shows to the viewer, reading the host's
+ * Multi-guest calls: the host's invitation of a viewer who is not asking shows to the viewer, reading the host's
  * name, and goes when the viewer closes it. In a nine-seat room another viewer's asking for a seat shows in the room's chat, with the
  * asker's face above it, and under Requests in the room's list; a viewer asks
  * for a seat, the host seats the viewer, who joins the call and sees the seat taken at once; once the host ends the

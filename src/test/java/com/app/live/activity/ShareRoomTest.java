@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendStandIn;
 
 /**
- * Job 22, share: the watched room's share drawer hands the room's link on (copy link); the room drawer's
+ * Share: the watched room's share drawer hands the room's link on (copy link); the room drawer's
  * Invite page shows its share channels, several in a row, each with its name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,7 @@ public class ShareRoomTest {
     }
 
     /**
-     * Jobs 22 and 12: the room's link, copied from its share drawer and opened as another app opens a link,
+     * The room's link, copied from its share drawer and opened as another app opens a link,
      * opens the room: its watch screen shows the host's name.
      */
     @Test
@@ -164,7 +164,7 @@ public class ShareRoomTest {
     }
 
     /**
-     * Job 12: an ended live's replay, its link copied with the replay's Share and opened as another app opens
+     * An ended live's replay, its link copied with the replay's Share and opened as another app opens
      * a link, opens the replay: the player plays it under the replay's layer.
      */
     @Test

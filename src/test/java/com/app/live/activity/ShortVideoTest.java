@@ -61,7 +61,7 @@ import app.image.AppUtils;
 import backend.BackendStandIn;
 
 /**
- * Job 35: the recorder (from the Me page's add tile, or the record link) records from the camera stand-in
+ * The recorder (from the Me page's add tile, or the record link) records from the camera stand-in
  * past the minimum length, generating opens the editor on the recorded video; the Me page's video becomes a
  * video poster in its strip, and a publishing recorder's square video is published with its title (its cover
  * in a square box as wide as a portrait's, OK tapped on the screen). The recorder's controls show their words,
@@ -126,7 +126,7 @@ public class ShortVideoTest {
     }
 
     /**
-     * Job 35: the record link (a publishing recorder) records a square video, the editor's publish opens the
+     * The record link (a publishing recorder) records a square video, the editor's publish opens the
      * title screen, and the video is published with the title typed: the short-video list shows it. Six
      * publishes in a row all go out.
      */
@@ -286,7 +286,7 @@ public class ShortVideoTest {
     }
 
     /**
-     * Job 36: a short video's link, copied with its player's Share and opened as another app opens a link,
+     * A short video's link, copied with its player's Share and opened as another app opens a link,
      * opens the player on that video, which plays it.
      */
     @Test

@@ -82,7 +82,7 @@ import backend.BackendStandIn;
 import backend.HostArea;
 
 /**
- * The host's jobs. 23, going live: the home screen's go-live button, the visitor sign-in it asks a
+ * The host's jobs. Going live: the home screen's go-live button, the visitor sign-in it asks a
  * guest for, the cover upload, and the camera/microphone/phone grant after which the backend creates
  * the live (its answer read plain, as the cloud config says); the prepare screen's title and start
  * put it on the air; a viewer's join, comment and gift show in the host's room chat, the room's Room entry reads with
@@ -90,8 +90,8 @@ import backend.HostArea;
  * turn, whose title box reads the live's title, whose row opens the viewer's card with the name whole, and which
  * drops a viewer who leaves from its list and the count, and Finish shows its end
  * page with the viewers met (a face over each name), whose Meet more lists them a row each, and the live still on the air
- * recommended (its host's face beside the name). 24, a game live from the game list (its Back reads its word; a
- * listed one, tapped on mobile data, asks first whether to go on), whose instructions screen shows its push address. 25, the host's
+ * recommended (its host's face beside the name). A game live from the game list (its Back reads its word; a
+ * listed one, tapped on mobile data, asks first whether to go on), whose instructions screen shows its push address. The host's
  * tools: a live's rewards, the host tags, the anchor-task tab, the host's menu and its coin drop.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -467,12 +467,12 @@ public class UpLiveTest {
     }
 
     /**
-     * Job 25, the host's menu: in the live, the bar's chat entry opens the chat input, whose comment the
+     * The host's menu: in the live, the bar's chat entry opens the chat input, whose comment the
      * room shows; its whisper entry opens the host's whispers (with none yet, the panel says so under its
      * title) and its Beauty entry the beauty panel (its progress while it has nothing to show; then its
      * stickers several to a row and its filters, the chosen of each marked around its picture); its
      * "more" entry opens the host's other entries, whose coin drop opens the host's bonus dialog, whose
-     * about link opens its description page and back. Job 15, the coin drop: the lucky coin drop's setting,
+     * about link opens its description page and back. The coin drop: the lucky coin drop's setting,
      * sent as its hints say, takes the host's gold and drops it in the room, where a viewer opens a share.
      */
     @Test

@@ -65,7 +65,7 @@ import app.context.AppState;
 import backend.BackendStandIn;
 
 /**
- * Job 12, watch a live room: from the home list a tap on the stand-in's room opens the player screen
+ * Watch a live room: from the home list a tap on the stand-in's room opens the player screen
  * with the room's chat layer (the first visit's tour over it, its words reading on a dim that shows the room, taps
  * going on to its end), whose room drawer shows the room; once the host ends it, the room's status poll shows the
  * end screen filling the player,
@@ -264,7 +264,7 @@ public class WatchLiveTest {
     }
 
     /**
-     * Job 12, a live's end: with three hosts on the air, the viewer of one whose host ends it sees the other two
+     * A live's end: with three hosts on the air, the viewer of one whose host ends it sees the other two
      * listed on the end screen, their names reading on its ground, and a tap on one opens that room.
      */
     @Test
@@ -319,7 +319,7 @@ public class WatchLiveTest {
         assertNotNull("on the air, with its chat layer", room.findViewById(com.joyinme.cheezlive.R.id.audience_list_icon_lin));
     }
 
-    /** Job 36: a short video's link with an id the server does not hold opens the player, which says it was removed. */
+    /** A short video's link with an id the server does not hold opens the player, which says it was removed. */
     @Test
     public void aShortVideoLinkWithAWrongIdSaysItWasRemoved() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
@@ -332,7 +332,7 @@ public class WatchLiveTest {
     }
 
     /**
-     * Job 12, a replay's comments and likes (a short video's are the same panel): with none, the comments read so; the
+     * A replay's comments and likes (a short video's are the same panel): with none, the comments read so; the
      * Likes tab lists the ten who liked it last and, under More likes, the one before; my comment, reloaded, shows its
      * like a finger's size and its more offers Delete, and deleted it stays deleted when they open again.
      */
@@ -405,7 +405,7 @@ public class WatchLiveTest {
     }
 
     /**
-     * Job 12, the room's bar: in a room whose video is not landscape no full-screen switch shows, and the entries take
+     * The room's bar: in a room whose video is not landscape no full-screen switch shows, and the entries take
      * the bar's whole width, Gift and Share reading whole; the room's chat opens with its rules, reading on their panel;
      * playing, the player shows the stream's picture, and the room's words (top bar, chat, bottom bar) read on it.
      */
@@ -440,7 +440,7 @@ public class WatchLiveTest {
     }
 
     /**
-     * Job 12, a room's first Close: a user's first Close in a live room shows the close guide, its words telling that
+     * A room's first Close: a user's first Close in a live room shows the close guide, its words telling that
      * the next Close leaves, reading on its ground, and the room stays; a tap on the guide hides it, and the next
      * Close leaves the room.
      */

@@ -59,7 +59,7 @@ import app.image.AppUtils;
 import backend.BackendStandIn;
 
 /**
- * Job 32: on the Me page the edit screen's "about me" opens its editor; the text saved there is kept
+ * On the Me page the edit screen's "about me" opens its editor; the text saved there is kept
  * by the backend (the profile answers it) and the edit screen shows it; so is a nickname (an empty one
  * gets the hint). A picture chosen from the
  * album on the poster screen is cropped, uploaded and becomes one of my posters; the poster screen's Back

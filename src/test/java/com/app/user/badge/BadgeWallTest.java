@@ -30,7 +30,7 @@ import backend.BackendStandIn;
 import backend.SocialArea;
 
 /**
- * Job 33: the badge wall (the app's deep link to it) lists the badges I hold and their count.
+ * The badge wall (the app's deep link to it) lists the badges I hold and their count.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)

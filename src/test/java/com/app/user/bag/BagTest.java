@@ -46,7 +46,7 @@ import backend.BackendStandIn;
 import backend.MoneyArea;
 
 /**
- * Job 42: the item the daily check-in gave is listed in the bag (opened from the mall's bag button) under a tab marked
+ * The item the daily check-in gave is listed in the bag (opened from the mall's bag button) under a tab marked
  * with a red dot, and using it makes it the one in use, marked in its row; Take off takes it off. Text is measured
  * as drawn (native graphics), so the name's lines are the user's.
  */

@@ -60,7 +60,7 @@ import backend.BackendStandIn;
 import backend.SocialArea;
 
 /**
- * Job 34: my fan clubs list the club I joined at the backend, whose row opens the club's page
+ * My fan clubs list the club I joined at the backend, whose row opens the club's page
  * (WelviLioInfoActivity), which shows the club; the guard page lists my guardian, its header counts
  * them, and the guarded tab counts and lists the host I guard; a line and a larger word mark the open tab.
  * The club's, the guardian's and the guarded rows show the face beside the name; the guard page's Back

@@ -50,7 +50,7 @@ import backend.BackendStandIn;
 import com.joyinme.cheezlive.R;
 
 /**
- * Job 27, group chats: from the groups tab I create a group with a user I follow; in the chat that
+ * Group chats: from the groups tab I create a group with a user I follow; in the chat that
  * opens my message shows and reaches her; the group is listed and its row opens its chat; another
  * user joins and leaves, and the group's row counts him no more; the group's info lists its members
  * (the invite and member rows show faces beside names, the invite page's search its word, the member-limit row

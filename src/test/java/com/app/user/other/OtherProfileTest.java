@@ -25,7 +25,7 @@ import app.navigation.ServiceLocator;
 import backend.BackendStandIn;
 
 /**
- * Job 31: another user's profile shows that user's moments and, on the gift wall, the gifts the user
+ * Another user's profile shows that user's moments and, on the gift wall, the gifts the user
  * received in a live with their sender; the page of a user the backend doesn't know offers no Follow or Detail.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import app.navigation.ServiceLocator;
 import backend.BackendStandIn;
 
 /**
- * Job 31: from the home screen the navigator (as a live room's host card calls it) opens another
+ * From the home screen the navigator (as a live room's host card calls it) opens another
  * user's profile, and BaseAnchorAct (as user lists call it) the story page; each loads and shows
  * the user the stand-in holds.
  */

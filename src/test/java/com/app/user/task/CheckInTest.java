@@ -60,7 +60,7 @@ import backend.HostArea;
 import backend.MoneyArea;
 
 /**
- * Job 44: the check-in reminder posts its notification, with the server's texts and picture, to a user who
+ * The check-in reminder posts its notification, with the server's texts and picture, to a user who
  * has not checked in; back on the home screen the check-in pop-up lists the days' rewards, and checking in
  * shows the day's reward, which the backend adds to the user's gold; neither shows a grey square or the
  * guide's unbound tips, and the words of both read where they stand. A day of two rewards shows each with its tip;

@@ -55,7 +55,7 @@ import backend.BackendStandIn;
 import backend.MoneyArea;
 
 /**
- * Job 41: the VIP page (the app's page link 34) shows the backend's VIP offer (and no dead Upgrade); buying it with
+ * The VIP page (the app's page link 34) shows the backend's VIP offer (and no dead Upgrade); buying it with
  * coins takes them and makes the user VIP, and is refused (the recharge offer) when the coins are too few; buying
  * it in the store shows the payment-failed dialog (its reason above Confirm, its words reading on its panel) and opens
  * an order, which the store leaves unpaid.

@@ -37,7 +37,7 @@ import backend.BackendStandIn;
 import backend.Room2Area;
 
 /**
- * Job 17, PK battles: two hosts in a PK (one invited, the other accepted) are listed on the PK list; a viewer of
+ * PK battles: two hosts in a PK (one invited, the other accepted) are listed on the PK list; a viewer of
  * one room sees the PK's scores, which follow the gifts sent in each room, and the result when the PK ends, in the PK
  * bar's band under the room's top bar while the room's chat comes in under it, its clock the PK's time left; the call
  * guide plays over the room, not in the chat's room; the punishment's time counts down; after it the PK layer goes.

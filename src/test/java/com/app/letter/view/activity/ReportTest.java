@@ -62,7 +62,7 @@ import app.navigation.ServiceLocator;
 import backend.BackendStandIn;
 
 /**
- * Job 21, report a user: from a 1:1 chat, its settings' report entry shows its reasons read on their panel and sends
+ * Report a user: from a 1:1 chat, its settings' report entry shows its reasons read on their panel and sends
  * the reason picked, and the app's success message shows; a moment's report page reads in its order and opens its chooser from its add tile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
 
 /**
- * Job 30: another user who opened my profile is listed on my visitors page (the app's deep link to it),
+ * Another user who opened my profile is listed on my visitors page (the app's deep link to it),
  * one who shared my room's link on my shares page, each row (avatar, name, follow control on one line) reading
  * whether I follow the user (a tap on Follow follows), and my visit to that user's profile in my footprints. Text is
  * measured as drawn (native graphics), so the rows' lines are the user's.

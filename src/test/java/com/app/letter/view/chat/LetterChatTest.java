@@ -336,7 +336,7 @@ public class LetterChatTest {
     }
 
     /**
-     * Job 14, a 1:1 gift received: the gift another user sends me (posted to the backend as that user's
+     * A 1:1 gift received: the gift another user sends me (posted to the backend as that user's
      * chat sends it) shows in my open chat with that user, with its name and its time on one line; one I send back from
      * the chat's gift panel and the received one stand, in the reopened chat, as the text rows do. Drawn as on a
      * device (its text measured).
@@ -423,7 +423,7 @@ public class LetterChatTest {
     }
 
     /**
-     * Jobs 26 and 13, a followed partner after a reply: I follow a host from the card in the host's room; the host's
+     * A followed partner after a reply: I follow a host from the card in the host's room; the host's
      * letter reaches my Messages tab, whose row opens the chat, where I reply. The conversation stays among the followed ones: its stored follow code stays a
      * following one, and the host's room's whisper panel still lists the partner with my reply.
      */

@@ -39,7 +39,7 @@ import app.share.SupportHelper;
 import backend.BackendStandIn;
 
 /**
- * Job 1, the usage agreement: the first start shows the consent dialog; its terms and privacy links
+ * The usage agreement: the first start shows the consent dialog; its terms and privacy links
  * open their pages, Disagree shows the notice and keeps asking, Agree opens the home screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendStandIn;
 
 /**
- * Job 49: hiding the online time is kept by the backend and shown again on the privacy screen; another
+ * Hiding the online time is kept by the backend and shown again on the privacy screen; another
  * user blocked from their story page's manage dialog is listed in the block list (reached from the
  * privacy screen) and leaves it when unblocked there.
  */

@@ -46,7 +46,7 @@ import backend.AccountsArea;
 import backend.BackendStandIn;
 
 /**
- * Job 6, onboarding: each step reads its field or choice, then Next; the nickname is checked by the
+ * Onboarding: each step reads its field or choice, then Next; the nickname is checked by the
  * backend (a name another account has is refused), the sex step shows the tapped choice on by its word, a real birthday enables Next
  * and is kept, the picture is uploaded and the profile sent is kept by the backend, the interests the
  * backend offers are listed and the chosen one is sent, and my page shows the profile. A name typed

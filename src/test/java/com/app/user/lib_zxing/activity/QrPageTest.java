@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import backend.BackendStandIn;
 
-/** Job 22, QR: the app's QR link opens my QR page, which shows my card with its QR image; a scanned user's QR opens their page. */
+/** QR: the app's QR link opens my QR page, which shows my card with its QR image; a scanned user's QR opens their page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
 public class QrPageTest {

@@ -34,7 +34,7 @@ import app.prefs.KvStore;
 import backend.BackendStandIn;
 
 /**
- * N1: a push that the messaging service receives shows its notification, with the signed-in user's nickname
+ * A push that the messaging service receives shows its notification, with the signed-in user's nickname
  * before its text, and a tap opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import app.navigation.ServiceLocator;
 import backend.BackendStandIn;
 
 /**
- * Job 14, send a gift: the signed-in visitor opens a room from the home list; the room's gift button
+ * Send a gift: the signed-in visitor opens a room from the home list; the room's gift button
  * opens its gift panel at the room's bottom with the backend's gifts and the user's gold; a tapped gift
  * is sent to the host and its price taken from the gold shown, and the room's chat shows it; a gift
  * dearer than the gold left is refused. In the 1:1 chat with the room's host (its name, the profile, the message button) a gift is

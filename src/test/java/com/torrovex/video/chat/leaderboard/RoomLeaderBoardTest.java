@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.BackendStandIn;
 
 /**
- * Job 19 in the room: another viewer has sent a gift in a room; in the room the leaderboard's tap lists
+ * The room's leaderboard: another viewer has sent a gift in a room; in the room the leaderboard's tap lists
  * the room's top senders (/Host/getTops), that viewer first with the gift's diamonds.
  */
 @RunWith(RobolectricTestRunner.class)

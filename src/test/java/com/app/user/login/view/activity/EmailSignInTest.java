@@ -33,7 +33,7 @@ import backend.AccountsArea;
 import backend.BackendStandIn;
 
 /**
- * Job 5, e-mail sign-in: a new address registers with a password, is confirmed by the link of the mail
+ * E-mail sign-in: a new address registers with a password, is confirmed by the link of the mail
  * the gateway sends and signs in; signed out, a wrong password gets the password error and the right
  * one signs in; a reset password (the reset mail's link, a wrong code refused) signs in after. The address and
  * password screens each show only their own field, underlined with a thin line, then the button with its word in

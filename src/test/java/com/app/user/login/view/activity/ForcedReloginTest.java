@@ -56,10 +56,10 @@ import backend.AccountsArea;
 import backend.BackendStandIn;
 
 /**
- * Job 9, forced re-login: after the backend ends the session (the account signed in elsewhere), the
+ * Forced re-login: after the backend ends the session (the account signed in elsewhere), the
  * sign-in screen's visitor channel gets a new session and the account stays signed in; a device the
  * backend bars gets the device-ban notice instead; an expired session ends at the sign-in screen
- * with the expiry message. Job 8: a banned account ends at the ban notice, which says what it is, shows no empty
+ * with the expiry message. A banned account ends at the ban notice, which says what it is, shows no empty
  * line and the ban's pictures in one row with OK in the window, and whose appeal button opens the appeal screen; its close and the appeal's
  * read their word, its form reads the e-mail field, the description and Submit in that order, the fields with
  * their hints, no line empty, and a ban that asks for no picture shows no add-picture tile, while a repeat offender's shows it
@@ -223,7 +223,7 @@ public class ForcedReloginTest {
         assertTrue("a tap on it opens the picture rules", rules.isShowing() && rules.findViewById(R.id.appeal_tips_title).isShown());
     }
 
-    /** Job 8: an appeal sent from the ban notice comes back to the sign-in screen, which says the ban is appealed. */
+    /** An appeal sent from the ban notice comes back to the sign-in screen, which says the ban is appealed. */
     @Test
     public void aSentAppealShowsTheBanAsAppealed() throws Exception {
         VideoListActivity list = AppStartTest.startHome(backend);
@@ -246,7 +246,7 @@ public class ForcedReloginTest {
                 && appealed.findViewById(R.id.appeal_number_text).isShown() && !appealed.findViewById(R.id.appeal_button).isShown());
     }
 
-    /** Job 8: a ban that has no appeal (type 3) shows no Appeal, and its title offers none; its ID line reads whole. */
+    /** A ban that has no appeal (type 3) shows no Appeal, and its title offers none; its ID line reads whole. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aBanWithNoAppealOffersNone() throws Exception {

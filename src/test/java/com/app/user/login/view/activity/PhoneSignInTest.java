@@ -39,7 +39,7 @@ import backend.AccountsArea;
 import backend.BackendStandIn;
 
 /**
- * Job 4, phone sign-in: a new number gets a code from the login gateway, registers with it and a
+ * Phone sign-in: a new number gets a code from the login gateway, registers with it and a
  * password and goes on to the new user's nickname; a registered number's wrong password gets the
  * password error, and a reset with a code and a new password signs it in. The sign-in screen's visitor button
  * shows its word; each form reads its fields (the password underlined with a thin line), then its button with

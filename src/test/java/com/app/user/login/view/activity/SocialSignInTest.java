@@ -39,7 +39,7 @@ import app.api.UserSession;
 import backend.BackendStandIn;
 
 /**
- * Job 3, social sign-in: the sign-in screen offers the gateway's channels; the user signs in with a
+ * Social sign-in: the sign-in screen offers the gateway's channels; the user signs in with a
  * Twitter account and is signed in as that account, or with a Facebook, Google, LINE or HUAWEI ID
  * account, or with Snapchat's web sign-in; a Twitter sign-in the user cancels ends in the sign-in
  * failure message, whose row reads its word and opens the feedback page.

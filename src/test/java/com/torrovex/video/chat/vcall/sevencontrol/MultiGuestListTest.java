@@ -38,7 +38,7 @@ import app.share.DeepLinkRouter;
 import backend.BackendStandIn;
 
 /**
- * Job 16, multi-guest calls: the multi-guest list (the app's page link 110) lists the live rooms that hold a
+ * Multi-guest calls: the multi-guest list (the app's page link 110) lists the live rooms that hold a
  * multi-guest call, and no other room; in such a room a swipe over the host's seat opens the viewer list and a tap on it
  * the host's card; in a room opened there whose seated users all have their cameras off, the voice
  * grid shows each one's face with its mute mark and readable name.

@@ -41,7 +41,7 @@ import backend.AccountsArea;
 import backend.BackendStandIn;
 
 /**
- * Job 7, binding: the connected-accounts screen lists the channels; an e-mail address bound with the
+ * Binding: the connected-accounts screen lists the channels; an e-mail address bound with the
  * code mailed to it (each page reads its fields, then its button with its word) is kept by the backend
  * and shown on the screen's row, and unbinding it there takes it off; a phone number bound with the
  * code sent to it (after a wrong code got the wrong-code message) is shown too, and unbinding it with a
