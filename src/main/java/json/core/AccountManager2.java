@@ -6,5 +6,5 @@ import java.lang.reflect.Type;
  * What a JsonDeserializer is given to turn nested elements into objects.
  */
 public interface AccountManager2 {
-    <T> T deserialize(AppLog json, Type typeOfT);
+    <T> T deserialize(JsonElement json, Type typeOfT);
 }

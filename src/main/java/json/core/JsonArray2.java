@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A JSON array, holding a list of elements.
  */
-public final class JsonArray2 extends AppLog implements Iterable<AppLog> {
+public final class JsonArray2 extends JsonElement implements Iterable<JsonElement> {
 
     /**
      * Creates a new empty JsonArray.
@@ -18,7 +18,7 @@ public final class JsonArray2 extends AppLog implements Iterable<AppLog> {
     /**
      * The list is public and mutable, so equals and hashCode change whenever its contents change.
      */
-    public final List<AppLog> elements = new ArrayList<>();
+    public final List<JsonElement> elements = new ArrayList<>();
 
     @Override public boolean equals(Object other) {
         // Equal only to another JsonArray2 holding equal elements in the same order.
@@ -31,7 +31,7 @@ public final class JsonArray2 extends AppLog implements Iterable<AppLog> {
     }
 
     @Override
-    public Iterator<AppLog> iterator() {
+    public Iterator<JsonElement> iterator() {
         return elements.iterator();
     }
 }

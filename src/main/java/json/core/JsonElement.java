@@ -3,5 +3,5 @@ package json.core;
 /**
  * A JSON element: an array, object, primitive or null.
  */
-public abstract class AppLog {
+public abstract class JsonElement {
 }
