@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * A JSON array, holding a list of elements.
  */
-public final class JsonArray2 extends JsonElement implements Iterable<JsonElement> {
+public final class JsonArray extends JsonElement implements Iterable<JsonElement> {
 
     /**
      * Creates a new empty JsonArray.
      */
-    public JsonArray2() {
+    public JsonArray() {
     }
     
     /**
@@ -21,9 +21,9 @@ public final class JsonArray2 extends JsonElement implements Iterable<JsonElemen
     public final List<JsonElement> elements = new ArrayList<>();
 
     @Override public boolean equals(Object other) {
-        // Equal only to another JsonArray2 holding equal elements in the same order.
+        // Equal only to another JsonArray holding equal elements in the same order.
         return other == this
-                || other instanceof JsonArray2 && ((JsonArray2) other).elements.equals(this.elements);
+                || other instanceof JsonArray && ((JsonArray) other).elements.equals(this.elements);
     }
 
     @Override public int hashCode() {
