@@ -9,5 +9,5 @@ public interface JsonDeserializer<T> {
     /**
      * Deserializes {@code json} into an object of type {@code typeOfT}.
      */
-    T deserialize(JsonElement json, Type typeOfT, AccountManager2 context);
+    T deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context);
 }

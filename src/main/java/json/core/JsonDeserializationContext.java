@@ -5,6 +5,6 @@ import java.lang.reflect.Type;
 /**
  * What a JsonDeserializer is given to turn nested elements into objects.
  */
-public interface AccountManager2 {
+public interface JsonDeserializationContext {
     <T> T deserialize(JsonElement json, Type typeOfT);
 }
