@@ -647,7 +647,7 @@ public class ChatWindowHost implements AppState.Config2 {
                                 }
                             }
                         });
-                        AccountManager2.recordReport(backupFile, (String) obj);
+                        UserReports.recordReport(backupFile, (String) obj);
                         break;
                 }
             }

@@ -7,7 +7,7 @@ import java.util.Map;
  * Keeps the reports the signed-in account made in this run: the reported user's id and the
  * reason given in the report dialog.
  */
-public class AccountManager2 {
+public class UserReports {
     /** Reported user id to the reason given, latest report kept. */
     public static final Map<String, String> reports = new HashMap<>();
 
