@@ -19,7 +19,7 @@ import app.rtc.internal.engine.Observer2;
 import app.rtc.internal.engine.Stoppable;
 import app.rtc.internal.engine.WorkerThread2;
 import app.rtc.internal.http.GeoIp;
-import app.rtc.internal.marker.Marker2;
+import app.rtc.internal.marker.EngineEventListener;
 import app.rtc.internal.params.EnterRoomParams;
 import app.rtc.internal.state.RoomStateHolder;
 
@@ -481,7 +481,7 @@ public class FrameListener implements Stoppable, Observer2 {
     /**
      * 事件处理类
      */
-    public final class RoomEngineListener implements Marker2 {
+    public final class RoomEngineListener implements EngineEventListener {
         /** The engine the native callbacks reach through this listener. */
         public final FrameListener engine = FrameListener.this;
 

@@ -10,7 +10,7 @@ import app.rtc.callback.RoomEventListener;
 import app.rtc.callback.ValueCallback2;
 import app.rtc.internal.device.AudioRouteManager;
 import app.rtc.internal.device.CpuMonitor;
-import app.rtc.internal.marker.Marker2;
+import app.rtc.internal.marker.EngineEventListener;
 import app.rtc.internal.params.EnterRoomParams;
 
 import com.lanvitor.rtc.LVConstants;
@@ -38,7 +38,7 @@ public class LVJNIBridge {
 
     public static final String TAG = "LVJNIBridge";
     public long mNativeContext;
-    public Marker2 mEventListener;
+    public EngineEventListener mEventListener;
     public Context mContext;
     public ValueCallback2<Boolean> mMixerCallback = null;
     public static volatile boolean mLoadSuccess;
@@ -182,7 +182,7 @@ public class LVJNIBridge {
         }
     }
 
-    public void setListener(Marker2 eventListener) {
+    public void setListener(EngineEventListener eventListener) {
 
         this.mEventListener = eventListener;
     }

@@ -3,7 +3,7 @@ package app.rtc.internal.marker;
 /**
  * Receives the RTC engine's events that are not about a room: network quality and errors.
  */
-public interface Marker2{
+public interface EngineEventListener{
    void onNetworkQuality(int quality);
 
    void notifyError(int errCode);
