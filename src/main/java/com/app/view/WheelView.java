@@ -14,19 +14,19 @@ import com.app.livesdk.R;
 /**
  * 垂直滚轮选择器
  */
-public class WheelView_new extends TosGallery {
+public class WheelView extends TosGallery {
 
-	public WheelView_new(Context context) {
+	public WheelView(Context context) {
 		super(context);
 		initView();
 	}
 
-	public WheelView_new(Context context, AttributeSet attrs) {
+	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView();
 	}
 
-	public WheelView_new(Context context, AttributeSet attrs, int defStyle) {
+	public WheelView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initView();
 	}
