@@ -31,8 +31,8 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
    public MapCollections<E, E> map;
 
    public ArraySet() {
-      this.hashes = ArrayUtils2.EMPTY_INTS;
-      this.values = ArrayUtils2.EMPTY_OBJECTS;
+      this.hashes = ArrayUtils.EMPTY_INTS;
+      this.values = ArrayUtils.EMPTY_OBJECTS;
       this.size = 0;
    }
 
@@ -89,7 +89,7 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
       if(count == 0) {
          return -1;
       } else {
-         int index = ArrayUtils2.binarySearch(this.hashes, count, hash);
+         int index = ArrayUtils.binarySearch(this.hashes, count, hash);
          if(index < 0) {
             // A negative search result is passed through unchanged, and add reads ~index as the
             // slot to insert at.
@@ -161,7 +161,7 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
       if(count == 0) {
          return -1;
       } else {
-         int index = ArrayUtils2.binarySearch(this.hashes, count, 0);
+         int index = ArrayUtils.binarySearch(this.hashes, count, 0);
          if(index < 0) {
             return index;
          } else if(this.values[index] == null) {
@@ -284,8 +284,8 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
       // arrays.
       if(count <= 1) {
          freeArrays(this.hashes, this.values, count);
-         this.hashes = ArrayUtils2.EMPTY_INTS;
-         this.values = ArrayUtils2.EMPTY_OBJECTS;
+         this.hashes = ArrayUtils.EMPTY_INTS;
+         this.values = ArrayUtils.EMPTY_OBJECTS;
          this.size = 0;
          return (E) removed;
       } else {
@@ -337,8 +337,8 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
       int count = this.size;
       if(count != 0) {
          freeArrays(this.hashes, this.values, count);
-         this.hashes = ArrayUtils2.EMPTY_INTS;
-         this.values = ArrayUtils2.EMPTY_OBJECTS;
+         this.hashes = ArrayUtils.EMPTY_INTS;
+         this.values = ArrayUtils.EMPTY_OBJECTS;
          this.size = 0;
       }
    }

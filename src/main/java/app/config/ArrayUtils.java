@@ -1,6 +1,6 @@
 package app.config;
 
-public class ArrayUtils2 {
+public class ArrayUtils {
     public static final int[] EMPTY_INTS = new int[0];
     public static final Object[] EMPTY_OBJECTS = new Object[0];
 
