@@ -17,7 +17,7 @@ import app.rtc.internal.device.AudioRouteManager;
 import app.rtc.internal.capture.CaptureRenderProxy;
 import app.rtc.internal.engine.Observer2;
 import app.rtc.internal.engine.Stoppable;
-import app.rtc.internal.engine.WorkerThread2;
+import app.rtc.internal.engine.WorkerThread;
 import app.rtc.internal.http.GeoIp;
 import app.rtc.internal.marker.EngineEventListener;
 import app.rtc.internal.params.EnterRoomParams;
@@ -265,8 +265,8 @@ public class FrameListener implements Stoppable, Observer2 {
         if (null != ipInfo) {
             bridge.setIpInfo(ipInfo);
         }
-        roomSession = new WorkerThread2(appContext, bridge);
-        ((WorkerThread2) roomSession).setObserver(this);
+        roomSession = new WorkerThread(appContext, bridge);
+        ((WorkerThread) roomSession).setObserver(this);
         captureProxy.setJNIBridge(bridge);
     }
 

@@ -1,7 +1,7 @@
 package app.rtc.internal.engine;
 
 /**
- * Empty observer interface accepted by WorkerThread2.setObserver.
+ * Empty observer interface accepted by WorkerThread.setObserver.
  */
 public interface Observer2{
    

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
 
-public class WorkerThread2 implements Stoppable{
-   public WorkerThread2(Context paramContext, LVJNIBridge paramLVJNIBridge){
+public class WorkerThread implements Stoppable{
+   public WorkerThread(Context paramContext, LVJNIBridge paramLVJNIBridge){
    }
    
    public void setObserver(Observer2 paramObserver){
