@@ -42,7 +42,7 @@ import app.group.config.GenderConfig
 import app.group.listener.CountInfo
 import app.group.listener.GiftMsgInfo
 import app.group.listener.LabelInfo
-import app.group.listener.MessageRecord2
+import app.group.listener.GameInfo
 import app.group.listener.TextInfo
 import app.group.listener.VideoShareInfo
 import app.group.mic.MicMember
@@ -805,11 +805,11 @@ object AppHelper {
         return text
     }
 
-    @JvmStatic fun parseGameInfo(info: String?): MessageRecord2? {
+    @JvmStatic fun parseGameInfo(info: String?): GameInfo? {
         if (TextUtils.isEmpty(info)) return null
         return try {
             val j = JSONObject(info!!)
-            val gameInfo = MessageRecord2()
+            val gameInfo = GameInfo()
             gameInfo.content = j.optString("timestamp")
             gameInfo.type = j.optInt("state", 0)
             gameInfo.sender = j.optString("gameid")
@@ -2370,7 +2370,7 @@ object AppHelper {
         }
     }
 
-    @JvmStatic fun gameToJson(gameInfo: MessageRecord2?): String {
+    @JvmStatic fun gameToJson(gameInfo: GameInfo?): String {
         if (gameInfo == null) {
             return ""
         }

@@ -22,7 +22,7 @@ import app.group.request.NotificationSettings;
 import app.hostcheck.AppHelper;
 import app.im.request.ConversePushRequest;
 import app.im.request.FamilyTaskReadyRequest;
-import app.group.listener.MessageRecord2;
+import app.group.listener.GameInfo;
 import app.group.listener.LabelInfo;
 import app.image.AppUtils;
 import app.letter.dataoper.MsgLogUtil;
@@ -1053,12 +1053,12 @@ public class LetterDispatcher {
                             pushNotify((LetterMsg) msg, 28);
                         }
                     } else {
-                        MessageRecord2 record;
+                        GameInfo record;
                         if (msg.messageType == replyMessageType) {
                             record = null;
                             try {
                                 JSONObject json = new JSONObject(msg.extra1);
-                                MessageRecord2 parsed = new MessageRecord2();
+                                GameInfo parsed = new GameInfo();
                                 parsed.type = json.optInt("state", 1);
                                 // sentTime must be numeric, because a NumberFormatException is not
                                 // caught here.

@@ -51,7 +51,7 @@ import app.letter.chat.listener.LetterChatPresenter;
 import app.family.model.ChatTopic;
 import app.gift.model.Gift;
 import app.hostcheck.AppHelper;
-import app.group.listener.MessageRecord2;
+import app.group.listener.GameInfo;
 import app.family.model.FamilyActivity;
 import app.config.ChatWindowHost;
 import app.net.callback.BaseUtils;
@@ -1239,7 +1239,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public final void bindGameCountdown(LetterChatViewHolder holder, LetterChatInfo info) {
-        MessageRecord2 userInfo2 = AppHelper.parseGameInfo(info.extra1);
+        GameInfo userInfo2 = AppHelper.parseGameInfo(info.extra1);
         // Holders are recycled, so any timer from the previous row is cancelled first. Otherwise
         // it would keep writing into this row's counterText.
         if (holder.countDownTimer != null) {
@@ -1262,7 +1262,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 info.extra1 = AppHelper.gameToJson(userInfo2);
                 LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
             } else {
-                final MessageRecord2 userInfo3 = userInfo2;
+                final GameInfo userInfo3 = userInfo2;
                 // The timer runs for the time left on the invite and ticks every second. Integer
                 // division truncates, so 29,999 ms left shows "29S".
                 holder.countDownTimer = new CountDownTimer(userInfo2.time - now, 1000L) {
@@ -1287,7 +1287,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         // This re-parses extra1 rather than using the captured record, so a state
                         // set during the countdown is kept. Only a record still at type 1 is reset
                         // to 0.
-                        MessageRecord2 userInfo = AppHelper.parseGameInfo(info.extra1);
+                        GameInfo userInfo = AppHelper.parseGameInfo(info.extra1);
                         if (info.positionType == 0
                                 && msgIdSet.contains(userInfo.sender)) {
                             msgIdSet.remove(userInfo.sender);
@@ -1349,7 +1349,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         for (LetterChatInfo info : chatItems) {
             if (info.msgType == 27
                     && info.positionType == 1) {
-                MessageRecord2 userInfo = AppHelper.parseGameInfo(info.extra1);
+                GameInfo userInfo = AppHelper.parseGameInfo(info.extra1);
                 if (userInfo.type == 1) {
                     CommonStrings.newBuilder("other, timestamp:")
                             .append(userInfo.content).toString();
@@ -2888,7 +2888,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 266: {
-                    MessageRecord2 messageInfo = AppHelper.parseGameInfo(info.extra);
+                    GameInfo messageInfo = AppHelper.parseGameInfo(info.extra);
                     if (messageInfo != null) {
                         holder.titleText.setText(messageInfo.receiver);
                         holder.gameCoverImage.setImageURI(messageInfo.extraD);
@@ -3188,7 +3188,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 522: {
-                    MessageRecord2 messageRecord = AppHelper.parseGameInfo(info.extra);
+                    GameInfo messageRecord = AppHelper.parseGameInfo(info.extra);
                     if (messageRecord != null) {
                         holder.titleText.setText(messageRecord.receiver);
                         holder.gameCoverImage.setImageURI(messageRecord.extraD);
@@ -3559,7 +3559,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             // Only type-27 items with positionType 0, or the selected item, are considered. Other
             // type-27 items keep state 1.
             if (info.msgType == 27 && (info.positionType == 0 || isSelectedInfo(info))) {
-                MessageRecord2 msg = AppHelper.parseGameInfo(info.extra1);
+                GameInfo msg = AppHelper.parseGameInfo(info.extra1);
                 if (msg.type == 1) {
                     CommonStrings.startBuilder("me, timestamp:").append(msg.content).toString();
                     msg.type = 0;
@@ -3610,7 +3610,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         while (iterator.hasNext()) {
             LetterChatInfo info = iterator.next();
             if (info.msgType == 27) {
-                MessageRecord2 msg = AppHelper.parseGameInfo(info.extra1);
+                GameInfo msg = AppHelper.parseGameInfo(info.extra1);
                 if (msg.type == 1) {
                     CommonStrings.joinThreeToBuilder("Except ", timestamp3, " , msg timestamp:").append(msg.content).toString();
                     // timestamp3 must be non-null once any type-27 item is in state 1, because
@@ -4059,7 +4059,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                             // row see the new selection.
                                                             LetterChatAdapter.this.selectedInfo = info;
                                                             LetterChatAdapter.this.notifyDataSetChanged();
-                                                            MessageRecord2 msg = AppHelper.parseGameInfo(info.extra1);
+                                                            GameInfo msg = AppHelper.parseGameInfo(info.extra1);
                                                             ((ChatWindowHost) AppState.config).sendReport(msg.sender);
                                                             ((ChatWindowHost) AppState.config).requestHttpAsync(false, msg.content, msg.sender, info.senderId, 1, new GameInviteLogCallback(LetterChatAdapter.this));
                                                             return;

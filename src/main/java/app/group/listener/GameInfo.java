@@ -1,9 +1,9 @@
 package app.group.listener;
 
 /**
- * A plain message record. Its string fields default to null and the numbers to 0.
+ * A game invitation sent in a letter. Its string fields default to null and the numbers to 0.
  */
-public class MessageRecord2 {
+public class GameInfo {
 
     public int type;
     public String sender;
