@@ -810,13 +810,13 @@ object AppHelper {
         return try {
             val j = JSONObject(info!!)
             val gameInfo = GameInfo()
-            gameInfo.content = j.optString("timestamp")
-            gameInfo.type = j.optInt("state", 0)
-            gameInfo.sender = j.optString("gameid")
-            gameInfo.time = j.optLong("expire")
-            gameInfo.receiver = j.optString("title")
-            gameInfo.extraE = j.optString("game_url")
-            gameInfo.extraD = j.optString("pic")
+            gameInfo.timestamp = j.optString("timestamp")
+            gameInfo.state = j.optInt("state", 0)
+            gameInfo.gameId = j.optString("gameid")
+            gameInfo.expireTime = j.optLong("expire")
+            gameInfo.title = j.optString("title")
+            gameInfo.gameUrl = j.optString("game_url")
+            gameInfo.pic = j.optString("pic")
             gameInfo
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -2376,13 +2376,13 @@ object AppHelper {
         }
         return try {
             val json = JSONObject()
-            json.put("state", gameInfo.type)
-            json.put("expire", gameInfo.time)
-            json.put("timestamp", gameInfo.content)
-            json.put("pic", gameInfo.extraD)
-            json.put("title", gameInfo.receiver)
-            json.put("gameid", gameInfo.sender)
-            json.put("game_url", gameInfo.extraE)
+            json.put("state", gameInfo.state)
+            json.put("expire", gameInfo.expireTime)
+            json.put("timestamp", gameInfo.timestamp)
+            json.put("pic", gameInfo.pic)
+            json.put("title", gameInfo.title)
+            json.put("gameid", gameInfo.gameId)
+            json.put("game_url", gameInfo.gameUrl)
             json.toString()
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -5,11 +5,11 @@ package app.group.listener;
  */
 public class GameInfo {
 
-    public int type;
-    public String sender;
-    public long time;
-    public String receiver;
-    public String content;
-    public String extraD;
-    public String extraE;
+    public int state;
+    public String gameId;
+    public long expireTime;
+    public String title;
+    public String timestamp;
+    public String pic;
+    public String gameUrl;
 }

@@ -1059,20 +1059,20 @@ public class LetterDispatcher {
                             try {
                                 JSONObject json = new JSONObject(msg.extra1);
                                 GameInfo parsed = new GameInfo();
-                                parsed.type = json.optInt("state", 1);
+                                parsed.state = json.optInt("state", 1);
                                 // sentTime must be numeric, because a NumberFormatException is not
                                 // caught here.
                                 long sentTime = Long.valueOf(msg.sentTime);
                                 // Expiry in milliseconds, with timeout defaulting to 60 s. For
                                 // example, sentTime 1000000 and timeout 30 give 1030000.
-                                parsed.time = json.optLong("timeout", 60L) * 1000L + sentTime;
-                                parsed.content = json.optString("timestamp");
+                                parsed.expireTime = json.optLong("timeout", 60L) * 1000L + sentTime;
+                                parsed.timestamp = json.optString("timestamp");
                                 JSONObject gameObj = json.optJSONObject("game");
                                 if (gameObj != null) {
-                                    parsed.sender = gameObj.optString("game_id");
-                                    parsed.receiver = gameObj.optString("title");
-                                    parsed.extraE = gameObj.optString("game_url");
-                                    parsed.extraD = gameObj.optString("pic");
+                                    parsed.gameId = gameObj.optString("game_id");
+                                    parsed.title = gameObj.optString("title");
+                                    parsed.gameUrl = gameObj.optString("game_url");
+                                    parsed.pic = gameObj.optString("pic");
                                 }
                                 record = parsed;
                             } catch (JSONException e) {

@@ -1246,7 +1246,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             holder.countDownTimer.cancel();
             gameTimers.remove(holder.countDownTimer);
         }
-        if (userInfo2.type == 1) {
+        if (userInfo2.state == 1) {
             if (info.positionType == 1) {
                 bindContentLayout(holder.viewType, holder.contentLayout, info, false);
                 TypedValue val = new TypedValue();
@@ -1257,23 +1257,23 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             // An invite whose time has already passed is never timed. It is switched to type 0 and
             // written back into extra1 with code 69, the same path onFinish and expireMatchInvites
             // use.
-            if (userInfo2.time < now) {
-                userInfo2.type = 0;
+            if (userInfo2.expireTime < now) {
+                userInfo2.state = 0;
                 info.extra1 = AppHelper.gameToJson(userInfo2);
                 LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
             } else {
                 final GameInfo userInfo3 = userInfo2;
                 // The timer runs for the time left on the invite and ticks every second. Integer
                 // division truncates, so 29,999 ms left shows "29S".
-                holder.countDownTimer = new CountDownTimer(userInfo2.time - now, 1000L) {
+                holder.countDownTimer = new CountDownTimer(userInfo2.expireTime - now, 1000L) {
                     @Override
                     public void onTick(long l) {
                         // For waiting invites (positionType 0), the sender is added to msgIdSet
                         // only while not editing. Entering edit mode cancels the timer on its next
                         // tick.
                         if (info.positionType == 0) {
-                            if (!msgIdSet.contains(userInfo3.sender) && !isEditing) {
-                                msgIdSet.add(userInfo3.sender);
+                            if (!msgIdSet.contains(userInfo3.gameId) && !isEditing) {
+                                msgIdSet.add(userInfo3.gameId);
                             }
                             if (isEditing) {
                                 holder.countDownTimer.cancel();
@@ -1289,13 +1289,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                         // to 0.
                         GameInfo userInfo = AppHelper.parseGameInfo(info.extra1);
                         if (info.positionType == 0
-                                && msgIdSet.contains(userInfo.sender)) {
-                            msgIdSet.remove(userInfo.sender);
+                                && msgIdSet.contains(userInfo.gameId)) {
+                            msgIdSet.remove(userInfo.gameId);
                         }
-                        if (userInfo.type == 1) {
-                            userInfo.type = 0;
+                        if (userInfo.state == 1) {
+                            userInfo.state = 0;
                             info.extra1 = AppHelper.gameToJson(userInfo);
-                            ((ChatWindowHost) AppState.config).sendReport(userInfo.sender);
+                            ((ChatWindowHost) AppState.config).sendReport(userInfo.gameId);
                             LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
                             // Rebinding all rows lets this row take the type 0 branch with the
                             // mask and invalid text.
@@ -1319,16 +1319,16 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (isSelectedInfo(info)) {
                 holder.gameStateText.setText(R.string.match_dlg_result_wait_rival);
             }
-        } else if (userInfo2.type == 0) {//游戏失效
+        } else if (userInfo2.state == 0) {//游戏失效
             if (holder.countDownTimer != null) {
                 holder.countDownTimer.cancel();
             }
-            msgIdSet.remove(userInfo2.sender);
+            msgIdSet.remove(userInfo2.gameId);
             holder.counterText.setVisibility(View.GONE);
             holder.gameMaskView.setVisibility(View.VISIBLE);
             holder.gameStateText.setText(R.string.message_game_invalid);
 
-        } else if (userInfo2.type == 2) {//游戏已配对
+        } else if (userInfo2.state == 2) {//游戏已配对
             if (holder.countDownTimer != null) {
                 holder.countDownTimer.cancel();
             }
@@ -1350,10 +1350,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (info.msgType == 27
                     && info.positionType == 1) {
                 GameInfo userInfo = AppHelper.parseGameInfo(info.extra1);
-                if (userInfo.type == 1) {
+                if (userInfo.state == 1) {
                     CommonStrings.newBuilder("other, timestamp:")
-                            .append(userInfo.content).toString();
-                    userInfo.type = 0;
+                            .append(userInfo.timestamp).toString();
+                    userInfo.state = 0;
                     info.extra1 = AppHelper.gameToJson(userInfo);
                     LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
                 }
@@ -2890,8 +2890,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 266: {
                     GameInfo messageInfo = AppHelper.parseGameInfo(info.extra);
                     if (messageInfo != null) {
-                        holder.titleText.setText(messageInfo.receiver);
-                        holder.gameCoverImage.setImageURI(messageInfo.extraD);
+                        holder.titleText.setText(messageInfo.title);
+                        holder.gameCoverImage.setImageURI(messageInfo.pic);
                     }
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setLabelSize(iconSize, iconSize);
@@ -3190,8 +3190,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 522: {
                     GameInfo messageRecord = AppHelper.parseGameInfo(info.extra);
                     if (messageRecord != null) {
-                        holder.titleText.setText(messageRecord.receiver);
-                        holder.gameCoverImage.setImageURI(messageRecord.extraD);
+                        holder.titleText.setText(messageRecord.title);
+                        holder.gameCoverImage.setImageURI(messageRecord.pic);
                     }
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
@@ -3560,9 +3560,9 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             // type-27 items keep state 1.
             if (info.msgType == 27 && (info.positionType == 0 || isSelectedInfo(info))) {
                 GameInfo msg = AppHelper.parseGameInfo(info.extra1);
-                if (msg.type == 1) {
-                    CommonStrings.startBuilder("me, timestamp:").append(msg.content).toString();
-                    msg.type = 0;
+                if (msg.state == 1) {
+                    CommonStrings.startBuilder("me, timestamp:").append(msg.timestamp).toString();
+                    msg.state = 0;
                     info.extra1 = AppHelper.gameToJson(msg);
                     // The rewritten extra1 is stored again through updateItem with code 69, so the
                     // state change is kept beyond the in-memory list.
@@ -3611,11 +3611,11 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             LetterChatInfo info = iterator.next();
             if (info.msgType == 27) {
                 GameInfo msg = AppHelper.parseGameInfo(info.extra1);
-                if (msg.type == 1) {
-                    CommonStrings.joinThreeToBuilder("Except ", timestamp3, " , msg timestamp:").append(msg.content).toString();
+                if (msg.state == 1) {
+                    CommonStrings.joinThreeToBuilder("Except ", timestamp3, " , msg timestamp:").append(msg.timestamp).toString();
                     // timestamp3 must be non-null once any type-27 item is in state 1, because
-                    // equals is called on it. Matching is against msg.content.
-                    msg.type = timestamp3.equals(msg.content) ? 2 : 0;
+                    // equals is called on it. Matching is against msg.timestamp.
+                    msg.state = timestamp3.equals(msg.timestamp) ? 2 : 0;
                     info.extra1 = AppHelper.gameToJson(msg);
                     LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
                 }
@@ -4060,8 +4060,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                                                             LetterChatAdapter.this.selectedInfo = info;
                                                             LetterChatAdapter.this.notifyDataSetChanged();
                                                             GameInfo msg = AppHelper.parseGameInfo(info.extra1);
-                                                            ((ChatWindowHost) AppState.config).sendReport(msg.sender);
-                                                            ((ChatWindowHost) AppState.config).requestHttpAsync(false, msg.content, msg.sender, info.senderId, 1, new GameInviteLogCallback(LetterChatAdapter.this));
+                                                            ((ChatWindowHost) AppState.config).sendReport(msg.gameId);
+                                                            ((ChatWindowHost) AppState.config).requestHttpAsync(false, msg.timestamp, msg.gameId, info.senderId, 1, new GameInviteLogCallback(LetterChatAdapter.this));
                                                             return;
                                                         }
                                                         return;
