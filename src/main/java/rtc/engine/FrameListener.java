@@ -508,14 +508,14 @@ public class FrameListener implements Stoppable, Observer2 {
         }
     }
 
-    public final class PhoneStateListener implements LVTelephoneReceiver.a_2 {
+    public final class PhoneStateListener implements LVTelephoneReceiver.CallStateListener {
 
         /**
          * Idle restores the user's own mute choice from micMuted. Off-hook and ringing force mute
          * without touching micMuted, so it survives the call.
          */
         @Override
-        public void a(int state) {
+        public void onCallStateChanged(int state) {
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
                     logMessage(FrameListener.this, "没有电话操作");

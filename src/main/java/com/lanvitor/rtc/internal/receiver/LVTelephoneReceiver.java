@@ -10,14 +10,14 @@ import android.telephony.TelephonyManager;
  * microphone during a call.
  */
 public class LVTelephoneReceiver extends BroadcastReceiver {
-    private final a_2 listener;
+    private final CallStateListener listener;
 
     /** Receives the call state. */
-    public interface a_2 {
-        void a(int state);
+    public interface CallStateListener {
+        void onCallStateChanged(int state);
     }
 
-    public LVTelephoneReceiver(Context context, a_2 listener) {
+    public LVTelephoneReceiver(Context context, CallStateListener listener) {
         this.listener = listener;
     }
 
@@ -31,7 +31,7 @@ public class LVTelephoneReceiver extends BroadcastReceiver {
             code = TelephonyManager.CALL_STATE_OFFHOOK;
         }
         if (listener != null) {
-            listener.a(code);
+            listener.onCallStateChanged(code);
         }
     }
 }
