@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Holds per-user render targets and the current AV config, and looks up the target for a decoded
  * frame.
  */
-public class CaptureRenderProxy implements Frame.a_2{
+public class CaptureRenderProxy implements Frame.FrameReceiver{
 	public final VideoFrame2 frame;
 	
 	public RoomEventListener roomEventListener;

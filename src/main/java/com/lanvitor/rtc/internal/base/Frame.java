@@ -14,7 +14,7 @@ public class Frame {
     }
 
     /** Receives rendered frames. */
-    public interface a_2 {
+    public interface FrameReceiver {
     }
 
     public Frame(Object data, long timestamp, StreamType streamType) {
