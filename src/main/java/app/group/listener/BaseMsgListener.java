@@ -39,7 +39,7 @@ public abstract class BaseMsgListener implements MsgCallback, MsgMarker {
     /**
      * These are default no-op hooks, so subclasses override only the ones they need.
      */
-    public void onImState(IMManager.g state) {
+    public void onImState(IMManager.ConnectionState state) {
         // do nothing;
     }
 

@@ -43,7 +43,7 @@ public class IMManager implements IMSender, IMSender.Sender {
     }
 
     /** Connection states. */
-    public enum g {
+    public enum ConnectionState {
         CONNECTED, CONNECTING, DISCONNECTED
     }
 
@@ -75,7 +75,7 @@ public class IMManager implements IMSender, IMSender.Sender {
 
     /** Connection state changes. */
     public interface StateListener {
-        void onStateChanged(IMType imType, g state);
+        void onStateChanged(IMType imType, ConnectionState state);
     }
 
     /** Whether the user is in a chat room. */
@@ -149,9 +149,9 @@ public class IMManager implements IMSender, IMSender.Sender {
         }
 
         /** A null state means the user has just been signed in: connected. */
-        public void notifyConnectionStatus(IMType imType, g state, String info) {
+        public void notifyConnectionStatus(IMType imType, ConnectionState state, String info) {
             for (StateListener listener : stateListeners) {
-                listener.onStateChanged(imType == null ? IMType.CMIM : imType, state == null ? g.CONNECTED : state);
+                listener.onStateChanged(imType == null ? IMType.CMIM : imType, state == null ? ConnectionState.CONNECTED : state);
             }
         }
     }

@@ -122,9 +122,9 @@ public class IMStateMachine {
     /** Follows the IM connection: joins a waiting room once connected. */
     public final IMManager.StateListener stateListener = new IMManager.StateListener() {
         @Override
-        public void onStateChanged(IMManager.IMType imType, IMManager.g connState) {
+        public void onStateChanged(IMManager.IMType imType, IMManager.ConnectionState connState) {
             refreshState();
-            if (connState == IMManager.g.CONNECTED && joinPending) {
+            if (connState == IMManager.ConnectionState.CONNECTED && joinPending) {
                 join();
             }
         }
