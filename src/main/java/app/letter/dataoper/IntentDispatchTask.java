@@ -7,15 +7,15 @@ import android.content.Intent;
  */
 public class IntentDispatchTask implements Runnable {
     public final Intent intent;
-    public final DataOperService s;
+    public final DataOperService service;
 
-    public IntentDispatchTask(DataOperService s, Intent intent) {
-        this.s = s;
+    public IntentDispatchTask(DataOperService service, Intent intent) {
+        this.service = service;
         this.intent = intent;
     }
 
     @Override
     public void run() {
-        s.onHandleWork(intent);
+        service.onHandleWork(intent);
     }
 }

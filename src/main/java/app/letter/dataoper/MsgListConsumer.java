@@ -10,10 +10,10 @@ import java.util.ArrayList;
  * Passes a raw list of offline messages to the DataController unchanged.
  */
 public class MsgListConsumer implements PureMsgListener.Consumer {
-    public final DataController d;
+    public final DataController controller;
 
-    public MsgListConsumer(DataController d) {
-        this.d = d;
+    public MsgListConsumer(DataController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -21,7 +21,7 @@ public class MsgListConsumer implements PureMsgListener.Consumer {
         // A non-list product throws ClassCastException; a null list is skipped.
         ArrayList offmsgs = (ArrayList) product;
         if (offmsgs != null) {
-            d.handleOfflineMessages(offmsgs);
+            controller.handleOfflineMessages(offmsgs);
         }
     }
 }

@@ -7,19 +7,19 @@ import com.app.letter.data.PureMsg;
  */
 public class PostMsgTask implements Runnable {
     public final PureMsg msg;
-    public final PureMsgConsumer q;
+    public final PureMsgConsumer consumer;
 
 
-    public PostMsgTask(PureMsgConsumer q, PureMsg msg) {
+    public PostMsgTask(PureMsgConsumer consumer, PureMsg msg) {
         super();
 
-        this.q = q;
+        this.consumer = consumer;
         this.msg = msg;
     }
 
     @Override
     public void run() {
         // msg.userInfo is passed as is; this task adds no null check.
-        q.d.notifyUserInfoRemoved(msg.userInfo);
+        consumer.controller.notifyUserInfoRemoved(msg.userInfo);
     }
 }

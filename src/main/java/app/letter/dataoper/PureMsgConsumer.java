@@ -10,10 +10,10 @@ import com.app.letter.data.PureMsg;
  * Consumer for sent messages: marks, stores, then notifies on a background thread.
  */
 public class PureMsgConsumer implements PureMsgListener.Consumer {
-    public final DataController d;
+    public final DataController controller;
 
-    public PureMsgConsumer(DataController d) {
-        this.d = d;
+    public PureMsgConsumer(DataController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -23,7 +23,7 @@ public class PureMsgConsumer implements PureMsgListener.Consumer {
             // Set before handleSentMessage so that call already sees the flag; m.userInfo must be
             // non-null.
             m.userInfo.ridSendToSid = 1;
-            d.handleSentMessage(m);
+            controller.handleSentMessage(m);
             // Queued only after handleSentMessage has returned on this thread.
             BackgroundExecutor.execute(new PostMsgTask(this, m));
         }

@@ -10,11 +10,11 @@ import com.app.letter.data.PureMsg;
  */
 public class PureMsgSaver implements PureMsgListener.Consumer {
 
-    public final DataController d;
+    public final DataController controller;
 
-    public PureMsgSaver(DataController d) {
+    public PureMsgSaver(DataController controller) {
 
-        this.d = d;
+        this.controller = controller;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class PureMsgSaver implements PureMsgListener.Consumer {
         // Any product that is not a PureMsg throws ClassCastException here; null is skipped below.
         PureMsg m = (PureMsg) product;
         if (m != null) {
-            d.handleReceivedMessage(m);
+            controller.handleReceivedMessage(m);
         }
     }
 }
