@@ -18,16 +18,16 @@ import com.app.notification.NotiShowConfig;
  */
 public class GroupDissolveConfirmListener implements DialogInterface.OnClickListener {
     public final GroupInfoAdapter adapter;
-    public final GroupDetailBo bo;
+    public final GroupDetailBo group;
 
-    public GroupDissolveConfirmListener(GroupInfoAdapter adapter, GroupDetailBo bo) {
+    public GroupDissolveConfirmListener(GroupInfoAdapter adapter, GroupDetailBo group) {
         this.adapter = adapter;
-        this.bo = bo;
+        this.group = group;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        GroupRequests.Holder.INSTANCE.requestJoinGroup(bo.getUserInfo().userId, UserSession.instance.getUid(), new ResultCallback() {
+        GroupRequests.Holder.INSTANCE.requestJoinGroup(group.getUserInfo().userId, UserSession.instance.getUid(), new ResultCallback() {
             @Override
             public void onResult(int resultCode, final Object data) {
                 // Only code 1 counts as success; on any other code nothing is removed, reported or
@@ -36,7 +36,7 @@ public class GroupDissolveConfirmListener implements DialogInterface.OnClickList
                     EventBus.getDefault().post(new GroupDissolvedEvent());
                     // Drops the local conversation keyed by this group's uid once the server
                     // accepts.
-                    ConversationManager.getInstance().removeConversationById(bo.getUserInfo().userId);
+                    ConversationManager.getInstance().removeConversationById(group.getUserInfo().userId);
                     NotiShowConfig.reportFamSet(adapter.groupBo.getUserInfo().userId, adapter.groupBo.getMyRole(), 3, 2, 0);
                     GroupInfoAdapter.GroupActionListener listener = adapter.listener;
                     // The listener may be null; the exit is signalled only when one is attached.

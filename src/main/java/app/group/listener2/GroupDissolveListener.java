@@ -17,16 +17,16 @@ import com.app.notification.NotiShowConfig;
  */
 public class GroupDissolveListener implements DialogInterface.OnClickListener {
     public final GroupInfoAdapter adapter;
-    public final GroupDetailBo bo;
+    public final GroupDetailBo group;
 
-    public GroupDissolveListener(GroupInfoAdapter adapter, GroupDetailBo bo) {
+    public GroupDissolveListener(GroupInfoAdapter adapter, GroupDetailBo group) {
         this.adapter = adapter;
-        this.bo = bo;
+        this.group = group;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        GroupRequests.Holder.INSTANCE.requestGroupSearch(bo.getUserInfo().userId, new ResultCallback() {
+        GroupRequests.Holder.INSTANCE.requestGroupSearch(group.getUserInfo().userId, new ResultCallback() {
             @Override
             public void onResult(final int resultCode, final Object data) {
                 // Only code 1 counts as success; on any other code nothing is removed, reported or
@@ -34,7 +34,7 @@ public class GroupDissolveListener implements DialogInterface.OnClickListener {
                 if (resultCode == 1) {
                     EventBus.getDefault().post(new GroupQuitEvent());
                     // Drops the local conversation keyed by this group's uid.
-                    ConversationManager.getInstance().removeConversationById(bo.getUserInfo().userId);
+                    ConversationManager.getInstance().removeConversationById(group.getUserInfo().userId);
                     NotiShowConfig.reportFamSet(adapter.groupBo.getUserInfo().userId, adapter.groupBo.getMyRole(), 3, 2, 0);
                     GroupInfoAdapter.GroupActionListener listener = adapter.listener;
                     // The listener may be null; the exit is signalled only when one is attached.

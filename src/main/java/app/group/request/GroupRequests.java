@@ -307,12 +307,12 @@ public class GroupRequests {
      */
     private static class GroupPageCallback implements ResultCallback {
         private final ResultCallback callback;
-        private final GroupDetailBo bo;
+        private final GroupDetailBo group;
         private final int page;
 
-        public GroupPageCallback(GroupRequests requests, ResultCallback callback, GroupDetailBo bo, int page) {
+        public GroupPageCallback(GroupRequests requests, ResultCallback callback, GroupDetailBo group, int page) {
             this.callback = callback;
-            this.bo = bo;
+            this.group = group;
             this.page = page;
         }
 
@@ -368,7 +368,7 @@ public class GroupRequests {
                         return;
                     }
 
-                    List<UserInfo> members = owner.bo.getMembers();
+                    List<UserInfo> members = owner.group.getMembers();
 
                     // Page 1 starts a fresh list, and later pages append while skipping members
                     // the list already contains by UserInfo equality.
@@ -396,9 +396,9 @@ public class GroupRequests {
                             info.primeGname = users.getJSONObject(i).optString("prime_gname");
                             info.primeGavatar = users.getJSONObject(i).optString("prime_gavatar");
 
-                            // The current user's own entry sets the role stored on bo.
+                            // The current user's own entry sets the role stored on group.
                             if (info.userId.equals(UserSession.instance.getUid())) {
-                                owner.bo.setRole(info.role);
+                                owner.group.setRole(info.role);
                             }
                             if (!members.contains(info)) {
                                 members.add(info);
@@ -409,10 +409,10 @@ public class GroupRequests {
                     int reserved = datas.optInt("cur");
                     boolean isMuted = datas.optBoolean("finalpage");
 
-                    owner.bo.setMembers(members);
-                    owner.bo.setReserved(reserved);
-                    owner.bo.setMuted(isMuted);
-                    owner.callback.onResult(1, owner.bo);
+                    owner.group.setMembers(members);
+                    owner.group.setReserved(reserved);
+                    owner.group.setMuted(isMuted);
+                    owner.callback.onResult(1, owner.group);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     owner.callback.onResult(2, null);
