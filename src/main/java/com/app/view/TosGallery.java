@@ -6,7 +6,7 @@ import android.widget.Gallery;
 
 /**
  * The gallery a wheel picker is built on: it keeps the selected item in the slot at its centre
- * and calls {@link #g()} each time the selected item changes. The orientation (1 horizontal,
+ * and calls {@link #onSelectedItemChanged()} each time the selected item changes. The orientation (1 horizontal,
  * 2 vertical) is recorded for subclasses; items are laid out by {@link Gallery}.
  */
 public class TosGallery extends Gallery {
@@ -45,7 +45,7 @@ public class TosGallery extends Gallery {
     }
 
     /** Called when the selected item has changed. */
-    public void g() {
+    public void onSelectedItemChanged() {
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TosGallery extends Gallery {
         int selected = getSelectedItemPosition();
         if (selected != lastSelected) {
             lastSelected = selected;
-            g();
+            onSelectedItemChanged();
         }
     }
 }

@@ -50,12 +50,12 @@ public class WheelView extends TosGallery {
     public static final int[] gradientColors = {0xff111111, 0xaaaaaa, 0xaaaaaa};
     public Rect bounds = new Rect();
 	/**
-	 * Adds a click sound after super.g(). It plays only while sound effects are enabled here and
+	 * Adds a click sound after super.onSelectedItemChanged(). It plays only while sound effects are enabled here and
 	 * in the system settings.
 	 */
 	@Override
-	public void g() {
-		super.g();
+	public void onSelectedItemChanged() {
+		super.onSelectedItemChanged();
 		playSoundEffect(SoundEffectConstants.CLICK);
 	}
 
