@@ -347,7 +347,7 @@ public class NotificationCommonAct extends Activity {
                     } else if (type == 5) {
                         openChatFromIntent();
                     } else if (type == 6) {
-                        LogHelper.c("NotificationCommonAct :: skipLocalPicPushAct() params: notiId = [" + notificationId + "]");
+                        LogHelper.d("NotificationCommonAct :: skipLocalPicPushAct() params: notiId = [" + notificationId + "]");
                         // Type 6 finishes in both branches; only a logged-in user triggers
                         // reportAndSendPush.
                         if (!UserSession.AccountManagerHolder.isLoggedIn()) {

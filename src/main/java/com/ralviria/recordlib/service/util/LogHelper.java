@@ -70,7 +70,7 @@ public class LogHelper {
     }
 
     /** A line without a tag. */
-    public static void c(String msg) {
+    public static void d(String msg) {
         d("LogHelper", msg);
     }
 
