@@ -69,7 +69,7 @@ public abstract class LoginFlow implements LoginHandler {
 
     static {
         // Runs once when the class loads, before any flow instance exists.
-        Request.p = "4.3.92";
+        Request.sdkVersion = "4.3.92";
         executor = ThreadPool.cachedExecutor;
     }
 

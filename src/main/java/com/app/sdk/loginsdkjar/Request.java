@@ -67,7 +67,7 @@ public class Request {
     public static TraceListener traceListener;
 
     /** The login SDK version the requests carry; the login flow sets it once. */
-    public static String p;
+    public static String sdkVersion;
 
     public final List<Object> values;
     public final Callback callback;
