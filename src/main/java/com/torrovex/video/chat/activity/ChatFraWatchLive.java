@@ -909,7 +909,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         msgInputFragment.setEmojiLayoutVisibility(0);
     }
 
-    public void H1() {
+    public void showPendingComboEffect() {
         Activity activity = this.liveActivity;
         if (activity != null && !activity.isFinishing() && !this.liveActivity.isDestroyed()) {
             boolean fragmentFlag = this.liveActivity.getCurrentFragment().isLive();
@@ -984,7 +984,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         return !isVcallActive();
     }
 
-    public void J2() {
+    public void reportWhisper() {
         BasicUserInfo info = liveActivity.getCurrentFragment().getAccountInfo();
         if (info != null) {
             int unreadType = redDotView.getUnreadNum() == 0 ? 102 : 101;
@@ -2458,7 +2458,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
-    public boolean q0() {
+    public boolean dismissForGiftPanel() {
         if (!isActivityAlive()) {
             return false;
         }
@@ -2752,12 +2752,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
-    public void z(boolean fullScreen) {
+    public void setFullScreenMode(boolean fullScreen) {
         this.fullScreenMode = fullScreen;
         updateChatEntry();
     }
 
-    public void z1() {
+    public void notifyFloatLayerShown() {
         if (pkController != null && isFloatLayerShowing()) {
             pkController.onFloatLayerShown();
         }
@@ -2839,7 +2839,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     }
 
-    public void g(int coins) {
+    public void addHostCoins(int coins) {
         hostCoins += coins;
         refreshHostCoins();
     }
@@ -3084,7 +3084,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * A supported type that differs from getProblemGameType() first releases a running game (problemGameRunning), then starts the
      * new type. An unsupported type only releases a running game.
      */
-    public void m(int gameType) {
+    public void switchProblemGame(int gameType) {
         if (ArrayUtils.contains(GameContainer.validGameTypes, gameType)) {
             if ((getProblemGameType() == gameType ? 1 : 0) == 0) {
                 if (problemGameRunning) {
@@ -3693,7 +3693,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     /**
      * Keeps the highest combo seen; a lower or equal combo changes nothing.
      */
-    public void b(int combo, boolean finished) {
+    public void updateMaxCombo(int combo, boolean finished) {
         if (combo <= maxCombo) {
             return;
         }
