@@ -51,7 +51,7 @@ public class SongItemClickListener implements SongAdapter.MusicActionListener
                 this.songFragment.musicEditBar.setData(max / 2);
                 fragment = this.songFragment;
                 // remember the current volumes before the preview overrides them
-                if(fragment.data.hasBgm && !fragment.pe) {
+                if(fragment.data.hasBgm && !fragment.previewMode) {
                     // The previewMode guard means only the first prepare saves these values. A
                     // second prepare during a preview keeps them instead of saving the preview's
                     // zero BGM volume.
@@ -62,7 +62,7 @@ public class SongItemClickListener implements SongAdapter.MusicActionListener
                 }
 
                 this.songFragment.getMediaEditHelper().setOriginalVolume(0.5F);
-                this.songFragment.pe = true;
+                this.songFragment.previewMode = true;
             }
         }
 
@@ -96,7 +96,7 @@ public class SongItemClickListener implements SongAdapter.MusicActionListener
             }
 
             // Clearing this lets the next prepare save the volumes again.
-            this.songFragment.pe = false;
+            this.songFragment.previewMode = false;
         }
 
     }

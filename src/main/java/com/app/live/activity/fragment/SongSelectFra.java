@@ -68,7 +68,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
     public MusicInfo data;
 
 
-    public boolean pe = false;
+    public boolean previewMode = false;
 
     public float tmpBgmV = 0.5f;
     public float tmpOriV = 1f;
@@ -106,17 +106,17 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
                     // 0.3 for the music and 0.7 for the original.
                     float progressStopV = (float) i / musicEditBar.getMax();
                     // The stored music volume and the tmp pair change only when the video has
-                    // music and pe is false. The original volume below is always set to the
+                    // music and previewMode is false. The original volume below is always set to the
                     // complement.
-                    if (data.hasBgm && !pe) {
+                    if (data.hasBgm && !previewMode) {
                         getMediaEditHelper().setBgmVolume(progressStopV);
                         tmpBgmV = progressStopV;
                         tmpOriV = 1 - progressStopV;
                     }
                     getMediaEditHelper().setOriginalVolume(1 - progressStopV);
-                    // While pe is true, the slider drives the adapter's own player instead of the
+                    // While previewMode is true, the slider drives the adapter's own player instead of the
                     // edit helper's music.
-                    if (pe && songAdapter.getPlayer() != null) {
+                    if (previewMode && songAdapter.getPlayer() != null) {
                         songAdapter.getPlayer().setVolume(progressStopV, progressStopV);
                     }
                     bgmVolume = progressStopV;
@@ -381,7 +381,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
             showLoading();
             loadSongs(true);
         }
-        pe = false;
+        previewMode = false;
     }
 
     public void setPendingSync(boolean pending) {
