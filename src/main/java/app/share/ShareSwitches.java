@@ -20,7 +20,7 @@ public class ShareSwitches {
     /** Web pages are served from the H5 host instead of the live host. */
     public static boolean useH5Host = false;
     /** Share buttons are offered on the end-of-live screen. */
-    public static boolean in = true;
+    public static boolean shareAtLiveEnd = true;
     /** Compliance build: invite pages use their compliant variant. */
     public static boolean isCompliance = false;
     /** Conversation list changes off the main thread fail instead of being only logged. */

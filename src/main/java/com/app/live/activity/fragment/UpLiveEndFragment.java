@@ -76,7 +76,7 @@ import java.util.ArrayList;
  */
 @Deprecated
 public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClickListener {
-    private static final boolean SHARE_ENABLED = ShareSwitches.in;
+    private static final boolean SHARE_ENABLED = ShareSwitches.shareAtLiveEnd;
     public View rootView;
     public ImageView videoBgImage;
     public Bitmap blurBitmap;
