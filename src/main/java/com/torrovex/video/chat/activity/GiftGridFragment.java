@@ -98,11 +98,11 @@ public class GiftGridFragment
   public class GiftListAdapter
     extends BaseAdapter
   {
-    public LayoutInflater li;
+    public LayoutInflater inflater;
     
     public GiftListAdapter(Context paramContext)
     {
-      this.li = LayoutInflater.from(paramContext);
+      this.inflater = LayoutInflater.from(paramContext);
     }
     
     /**
@@ -140,9 +140,9 @@ public class GiftGridFragment
       if (paramView == null)
       {
         if (GiftGridFragment.this.layoutStyle == 1) {
-          paramView = this.li.inflate(R.layout.chat_gift_chat_item, null);
+          paramView = this.inflater.inflate(R.layout.chat_gift_chat_item, null);
         } else {
-          paramView = this.li.inflate(R.layout.chat_gift_item, null);
+          paramView = this.inflater.inflate(R.layout.chat_gift_item, null);
         }
         GiftGridFragment.GiftViewHolder localNewHolder = new GiftGridFragment.GiftViewHolder();
         localNewHolder.iconView = ((FrescoImageWarpper)paramView.findViewById(R.id.gift_item));
