@@ -13,6 +13,7 @@ import app.prefs2.PrefsCache;
 import app.share.ShareUrls;
 import app.share.SupportHelper;
 import app.log2.CommonStrings;
+import app.util.ToastUtils;
 
 import com.app.BloodEyeApplication;
 import com.app.live.activity.AboutWebViewActivity;
@@ -26,7 +27,7 @@ import com.joyinme.cheezlive.R;
 public class AboutActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Debug-switch tap counter, advanced by AboutActivity$3; a tap more than 200 ms after the
+     * Debug-switch tap counter, advanced by DebugSwitchClickListener; a tap more than 200 ms after the
      * previous one resets it.
      */
     public int testClickCount = 0;
@@ -36,7 +37,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public ImageView logoView;
 
     /**
-     * Title-right tap counter, advanced by AboutActivity$5 with a 300 ms window between taps.
+     * Title-right tap counter, advanced by ShortVideoSwitchClickListener with a 300 ms window between taps.
      */
     public int shortVideoClickCount = 0;
     public long lastShortVideoClickTime;
@@ -49,7 +50,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.title);
 
         View backView = findViewById(R.id.left_area);
-        backView.setOnClickListener(new AboutActivity$4(this));
+        backView.setOnClickListener(new BackClickListener(this));
         TextView leftView = (TextView)findViewById(R.id.title_left);
         leftView.setText(R.string.about_us);
         leftView.setVisibility(View.VISIBLE);
@@ -61,7 +62,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         // Blank text keeps the right title slot sized and tappable while showing nothing. Its
         // listener is the short-video toggle.
         rightView.setText("        ");
-        rightView.setOnClickListener(new AboutActivity$5(this));
+        rightView.setOnClickListener(new ShortVideoSwitchClickListener(this));
         TextView versionView = (TextView)findViewById(R.id.id_version);
         // The version label is a fixed string here and is not read from the package.
         versionView.setText("4.3.92" + "(" + 43920413 + ")");
@@ -76,7 +77,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 testSwitchView.setVisibility(View.VISIBLE);
             }
         }
-        testSwitchView.setOnClickListener(new AboutActivity$1(this));
+        testSwitchView.setOnClickListener(new TestSwitchClickListener(this));
 
         findViewById(R.id.terms).setOnClickListener(this);
         findViewById(R.id.eula).setOnClickListener(this);
@@ -98,7 +99,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
 
         logoView = (ImageView) findViewById(R.id.logo);
-        logoView.setOnClickListener(new AboutActivity$2(this));
+        logoView.setOnClickListener(new LogoClickListener(this));
 
         View communityRules = findViewById(R.id.community_policy);
         communityRules.setVisibility(CommonsSDK.isCheezProduct() ? View.GONE : View.VISIBLE);
@@ -116,7 +117,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
         findViewById(R.id.item_parents_guide).setOnClickListener(this);
 
-        findViewById(R.id.debug_switch).setOnClickListener(new AboutActivity$3(this));
+        findViewById(R.id.debug_switch).setOnClickListener(new DebugSwitchClickListener(this));
         TextView maxMemView = (TextView)findViewById(R.id.tv_max_mem);
         // Integer division truncates to whole MB, e.g. 268435456 bytes gives "max mem : 256MB".
         maxMemView.setText(CommonStrings.newBuilder("max mem : ").append(SupportHelper.getMaxMemory() / 1024 / 1024).append("MB").toString());
@@ -170,4 +171,108 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    public static class TestSwitchClickListener implements View.OnClickListener {
+        public final AboutActivity activity;
+
+        public TestSwitchClickListener(AboutActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The row only shows once enabled by the debug-switch tap sequence or the saved flag.
+            TestSwitchAct.start(this.activity);
+        }
+    }
+
+    /**
+     * Keeps no reference to the activity. Logo taps have no effect.
+     */
+    public static class LogoClickListener implements View.OnClickListener {
+        public LogoClickListener(AboutActivity activity) {
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }
+
+    public static class DebugSwitchClickListener implements View.OnClickListener {
+        public final AboutActivity activity;
+
+        public DebugSwitchClickListener(AboutActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            long currentTime = System.currentTimeMillis();
+            // The first tap only sets the baseline, so eleven taps, each under 200 ms apart, bring the
+            // count to 10.
+            if (currentTime - this.activity.lastTestClickTime < 200) {
+                this.activity.testClickCount++;
+                if (this.activity.testClickCount == 10) {
+                    // Flips between VISIBLE (0) and GONE (8), then saves the new state so onCreate
+                    // restores it next time.
+                    this.activity.testSwitchView.setVisibility(this.activity.testSwitchView.getVisibility() == 0 ? 8 : 0);
+                    this.activity.testClickCount = 0;
+                    if (this.activity.switchPrefs != null) {
+                        boolean visible = this.activity.testSwitchView.getVisibility() == 0;
+                        CommonStrings.putAndCommit(this.activity.switchPrefs.editor, "test_switch_show", visible, visible, this.activity.switchPrefs, "test_switch_show");
+                    }
+                }
+            } else {
+                this.activity.testClickCount = 0;
+            }
+            this.activity.lastTestClickTime = System.currentTimeMillis();
+        }
+    }
+
+    public static class BackClickListener implements View.OnClickListener {
+        public final AboutActivity activity;
+
+        public BackClickListener(AboutActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The back area closes this screen without setting a result.
+            this.activity.finish();
+        }
+    }
+
+    public static class ShortVideoSwitchClickListener implements View.OnClickListener {
+        public final AboutActivity activity;
+
+        public ShortVideoSwitchClickListener(AboutActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            long currentTime = System.currentTimeMillis();
+            // The first tap sets the baseline, so three taps, each under 300 ms apart, reach a count
+            // of 2.
+            if (currentTime - this.activity.lastShortVideoClickTime < 300) {
+                this.activity.shortVideoClickCount++;
+                if (this.activity.shortVideoClickCount == 2) {
+                    boolean shouldOpen = PrefsCache.getInstance(BloodEyeApplication.instance).getBoolean("shortvideo_open", false);
+                    // The toast reports the state being written, e.g. a stored true shows "closed" and
+                    // saves false.
+                    if (shouldOpen) {
+                        ToastUtils.showToast(this.activity, "Short Video is closed", 0);
+                    } else {
+                        ToastUtils.showToast(this.activity, "Short Video is open", 0);
+                    }
+                    PrefsCache prefs = PrefsCache.getInstance(BloodEyeApplication.instance);
+                    CommonStrings.putAndCommit(prefs.editor, "shortvideo_open", !shouldOpen, !shouldOpen, prefs, "shortvideo_open");
+                    this.activity.shortVideoClickCount = 0;
+                }
+            } else {
+                this.activity.shortVideoClickCount = 0;
+            }
+            this.activity.lastShortVideoClickTime = System.currentTimeMillis();
+        }
+    }
 }
