@@ -34,6 +34,7 @@ import com.app.user.account.AccountInfo;
 import com.app.user.view.LevelView;
 import com.app.user.view.MyScrollView;
 import com.app.view.ServerFrescoImage;
+import com.app.user.personal.activity.LevelRightDetailActivity;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -179,7 +180,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         levelEndText = (TextView) findViewById(R.id.levelEnd);
         raiseButton = (TextView) findViewById(R.id.levelRaise);
 
-        raiseButton.setOnClickListener(new LevelActivity$1(this));
+        raiseButton.setOnClickListener(new RaiseClickListener(this));
 
         LinearLayout parent = (LinearLayout) findViewById(R.id.level_prerogative_container);
         prerogativeItems = new LinearLayout[RIGHT_ICONS_GOT.length];
@@ -209,7 +210,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
             prerogativeNames[i] = prerogativeItems[i].findViewById(R.id.prerogative_name);
             prerogativeLevels[i] = prerogativeItems[i].findViewById(R.id.prerogative_level);
 
-            prerogativeItems[i].setOnClickListener(new LevelActivity$2(this));
+            prerogativeItems[i].setOnClickListener(new PrerogativeClickListener(this));
         }
         scrollView = (MyScrollView) findViewById(R.id.scrollView);
         scrollView.setOnMyScrollChangedListener(new LevelScrollForwarder(this));
@@ -284,7 +285,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
             // Whether a right is held comes from the session's level-right value at flagIndex, not
             // from currentLevel.
             boolean get = AccountInfo.isFlagSetFromEnd(UserSession.AccountManagerHolder.getInstance().getLevelRight(), flagIndex);
-            // LevelActivity$2 casts these tags back, so they must stay Boolean, Long (currentLevel
+            // PrerogativeClickListener casts these tags back, so they must stay Boolean, Long (currentLevel
             // is boxed) and Integer.
             prerogativeItems[i].setTag(R.id.level_right_got, get);
             prerogativeItems[i].setTag(R.id.level_value, currentLevel);
@@ -414,5 +415,45 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
      */
     public static void handleScrollChanged(LevelActivity activity, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         activity.setTitleAlpha(scrollY);
+    }
+
+    public static class RaiseClickListener implements View.OnClickListener{
+
+        public final LevelActivity activity;
+
+        public RaiseClickListener(LevelActivity act){
+            this.activity = act;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Opened with pageFrom 8, the button only closes the page.
+            byte pageFrom = LevelActivity.getStatus(activity);
+            if (pageFrom == 8) {
+                activity.finish();
+                return;
+            }
+            activity.startRandomLive();
+        }
+
+
+    }
+
+    public static class PrerogativeClickListener implements View.OnClickListener{
+        public final LevelActivity activity;
+        public PrerogativeClickListener(LevelActivity act){
+            this.activity = act;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Tags come from initData: level as Long, right index as Integer, granted as Boolean. The
+            // level is narrowed to int for launch.
+            Long level = (Long) view.getTag(R.id.level_value);
+            int rightId = (Integer) view.getTag(R.id.level_right_id);
+            boolean got = (Boolean) view.getTag(R.id.level_right_got);
+            int lv = level.intValue();
+            LevelRightDetailActivity.launch(activity.getApplicationContext(), lv, rightId, got);
+        }
     }
 }

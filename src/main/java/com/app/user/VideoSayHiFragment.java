@@ -28,6 +28,7 @@ import app.live.uplive.PlaceholderInfo;
 import app.prefs2.PrefsCache;
 import app.context.AppState;
 import app.config.AlgDataReporter;
+import app.net.callback.ScreenUtils2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.homepage.R;
@@ -38,6 +39,7 @@ import com.app.user.dialog.DialogSdkUtil;
 import com.app.user.fra.HomeTabBaseFragment;
 import com.app.user.random.RandomMatchActivity;
 import com.app.user.view.AutoRecyclerView;
+import com.app.user.view.StaggeredAutoScroManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -170,9 +172,9 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new VideoSayHiScrollListener(this));
 
-        loadingLayout.setOnClickListener(new VideoSayHiFragment$4(this));
+        loadingLayout.setOnClickListener(new LoadingClickListener(this));
 
-        randomMatchLayout.setOnClickListener(new VideoSayHiFragment$5(this));
+        randomMatchLayout.setOnClickListener(new RandomMatchClickListener(this));
 
         lottieView = (LottieAnimationView) view.findViewById(R.id.img_lottite);
         lottieView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -343,5 +345,51 @@ public class VideoSayHiFragment extends HomeTabBaseFragment implements SwipeRefr
         log.flush();
     }
 
+    public static class LoadingClickListener implements View.OnClickListener {
+        public final VideoSayHiFragment fragment;
 
+        public LoadingClickListener(VideoSayHiFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Scrolls back before reloading. If item 0 is visible in any span, it scrolls left by child
+         * 0's left edge plus 400 dp. For example, left -50 px with 400 dp as 800 px gives
+         * scrollBy(-750). Otherwise it jumps to position 0.
+         */
+        @Override
+        public void onClick(View view) {
+            this.fragment.recyclerView.stopScroll();
+            boolean isFirstVisible = false;
+            int[] findFirstVisibleItemPositions = ((StaggeredAutoScroManager) this.fragment.recyclerView.getLayoutManager()).findFirstVisibleItemPositions(null);
+            int i = 0;
+            while (i < findFirstVisibleItemPositions.length) {
+                if (findFirstVisibleItemPositions[i] == 0) {
+                    isFirstVisible = true;
+                    break;
+                }
+                i++;
+            }
+            if (isFirstVisible) {
+                this.fragment.recyclerView.scrollBy(-1 * (this.fragment.recyclerView.getChildAt(0).getLeft() + ScreenUtils2.dpToPx(400.0F)), 0);
+            } else {
+                this.fragment.recyclerView.scrollToPosition(0);
+            }
+            this.fragment.pullToRefresh();
+        }
+    }
+
+    public static class RandomMatchClickListener implements View.OnClickListener {
+        public final VideoSayHiFragment fragment;
+
+        public RandomMatchClickListener(VideoSayHiFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Opens random match, or the fill-info dialog when that flag is set.
+            VideoSayHiFragment.startRandomMatch(this.fragment);
+        }
+    }
 }
