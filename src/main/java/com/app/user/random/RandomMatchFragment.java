@@ -35,6 +35,7 @@ import app.navigation.AudioQueue;
 import app.navigation.ServiceLocator;
 import app.net.callback.ResultCallback;
 import app.util.ToastUtils;
+import app.image.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.common.http.HttpManager;
@@ -102,13 +103,13 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         RoundImageView headImg = view.findViewById(R.id.lov_headimg);
         headImg.loadImageSized(UserSession.AccountManagerHolder.getAccount().face, 0);
 
-        buyLayout.setOnClickListener(new RandomMatchFragment$4(this));
-        buyPriceText.setOnClickListener(new RandomMatchFragment$5(this));
-        backButton.setOnClickListener(new RandomMatchFragment$6(this));
+        buyLayout.setOnClickListener(new BuyClickListener(this));
+        buyPriceText.setOnClickListener(new PriceClickListener(this));
+        backButton.setOnClickListener(new BackClickListener(this));
 
         shareLayout = (FrameLayout) view.findViewById(R.id.fl_match_random_share);
-        shareLayout.setOnClickListener(new RandomMatchFragment$7(this));
-        rematchLayout.setOnClickListener(new RandomMatchFragment$8(this));
+        shareLayout.setOnClickListener(new ShareClickListener(this));
+        rematchLayout.setOnClickListener(new RematchClickListener(this));
 
         shareMgr = new ShareMgr(this, 212);
 
@@ -459,4 +460,102 @@ public class RandomMatchFragment extends Fragment implements ShareDialog2.Result
         HttpManager.getInstance().send(request);
     }
 
+    /**
+     * Buy button: ignores taps that isRapidClick800 rejects, then starts a purchase through
+     * requestMatch.
+     */
+    public static class BuyClickListener implements View.OnClickListener {
+        public final RandomMatchFragment fragment;
+
+        public BuyClickListener(RandomMatchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (AppUtils.isRapidClick800()) {
+                return;
+            }
+            RandomMatchFragment.requestMatch(fragment);
+        }
+    }
+
+    /**
+     * Price link: the same debounced purchase as the buy button, so both follow one rule.
+     */
+    public static class PriceClickListener implements View.OnClickListener {
+        public final RandomMatchFragment fragment;
+
+        public PriceClickListener(RandomMatchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (AppUtils.isRapidClick800()) {
+                return;
+            }
+            RandomMatchFragment.requestMatch(fragment);
+        }
+    }
+
+    /**
+     * Back button: debounced, then clears pending messages and finishes the activity.
+     */
+    public static class BackClickListener implements View.OnClickListener {
+        public final RandomMatchFragment fragment;
+
+        public BackClickListener(RandomMatchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (AppUtils.isRapidClick800()) {
+                return;
+            }
+            RandomMatchFragment.finishFragment(fragment);
+        }
+    }
+
+    /**
+     * Share button: debounced so that one tap opens only one share flow.
+     */
+    public static class ShareClickListener implements View.OnClickListener {
+        public final RandomMatchFragment fragment;
+
+        public ShareClickListener(RandomMatchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (AppUtils.isRapidClick800()) {
+                return;
+            }
+            RandomMatchFragment.startShare(fragment);
+        }
+    }
+
+    /**
+     * Rematch button: debounced, then hides itself, sends a new match request and posts one fresh
+     * timeout.
+     */
+    public static class RematchClickListener implements View.OnClickListener {
+        public final RandomMatchFragment fragment;
+
+        public RematchClickListener(RandomMatchFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (AppUtils.isRapidClick800()) {
+                return;
+            }
+            fragment.rematchLayout.setVisibility(View.GONE);
+            fragment.requestMatching();
+            RandomMatchFragment.scheduleTimeout(fragment);
+        }
+    }
 }

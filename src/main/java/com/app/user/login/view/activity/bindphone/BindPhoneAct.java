@@ -9,6 +9,7 @@ import android.text.method.LinkMovementMethod;
 import android.util.Pair;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.view.View;
 
 import app.net.callback.ScreenUtils2;
 import app.share.SupportHelper;
@@ -201,10 +202,10 @@ public class BindPhoneAct extends LoginBaseAct {
         this.accountLayout.setCountryCode((String) py.second);
         this.getCodeButton = (TextView) findViewById(R.id.txt_get_code);
         this.getCodeButton.setEnabled(false);
-        this.getCodeButton.setOnClickListener(new BindPhoneAct$5(this));
+        this.getCodeButton.setOnClickListener(new GetCodeClickListener(this));
         this.resendButton = (TextView) findViewById(R.id.txt_resend);
         this.resendButton.setEnabled(false);
-        this.resendButton.setOnClickListener(new BindPhoneAct$6(this));
+        this.resendButton.setOnClickListener(new ResendClickListener(this));
         this.codeLayout = (LinearLayout) findViewById(R.id.layout_fill_code);
         this.codeView = (IdentifyingCodeView) findViewById(R.id.view_code);
         this.codeView.setEtSize(ScreenUtils2.dpToPx(48.0f));
@@ -295,6 +296,52 @@ public class BindPhoneAct extends LoginBaseAct {
             Intent intent = BaseActivity.createIntent(activity, BindPhoneAct.class);
             intent.putExtra("LOGIN_PARAM_TYPE", loginType);
             activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    public static class GetCodeClickListener implements View.OnClickListener {
+        public final BindPhoneAct act;
+
+        public GetCodeClickListener(BindPhoneAct act) {
+            this.act = act;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Same timestamp gate as goNext. Step 3 is reported even while the button is disabled, but
+            // a code is requested only when the button is enabled.
+            if (!SupportHelper.isExpired(BindPhoneAct.getLastPressTime(this.act))) {
+                this.act.timestamp = System.currentTimeMillis();
+                if (this.act.accountInfo != null) {
+                    AppHelper.reportRegisteredBind(1, this.act.loginType == 1 ? 1 : 2, AppHelper.loginTypeToCode(this.act.accountInfo.loginType), 3, "");
+                }
+                if (this.act.getCodeButton.isEnabled()) {
+                    BindPhoneAct.requestSmsCode(this.act, true);
+                }
+            }
+        }
+    }
+
+    public static class ResendClickListener implements View.OnClickListener {
+        public final BindPhoneAct act;
+
+        public ResendClickListener(BindPhoneAct act) {
+            this.act = act;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!SupportHelper.isExpired(BindPhoneAct.getLastClickTime(this.act))) {
+                this.act.timestamp = System.currentTimeMillis();
+                // Reports and requests only while resend is enabled, which the countdown sets once it
+                // reaches zero. The request runs without animation.
+                if (this.act.resendButton.isEnabled()) {
+                    if (this.act.accountInfo != null) {
+                        AppHelper.reportRegisteredBind(1, this.act.loginType == 1 ? 1 : 2, AppHelper.loginTypeToCode(this.act.accountInfo.loginType), 4, "");
+                    }
+                    BindPhoneAct.requestSmsCode(this.act, false);
+                }
+            }
         }
     }
 }
