@@ -162,7 +162,7 @@ public class SnsConnectActivity extends BaseActivity {
         snsConnectAdapter.resultListener = this.resultListener;
         this.listView.setAdapter(snsConnectAdapter);
         // Shows the cached accounts first, then refreshes. Results go through
-        // SnsConnectActivity$ResultListener, which handles only code 1.
+        // ResultListener, which handles only code 1.
         loadAccounts();
         // Paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this);
@@ -183,7 +183,7 @@ public class SnsConnectActivity extends BaseActivity {
      * Any bind callback triggers a full reload of the accounts.
      */
     public void onEventMainThread(SocialAccountBinder.BindCallbackStub bindCallbackStub) {
-        SocialAccountBinder.SingletonHolder.instance.fetchBindInfo(this.accountInfo, new SnsConnectActivity$ResultListener(this));
+        SocialAccountBinder.SingletonHolder.instance.fetchBindInfo(this.accountInfo, new ResultListener(this));
     }
 
     @Override
@@ -256,7 +256,7 @@ public class SnsConnectActivity extends BaseActivity {
     }
 
     public final void loadAccounts() {
-        SocialAccountBinder.SingletonHolder.instance.fetchBindInfo(this.accountInfo, new SnsConnectActivity$ResultListener(this));
+        SocialAccountBinder.SingletonHolder.instance.fetchBindInfo(this.accountInfo, new ResultListener(this));
     }
 
     public final void updateAccounts(Object obj) {
@@ -317,4 +317,46 @@ public class SnsConnectActivity extends BaseActivity {
         }
     };
     public int source;
+
+    /**
+     * Handles only code 1. Loading and failure codes are ignored, so no toast or spinner comes from
+     * this path.
+     */
+    public static class ResultListener implements ResultCallback {
+        public final SnsConnectActivity activity;
+
+        public ResultListener(SnsConnectActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onResult(int i, Object obj) {
+            if (this.activity.isFinishing()) {
+                return;
+            }
+            if (i == 1) {
+                this.activity.handler.post(new ResultRunnable(this, obj));
+            }
+        }
+
+        /**
+         * Runs on the activity's handler. data is cast to a List in updateAccounts, then filtered before
+         * display.
+         */
+        public static class ResultRunnable implements Runnable {
+            public final ResultListener listener;
+            public final Object data;
+
+            public ResultRunnable(ResultListener listener
+                , Object obj) {
+                this.listener = listener;
+                this.data = obj;
+            }
+
+            @Override
+            public void run() {
+                SnsConnectActivity.refreshAccounts(this.listener.activity, this.data);
+            }
+        }
+    }
 }
