@@ -21,7 +21,7 @@ import app.prefs2.PrefsCache;
 import app.startup.request.DialogInfoRequest;
 
 import com.app.homepage.dialog.FirstRechargeRemindDialog;
-import com.app.live.activity.VideoListActivity$DialogCallback;
+import com.app.live.activity.VideoListActivity;
 import com.app.notification.ActivityAct;
 import com.app.user.bag.MyBagActivity;
 import com.app.view.FrescoImageWarpper;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 /**
  * Shows server-driven home dialogs selected by DialogInfo.type. The listener is cast to
- * VideoListActivity$DialogCallback wherever it is used, so any listener assigned here must be that
+ * VideoListActivity.DialogCallback wherever it is used, so any listener assigned here must be that
  * type or the cast throws.
  */
 public class HomePageDialogManager {
@@ -72,7 +72,7 @@ public class HomePageDialogManager {
                         if (listener != null) {
                             // The launch runs only while a listener is set. Without one, the
                             // recharge button click has no effect.
-                            Context context = ((VideoListActivity$DialogCallback) listener).this$0.activityContext;
+                            Context context = ((VideoListActivity.DialogCallback) listener).this$0.activityContext;
                             UserSession.instance.getUid();
                             MyBagActivity.launchMenuType(context, 5);
                         }
@@ -92,7 +92,7 @@ public class HomePageDialogManager {
                 // Both end here, so gotoDetail never gets an empty URL.
                 if(TextUtils.isEmpty(pageUrl3)) return;
                 if (listener != null) {
-                    ((VideoListActivity$DialogCallback) listener).gotoDetail(pageUrl3);
+                    ((VideoListActivity.DialogCallback) listener).gotoDetail(pageUrl3);
                 }
                 break;
             case 7://单图弹窗，每天最多弹一次
@@ -123,7 +123,7 @@ public class HomePageDialogManager {
                     // dialog.
                     if(TextUtils.isEmpty(detailUrl)) return;
                     if (listener != null) {
-                        VideoListActivity$DialogCallback callback = (VideoListActivity$DialogCallback) listener;
+                        VideoListActivity.DialogCallback callback = (VideoListActivity.DialogCallback) listener;
                         // The activity must allow auto dialogs and must not be finishing or
                         // destroyed. Showing a dialog on a dead window throws.
                         if (callback.this$0.isCanAutoShowDialog() && !callback.this$0.isFinishing() && !callback.this$0.isDestroyed()) {
@@ -160,7 +160,7 @@ public class HomePageDialogManager {
                 }
                 //{"name":"","headUrl"：" ","pageUrl":"","content":"","confirmCont": ""}
                 if (listener != null) {
-                    VideoListActivity$DialogCallback callback = (VideoListActivity$DialogCallback) listener;
+                    VideoListActivity.DialogCallback callback = (VideoListActivity.DialogCallback) listener;
                     if (!callback.this$0.isFinishing() && !callback.this$0.isDestroyed()) {
                         HomeContentDialog contentDialog = new HomeContentDialog(callback.this$0.activityContext, name, headUrl, pageUrl8, content, confirmCont);
                         // Not cancelable, so back or an outside tap cannot close it; only the

@@ -38,6 +38,8 @@ import com.app.user.personal.fragment.MyAttributeBaseFragment;
 import com.app.user.task.DailyCheckInDialog;
 import com.app.user.view.navigation.bottom.HomeBottomNavigationView;
 import com.app.view.ServerFrescoImage;
+import com.app.homepage.presenter.HomePageDialogManager;
+import com.app.notification.ActivityAct;
 
 import org.json.JSONObject;
 
@@ -439,6 +441,23 @@ public class VideoListActivity extends BaseActivity {
             meFragment.onActivityResult(requestCode, resultCode, data);
         } else if ((requestCode == 19 || requestCode == 21) && messageFragment != null) {
             messageFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * The home screen's listener for server-driven dialogs. HomePageDialogManager casts its listener
+     * to this type, reaches the activity through this$0 and opens detail pages through gotoDetail.
+     */
+    public static class DialogCallback implements HomePageDialogManager.DialogListener {
+        public final VideoListActivity this$0;
+
+        public DialogCallback(VideoListActivity activity) {
+            this.this$0 = activity;
+        }
+
+        /** Opens a dialog's detail page in the web activity. */
+        public void gotoDetail(String pageUrl) {
+            ActivityAct.startWithUrl(this$0.activityContext, pageUrl, false);
         }
     }
 }
