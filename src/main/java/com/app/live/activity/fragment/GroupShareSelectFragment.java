@@ -167,9 +167,9 @@ public class GroupShareSelectFragment extends BaseFra {
         if (rootView20 == null) {
             rootView20 = inflater.inflate(R.layout.fragment_group_select, container, false);
             // The root consumes clicks so that taps do not fall through to views underneath.
-            rootView20.findViewById(R.id.layout_root).setOnClickListener(new GroupShareSelectFragment$3(this));
+            rootView20.findViewById(R.id.layout_root).setOnClickListener(new RootClickBlocker(this));
             backButton = rootView20.findViewById(R.id.select_fam_back);
-            backButton.setOnClickListener(new GroupShareSelectFragment$4(this));
+            backButton.setOnClickListener(new BackClickListener(this));
 
             shareList = (ListView) rootView20.findViewById(R.id.select_fam_list);
             emptyView = rootView20.findViewById(R.id.txt_no_result);
@@ -433,5 +433,37 @@ public class GroupShareSelectFragment extends BaseFra {
         args.putInt("source", source);
         f.setArguments(args);
         return f;
+    }
+
+    /**
+     * Holds no reference to the fragment and only consumes clicks.
+     */
+    public static class RootClickBlocker implements View.OnClickListener {
+        public RootClickBlocker(GroupShareSelectFragment fragment) {
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Intentionally empty: keeps clicks on the root layout from passing through.
+        }
+    }
+
+    public static class BackClickListener implements View.OnClickListener {
+
+        public final GroupShareSelectFragment fragment;
+
+        public BackClickListener(GroupShareSelectFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        /**
+         * Cancels loading before going back. The fragment must still be attached to an activity.
+         */
+        @Override
+        public void onClick(View v) {
+            fragment.cancelLoading();
+            fragment.getActivity().onBackPressed();
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -16,6 +17,7 @@ import app.context.AppState;
 import app.live.fragment.listener.ShareChannelListener;
 import app.api.UserSession;
 import app.login.loading.LoadingView;
+import app.net.callback.ScreenUtils2;
 
 import com.app.live.activity.UpLiveEventBaseActivity;
 import com.app.live.activity.VideoDataInfo;
@@ -164,7 +166,7 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
         recyclerView.setAdapter(shareAdapter);
         shareAdapter.setListener(new ShareChannelListener(this));
 
-        moreIcon.setOnClickListener(new LiveShareFragment$2(this));
+        moreIcon.setOnClickListener(new MoreClickListener(this));
 
         String title = NotiShowConfig.getShareText(1);
         // An empty remote text falls back to the default dialog string.
@@ -200,5 +202,36 @@ public class LiveShareFragment extends DirectShareUIFragment implements UpLiveEv
     @Override
     public void onStopped() {
 
+    }
+
+    /**
+     * Shows the full channel list and hides the "more" icon. The grid height is then set explicitly to
+     * fit every row.
+     */
+    public static class MoreClickListener implements View.OnClickListener {
+        public final LiveShareFragment owner;
+
+        public MoreClickListener(LiveShareFragment owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            owner.moreIcon.setVisibility(View.GONE);
+
+            LiveShareFragment liveShareFragment = owner;
+
+            liveShareFragment.shareAdapter.setData(liveShareFragment.shareItems);
+            int size = liveShareFragment.shareAdapter.getData().size();
+            // Rows of four items, rounded up.
+            int row = size / 4 + (size % 4 == 0 ? 0 : 1);
+            if (liveShareFragment.recyclerView != null) {
+                // 76 dp per row: 9 items gives 3 rows, so 228 dp.
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ScreenUtils2.dpToPx(76.0F) * row);
+                liveShareFragment.recyclerView.setLayoutParams(params);
+            }
+        }
     }
 }
