@@ -23,6 +23,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -50,6 +51,8 @@ import app.recharge.RechargePayManager;
 import app.recharge2.BasePayController;
 import app.task.BackgroundExecutor;
 import app.webview.WebViewListenerAdapter;
+import app.game.match.listener.GameEventReporter;
+import app.util.ToastUtils;
 
 import com.app.live.utils.CommonsSDK;
 import com.app.livesdk.R;
@@ -354,9 +357,9 @@ public class H5DialogFragment extends RTLDialogFragment {
 
 		this.titleText.setText(this.title);
 		this.rootView.findViewById(R.id.left_area).setVisibility(8);
-		this.rootView.findViewById(R.id.left_area).setOnClickListener(new H5DialogFragment$2(this));
+		this.rootView.findViewById(R.id.left_area).setOnClickListener(new BackClickListener(this));
 		this.closeButton = this.rootView.findViewById(R.id.close_btn);
-		this.closeButton.setOnClickListener(new H5DialogFragment$3(this));
+		this.closeButton.setOnClickListener(new CloseClickListener(this));
 		if (this.closeHidden) {
 			this.closeButton.setVisibility(8);
 		}
@@ -371,7 +374,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 					Button bottomButton = (Button)this.rootView.findViewById(R.id.bottomBtn);
 					if (bottomButton != null) {
 						bottomButton.setVisibility(0);
-						bottomButton.setOnClickListener(new H5DialogFragment$4(this));
+						bottomButton.setOnClickListener(new FeedbackClickListener(this));
 					}
 					break;
 				default:
@@ -470,7 +473,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 						closeParams.setMargins(ScreenUtils2.dpToPx(2.0F), ScreenUtils2.dpToPx(6.0F), ScreenUtils2.dpToPx(2.0F), 0);
 						parent.addView(closeView, closeParams);
 						this.fullscreenCloseView = closeView;
-						closeView.setOnClickListener(new H5DialogFragment$10(this));
+						closeView.setOnClickListener(new FullscreenCloseClickListener(this));
 					}
 				}
 			} else if (!this.compactMode) {
@@ -685,4 +688,79 @@ public class H5DialogFragment extends RTLDialogFragment {
 		public H5TYPE type;
 	}
 
+	public static class BackClickListener implements View.OnClickListener {
+
+		public final H5DialogFragment fragment;
+
+		public BackClickListener(H5DialogFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			this.fragment.hideKeyboard();
+			BackgroundExecutor.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					WebView webView = fragment.webView;
+					if (webView != null && webView.canGoBack()) {
+						fragment.webView.goBack();
+					} else {
+						fragment.dismissSafely();
+					}
+
+				}
+			}, 200L);
+		}
+	}
+
+	public static class CloseClickListener implements View.OnClickListener {
+
+		public final H5DialogFragment fragment;
+
+		public CloseClickListener(H5DialogFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			fragment.dismissSafely();
+			if (fragment.compactMode) {
+				try {
+					Uri uri = Uri.parse(fragment.url);
+					String gameId = uri.getQueryParameter("gameid");
+					GameEventReporter.reportGameEvent((byte)8, 1, gameId);
+				} catch (Exception e) {
+					e.toString();
+				}
+			}
+
+		}
+	}
+
+	public static class FeedbackClickListener implements View.OnClickListener {
+
+
+		public FeedbackClickListener(H5DialogFragment fragment) {
+		}
+
+		@Override
+		public void onClick(View view) {
+			ToastUtils.showToast(view.getContext(), "Feedback not available, pls contact app developers!", 0);
+		}
+	}
+
+	public static class FullscreenCloseClickListener implements View.OnClickListener {
+
+		public final H5DialogFragment fragment;
+
+		public FullscreenCloseClickListener(H5DialogFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View view) {
+			fragment.dismissSafely();
+		}
+	}
 }

@@ -26,6 +26,8 @@ import app.user.request.NoticeRequest;
 import app.user.request.UserListRequest;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
+import app.notification.NoticeDialogClickListener;
+import app.notification.NoticeDismissListener;
 
 import com.app.BloodEyeApplication;
 import com.app.common.http.HttpManager;
@@ -79,7 +81,7 @@ public class RichNoticeSettingAct extends BaseActivity {
 		titleLayout.setOnComponentClicked(new TitleBarActionListener(this));
 
 		tipIconView = findViewById(R.id.notice_tip_icon);
-		tipIconView.setOnClickListener(new RichNoticeSettingAct$3(this));
+		tipIconView.setOnClickListener(new TipIconClickListener(this));
 
 		emptyView = findViewById(R.id.empty_layout);
 
@@ -232,4 +234,30 @@ public class RichNoticeSettingAct extends BaseActivity {
 		report.flush();
 	}
 
+	/**
+	 * Click handler for the tip icon.
+	 */
+	public static class TipIconClickListener implements View.OnClickListener {
+		public final RichNoticeSettingAct activity;
+
+		public TipIconClickListener(RichNoticeSettingAct activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			RichNoticeSettingAct activity = this.activity;
+			// The dialog is built and shown only while tipDialog is null. Later clicks show nothing
+			// until it is null again.
+			if (activity.tipDialog == null) {
+				AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
+				builder.setMessage(R.string.rich_notice_tip);
+				builder.setPositiveButton(R.string.finish, new NoticeDialogClickListener(activity));
+				activity.tipDialog = builder.create();
+				activity.tipDialog.userDismissListener = new NoticeDismissListener(activity);
+				activity.tipDialog.show();
+			}
+
+		}
+	}
 }
