@@ -22,6 +22,11 @@ import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.share.SupportHelper;
 import app.image.AppUtils;
+import app.net.callback.ResultCallback;
+import app.group.listener2.GroupNoticeUpdateTaskForcedAlt;
+import app.group.listener2.GroupNoticeUpdateTaskAlt;
+import app.group.listener2.GroupNoticeUpdateTaskForced;
+import app.group.listener2.GroupNoticeUpdateTask;
 
 import com.app.BloodEyeApplication;
 import com.app.letter.data.UserInfo;
@@ -44,6 +49,7 @@ import com.app.user.BaseAnchorAct;
 import com.app.user.account.AccountInfo;
 import com.app.user.view.RoundImageView;
 import com.ralviria.recordlib.R;
+import com.app.user.login.view.dialog.LoginGuideDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -112,8 +118,8 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                     bindUserAvatar(holder, notice);
                     bindCommon(holder, notice, true, contentClickListener, true, userClickListener);
                     holder.operateLayout.setVisibility(View.VISIBLE);
-                    holder.agreeText.setOnClickListener(new GroupNoticeAdapter$4(this, notice));
-                    holder.refuseText.setOnClickListener(new GroupNoticeAdapter$5(this, notice));
+                    holder.agreeText.setOnClickListener(new RequestAgreeClickListener(this, notice));
+                    holder.refuseText.setOnClickListener(new RequestRefuseClickListener(this, notice));
                 }
                 v.setTag(holder);
                 break;
@@ -226,8 +232,8 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                     bindUserAvatar(holder, notice);
                     bindCommon(holder, notice, true, groupClickListener, true, userClickListener);
 
-                    holder.agreeText.setOnClickListener(new GroupNoticeAdapter$6(this, notice));
-                    holder.refuseText.setOnClickListener(new GroupNoticeAdapter$7(this, notice));
+                    holder.agreeText.setOnClickListener(new InviteAgreeClickListener(this, notice));
+                    holder.refuseText.setOnClickListener(new InviteRefuseClickListener(this, notice));
                 }
                 v.setTag(holder);
                 break;
@@ -418,7 +424,7 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
                     holder.contentLayout.setTag(notice);
                     holder.avatarView.setTag(notice);
                     bindGroupAvatar(holder, notice);
-                    bindCommon(holder, notice, false, new GroupNoticeAdapter$9(this), false, new GroupNoticeAdapter$10(this));
+                    bindCommon(holder, notice, false, new LeaveFamContentClickListener(this), false, new LeaveFamAvatarClickListener(this));
                 }
                 v.setTag(holder);
                 break;
@@ -786,5 +792,126 @@ public class GroupNoticeAdapter extends BaseAdapter implements SlidingMessageVie
         event.values.put("kid", choiceType);
         event.values.put("source", source);
         event.flush();
+    }
+
+    public static class RequestAgreeClickListener implements View.OnClickListener {
+
+        public final GroupNoticeAdapter adapter;
+        public final BaseNotificationMsgContent notice;
+
+
+        public RequestAgreeClickListener(GroupNoticeAdapter adapter, BaseNotificationMsgContent notice) {
+            this.adapter = adapter;
+            this.notice = notice;
+        }
+
+        @Override
+        public void onClick(View view) {
+            GroupNoticeAdapter.reportClick(this.adapter, 1, 2);
+            GroupRequests.Holder.INSTANCE.requestCreateGroup(this.notice.gid, "", this.notice.uid, true, new ResultCallback() {
+                @Override
+                public void onResult(int errcode, Object data) {
+                    RequestAgreeClickListener.this.adapter.handler.post(new GroupNoticeUpdateTaskForcedAlt(RequestAgreeClickListener.this.adapter, errcode, RequestAgreeClickListener.this.notice));
+                }
+            });
+        }
+    }
+
+    public static class RequestRefuseClickListener implements View.OnClickListener {
+
+        public final GroupNoticeAdapter adapter;
+        public final BaseNotificationMsgContent notice;
+
+
+        public RequestRefuseClickListener(GroupNoticeAdapter adapter, BaseNotificationMsgContent notice) {
+            this.adapter = adapter;
+            this.notice = notice;
+        }
+
+        @Override
+        public void onClick(View view) {
+            GroupNoticeAdapter.reportClick(this.adapter, 2, 2);
+            GroupRequests.Holder.INSTANCE.requestCreateGroup(this.notice.gid, "", this.notice.uid, false, new ResultCallback() {
+                @Override
+                public void onResult(int errcode, Object data) {
+                    RequestRefuseClickListener.this.adapter.handler.post(new GroupNoticeUpdateTaskAlt(RequestRefuseClickListener.this.adapter, errcode, RequestRefuseClickListener.this.notice));
+                }
+            });
+        }
+    }
+
+    public static class InviteAgreeClickListener implements View.OnClickListener {
+
+        public final GroupNoticeAdapter adapter;
+        public final BaseNotificationMsgContent notice;
+
+
+        public InviteAgreeClickListener(GroupNoticeAdapter adapter, BaseNotificationMsgContent notice) {
+            this.adapter = adapter;
+            this.notice = notice;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if(!AccountManagerHolder.isLoggedIn()) {
+                LoginGuideDialog.showGuide(this.adapter.activity, "");
+            } else {
+                GroupNoticeAdapter.reportClick(this.adapter, 1, 3);
+                GroupRequests.Holder.INSTANCE.requestCreateGroup(this.notice.gid, this.notice.uid, AccountManagerHolder.getUid(), true, new ResultCallback() {
+                    @Override
+                    public void onResult(int errcode, Object data) {
+                        InviteAgreeClickListener.this.adapter.handler.post(new GroupNoticeUpdateTaskForced(InviteAgreeClickListener.this.adapter, errcode, InviteAgreeClickListener.this.notice));
+                        InviteAgreeClickListener.this.adapter.onJoinResult(errcode, data, InviteAgreeClickListener.this.notice);
+                    }
+                });
+            }
+        }
+    }
+
+    public static class InviteRefuseClickListener implements View.OnClickListener {
+
+        public final GroupNoticeAdapter adapter;
+        public final BaseNotificationMsgContent notice;
+
+
+        public InviteRefuseClickListener(GroupNoticeAdapter adapter, BaseNotificationMsgContent notice) {
+            this.adapter = adapter;
+            this.notice = notice;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if(!AccountManagerHolder.isLoggedIn()) {
+                LoginGuideDialog.showGuide(this.adapter.activity, "");
+            } else {
+                GroupNoticeAdapter.reportClick(this.adapter, 2, 3);
+                GroupRequests.Holder.INSTANCE.requestCreateGroup(this.notice.gid, this.notice.uid, AccountManagerHolder.getUid(), false, new ResultCallback() {
+                    @Override
+                    public void onResult(int errcode, Object data) {
+                        InviteRefuseClickListener.this.adapter.handler.post(new GroupNoticeUpdateTask(InviteRefuseClickListener.this.adapter, errcode, InviteRefuseClickListener.this.notice));
+                    }
+                });
+            }
+        }
+    }
+
+    public static class LeaveFamContentClickListener implements View.OnClickListener {
+
+        public LeaveFamContentClickListener(GroupNoticeAdapter adapter) {
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }
+
+    public static class LeaveFamAvatarClickListener implements View.OnClickListener {
+
+        public LeaveFamAvatarClickListener(GroupNoticeAdapter adapter) {
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
     }
 }
