@@ -35,7 +35,7 @@ import com.app.common.webview.LiveWebView;
 import com.app.http.check.HostCheckManager;
 import com.app.live.activity.UpLiveActivity;
 import com.app.livesdk.R;
-import com.app.notification.H5Dialog$1;
+import com.app.notification.FullScreenH5CloseClickListener;
 import com.ralviria.recordlib.service.util.KewlLiveLogger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -343,7 +343,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 		// A null webView means the dialog was released before it was first shown, and the layout
 		// is left empty.
 		if(null != webView) {
-			findViewById(R.id.close_btn).setOnClickListener(new H5Dialog$1(this));
+			findViewById(R.id.close_btn).setOnClickListener(new FullScreenH5CloseClickListener(this));
 			progressBar = (ProgressBar)findViewById(R.id.progress_loading);
 			progressBar.setVisibility(View.GONE);
 			container = (FrameLayout) findViewById(R.id.webViewContainer);

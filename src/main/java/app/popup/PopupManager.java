@@ -18,11 +18,11 @@ import app.navigation.ServiceLocator;
 
 import com.app.letter.message.rong.LetterMsg;
 import com.app.live.activity.BaseActivity;
-import com.app.live.superinvite.SuperInvitePopupWindow$1;
-import com.app.live.superinvite.SuperInvitePopupWindow$2;
+import com.app.live.superinvite.SuperInviteDismissClickListener;
+import com.app.live.superinvite.SuperInviteOpenLiveClickListener;
 import com.app.livesdk.R;
-import com.app.remind.ShareInvitePopupWindow$1;
-import com.app.remind.ShareInvitePopupWindow$2;
+import com.app.remind.ShareInviteDismissClickListener;
+import com.app.remind.ShareInviteOpenLiveClickListener;
 import com.torrovex.video.chat.msgcontent.ShareInviteRemindMsgContent;
 
 import java.util.Date;
@@ -101,8 +101,8 @@ public class PopupManager {
             shareInvitePopup.titleText.setText(shareInviteRemindMsgContent.getTitleText());
             // The first label shows whole seconds, so 8000 shows 8; later ticks rewrite it.
             shareInvitePopup.leftText.setText(AppState.application.getString(R.string.remind_dismiss, new Object[]{Integer.valueOf(shareInvitePopup.remainingMillis / 1000)}));
-            shareInvitePopup.leftText.setOnClickListener(new ShareInvitePopupWindow$1(shareInvitePopup));
-            shareInvitePopup.rightView.setOnClickListener(new ShareInvitePopupWindow$2(shareInvitePopup, shareInviteRemindMsgContent));
+            shareInvitePopup.leftText.setOnClickListener(new ShareInviteDismissClickListener(shareInvitePopup));
+            shareInvitePopup.rightView.setOnClickListener(new ShareInviteOpenLiveClickListener(shareInvitePopup, shareInviteRemindMsgContent));
             this.currentPopup = shareInvitePopup;
         } else if (popupRequest.type == 1) {
             SuperInvitePopup superInvitePopup = new SuperInvitePopup(baseActivity);
@@ -113,8 +113,8 @@ public class PopupManager {
             superInvitePopup.contentText.setText(superOneInfo.description);
             superInvitePopup.titleView.setText(superOneInfo.title);
             superInvitePopup.leftButton.setText(AppState.application.getString(R.string.remind_dismiss, new Object[]{Integer.valueOf(superInvitePopup.remainingMillis / 1000)}));
-            superInvitePopup.leftButton.setOnClickListener(new SuperInvitePopupWindow$1(superInvitePopup));
-            superInvitePopup.rightButton.setOnClickListener(new SuperInvitePopupWindow$2(superInvitePopup, superOneInfo));
+            superInvitePopup.leftButton.setOnClickListener(new SuperInviteDismissClickListener(superInvitePopup));
+            superInvitePopup.rightButton.setOnClickListener(new SuperInviteOpenLiveClickListener(superInvitePopup, superOneInfo));
             this.currentPopup = superInvitePopup;
         } else if (popupRequest.type == 2) {
             LetterPopupWindow letterPopupWindow = new LetterPopupWindow(baseActivity);

@@ -25,9 +25,9 @@ import app.gallery.loader.GalleryScanner;
 import app.net.callback.ScreenUtils2;
 
 import com.app.chatview.R;
-import com.app.letter.Gallery.AlbumDialog$1;
-import com.app.letter.Gallery.AlbumDialog$2;
-import com.app.letter.Gallery.AlbumDialog$4;
+import com.app.letter.Gallery.AlbumSpaceClickListener;
+import com.app.letter.Gallery.AlbumSendClickListener;
+import com.app.letter.Gallery.AlbumFolderClickListener;
 import com.app.letter.Gallery.adapter.ImageFolderAdapter;
 import com.app.letter.Gallery.adapter.ImageGridApter;
 import com.app.letter.Gallery.bean.ImageFolderBean;
@@ -129,16 +129,16 @@ public class AlbumDialog {
             windowParams.height = ViewGroup. LayoutParams. MATCH_PARENT;
             window.setAttributes(windowParams);
             spaceView = dialog.findViewById( R.id.space);
-            spaceView.setOnClickListener(new AlbumDialog$1(this));
+            spaceView.setOnClickListener(new AlbumSpaceClickListener(this));
             folderNameText = dialog.findViewById( R.id.txt_folder);
             sendView = dialog.findViewById( R.id.txt_send);
             // Send hands the picked pictures to the caller once the album closes.
-            sendView.setOnClickListener(new AlbumDialog$2(this));
+            sendView.setOnClickListener(new AlbumSendClickListener(this));
             arrowView = dialog.findViewById( R.id.img_arrow);
             headLayout = dialog.findViewById( R.id.layout_head);
             headLayout.setCallBack(new AlbumScrollCallback(this));
             // The folder name opens and closes the folder list.
-            folderNameText.setOnClickListener(new AlbumDialog$4(this));
+            folderNameText.setOnClickListener(new AlbumFolderClickListener(this));
             imageRecycler = dialog.findViewById( R.id.recycler_view);
             GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
             imageRecycler.setLayoutManager(layoutManager);

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import app.alertdialog.ManagedDialog;
 import app.net.callback.ScreenUtils2;
 
-import com.app.user.login.view.ui.VisitorLoginDialog$1;
-import com.app.user.login.view.ui.VisitorLoginDialog$3;
+import com.app.user.login.view.ui.VisitorLoginCloseClickListener;
+import com.app.user.login.view.ui.VisitorLoginButtonClickListener;
 import com.joyinme.cheezlive.R;
 
 /**
@@ -60,14 +60,14 @@ public class VisitorLoginPopup {
         this.dialog.setContentView(R.layout.dialog_login_visitor);
 
         this.closeView = dialog.findViewById(R.id.img_close);
-        closeView.setOnClickListener(new VisitorLoginDialog$1(this));
+        closeView.setOnClickListener(new VisitorLoginCloseClickListener(this));
         passwordView = (EditText) dialog.findViewById(R.id.et_password);
         passwordView.addTextChangedListener(new PasswordTextWatcher(this));
         progressView = dialog.findViewById(R.id.progress_wait);
         loginButton = (TextView) dialog.findViewById(R.id.login_tv);
         // The button starts disabled, and nothing in this constructor enables it.
         loginButton.setEnabled(false);
-        loginButton.setOnClickListener(new VisitorLoginDialog$3(this));
+        loginButton.setOnClickListener(new VisitorLoginButtonClickListener(this));
 
     }
 

@@ -16,7 +16,7 @@ import com.app.chatview.R;
 import com.app.letter.view.chat.LetterChatAct;
 import com.app.letter.view.chat.LetterChatAdapter;
 import com.app.letter.view.chat.LetterChatInfo;
-import com.app.letter.view.chat.LetterTipBuilder$1;
+import com.app.letter.view.chat.TipMenuItemClickListener;
 import com.app.letter.view.chat.LetterTipView;
 import com.app.letter.view.chat.LetterTipViewGroup;
 
@@ -122,7 +122,7 @@ public class MessageTipListener implements LetterChatAdapter.ChatActionHandler {
                     }
                     // The item id is kept in the view tag, and the click is routed through the
                     // builder.
-                    tipView.setOnClickListener(new LetterTipBuilder$1(tipBuilder, item));
+                    tipView.setOnClickListener(new TipMenuItemClickListener(tipBuilder, item));
                     container.addView(tipView, itemParams);
                 }
             }

@@ -12,10 +12,10 @@ import app.util.ToastUtils;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.joyinme.cheezlive.R;
 
-public class VisitorLoginDialog$3 implements View.OnClickListener {
+public class VisitorLoginButtonClickListener implements View.OnClickListener {
     public final VisitorLoginPopup popup;
 
-    public VisitorLoginDialog$3(VisitorLoginPopup popup) {
+    public VisitorLoginButtonClickListener(VisitorLoginPopup popup) {
         this.popup = popup;
     }
 

@@ -7,10 +7,10 @@ import app.live.superinvite.SuperInvitePopup;
 /**
  * The super-invite popup's dismiss button: closes the popup.
  */
-public class SuperInvitePopupWindow$1 implements View.OnClickListener {
+public class SuperInviteDismissClickListener implements View.OnClickListener {
     public final SuperInvitePopup popup;
 
-    public SuperInvitePopupWindow$1(SuperInvitePopup popup) {
+    public SuperInviteDismissClickListener(SuperInvitePopup popup) {
         this.popup = popup;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 import app.album.dialog.AlbumDialog;
 import app.hostcheck.AppHelper;
 
-public class AlbumDialog$2 implements android.view.View.OnClickListener {
+public class AlbumSendClickListener implements android.view.View.OnClickListener {
     public final AlbumDialog albumDialog;
 
-    public AlbumDialog$2(final AlbumDialog caller) {
+    public AlbumSendClickListener(final AlbumDialog caller) {
         albumDialog = caller;
     }
 

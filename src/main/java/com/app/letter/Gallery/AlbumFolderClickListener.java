@@ -6,10 +6,10 @@ import android.view.View;
 import app.album.dialog.AlbumDialog;
 import app.hostcheck.AppHelper;
 
-public class AlbumDialog$4 implements android.view.View.OnClickListener {
+public class AlbumFolderClickListener implements android.view.View.OnClickListener {
     public final AlbumDialog albumDialog;
 
-    public AlbumDialog$4(final AlbumDialog caller) {
+    public AlbumFolderClickListener(final AlbumDialog caller) {
         albumDialog = caller;
     }
 

@@ -9,12 +9,12 @@ import app.letter.chat.listener.MenuItem2;
  * Click handler for one tip menu item. It routes item ids 1, 2 and 3 to the primary, secondary and
  * tertiary callbacks.
  */
-public class LetterTipBuilder$1 implements View.OnClickListener {
+public class TipMenuItemClickListener implements View.OnClickListener {
 
     public final ChatMenuBuilder builder;
     public final MenuItem2 tip;
 
-    public LetterTipBuilder$1(ChatMenuBuilder builder, MenuItem2 menuItem) {
+    public TipMenuItemClickListener(ChatMenuBuilder builder, MenuItem2 menuItem) {
         this.builder = builder;
         this.tip = menuItem;
 

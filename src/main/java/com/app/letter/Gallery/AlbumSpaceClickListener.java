@@ -7,10 +7,10 @@ import app.alertdialog.ManagedDialog;
 import app.album.dialog.AlbumDialog;
 import app.hostcheck.AppHelper;
 
-public class AlbumDialog$1 implements android.view.View.OnClickListener {
+public class AlbumSpaceClickListener implements android.view.View.OnClickListener {
     public final AlbumDialog albumDialog;
 
-    public AlbumDialog$1(final AlbumDialog caller) {
+    public AlbumSpaceClickListener(final AlbumDialog caller) {
         albumDialog = caller;
     }
 

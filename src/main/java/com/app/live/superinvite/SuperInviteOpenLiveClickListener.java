@@ -14,11 +14,11 @@ import com.app.live.activity.VideoDataInfo;
  * The super-invite popup's action button: closes the popup and opens the invited live (the
  * info's super_one).
  */
-public class SuperInvitePopupWindow$2 implements View.OnClickListener {
+public class SuperInviteOpenLiveClickListener implements View.OnClickListener {
     public final SuperInvitePopup popup;
     public final SuperOneInfo info;
 
-    public SuperInvitePopupWindow$2(SuperInvitePopup popup, SuperOneInfo info) {
+    public SuperInviteOpenLiveClickListener(SuperInvitePopup popup, SuperOneInfo info) {
         this.popup = popup;
         this.info = info;
     }

@@ -15,11 +15,11 @@ import com.torrovex.video.chat.msgcontent.ShareInviteRemindMsgContent;
  * The share-invite reminder's action button: closes the popup and opens the live room the
  * reminder is about.
  */
-public class ShareInvitePopupWindow$2 implements View.OnClickListener {
+public class ShareInviteOpenLiveClickListener implements View.OnClickListener {
     public final SharePopupWindow popup;
     public final ShareInviteRemindMsgContent content;
 
-    public ShareInvitePopupWindow$2(SharePopupWindow popup, ShareInviteRemindMsgContent content) {
+    public ShareInviteOpenLiveClickListener(SharePopupWindow popup, ShareInviteRemindMsgContent content) {
         this.popup = popup;
         this.content = content;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.notification.FullScreenH5Dialog;
 
-public class H5Dialog$1 implements View.OnClickListener {
+public class FullScreenH5CloseClickListener implements View.OnClickListener {
 
 	public final FullScreenH5Dialog listener;
 
-	public H5Dialog$1(FullScreenH5Dialog listener) {
+	public FullScreenH5CloseClickListener(FullScreenH5Dialog listener) {
 		this.listener = listener;
 
 	}

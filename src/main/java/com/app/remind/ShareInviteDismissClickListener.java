@@ -7,10 +7,10 @@ import app.popup.SharePopupWindow;
 /**
  * The share-invite reminder's dismiss button: closes the popup.
  */
-public class ShareInvitePopupWindow$1 implements View.OnClickListener {
+public class ShareInviteDismissClickListener implements View.OnClickListener {
     public final SharePopupWindow popup;
 
-    public ShareInvitePopupWindow$1(SharePopupWindow popup) {
+    public ShareInviteDismissClickListener(SharePopupWindow popup) {
         this.popup = popup;
     }
 
