@@ -158,7 +158,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
             @Override
             public void run() {
                 // The product is computed in int arithmetic. 512 gives 536,870,912 bytes, while
-                // 2048 and above overflow, so the caller in TestSwitchAct$20 caps input at 512.
+                // 2048 and above overflow, so the caller in TestSwitchMemoryListener caps input at 512.
                 byte[] temp = new byte[size * 1024 * 1024];
                 retain(temp);
                 TestSwitchAct.this.showToast(size + "MB allocated");
@@ -279,7 +279,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
         // the view visible is all it takes to use it.
         txt_visitor_password.setVisibility(View.GONE);
         txt_visitor_password.setText(SessionManager.INSTANCE.getVisitorPwd());
-        txt_visitor_password.setOnClickListener(new TestSwitchAct$6(this));
+        txt_visitor_password.setOnClickListener(new TestSwitchPasswordCopyListener(this));
 
         SwitchCompat switch_rongyun_report = (SwitchCompat) findViewById(R.id.switch_rongyun_report);
         boolean isOpenRongyunReport = PrefsCache.getInstance(BloodEyeApplication.instance).isRongyunMsgReport();
@@ -412,11 +412,11 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
         videoInfoDebugSwitch.setOnCheckedChangeListener(this);
         vidServiceText = (TextView) findViewById(R.id.txt_vid_service);
         lanSpinner = (Spinner) findViewById(R.id.lan_spinner);
-        ((Button) findViewById(R.id.bt_gen_activity)).setOnClickListener(new TestSwitchAct$16(this));
-        ((Button) findViewById(R.id.bt_gen_dialog)).setOnClickListener(new TestSwitchAct$17(this));
-        ((Button) findViewById(R.id.btn_crash)).setOnClickListener(new TestSwitchAct$18(this));
+        ((Button) findViewById(R.id.bt_gen_activity)).setOnClickListener(new TestSwitchActivityDumpListener(this));
+        ((Button) findViewById(R.id.bt_gen_dialog)).setOnClickListener(new TestSwitchDialogDumpListener(this));
+        ((Button) findViewById(R.id.btn_crash)).setOnClickListener(new TestSwitchJavaCrashListener(this));
 
-        ((Button) findViewById(R.id.btn_jni_crash)).setOnClickListener(new TestSwitchAct$19(this));
+        ((Button) findViewById(R.id.btn_jni_crash)).setOnClickListener(new TestSwitchNativeCrashListener(this));
 
         // The memory tools and the low-memory switch are wired only in this mode, so their views
         // are never touched otherwise.
@@ -424,7 +424,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
             findViewById(R.id.layout_mem).setVisibility(View.VISIBLE);
 
             final EditText et_mem = (EditText) findViewById(R.id.et_mem);
-            ((TextView) findViewById(R.id.tv_set_mem)).setOnClickListener(new TestSwitchAct$20(this, et_mem));
+            ((TextView) findViewById(R.id.tv_set_mem)).setOnClickListener(new TestSwitchMemoryListener(this, et_mem));
             findViewById(R.id.layout_low_mem_config).setVisibility(View.VISIBLE);
             ((SwitchCompat) findViewById(R.id.sc_low_mem_config)).setOnCheckedChangeListener(new DebugToggleListener(TestSwitchAct.this));
         }

@@ -1,6 +1,6 @@
 package com.app.user;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.view.View;
 
 import app.config.ClassUtil;
@@ -15,19 +15,19 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 /**
- * 获取所有封装的弹窗
+ * 获取所有封装的Activity
  */
-public class TestSwitchAct$17 implements View.OnClickListener {
+public class TestSwitchActivityDumpListener implements View.OnClickListener {
     public final TestSwitchAct activity;
 
-    public TestSwitchAct$17(TestSwitchAct testSwitchAct) {
+    public TestSwitchActivityDumpListener(TestSwitchAct testSwitchAct) {
         this.activity = testSwitchAct;
     }
 
     @Override
     public void onClick(View view) {
-        // The loading tip is shown here and dismissed from the worker once the dialog list file is
-        // done, even after an error.
+        // The loading tip is shown on the UI thread. The worker dismisses it through the main
+        // handler after the file work, whether that work succeeded or not.
         activity.showLoadingMessage();
 
         Runnable runnable = new Runnable() {
@@ -36,22 +36,20 @@ public class TestSwitchAct$17 implements View.OnClickListener {
                 FileOutputStream outputStream = null;
                 BufferedOutputStream writer = null;
                 try {
-                    String cacheDirPath = ClassUtil.getCacheDirPath();
-                    // Writes to <cache dir>/test/dialogs/ under a timestamp-based name, creating
+                    // Writes to <cache dir>/test/activity/ under a timestamp-based name, creating
                     // the folder first.
-                    String folderPath = cacheDirPath + File.separator + "test" + File.separator + "dialogs";
+                    String cacheDirPath = ClassUtil.getCacheDirPath();
+                    String folderPath = cacheDirPath + File.separator + "test" + File.separator + "activity";
                     ClassUtil.ensureDirectory(folderPath);
                     String filePath = folderPath + File.separator + ClassUtil.timestampName();
                     outputStream = new FileOutputStream(filePath);
                     writer = new BufferedOutputStream(outputStream);
-                    List<Class> allDialogs2 = ClassUtil.findClasses("", Dialog.class, ClassUtil.ScanMode.NameContain);
-                    // Abstract classes, interfaces and framework classes are removed before
-                    // writing, so only the app's concrete dialog classes are listed.
-                    ClassUtil.removeAbstractAndInterfaces(allDialogs2);
-                    ClassUtil.filterFrameworkClasses(allDialogs2);
-
-                    for (int i = 0; i < allDialogs2.size(); i++) {
-                        writer.write((allDialogs2.get(i).getCanonicalName() + "\n").getBytes("utf-8"));
+                    List<Class> allActivities2 = ClassUtil.findClasses("", Activity.class, ClassUtil.ScanMode.Assigned);
+                    // Only concrete classes remain. They are written one canonical name per line
+                    // in UTF-8.
+                    ClassUtil.removeAbstractAndInterfaces(allActivities2);
+                    for (int i = 0; i < allActivities2.size(); i++) {
+                        writer.write((allActivities2.get(i).getCanonicalName() + "\n").getBytes("utf-8"));
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -81,8 +79,8 @@ public class TestSwitchAct$17 implements View.OnClickListener {
                         }
                     }
                 }
-                // dismissTip touches the UI, so it is posted back to the main thread.
-                TestSwitchAct.getDialogDumpHandler(activity).post(new Runnable() {
+                // dismissTip touches the UI, so it goes through the main handler.
+                TestSwitchAct.getMainHandler(activity).post(new Runnable() {
                     @Override
                     public void run() {
                         activity.dismissTip();
@@ -90,6 +88,7 @@ public class TestSwitchAct$17 implements View.OnClickListener {
                 });
             }
         };
-        ThreadPool.startNamedThread(runnable, "getAllDialogs", 10);
+        // The class scan runs on its own named thread to keep it off the UI thread.
+        ThreadPool.startNamedThread(runnable, "TestSwitch_genAct", 10);
     }
 }

@@ -1,6 +1,6 @@
 package com.app.user;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import app.config.ClassUtil;
@@ -15,19 +15,19 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 /**
- * 获取所有封装的Activity
+ * 获取所有封装的弹窗
  */
-public class TestSwitchAct$16 implements View.OnClickListener {
+public class TestSwitchDialogDumpListener implements View.OnClickListener {
     public final TestSwitchAct activity;
 
-    public TestSwitchAct$16(TestSwitchAct testSwitchAct) {
+    public TestSwitchDialogDumpListener(TestSwitchAct testSwitchAct) {
         this.activity = testSwitchAct;
     }
 
     @Override
     public void onClick(View view) {
-        // The loading tip is shown on the UI thread. The worker dismisses it through the main
-        // handler after the file work, whether that work succeeded or not.
+        // The loading tip is shown here and dismissed from the worker once the dialog list file is
+        // done, even after an error.
         activity.showLoadingMessage();
 
         Runnable runnable = new Runnable() {
@@ -36,20 +36,22 @@ public class TestSwitchAct$16 implements View.OnClickListener {
                 FileOutputStream outputStream = null;
                 BufferedOutputStream writer = null;
                 try {
-                    // Writes to <cache dir>/test/activity/ under a timestamp-based name, creating
-                    // the folder first.
                     String cacheDirPath = ClassUtil.getCacheDirPath();
-                    String folderPath = cacheDirPath + File.separator + "test" + File.separator + "activity";
+                    // Writes to <cache dir>/test/dialogs/ under a timestamp-based name, creating
+                    // the folder first.
+                    String folderPath = cacheDirPath + File.separator + "test" + File.separator + "dialogs";
                     ClassUtil.ensureDirectory(folderPath);
                     String filePath = folderPath + File.separator + ClassUtil.timestampName();
                     outputStream = new FileOutputStream(filePath);
                     writer = new BufferedOutputStream(outputStream);
-                    List<Class> allActivities2 = ClassUtil.findClasses("", Activity.class, ClassUtil.ScanMode.Assigned);
-                    // Only concrete classes remain. They are written one canonical name per line
-                    // in UTF-8.
-                    ClassUtil.removeAbstractAndInterfaces(allActivities2);
-                    for (int i = 0; i < allActivities2.size(); i++) {
-                        writer.write((allActivities2.get(i).getCanonicalName() + "\n").getBytes("utf-8"));
+                    List<Class> allDialogs2 = ClassUtil.findClasses("", Dialog.class, ClassUtil.ScanMode.NameContain);
+                    // Abstract classes, interfaces and framework classes are removed before
+                    // writing, so only the app's concrete dialog classes are listed.
+                    ClassUtil.removeAbstractAndInterfaces(allDialogs2);
+                    ClassUtil.filterFrameworkClasses(allDialogs2);
+
+                    for (int i = 0; i < allDialogs2.size(); i++) {
+                        writer.write((allDialogs2.get(i).getCanonicalName() + "\n").getBytes("utf-8"));
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -79,8 +81,8 @@ public class TestSwitchAct$16 implements View.OnClickListener {
                         }
                     }
                 }
-                // dismissTip touches the UI, so it goes through the main handler.
-                TestSwitchAct.getMainHandler(activity).post(new Runnable() {
+                // dismissTip touches the UI, so it is posted back to the main thread.
+                TestSwitchAct.getDialogDumpHandler(activity).post(new Runnable() {
                     @Override
                     public void run() {
                         activity.dismissTip();
@@ -88,7 +90,6 @@ public class TestSwitchAct$16 implements View.OnClickListener {
                 });
             }
         };
-        // The class scan runs on its own named thread to keep it off the UI thread.
-        ThreadPool.startNamedThread(runnable, "TestSwitch_genAct", 10);
+        ThreadPool.startNamedThread(runnable, "getAllDialogs", 10);
     }
 }

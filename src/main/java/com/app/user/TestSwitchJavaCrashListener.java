@@ -7,9 +7,9 @@ import java.util.List;
 /**
  * 触发java异常
  */
-public class TestSwitchAct$18 implements View.OnClickListener {
+public class TestSwitchJavaCrashListener implements View.OnClickListener {
 
-    public TestSwitchAct$18(TestSwitchAct testSwitchAct) {
+    public TestSwitchJavaCrashListener(TestSwitchAct testSwitchAct) {
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-public class TestSwitchAct$20 implements View.OnClickListener {
+public class TestSwitchMemoryListener implements View.OnClickListener {
     public final TestSwitchAct activity;
     public final EditText et_mem;
 
-    public TestSwitchAct$20(TestSwitchAct testSwitchAct, EditText et_mem) {
+    public TestSwitchMemoryListener(TestSwitchAct testSwitchAct, EditText et_mem) {
         this.activity = testSwitchAct;
         this.et_mem = et_mem;
     }

@@ -7,9 +7,9 @@ import com.app.cdumper.CDumper;
 /**
  * 触发FC native代码的日志
  */
-public class TestSwitchAct$19 implements View.OnClickListener {
+public class TestSwitchNativeCrashListener implements View.OnClickListener {
 
-    public TestSwitchAct$19(TestSwitchAct testSwitchAct) {
+    public TestSwitchNativeCrashListener(TestSwitchAct testSwitchAct) {
 
     }
 

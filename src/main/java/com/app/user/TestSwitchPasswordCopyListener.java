@@ -13,10 +13,10 @@ import app.util.ToastUtils;
 /**
  * 点击复制游客密码
  */
-public class TestSwitchAct$6 implements View.OnClickListener {
+public class TestSwitchPasswordCopyListener implements View.OnClickListener {
     public final TestSwitchAct activity;
 
-    public TestSwitchAct$6(TestSwitchAct activity) {
+    public TestSwitchPasswordCopyListener(TestSwitchAct activity) {
         this.activity = activity;
     }
 
