@@ -8,7 +8,7 @@ import app.letter.dataoper.MessageCallback;
 /**
  * Calls onPause only on result code 1 and only when a listener is set.
  */
-public class DataController$19 extends ResultReceiver {
+public class PauseReceiver extends ResultReceiver {
     public MessageCallback listener;
 
     @Override
@@ -22,7 +22,7 @@ public class DataController$19 extends ResultReceiver {
         }
     }
 
-    protected DataController$19() {
+    protected PauseReceiver() {
         super(null);
     }
 }

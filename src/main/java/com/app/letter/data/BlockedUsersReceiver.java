@@ -13,7 +13,7 @@ import java.util.List;
  * Delivers the list only on result code 1 and only when a listener is set. Failures give no
  * callback.
  */
-public class DataController$9 extends ResultReceiver {
+public class BlockedUsersReceiver extends ResultReceiver {
     public MessageCallback listener;
 
     @Override
@@ -28,7 +28,7 @@ public class DataController$9 extends ResultReceiver {
         }
     }
 
-    protected DataController$9() {
+    protected BlockedUsersReceiver() {
         super(null);
     }
 }

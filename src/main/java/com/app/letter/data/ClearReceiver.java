@@ -6,23 +6,25 @@ import android.os.ResultReceiver;
 import app.letter.dataoper.MessageCallback;
 
 /**
- * Calls onRefresh on success when a listener is set. Failures are ignored.
+ * Acts on any result code as long as a bundle is returned. onClear is called only when a listener
+ * is set.
  */
-public class DataController$10 extends ResultReceiver {
+public class ClearReceiver extends ResultReceiver {
     public MessageCallback listener;
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        if (resultCode == 1) {
-            resultData.getParcelableArrayList("result_data");
+        super.onReceiveResult(resultCode, resultData);
+        if (resultData != null) {
+            resultData.getLong("result_data");
             MessageCallback callback = listener;
             if (callback != null) {
-                callback.onRefresh();
+                callback.onClear();
             }
         }
     }
 
-    protected DataController$10() {
+    protected ClearReceiver() {
         super(null);
     }
 }

@@ -8,20 +8,20 @@ import app.letter.dataoper.MsgListCache;
 
 /**
  * Only on success and with a listener set: takes the cached list named by the result, then calls
- * onSyncStart.
+ * onResume.
  */
-public class DataController$29 extends ResultReceiver {
+public class ResumeReceiver extends ResultReceiver {
     public MessageCallback listener;
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         if (listener != null && resultCode == 1) {
             MsgListCache.takeCachedList(resultData.getString("result_data"));
-            listener.onSyncStart();
+            listener.onResume();
         }
     }
 
-    protected DataController$29() {
+    protected ResumeReceiver() {
         super(null);
     }
 }

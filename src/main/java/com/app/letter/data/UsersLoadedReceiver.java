@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Passes the loaded list to the listener on success and null on failure.
  */
-public class DataController$14 extends ResultReceiver {
+public class UsersLoadedReceiver extends ResultReceiver {
     public MessageCallback listener;
 
     @Override
@@ -25,7 +25,7 @@ public class DataController$14 extends ResultReceiver {
         }
     }
 
-    protected DataController$14() {
+    protected UsersLoadedReceiver() {
         super(null);
     }
 }

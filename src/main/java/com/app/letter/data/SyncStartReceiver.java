@@ -8,20 +8,20 @@ import app.letter.dataoper.MsgListCache;
 
 /**
  * Only on success and with a listener set: takes the cached list named by the result, then calls
- * onResume.
+ * onSyncStart.
  */
-public class DataController$31 extends ResultReceiver {
+public class SyncStartReceiver extends ResultReceiver {
     public MessageCallback listener;
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         if (listener != null && resultCode == 1) {
             MsgListCache.takeCachedList(resultData.getString("result_data"));
-            listener.onResume();
+            listener.onSyncStart();
         }
     }
 
-    protected DataController$31() {
+    protected SyncStartReceiver() {
         super(null);
     }
 }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Holds the callback weakly, so a pending reply does not keep it alive. Index, id, limit and
  * offset are echoed so the reply can be matched.
  */
-public class DataController$21 extends ResultReceiver {
+public class MessageRecordReceiver extends ResultReceiver {
     public WeakReference callbackRef;
     public int postUpdateIndex;
     public String convertId;
@@ -37,7 +37,7 @@ public class DataController$21 extends ResultReceiver {
         }
     }
 
-    protected DataController$21() {
+    protected MessageRecordReceiver() {
         super(null);
     }
 }

@@ -8,7 +8,7 @@ import app.letter.dataoper.MessageCallback;
 /**
  * Reports sync progress only on result code 1. Missing keys in the bundle read as 0.
  */
-public class DataController$11 extends ResultReceiver {
+public class SyncProgressReceiver extends ResultReceiver {
     public MessageCallback listener;
 
     @Override
@@ -26,7 +26,7 @@ public class DataController$11 extends ResultReceiver {
         }
     }
 
-    protected DataController$11() {
+    protected SyncProgressReceiver() {
         super(null);
     }
 }

@@ -8,7 +8,7 @@ import app.letter.dataoper.MessageCallback;
 /**
  * Calls onReset whatever the result code, so the listener must be set before a result arrives.
  */
-public class DataController$15 extends ResultReceiver {
+public class ResetReceiver extends ResultReceiver {
     public MessageCallback listener;
 
     @Override
@@ -21,7 +21,7 @@ public class DataController$15 extends ResultReceiver {
         }
     }
 
-    protected DataController$15() {
+    protected ResetReceiver() {
         super(null);
     }
 }

@@ -6,25 +6,23 @@ import android.os.ResultReceiver;
 import app.letter.dataoper.MessageCallback;
 
 /**
- * Acts on any result code as long as a bundle is returned. onClear is called only when a listener
- * is set.
+ * Calls onRefresh on success when a listener is set. Failures are ignored.
  */
-public class DataController$24 extends ResultReceiver {
+public class RefreshReceiver extends ResultReceiver {
     public MessageCallback listener;
 
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
-        super.onReceiveResult(resultCode, resultData);
-        if (resultData != null) {
-            resultData.getLong("result_data");
+        if (resultCode == 1) {
+            resultData.getParcelableArrayList("result_data");
             MessageCallback callback = listener;
             if (callback != null) {
-                callback.onClear();
+                callback.onRefresh();
             }
         }
     }
 
-    protected DataController$24() {
+    protected RefreshReceiver() {
         super(null);
     }
 }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * Holds the callback weakly. postDeleteIndex and userId are echoed with the result, so the caller
  * can match the reply.
  */
-public class DataController$6 extends ResultReceiver {
+public class UserInfoChangedReceiver extends ResultReceiver {
     public WeakReference callbackRef;
     public int postDeleteIndex;
     public String userId;
@@ -34,7 +34,7 @@ public class DataController$6 extends ResultReceiver {
         }
     }
 
-    protected DataController$6() {
+    protected UserInfoChangedReceiver() {
         super(null);
     }
 }

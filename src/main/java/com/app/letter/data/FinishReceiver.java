@@ -8,7 +8,7 @@ import app.letter.dataoper.MessageCallback;
 /**
  * Calls onFinish whatever the result code, so the listener must be set before a result arrives.
  */
-public class DataController$27 extends ResultReceiver {
+public class FinishReceiver extends ResultReceiver {
     public MessageCallback listener;
 
     @Override
@@ -21,7 +21,7 @@ public class DataController$27 extends ResultReceiver {
         }
     }
 
-    protected DataController$27() {
+    protected FinishReceiver() {
         super(null);
     }
 }
