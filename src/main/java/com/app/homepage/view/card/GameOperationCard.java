@@ -1,5 +1,6 @@
 package com.app.homepage.view.card;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -13,7 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.KewlReport;
 import app.analytics.ReportEvent;
 import app.api.UserSession;
+import app.config.ChatWindowHost;
+import app.context.AppState;
 import app.homepage.data.HomeDataItem;
+import app.live.uplive.select.OperationGotoSource;
 
 import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
@@ -107,7 +111,7 @@ public class GameOperationCard extends BaseCard {
                 operationHolder.titleView.setText(operationTitle);
             }
 
-            // act 1 marks an impression and act 2 (in GameOperationCard$1) marks a click. Null
+            // act 1 marks an impression and act 2 (in OperationClickListener) marks a click. Null
             // fields are sent as "". This runs on every bind, so rebinding reports again.
             ReportEvent event = new KewlReport("kewl_game_operation");
             String reportImg = bannerItemData.img;
@@ -120,6 +124,43 @@ public class GameOperationCard extends BaseCard {
             event.flush();
         }
 
-        itemView.setOnClickListener(new GameOperationCard$1(this, context, operationBo));
+        itemView.setOnClickListener(new OperationClickListener(this, context, operationBo));
+    }
+
+    /**
+     * Click handler for a game operation card. The card argument is accepted but not kept.
+     */
+    public static class OperationClickListener implements View.OnClickListener {
+        public final Context context;
+        public final GameOperationBo operationBo;
+
+        public OperationClickListener(GameOperationCard card, Context context, GameOperationBo operationBo) {
+            this.context = context;
+            this.operationBo = operationBo;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Context context = this.context;
+            // Navigation needs an Activity context. For any other context only the click report runs.
+            if(context instanceof Activity) {
+                ((ChatWindowHost) AppState.config).openChatIfMatch(((Activity)context), new OperationGotoSource(this.operationBo), this.operationBo != null ? this.operationBo.bannerItemData : new BannerItemData());
+            }
+
+            BannerItemData bannerItemData = this.operationBo.bannerItemData;
+            // A click is only reported when the banner data has a non-empty img. It uses act 2 to tell
+            // it apart from the act 1 impression sent on bind.
+            if(bannerItemData != null && !TextUtils.isEmpty(bannerItemData.img)) {
+                ReportEvent event = new KewlReport("kewl_game_operation");
+                String img = this.operationBo.bannerItemData.img;
+                event.putSanitizedString("img", img == null ? "" : img);
+                String userId = UserSession.instance.getUserId();
+                event.putSanitizedString("userid2", userId == null ? "" : userId);
+                event.params.put("act", Integer.valueOf(2));
+                String order = this.operationBo.bannerItemData.order;
+                event.putSanitizedString("position", order == null ? "" : order);
+                event.flush();
+            }
+        }
     }
 }

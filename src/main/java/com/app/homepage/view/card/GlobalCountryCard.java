@@ -8,9 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.feed.VideoListLoader;
+import app.homepage.card.VideoPlayCallback;
 import app.homepage.data.HomeDataItem;
 
 import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import com.app.view.ListAnimImageView;
 import com.joyinme.cheezlive.R;
@@ -59,7 +62,7 @@ public class GlobalCountryCard extends BaseCard {
         // bind.
         this.adjustHeight(itemView);
         this.currentItem = item;
-        // One context field is shared by every holder this card binds. GlobalCountryCard$1 reads
+        // One context field is shared by every holder this card binds. CountryVideoClickListener reads
         // it at click time, so the last bind wins.
         this.context = context;
         Object tag = itemView.getTag();
@@ -75,7 +78,7 @@ public class GlobalCountryCard extends BaseCard {
                 // The request is stamped with the time of the bind.
                 requestInfo.timestamp = System.currentTimeMillis();
                 GlobalCountryCardHolder.getShotImage(countryHolder).bind(requestInfo, null);
-                GlobalCountryCardHolder.getShotImage(countryHolder).setOnClickListener(new GlobalCountryCard$1(this, videoInfo, position));
+                GlobalCountryCardHolder.getShotImage(countryHolder).setOnClickListener(new CountryVideoClickListener(this, videoInfo, position));
             }
         }
 
@@ -104,6 +107,34 @@ public class GlobalCountryCard extends BaseCard {
 
         public static ListAnimImageView getShotImage(GlobalCountryCardHolder holder) {
             return holder.shotImage;
+        }
+    }
+
+    public static class CountryVideoClickListener implements View.OnClickListener {
+        public final GlobalCountryCard card;
+        public final VideoDataInfo videoInfo;
+        public final int position;
+
+        public CountryVideoClickListener(GlobalCountryCard card, VideoDataInfo videoInfo, int position) {
+            this.card = card;
+            this.videoInfo = videoInfo;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            VideoDataInfo videoInfo = this.videoInfo;
+            if(videoInfo != null) {
+                // The player gets the card's current context, a new VideoListLoader and no captured
+                // frame.
+                LiveVideoPlayerFragment.launchPlayer(this.card.context, videoInfo, new VideoListLoader(), null, 31, -1, this.card.cardFlag, this.card.cardState);
+                // The data provider is told after the launch, using the position captured at bind
+                // time.
+                VideoPlayCallback dataProvider = this.card.dataProvider;
+                if(dataProvider != null) {
+                    dataProvider.onVideoShot(this.videoInfo, null, this.position);
+                }
+            }
         }
     }
 }

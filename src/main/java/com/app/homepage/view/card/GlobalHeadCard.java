@@ -97,6 +97,25 @@ public class GlobalHeadCard extends BaseCard {
         headHolder.nameView.setText(country.getName());
         // Each bind replaces the listener, so the click always carries the country from the latest
         // bind.
-        headHolder.moreView.setOnClickListener(new GlobalHeadCard$1(this, country));
+        headHolder.moreView.setOnClickListener(new CountryMoreClickListener(this, country));
+    }
+
+    public static class CountryMoreClickListener implements View.OnClickListener {
+        public final GlobalHeadCard card;
+        public final CountryBo country;
+
+        public CountryMoreClickListener(GlobalHeadCard card, CountryBo country) {
+            this.card = card;
+            this.country = country;
+        }
+
+        @Override
+        public void onClick(View v) {
+            GlobalHeadCard.OnCountryClickListener listener = this.card.countryClickListener;
+            // The listener is read at click time.
+            if(listener != null) {
+                listener.onCountryClick(this.country);
+            }
+        }
     }
 }

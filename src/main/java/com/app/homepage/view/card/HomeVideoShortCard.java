@@ -1,5 +1,6 @@
 package com.app.homepage.view.card;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,11 +14,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.config.ChatWindowHost;
+import app.context.AppState;
 import app.feed.VideoListLoader;
+import app.homepage.card.VideoCardCallback;
 import app.homepage.card.VideoShortImageListener;
 import app.homepage.card.VideoShortPhotoListener;
 import app.homepage.data.HomeDataItem;
+import app.live.uplive.select.OperationGotoSource;
 import app.log2.CommonStrings;
+import app.share.LiveUtils;
 
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.homepage.R;
@@ -26,6 +32,7 @@ import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
 import com.app.live.utils.CommonsSDK;
 import com.app.view.FrescoImageWarpper;
+import com.torrovex.tasksystem.banner.BannerItemData;
 
 /*************************************************************************
  * 首页短视频模块
@@ -131,7 +138,7 @@ public class HomeVideoShortCard extends BaseCard
                 videoCardHolder.coverImage.setIsVisibleToUser(isVisible());
                 videoCardHolder.coverImage.loadUri(Uri.parse(coverSrc), new VideoShortPhotoListener(this, feed, videoCardHolder));
                 videoCardHolder.likeCount.setText(String.valueOf(feed.getViewCount()));
-                videoItemView.setOnClickListener(new HomeVideoShortCard$2(this, feed, videoCardHolder, position));
+                videoItemView.setOnClickListener(new ShortVideoClickListener(this, feed, videoCardHolder, position));
 
                 if (!TextUtils.isEmpty(feed.getUserName()))
                 {
@@ -192,7 +199,7 @@ public class HomeVideoShortCard extends BaseCard
                 Uri uri = Uri.parse(imageSrc);
                 cardHolder.coverImage.setIsVisibleToUser(isVisible());
                 cardHolder.coverImage.loadUri(uri, null);
-                videoItemView.setOnClickListener(new HomeVideoShortCard$4(this, feed, context, position));
+                videoItemView.setOnClickListener(new ShortImageClickListener(this, feed, context, position));
                 // Image cards never show the publisher avatar or name.
                 cardHolder.publisherAvatar.setVisibility(View.GONE);
                 cardHolder.publisherName.setVisibility(View.GONE);
@@ -278,6 +285,94 @@ public class HomeVideoShortCard extends BaseCard
             featureLabel = itemView.findViewById(R.id.tv_feature);
             sampleLabel = itemView.findViewById(R.id.tv_sample);
             itemView.setTag(this);
+        }
+    }
+
+    /**
+     * Reports card event 25 with the type of the card's current item. It then plays with the cover's
+     * drawing cache as the bitmap.
+     */
+    public static class ShortVideoClickListener implements View.OnClickListener {
+        public final FeedBO feed;
+        public final HomeVideoShortCard.HomeVideoShortCardHolder holder;
+        public final int position;
+        public final HomeVideoShortCard card;
+
+        public ShortVideoClickListener(HomeVideoShortCard card, FeedBO feed, HomeVideoShortCard.HomeVideoShortCardHolder holder, int position) {
+            this.card = card;
+            this.feed = feed;
+            this.holder = holder;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            BaseCard card = this.card;
+            VideoCardCallback listener = card.listener;
+            if(listener != null) {
+                listener.onCardEvent((byte)25, this.feed, card.currentItem.type);
+            }
+
+            HomeVideoShortCard.play(this.card, this.feed, 0, this.holder.coverImage.getDrawingCache());
+            // The provider gets its own VideoDataInfo built from the feed, separate from the one
+            // playVideo launched.
+            if(this.card.dataProvider != null) {
+                VideoDataInfo info = FeedBO.fillVideoDataInfo(null, this.feed);
+                info.reload();
+                info.setExtraTitle(this.feed.getExtraA());
+                info.setFlagA(true);
+                this.card.dataProvider.onVideoShot(info, null, this.position);
+            }
+
+        }
+    }
+
+    /**
+     * Click on an image card. It reports event 25, tries openChatIfMatch, then passes a VideoDataInfo
+     * for this position to the provider.
+     */
+    public static class ShortImageClickListener implements View.OnClickListener {
+        public final FeedBO feed;
+        public final Context context;
+        public final int position;
+        public final HomeVideoShortCard card;
+
+        public ShortImageClickListener(HomeVideoShortCard card, FeedBO feed, Context context, int position) {
+            this.card = card;
+            this.feed = feed;
+            this.context = context;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            BaseCard card = this.card;
+            VideoCardCallback listener = card.listener;
+            if(listener != null) {
+                listener.onCardEvent((byte)25, this.feed, card.currentItem.type);
+            }
+
+            Context context = this.context;
+            // openChatIfMatch runs only with an Activity context. Otherwise only the event and
+            // provider steps happen.
+            if(context instanceof Activity) {
+                AppState.Config2 config = AppState.config;
+                Activity activity = (Activity) context;
+                OperationGotoSource source = new OperationGotoSource(this.feed);
+                BannerItemData data = LiveUtils.toBannerItem(this.feed);
+                ((ChatWindowHost) config).openChatIfMatch(activity, source, data);
+            }
+
+            if(this.card.dataProvider != null) {
+                VideoDataInfo info = FeedBO.fillVideoDataInfo(null, this.feed);
+                // The status is set before reload and before the extra title, then the flag is raised.
+                info.proxy.access_status(3, 2);
+                info.reload();
+                info.setExtraTitle(this.feed.getExtraA());
+                info.setFlagA(true);
+                this.card.dataProvider.onVideoShot(info, null, this.position);
+            }
+
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.app.homepage.view.card;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +62,7 @@ public class ReplayEndVideoCard extends BaseCard {
                     vHolder.userName.setText(info.getUserName());
                     vHolder.watchNum.setVideoDataInfo(info);
                     // A new listener per bind captures this video and position.
-                    itemView.setOnClickListener(new ReplayEndVideoCard$1(this, info, position));
+                    itemView.setOnClickListener(new ReplayVideoClickListener(this, info, position));
                 }
             }
             // Reported for every in-range position, whether or not a video was bound.
@@ -93,4 +94,25 @@ public class ReplayEndVideoCard extends BaseCard {
         }
     }
 
+    public static class ReplayVideoClickListener implements View.OnClickListener {
+        public final ReplayEndVideoCard card;
+        public final VideoDataInfo info;
+        public final int position;
+
+        public ReplayVideoClickListener(ReplayEndVideoCard card, VideoDataInfo info, int position) {
+            this.card = card;
+            this.info = info;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The bitmap is loaded from the video's capture source at click time, not taken from the
+            // view. The position captured at bind is passed on.
+            Bitmap bitmap = CommonsSDK.loadBitmap(this.info.getVideoCapture());
+            if (this.card.dataProvider != null) {
+                this.card.dataProvider.onVideoShot(this.info, bitmap, this.position);
+            }
+        }
+    }
 }

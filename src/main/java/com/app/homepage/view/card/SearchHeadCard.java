@@ -10,9 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.homepage.data.HomeDataItem;
 import app.search.model.SearchPageState;
+import app.share.SupportHelper;
 
 import com.app.BloodEyeApplication;
 import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.notification.NotiShowConfig;
+import com.app.search.activity.InterestVideoListAct;
 import com.joyinme.cheezlive.R;
 
 /**
@@ -22,7 +25,7 @@ import com.joyinme.cheezlive.R;
 public class SearchHeadCard extends BaseCard {
 
     /**
-     * Time of the last accepted "more" click. SearchHeadCard$1 uses it to throttle repeats.
+     * Time of the last accepted "more" click. SearchMoreClickListener uses it to throttle repeats.
      */
     public long lastClickTime;
 
@@ -73,7 +76,7 @@ public class SearchHeadCard extends BaseCard {
                 }
                 // Attached for every page index, although the container is visible only for index
                 // 2.
-                vHolder.moreContainer.setOnClickListener(new SearchHeadCard$1(this, context));
+                vHolder.moreContainer.setOnClickListener(new SearchMoreClickListener(this, context));
             }
         }
     }
@@ -89,6 +92,30 @@ public class SearchHeadCard extends BaseCard {
             this.moreContainer = itemView.findViewById(R.id.more_container);
             this.bottomLayout = itemView.findViewById(R.id.bottom_layout);
             itemView.setTag(this);
+        }
+    }
+
+    /**
+     * Opens the interest video list with mode 1 and reports the search event.
+     */
+    public static class SearchMoreClickListener implements View.OnClickListener {
+        public final SearchHeadCard card;
+        public final Context context;
+
+        public SearchMoreClickListener(SearchHeadCard card, Context context) {
+            this.card = card;
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // A click is accepted only when isExpired returns false for the previous click time. The
+            // time is stamped before the list starts.
+            if (!SupportHelper.isExpired(this.card.lastClickTime)) {
+                this.card.lastClickTime = System.currentTimeMillis();
+                InterestVideoListAct.start(this.context, 1, this.card.cardFlag);
+                NotiShowConfig.reportSearch(2, "6", "2", "", "");
+            }
         }
     }
 }

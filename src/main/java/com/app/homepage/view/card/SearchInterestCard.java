@@ -17,7 +17,9 @@ import app.search.callback.VideoInfoListener;
 import app.share.SupportHelper;
 
 import com.app.homepage.presenter.HomePageDataMgr;
+import com.app.live.activity.LiveVideoPlayerFragment;
 import com.app.live.activity.VideoDataInfo;
+import com.app.notification.NotiShowConfig;
 import com.app.view.ListAnimImageView;
 import com.app.view.VideoWatchNumView;
 import com.joyinme.cheezlive.R;
@@ -83,7 +85,7 @@ public class SearchInterestCard extends BaseCard {
                         }
                         // Captures the holder so the click can take the current frame from
                         // videoShot.
-                        itemView.setOnClickListener(new SearchInterestCard$1(this, context, info, vHolder, position));
+                        itemView.setOnClickListener(new InterestVideoClickListener(this, context, info, vHolder, position));
                     }
                 }
             }
@@ -117,4 +119,34 @@ public class SearchInterestCard extends BaseCard {
         }
     }
 
+    public static class InterestVideoClickListener implements View.OnClickListener {
+        public final SearchInterestCard card;
+        public final Context context;
+        public final VideoDataInfo info;
+        public final SearchInterestCard.SearchInterestCardHolder holder;
+        public final int position;
+
+        public InterestVideoClickListener(SearchInterestCard card, Context context, VideoDataInfo info, SearchInterestCard.SearchInterestCardHolder holder, int position) {
+            this.card = card;
+            this.context = context;
+            this.info = info;
+            this.holder = holder;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The player starts first, with the frame the holder's image view holds at click time.
+            LiveVideoPlayerFragment.launchPlayer(this.context, this.info, this.card.playConfig, this.holder.videoShot.getCapture(), 50, -1, this.card.cardFlag, this.card.cardState);
+            if (this.card.videoClickListener != null) {
+                // The listener gets the 0-based bind position, unlike the 1-based position used for
+                // the image request.
+                this.card.videoClickListener.onVideoInfo(this.info, this.position);
+            }
+            // Reported only when both the video id and the user id are non-empty.
+            if (!TextUtils.isEmpty(this.info.getVid()) && !TextUtils.isEmpty(this.info.getUserId())) {
+                NotiShowConfig.reportSearch(2, "6", "1", this.info.getVid(), this.info.getUserId());
+            }
+        }
+    }
 }
