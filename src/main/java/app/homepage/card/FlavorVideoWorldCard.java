@@ -17,7 +17,7 @@ import app.log2.CommonStrings;
 import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
-import com.app.homepage.view.card.FlavorVideoWorldCard$1;
+import com.app.homepage.view.card.FlavorVideoWorldClickListener;
 import com.app.live.activity.VideoDataInfo;
 import com.app.view.ListAnimImageView;
 import com.app.view.ServerImageView;
@@ -87,7 +87,7 @@ public class FlavorVideoWorldCard extends BaseCard
 
 		// The click listener is set even when no video was shown. It receives the list, which may
 		// be null or empty.
-		videoWorldHolder.itemView.setOnClickListener(new FlavorVideoWorldCard$1(this, videoBOList, context, videoWorldHolder, position));
+		videoWorldHolder.itemView.setOnClickListener(new FlavorVideoWorldClickListener(this, videoBOList, context, videoWorldHolder, position));
 	}
 
 	public static class VideoWorldHolder extends RecyclerView.ViewHolder {

@@ -12,7 +12,7 @@ import app.im.request.RequestParams;
 
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
-import com.app.homepage.view.card.GroupBannerCard$1;
+import com.app.homepage.view.card.GroupBannerClickListener;
 import com.app.view.FrescoImageWarpper;
 import com.joyinme.cheezlive.R;
 
@@ -89,7 +89,7 @@ public class GroupBannerCard extends BaseCard
 			// The image is always marked visible to the user when bound.
 			converterImg.setIsVisibleToUser(true);
 			converterImg.loadImage(imageUrl, 0);
-			converterImg.setOnClickListener(new GroupBannerCard$1(this, pageTag, feedBO2));
+			converterImg.setOnClickListener(new GroupBannerClickListener(this, pageTag, feedBO2));
 		}
 		
 	}

@@ -19,8 +19,8 @@ import app.log2.CommonStrings;
 import com.app.game.pkgame.ui.PkVideoProgressBar;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
-import com.app.homepage.view.card.PKVideoCard$1;
-import com.app.homepage.view.card.PKVideoCard$2;
+import com.app.homepage.view.card.PKLeftVideoClickListener;
+import com.app.homepage.view.card.PKRightVideoClickListener;
 import com.app.live.activity.VideoDataInfo;
 import com.app.user.view.RoundImageView;
 import com.app.view.ListAnimImageView;
@@ -94,7 +94,7 @@ public class PkVideoCard extends BaseCard {
         requestInfo.timestamp = System.currentTimeMillis();
         holderImpl.leftVideo.setIsVisibleToUser(isVisible());
         holderImpl.leftVideo.bind(requestInfo, null);
-        holderImpl.leftVideo.setOnClickListener(new PKVideoCard$1(this, video1));
+        holderImpl.leftVideo.setOnClickListener(new PKLeftVideoClickListener(this, video1));
 
         requestInfo = CommonStrings.newRequestInfo(holderImpl.rightVideo, true);
         requestInfo.url = video2.getVideoCapture();
@@ -104,7 +104,7 @@ public class PkVideoCard extends BaseCard {
         // Only the right video gets setSource(2); the left keeps its default source.
         holderImpl.rightVideo.setSource(2);
         holderImpl.rightVideo.bind(requestInfo, null);
-        holderImpl.rightVideo.setOnClickListener(new PKVideoCard$2(this, video2));
+        holderImpl.rightVideo.setOnClickListener(new PKRightVideoClickListener(this, video2));
 
         holderImpl.leftTitle.setText(video1.getUserName());
         holderImpl.rightTitle.setText(video2.getUserName());

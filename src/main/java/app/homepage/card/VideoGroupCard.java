@@ -12,7 +12,7 @@ import app.homepage.data.HomeDataItem;
 import app.log2.CommonStrings;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
-import com.app.homepage.view.card.GroupVideoCard$1;
+import com.app.homepage.view.card.GroupVideoClickListener;
 import com.app.live.activity.VideoDataInfo;
 import com.app.view.ListAnimImageView;
 import com.joyinme.cheezlive.R;
@@ -66,7 +66,7 @@ public class VideoGroupCard extends BaseCard {
         // Visibility is set before bind so the image view knows it at request time.
         viewHolder.videoImage.setIsVisibleToUser(isVisible());
         viewHolder.videoImage.bind(info, null);
-        viewHolder.cardView.setOnClickListener(new GroupVideoCard$1(this, viewHolder, data));
+        viewHolder.cardView.setOnClickListener(new GroupVideoClickListener(this, viewHolder, data));
 
         viewHolder.nameText.setText(data.getUserName());
         viewHolder.titleText.setText(data.getTitle());

@@ -16,7 +16,7 @@ import app.world.country.data.PageCursor;
 import com.app.homepage.R;
 import com.app.homepage.presenter.HomePageDataMgr;
 import com.app.homepage.view.card.BaseCard;
-import com.app.homepage.view.card.WorldTitleCard$1;
+import com.app.homepage.view.card.WorldTitleMoreClickListener;
 
 /**
  * A section title row whose text depends on PageCursor.position.
@@ -115,6 +115,6 @@ public class WorldTitleCard extends BaseCard {
 		}
 		// The listener is attached for every position, but the text is tappable only where it is
 		// visible (position 3).
-		worldTitleHolder.moreText.setOnClickListener(new WorldTitleCard$1(this, pageCursor, activity));
+		worldTitleHolder.moreText.setOnClickListener(new WorldTitleMoreClickListener(this, pageCursor, activity));
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import app.net.callback.ScreenUtils2;
 import app.alertdialog.ManagedDialog;
 
-import com.app.homepage.view.HomeContentDialog$1;
-import com.app.homepage.view.HomeContentDialog$2;
+import com.app.homepage.view.HomeContentCloseListener;
+import com.app.homepage.view.HomeContentOpenListener;
 import com.app.view.FrescoImageWarpper;
 import com.joyinme.cheezlive.R;
 
@@ -41,9 +41,9 @@ public class HomeContentDialog extends ManagedDialog {
         setContentView(R.layout.dialog_home_content);
 
         // The close view and the action button each get their own listener, bound to this dialog.
-        findViewById(R.id.dialog_close).setOnClickListener(new HomeContentDialog$1(this));
+        findViewById(R.id.dialog_close).setOnClickListener(new HomeContentCloseListener(this));
 
-        findViewById(R.id.dialog_btn).setOnClickListener(new HomeContentDialog$2(this));
+        findViewById(R.id.dialog_btn).setOnClickListener(new HomeContentOpenListener(this));
 
         FrescoImageWarpper imageView = (FrescoImageWarpper) findViewById(R.id.imageView);
         // The default picture is passed for the image view, and no load listener is attached.

@@ -12,11 +12,11 @@ import com.app.view.ListAnimImageView;
 /**
  * Sends the tapped view's captured frame and this video to the card's data provider with index 0.
  */
-public class PKVideoCard$1 implements View.OnClickListener {
+public class PKLeftVideoClickListener implements View.OnClickListener {
     public final PkVideoCard card;
     public final VideoDataInfo info;
 
-    public PKVideoCard$1(PkVideoCard pkVideoCard, VideoDataInfo videoDataInfo) {
+    public PKLeftVideoClickListener(PkVideoCard pkVideoCard, VideoDataInfo videoDataInfo) {
         this.card = pkVideoCard;
         this.info = videoDataInfo;
     }

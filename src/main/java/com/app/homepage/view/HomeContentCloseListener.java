@@ -7,13 +7,13 @@ import app.homepage.dialog.HomeContentDialog;
 /**
  * Close action for HomeContentDialog: it only dismisses.
  */
-public class HomeContentDialog$1
+public class HomeContentCloseListener
     implements View.OnClickListener
 {
 
     public final HomeContentDialog dialog;
 
-    public HomeContentDialog$1(HomeContentDialog dialog)
+    public HomeContentCloseListener(HomeContentDialog dialog)
     {
         this.dialog = dialog;
     }

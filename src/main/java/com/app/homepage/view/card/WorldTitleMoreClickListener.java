@@ -14,14 +14,14 @@ import com.app.live.utils.CommonsSDK;
 /**
  * Click handler for a world title card; it holds the binder, cursor and context it was built with.
  */
-public class WorldTitleCard$1 implements View.OnClickListener {
+public class WorldTitleMoreClickListener implements View.OnClickListener {
     public final WorldTitleCard presenter;
 
     public final Context context;
 
     public final PageCursor item;
 
-    public WorldTitleCard$1(WorldTitleCard paramWorldTitleCardBinder, PageCursor paramPageCursor, Context paramContext) {
+    public WorldTitleMoreClickListener(WorldTitleCard paramWorldTitleCardBinder, PageCursor paramPageCursor, Context paramContext) {
         this.presenter = paramWorldTitleCardBinder;
         this.item = paramPageCursor;
         this.context = paramContext;

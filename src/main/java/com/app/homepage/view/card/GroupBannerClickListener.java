@@ -8,12 +8,12 @@ import app.homepage.card.GroupBannerCard;
 
 import com.app.notification.ActivityAct;
 
-public class GroupBannerCard$1 implements View.OnClickListener {
+public class GroupBannerClickListener implements View.OnClickListener {
     public final GroupBannerCard card;
     public final String url;
     public final HomeDataItem item;
 
-    public GroupBannerCard$1(GroupBannerCard card, String url, HomeDataItem item) {
+    public GroupBannerClickListener(GroupBannerCard card, String url, HomeDataItem item) {
         this.card = card;
         this.url = url;
         this.item = item;

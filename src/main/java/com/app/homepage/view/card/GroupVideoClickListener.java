@@ -8,12 +8,12 @@ import app.homepage.card.VideoPlayCallback;
 
 import com.app.live.activity.VideoDataInfo;
 
-public class GroupVideoCard$1 implements View.OnClickListener {
+public class GroupVideoClickListener implements View.OnClickListener {
     public final VideoGroupCard card;
     public final VideoGroupCard.VideoGroupHolder holder;
     public final VideoDataInfo videoInfo;
 
-    public GroupVideoCard$1(VideoGroupCard card, VideoGroupCard.VideoGroupHolder holder, VideoDataInfo videoInfo) {
+    public GroupVideoClickListener(VideoGroupCard card, VideoGroupCard.VideoGroupHolder holder, VideoDataInfo videoInfo) {
         this.card = card;
         this.holder = holder;
         this.videoInfo = videoInfo;

@@ -15,14 +15,14 @@ import java.util.ArrayList;
  * Click handler for a flavor video world card; the list, holder and position are captured when it
  * is created, not when the click happens.
  */
-public class FlavorVideoWorldCard$1 implements View.OnClickListener {
+public class FlavorVideoWorldClickListener implements View.OnClickListener {
     public final FlavorVideoWorldCard card;
     public final ArrayList list;
     public final Context context;
     public final FlavorVideoWorldCard.VideoWorldHolder source;
     public final int position;
 
-    public FlavorVideoWorldCard$1(FlavorVideoWorldCard card, ArrayList list, Context context, FlavorVideoWorldCard.VideoWorldHolder source, int position) {
+    public FlavorVideoWorldClickListener(FlavorVideoWorldCard card, ArrayList list, Context context, FlavorVideoWorldCard.VideoWorldHolder source, int position) {
         this.card = card;
         this.list = list;
         this.context = context;

@@ -11,12 +11,12 @@ import com.app.live.activity.VideoDataInfo;
  * Click handler for one video in the end-watch card. The card, video and index are fixed when the
  * handler is built.
  */
-public class EndWatchVideoCard$1 implements View.OnClickListener {
+public class EndWatchVideoClickListener implements View.OnClickListener {
     public final EndWatchCard card;
     public final VideoDataInfo info;
     public final int index;
 
-    public EndWatchVideoCard$1(EndWatchCard card, VideoDataInfo info, int index) {
+    public EndWatchVideoClickListener(EndWatchCard card, VideoDataInfo info, int index) {
         this.card = card;
         this.info = info;
         this.index = index;

@@ -6,13 +6,13 @@ import app.homepage.dialog.HomeContentDialog;
 
 import com.app.notification.ActivityAct;
 
-public class HomeContentDialog$2
+public class HomeContentOpenListener
     implements View.OnClickListener
 {
 
     public final HomeContentDialog dialog;
 
-    public HomeContentDialog$2(HomeContentDialog dialog)
+    public HomeContentOpenListener(HomeContentDialog dialog)
     {
         this.dialog = dialog;
     }

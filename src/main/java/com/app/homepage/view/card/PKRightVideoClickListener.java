@@ -10,13 +10,13 @@ import com.app.live.activity.VideoDataInfo;
 import com.app.view.ListAnimImageView;
 
 /**
- * Same as PKVideoCard$1, except it passes index 1 to onVideoShot.
+ * Same as PKLeftVideoClickListener, except it passes index 1 to onVideoShot.
  */
-public class PKVideoCard$2 implements View.OnClickListener {
+public class PKRightVideoClickListener implements View.OnClickListener {
     public final PkVideoCard card;
     public final VideoDataInfo info;
 
-    public PKVideoCard$2(PkVideoCard pkVideoCard, VideoDataInfo videoDataInfo) {
+    public PKRightVideoClickListener(PkVideoCard pkVideoCard, VideoDataInfo videoDataInfo) {
         this.card = pkVideoCard;
         this.info = videoDataInfo;
     }
