@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
-import com.torrovex.video.chat.emoji.MsgInputFragment$InputResizeListener;
+import com.torrovex.video.chat.emoji.MsgInputFragment;
 import com.torrovex.video.chat.view.PassThroughFrameLayout;
 
 /**
@@ -78,9 +78,9 @@ public class CustomFrameLayout
     super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
     if (this.resizeListener != null)
     {
-      // The listener must be an MsgInputFragment$InputResizeListener, or this cast throws
+      // The listener must be an MsgInputFragment.InputResizeListener, or this cast throws
       // ClassCastException.
-      FragmentActivity localActivity = ((MsgInputFragment$InputResizeListener)this.resizeListener).this$0.getActivity();
+      FragmentActivity localActivity = ((MsgInputFragment.InputResizeListener)this.resizeListener).this$0.getActivity();
       // New height below old height means the soft keyboard took space, so swiping is turned off.
       if ((paramInt2 < paramInt4) && (localActivity != null) && ((localActivity instanceof LiveVideoPlayerActivity))) {
         ((LiveVideoPlayerActivity)localActivity).getCurrentFragment().updateScrollState(false);

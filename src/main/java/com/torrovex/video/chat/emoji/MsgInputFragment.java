@@ -524,7 +524,7 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
         this.chatSdk = chatFraSdk;
         this.resizeLayout = customFrameLayout;
         this.inputVisible = showInput;
-        this.resizeLayout.setOnResizeListener(new MsgInputFragment$InputResizeListener(this));
+        this.resizeLayout.setOnResizeListener(new InputResizeListener(this));
     }
 
     /**
@@ -743,5 +743,17 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
 
     public void resetInputState() {
         setInputState(INPUT_STATE_IDLE);
+    }
+
+    /**
+     * Given to the room's resizing layout by the input fragment; this$0 is the fragment, whose
+     * activity the layout reads when it resizes.
+     */
+    public static class InputResizeListener implements CustomFrameLayout.ResizeListener {
+        public final MsgInputFragment this$0;
+
+        public InputResizeListener(MsgInputFragment fragment) {
+            this$0 = fragment;
+        }
     }
 }

@@ -45,7 +45,7 @@ import com.app.user.view.RoundImageView;
 import com.app.view.FrescoImageWarpper;
 import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;
-import com.torrovex.video.chat.whisper.view.WhisperChatFra$ActionHook;
+import com.torrovex.video.chat.whisper.view.WhisperChatFra;
 
 import java.util.List;
 import java.util.Map;
@@ -683,9 +683,9 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                             // The receiver, not the sender, is passed with the resent message.
                             UserInfo info = userMap.get(msg.receiverId);
                             ChatAdapterHook l = actionListener;
-                            // actionListener must be a WhisperChatFra$ActionHook, or this cast
+                            // actionListener must be a WhisperChatFra.ActionHook, or this cast
                             // throws ClassCastException on tap.
-                            ChatPresenter presenter = ((WhisperChatFra$ActionHook) l).this$0.presenter;
+                            ChatPresenter presenter = ((WhisperChatFra.ActionHook) l).this$0.presenter;
                             if (presenter != null) {
                                 ((WhisperChatPresenter)presenter).resend(msg, info);
                             }

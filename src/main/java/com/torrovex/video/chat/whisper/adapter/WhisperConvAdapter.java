@@ -24,7 +24,7 @@ import com.app.user.view.RoundImageView;
 import com.ralviria.recordlib.R;
 import com.torrovex.video.chat.view.RedDotView;
 import com.torrovex.video.chat.whisper.presenter.WhisperContracts;
-import com.torrovex.video.chat.whisper.view.WhisperMainFra$ConvListener;
+import com.torrovex.video.chat.whisper.view.WhisperMainFra;
 
 import java.util.Date;
 
@@ -131,10 +131,10 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener must be a WhisperMainFra$ConvListener, and the selection goes to
+                // The listener must be a WhisperMainFra.ConvListener, and the selection goes to
                 // its WhisperMainFra. Tracking below still runs when no listener is set.
                 if (listener != null) {
-                    ((WhisperMainFra$ConvListener) listener).this$0.onPeerSelected(source, conversation.convInfo);
+                    ((WhisperMainFra.ConvListener) listener).this$0.onPeerSelected(source, conversation.convInfo);
                 }
                 //Track
                 if (source == WhisperContracts.SOURCE.WHISPER) {

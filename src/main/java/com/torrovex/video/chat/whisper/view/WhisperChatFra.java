@@ -83,7 +83,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
      * One listener is shared by the adapter and the input view. It is attached in onStart and
      * cleared in onStop.
      */
-    public ChatAdapterHook inputListener = new WhisperChatFra$InputListener(this);
+    public ChatAdapterHook inputListener = new InputListener(this);
 
     /**
      * Added to msgList in onStart and kept here so onStop can remove it again.
@@ -105,9 +105,9 @@ public class WhisperChatFra extends BaseFra implements ChatView {
             ChatPlaceholder closeChatListener = chatListener;
             WhisperContracts.SOURCE srcRole = source;
             UserInfo tUser = ((WhisperChatPresenter) presenter).targetUser;
-            // chatListener must be a WhisperMainFra$ChatListener, whose WhisperMainFra hosts this
+            // chatListener must be a WhisperMainFra.ChatListener, whose WhisperMainFra hosts this
             // fragment.
-            WhisperMainFra mainFra = ((WhisperMainFra$ChatListener) closeChatListener).this$0;
+            WhisperMainFra mainFra = ((WhisperMainFra.ChatListener) closeChatListener).this$0;
             WhisperChatFra chatFra = mainFra.chatFra;
             if (chatFra != null) {
                 chatFra.setChatListener(null);
@@ -304,7 +304,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
             @Override
             public void onClick(View v) {
                 if (chatListener != null) {
-                    ((WhisperMainFra$ChatListener) chatListener).this$0.closeChat();
+                    ((WhisperMainFra.ChatListener) chatListener).this$0.closeChat();
                 }
             }
         });
@@ -474,4 +474,26 @@ public class WhisperChatFra extends BaseFra implements ChatView {
         }
     }
 
+    /**
+     * The hook a conversation's message list calls back through; this$0 is the chat screen that owns
+     * it, whose presenter resends a failed message.
+     */
+    public static class ActionHook implements ChatAdapterHook {
+        public final WhisperChatFra this$0;
+
+        public ActionHook(WhisperChatFra fra) {
+            this$0 = fra;
+        }
+    }
+
+    /**
+     * The hook a conversation's input view sends through; the same object serves the message list
+     * (one listener is shared by both), so it is also an ActionHook.
+     */
+    public static class InputListener extends ActionHook {
+
+        public InputListener(WhisperChatFra fra) {
+            super(fra);
+        }
+    }
 }

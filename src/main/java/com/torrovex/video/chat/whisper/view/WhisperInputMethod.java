@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
@@ -21,9 +22,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.api.UserSession;
+import app.chat.room.ToastHelper;
 import app.config.EventTracker;
 import app.family.model.FamilyListState;
 import app.gift.model.Gift;
+import app.gift.request.GiftReporter;
 import app.group.listener.GiftMsgInfo;
 import app.hostcheck.AppHelper;
 import app.letter.chat.listener.ChooseGiftCallback;
@@ -32,6 +35,7 @@ import app.live.ui.KeyboardVisibilityWatcher;
 import app.log2.CommonStrings;
 import app.recharge2.ParamEncoder;
 import app.share.SupportHelper;
+import app.util.ToastUtils;
 import app.whisper.chat.ChatAdapterHook;
 import app.whisper.chat.ChatPresenter;
 import app.whisper.chat.WhisperChatPresenter;
@@ -51,6 +55,7 @@ import com.app.live.activity.VideoDataInfo;
 import com.app.user.account.AccountInfo;
 import com.app.user.fra.BaseFra;
 import com.joyinme.cheezlive.R;
+import com.torrovex.video.chat.wordcheck.WordChecker;
 
 /**
  * Chat input bar with a single entry slot that toggles between a gift icon and a keyboard icon.
@@ -187,9 +192,9 @@ public class WhisperInputMethod extends FrameLayout {
 
         inputEdit.setFilters(new InputFilter[] {new MaxLengthInputFilter(this)});
 
-        sendText.setOnClickListener(new WhisperInputMethod$5(this));
+        sendText.setOnClickListener(new SendClickListener(this));
 
-        funcEntryContainer.setOnClickListener(new WhisperInputMethod$6(this));
+        funcEntryContainer.setOnClickListener(new FuncEntryClickListener(this));
 
         // The keyboard watcher is only attached when the view sits directly in an Activity
         // context.
@@ -399,9 +404,9 @@ public class WhisperInputMethod extends FrameLayout {
             }
 
             if (msg != null) {
-                // Requires inputListener to be a WhisperChatFra$InputListener; any other listener
+                // Requires inputListener to be a WhisperChatFra.InputListener; any other listener
                 // type throws here.
-                ChatPresenter chatPresenter = ((WhisperChatFra$InputListener) inputMethod.inputListener).this$0.presenter;
+                ChatPresenter chatPresenter = ((WhisperChatFra.InputListener) inputMethod.inputListener).this$0.presenter;
                 if (chatPresenter != null) {
                     ((WhisperChatPresenter) chatPresenter).sendMessage(msg, false);
                 }
@@ -475,6 +480,105 @@ public class WhisperInputMethod extends FrameLayout {
                 }
 
                 ParamEncoder.report(3, 22, chatSource, targetUid, accountId, vid);
+            }
+        }
+    }
+
+    /**
+     * Send button handler. Checks run in this order and the first failing one shows its toast: empty
+     * text, sensitive words, chat restriction, first-message restriction, rejected conversation, then
+     * gold.
+     */
+    public static class SendClickListener implements View.OnClickListener {
+        public final WhisperInputMethod inputMethod;
+
+        public SendClickListener(WhisperInputMethod inputMethod) {
+            this.inputMethod = inputMethod;
+        }
+
+        @Override
+        public void onClick(View v) {
+            String text = this.inputMethod.inputEdit.getText().toString();
+            // Whitespace-only text counts as empty, but a passing message is sent untrimmed.
+            if (TextUtils.isEmpty(text.trim())) {
+                ToastUtils.showToast(BloodEyeApplication.instance, BloodEyeApplication.instance.getString(R.string.send_content_empty), Toast.LENGTH_SHORT);
+            } else if (WordChecker.getInstance().matchWithMode(text, "", true)) {
+                ToastUtils.showToast(BloodEyeApplication.instance, BloodEyeApplication.instance.getString(R.string.sensitive_word_tip), Toast.LENGTH_SHORT);
+            } else if (((WhisperChatPresenter) this.inputMethod.presenter).isOwnProfile() || !LetterChatKeyboardView.isChatRestricted()) {
+                EventTracker.getInstance(BloodEyeApplication.instance.getApplicationContext()).countPrivateLetter();
+                if (this.inputMethod.presenter == null || !((WhisperChatPresenter) this.inputMethod.presenter).isFirstMsgRestricted()) {
+                    FamilyListState conversation = ((WhisperChatPresenter) this.inputMethod.presenter).conversation;
+                    // A conversation whose currentIndex is 1 cannot be sent to. A missing conversation
+                    // is allowed.
+                    if (conversation == null || conversation.currentIndex != 1) {
+                        // When sending costs gold, fewer than 20 gold blocks the send. For example, 19
+                        // is refused and 20 goes through.
+                        if (((WhisperChatPresenter) this.inputMethod.presenter).canSendGift() && UserSession.AccountManagerHolder.getInstance().gold < 20) {
+                            ToastHelper.showToast(BloodEyeApplication.instance, BloodEyeApplication.instance.getString(R.string.gift_no_souch_money), 1000);
+                            return;
+                        } else {
+                            WhisperInputMethod.sendMessage(this.inputMethod, 1, this.inputMethod.inputEdit.getText().toString());
+                            // The field is cleared only after a message has been handed to
+                            // sendMessage.
+                            this.inputMethod.inputEdit.setText("");
+                            return;
+                        }
+                    }
+                    ToastUtils.showToast(BloodEyeApplication.instance, BloodEyeApplication.instance.getString(R.string.letter_chat_tip_rejected), Toast.LENGTH_SHORT);
+                } else {
+                    ToastHelper.showToast(BloodEyeApplication.instance, BloodEyeApplication.instance.getString(R.string.letter_chat_tip_too_many), 1000);
+                }
+            } else {
+                ToastUtils.showToast(BloodEyeApplication.instance, BloodEyeApplication.instance.getString(R.string.letter_chat_tip_too_frequently), Toast.LENGTH_SHORT);
+            }
+        }
+    }
+
+    /**
+     * Entry-slot click handler. The current icon decides the direction of the toggle.
+     */
+    public static class FuncEntryClickListener implements View.OnClickListener {
+        public final WhisperInputMethod inputMethod;
+
+        public FuncEntryClickListener(WhisperInputMethod inputMethod) {
+            this.inputMethod = inputMethod;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // An empty slot ignores the click.
+            if (this.inputMethod.funcEntryContainer.getChildCount() > 0) {
+                View child = this.inputMethod.funcEntryContainer.getChildAt(0);
+                if (child == this.inputMethod.giftIcon) {
+                    // 1 is FEATURE_KEYBOARD: the keyboard icon now shows while the gift panel is open.
+                    this.inputMethod.state = 1;
+                    this.inputMethod.funcEntryContainer.removeAllViews();
+                    this.inputMethod.funcEntryContainer.addView(this.inputMethod.keyboardIcon, 0);
+                    // The keyboard is hidden before the panel opens, so the two never show at once.
+                    this.inputMethod.setKeyboardVisible(false);
+                    this.inputMethod.switchFuncPanel(true);
+                    if (this.inputMethod.presenter != null) {
+                        int chatSource = ((WhisperChatPresenter) this.inputMethod.presenter).isSelfChat() ? 1 : 2;
+                        String targetUid = "";
+                        if (((WhisperChatPresenter) this.inputMethod.presenter).targetAccount != null) {
+                            targetUid = ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.uid;
+                        }
+                        String accountId = UserSession.AccountManagerHolder.getUid();
+                        String vid = "";
+                        if (((WhisperChatPresenter) this.inputMethod.presenter).videoInfo != null) {
+                            vid = ((WhisperChatPresenter) this.inputMethod.presenter).videoInfo.getVid();
+                        }
+                        ParamEncoder.report(3, 41, chatSource, targetUid, accountId, vid);
+                        // The gift report is sent only when both the target account and the video info
+                        // are present.
+                        if (((WhisperChatPresenter) this.inputMethod.presenter).targetAccount != null && ((WhisperChatPresenter) this.inputMethod.presenter).videoInfo != null) {
+                            GiftReporter.instance.reportSendGift(30, -1, 2, 1, "", "", -1, "", "-1", -1, "", ((WhisperChatPresenter) this.inputMethod.presenter).videoInfo.getVid(), ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.uid, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.anchorLevel, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.isVerified, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.verifyFlag, ((WhisperChatPresenter) this.inputMethod.presenter).targetAccount.nickname, "", -1, 2);
+                        }
+                    }
+                } else if (child == this.inputMethod.keyboardIcon) {
+                    // The keyboard icon returns the slot to the gift icon and reopens the keyboard.
+                    WhisperInputMethod.resetToGiftEntry(this.inputMethod, true);
+                }
             }
         }
     }

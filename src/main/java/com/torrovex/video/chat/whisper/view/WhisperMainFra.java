@@ -461,9 +461,9 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
         }
     }
 
-    public ChatSlotListener convListener = new WhisperMainFra$ConvListener(this);
+    public ChatSlotListener convListener = new ConvListener(this);
 
-    public ChatPlaceholder chatListener = new WhisperMainFra$ChatListener(this);
+    public ChatPlaceholder chatListener = new ChatListener(this);
 
     /**
      * A null chat info is ignored. Only WHISPER updates a list. userInfo must be non-null for that
@@ -505,5 +505,28 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
      */
     public static void postTitleTask(WhisperMainFra whisperMainFra) {
         whisperMainFra.handler.post(new ConvRefreshRunnable(whisperMainFra));
+    }
+
+    /**
+     * Given to each conversation opened in the whisper panel; this$0 is the panel that hosts it.
+     */
+    public static class ChatListener implements ChatPlaceholder {
+        public final WhisperMainFra this$0;
+
+        public ChatListener(WhisperMainFra fra) {
+            this$0 = fra;
+        }
+    }
+
+    /**
+     * Given to the panel's conversation list pages; this$0 is the panel that opens the picked
+     * conversation.
+     */
+    public static class ConvListener implements ChatSlotListener {
+        public final WhisperMainFra this$0;
+
+        public ConvListener(WhisperMainFra fra) {
+            this$0 = fra;
+        }
     }
 }
