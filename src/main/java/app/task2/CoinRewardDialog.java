@@ -9,8 +9,8 @@ import app.alertdialog.ManagedDialog;
 import app.config.AppUtils;
 
 import com.app.livesdk.R;
-import com.torrovex.tasksystem.TaskDialogCoinAnimation$1;
-import com.torrovex.tasksystem.TaskDialogCoinAnimation$2;
+import com.torrovex.tasksystem.CoinRewardCloseListener;
+import com.torrovex.tasksystem.CoinRewardConfirmListener;
 
 public class CoinRewardDialog {
     public Context context;
@@ -38,10 +38,10 @@ public class CoinRewardDialog {
         if (this.dialog != null) {
             // findViewById returns null if the layout lacks this id, and the click-listener call
             // would then throw.
-            this.dialog.findViewById(R.id.task_dialog_title_close).setOnClickListener(new TaskDialogCoinAnimation$1(this));
+            this.dialog.findViewById(R.id.task_dialog_title_close).setOnClickListener(new CoinRewardCloseListener(this));
         }
         if (this.dialog != null) {
-            this.dialog.findViewById(R.id.task_dialog_bottom_confirm).setOnClickListener(new TaskDialogCoinAnimation$2(this));
+            this.dialog.findViewById(R.id.task_dialog_bottom_confirm).setOnClickListener(new CoinRewardConfirmListener(this));
         }
     }
 }

@@ -12,8 +12,8 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.app.livesdk.R;
-import com.torrovex.video.chat.util.MyDatePickDialog$3;
-import com.torrovex.video.chat.util.MyDatePickDialog$4;
+import com.torrovex.video.chat.util.DatePickCloseListener;
+import com.torrovex.video.chat.util.DatePickOkListener;
 
 import java.util.Calendar;
 
@@ -78,9 +78,9 @@ public class DatePickDialog implements DialogInterface.OnCancelListener {
 		}
 
 		closeView = contentView.findViewById(R.id.close);
-		closeView.setOnClickListener(new MyDatePickDialog$3(this));
+		closeView.setOnClickListener(new DatePickCloseListener(this));
         
-		contentView.findViewById(R.id.btn_ok).setOnClickListener(new MyDatePickDialog$4(this));
+		contentView.findViewById(R.id.btn_ok).setOnClickListener(new DatePickOkListener(this));
 	}
 
 	// Formats the selected date as year-MM-dd

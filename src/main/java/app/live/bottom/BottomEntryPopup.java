@@ -25,8 +25,8 @@ import com.app.livesdk.R;
 import com.app.view.PressAlphaImageView;
 import com.app.view.RTLPopupWindow;
 import com.torrovex.video.chat.manager.entry.LiveBottomEntryLayout;
-import com.torrovex.video.chat.manager.entry.LiveBottomEntryPresenter$2;
-import com.torrovex.video.chat.manager.entry.LiveBottomEntryPresenter$3;
+import com.torrovex.video.chat.manager.entry.EntryFirstRowAdapter;
+import com.torrovex.video.chat.manager.entry.EntryGridAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public class BottomEntryPopup implements EntryTag {
                             LinearLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
                             buttonFirst.setLayoutManager(gridLayoutManager);
                             gridLayoutManager.setOrientation(1);
-                            firstRowAdapter = new LiveBottomEntryPresenter$2(BottomEntryPopup.this, getContext());
+                            firstRowAdapter = new EntryFirstRowAdapter(BottomEntryPopup.this, getContext());
                             // Adapter-level clicks are off. Each entry view already carries the
                             // listener set by bindEntry above.
                             firstRowAdapter.setClickable(false);
@@ -261,7 +261,7 @@ public class BottomEntryPopup implements EntryTag {
                         LinearLayoutManager gridLayoutManager2 = new GridLayoutManager(getContext(), 4);
                         buttonList.setLayoutManager(gridLayoutManager2);
                         gridLayoutManager2.setOrientation(1);
-                        gridAdapter = new LiveBottomEntryPresenter$3(BottomEntryPopup.this, getContext());
+                        gridAdapter = new EntryGridAdapter(BottomEntryPopup.this, getContext());
                         gridAdapter.setClickable(false);
                         buttonList.setAdapter(gridAdapter);
                         gridAdapter.setItems(leftEntries);

@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.chat.room.DatePickDialog;
 
-public class MyDatePickDialog$5 implements View.OnClickListener {
+public class BirthdayConfirmNoListener implements View.OnClickListener {
     public final DatePickDialog picker;
 
-    public MyDatePickDialog$5(DatePickDialog datePickDialog) {
+    public BirthdayConfirmNoListener(DatePickDialog datePickDialog) {
         this.picker = datePickDialog;
     }
 

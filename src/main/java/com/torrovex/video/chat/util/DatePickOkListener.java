@@ -19,10 +19,10 @@ import com.app.livesdk.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class MyDatePickDialog$4 implements View.OnClickListener {
+public class DatePickOkListener implements View.OnClickListener {
     public final DatePickDialog picker;
 
-    public MyDatePickDialog$4(DatePickDialog datePickDialog) {
+    public DatePickOkListener(DatePickDialog datePickDialog) {
         this.picker = datePickDialog;
     }
 
@@ -40,12 +40,13 @@ public class MyDatePickDialog$4 implements View.OnClickListener {
                 this.picker.pickerDialog.setContentView(view);
                 this.picker.pickerDialog.setCanceledOnTouchOutside(false);
                 this.picker.yearView = (TextView) view.findViewById(R.id.title);
-                // monthView holds btn_no and dayView holds btn_yes; $5 closes only the
-                // confirmation, and $6 also closes the picker and reports.
+                // monthView holds btn_no and dayView holds btn_yes; BirthdayConfirmNoListener
+                // closes only the confirmation, and BirthdayConfirmYesListener also closes the
+                // picker and reports.
                 this.picker.monthView = (TextView) view.findViewById(R.id.btn_no);
                 this.picker.dayView = (TextView) view.findViewById(R.id.btn_yes);
-                this.picker.monthView.setOnClickListener(new MyDatePickDialog$5(this.picker));
-                this.picker.dayView.setOnClickListener(new MyDatePickDialog$6(this.picker));
+                this.picker.monthView.setOnClickListener(new BirthdayConfirmNoListener(this.picker));
+                this.picker.dayView.setOnClickListener(new BirthdayConfirmYesListener(this.picker));
                 this.picker.pickerDialog.setOnDismissListener(new PickerDismissListener(this.picker));
                 // Date(int,int,int) takes the year minus 1900 and a zero-based month. For example,
                 // year 1995, monthIndex 0 and day 5 give "Jan 05,1995" in an English default

@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.chat.room.DatePickDialog;
 
-public class MyDatePickDialog$3 implements View.OnClickListener {
+public class DatePickCloseListener implements View.OnClickListener {
     public final DatePickDialog picker;
 
     /**
      * Only closes the picker; cancelCallback is not called.
      */
-    public MyDatePickDialog$3(DatePickDialog datePickDialog) {
+    public DatePickCloseListener(DatePickDialog datePickDialog) {
         this.picker = datePickDialog;
     }
 

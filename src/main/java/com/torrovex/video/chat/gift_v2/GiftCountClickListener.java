@@ -11,12 +11,12 @@ import app.gift.model.GiftCount;
  * Click handler for one count choice in the popup. It passes the chosen GiftCount and the popup to
  * the listener, which must be a GiftPopupCallback. With a null listener the click is ignored.
  */
-public final class GiftUtils$2 implements View.OnClickListener {
+public final class GiftCountClickListener implements View.OnClickListener {
     public final GiftEventListener listener;
     public final PopupWindow popupWindow;
     public final GiftCount giftCount;
 
-    public GiftUtils$2(GiftEventListener giftEventListener, GiftCount giftCount, PopupWindow popupWindow) {
+    public GiftCountClickListener(GiftEventListener giftEventListener, GiftCount giftCount, PopupWindow popupWindow) {
         this.listener = giftEventListener;
         this.giftCount = giftCount;
         this.popupWindow = popupWindow;

@@ -11,11 +11,11 @@ import com.app.common.adapter.BaseRecyclerAdapter;
 import com.app.common.adapter.BaseRecyclerViewHolder;
 import com.app.livesdk.R;
 
-public class LiveBottomEntryPresenter$3 extends BaseRecyclerAdapter {
+public class EntryGridAdapter extends BaseRecyclerAdapter {
 
     public final BottomEntryPopup presenter;
 
-    public LiveBottomEntryPresenter$3(BottomEntryPopup bottomEntryPopup, Context context) {
+    public EntryGridAdapter(BottomEntryPopup bottomEntryPopup, Context context) {
         super(context);
         presenter = bottomEntryPopup;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.task2.CoinRewardDialog;
 
-public class TaskDialogCoinAnimation$1 implements View.OnClickListener {
+public class CoinRewardCloseListener implements View.OnClickListener {
 
     public final CoinRewardDialog rewardDialog;
 
-    public TaskDialogCoinAnimation$1(CoinRewardDialog coinRewardDialog) {
+    public CoinRewardCloseListener(CoinRewardDialog coinRewardDialog) {
         rewardDialog = coinRewardDialog;
     }
 

@@ -11,11 +11,11 @@ import com.app.common.adapter.BaseRecyclerAdapter;
 import com.app.common.adapter.BaseRecyclerViewHolder;
 import com.app.livesdk.R;
 
-public class LiveBottomEntryPresenter$2 extends BaseRecyclerAdapter {
+public class EntryFirstRowAdapter extends BaseRecyclerAdapter {
 
     public final BottomEntryPopup presenter;
 
-    public LiveBottomEntryPresenter$2(BottomEntryPopup bottomEntryPopup, Context context) {
+    public EntryFirstRowAdapter(BottomEntryPopup bottomEntryPopup, Context context) {
         super(context);
         presenter = bottomEntryPopup;
     }

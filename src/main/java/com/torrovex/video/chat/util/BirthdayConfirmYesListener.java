@@ -4,10 +4,10 @@ import android.view.View;
 
 import app.chat.room.DatePickDialog;
 
-public class MyDatePickDialog$6 implements View.OnClickListener {
+public class BirthdayConfirmYesListener implements View.OnClickListener {
     public final DatePickDialog picker;
 
-    public MyDatePickDialog$6(DatePickDialog datePickDialog) {
+    public BirthdayConfirmYesListener(DatePickDialog datePickDialog) {
         this.picker = datePickDialog;
     }
 

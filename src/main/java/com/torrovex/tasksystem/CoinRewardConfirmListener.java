@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.task2.CoinRewardDialog;
 
-public class TaskDialogCoinAnimation$2 implements View.OnClickListener {
+public class CoinRewardConfirmListener implements View.OnClickListener {
 
     public final CoinRewardDialog rewardDialog;
 
-    public TaskDialogCoinAnimation$2(CoinRewardDialog coinRewardDialog) {
+    public CoinRewardConfirmListener(CoinRewardDialog coinRewardDialog) {
         rewardDialog = coinRewardDialog;
     }
 
