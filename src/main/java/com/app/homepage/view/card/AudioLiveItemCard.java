@@ -84,7 +84,7 @@ public class AudioLiveItemCard extends HomeCommonCard
         {
             return;
         }
-        final HomeDataItem data = (HomeDataItem)HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).get(position);
+        final HomeDataItem data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).get(position);
         View itemView = viewholder.itemView;
         adjustHeight(itemView);
         Object obj = itemView.getTag();
@@ -95,7 +95,7 @@ public class AudioLiveItemCard extends HomeCommonCard
             // Only the first video is bound, and the click listener is set only when one exists.
             if (data.videos != null && data.videos.size() > 0)
             {
-                final VideoDataInfo info = (VideoDataInfo)data.videos.get(0);
+                final VideoDataInfo info = data.videos.get(0);
                 bindLabel(info, holder);
                 ListAnimImageView.ImageRequestInfo imagerequestinfo = CommonStrings.createRequestInfo(holder.videoShot, true);
                 imagerequestinfo.desc = BaseCard.getVideoDesc(info);

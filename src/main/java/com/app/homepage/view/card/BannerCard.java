@@ -93,7 +93,7 @@ public class BannerCard extends BaseCard
         RecyclerViewBanner recyclerviewbanner = ((BannerCardHolder) (viewholder)).banner;
         // Clears the listener kept from the holder's previous binding before new data is set.
         recyclerviewbanner.setBannerShowListener(null);
-        HomeDataItem item = (HomeDataItem)HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).get(i);
+        HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, s).get(i);
         if (item != null && item.payload != null && (item.payload instanceof BannerData))
         {
             BannerData bannerData = (BannerData)item.payload;

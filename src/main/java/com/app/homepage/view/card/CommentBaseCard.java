@@ -75,8 +75,8 @@ public abstract class CommentBaseCard extends BaseCard {
             // Unlike rebuilds the list without any entry of the current user. Every matching entry
             // is removed, and each LikeBO must have a non-null user id.
             for (int j = 0; j < itemData.getLikes().size(); j++) {
-                if (!((LikeBO) itemData.getLikes().get(j)).getUserId().equals(UserSession.instance.getUserId())) {
-                    likeBOs.add((LikeBO) itemData.getLikes().get(j));
+                if (!itemData.getLikes().get(j).getUserId().equals(UserSession.instance.getUserId())) {
+                    likeBOs.add(itemData.getLikes().get(j));
                 }
             }
             itemData.setLikes(likeBOs);
@@ -91,7 +91,7 @@ public abstract class CommentBaseCard extends BaseCard {
             List<LikeBO> likeBOs = new ArrayList<LikeBO>();
             likeBOs.add(likeBO);
             for (int j = 0; j < itemData.getLikes().size(); j++) {
-                likeBOs.add((LikeBO) itemData.getLikes().get(j));
+                likeBOs.add(itemData.getLikes().get(j));
             }
             itemData.setLikes(likeBOs);
             itemData.setValid(true);

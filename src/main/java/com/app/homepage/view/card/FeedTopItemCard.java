@@ -61,7 +61,7 @@ public class FeedTopItemCard extends BaseCard  implements View.OnClickListener {
         if(!(0<=position && position<=size-1)){
             return ;
         }
-        HomeDataItem itemData = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, recycleType).get(position);
+        HomeDataItem itemData = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, recycleType).get(position);
         View view = holder.itemView;
         currentItem = itemData;
         // The holder is read from the item view's tag, which its constructor sets.

@@ -23,7 +23,6 @@ import app.analytics.ReportEvent;
 import app.navigation.ServiceLocator;
 import app.net.callback.ScreenUtils2;
 import app.config.AppUtils;
-import app.navigation.AudioQueue;
 import de.greenrobot.event.EventBus;
 
 import com.app.dynamic.presenter.bo.FeedBO;
@@ -114,7 +113,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
             if (bo.getUserId().equals(UserSession.instance.getUserId())) {
                 return;
             }
-            ((AudioQueue) ServiceLocator.getInstance().navigator).onFeedClicked(context, bo, 3);
+            ServiceLocator.getInstance().navigator.onFeedClicked(context, bo, 3);
             if (listener != null) {
                 listener.onCardEvent((byte) 17, bo, currentItem.type);
             }
@@ -131,7 +130,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
             if (bo.getUserId().equals(UserSession.instance.getUserId())) {
                 return;
             }
-            ((AudioQueue) ServiceLocator.getInstance().navigator).openAnchorPage(context, bo.getUserId(), null, 1, true, -1);
+            ServiceLocator.getInstance().navigator.openAnchorPage(context, bo.getUserId(), null, 1, true, -1);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, bo, currentItem.type);
             }
@@ -159,7 +158,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
                 report.params.put("kid", 2);
                 report.flush();
             }
-            ((AudioQueue) ServiceLocator.getInstance().navigator).onFeedClicked(context, bo, 3);
+            ServiceLocator.getInstance().navigator.onFeedClicked(context, bo, 3);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, bo, currentItem.type);
             }
@@ -173,7 +172,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
                 AppUtils.trackFollowComment(1, (byte) 1);
             }
 
-            ((AudioQueue) ServiceLocator.getInstance().navigator).onFeedClicked(context, bo, 3);
+            ServiceLocator.getInstance().navigator.onFeedClicked(context, bo, 3);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, bo, currentItem.type);
             }
@@ -212,7 +211,7 @@ public class FlavorInsImgCard extends InsImgCard implements View.OnClickListener
             return;
         }
 
-        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).get(position);
+        final HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).get(position);
 
         View itemView = holder.itemView;
         currentItem = item;

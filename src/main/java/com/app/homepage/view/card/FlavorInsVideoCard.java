@@ -23,7 +23,6 @@ import app.analytics.ReportEvent;
 import app.navigation.ServiceLocator;
 import app.net.callback.ScreenUtils2;
 import app.config.AppUtils;
-import app.navigation.AudioQueue;
 
 import com.app.dynamic.presenter.bo.FeedBO;
 import com.app.homepage.R;
@@ -122,7 +121,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
             if (bo.getUserId().equals(UserSession.instance.getUserId())) {
                 return;
             }
-            ((AudioQueue) ServiceLocator.getInstance().navigator).onFeedClicked(context, bo, 3);
+            ServiceLocator.getInstance().navigator.onFeedClicked(context, bo, 3);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, bo, currentItem.type);
             }
@@ -137,7 +136,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
             if (bo.getUserId().equals(UserSession.instance.getUserId())) {
                 return;
             }
-            ((AudioQueue) ServiceLocator.getInstance().navigator).openAnchorPage(context, bo.getUserId(), null, 1, true, -1);
+            ServiceLocator.getInstance().navigator.openAnchorPage(context, bo.getUserId(), null, 1, true, -1);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, bo, currentItem.type);
             }
@@ -164,7 +163,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
                 report.params.put("kid", 2);
                 report.flush();
             }
-            ((AudioQueue) ServiceLocator.getInstance().navigator).onFeedClicked(context, bo, 3);
+            ServiceLocator.getInstance().navigator.onFeedClicked(context, bo, 3);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, bo, currentItem.type);
             }
@@ -177,7 +176,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
                 report.flush();
                 AppUtils.trackFollowComment(1, (byte) 2);
             }
-            ((AudioQueue) ServiceLocator.getInstance().navigator).onFeedClicked(context, bo, 0);
+            ServiceLocator.getInstance().navigator.onFeedClicked(context, bo, 0);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, bo, currentItem.type);
             }
@@ -204,7 +203,7 @@ public class FlavorInsVideoCard extends InsVideoCard implements View.OnClickList
             return;
         }
 
-        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).get(position);
+        final HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, target).get(position);
 
         View itemView = holder.itemView;
 

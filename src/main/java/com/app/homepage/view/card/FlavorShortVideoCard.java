@@ -81,7 +81,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
         // A position outside the current HOME_PAGE list for this key leaves the row unbound and
         // sends no report.
         if (index < 0 || index > total - 1) return;
-        HomeDataItem dataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).get(index);
+        HomeDataItem dataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).get(index);
 
         View itemView = viewHolder.itemView;
 
@@ -212,7 +212,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
             // Tapping the header of your own feed does nothing: no navigation, no event, no
             // report.
             if ((item.getUserId().equals(UserSession.instance.getUserId()))) return;
-            ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 3);
+            ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, item, 3);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, item , currentItem.type);
             }
@@ -275,7 +275,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
                 report2.values.put("kid", 2);
                 report2.flush();
             }
-            ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 3);
+            ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, item, 3);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, item , currentItem.type);
             }
@@ -303,7 +303,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
 
                 app.config.AppUtils.trackFollowComment(1, (byte) 4);
             }
-            ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, (FeedBO) item, 0);
+            ((AppNavigator) ServiceLocator.getInstance().navigator).onFeedClicked(context, item, 0);
             if (listener != null) {
                 listener.onCardEvent((byte) 11, item , currentItem.type);
             }
@@ -335,7 +335,7 @@ public class FlavorShortVideoCard extends ShortVideoCard implements View.OnClick
             shareInfo.vidType = 3;
             EventBus.getDefault().post(shareInfo);
             if (listener != null) {
-                listener.onCardEvent((byte) 15, (FeedBO) item , currentItem.type);
+                listener.onCardEvent((byte) 15, item , currentItem.type);
             }
         }
     }

@@ -53,7 +53,7 @@ public class FlavorVideoFeatureCard extends BaseCard{
         // report.
         int size = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,title).size();
         if (position < 0 || position > size - 1) return;
-        final HomeDataItem dataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, title).get(position);
+        final HomeDataItem dataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, title).get(position);
 
         View itemView = viewHolder.itemView;
         Object o = itemView.getTag();

@@ -41,7 +41,7 @@ public class FlavorVideoNewCard extends BaseCard {
         int total = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, title).size();
         int index = position;
         if (index < 0 || index > total - 1) return;
-        final HomeDataItem dataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, title).get(index);
+        final HomeDataItem dataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, title).get(index);
 
         View itemView = viewHolder.itemView;
         currentItem = dataItem;

@@ -55,7 +55,7 @@ public class GameBannerCard extends BaseCard {
             return;
         }
 
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
+        HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
         if(item == null) {
             return;
         }

@@ -69,7 +69,7 @@ public class GameOperationCard extends BaseCard {
             return;
         }
 
-        item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
+        item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
         itemView = holder.itemView;
         // currentItem is updated before the tag and payload checks, so it changes even when the
         // bind stops early.

@@ -56,7 +56,7 @@ public class GlobalCountryCard extends BaseCard {
             return;
         }
 
-        item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
+        item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, type).get(position);
         itemView = holder.itemView;
         // The height is adjusted before the tag and video checks, so it happens on every valid
         // bind.

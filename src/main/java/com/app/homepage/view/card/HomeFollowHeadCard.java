@@ -81,7 +81,7 @@ public class HomeFollowHeadCard extends BaseCard
             return;
         }
 
-        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
+        HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
         View videoItemView = holder.itemView;
         currentItem = homeDataItem;
         this.context = context;

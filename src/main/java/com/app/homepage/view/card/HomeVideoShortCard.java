@@ -87,7 +87,7 @@ public class HomeVideoShortCard extends BaseCard
             return;
         }
         this.channelId = channelId;
-        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
+        HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, channelId).get(position);
         View videoItemView = holder.itemView;
         // The data provider hears about the item before currentItem changes.
         if (dataProvider != null)

@@ -61,7 +61,7 @@ public class NearbyLocationCard extends BaseCard  implements View.OnClickListene
         // is rebound and the views keep their previous state.
         int dataCount = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabID).size();
         if( (position >= 0 && position <= (dataCount - 1))){
-            HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabID).get(position);
+            HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabID).get(position);
             View itemView = holder.itemView;
             currentItem = item;
             // The holder comes from the item view's tag, which the holder constructor sets.

@@ -43,7 +43,7 @@ public class ReplayEndVideoCard extends BaseCard {
         // position passes.
         int dataCount = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,tabID).size() -1 ;
         if( (position >= 0 && position <= dataCount)){
-            HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,tabID).get(position);
+            HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,tabID).get(position);
             View itemView = holder.itemView;
             // adjustHeight runs before the tag check, so sizing applies even when the tag holds no
             // holder.

@@ -35,7 +35,7 @@ public class SearchGlobalCard extends BaseCard {
         int dataCount = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,tabID).size() -1 ;
         // dataCount is the last valid index, so an empty list binds nothing.
         if( (position >= 0 && position <= dataCount)){
-            HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,tabID).get(position);
+            HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,tabID).get(position);
             View itemView = holder.itemView;
             // The cast relies on createViewHolder having built this view.
             SearchGlobalView vHolder = (SearchGlobalView) itemView;

@@ -42,7 +42,7 @@ public class VideoGameCard extends BaseCard {
         if (position < 0 || position > size - 1) {
             return;
         }
-        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).get(position);
+        HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).get(position);
         View view = holder.itemView;
         adjustHeight(view);
         Object object =view.getTag();

@@ -42,7 +42,7 @@ public class VideoGenderTalentCard extends BaseCard {
         if (position < 0 || position > size - 1) {
             return;
         }
-        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).get(position);
+        HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).get(position);
         View view = holder.itemView;
         adjustHeight(view);
         // currentItem is set before the holder check, so it changes even when binding is skipped.

@@ -45,7 +45,7 @@ public class VideoGlobalCard extends BaseCard {
         if (position < 0 || position > size - 1) {
             return;
         }
-        HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).get(position);
+        HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, homeItemECode).get(position);
         View view = holder.itemView;
         adjustHeight(view);
         // currentItem is set before the holder and list checks, so it changes even when binding is

@@ -55,7 +55,7 @@ public class VideoSevenVcallCard extends BaseCard {
             return;
         }
 
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList
+        HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList
                 (HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).get(position);
         View itemView = viewHolder.itemView;
         currentItem = item;
@@ -108,15 +108,15 @@ public class VideoSevenVcallCard extends BaseCard {
             for (int i = 0; i < info.getTqavUsers().size() && i < cardHolder.userAvatars.length; i++) {
                 cardHolder.userAvatars[i].setVisibility(View.VISIBLE);
                 cardHolder.userAvatars[i].setBorder(1, Color.parseColor("#FFFFFFFF"));
-                cardHolder.userAvatars[i].loadImageSized(((AccountInfo) info.getTqavUsers().get
-                        (i)).face, R.drawable.default_icon);
+                cardHolder.userAvatars[i].loadImageSized(info.getTqavUsers().get
+                        (i).face, R.drawable.default_icon);
                 // Each entry must be an AccountInfo with a non-null gender, or this throws. The
                 // label is cleared for "-1" because the reused view may still carry one from
                 // another item.
-                if (!((AccountInfo) info.getTqavUsers().get(i)).gender.equals("-1")) {
+                if (!info.getTqavUsers().get(i).gender.equals("-1")) {
                     cardHolder.userAvatars[i].setLabelBitmap((BitmapDrawable) AppState.application
-                            .getResources().getDrawable(AccountInfo.getGenderIconRes(((AccountInfo) info
-                                    .getTqavUsers().get(i)).gender, 5)));
+                            .getResources().getDrawable(AccountInfo.getGenderIconRes(info
+                                    .getTqavUsers().get(i).gender, 5)));
                 } else {
                     cardHolder.userAvatars[i].setLabelBitmap(null);
                 }

@@ -76,7 +76,7 @@ public class VideoShortCard extends CommentBaseCard {
         if (position < 0 || position > worldAroundSize - 1) {
             return;
         }
-        final HomeDataItem homeDataItem = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList
+        final HomeDataItem homeDataItem = HomePageDataMgr.Holder.INSTANCE.getItemList
                 (HomePageDataMgr.DataType.HOME_PAGE, this.dataKey).get(position);
         View itemView = holder.itemView;
         adjustHeight(itemView);

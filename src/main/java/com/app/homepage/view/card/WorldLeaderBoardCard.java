@@ -48,7 +48,7 @@ public class WorldLeaderBoardCard extends HomeCommonCard {
             return;
         }
 
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList
+        HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList
                 (HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
         View itemView = viewholder.itemView;
         currentItem = item;

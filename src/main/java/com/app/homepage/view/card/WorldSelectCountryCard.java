@@ -73,7 +73,7 @@ public class WorldSelectCountryCard extends HomeCommonCard {
         if(position < 0 || position > maxPosition)
             return;
 
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE
+        HomeDataItem item = HomePageDataMgr.Holder.INSTANCE
                 .getItemList(HomePageDataMgr.DataType.HOME_PAGE,listKey).get(position);
 
         View view = viewHolder.itemView;

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.net.callback.ScreenUtils2;
-import app.homepage.data.HomeDataItem;
 import app.homepage.card.video.gender.GenderBannerCallback;
 import app.homepage.card.video.gender.GenderRefreshListener;
 import app.homepage.card.video.gender.GenderRefreshTask;
@@ -113,7 +112,7 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
                 // single item does not count as content.
                 if (GenderVideoListActivity.this.adapter.getItemCount() == 0 || (GenderVideoListActivity.this.adapter.getItemCount() == 1 &&
                         GenderVideoListActivity.this.adapter.getData().size() > 0 &&
-                        ((HomeDataItem)GenderVideoListActivity.this.adapter.getData().get(0)).type == 1020)) {
+                        GenderVideoListActivity.this.adapter.getData().get(0).type == 1020)) {
                     GenderVideoListActivity.this.emptyView.setVisibility(0);
                     return;
                 }
