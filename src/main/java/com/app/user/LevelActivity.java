@@ -170,7 +170,7 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
         backButton = (ImageView) findViewById(R.id.backIv);
         backButton.setOnClickListener(this);
 
-        titleBar = (View) findViewById(R.id.titleTopRl);
+        titleBar = findViewById(R.id.titleTopRl);
         levelImage = (ServerFrescoImage) findViewById(R.id.levelIv);
         levelNumText = (TextView) findViewById(R.id.levelNumTv);
         expInfoText = (TextView) findViewById(R.id.expInfo);

@@ -16,7 +16,6 @@ import app.feed.ShowImageLoadListener;
 
 import com.app.live.activity.BaseActivity;
 import com.app.user.adapter.ShowImageAdapter;
-import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;
 
 import java.util.ArrayList;
@@ -68,11 +67,11 @@ public class ShowImageActivity extends BaseActivity {
         if (position == 0) {
             // An empty URL shows the default icon without the loading bar.
             if (TextUtils.isEmpty(imageUrls.get(0))) {
-                ((LowMemImageView)adapter.getImageViews().get(0)).setImageResource(com.ralviria.recordlib.R.drawable.default_icon);
+                adapter.getImageViews().get(0).setImageResource(com.ralviria.recordlib.R.drawable.default_icon);
             }
             else {
                 loadingBar.setVisibility(View.VISIBLE);
-                ((LowMemImageView)adapter.getImageViews().get(0)).loadImageWithListener(imageUrls.get(0), 0, new ShowImageLoadListener(this));
+                adapter.getImageViews().get(0).loadImageWithListener(imageUrls.get(0), 0, new ShowImageLoadListener(this));
             }
         }
         // Posted so the task runs after the pager has been laid out.

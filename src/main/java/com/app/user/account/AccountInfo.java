@@ -701,7 +701,7 @@ public class AccountInfo extends BasicUserInfo {
          for(int i = 0; arrInfo != null && i < arrInfo.length(); ++i) {
             AccountPoster posterInfo = AccountPoster.parse(arrInfo.optJSONObject(i));
             if(posterInfo != null && mm.containsKey(posterInfo.posterId)) {
-               posterInfo.sortIndex = ((Integer)mm.get(posterInfo.posterId)).intValue();
+               posterInfo.sortIndex = mm.get(posterInfo.posterId).intValue();
                li.add(posterInfo);
             }
          }
@@ -798,7 +798,7 @@ public class AccountInfo extends BasicUserInfo {
          JSONArray posters = new JSONArray();
 
          for(int i = 0; i < this.posterList.size(); ++i) {
-            JSONObject jsonObject = ((AccountPoster)this.posterList.get(i)).toJson();
+            JSONObject jsonObject = this.posterList.get(i).toJson();
             if(jsonObject != null) {
                posters.put(jsonObject);
             }
@@ -827,7 +827,7 @@ public class AccountInfo extends BasicUserInfo {
          JSONArray interestsArray = new JSONArray();
 
          for(int i = 0; i < this.interestList.size(); ++i) {
-            interestsArray.put(((InterestBean)this.interestList.get(i)).toJson());
+            interestsArray.put(this.interestList.get(i).toJson());
          }
 
          IntrestObj.put("list", interestsArray);

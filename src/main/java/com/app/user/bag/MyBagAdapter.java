@@ -199,7 +199,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			nameText = (TextView) rootView.findViewById(R.id.bag_normal_name);
 			countDownText = (TextView) rootView.findViewById(R.id.bag_normal_count_down);
 			countText = (TextView) rootView.findViewById(R.id.bag_normal_cnt);
-			countLayout = (View) rootView.findViewById(R.id.bag_normal_cnt_layout);
+			countLayout = rootView.findViewById(R.id.bag_normal_cnt_layout);
 			choseIcon = (ImageView) rootView.findViewById(R.id.bag_normal_chose);
 		}
 
@@ -303,7 +303,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 			tipText = (TextView) rootView.findViewById(R.id.bag_card_tip);
 			countDownText = (TextView) rootView.findViewById(R.id.bag_card_count_down);
 			countText = (TextView) rootView.findViewById(R.id.bag_card_cnt);
-			countLayout = (View) rootView.findViewById(R.id.bag_card_cnt_layout);
+			countLayout = rootView.findViewById(R.id.bag_card_cnt_layout);
 			choseText = (TextView) rootView.findViewById(R.id.bag_card_chose);
 			tailIcon = (ImageView) rootView.findViewById(R.id.bag_card_tail);
 			applyButton = (TextView) rootView.findViewById(R.id.bag_card_apply);

@@ -146,7 +146,7 @@ public class StoryPageAdapter extends RecyclerView.Adapter {
             if (callback2 != null) {
                 // callback2 must be a StoryPageListener for this cast.
                 StoryViewModel viewModel = StoryFragment.getViewModel(((StoryPageListener) callback2).fragment);
-                viewModel.loadAccount((int) position);
+                viewModel.loadAccount(position);
             }
         } else {
             // Only the current page autoplays. The others bind without playing.

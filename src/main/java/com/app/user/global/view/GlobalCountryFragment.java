@@ -24,7 +24,6 @@ import app.country.listener.CountryRefreshRunnable;
 import app.country.listener.CountryRefreshListener;
 import app.country.listener.CountryScrollListener;
 import app.live.request.BannerRequest;
-import app.homepage.data.HomeDataItem;
 
 import com.app.common.http.HttpManager;
 import com.app.homepage.presenter.HomePageDataMgr;
@@ -245,7 +244,7 @@ public class GlobalCountryFragment extends PostALGBaseFrag implements View.OnCli
                 // The list counts as empty when it has no items, or when its only item has type
                 // 1020.
                 if (adapter.getItemCount() == 0 || adapter.getItemCount() == 1 && adapter.getData().size() > 0
-                        && ((HomeDataItem) adapter.getData().get(0)).type == 1020) {
+                        && adapter.getData().get(0).type == 1020) {
                     this.noResultView.setVisibility(View.VISIBLE);
                 } else {
                     this.noResultView.setVisibility(View.GONE);

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.AlgDataReporter;
-import app.navigation.AudioQueue;
 import com.app.game.match.dao.GameBean;
 import com.app.homepage.view.card.BaseCard;
 import app.image.AppUtils;
@@ -52,7 +51,7 @@ public class SocialPlaygroundAdapter extends RecyclerView.Adapter<RecyclerView.V
                 || TextUtils.equals(title, context.getResources().getString(R.string.ar_h5_whacamole_game))) {
             ActivityAct.openWithLoading(context, gameBean.gameUrl, true);
         } else {
-            ((AudioQueue) ServiceLocator.getInstance().navigator).openGameMatch(context, gameBean);
+            ServiceLocator.getInstance().navigator.openGameMatch(context, gameBean);
         }
     }
 

@@ -53,7 +53,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
         // rejected, and nothing is reported.
         if (pos < 0 || pos > size - 1) return;
 
-        final HomeDataItem data = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(pos);
+        final HomeDataItem data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(pos);
         View itemView = holder.itemView;
         adjustHeight(itemView);
         // Set before the holder checks, so currentItem tracks the latest bound position even when
@@ -100,7 +100,7 @@ public class SocialBeamVideoCard extends HomeCommonCard {
             VideoSevenVcallCardHolder.getNameLayout(holder1).setVisibility(View.GONE);
             VideoSevenVcallCardHolder.getWatcherLayout(holder1).setVisibility(View.VISIBLE);
             for (int i = 0; i < info.getTqavUsers().size() && i < holder1.userAvatars.length; i++) {
-                AccountInfo user = (AccountInfo) info.getTqavUsers().get(i);
+                AccountInfo user = info.getTqavUsers().get(i);
                 // A null entry has no else branch, so that slot keeps whatever the recycled view
                 // showed before.
                 if (user != null) {

@@ -36,7 +36,7 @@ public class SocialPlaygroundCard extends BaseCard {
         // pos must lie in 0..size-1 of this tab's HOME_PAGE list, or nothing is bound.
         if (pos < 0 || pos > size - 1) return;
 
-        final HomeDataItem data = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(pos);
+        final HomeDataItem data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabName).get(pos);
         View itemView = holder.itemView;
         // Binds only when the view is the playground view this card created.
         if (itemView instanceof SocialPlaygroundView) {

@@ -27,7 +27,6 @@ import app.checkin.TaskGroup;
 import app.task.request.TaskDoneRequest;
 import app.net.callback.ResultCallback;
 import app.navigation.ServiceLocator;
-import app.navigation.AudioQueue;
 import app.chat.room.ToastHelper;
 
 import com.app.common.http.HttpManager;
@@ -417,10 +416,10 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder
                         }
                         break;
                     case 6:
-                        ((AudioQueue) ServiceLocator.getInstance().navigator).openSnsConnect(context, 1);
+                        ServiceLocator.getInstance().navigator.openSnsConnect(context, 1);
                         break;
                     case 7:
-                        ((AudioQueue) ServiceLocator.getInstance().navigator).openSnsConnect(context, 2);
+                        ServiceLocator.getInstance().navigator.openSnsConnect(context, 2);
                         break;
                     default:
                         break;

@@ -69,7 +69,7 @@ public class HomeBottomNavigationView extends AbstractBottomNavigation implement
         messageButton = ((SkinImageView) findViewById(R.id.home_tab_message));
         meButton = ((SkinImageView) findViewById(R.id.me_page));
         messagePointText = ((TextView) findViewById(R.id.home_message_point));
-        newTagView = ((View) findViewById(R.id.my_new_tag));
+        newTagView = findViewById(R.id.my_new_tag);
         uploadButton = (ImageView) findViewById(R.id.uplive);
         uploadAnim = (LottieAnimationView) findViewById(R.id.anim_uplive);
         homeButton.setOnClickListener(this);

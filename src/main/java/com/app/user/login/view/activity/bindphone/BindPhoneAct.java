@@ -175,7 +175,7 @@ public class BindPhoneAct extends LoginBaseAct {
         super.onCreate(savedInstanceState);
         // readPageFrom must run before the title setup below, because that setup depends on
         // loginType.
-        setContentView((int) R.layout.act_bind_phone);
+        setContentView(R.layout.act_bind_phone);
         // 获取当前activity跳转过来传的参数
         readPageFrom();
         TitleLayout titleLayout = (TitleLayout) findViewById(com.ralviria.recordlib.R.id.layout_title);
