@@ -346,7 +346,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
             if (vdur == 0 && vpkt > 0 && byteCnt > 0) {
                 float fps = player.getVideoOutputFramesPerSecond();
                 if (fps > 0) {
-                    vdur = (long) Math.round(vpkt * 1000.0 / fps);
+                    vdur = Math.round(vpkt * 1000.0 / fps);
                     estTime = true;
                 }
             }

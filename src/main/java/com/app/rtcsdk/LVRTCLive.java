@@ -911,7 +911,7 @@ public class LVRTCLive extends CommonIMLive implements StreamPlayer.VideoFrameLi
         // Frame-rate statistics are only reported after more than 100 units of publish time. fps
         // is captured frames divided by publish time, for example 3000 / 150 = 20.
         if (mPublishTime > 100) {
-            float fps = (float) (mCaptureFrameNum / (float) mPublishTime);
+            float fps = (mCaptureFrameNum / (float) mPublishTime);
             if (mIsHost) {
                 VcallReporter.reportBroadcasterStatsWithError(false, mRoomId, 33, sdk_type, false, fps + ":" + CpuInfo.getInstance().getInfomation());
             } else {

@@ -123,7 +123,7 @@ public class AutoScrollView extends FrameLayout {
                 // Adapter positions run up to Integer.MAX_VALUE and the modulo maps them back;
                 // position 7 with 3 items is item 1.
                 int index = position % AutoScrollView.this.items.size();
-                AutoScrollView.this.currentItem = (Counts)AutoScrollView.this.items.get(index);
+                AutoScrollView.this.currentItem = AutoScrollView.this.items.get(index);
                 // This must run before currentIndex changes, because it switches off the
                 // previously lit dot.
                 AutoScrollView.this.updateDots(AutoScrollView.this.currentIndex, index);
@@ -167,7 +167,7 @@ public class AutoScrollView extends FrameLayout {
             this.prevItems = this.items;
             this.items = list;
             CommonStrings.newBuilder("size = ").append(this.items.size()).toString();
-            this.currentItem = (Counts)this.items.get(0);
+            this.currentItem = this.items.get(0);
             int oldLen = this.prevItems != null?this.prevItems.size():0;
             int newLen = this.items.size();
             // Dots are rebuilt only when the count changes or none exist; a list of the same

@@ -163,8 +163,8 @@ public class FilterItemView extends FrameLayout {
      */
     public final void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.filter_item_view, this);
-        stickerBolder = (View) findViewById(R.id.sticker_bolder);
-        stickerBackground = (View) findViewById(R.id.sticker_background);
+        stickerBolder = findViewById(R.id.sticker_bolder);
+        stickerBackground = findViewById(R.id.sticker_background);
         stickerImage = (ServerFrescoImage) findViewById(R.id.sticker_img);
         lockIcon = (ImageView) findViewById(R.id.iv_lock);
         lockIcon.setVisibility(INVISIBLE);

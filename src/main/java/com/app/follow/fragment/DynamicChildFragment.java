@@ -81,7 +81,7 @@ public class DynamicChildFragment extends BaseFra {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (this.viewModel == null) {
-            this.viewModel = (DynamicViewModel)(new ViewModelProvider(this)).get(DynamicViewModel.class);
+            this.viewModel = (new ViewModelProvider(this)).get(DynamicViewModel.class);
         }
 
         EventBus.getDefault().register(this);
@@ -274,7 +274,7 @@ public class DynamicChildFragment extends BaseFra {
      */
     public static void updateFollowState(DynamicChildFragment ff, String upUid, int is_follow) {
         for(int i = 0; i < ff.dynamicList.size(); ++i) {
-            UserInfo ui = ((DynamicBean)ff.dynamicList.get(i)).user;
+            UserInfo ui = ff.dynamicList.get(i).user;
             if (TextUtils.equals(ui.uid, upUid)) {
                 ui.is_follow = is_follow;
             }

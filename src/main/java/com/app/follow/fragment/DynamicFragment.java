@@ -144,7 +144,7 @@ public class DynamicFragment extends PostALGBaseFrag {
 
         @NonNull
         public Fragment getItem(int position) {
-            return (Fragment)this.fragments.get(position);
+            return this.fragments.get(position);
         }
     }
 
@@ -192,7 +192,7 @@ public class DynamicFragment extends PostALGBaseFrag {
                 this.fragments.put(feedUrl, this.hotFragment);
             }
 
-            return (Fragment)this.fragments.get(feedUrl);
+            return this.fragments.get(feedUrl);
         }
     }
 }

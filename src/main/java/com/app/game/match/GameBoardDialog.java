@@ -125,7 +125,7 @@ public class GameBoardDialog extends BaseDialogFra {
             // Safe cast: onCreateViewHolder here only ever returns a BoardViewHolder.
             BoardViewHolder viewHolder = (BoardViewHolder) holder;
 
-            GameMatchConstants.User user = (GameMatchConstants.User) this.users.get(position);
+            GameMatchConstants.User user = this.users.get(position);
             viewHolder.user = user;
 
             // An age of zero or below counts as unknown and hides the age view instead of showing

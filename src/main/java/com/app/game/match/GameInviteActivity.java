@@ -230,7 +230,7 @@ public class GameInviteActivity extends BaseActivity {
             this.friendsTag.setVisibility(this.friends.size() == 0 ? View.GONE : View.VISIBLE);
         } else {
             for (i = 0; i < this.friends.size(); i++) {
-                AnchorFriend anchorFriend = (AnchorFriend) this.friends.get(i);
+                AnchorFriend anchorFriend = this.friends.get(i);
                 if (anchorFriend.accountInfo.nickname.toLowerCase().contains(filterContent.toLowerCase())) {
                     filterList.add(anchorFriend);
                 }

@@ -25,7 +25,6 @@ import app.live.pk.ui.ScaleAnimationListener;
 
 import com.app.game.pkgame.data.PKGameInfoData;
 import com.app.game.pkgame.data.PKGameUserData;
-import com.app.game.pkgame.data.TopUserInfo;
 import com.app.livesdk.R;
 import com.app.user.view.RoundImageView;
 import com.app.util.UserUtils;
@@ -443,8 +442,8 @@ public class PKNonScreenUIControl implements View.OnClickListener {
             topSupportHeads[i].setVisibility(View.VISIBLE);
 
             if (result.opponentUser.getTopThreeList() != null && i < result.opponentUser.getTopThreeList().size()) {
-                topSupportHeads[i].loadImageSized(((TopUserInfo) result.opponentUser.getTopThreeList().get(i)).headUrl, R.drawable.icon_pk_emptyseat);
-                bottomSupportHeads[i].loadImageSized(((TopUserInfo) result.opponentUser.getTopThreeList().get(i)).headUrl, R.drawable.icon_pk_emptyseat);
+                topSupportHeads[i].loadImageSized(result.opponentUser.getTopThreeList().get(i).headUrl, R.drawable.icon_pk_emptyseat);
+                bottomSupportHeads[i].loadImageSized(result.opponentUser.getTopThreeList().get(i).headUrl, R.drawable.icon_pk_emptyseat);
             } else {
                 topSupportHeads[i].setImageResource(R.drawable.icon_pk_emptyseat);
                 bottomSupportHeads[i].setImageResource(R.drawable.icon_pk_emptyseat);

@@ -5576,7 +5576,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                             // The replay end page is used only when both this fragment's video and
                             // the host's video are non-live and currentIndex is 2.
                             boolean fromToReplay = this.videoInfo != null && !this.videoInfo.isStatusZero() && host.getVideoInfo() != null && !host.getVideoInfo().isStatusZero() && this.currentIndex == 2;
-                            this.endFragment = (WatchVideoEndFragment)(fromToReplay ? new WatchReplayEndFragment() : new WatchVideoEndFragment());
+                            this.endFragment = fromToReplay ? new WatchReplayEndFragment() : new WatchVideoEndFragment();
                             this.endFragment.setReportValues(this.resolveVideoType(), this.playMode);
                             this.endFragment.setPageData(this.pendingErrorCode, this.chatFragment != null?this.chatFragment.getViewerCount(): 0, this.videoInfo, this.accountInfo);
                             // 128 is the platform's keep-screen-on window flag. It is cleared so
@@ -5835,7 +5835,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
                     // accumulate per-tick playback samples: totals, extremes and loss buckets
                     ++stats.decodeMode;
-                    stats.speedTotal = (long) (stats.speedTotal + stats.currentSpeed);
+                    stats.speedTotal = stats.speedTotal + stats.currentSpeed;
                     long delayTotal = stats.delayTotal;
                     long delay = stats.videoStreamDelay;
                     stats.delayTotal = delayTotal + delay;

@@ -69,7 +69,6 @@ import app.alertdialog.AlertDialog2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import com.app.common.http.HttpManager;
 import com.app.imageloader.AsyncImageView;
@@ -704,9 +703,9 @@ public class ShareMgr extends ShareDialog2 {
             ShareHandler handler = (ShareHandler) shareHandler;
             if (handler.weChatApi == null) {
                 handler.weChatApi = WXAPIFactory.createWXAPI(fragment.getActivity().getApplicationContext(), "YOUR_WECHAT_APP_ID", false);
-                ((IWXAPI) handler.weChatApi).registerApp("YOUR_WECHAT_APP_ID");
+                handler.weChatApi.registerApp("YOUR_WECHAT_APP_ID");
             }
-            if (!((IWXAPI) handler.weChatApi).isWXAppInstalled()) {
+            if (!handler.weChatApi.isWXAppInstalled()) {
                 ToastUtils.showToastRes(fragment.getActivity(), com.joyinme.cheezlive.R.string.share_error_wechat_not_install, Toast.LENGTH_SHORT);
                 ShareHelper.disableFragmentShare(fragment);
                 LogHelper.d(LOG_TAG, "shareToWeChat WeChat not install");
@@ -730,7 +729,7 @@ public class ShareMgr extends ShareDialog2 {
             request.transaction = String.valueOf(System.currentTimeMillis());
             request.message = message;
             request.scene = 0;
-            ((IWXAPI) handler.weChatApi).sendReq(request);
+            handler.weChatApi.sendReq(request);
         }
     }
 

@@ -28,7 +28,6 @@ import app.braroria.BraroRiaFraDataCallback;
 import app.braroria.BraroRiaFraRefreshListener;
 import app.braroria.BraroRiaFraRefreshTask;
 import app.braroria.BraroRiaFraScrollListener;
-import app.homepage.data.HomeDataItem;
 import app.image.AppUtils;
 import app.live.request.BannerRequest;
 import app.util.ToastUtils;
@@ -310,7 +309,7 @@ public class BraroRiaFra extends PostALGBaseFrag {
                 refreshLayout.setRefreshing(false);
             }
             // The empty view also shows when the only item has type 1020.
-            if (adapter.getItemCount() == 0 || (adapter.getItemCount() == 1 && adapter.getData().size() > 0 && ((HomeDataItem) adapter.getData().get(0)).type == 1020)) {
+            if (adapter.getItemCount() == 0 || (adapter.getItemCount() == 1 && adapter.getData().size() > 0 && adapter.getData().get(0).type == 1020)) {
                 noResultView.setVisibility(View.VISIBLE);
             } else {
                 noResultView.setVisibility(View.GONE);

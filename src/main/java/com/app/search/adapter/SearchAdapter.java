@@ -150,9 +150,9 @@ public class SearchAdapter extends BaseAdapter implements View.OnClickListener {
             convertView = LayoutInflater.from(context).inflate(R.layout.search_list, null);
             holder = new ViewHolder();
             holder.divider = convertView.findViewById(R.id.search_divider);
-            holder.root = (View) convertView.findViewById(R.id.search_list_root);
+            holder.root = convertView.findViewById(R.id.search_list_root);
             holder.root.setOnClickListener(this);
-            holder.item = (View) convertView.findViewById(R.id.search_item);
+            holder.item = convertView.findViewById(R.id.search_item);
             holder.item.setOnClickListener(this);
             holder.image = (RoundImageView) convertView.findViewById(R.id.search_image);
             holder.image.setOnClickListener(this);

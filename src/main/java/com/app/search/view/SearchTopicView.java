@@ -61,7 +61,7 @@ public class SearchTopicView extends LinearLayout implements View.OnClickListene
     moreContainer = findViewById(R.id.more_container);
     moreContainer.setOnClickListener(this);
     titleView = (TextView) findViewById(R.id.module_tv);
-    topDividerLine = (View) findViewById(R.id.top_divider_line);
+    topDividerLine = findViewById(R.id.top_divider_line);
     recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
     recyclerView.setNestedScrollingEnabled(false);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

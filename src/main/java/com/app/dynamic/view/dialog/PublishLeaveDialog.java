@@ -35,8 +35,8 @@ public class PublishLeaveDialog extends ManagedDialog {
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 		window.setAttributes(lp);
 		
-		View okBtn = (View) dialog.findViewById(R.id.ok_tv);
-		View cancelBtn = (View) dialog.findViewById(R.id.cancel_tv);
+		View okBtn = dialog.findViewById(R.id.ok_tv);
+		View cancelBtn = dialog.findViewById(R.id.cancel_tv);
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

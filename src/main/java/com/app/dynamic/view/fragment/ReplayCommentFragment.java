@@ -229,7 +229,7 @@ public class ReplayCommentFragment extends BaseFra implements ReplayCommentAdapt
         };
         // Page backwards from the oldest comment already loaded
         CommentListRequest request = new CommentListRequest(presenter.feed.getUserId(), presenter.feed.getFeedId(),
-                presenter.config.getItems().size() == 0 ? "0" : ((CommentBO) presenter.config.getItems().get(0)).getTargetId(),
+                presenter.config.getItems().size() == 0 ? "0" : presenter.config.getItems().get(0).getTargetId(),
                 new CommentCallback(presenter, callback));
         HttpManager.getInstance().send(request);
     }

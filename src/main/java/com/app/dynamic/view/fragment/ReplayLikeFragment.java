@@ -207,7 +207,7 @@ public class ReplayLikeFragment extends BaseFra {
             likeData.loading = true;
             LikeListRequest request = new LikeListRequest(likeData.page, likeData.feed.getFeedId(),
                     likeData.feed.getLegacyUrl(),
-                    likeData.likeConfig.getLikeList().size() == 0 ? 0L : ((LikeBO) likeData.likeConfig.getLikeList().get(0)).getCreateTime(),
+                    likeData.likeConfig.getLikeList().size() == 0 ? 0L : likeData.likeConfig.getLikeList().get(0).getCreateTime(),
                     likeData.feed.getType(), new LikeResultCallback(likeData, callback));
             HttpManager.getInstance().send(request);
         }

@@ -66,7 +66,7 @@ public class PKRankTabAdapter extends RecyclerView.Adapter<PKRankTabAdapter.View
 
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         List<PkSupportAllRequest.PkUserInfo> userList = null;
-        if (((Integer) this.tabTypes.get(position)).intValue() == 1) {
+        if (this.tabTypes.get(position).intValue() == 1) {
             userList = this.firstList;
         } else {
             userList = this.secondList;

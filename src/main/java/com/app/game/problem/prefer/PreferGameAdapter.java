@@ -487,7 +487,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
             }
         }
         AudioQueue audioQueue = ServiceLocator.getInstance().navigator;
-        ((AudioQueue) audioQueue).openStoryList(context, uids, tag);
+        audioQueue.openStoryList(context, uids, tag);
     }
 
     @NonNull

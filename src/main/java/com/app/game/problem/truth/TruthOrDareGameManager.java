@@ -397,7 +397,7 @@ public class TruthOrDareGameManager extends BaseGameManager {
                         String user = "";
                         String face = "";
                         if (listener != null && listener.getVideoInfo() instanceof VideoDataInfo) {
-                            VideoDataInfo videoDataInfo = (VideoDataInfo) listener.getVideoInfo();
+                            VideoDataInfo videoDataInfo = listener.getVideoInfo();
                             user = videoDataInfo.getUserId();
                             face = videoDataInfo.getUserFace();
                         }

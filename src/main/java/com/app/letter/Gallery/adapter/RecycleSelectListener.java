@@ -32,7 +32,7 @@ public class RecycleSelectListener implements View.OnClickListener {
             // and #2.
             for (int i = 0, len = adapter.selectedList.size(); i < len; i++) {
                 adapter.selectedList.get(i).selectPosition=(i+1);
-                adapter.notifyItemChanged(((ImageFolderBean) adapter.selectedList.get(i)).position);
+                adapter.notifyItemChanged(adapter.selectedList.get(i).position);
             }
             holder.checkText.setEnabled(false);
         } else {

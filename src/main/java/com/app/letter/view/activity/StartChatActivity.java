@@ -180,7 +180,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
                             }
 
                             List<AnchorFriend> result = (List<AnchorFriend>) msg.obj;
-                            act.friendList.addAll((List<AnchorFriend>) result);
+                            act.friendList.addAll(result);
                             // A full page means more friends may be left to load
                             if (result != null && result.size() == 50) {
                                 // The 50 here must match the page size passed in loadFriends. With

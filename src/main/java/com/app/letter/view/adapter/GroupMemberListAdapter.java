@@ -134,7 +134,7 @@ public class GroupMemberListAdapter extends BaseAdapter implements OnClickListen
 						.findViewById(R.id.img_member_user_follow);
 				holder.levelIcon = (ImageView) view
 						.findViewById(R.id.layout_member_level);
-				holder.divider = (View) view
+				holder.divider = view
 						.findViewById(R.id.line_member_user);
 				holder.genderIcon = (ImageView) view
 						.findViewById(R.id.layout_member_gender);

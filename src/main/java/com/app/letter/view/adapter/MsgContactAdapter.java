@@ -61,7 +61,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Only names whose upper-cased first character has a PinyinIndex entry get
                     // grouped by letter. The rest are appended at the end.
                     if (PinyinIndex.getInstance().lookup(firstLetter).size() > 0) {
-                        PinyinIndex.PinyinEntry entry = (PinyinIndex.PinyinEntry) PinyinIndex.getInstance().lookup(firstLetter).get(0);
+                        PinyinIndex.PinyinEntry entry = PinyinIndex.getInstance().lookup(firstLetter).get(0);
                         // Entries of kind 3 and names starting with a digit are appended at the
                         // end, after the "#" header when the full index was added.
                         if (entry.kind == 3

@@ -239,7 +239,7 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
         // shows 12.3, and 3000 ms shows 6.0.
         width = (duration < 6000 ? 6000 : duration);
         width = duration > 17000 ? 17000 : width;
-        width = Math.round((float) width / 1000f * 10) / 10f;
+        width = Math.round(width / 1000f * 10) / 10f;
         String cut = activity.getString(R.string.cut_cut_time, width + "");
         timeText.setText(cut + "");
     }
@@ -506,7 +506,7 @@ public class CutVidFra extends BaseFra implements SurfaceHolder.Callback, View.O
         // The label is clamped to 6..17 s and rounded to tenths even while a drag carries the span
         // past those limits.
         durationf = durationf < 6 * 1000 ? 6 * 1000 : durationf > 17 * 1000 ? 17 * 1000 : durationf;
-        float time = (float) durationf / 1000f;
+        float time = durationf / 1000f;
         time = Math.round(time * 10) / 10f;
         String cut = activity.getString(R.string.cut_cut_time, time + "");
         timeText.setText(cut + "");

@@ -185,7 +185,7 @@ public class SoundEffectBar extends FrameLayout {
 	 * shorter width match the screenshot list geometry used for seek bar type 1.
 	 */
 	public void setReverse(boolean isReverse) {
-        int maxDurationInMs = (int) BloodEyeApplication.screenWidth;
+        int maxDurationInMs = BloodEyeApplication.screenWidth;
 		if (isReverse) {
 			if (reverseView == null) {
 				reverseView = new ImageView(context);
@@ -261,7 +261,7 @@ public class SoundEffectBar extends FrameLayout {
 		
 		int count = screenShotPaths.size();
 		// BloodEyeApplication.screenWidth is used here as the bar's outer width in pixels.
-		int measuredWidth = (int) BloodEyeApplication.screenWidth;
+		int measuredWidth = BloodEyeApplication.screenWidth;
 		// Requires margin-type layout params, so the bar must already be attached to a parent that
 		// provides them.
 		ViewGroup.MarginLayoutParams marginParams = (MarginLayoutParams) getLayoutParams();
@@ -305,7 +305,7 @@ public class SoundEffectBar extends FrameLayout {
 			
 			ViewGroup.LayoutParams seekBarParams = seekBar.getLayoutParams();
 			seekBarParams.height = itemHeight;
-			seekBarParams.width = (int) BloodEyeApplication.screenWidth;
+			seekBarParams.width = BloodEyeApplication.screenWidth;
 			seekBar.setLayoutParams(seekBarParams);
 		}
 		

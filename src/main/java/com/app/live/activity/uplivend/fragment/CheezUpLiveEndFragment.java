@@ -149,7 +149,7 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
                 // replay player and finishes the host.
                 if (TextUtils.isEmpty(replayVid)) {
                     AppNavigator navigator = (AppNavigator) ServiceLocator.getInstance().navigator;
-                    ((AppNavigator) navigator).openProfile(getActivityForFeedback(CheezUpLiveEndFragment.this), targetUid, 102);
+                    navigator.openProfile(getActivityForFeedback(CheezUpLiveEndFragment.this), targetUid, 102);
                 } else {
                     Intent intent = new Intent();
                     LiveVideoPlayerFragment.attachReplayExtras(intent, replayVid,
@@ -232,7 +232,7 @@ public class CheezUpLiveEndFragment extends ShareBaseFragment implements View.On
     public void onClick(View v) {
         if (v == this.feedbackView) {
             AppNavigator navigator = (AppNavigator) ServiceLocator.getInstance().navigator;
-            ((AppNavigator) navigator).openDynamicSection(activity, 0);
+            navigator.openDynamicSection(activity, 0);
             AlgDataReporter.postLmFunction(1518);
         } else if (v == this.meetMoreView) {
             if (this.videoInfo != null) {

@@ -94,8 +94,8 @@ public class UpliveEndMeetMoreAdapter extends BaseAdapter implements View.OnClic
             viewHolder.storyLayout.setOnClickListener(this);
             viewHolder.nameText = (TextView) convertView.findViewById(R.id.follow_name);
             ImageView userLevel = (ImageView) convertView.findViewById(R.id.follow_user_level);
-            viewHolder.followingFollowView = (View) convertView.findViewById(R.id.following_follow);
-            viewHolder.followButton = (View) convertView.findViewById(R.id.follow_btn);
+            viewHolder.followingFollowView = convertView.findViewById(R.id.following_follow);
+            viewHolder.followButton = convertView.findViewById(R.id.follow_btn);
             viewHolder.followStatusImage =  (ImageView)convertView.findViewById(R.id.follow_status);
             viewHolder.followingFollowView.setOnClickListener(this);
             viewHolder.followStatusImage.setOnClickListener(this);
