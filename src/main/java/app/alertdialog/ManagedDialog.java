@@ -81,7 +81,7 @@ public class ManagedDialog extends Dialog {
         if (context instanceof ManagerProvider) {
             ManagerListener listener = ((ManagerProvider) context).getManagerListener();
             if (listener != null) {
-                ManagerModule module = (ManagerModule) ((RoomManager) listener).managers.get("MANAGER_DIALOG");
+                ManagerModule module = ((RoomManager) listener).managers.get("MANAGER_DIALOG");
                 dialogManager = (IDialogManager) module;
             }
         }

@@ -367,7 +367,7 @@ public class AppUtils {
         if (object == null) {
             return null;
         } else {
-            return (Object)(object instanceof JSONObject ? jsonObjectToMap((JSONObject)object) : (object instanceof JSONArray ? jsonArrayToList((JSONArray)object) : object));
+            return object instanceof JSONObject ? jsonObjectToMap((JSONObject)object) : (object instanceof JSONArray ? jsonArrayToList((JSONArray)object) : object);
         }
     }
 

@@ -89,7 +89,7 @@ public class ClipImageTask implements Runnable {
                             }
 
                             String mName = cacheNameIterator.next();
-                            mBytes = (byte[])imageUtil.bytesCache.get(mName);
+                            mBytes = imageUtil.bytesCache.get(mName);
                             int i = 0;
 
                             while(true) {

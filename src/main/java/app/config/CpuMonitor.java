@@ -125,8 +125,8 @@ public class CpuMonitor {
                 sampleProcessCpu();
                 // Example: totalDiff 200, idleDiff 50 and processDiff 20 give device 75% and app
                 // 10%. A zero totalDiff gives 0% rather than dividing by zero.
-                CpuMonitor.this.usage.deviceUsage = (float)((totalDiff != 0L) ? ((totalDiff - idleDiff)* 100.0F / (float)totalDiff) : 0.0F);
-                CpuMonitor.this.usage.appUsage = (float)((totalDiff != 0L) ? (processDiff* 100.0F / (float)totalDiff) : 0.0F);
+                CpuMonitor.this.usage.deviceUsage = (totalDiff != 0L) ? ((totalDiff - idleDiff)* 100.0F / (float)totalDiff) : 0.0F;
+                CpuMonitor.this.usage.appUsage = (totalDiff != 0L) ? (processDiff* 100.0F / (float)totalDiff) : 0.0F;
                 CommonStrings.startBuilder("updated: diff=").append(totalDiff).append(", idle_diff=").append(idleDiff).append(", me_diff=").append(processDiff).append(", cpu%=").append(usage.deviceUsage).append("my_cpu%=").append(usage.appUsage).toString();
                 CpuMonitor.this.rwLock.writeLock().unlock();
                 if (running.get()) {

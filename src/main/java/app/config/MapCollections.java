@@ -378,7 +378,7 @@ public abstract class MapCollections<K, V>
             int size = size2();
             for (Object object2 : collection)
             {
-                Object object = (Object) object2;
+                Object object = object2;
                 Map.Entry<K, V> entry = (Map.Entry<K, V>) object;
                 putValue(entry.getKey(), entry.getValue());
             }

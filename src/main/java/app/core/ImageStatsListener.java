@@ -286,8 +286,8 @@ public class ImageStatsListener implements RequestListener {
                         // when NetworkMonitor sees neither mobile nor wifi, and to 12 otherwise.
                         int networktype = TextUtils.equals("WIFI", networkTypeNew) ? 1 : TextUtils.equals("2G", networkTypeNew) ? 2 : TextUtils.equals("3G", networkTypeNew) ? 3 : TextUtils.equals("4G", networkTypeNew) ? 4 : (!NetworkMonitor.mobileNetwork() && !NetworkMonitor.wifiNetwork()) ? 11 : (!NetworkMonitor.mobileNetwork() && !NetworkMonitor.wifiNetwork()) ? 13 : 12;
                         create.values.put("networktype", networktype);
-                        create.putSanitizedString("operator", (String) create.getOperator().getSecond());
-                        create.putSanitizedString("operatorid", (String) create.getOperator().getFirst());
+                        create.putSanitizedString("operator", create.getOperator().getSecond());
+                        create.putSanitizedString("operatorid", create.getOperator().getFirst());
                         create.values.put("length", length);
                         create.values.put("errorcode", errorcode);
                         create.putSanitizedString("errortext", errortext);

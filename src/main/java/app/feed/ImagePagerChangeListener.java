@@ -36,11 +36,11 @@ public class ImagePagerChangeListener implements ViewPager.OnPageChangeListener 
         // imageUrls and the adapter's views must share indexes. An empty URL shows the default
         // icon and starts no load.
         if (TextUtils.isEmpty(activity.imageUrls.get(position))) {
-            LowMemImageView imageView = (LowMemImageView) activity.adapter.getImageViews().get(position);
+            LowMemImageView imageView = activity.adapter.getImageViews().get(position);
             imageView.setImageResource(R.drawable.default_icon);
         } else {
             activity.loadingBar.setVisibility(View.VISIBLE);
-            LowMemImageView imageView = (LowMemImageView) activity.adapter.getImageViews().get(position);
+            LowMemImageView imageView = activity.adapter.getImageViews().get(position);
             imageView.loadImageWithListener(activity.imageUrls.get(position), 0, new ImageUtils.BitmapLoadCallback() {
                 @Override
                 public void onBitmapLoaded(String uri, View view, Bitmap bitmap) {

@@ -42,7 +42,7 @@ public class SayHiItemClickListener implements AbsRecyclerViewAdapter.ItemClickL
 
         // The adapter position is used directly as an index into the home-page list under key
         // "80", so both must hold items in the same order.
-        HomeDataItem card = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "80").get(position);
+        HomeDataItem card = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "80").get(position);
 
         // Only cards whose payload is a SayHiBean are handled; any other tap does nothing.
         if (card != null && card.payload instanceof SayHiBean) {

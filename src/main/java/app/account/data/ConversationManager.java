@@ -246,7 +246,7 @@ public class ConversationManager extends LetterDaoBase {
                     arrayList.add(userId);
                     arrayList2.add("?");
                 }
-                return resolver.delete(MsgTableNames.getTableName(3), "uid in (" + TextUtils.join(",", arrayList2) + ")", (String[]) arrayList.toArray(new String[arrayList.size()]));
+                return resolver.delete(MsgTableNames.getTableName(3), "uid in (" + TextUtils.join(",", arrayList2) + ")", arrayList.toArray(new String[arrayList.size()]));
             } catch (Exception e2) {
                 logDebug(CommonStrings.buildExceptionText(e2, "Exception : ").append(e2.getMessage()).append(", userIds : ").append(list.toString()).toString());
             }
@@ -739,7 +739,7 @@ public class ConversationManager extends LetterDaoBase {
                 arrayList.add(userId);
                 arrayList2.add("?");
             }
-            resolver.update(MsgTableNames.getTableName(3), newValue, CommonStrings.startBuilder("uid in (").append(TextUtils.join(",", arrayList2)).append(")").toString(), (String[]) arrayList.toArray(new String[arrayList.size()]));
+            resolver.update(MsgTableNames.getTableName(3), newValue, CommonStrings.startBuilder("uid in (").append(TextUtils.join(",", arrayList2)).append(")").toString(), arrayList.toArray(new String[arrayList.size()]));
         }
     }
 

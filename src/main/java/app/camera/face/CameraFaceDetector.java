@@ -567,7 +567,7 @@ public class CameraFaceDetector implements StickerPreviewCallback {
                             int screenWidth;
                             if (widthSink != null) {
                                 RemoteConfig widthConfig = (RemoteConfig) widthSink;
-                                screenWidth = (int) BloodEyeApplication.screenWidth;
+                                screenWidth = BloodEyeApplication.screenWidth;
                             } else {
                                 screenWidth = 0;
                             }
@@ -576,7 +576,7 @@ public class CameraFaceDetector implements StickerPreviewCallback {
                             int screenHeight;
                             if (heightSink != null) {
                                 RemoteConfig heightConfig = (RemoteConfig) heightSink;
-                                screenHeight = (int) BloodEyeApplication.screenHeight;
+                                screenHeight = BloodEyeApplication.screenHeight;
                             } else {
                                 screenHeight = 0;
                             }

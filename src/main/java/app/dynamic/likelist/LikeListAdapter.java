@@ -101,7 +101,7 @@ public class LikeListAdapter extends BaseAdapter {
 
 		// A recycled view with no holder under that key is returned without being bound.
 		if (holder != null) {
-			final LikeBO item = (LikeBO) dataSource.getLikeList().get(position);
+			final LikeBO item = dataSource.getLikeList().get(position);
 			holder.rootView.setTag(item.getUserId());
 			holder.rootView.setOnClickListener(new View.OnClickListener() {
 				@Override

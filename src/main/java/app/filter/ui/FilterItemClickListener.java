@@ -29,7 +29,7 @@ public class FilterItemClickListener implements AdapterView.OnItemClickListener 
                 FilterFragment.FilterListener filterListener = this.filterFragment.listener;
                 // The listener is cast to the stickers callback. Any other listener type throws,
                 // the catch below logs it, and the click is dropped.
-                FilterFragment.FilterListener stickersCallback = (FilterFragment.FilterListener) filterListener;
+                FilterFragment.FilterListener stickersCallback = filterListener;
                 stickersCallback.onFilterItemClick(view, filterItem);
             }
         } catch (Exception e2) {

@@ -78,7 +78,7 @@ public class CommentListRequest extends SessionManager.BaseSessionMsg {
             page.items = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
                 String item = data.getString(i);
-                CommentBean bean = (CommentBean) this.gson.fromJson(item, CommentBean.class);
+                CommentBean bean = this.gson.fromJson(item, CommentBean.class);
                 page.items.add(bean);
             }
             // responseBody is set only when at least one comment was parsed.

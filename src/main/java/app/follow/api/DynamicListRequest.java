@@ -86,7 +86,7 @@ public class DynamicListRequest extends SessionManager.BaseSessionMsg {
             page.items = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
                 String item = data.getString(i);
-                DynamicBean bean = (DynamicBean) this.gson.fromJson(item, DynamicBean.class);
+                DynamicBean bean = this.gson.fromJson(item, DynamicBean.class);
                 // Each bean also receives its own raw JSON text through fillOtherData.
                 bean.fillOtherData(item);
                 page.items.add(bean);

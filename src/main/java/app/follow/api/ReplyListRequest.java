@@ -79,7 +79,7 @@ public class ReplyListRequest extends SessionManager.BaseSessionMsg {
                 String item = data.getString(i);
                 // responseBody holds each parsed reply in turn and is replaced by the whole page
                 // after the loop.
-                this.responseBody = (CommentReplayInfo) this.gson.fromJson(item, CommentReplayInfo.class);
+                this.responseBody = this.gson.fromJson(item, CommentReplayInfo.class);
                 page.items.add((CommentReplayInfo) this.responseBody);
             }
             this.responseBody = page;

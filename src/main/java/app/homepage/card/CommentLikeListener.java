@@ -49,8 +49,8 @@ public class CommentLikeListener implements ResultCallback {
                     if (!like) {
                         List<LikeBO> likeList = new ArrayList<>();
                         for (int i = 0; i < feed.getLikes().size(); i++) {
-                            if (!((LikeBO) feed.getLikes().get(i)).getUserId().equals(UserSession.instance.getUserId())) {
-                                likeList.add((LikeBO) feed.getLikes().get(i));
+                            if (!feed.getLikes().get(i).getUserId().equals(UserSession.instance.getUserId())) {
+                                likeList.add(feed.getLikes().get(i));
                             }
                         }
                         feed.setLikes(likeList);
@@ -61,7 +61,7 @@ public class CommentLikeListener implements ResultCallback {
                         myself.setLevel((int) UserSession.instance.getUserInfo().level);
                         List<LikeBO> likeList = new ArrayList<>();
                         for (int i = 0; i < feed.getLikes().size(); i++) {
-                            likeList.add((LikeBO) feed.getLikes().get(i));
+                            likeList.add(feed.getLikes().get(i));
                         }
                         // The presence check relies on LikeBO.equals.
                         if (!likeList.contains(myself)) {

@@ -71,7 +71,7 @@ public class EndWatchCard extends BaseCard {
 		int oneColumnDataCount= HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,tabId).size();
 		if(position<0||position>oneColumnDataCount-1){return;}
 
-		HomeDataItem item= (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,tabId).get(position);
+		HomeDataItem item= HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE,tabId).get(position);
 
 		View v= holder.itemView;
 		adjustHeight(v);

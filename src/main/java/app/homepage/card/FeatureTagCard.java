@@ -33,7 +33,7 @@ public class FeatureTagCard extends BaseCard {
         // Out-of-range positions return early. For example, with 5 items position 5 is rejected.
         if (position < 0 || position > oneColumnDataCount - 1) { return; }
 
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabId).get(position);
+        HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabId).get(position);
         View itemView = holder.itemView;
         // currentItem is updated before the tags are bound, so it always matches the row bound
         // last.

@@ -63,7 +63,7 @@ public class PkVideoCard extends BaseCard {
         if (position < 0 || position > listSize - 1) {
             return;
         }
-        HomeDataItem data = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
+        HomeDataItem data = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
 
         View headerItem = holder.itemView;
         // currentItem is updated before the holder and video checks, so it changes even when

@@ -34,7 +34,7 @@ public class SearchTopicCard extends BaseCard {
         int oneColumnDataCount = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabId).size();
         if (position < 0 || position > oneColumnDataCount - 1) { return; }
 
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabId).get(position);
+        HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabId).get(position);
         SearchTopicView view = (SearchTopicView) holder.itemView;
         view.bindData(item);
         // Only the first row hides its top divider.

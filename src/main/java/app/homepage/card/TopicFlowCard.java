@@ -35,7 +35,7 @@ public class TopicFlowCard extends BaseCard {
         // allows 0 and 1.
         if (position < 0 || position > oneColumnDataCount - 1) { return; }
 
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabId).get(position);
+        HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabId).get(position);
         TopicFlowView view = (TopicFlowView) holder.itemView;
         view.bind(item);
     }

@@ -35,7 +35,7 @@ public class TopicVideoHorizontalCard extends BaseCard {
         // ignored.
         if (position < 0 || position > oneColumnDataCount - 1) { return; }
 
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabId).get(position);
+        HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, tabId).get(position);
         TopicVideoHorizontalScrollView view = (TopicVideoHorizontalScrollView) holder.itemView;
         // The page-show listener is attached before bind, so it is already set while bind runs.
         view.setPageShowListener(visibilityChecker);

@@ -46,7 +46,7 @@ public class VideoGroupCard extends BaseCard {
         if (position < 0 || position > itemCount - 1) {
             return;
         }
-        HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
+        HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey).get(position);
         // currentItem is set even when the bind stops below for lack of videos.
         currentItem = item;
 

@@ -116,7 +116,7 @@ public class DynamicPublishPresenter {
                     }
                 };
 
-                request.liveData =  ((PublishViewImpl)view).activity.observeNetworkData((Observer) uploadObserver);
+                request.liveData =  ((PublishViewImpl)view).activity.observeNetworkData(uploadObserver);
                 HttpManager.getInstance().send(request);
             }
         }

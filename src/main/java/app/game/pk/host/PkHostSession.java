@@ -196,20 +196,20 @@ public class PkHostSession {
         // goes to users[1]. With several other rows, the last one wins. gameInfo and owner must
         // both be set.
         for (int i = 0; i < content.getmPkListData().size(); i++) {
-            if (UserSession.AccountManagerHolder.getUserId().equalsIgnoreCase(((PKGameUserData) content.getmPkListData().get(i)).getUid())) {
+            if (UserSession.AccountManagerHolder.getUserId().equalsIgnoreCase(content.getmPkListData().get(i).getUid())) {
                 if (users[0] != null) {
-                    users[0].setWin(((PKGameUserData) content.getmPkListData().get(i)).getWin());
-                    users[0].setMark(((PKGameUserData) content.getmPkListData().get(i)).getMark());
-                    users[0].setWinStreakCount(((PKGameUserData) content.getmPkListData().get(i)).getWinStreakCount());
-                    users[0].setBestSupporter(((PKGameUserData) content.getmPkListData().get(i)).getBestSupporter());
-                    users[0].setDiamonds(((PKGameUserData) content.getmPkListData().get(i)).getDiamonds());
+                    users[0].setWin(content.getmPkListData().get(i).getWin());
+                    users[0].setMark(content.getmPkListData().get(i).getMark());
+                    users[0].setWinStreakCount(content.getmPkListData().get(i).getWinStreakCount());
+                    users[0].setBestSupporter(content.getmPkListData().get(i).getBestSupporter());
+                    users[0].setDiamonds(content.getmPkListData().get(i).getDiamonds());
                 }
             } else if (users[1] != null) {
-                users[1].setWin(((PKGameUserData) content.getmPkListData().get(i)).getWin());
-                users[1].setMark(((PKGameUserData) content.getmPkListData().get(i)).getMark());
-                users[1].setWinStreakCount(((PKGameUserData) content.getmPkListData().get(i)).getWinStreakCount());
-                users[1].setBestSupporter(((PKGameUserData) content.getmPkListData().get(i)).getBestSupporter());
-                users[1].setDiamonds(((PKGameUserData) content.getmPkListData().get(i)).getDiamonds());
+                users[1].setWin(content.getmPkListData().get(i).getWin());
+                users[1].setMark(content.getmPkListData().get(i).getMark());
+                users[1].setWinStreakCount(content.getmPkListData().get(i).getWinStreakCount());
+                users[1].setBestSupporter(content.getmPkListData().get(i).getBestSupporter());
+                users[1].setDiamonds(content.getmPkListData().get(i).getDiamonds());
             }
         }
         // retrytime is in seconds; 10 becomes 10000 ms.

@@ -185,8 +185,8 @@ public class PkInfoDialog {
             if (this.dialog.dialogRef == null) {
                 AlertDialog2.Builder builder = new AlertDialog2.Builder(this.dialog.context);
                 builder.params.message = AppState.application.getString(R.string.pk_end_surrend);
-                builder.setPositiveButton((int) R.string.yes, new PkInfoConfirmListener(this.dialog));
-                builder.setNegativeButton((int) R.string.no, new PkInfoClickListener(this.dialog));
+                builder.setPositiveButton(R.string.yes, new PkInfoConfirmListener(this.dialog));
+                builder.setNegativeButton(R.string.no, new PkInfoClickListener(this.dialog));
                 this.dialog.dialogRef = builder.create();
                 this.dialog.dialogRef.setOnDismissListener(new PkInfoDismissClearListener(this.dialog));
                 // Touching outside closes the confirmation, and the attached dismiss listener runs for
