@@ -102,13 +102,13 @@ public class VanillaLocationProvider implements LocationUtil.LocationProvider {
             // ignored. An empty list yields null.
             if (enabledProviders.size() > 1) {
                 List<String> list = enabledProviders;
-                lastKnownLocation = locationManager.getLastKnownLocation((String) list.get(0));
+                lastKnownLocation = locationManager.getLastKnownLocation(list.get(0));
                 if (lastKnownLocation == null) {
                     List<String> list2 = enabledProviders;
-                    lastKnownLocation = locationManager.getLastKnownLocation((String) list2.get(1));
+                    lastKnownLocation = locationManager.getLastKnownLocation(list2.get(1));
                 }
             } else if (enabledProviders.size() == 1) {
-                lastKnownLocation = locationManager.getLastKnownLocation((String) enabledProviders.get(0));
+                lastKnownLocation = locationManager.getLastKnownLocation(enabledProviders.get(0));
             }
             if (lastKnownLocation == null) {
                 return lastLocation;

@@ -89,7 +89,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 	    android.view.WindowManager.LayoutParams params = window.getAttributes();
 	    params.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
 	    params.height = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
-	    window.setAttributes((android.view.WindowManager.LayoutParams) params);
+	    window.setAttributes(params);
 
 	    // Assigned directly because setOnDismissListener below only stores the caller's listener.
 	    userDismissListener = dismissListener;

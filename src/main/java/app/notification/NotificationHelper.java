@@ -27,7 +27,6 @@ import app.stats2.BannerStats;
 import app.util.ThreadHandlers;
 import app.net.callback.BaseUtils;
 import app.net.callback.ScreenUtils2;
-import app.common.MessageActionHandler;
 import app.share.ImageSize;
 import app.share.LiveUtils;
 import app.share.LoadFailure;
@@ -347,7 +346,7 @@ public class NotificationHelper {
             @Override
             public void run() {
                 if (pushFrom == 4) {
-                    ((MessageActionHandler) LetterServiceHolder.service).onMessage(action, pushMessage, 100, errorType, errorDetail);
+                    LetterServiceHolder.service.onMessage(action, pushMessage, 100, errorType, errorDetail);
                 } else if(pushFrom == 5) {
                     FcmReportManager.FcmReportManagerHolder.INSTANCE.reportAction(action, pushMessage, errorType, errorDetail);
                 }

@@ -26,7 +26,7 @@ public class SignedUrlBuilder {
             Map<String, String> commonParams = CommonsSDK.getCommonParams();
             if (commonParams != null && commonParams.size() > 0) {
                 for (String key : commonParams.keySet()) {
-                    putParam(key, (String) commonParams.get(key));
+                    putParam(key, commonParams.get(key));
                 }
             }
         }
@@ -44,7 +44,7 @@ public class SignedUrlBuilder {
         if (keySet != null && keySet.size() > 0) {
             stringBuilder.append("?");
             for (String key : keySet) {
-                String value = (String) this.params.get(key);
+                String value = this.params.get(key);
                 StringBuilder pair = CommonStrings.concatBuilder(key, "=");
                 if (TextUtils.isEmpty(value)) {
                     value = "";
@@ -73,7 +73,7 @@ public class SignedUrlBuilder {
         String result = "";
         while (it.hasNext()) {
             String key = (String) it.next();
-            result = CommonStrings.concatThree(result, key, URLDecoder.decode((String) hashMap.get(key)));
+            result = CommonStrings.concatThree(result, key, URLDecoder.decode(hashMap.get(key)));
         }
         return result;
     }
@@ -86,7 +86,7 @@ public class SignedUrlBuilder {
         Iterator it = new LinkedHashSet(arrayList).iterator();
         String result = "";
         while (it.hasNext()) {
-            result = CommonStrings.concatStrings(result, URLDecoder.decode((String) hashMap.get((String) it.next())));
+            result = CommonStrings.concatStrings(result, URLDecoder.decode(hashMap.get((String) it.next())));
         }
         return result;
     }

@@ -290,7 +290,7 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
         if(scaleRatio != 1.0) {
 
             Matrix matrix = new Matrix();
-            matrix.setScale((float) scaleRatio, (float) scaleRatio);
+            matrix.setScale(scaleRatio, scaleRatio);
             Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, orgiW, orgiH, matrix, false);
             bitmap.recycle();
             String dsc = " newBitmap.size: " + newBitmap.getByteCount() + "   scaleRatio :" + scaleRatio;
@@ -313,7 +313,7 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
             // The +1 rounds the truncated float width up. It also keeps the width at least 1 when
             // the title is cut to nothing, since createBitmap rejects a zero width.
             int mTextWidth = (int) textPaint.measureText(title) + 1;
-            int mTextHeight = (int) ScreenUtils2.dpToPx(context, 15.0F);
+            int mTextHeight = ScreenUtils2.dpToPx(context, 15.0F);
             //截断string
             if(mTextWidth*scaleRatio > videoWidth){
                 for (int i = title.length()-1; i >=0; i--) {
@@ -340,7 +340,7 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
             Bitmap newBitmap = textViewBitmap;
             if(scaleRatio != 1.0){
                 Matrix matrix = new Matrix();
-                matrix.setScale((float) scaleRatio, (float) scaleRatio);
+                matrix.setScale(scaleRatio, scaleRatio);
                 newBitmap = Bitmap.createBitmap(textViewBitmap, 0, 0, mTextWidth, mTextHeight, matrix, false);
                 textViewBitmap.recycle();
                 String dsc = " newBitmap.size: " + newBitmap.getByteCount() + "   scaleRatio :"+scaleRatio;
@@ -359,18 +359,18 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
             // 1000 minus the margin. The 15 dp and 10 dp margins are converted to video pixels by
             // videoWidth / screen width.
             if(videoWidth > videoHeight){                      //文字的位置
-                right2 = (int) (videoWidth/2 + videoHeight/2 - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+                right2 = videoWidth/2 + videoHeight/2 - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
                 left2 = right2 - textBitmapWidth;
-                bottom2 = (int) (videoHeight - ScreenUtils2.dpToPx(context, 10.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+                bottom2 = videoHeight - ScreenUtils2.dpToPx(context, 10.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
                 top2 = bottom2 - textBitmapHeight;
             }else {
 
                  // In portrait the square spans the full width and is centered vertically, so its
                  // bottom is videoHeight/2 + videoWidth/2. Example: in a 720×1280 video the bottom
                  // is at 640 + 360 = 1000, minus the margin.
-                 right2 =  (int)(videoWidth - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+                 right2 =  videoWidth - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
                  left2 = right2 - textBitmapWidth;
-                bottom2 = (int)(videoHeight/2 + videoWidth/2 -  ScreenUtils2.dpToPx(context, 10.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+                bottom2 = videoHeight/2 + videoWidth/2 -  ScreenUtils2.dpToPx(context, 10.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
                 top2 = bottom2 - textBitmapHeight;
             }
 
@@ -389,7 +389,7 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
             // The logo shares the title's right edge and sits directly above it, because its
             // bottom is raised by the scaled title height. Its bottom margin is 15 dp, against the
             // title's 10 dp.
-            right  = (int) (videoWidth/2 + videoHeight/2 - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+            right  = videoWidth/2 + videoHeight/2 - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
             left  = right - bitmapWidth;
             bottomPos = videoHeight - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
             if(textBitmap != null){
@@ -397,7 +397,7 @@ public class ShareVideoTask implements DownloadRequest.DownloadCallback {
             }
         }else {
 
-            right  = (int) (videoWidth - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context));
+            right  = videoWidth - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
             left  = right - bitmapWidth;
             bottomPos = videoHeight/2 + videoWidth/2 - ScreenUtils2.dpToPx(context, 15.0F) * this.videoWidth / ScreenUtils2.getScreenWidth(context);
             if(textBitmap != null){

@@ -48,8 +48,8 @@ public class TwitterShare {
 	 */
 	public void saveSession(TwitterSession session) {
 		if (session != null && session.getAuthToken() != null) {
-			ConfigManager.getInstance().setString("cfg_twitter_user_token", ((TwitterAuthToken) session.getAuthToken()).token);
-			ConfigManager.getInstance().setString("cfg_twitter_user_secret", ((TwitterAuthToken) session.getAuthToken()).secret);
+			ConfigManager.getInstance().setString("cfg_twitter_user_token", session.getAuthToken().token);
+			ConfigManager.getInstance().setString("cfg_twitter_user_secret", session.getAuthToken().secret);
 		}
 	}
 

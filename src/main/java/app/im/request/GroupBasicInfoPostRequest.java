@@ -44,7 +44,7 @@ public class GroupBasicInfoPostRequest extends BaseSessionMsg {
         invitePolicy = bo.getInvitePolicy();
         // Each element must be a GroupTagInfo, or the cast throws. Only its tag field is kept.
         for (int i = 0; i < bo.getTags().size(); i++) {
-            tags.put(((GroupTagInfo) bo.getTags().get(i)).tagId);
+            tags.put(bo.getTags().get(i).tagId);
         }
         if (chatInfo != null && chatInfo.length() > 0) {
             this.chatInfo = chatInfo;

@@ -89,7 +89,7 @@ public class HttpBatchQueue implements MsgQueue {
         ReentrantLock lock = this.lock;
         lock.lock();
         try {
-            BaseSessionMsg msg = (BaseSessionMsg) this.msgsById.get(msgId);
+            BaseSessionMsg msg = this.msgsById.get(msgId);
             if (msg != null) {
                 return true;
             }
@@ -263,7 +263,7 @@ public class HttpBatchQueue implements MsgQueue {
         ReentrantLock lock = this.lock;
         lock.lock();
         try {
-            BaseSessionMsg msg = (BaseSessionMsg) this.msgsById.get(msgId);
+            BaseSessionMsg msg = this.msgsById.get(msgId);
             if (msg != null) {
                 this.msgsById.remove(msgId);
                 this.pendingQueue.remove(msg);

@@ -45,7 +45,7 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
                             if (linkedList2 == null || indexOf < 0 || indexOf >= linkedList2.size()) {
                                 break;
                             }
-                            LetterChatInfo next = (LetterChatInfo) adapter.chatItems.get(indexOf);
+                            LetterChatInfo next = adapter.chatItems.get(indexOf);
                             // chatItems is indexed in reverse of adapter positions. For example,
                             // with size 10, index 2 maps to position 7.
                             int position = adapter.chatItems.size() - indexOf - 1;

@@ -135,10 +135,10 @@ public class BottomEntryPopup implements EntryTag {
             controller.checkMainThread();
             List<ConfigEntry> allEntries = new ArrayList(controller.primaryEntries.size() + controller.secondaryEntries.size());
             for (int i = 0; i < controller.primaryEntries.size(); i++) {
-                allEntries.add((ConfigEntry) controller.getEntryAt(controller.primaryEntries, i));
+                allEntries.add(controller.getEntryAt(controller.primaryEntries, i));
             }
             for (int i = 0; i < controller.secondaryEntries.size(); i++) {
-                allEntries.add((ConfigEntry) controller.getEntryAt(controller.secondaryEntries, i));
+                allEntries.add(controller.getEntryAt(controller.secondaryEntries, i));
             }
 
             for (final ConfigEntry entry : allEntries) {
@@ -216,7 +216,7 @@ public class BottomEntryPopup implements EntryTag {
                             }
                         }
                         for (i = 0; i < innerPopupEntries.size(); i++) {
-                            ConfigEntry e = (ConfigEntry) innerPopupEntries.get(i);
+                            ConfigEntry e = innerPopupEntries.get(i);
                             View view = e.view;
                             // Each cell is at least 70dp tall and a quarter of the screen width
                             // less 30dp wide. For example, a 1080px screen at 3x density gives
@@ -230,7 +230,7 @@ public class BottomEntryPopup implements EntryTag {
                         for (i = 0; i < innerPopupEntries.size(); i++) {
                             // Group 1 goes to the first-row grid. Everything else, including null
                             // slots, goes to the main grid.
-                            if (innerPopupEntries.get(i) == null || ((ConfigEntry) innerPopupEntries.get(i)).getGroup() != 1) {
+                            if (innerPopupEntries.get(i) == null || innerPopupEntries.get(i).getGroup() != 1) {
                                 leftEntries.add(innerPopupEntries.get(i));
                             } else {
                                 firstRowEntries.add(innerPopupEntries.get(i));
@@ -322,11 +322,11 @@ public class BottomEntryPopup implements EntryTag {
                 List<ConfigEntry> firstRowEntries = new ArrayList();
                 popupEntries.size();
                 for (int i = 0; i < popupEntries.size(); i++) {
-                    View v = ((ConfigEntry) popupEntries.get(i)).view;
+                    View v = popupEntries.get(i).view;
                     // Only entries whose view is VISIBLE (0) or missing are offered.
                     // refreshVisibility runs above so these states are current.
                     if (v == null || v.getVisibility() == 0) {
-                        if (popupEntries.get(i) == null || ((ConfigEntry) popupEntries.get(i)).getGroup() != 1) {
+                        if (popupEntries.get(i) == null || popupEntries.get(i).getGroup() != 1) {
                             leftEntries.add(popupEntries.get(i));
                         } else {
                             firstRowEntries.add(popupEntries.get(i));

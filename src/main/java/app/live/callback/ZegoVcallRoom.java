@@ -1532,7 +1532,7 @@ public class ZegoVcallRoom extends CommonIMLive implements StreamPlayer.VideoFra
         // packetLossRaw is on a 0..255 scale: vdp maps it to 0..30 and loss_rate to 0..10000, e.g.
         // 51 gives vdp 6 and loss_rate 2000. vss and ass are bitrate*2*1024/8, i.e. bitrate*256,
         // e.g. 300 gives 76800.
-        qosParam.vdp = (int) (packetLossRaw * 30 / 255);
+        qosParam.vdp = packetLossRaw * 30 / 255;
         qosParam.vsp = (int) (videoFrameRate * 2.0);
         qosParam.vss = (int) (videoBitrate * 2.0 * 1024 / 8);
         qosParam.ass = (int) (audioBitrate * 2.0 * 1024 / 8);

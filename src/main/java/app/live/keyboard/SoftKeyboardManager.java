@@ -44,9 +44,9 @@ public class SoftKeyboardManager extends ManagerModule implements KeyboardObserv
         if (listeners.size() != 0) {
             for (int i = 0; i < listeners.size(); i++) {
                 if (show) {
-                    ((Callback2) listeners.get(i)).onKeyboardShown();
+                    listeners.get(i).onKeyboardShown();
                 } else {
-                    ((Callback2) listeners.get(i)).onKeyboardHidden();
+                    listeners.get(i).onKeyboardHidden();
                 }
             }
         }

@@ -145,8 +145,8 @@ public class StickerTouchHandler implements View.OnTouchListener {
                         if (selectedBitmap.getScale() != 1f) {
                             float oldWidth = (float) selectedBitmap.getBitmap().getWidth();
                             float oldHeight = (float) selectedBitmap.getBitmap().getHeight();
-                            float newWidth = (float) selectedBitmap.getScale() * oldWidth;
-                            float newHeight = (float) selectedBitmap.getScale() * oldHeight;
+                            float newWidth = selectedBitmap.getScale() * oldWidth;
+                            float newHeight = selectedBitmap.getScale() * oldHeight;
                             // Grows the rectangle evenly about its centre. For example, 100x50 at
                             // scale 2 becomes 200x100, with dx=100 and dy=50, so left moves by -50
                             // and top by -25.

@@ -49,7 +49,7 @@ public class TagFlyAnimListener implements ValueAnimator.AnimatorUpdateListener 
                 // The parity of the random offset picks the direction, and the offset is the
                 // horizontal travel.
                 state.rightward = ((float) offset) % 2 == 0;
-                state.endX = state.rightward ? (int) (state.startX + offset) : (int) (state.startX - offset);
+                state.endX = state.rightward ? state.startX + offset : state.startX - offset;
                 // The end sits near 4/7 of startY, so with startY 600 it is 342 minus a random
                 // lift.
                 state.endY = state.startY * 4 / 7 - CrashHelper.nextRandom(20 + 21);

@@ -271,7 +271,7 @@ public abstract class LoginFlow implements LoginHandler {
             try {
                 ret = rawResult.getRet();
                 LogHelper.d("b.a.j0.k.a", "login result :  "  + ret + ", Account : " + getAccountKey(account));
-                GraphProxyLogin graphProxyLogin = (GraphProxyLogin)rawResult.getData().cast(GraphProxyLogin.class);
+                GraphProxyLogin graphProxyLogin = rawResult.getData().cast(GraphProxyLogin.class);
                 String str = graphProxyLogin.getCaptcha();
                 // The captcha is saved for every response, success or not, under the given type.
                 LoginConfig.credentialStore.saveCaptcha(str, type);

@@ -58,7 +58,7 @@ public class DailyTaskUpdateTask implements Runnable {
         // when hidden.
         holder.fragment.countdownView.cancelCountDown();
         // Widening to long before multiplying avoids int overflow: 86400 becomes 86,400,000 ms.
-        holder.fragment.countdownView.setTime(((long) result.leftTime) * 1000L);
+        holder.fragment.countdownView.setTime(result.leftTime * 1000L);
         holder.fragment.countdownView.startCountDown();
         // Old task views are cleared before the empty check, so an empty list leaves no stale
         // rows.

@@ -119,7 +119,7 @@ public class PkVideoCard extends BaseCard {
         if (position < 0 || position > itemNums -1) {
             return;
         }
-        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).get(position);
+        final HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).get(position);
         View view = holder.itemView;
         adjustHeight(view);
         // currentItem is updated before the video check, so it changes even when the card is left

@@ -56,7 +56,7 @@ public class SocialTitleCard extends BaseCard {
         if (position < 0 || position > itemNums -1) {
             return;
         }
-        final HomeDataItem item = (HomeDataItem) HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).get(position);
+        final HomeDataItem item = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, pageTitle).get(position);
         View view = holder.itemView;
         currentItem = item;
         Object viewTag = view.getTag();

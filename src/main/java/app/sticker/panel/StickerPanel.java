@@ -185,7 +185,7 @@ public class StickerPanel implements DownloadListener {
                                     .append(request.downloadUrl).toString();
                             stickerView.setStatus((byte) 4);
                             // The view gets progress divided by 100; for example, 45 becomes 0.45.
-                            stickerView.setDownloadProgress((float) request.getProgress() * 1.0f / 100);
+                            stickerView.setDownloadProgress(request.getProgress() * 1.0f / 100);
                         }
                     });
                 } else if (request.isFinished()) {
@@ -210,7 +210,7 @@ public class StickerPanel implements DownloadListener {
                         @Override
                         public void run() {
                             filterView.setStatus((byte) 4);
-                            filterView.setProgress((float) request.getProgress() * 1.0f / 100);
+                            filterView.setProgress(request.getProgress() * 1.0f / 100);
                         }
                     });
                 } else if (request.isFinished()) {

@@ -52,7 +52,7 @@ public class BannerManager {
             return false;
         }
         for (int i = 0; i < this.featureTags.items.size(); i++) {
-            VideoTypeInfo videoTypeInfo = (VideoTypeInfo) this.featureTags.items.get(i);
+            VideoTypeInfo videoTypeInfo = this.featureTags.items.get(i);
             if (videoTypeInfo != null && videoTypeInfo.type == 1) {
                 z = true;
                 break;

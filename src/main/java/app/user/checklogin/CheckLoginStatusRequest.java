@@ -319,7 +319,7 @@ public class CheckLoginStatusRequest extends BaseSessionMsg {
                 Geocoder geocoder = new Geocoder(AppState.application, Locale.getDefault());
                 List<Address> addressList = geocoder.getFromLocation(latitude, longitude, 1);
                 if(addressList != null && addressList.size() > 0) {
-                    Address address = (Address)addressList.get(0);
+                    Address address = addressList.get(0);
                     locationLocaleCountryCode = address.getCountryCode();
                     LogHelper.d("CheckLoginStatusMessage", "getFromLocation size = " + addressList.size() + ", address = " + address);
                 } else {

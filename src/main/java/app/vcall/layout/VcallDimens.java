@@ -93,9 +93,9 @@ public class VcallDimens {
         int devx = ScreenUtils2.getScreenWidth(AppState.application) * VcallDimens.pipScaledW / VcallDimens.bigImageW;
         int devy = 0;
         if (primary) {
-            devy = ScreenUtils2.getScreenHeight(AppState.application) * VcallDimens.localScaledX / VcallDimens.bigImageH - (int) ScreenUtils2.dpToPx(AppState.getAppContext(), 10);
+            devy = ScreenUtils2.getScreenHeight(AppState.application) * VcallDimens.localScaledX / VcallDimens.bigImageH - ScreenUtils2.dpToPx(AppState.getAppContext(), 10);
         } else {
-            devy = ScreenUtils2.getScreenHeight(AppState.application) * VcallDimens.pipScaledH / VcallDimens.bigImageH - (int) ScreenUtils2.dpToPx(AppState.getAppContext(), 10);
+            devy = ScreenUtils2.getScreenHeight(AppState.application) * VcallDimens.pipScaledH / VcallDimens.bigImageH - ScreenUtils2.dpToPx(AppState.getAppContext(), 10);
         }
         int devw = ScreenUtils2.getScreenHeight(AppState.application) * VcallDimens.thumbScaledH / VcallDimens.bigImageH;
         int devh = ScreenUtils2.getScreenHeight(AppState.application) * VcallDimens.thumbScaledH / VcallDimens.bigImageH;

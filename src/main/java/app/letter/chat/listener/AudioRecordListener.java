@@ -27,17 +27,17 @@ public class AudioRecordListener implements LetterChatAudioRecordView.RecordAudi
 
     @Override
     public void startRecord() {
-        ((LetterChatAudioListener) activity.audioSendListener).startRecord();
+        activity.audioSendListener.startRecord();
     }
 
     @Override
     public boolean canStart() {
-        return ((LetterChatAudioListener) activity.audioSendListener).canStart();
+        return activity.audioSendListener.canStart();
     }
 
     @Override
     public void cancel() {
-        ((LetterChatAudioListener) activity.audioSendListener).cancelRecord();
+        activity.audioSendListener.cancelRecord();
     }
 
     @Override

@@ -178,11 +178,11 @@ public class QosStatsCollector implements PingTracer.PingCallback {
         CpuMonitor.getInstance().fillUsage(usage);
         // The user field takes device-wide usage and the system field takes app usage. Negative
         // readings are clamped to 0.
-        qosSample.cpuUserPercent = (int) Math.round(usage.deviceUsage);
+        qosSample.cpuUserPercent = Math.round(usage.deviceUsage);
         if (qosSample.cpuUserPercent < 0) {
             qosSample.cpuUserPercent = 0;
         }
-        qosSample.cpuSystemPercent = (int) Math.round(usage.appUsage);
+        qosSample.cpuSystemPercent = Math.round(usage.appUsage);
         if (qosSample.cpuSystemPercent < 0) {
             qosSample.cpuSystemPercent = 0;
         }

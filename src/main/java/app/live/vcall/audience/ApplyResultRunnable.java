@@ -53,7 +53,7 @@ public class ApplyResultRunnable implements Runnable {
                         ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.co_broadcast_apply_send_fail), 0);
                         break;
                 }
-            } else if(((ApplyOrCancelRequest.ApplyOrCancelResult)object).status == 1008 && callback.applying) {
+            } else if(object.status == 1008 && callback.applying) {
                 ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.vcall_forbid_live), 0);
             } else if(callback.applying) {
                 ToastUtils.showToast(AppState.application, AppState.application.getString(R.string.message_for_request_failed), 0);

@@ -394,8 +394,8 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
         // layout below.
         for (Iterator iterator = entryList.iterator(); iterator.hasNext(); ++index) {
             Map.Entry<SevenVcallData, Long> entry = (Map.Entry) iterator.next();
-            SevenVcallData key = (SevenVcallData) entry.getKey();
-            Long value = (Long) entry.getValue();
+            SevenVcallData key = entry.getKey();
+            Long value = entry.getValue();
             CommonStrings.startLog("key:").append(key.vCallUser.uid).append("-->value:").append(value).toString();
             if (this.userListener != null) {
                 this.userListener.onError(index, key.vCallUser.uid);
@@ -465,7 +465,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
             boolean isVoiceModel = this.vcallType == BaseVcallControl.VCALL_NINE_TYPE.VOICE;
 
             for (int i = 0; i < this.mSevenVcallDataList.size(); ++i) {
-                SevenVcallData vcallData = (SevenVcallData) this.mSevenVcallDataList.get(i);
+                SevenVcallData vcallData = this.mSevenVcallDataList.get(i);
                 if (vcallData != null) {
                     Context context = this.context;
                     VCallUser vcallUser;
@@ -560,7 +560,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
             // state as it was before setMode.
             if (this.isSingleMode()) {
                 for (int i = 0; i < this.mSevenVcallDataList.size(); ++i) {
-                    this.mSevenVcallDataList.get(i).audienceChecked = (Boolean) this.audioStates.get(i);
+                    this.mSevenVcallDataList.get(i).audienceChecked = this.audioStates.get(i);
                 }
             }
 
@@ -615,13 +615,13 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
                 reportValue = "";
             }
 
-            report.putSanitizedString("userid2", (String) reportValue);
+            report.putSanitizedString("userid2", reportValue);
             reportValue = this.uid;
             if (reportValue == null) {
                 reportValue = "";
             }
 
-            report.putSanitizedString("liveid2", (String) reportValue);
+            report.putSanitizedString("liveid2", reportValue);
             long eventValue = UserSession.instance.getAccount().level;
             report.values.put("level", eventValue);
             report.values.put("types", 3);
@@ -885,13 +885,13 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
             reportValue = "";
         }
 
-        report.putSanitizedString("userid2", (String) reportValue);
+        report.putSanitizedString("userid2", reportValue);
         reportValue = originStreamId;
         if (originStreamId == null) {
             reportValue = "";
         }
 
-        report.putSanitizedString("liveid2", (String) reportValue);
+        report.putSanitizedString("liveid2", reportValue);
         long eventValue = UserSession.instance.getAccount().level;
         report.values.put("level", eventValue);
         report.values.put("types", connType);
@@ -1136,7 +1136,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
      */
     public Rect getSeatRect(int showIndex, boolean big) {
         if (!big) {
-            Rect rect = (Rect) this.defaultRects.get(showIndex);
+            Rect rect = this.defaultRects.get(showIndex);
             if (rect != null) {
                 return rect;
             }

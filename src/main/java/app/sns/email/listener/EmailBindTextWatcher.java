@@ -3,7 +3,6 @@ package app.sns.email.listener;
 import app.config.EmptyTextWatcher;
 
 import com.app.user.account.social.view.activity.EmailBindActivity;
-import com.app.user.account.social.view.activity.EmailBindActivity.BindStatusListener2;
 import com.app.user.account.social.view.ui.EmailBindInputemailFrg;
 
 public class EmailBindTextWatcher extends EmptyTextWatcher {
@@ -31,7 +30,7 @@ public class EmailBindTextWatcher extends EmptyTextWatcher {
             EmailBindInputemailFrg.setButtonState(fragment, true);
         } else if (fragment.inputChangePending && fragment.statusListener != null) {
             // Text was shortened after a failed attempt: report the change once
-            ((BindStatusListener2) fragment.statusListener).onBindStatus(EmailBindActivity.BindStatus.E_INPUT_CHANGE);
+            fragment.statusListener.onBindStatus(EmailBindActivity.BindStatus.E_INPUT_CHANGE);
             EmailBindInputemailFrg.setButtonState(fragment, true);
             fragment.inputChangePending = false;
         }

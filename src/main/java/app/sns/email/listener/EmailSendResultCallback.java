@@ -1,7 +1,6 @@
 package app.sns.email.listener;
 
 import com.app.user.account.social.view.activity.EmailBindActivity;
-import com.app.user.account.social.view.activity.EmailBindActivity.BindStatusListener2;
 import com.app.user.account.social.view.ui.EmailBindInputemailFrg;
 
 import app.net.callback.ResultCallback;
@@ -30,13 +29,13 @@ public class EmailSendResultCallback implements ResultCallback {
                     if (fragment.isAlive()) {
                         ((EmailBindActivity) fragment.getActivity()).dismissTip();
                         ((EmailBindActivity) fragment.getActivity()).setEmail(email);
-                        ((BindStatusListener2) fragment.statusListener).onBindStatus(EmailBindActivity.BindStatus.E_OPENVERIFI_PAGE);
+                        fragment.statusListener.onBindStatus(EmailBindActivity.BindStatus.E_OPENVERIFI_PAGE);
                     }
                 } else if (fragment.isAlive()) {
                     ((EmailBindActivity) fragment.getActivity()).dismissTip();
                     // The error look is queued on mainHandler rather than applied inline.
                     fragment.mainHandler.post(new ShowEmailErrorRunnable(fragment));
-                    ((BindStatusListener2) fragment.statusListener).onBindStatus(EmailBindActivity.BindStatus.E_NOT_SEND);
+                    fragment.statusListener.onBindStatus(EmailBindActivity.BindStatus.E_NOT_SEND);
                 }
             }
         });

@@ -2,7 +2,6 @@ package app.sns.email.listener;
 
 import com.app.live.activity.BaseActivity;
 import com.app.user.account.social.view.activity.EmailBindActivity;
-import com.app.user.account.social.view.activity.EmailBindActivity.BindStatusListener2;
 import com.app.user.account.social.view.ui.EmailBindVerifiCodeFrg;
 
 import app.net.callback.ResultCallback;
@@ -29,11 +28,11 @@ public class VerifyBindResultCallback implements ResultCallback {
                     // is set.
                     if (activity != null && !activity.isFinishing() && fragment.callback != null) {
                         activity.dismissTip();
-                        ((BindStatusListener2) fragment.callback).onBindStatus(EmailBindActivity.BindStatus.E_ALL_SUCCESS);
+                        fragment.callback.onBindStatus(EmailBindActivity.BindStatus.E_ALL_SUCCESS);
                     }
                 } else if (result == 2 && activity != null && !activity.isFinishing() && fragment.callback != null) {
                     activity.dismissTip();
-                    ((BindStatusListener2) fragment.callback).onBindStatus(EmailBindActivity.BindStatus.E_BIND_ERROR);
+                    fragment.callback.onBindStatus(EmailBindActivity.BindStatus.E_BIND_ERROR);
                 }
             }
         });

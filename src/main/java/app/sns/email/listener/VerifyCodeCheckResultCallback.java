@@ -2,7 +2,6 @@ package app.sns.email.listener;
 
 import com.app.live.activity.BaseActivity;
 import com.app.user.account.social.view.activity.EmailBindActivity;
-import com.app.user.account.social.view.activity.EmailBindActivity.BindStatusListener2;
 import com.app.user.account.social.view.ui.EmailBindVerifiCodeFrg;
 
 import app.net.callback.ResultCallback;
@@ -31,7 +30,7 @@ public class VerifyCodeCheckResultCallback implements ResultCallback {
                 // and the wrong code is reported.
                 activity.dismissTip();
                 EmailBindVerifiCodeFrg.showCodeError(fragment);
-                ((BindStatusListener2) fragment.callback).onBindStatus(EmailBindActivity.BindStatus.E_VERIFICODE_ERROR);
+                fragment.callback.onBindStatus(EmailBindActivity.BindStatus.E_VERIFICODE_ERROR);
             }
         });
     }

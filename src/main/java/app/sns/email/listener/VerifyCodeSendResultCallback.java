@@ -1,7 +1,6 @@
 package app.sns.email.listener;
 
 import com.app.user.account.social.view.activity.EmailBindActivity;
-import com.app.user.account.social.view.activity.EmailBindActivity.BindStatusListener2;
 import com.app.user.account.social.view.ui.EmailBindVerifiCodeFrg;
 
 import app.net.callback.ResultCallback;
@@ -28,7 +27,7 @@ public class VerifyCodeSendResultCallback implements ResultCallback {
                     } else {
                         ((EmailBindActivity) fragment.getActivity()).dismissTip();
                         EmailBindVerifiCodeFrg.showCodeError(fragment);
-                        ((BindStatusListener2) fragment.callback).onBindStatus(EmailBindActivity.BindStatus.E_NOT_SEND);
+                        fragment.callback.onBindStatus(EmailBindActivity.BindStatus.E_NOT_SEND);
                     }
                 }
             }

@@ -126,7 +126,7 @@ public class CountryListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return this.filtering ? ((CountryEntry) this.filteredEntries.get(position)).type : ((CountryEntry) this.entries.get(position)).type;
+        return this.filtering ? this.filteredEntries.get(position).type : this.entries.get(position).type;
     }
 
     @Override
@@ -152,9 +152,9 @@ public class CountryListAdapter extends BaseAdapter {
 
         CountryEntry entry;
         if (this.filtering) {
-            entry = (CountryEntry) this.filteredEntries.get(i);
+            entry = this.filteredEntries.get(i);
         } else {
-            entry = (CountryEntry) this.entries.get(i);
+            entry = this.entries.get(i);
         }
 
         if (type == 0) {

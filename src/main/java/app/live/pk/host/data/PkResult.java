@@ -23,10 +23,10 @@ public class PkResult {
         for (int i = 0; i < content.getmPkUserList().size(); i++) {
             // The uid-matched entry becomes selfUser and every other entry opponentUser. With
             // several non-matching entries, the last one is kept.
-            if (TextUtils.equals(uid, ((PKGameUserData) content.getmPkUserList().get(i)).getUid())) {
-                pkResult.selfUser = (PKGameUserData) content.getmPkUserList().get(i);
+            if (TextUtils.equals(uid, content.getmPkUserList().get(i).getUid())) {
+                pkResult.selfUser = content.getmPkUserList().get(i);
             } else {
-                pkResult.opponentUser = (PKGameUserData) content.getmPkUserList().get(i);
+                pkResult.opponentUser = content.getmPkUserList().get(i);
             }
         }
         if (pkResult.opponentUser == null || pkResult.selfUser == null) return null;

@@ -13,7 +13,6 @@ import com.app.user.account.social.view.BO.SnsAccountBO;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.Result;
 import com.twitter.sdk.android.core.Twitter;
-import com.twitter.sdk.android.core.TwitterAuthToken;
 import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterAuthClient;
@@ -75,8 +74,8 @@ public class TwitterLogin extends BindHandler {
                         snsBO.setUserId(String.valueOf(session.getUserId()));
                         snsBO.setUserName(session.getUserName());
                         snsBO.setHomeUrl("https://twitter.com/" + session.getUserName());
-                        snsBO.setToken(((TwitterAuthToken) session.getAuthToken()).token);
-                        String token = "oauth_token=" + ((TwitterAuthToken) session.getAuthToken()).token + "&oauth_token_secret=" + ((TwitterAuthToken) session.getAuthToken()).secret + "&user_id=" + session.getUserId();
+                        snsBO.setToken(session.getAuthToken().token);
+                        String token = "oauth_token=" + session.getAuthToken().token + "&oauth_token_secret=" + session.getAuthToken().secret + "&user_id=" + session.getUserId();
                         bindSns(snsBO, token, null, null);
                     } else {
                         TwitterLogin.this.listener.onResult(2, null);
