@@ -330,7 +330,7 @@ public class LiveStatMsgContent extends BaseContent {
         // delay stays empty when utcTick is 0 or negative, or when no clock reading was stored.
         // Example: firstUtcTick 10500 and utcTick 10000 give "500".
         if (utcTick > 0 && firstUtcTick != 0) {
-            delay = new StringBuilder().append((long) (firstUtcTick - utcTick)).toString();
+            delay = new StringBuilder().append(firstUtcTick - utcTick).toString();
         }
         // Shows only the minutes and seconds of showTime, in the default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");

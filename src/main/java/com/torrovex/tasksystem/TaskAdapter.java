@@ -55,7 +55,7 @@ public class TaskAdapter extends BaseAdapter implements View.OnClickListener {
         if (taskList != null) {
             Iterator<TaskList> it = taskList.iterator();
             while (it.hasNext()) {
-                TaskList t = (TaskList) it.next();
+                TaskList t = it.next();
                 taskMap.put(t.getTid(), t);
             }
         }

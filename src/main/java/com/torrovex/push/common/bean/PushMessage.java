@@ -61,7 +61,7 @@ public class PushMessage implements Parcelable {
                 jobj = new JSONObject(json);
                 Iterator<String> it = jobj.keys();
                 while (it.hasNext()) {
-                    String key = (String) it.next();
+                    String key = it.next();
                     // Non-string values are kept in their string form.
                     String value = jobj.getString(key);
                     this.keys.add(key);
@@ -148,7 +148,7 @@ public class PushMessage implements Parcelable {
 
     public String getParam(String key) {
         // Null when params is null or the key is absent.
-        return this.params != null && this.params.containsKey(key) ? (String) this.params.get(key) : null;
+        return this.params != null && this.params.containsKey(key) ? this.params.get(key) : null;
     }
 
     public String getJson() {

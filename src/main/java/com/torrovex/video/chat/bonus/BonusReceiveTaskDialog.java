@@ -267,8 +267,8 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
         window.setWindowAnimations(R.style.anchor_dialog_anim);
         window.setAttributes(params);
 
-        taskRoot = (View) findViewById(R.id.dialog_bonus_task_root);
-        rootView = (View) findViewById(R.id.bonus_root);
+        taskRoot = findViewById(R.id.dialog_bonus_task_root);
+        rootView = findViewById(R.id.bonus_root);
 
         recordButton = (ImageView) findViewById(R.id.bonus_record_btn);
         recordButton.setOnClickListener(this);
@@ -455,7 +455,7 @@ public class BonusReceiveTaskDialog extends ManagedDialog implements View.OnClic
                     recordBackButton.setOnClickListener(this);
                     recordCloseButton = recordView.findViewById(R.id.bonus_close);
                     recordCloseButton.setOnClickListener(this);
-                    noRecordLayout = (View) recordView.findViewById(R.id.rl_no_record);
+                    noRecordLayout = recordView.findViewById(R.id.rl_no_record);
                     sendBonusText = (TextView) recordView.findViewById(R.id.tv_record_send_bonus);
                     sendBonusText.setOnClickListener(this);
 

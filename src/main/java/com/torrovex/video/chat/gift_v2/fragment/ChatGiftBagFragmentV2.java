@@ -166,7 +166,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.TabL
         pageSnapHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
         dotGroup = (LinearLayout) view.findViewById(R.id.ll_dot_group);
-        emptyView = (View) view.findViewById(R.id.chat_gift_bag_empty);
+        emptyView = view.findViewById(R.id.chat_gift_bag_empty);
 
         if (container != null && recyclerView != null) {
             // Listen for screen rotation
@@ -620,7 +620,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.TabL
          * selected cell. Empty payloads fall back to a full bind.
          */
         public void onBindViewHolder(GiftPageHolder holder, int position, List payloads) {
-            GiftPageHolder gridHolder = (GiftPageHolder) holder;
+            GiftPageHolder gridHolder = holder;
             if (payloads != null && !payloads.isEmpty()) {
                 for (Object payload : payloads) {
                     if (payload != null && payload instanceof RefreshPayload) {

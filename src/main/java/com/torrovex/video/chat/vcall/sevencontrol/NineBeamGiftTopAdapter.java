@@ -87,7 +87,7 @@ public class NineBeamGiftTopAdapter extends BaseRecyclerAdapter {
             headImage = (RoundImageView) v.findViewById(R.id.iv_gift_head);
             indexText = (TextView) v.findViewById(R.id.tv_index);
             hostIcon = (LowMemImageView) v.findViewById(R.id.iv_host_icon);
-            tipView = (View) v.findViewById(R.id.fl_tip);
+            tipView = v.findViewById(R.id.fl_tip);
         }
 
         @Override
