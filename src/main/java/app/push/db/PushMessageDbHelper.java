@@ -176,7 +176,7 @@ public class PushMessageDbHelper extends SQLiteOpenHelper {
                     if (null != cursor) {
                         msgCount = cursor.getCount();
                         // over the limit: drop the first stored message
-                        if (msgCount > 50) {
+                        if (msgCount > MAX_MSG_COUNT) {
                             String msgId = "";
                             if (cursor.moveToNext()) {
                                 int columnIndex = cursor.getColumnIndex("push_id");
