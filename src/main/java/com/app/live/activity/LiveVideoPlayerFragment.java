@@ -6088,7 +6088,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     .append("  multiBeamInit.objParam:  ").append(multiBeamInit.objParam).toString();
             vcallContainer.setVisibility(0);
             Handler handler = uiHandler;
-            handler.sendMessage(handler.obtainMessage(301));
+            handler.sendMessage(handler.obtainMessage(MSG_REFRESH_MSGS));
         }
         showWatchLoading(show);
         // The quality tip is shown once, after the first loading end that follows a quality
