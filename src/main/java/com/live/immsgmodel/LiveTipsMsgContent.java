@@ -111,7 +111,7 @@ public class LiveTipsMsgContent extends BaseContent {
     }
 
     public boolean isRewardValid() {
-        return rewardType == 1 || rewardType == 2 || rewardType == 3;
+        return rewardType == REWARD_GOLD || rewardType == REWARD_SILVER || rewardType == REWARD_COPPER;
     }
 
     public int getRewardType() {
