@@ -47,20 +47,20 @@ public class GuideTextMsgContent extends AbsBaseMsgContent {
     }
 
     private void setMessageContent() {
-        // The cases use the values of the TYPE_ constants. Any other type leaves btnText as "" and
+        // The cases are the TYPE_ constants. Any other type leaves btnText as "" and
         // startImageResource as 0. Types 2 and 3 get the same button text and icon.
         switch(this.type) {
-            case 1:
+            case TYPE_NOSCREEN_PK_END:
                 // Reads strings through AppState.application, so it must be set before this
                 // constructor runs.
                 this.btnText = AppState.application.getString(R.string.pk_nonsrceen_re_start);
                 this.startImageResource = R.drawable.pkgame_chatbutton_again;
                 break;
-            case 2:
+            case TYPE_LIVE_START_RULES:
                 this.btnText = AppState.application.getString(R.string.personal_community_rules);
                 this.startImageResource = R.drawable.icon_arrow_round;
                 break;
-            case 3:
+            case TYPE_LIVE_VERIFY_FAIELD:
                 this.btnText = AppState.application.getString(R.string.personal_community_rules);
                 this.startImageResource = R.drawable.icon_arrow_round;
         }
