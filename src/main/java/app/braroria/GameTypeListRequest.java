@@ -42,8 +42,7 @@ public class GameTypeListRequest extends BaseSessionMsg {
 
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     /**

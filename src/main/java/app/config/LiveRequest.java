@@ -55,8 +55,7 @@ public class LiveRequest extends SessionManager.BaseSessionMsg {
 
     @Override
     public Map<String, String> getParams() {
-        Map<String, String> result = params;
-        return result;
+        return params;
     }
 
     @Override

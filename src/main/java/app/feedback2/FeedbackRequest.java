@@ -35,8 +35,7 @@ public class FeedbackRequest extends SessionManager.BaseSessionMsg {
 
 	@Override
 	public String getToken() {
-		String token = CommonStrings.concatBuilder(new StringBuilder(),"/feedback/send");
-		return token;
+		return CommonStrings.concatBuilder(new StringBuilder(),"/feedback/send");
 	}
 
 	// returns 1 when the server answered with status 200, otherwise 2
@@ -64,8 +63,7 @@ public class FeedbackRequest extends SessionManager.BaseSessionMsg {
 	@Override
 	public String getBaseUrlPath() {
 		// The fields are sent through the encoded path string, while getParams returns null.
-		String params = ParamEncoder.encode(this.params);
-		return params;
+		return ParamEncoder.encode(this.params);
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class UploadUrlRequest extends SessionManager.BaseSessionMsg {
 
 	@Override
 	public String getToken() {
-		String token = CommonStrings.concatBuilder(new StringBuilder(),"/Upload/getuploadurl");
-		return token;
+		return CommonStrings.concatBuilder(new StringBuilder(),"/Upload/getuploadurl");
 	}
 
 	// returns 1 when both upload urls were received, otherwise 2
@@ -75,8 +74,7 @@ public class UploadUrlRequest extends SessionManager.BaseSessionMsg {
 		HashMap<String, String> params = new HashMap<>();
 		// Every request asks for a jpg upload URL; no other file type is ever sent.
 		params.put("filetype", "jpg");
-		String p = ParamEncoder.encode(params);
-		return p;
+		return ParamEncoder.encode(params);
 	}
 
 	@Override

@@ -47,8 +47,7 @@ class TagListRequest(var tuid: String) : SessionManager.BaseSessionMsg(true) {
         val paramMap = LinkedHashMap<String, String>()
         paramMap["tuid"] = tuid
         paramMap["token"] = SessionManager.INSTANCE.token
-        val path = ParamEncoder.encode(paramMap)
-        return path
+        return ParamEncoder.encode(paramMap)
     }
 
     override fun getParams(): MutableMap<String, String>? {

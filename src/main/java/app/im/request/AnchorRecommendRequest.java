@@ -31,8 +31,7 @@ public class AnchorRecommendRequest extends BaseSessionMsg {
     
     @Override
     public String getUrl() {
-        String url = CommonStrings.apiUrl(new StringBuilder(), "/sns/getAnchorRecommend");
-        return url;
+        return CommonStrings.apiUrl(new StringBuilder(), "/sns/getAnchorRecommend");
     }
     
     @Override

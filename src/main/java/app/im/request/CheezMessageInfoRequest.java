@@ -41,8 +41,7 @@ public class CheezMessageInfoRequest extends BaseSessionMsg {
 
     @Override
     public String getUrl() {
-        String url = CommonStrings.apiUrl(new StringBuilder(), "/cheezmessage/getInfo");
-        return url;
+        return CommonStrings.apiUrl(new StringBuilder(), "/cheezmessage/getInfo");
     }
 
     @Override
@@ -108,8 +107,7 @@ public class CheezMessageInfoRequest extends BaseSessionMsg {
     public String getTextParam() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("content", content);
-        String text = ParamEncoder.encode(params);    
-        return text;
+        return ParamEncoder.encode(params);
 
     }
 

@@ -43,8 +43,7 @@ public class FamilyDeleteRequest extends BaseSessionMsg {
     public String getUrl() {
         // The URL comes from apiUrl, not cmimUrl, yet the body still carries the IM device id and
         // chatSystem.
-        String url = CommonStrings.apiUrl(new StringBuilder(), "/family/delete");
-        return url;
+        return CommonStrings.apiUrl(new StringBuilder(), "/family/delete");
     }
     @Override
     public Map<String, String> getParams() {
@@ -85,8 +84,7 @@ public class FamilyDeleteRequest extends BaseSessionMsg {
         if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             params.put("chatSystem", "3");
         }
-        String text = ParamEncoder.encode(params);
-        return text;
+        return ParamEncoder.encode(params);
     }
     
     

@@ -47,8 +47,7 @@ public class GroupAddMemberConfirmRequest extends BaseSessionMsg {
 	
 	@Override
     public String getUrl() {
-        String url = CommonStrings.cmimUrl(new StringBuilder(), "/2/grp/post/addmbrconfirm");
-        return url;
+        return CommonStrings.cmimUrl(new StringBuilder(), "/2/grp/post/addmbrconfirm");
 	}
 	
 
@@ -112,8 +111,7 @@ public class GroupAddMemberConfirmRequest extends BaseSessionMsg {
             params.put("chatSystem", "3");
         }
 
-        String text = ParamEncoder.encode(params);    
-        return text;
+        return ParamEncoder.encode(params);
     }
 	
 	@Override

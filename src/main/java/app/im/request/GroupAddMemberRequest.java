@@ -72,8 +72,7 @@ public class GroupAddMemberRequest extends BaseSessionMsg {
 
     @Override
     public String getUrl() {
-        String url = CommonStrings.cmimUrl(new StringBuilder(), "/2/grp/post/addmbrreq");
-        return url;
+        return CommonStrings.cmimUrl(new StringBuilder(), "/2/grp/post/addmbrreq");
     }
 
     @Override
@@ -91,8 +90,7 @@ public class GroupAddMemberRequest extends BaseSessionMsg {
         if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             params.put("chatSystem", "3");
         }
-        String text = ParamEncoder.encode(params);
-        return text;
+        return ParamEncoder.encode(params);
     }
     /**
      * Status 403 gives 8, 407 gives 7, 432 gives 4, 413 gives 11 and 200 gives 1. Anything else,

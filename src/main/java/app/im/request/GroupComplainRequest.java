@@ -40,8 +40,7 @@ public class GroupComplainRequest extends BaseSessionMsg {
 
     @Override
     public String getUrl() {
-        String url = CommonStrings.cmimUrl(new StringBuilder(), "/1/grp/post/complain");
-        return url;
+        return CommonStrings.cmimUrl(new StringBuilder(), "/1/grp/post/complain");
     }
 
     @Override
@@ -63,8 +62,7 @@ public class GroupComplainRequest extends BaseSessionMsg {
         if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             params.put("chatSystem", "3");
         }
-        String text = ParamEncoder.encode(params);
-        return text;
+        return ParamEncoder.encode(params);
     }
     /**
      * The parameter content shadows the complaint-text field, so here it is the server reply. Only

@@ -66,8 +66,7 @@ public class GroupCreateRequest extends BaseSessionMsg {
 
     @Override
     public String getUrl() {
-        String url = CommonStrings.cmimUrl(new StringBuilder(), "/1/grp/post/create");
-        return url;
+        return CommonStrings.cmimUrl(new StringBuilder(), "/1/grp/post/create");
     }
 
     @Override
@@ -86,8 +85,7 @@ public class GroupCreateRequest extends BaseSessionMsg {
         if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             params.put("chatSystem", "3");
         }
-        String text = ParamEncoder.encode(params);
-        return text;
+        return ParamEncoder.encode(params);
     }
     @Override
     public int parseResponse(String content) {

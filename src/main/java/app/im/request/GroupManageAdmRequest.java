@@ -67,8 +67,7 @@ public class GroupManageAdmRequest extends BaseSessionMsg {
 		if (LVIMSDK.sharedInstance().isGroupEnabled()) {
 			params.put("chatSystem", "3");
 		}
-		String text = ParamEncoder.encode(params);
-		return text;
+		return ParamEncoder.encode(params);
 	}
 	
 	/**

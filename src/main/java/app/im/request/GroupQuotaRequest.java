@@ -35,8 +35,7 @@ public class GroupQuotaRequest extends BaseSessionMsg {
 
     @Override
     public String getUrl() {
-        String url = CommonStrings.cmimUrl(new StringBuilder(), "/1/grp/get/quota");
-        return url;
+        return CommonStrings.cmimUrl(new StringBuilder(), "/1/grp/get/quota");
     }
 
     @Override
@@ -51,8 +50,7 @@ public class GroupQuotaRequest extends BaseSessionMsg {
         if (LVIMSDK.sharedInstance().isGroupEnabled()) {
             params.put("chatSystem", "3");
         }
-        String text = ParamEncoder.encode(params);
-        return text;
+        return ParamEncoder.encode(params);
     }
     @Override
     public int parseResponse(String content) {

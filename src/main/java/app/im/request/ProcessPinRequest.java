@@ -36,8 +36,7 @@ public class ProcessPinRequest extends BaseSessionMsg {
 	
 	@Override
 	public String getUrl() {
-        String url = CommonStrings.apiUrl(new StringBuilder(), "/Converse/processPin");
-        return url;
+        return CommonStrings.apiUrl(new StringBuilder(), "/Converse/processPin");
 	}
 
 	@Override
@@ -55,8 +54,7 @@ public class ProcessPinRequest extends BaseSessionMsg {
 		params.put("tuid", AccountManagerHolder.getUserId()); 		
 		params.put("pin_uid", pinUid); 		
 		params.put("type", String.valueOf(type)); 		
-        String text = ParamEncoder.encode(params);    
-        return text;
+        return ParamEncoder.encode(params);
 	}
 	
 	/**

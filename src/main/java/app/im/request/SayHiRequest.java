@@ -36,8 +36,7 @@ public class SayHiRequest extends BaseSessionMsg {
     
     @Override
     public String getUrl() {
-        String url = CommonStrings.apiUrl(new StringBuilder(), "/sns/sayHi");
-        return url;
+        return CommonStrings.apiUrl(new StringBuilder(), "/sns/sayHi");
     }
     
     @Override
@@ -49,8 +48,7 @@ public class SayHiRequest extends BaseSessionMsg {
     public String getTextParam() {
         Map<String, String> params = new HashMap<String, String>();
 		params.put("uids", uids);
-		String text = ParamEncoder.encode(params);    
-        return text;
+		return ParamEncoder.encode(params);
     }
     
     /**

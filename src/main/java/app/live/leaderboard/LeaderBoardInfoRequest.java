@@ -161,8 +161,7 @@ public class LeaderBoardInfoRequest extends SessionManager.BaseSessionMsg {
         Map<String, String> params = new HashMap<>();
         params.put("videoid", videoId);
         params.put("video_uid", videoUid);
-        String base = ParamEncoder.encode(params);
-        return base;
+        return ParamEncoder.encode(params);
     }
 
     @Override

@@ -73,8 +73,7 @@ public class StarsEntranceRequest extends SessionManager.BaseSessionMsg {
         Map<String, String> params = new HashMap<>();
         params.put("video_uid", videoUid);
         params.put("videoid", videoId);
-        String base = ParamEncoder.encode(params);
-        return base;
+        return ParamEncoder.encode(params);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class MessageStreamRequest extends SessionManager.BaseSessionMsg {
             // Counts become decimal text, e.g. 7 becomes "7"; a null Integer becomes "null".
             paramsMap.put(entry.getKey(), entry.getValue() + "");
         }
-        String query = ParamEncoder.encode(paramsMap);
-        return query;
+        return ParamEncoder.encode(paramsMap);
     }
 
     @Override

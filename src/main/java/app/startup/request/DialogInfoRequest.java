@@ -66,7 +66,6 @@ public class DialogInfoRequest extends BaseSessionMsg {
     @Override
     public String getBaseUrlPath() {
         HashMap<String, String> signParams = new HashMap<>();
-        String url = ParamEncoder.encode(signParams);
-        return url;
+        return ParamEncoder.encode(signParams);
     }
 }

@@ -89,9 +89,7 @@ public class ApplyOrCancelRequest extends SessionManager.BaseSessionMsg {
         // freq and memory are sent as decimal strings.
         params.put("freq", AppSettings.getFreq() + "");
         params.put("memory", AppSettings.getMemory(AppState.application) + "");
-        String base = ParamEncoder.encode(params);
-
-        return base;
+        return ParamEncoder.encode(params);
     }
 
     @Override

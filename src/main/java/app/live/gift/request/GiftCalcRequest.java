@@ -75,8 +75,7 @@ public class GiftCalcRequest extends SessionManager.BaseSessionMsg {
             e.printStackTrace();
             return "";
         }
-        String urlPath = sb.toString().trim();
-        return urlPath;
+        return sb.toString().trim();
     }
 
     @Override
