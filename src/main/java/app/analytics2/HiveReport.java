@@ -149,8 +149,7 @@ public class HiveReport extends KewlReport {
 	}
 
 	public static ContentValues getPendingValues(HiveReport report) {
-		ContentValues pending = report.values;
-		return pending;
+		return report.values;
 	}
 
 	@Override

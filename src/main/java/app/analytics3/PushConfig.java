@@ -54,14 +54,12 @@ public class PushConfig {
     public String getString(String key, String defaultValue) {
         // A null default returns null without reading the store.
         if (TextUtils.isEmpty(key) || defaultValue == null) return null;
-        String value = prefs.mmkv.getString(key, defaultValue);
-        return value;
+        return prefs.mmkv.getString(key, defaultValue);
     }
 
     public long getLong(String key, long defaultValue) {
         if (TextUtils.isEmpty(key)) return defaultValue;
-        long value = prefs.mmkv.getLong(key, defaultValue);
-        return value;
+        return prefs.mmkv.getLong(key, defaultValue);
     }
 
     public void setFcmRegisterTime(Long registerTime) {

@@ -57,8 +57,7 @@ public class ProductEffectManager {
             return ret;
         }
         if (this.effectTypes != null && this.effectTypes.size() > 0 && this.effectTypes.containsKey(type)) {
-            int ret = effectTypes.get(type);
-            return ret;
+            return effectTypes.get(type);
         }
         return 0;
     }

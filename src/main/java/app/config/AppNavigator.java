@@ -301,8 +301,7 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
      */
     public BaseContent.UserTag getCurrentLiveInfo() {
         TagInfo tag = SyviFenManager.getInstance().getActiveTag();
-        BaseContent.UserTag tagValue = tag != null ? tag.toContent() : null;
-        return tagValue;
+        return tag != null ? tag.toContent() : null;
     }
 
     public RechargeBaseDialogFragment createRechargeDialog(int arg1, String arg2, boolean arg3, boolean arg4) {

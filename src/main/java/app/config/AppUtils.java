@@ -432,8 +432,7 @@ public class AppUtils {
             byte r_item = (byte) (~i_item);
             reverse_array[j] = r_item;
         }
-        String result = new String(reverse_array);
-        return result;
+        return new String(reverse_array);
     }
 
     public static Object toJsonValue(Object object) {
@@ -1174,8 +1173,7 @@ public class AppUtils {
             SecretKeySpec secretKey = new SecretKeySpec(key.getBytes("utf-8"), "DES");
             cipher.init(2, secretKey);
             byte srcData[] = cipher.doFinal(data);
-            String srcString = new String(srcData, "utf-8");
-            return srcString;
+            return new String(srcData, "utf-8");
         } catch (Exception ex) {
             throw sneakyThrow(new IOException(ex));
         }

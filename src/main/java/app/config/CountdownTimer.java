@@ -40,8 +40,7 @@ public class CountdownTimer extends CountdownTimer2 {
             second = total % 60L;
         }
         // Always three fields, so 59 gives "00:00:59".
-        String result = String.format(Locale.US, "%02d:%02d:%02d", hour, minute, second);
-        return result;
+        return String.format(Locale.US, "%02d:%02d:%02d", hour, minute, second);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class LiveStreamFactoryHolder  {
     public static CommonIMLive createLiveStream(Context context, String streamId, String uid, int type,
                                                 boolean isVideo, int orientation, boolean needPermission) {
         FacebookService factory = (FacebookService) LiveStreamFactoryHolder.factory;
-        CommonIMLive live = factory.createIMLive(context, streamId, uid, type, isVideo, orientation, needPermission);
-        return live;
+        return factory.createIMLive(context, streamId, uid, type, isVideo, orientation, needPermission);
     }
 
     /**
@@ -32,14 +31,12 @@ public class LiveStreamFactoryHolder  {
      */
     public static CommonIMLive createLiveStreamWithFlag(Context context, String param, String param1, int param2, boolean param3, int param4, boolean param5, boolean param6) {
         FacebookService factory = (FacebookService) LiveStreamFactoryHolder.factory;
-        CommonIMLive live = factory.createRtcLive(context, param, param1, param2, param3, param4, param5, param6);
-        return live;
+        return factory.createRtcLive(context, param, param1, param2, param3, param4, param5, param6);
     }
 
     public static StickerPreviewCallback createHelper(Context context) {
         FacebookService factory = (FacebookService) LiveStreamFactoryHolder.factory;
-        StickerPreviewCallback helper = factory.createChatModule(context, null);
-        return helper;
+        return factory.createChatModule(context, null);
     }
 
 

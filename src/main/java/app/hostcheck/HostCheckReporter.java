@@ -64,8 +64,7 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
     }
 
     public String getCurrentVersion() {
-        String buildDeviceInfo = SupportHelper.buildDeviceInfo();
-        return buildDeviceInfo;
+        return SupportHelper.buildDeviceInfo();
     }
 
     public Context getContext() {
@@ -89,8 +88,7 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
 
     public String getCheckUrl() {
         String liveUrl = HostUrls.getLiveUrl();
-        String str = liveUrl + "/dns/v2/index";
-        return str;
+        return liveUrl + "/dns/v2/index";
     }
 
     public void requestCheck(String checkUrl, ResultCallback callback, boolean common) {
@@ -218,8 +216,7 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
         }
         final ReportEvent hiveReportQuiet = HiveReport.createHiveReportQuiet("kewl_network_check_result");
         hiveReportQuiet.values.put("result", result);
-        final String reportedUid = uid2;
-        hiveReportQuiet.putSanitizedString("uid", reportedUid);
+        hiveReportQuiet.putSanitizedString("uid", uid2);
         hiveReportQuiet.flush();
     }
 
@@ -230,8 +227,7 @@ public class HostCheckReporter implements AppLog.HostCheckListener {
 
     public int getCheckInterval() {
         // Defaults to 1 when remote config has no value.
-        final int remoteConfigInt = AppUtils.getRemoteConfigInt("urlcheck", "checkinterval", 1);
-        return remoteConfigInt;
+        return AppUtils.getRemoteConfigInt("urlcheck", "checkinterval", 1);
     }
 
     public boolean isCommonDisabled() {

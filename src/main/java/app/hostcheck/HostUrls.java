@@ -28,9 +28,7 @@ public class HostUrls extends BitmapPool {
      * when one is recorded.
      */
     public static String resolveUrl(final String url) {
-        final HostMappingCache instance = HostMappingCache.INSTANCE;
-        final String replacedHost = instance.getReplacedHost(url);
-        return replacedHost;
+        return HostMappingCache.INSTANCE.getReplacedHost(url);
     }
 
     public static String getGatewayUrl() {

@@ -1333,8 +1333,7 @@ object AppUtils {
         if (Environment.MEDIA_MOUNTED != Environment.getExternalStorageState()) {
             return null
         }
-        val dir = CrashHelper.getStorageDir() + "_live_log_"
-        return dir
+        return CrashHelper.getStorageDir() + "_live_log_"
     }
 
     /**
@@ -1446,8 +1445,7 @@ object AppUtils {
      */
     @JvmStatic fun getGridItemWidth(): Int {
         val interval = ScreenUtils2.dpToPx(22.0f)
-        val mGridItemWidth = ((ScreenUtils2.getScreenWidth(AppState.getAppContext()) - interval) * 1.0f / 3.0f).toInt()
-        return mGridItemWidth
+        return ((ScreenUtils2.getScreenWidth(AppState.getAppContext()) - interval) * 1.0f / 3.0f).toInt()
     }
 
     /**

@@ -120,20 +120,17 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getUserId() {
-        String userId = UserSession.AccountManagerHolder.getUserId();
-        return userId;
+        return UserSession.AccountManagerHolder.getUserId();
     }
 
     @JavascriptInterface
     public String getUserEmail() {
-        String mail = UserSession.AccountManagerHolder.getAccountInfo().email;
-        return mail;
+        return UserSession.AccountManagerHolder.getAccountInfo().email;
     }
 
     @JavascriptInterface
     public String getUserPhone() {
-        String mail = UserSession.AccountManagerHolder.getAccountInfo().phone;
-        return mail;
+        return UserSession.AccountManagerHolder.getAccountInfo().phone;
     }
 
     @JavascriptInterface
@@ -279,8 +276,7 @@ public class JsBridge {
     public String getThemeInfo() {
         SkinTheme skinTheme = SkinManager.getInstance().cache.themeCache.get("home_page_style");
         if (skinTheme != null) {
-            String data = new Gson().toJson(skinTheme);
-            return data;
+            return new Gson().toJson(skinTheme);
         }
         return "{}";
     }

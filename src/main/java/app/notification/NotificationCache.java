@@ -118,8 +118,7 @@ public class NotificationCache {
                 }
                 return result;
             }else{
-                NotificationEntry result = new NotificationEntry();
-               return result;
+                return new NotificationEntry();
             }
         } else if (type == 1) {
             // Types 1 and 5 never reuse by uid. When full, the oldest entry's id (index 0) is

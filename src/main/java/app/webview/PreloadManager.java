@@ -69,8 +69,7 @@ public class PreloadManager {
         if (key == null) {
             key = url;
         }
-        boolean ret = KvStore.openDefault().getLong("PRELOAD_" + key, 0L) > 0L;
-        return ret;
+        return KvStore.openDefault().getLong("PRELOAD_" + key, 0L) > 0L;
     }
 
     // 告知已经预加载

@@ -518,9 +518,7 @@ public class SysMsgDao extends LetterDaoBase {
         }
 
         // Both online_time and msg must match, so every row sharing that pair is deleted.
-        int rlt = db.delete(MsgTableNames.getTableName(2), "online_time=? AND msg =?", new String[]{String.valueOf(onlineTime), msgText});
-
-        return rlt;
+        return db.delete(MsgTableNames.getTableName(2), "online_time=? AND msg =?", new String[]{String.valueOf(onlineTime), msgText});
     }
 
     /**

@@ -156,8 +156,7 @@ public class ConversationList {
         }
 
         Conversation2 cv;
-        cv = itemsByKey.get(buildKey(userType, userId));
-        return cv;
+      return itemsByKey.get(buildKey(userType, userId));
     }
 
     /**

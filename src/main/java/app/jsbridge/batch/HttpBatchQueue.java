@@ -314,8 +314,7 @@ public class HttpBatchQueue implements MsgQueue {
         ReentrantLock lock = this.lock;
         lock.lock();
         try {
-            boolean isEmpty = this.pendingQueue.isEmpty();
-            return isEmpty;
+            return this.pendingQueue.isEmpty();
         } finally {
             lock.unlock();
         }

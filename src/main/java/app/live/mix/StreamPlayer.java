@@ -232,8 +232,7 @@ public class StreamPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, I
                 }
             }
 
-            byte[] ret = mAudioFrameQueue.poll();
-            return ret;
+            return mAudioFrameQueue.poll();
         }
         return null;
     }

@@ -693,8 +693,7 @@ public class BaseUtils {
                 }
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = sampleSize;
-                Bitmap bm = BitmapFactory.decodeFileDescriptor(fd, null, options);
-                return bm;
+                return BitmapFactory.decodeFileDescriptor(fd, null, options);
             } else {
                 return BitmapFactory.decodeFileDescriptor(fd);
             }

@@ -48,8 +48,7 @@ public class SkinImageHelper extends SkinViewHelper {
     public final String getCurrentImageName() {
         if (imageView == null) return null;
         // Either name may be null. Callers then skip loading.
-        String currentImage = imageView.isSelected() ? selectedImageName : normalImageName;
-        return currentImage;
+        return imageView.isSelected() ? selectedImageName : normalImageName;
     }
 
     public void applyTheme(SkinTheme skinTheme) {

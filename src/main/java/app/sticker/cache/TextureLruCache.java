@@ -17,8 +17,7 @@ public class TextureLruCache extends android.util.LruCache {
     @Override
     public int sizeOf(Object key, Object value) {
         Integer i = (Integer) key;
-        Integer val = (Integer) value;
-        return val;
+        return (Integer) value;
     }
 
     /**

@@ -65,8 +65,7 @@ public class RecommendApi {
          */
         @Override
         public int setVisitorPwd(String jsonStr) {
-            int result = RecommendApi.parseStatus(jsonStr);
-            return result;
+            return RecommendApi.parseStatus(jsonStr);
         }
 
     }
@@ -121,8 +120,7 @@ public class RecommendApi {
 
         @Override
         public int setVisitorPwd(String jsonStr) {
-            int result = RecommendApi.parseStatus(jsonStr);
-            return result;
+            return RecommendApi.parseStatus(jsonStr);
         }
 
     }
@@ -173,8 +171,7 @@ public class RecommendApi {
 
         @Override
         public int setVisitorPwd(String jsonStr) {
-            int result = RecommendApi.parseStatus(jsonStr);
-            return result;
+            return RecommendApi.parseStatus(jsonStr);
         }
 
     }
