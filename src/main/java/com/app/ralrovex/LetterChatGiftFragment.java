@@ -99,8 +99,7 @@ public class LetterChatGiftFragment extends Fragment {
             if (index >= this.pages.size()) {
                 return null;
             }
-            GiftGridFragment fragment = this.pages.get(index);
-            return fragment;
+            return this.pages.get(index);
         }
 
         @Override

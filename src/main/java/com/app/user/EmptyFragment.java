@@ -24,8 +24,7 @@ public class EmptyFragment extends BaseFra {
      */
     public static EmptyFragment getInstance(int tabIndex) {
         LogHelper.d("EmptyFragment", "getInstance, reason = " + tabIndex);
-        EmptyFragment emptyFragment = new EmptyFragment();
-        return emptyFragment;
+        return new EmptyFragment();
     }
 
     @Override

@@ -50,8 +50,7 @@ public class BaseTextView extends TextView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean flag = super.onTouchEvent(event);
-        return flag;
+        return super.onTouchEvent(event);
     }
     /**
      * Routes link taps through the given ClickableLinkMovement.

@@ -1086,9 +1086,7 @@ public final class LVIMSDK
 		}
 		
 		// The code from mLogic is returned as it is, not offset.
-		int errorCode = mLogic.sendHttpMessage( url, method, _param.toString(), timeout, retry, userData, listener );
-		
-		return errorCode;
+		return mLogic.sendHttpMessage( url, method, _param.toString(), timeout, retry, userData, listener );
 	}
 
 	/**

@@ -992,8 +992,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 String uid = UserSession.instance.getUid();
                 report.putString("uid", uid == null ? "" : uid);
                 report.values.put("page", Byte.valueOf((byte) 113));
-                long stayTime = this.endPageStayTime;
-                report.values.put("length", Long.valueOf(stayTime));
+                report.values.put("length", Long.valueOf(this.endPageStayTime));
                 report.values.put("act", Integer.valueOf(2));
                 report.flush();
             }
@@ -1379,8 +1378,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 ReportEvent report = new KewlReport("kewl_video_stopcount");
                 String videoid = videoInfo.getVid();
                 report.putSanitizedString("videoid", videoid == null ? "" : videoid);
-                long stopCount = stats.seekTime;
-                report.values.put("times", stopCount);
+                report.values.put("times", stats.seekTime);
                 report.values.put("loadingtime", loadingTime);
                 // The value is inverted: 1 means the video never finished loading.
                 int isloading = isLoaded ? 0 : 1;

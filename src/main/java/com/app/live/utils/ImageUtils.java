@@ -108,8 +108,7 @@ public class ImageUtils {
         if (resource != null) {
             // Assumes the main file cache hands back file-backed resources; any other
             // BinaryResource type would throw ClassCastException here.
-            File localFile = ((FileBinaryResource) resource).getFile();
-            return localFile;
+            return ((FileBinaryResource) resource).getFile();
         }
 
         return null;

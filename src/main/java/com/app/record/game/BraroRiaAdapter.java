@@ -101,8 +101,7 @@ public class BraroRiaAdapter extends AbsRecyclerViewAdapter implements HomePageD
     public ArrayList<HomeDataItem> getData() {
         HomePageDataMgr homePageDataMgr = HomePageDataMgr.Holder.INSTANCE;
         HomePageDataMgr.DataType pageType = HomePageDataMgr.DataType.HOME_PAGE;
-        ArrayList<HomeDataItem> itemList = homePageDataMgr.getItemList(pageType, "" + this.dataKey);
-        return itemList;
+        return homePageDataMgr.getItemList(pageType, "" + this.dataKey);
     }
 
     @Override

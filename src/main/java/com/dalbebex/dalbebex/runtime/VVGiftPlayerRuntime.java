@@ -69,8 +69,7 @@ public class VVGiftPlayerRuntime {
         // Any previous native session is released first, so each initialize starts from a released
         // state.
         VVGiftPlayerRuntime.release();
-        int errorcode = VVGiftPlayerRuntime.initialize(ispng, filepath, hasSound, configPath, needsub, sourcePath, surface);
-        return errorcode;
+        return VVGiftPlayerRuntime.initialize(ispng, filepath, hasSound, configPath, needsub, sourcePath, surface);
     }
 
     /// DalbeBex 播放
@@ -104,8 +103,7 @@ public class VVGiftPlayerRuntime {
 
     /// DalbeBex 释放
     static public int releaseWrapper() {
-        int errorcode = release();
-        return errorcode;
+        return release();
     }
 
     /// 检查上层界面是否仍然有效
@@ -131,8 +129,7 @@ public class VVGiftPlayerRuntime {
         synchronized(VVGiftPlayerRuntime.class) {
             mWeakSurface = new WeakReference<Object>(surface);
         }
-        int errorcode = onDeviceCreated(surface);
-        return errorcode;
+        return onDeviceCreated(surface);
     }
 
     /// 上层界面大小变更
@@ -140,8 +137,7 @@ public class VVGiftPlayerRuntime {
         synchronized(VVGiftPlayerRuntime.class) {
             mWeakSurface = new WeakReference<Object>(surface);
         }
-        int errorcode = onDeviceChanged(surface);
-        return errorcode;
+        return onDeviceChanged(surface);
     }
 
     /// 上层界面已经销毁
@@ -153,8 +149,7 @@ public class VVGiftPlayerRuntime {
             mWeakSurface = null;
         }
 
-        int errorcode = onDeviceDestroyed(surface);
-        return errorcode;
+        return onDeviceDestroyed(surface);
     }
 
     static public void onVVGiftLogCallback(int level, String prefix, String content)

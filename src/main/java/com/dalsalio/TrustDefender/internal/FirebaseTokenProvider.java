@@ -32,7 +32,6 @@ public class FirebaseTokenProvider {
         if (instance == null) {
             return null;
         }
-        String token = (String) ReflectionHelper.invoke(instance, getTokenMethod);
-        return token;
+        return (String) ReflectionHelper.invoke(instance, getTokenMethod);
     }
 }

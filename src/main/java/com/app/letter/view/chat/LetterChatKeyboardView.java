@@ -458,8 +458,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
             if (cameraTake != null) {
                 AppState.Config2 stream = AppState.config;
                 LetterChatAct activity = (LetterChatAct) context;
-                String[] target = PermissionUtil2.cameraPermissions;
-                ((ChatWindowHost) stream).requestPermissions(activity, cameraTake, target, null, 128);
+                ((ChatWindowHost) stream).requestPermissions(activity, cameraTake, PermissionUtil2.cameraPermissions, null, 128);
             } else {
                 // No camera intent could be built, so a toast is posted on the handler instead of
                 // asking for permissions.
@@ -557,8 +556,7 @@ public class LetterChatKeyboardView extends RelativeLayout implements View.OnCli
 
     public boolean canSendMore() {
         LetterChatAct act = (LetterChatAct) context;
-        boolean canSend = act.canSendMessage(false);
-        return canSend;
+        return act.canSendMessage(false);
     }
 
     /**

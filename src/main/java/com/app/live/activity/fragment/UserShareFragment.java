@@ -104,8 +104,7 @@ public class UserShareFragment extends DirectShareUIFragment {
      * Once accountInfo is set, UserSession is no longer consulted.
      */
     public AccountInfo getAccountInfoOrDefault() {
-        AccountInfo accountInfo = this.accountInfo == null ? UserSession.instance.getAccountInfo() : this.accountInfo;
-        return accountInfo;
+        return this.accountInfo == null ? UserSession.instance.getAccountInfo() : this.accountInfo;
     }
 
     public final boolean isActivityAvailable () {

@@ -41,8 +41,7 @@ public class MyAttributeBaseFragment extends BaseFra {
      * Always returns the container subclass.
      */
     public static MyAttributeBaseFragment newInstance() {
-        MyAttributeBaseFragment fragment = new MinePageContainerFragment();
-        return fragment;
+        return new MinePageContainerFragment();
     }
 
     public void openFollowList() {

@@ -74,8 +74,7 @@ public class SocialBeamVideoAdapter extends AbsRecyclerViewAdapter
      * 获取数据
      */
     public ArrayList<HomeDataItem> getData() {
-        ArrayList<HomeDataItem> items = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
-        return items;
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
     }
 
     @Override

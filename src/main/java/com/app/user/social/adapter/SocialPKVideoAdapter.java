@@ -72,8 +72,7 @@ public class SocialPKVideoAdapter extends AbsRecyclerViewAdapter
      * 获取数据
      */
     public ArrayList<HomeDataItem> getData() {
-        ArrayList<HomeDataItem> items = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
-        return items;
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, dataKey);
     }
 
     @Override

@@ -78,8 +78,7 @@ public class SubSocialFragmentAdapter extends AbsRecyclerViewAdapter
      * 获取数据
      */
     public ArrayList<HomeDataItem> getData() {
-        ArrayList<HomeDataItem> items = HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "71");
-        return items;
+        return HomePageDataMgr.Holder.INSTANCE.getItemList(HomePageDataMgr.DataType.HOME_PAGE, "71");
     }
 
     @Override

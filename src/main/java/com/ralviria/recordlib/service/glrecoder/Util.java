@@ -110,12 +110,10 @@ public class Util {
 	}
 	
 	public int getVertexShader(){
-		int shader = this.loadShader(GLES20.GL_VERTEX_SHADER, this.vertexShaderCode);
-		return shader;
+		return this.loadShader(GLES20.GL_VERTEX_SHADER, this.vertexShaderCode);
 	}
 	
 	public int getFragmentShader(){
-		int shader = this.loadShader(GLES20.GL_FRAGMENT_SHADER, this.fragmentShaderCode);
-		return shader;
+		return this.loadShader(GLES20.GL_FRAGMENT_SHADER, this.fragmentShaderCode);
 	}
 }

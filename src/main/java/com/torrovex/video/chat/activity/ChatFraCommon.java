@@ -1071,8 +1071,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     @Override
     public Rect findRect(String code) {
         // code is ignored; every caller gets the same video rect.
-        Rect rect = this.computeVideoRect();
-        return rect;
+        return this.computeVideoRect();
     }
 
     @Override

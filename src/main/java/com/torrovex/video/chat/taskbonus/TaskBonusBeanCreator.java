@@ -10,8 +10,7 @@ public class TaskBonusBeanCreator implements Parcelable.Creator {
 
     @Override
     public Object createFromParcel(Parcel source){
-        TaskBonusMessages.TaskBonusBean bean = new TaskBonusMessages.TaskBonusBean(source);
-        return bean;
+        return new TaskBonusMessages.TaskBonusBean(source);
     }
 
     @Override

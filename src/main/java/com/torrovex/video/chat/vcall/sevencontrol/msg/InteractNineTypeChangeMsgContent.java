@@ -45,7 +45,6 @@ public class InteractNineTypeChangeMsgContent extends AbsBaseMsgContent {
     public String toString() {
         StringBuilder sb = CommonStrings.newBuilder(" tqavtype = ");
         sb.append(tqavtype);
-        String result = sb.toString() + " max_num = " + max_num;
-        return result;
+        return sb.toString() + " max_num = " + max_num;
     }
 }
