@@ -155,8 +155,7 @@ public class ConversationList {
             }
         }
 
-        Conversation2 cv;
-      return itemsByKey.get(buildKey(userType, userId));
+        return itemsByKey.get(buildKey(userType, userId));
     }
 
     /**
