@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh hooks for the fans list.
  */
-public class FansRefreshListener implements PullToRefreshBase.e<ListView> {
+public class FansRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     public final FansFragment fragment;
 
 
@@ -17,14 +17,14 @@ public class FansRefreshListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         // refreshMode is cleared before loadNextPage runs, so the load sees it false.
         fragment.refreshMode = false;
         fragment.loadNextPage();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         FansFragment.reload(fragment);
     }
 }

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Pull-to-refresh hooks for the my-tag list.
  */
-public class MyTagRefreshListener implements PullToRefreshBase.e<RecyclerView> {
+public class MyTagRefreshListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
     public final MyTagFansFragment fragment;
 
     public MyTagRefreshListener(MyTagFansFragment baseFragment) {
@@ -16,14 +16,14 @@ public class MyTagRefreshListener implements PullToRefreshBase.e<RecyclerView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<RecyclerView> listViewPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> listViewPullToRefreshBase) {
         // refreshing is cleared before loadPage runs, so the load sees it false.
         fragment.refreshing = false;
         fragment.loadPage();
     }
 
     @Override
-    public void b(PullToRefreshBase<RecyclerView> listViewPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> listViewPullToRefreshBase) {
         MyTagFansFragment.callReload(fragment);
     }
 }

@@ -8,6 +8,6 @@ class ListRefreshRunnable constructor(val activity: MyWelviLioActivity) : Runnab
     override fun run() {
         // The cast is to a nullable type, so a missing view skips the call instead of throwing.
         val list = activity.findViewById<android.view.View>(R.id.recycler_view) as PullToRefreshListView?
-        list?.j()
+        list?.onRefreshComplete()
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
  * A vertical wrapper around one scrolling view (list, grid or recycler view) that lets the user
  * pull past its start or its end to ask for a refresh. A header and a footer row sit just outside
  * the visible area and come into view while pulled. Releasing a pull that went far enough, or a
- * call to setRefreshing, calls the listener the code set; onRefreshComplete (also named j) ends
+ * call to setRefreshing, calls the listener the code set; onRefreshComplete ends
  * the refresh and hides the row again. The mode the code sets says which ends may be pulled.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -71,43 +71,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** {@link OnRefreshListener} under its short name: a is called for every refresh. */
-    public interface f<V extends View> extends OnRefreshListener<V> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        @Override
-        default void onRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
-    }
-
-    /**
-     * Told which end was pulled. Callers implement either the long names or the short ones
-     * (b for a pull down from the start, a for a pull up from the end); each name falls back on
-     * the other, so the pair a caller writes is the pair that runs.
-     */
+    /** Told which end was pulled. */
     public interface OnRefreshListener2<V extends View> {
-        default void onPullDownToRefresh(PullToRefreshBase<V> refreshView) {
-            b(refreshView);
-        }
-
-        default void onPullUpToRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
+        /** Pull down from the start. */
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         /** Pull up from the end. */
-        default void a(PullToRefreshBase<V> refreshView) {
-            onPullUpToRefresh(refreshView);
-        }
-
-        /** Pull down from the start. */
-        default void b(PullToRefreshBase<V> refreshView) {
-            onPullDownToRefresh(refreshView);
-        }
-    }
-
-    /** {@link OnRefreshListener2} under its short name. */
-    public interface e<V extends View> extends OnRefreshListener2<V> {
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private Mode mode = Mode.PULL_FROM_START;
@@ -231,13 +201,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** Short name of {@link #onRefreshComplete()}. */
-    public void j() {
-        onRefreshComplete();
-    }
-
     /** The labels and icon of the header (includeStart) and/or the footer (includeEnd). */
-    public ILoadingLayout b(final boolean includeStart, final boolean includeEnd) {
+    public ILoadingLayout getLoadingLayoutProxy(final boolean includeStart, final boolean includeEnd) {
         return new ILoadingLayout() {
             @Override
             public void setLastUpdatedLabel(CharSequence label) {

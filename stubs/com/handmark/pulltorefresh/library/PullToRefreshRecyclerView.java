@@ -7,9 +7,8 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A RecyclerView that can be pulled at its start or end to refresh. Subclasses build the view
- * under either name (createRefreshableView or a) and say when the end is reached under either
- * name (isReadyForPullEnd or f).
+ * A RecyclerView that can be pulled at its start or end to refresh. Subclasses may build another
+ * view (createRefreshableView) and say when the end is reached (isReadyForPullEnd).
  */
 public class PullToRefreshRecyclerView<T extends RecyclerView> extends PullToRefreshBase<T> {
 
@@ -29,24 +28,10 @@ public class PullToRefreshRecyclerView<T extends RecyclerView> extends PullToRef
         super(context, mode, animStyle);
     }
 
+    /** A plain RecyclerView unless overridden. */
     @Override
-    protected T createRefreshableView(Context context, AttributeSet attrs) {
-        return a(context, attrs);
-    }
-
-    /** Short name of {@link #createRefreshableView}: a plain RecyclerView unless overridden. */
     @SuppressWarnings("unchecked")
-    protected T a(Context context, AttributeSet attrs) {
+    protected T createRefreshableView(Context context, AttributeSet attrs) {
         return (T) new RecyclerView(context, attrs);
-    }
-
-    /** Short name of {@link #isReadyForPullEnd()}. */
-    public boolean f() {
-        return super.isReadyForPullEnd();
-    }
-
-    @Override
-    protected boolean isReadyForPullEnd() {
-        return f();
     }
 }

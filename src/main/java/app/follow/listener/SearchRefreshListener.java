@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.app.user.fra.FollowFra;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class SearchRefreshListener implements PullToRefreshBase.e<ListView> {
+public class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     public final FollowFra fragment;
 
@@ -14,9 +14,9 @@ public class SearchRefreshListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Reruns the current search's keyword with true as the third argument. Does nothing when
-        // searchTask is null, and b does nothing at all.
+        // searchTask is null, and a pull down does nothing at all.
         FollowFra.SearchTask searchTask = fragment.searchTask;
         if (searchTask != null) {
             FollowFra.startSearch(fragment, searchTask.keyword, true);
@@ -24,7 +24,7 @@ public class SearchRefreshListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 }

@@ -5,13 +5,13 @@ import android.widget.ListView;
 import com.app.letter.view.activity.GroupFindFriendActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class FindFriendRefreshListener implements PullToRefreshBase.e<ListView> {
+public class FindFriendRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
    public final GroupFindFriendActivity findFriendActivity;
    public FindFriendRefreshListener(GroupFindFriendActivity activity) {
       this.findFriendActivity = activity;
    }
    @Override
-   public void a(PullToRefreshBase<ListView> pullToRefreshBase) {
+   public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
       // Loads more only while hasMore is set; otherwise no request is made.
       if (this.findFriendActivity.hasMore) {
          this.findFriendActivity.loadFriends();
@@ -20,12 +20,12 @@ public class FindFriendRefreshListener implements PullToRefreshBase.e<ListView> 
          this.findFriendActivity.listView.post(new Runnable() {
             @Override
             public void run() {
-               FindFriendRefreshListener.this.findFriendActivity.listView.j();
+               FindFriendRefreshListener.this.findFriendActivity.listView.onRefreshComplete();
             }
          });
       }
    }
    @Override
-   public void b(PullToRefreshBase<ListView> pullToRefreshBase) {
+   public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
    }
 }

@@ -11,7 +11,7 @@ public class MyFamNoticeRefreshListener implements PullToRefreshBase.OnRefreshLi
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Passes the number of notifications already held, and 1, to request more messages.
         ConversationManager notification = ConversationManager.Holder.INSTANCE;
         ConversationManager.getInstance().requestPageOfMessages(notification.notificationList.size(), 1);
@@ -21,7 +21,7 @@ public class MyFamNoticeRefreshListener implements PullToRefreshBase.OnRefreshLi
      * This refresh direction does nothing.
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
     }
 }

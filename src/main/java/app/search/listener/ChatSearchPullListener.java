@@ -6,7 +6,7 @@ import com.app.search.fragment.ChatSearchFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Handles both pull directions; a asks for more results only while hasMore is set.
+ * Handles both pull directions; a pull up asks for more results only while hasMore is set.
  */
 public class ChatSearchPullListener
   implements PullToRefreshBase.OnRefreshListener2<ListView>
@@ -19,7 +19,7 @@ public class ChatSearchPullListener
   }
   
   @Override
-  public void a(PullToRefreshBase<ListView> paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase)
   {
     if (this.fragment.hasMore)
     {
@@ -29,27 +29,27 @@ public class ChatSearchPullListener
       this.fragment.requestSearch(this.fragment.encodedKeyword);
       return;
     }
-    // With nothing more to load, resultList.j() still runs, but only after a 200 ms delay.
+    // With nothing more to load, resultList.onRefreshComplete() still runs, but only after a 200 ms delay.
     this.fragment.mainHandler.postDelayed(new Runnable()
     {
       @Override
       public void run()
       {
-        ChatSearchPullListener.this.fragment.resultList.j();
+        ChatSearchPullListener.this.fragment.resultList.onRefreshComplete();
       }
     }, 200L);
   }
   
   @Override
-  public void b(PullToRefreshBase<ListView> paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase)
   {
-    // b makes the same 200 ms delayed call through the handler returned by getMainHandler.
+    // A pull down makes the same 200 ms delayed call through the handler returned by getMainHandler.
     ChatSearchFragment.getMainHandler(this.fragment).postDelayed(new Runnable()
     {
       @Override
       public void run()
       {
-        ChatSearchPullListener.this.fragment.resultList.j();
+        ChatSearchPullListener.this.fragment.resultList.onRefreshComplete();
       }
     }, 200L);
   }

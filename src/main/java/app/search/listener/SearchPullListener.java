@@ -6,7 +6,7 @@ import com.app.search.fragment.SearchFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Handles both pull directions; a asks for more results only while hasMore is set.
+ * Handles both pull directions; a pull up asks for more results only while hasMore is set.
  */
 public class SearchPullListener
   implements PullToRefreshBase.OnRefreshListener2<ListView>
@@ -19,7 +19,7 @@ public class SearchPullListener
   }
   
   @Override
-  public void a(PullToRefreshBase<ListView> paramPullToRefreshBase)
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase)
   {
     if (this.fragment.hasMore)
     {
@@ -29,27 +29,27 @@ public class SearchPullListener
       this.fragment.requestSearch(this.fragment.keyword);
       return;
     }
-    // With nothing more to load, mBodyPullToRefreshLayout.j() still runs, but only after a 200 ms delay.
+    // With nothing more to load, mBodyPullToRefreshLayout.onRefreshComplete() still runs, but only after a 200 ms delay.
     this.fragment.handler.postDelayed(new Runnable()
     {
       @Override
       public void run()
       {
-        SearchPullListener.this.fragment.mBodyPullToRefreshLayout.j();
+        SearchPullListener.this.fragment.mBodyPullToRefreshLayout.onRefreshComplete();
       }
     }, 200L);
   }
   
   @Override
-  public void b(PullToRefreshBase<ListView> paramPullToRefreshBase)
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase)
   {
-    // b makes the same 200 ms delayed call through the handler returned by getHandler.
+    // A pull down makes the same 200 ms delayed call through the handler returned by getHandler.
     SearchFragment.getBaseHandler(this.fragment).postDelayed(new Runnable()
     {
       @Override
       public void run()
       {
-        SearchPullListener.this.fragment.mBodyPullToRefreshLayout.j();
+        SearchPullListener.this.fragment.mBodyPullToRefreshLayout.onRefreshComplete();
       }
     }, 200L);
   }

@@ -67,7 +67,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
      * adding rows.
      */
     @Override
-    public void b(PullToRefreshBase arg0) {
+    public void onPullDownToRefresh(PullToRefreshBase arg0) {
         page = 1;
         loadPage(page);
     }
@@ -88,7 +88,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
      * clearing.
      */
     @Override
-    public void a(PullToRefreshBase arg0) {
+    public void onPullUpToRefresh(PullToRefreshBase arg0) {
         page++;
         loadPage(page);
     }
@@ -437,7 +437,7 @@ public class NotificationFollowFra extends BaseFra implements PullToRefreshBase.
             // 201 is posted by loadPage. arg1 == 1 means success, and obj holds that page's list.
             if (msg.what == 201) {
                 progressView.setVisibility(View.GONE);
-                pullListView.j();
+                pullListView.onRefreshComplete();
                 if (msg.arg1 == 1) {
                     @SuppressWarnings("unchecked")
                     List<AnchorFriend> friends = (List<AnchorFriend>) msg.obj;

@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.joyinme.cheezlive.R;
 import com.torrovex.tasksystem.result.TaskListResult;
 
-public class TaskActivity extends TaskBaseActivity implements PullToRefreshBase.e {
+public class TaskActivity extends TaskBaseActivity implements PullToRefreshBase.OnRefreshListener2 {
 
     public String logTag = "TaskActivity";
     public TaskAdapter adapter;
@@ -99,7 +99,7 @@ public class TaskActivity extends TaskBaseActivity implements PullToRefreshBase.
     }
 
     /**
-     * Only successful results are handed to TaskManager, but refreshListView.j() is called on
+     * Only successful results are handed to TaskManager, but refreshListView.onRefreshComplete() is called on
      * failures too.
      */
     public void onEventMainThread(TaskListResult taskListResult) {
@@ -108,7 +108,7 @@ public class TaskActivity extends TaskBaseActivity implements PullToRefreshBase.
             this.adapter.setItems(TaskManager.getInstance().taskList.items);
             this.adapter.notifyDataSetChanged();
         }
-        this.refreshListView.j();
+        this.refreshListView.onRefreshComplete();
     }
 
     @Override
@@ -134,12 +134,12 @@ public class TaskActivity extends TaskBaseActivity implements PullToRefreshBase.
 
     // pulled down from the start: reload the task list
     @Override
-    public void b(PullToRefreshBase paramRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase paramRefreshBase) {
         TaskManager.getInstance().pushBroadcast();
     }
 
     @Override
-    public void a(PullToRefreshBase paramRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase paramRefreshBase) {
 
     }
 }

@@ -6,9 +6,9 @@ import com.app.game.pkgame.ui.PKGameHostReadyDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Loads recommendations from callback a without resetting pageIndex.
+ * Loads recommendations from onRefresh without resetting pageIndex.
  */
-public class HostReadyLoadMoreListener implements PullToRefreshBase.f<RecyclerView> {
+public class HostReadyLoadMoreListener implements PullToRefreshBase.OnRefreshListener<RecyclerView> {
 
     private final PKGameHostReadyDialog dialog;
 
@@ -17,7 +17,7 @@ public class HostReadyLoadMoreListener implements PullToRefreshBase.f<RecyclerVi
     }
 
     @Override
-    public void a(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         PKGameHostReadyDialog.requestRecommendList(dialog);
     }
 }

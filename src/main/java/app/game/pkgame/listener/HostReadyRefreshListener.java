@@ -6,9 +6,9 @@ import com.app.game.pkgame.ui.PKGameHostReadyDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Both a and b reload friends. b resets pageIndex to 0 first, while a keeps the current pageIndex.
+ * Both pulls reload friends. A pull down resets pageIndex to 0 first, while a pull up keeps the current pageIndex.
  */
-public class HostReadyRefreshListener implements PullToRefreshBase.e<RecyclerView> {
+public class HostReadyRefreshListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
     private final PKGameHostReadyDialog dialog;
 
     public HostReadyRefreshListener(final PKGameHostReadyDialog dialog) {
@@ -16,12 +16,12 @@ public class HostReadyRefreshListener implements PullToRefreshBase.e<RecyclerVie
     }
 
     @Override
-    public void a(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         PKGameHostReadyDialog.requestFriendList(dialog);
     }
 
     @Override
-    public void b(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         // Reset first so requestFriendList starts from the first page.
         dialog.friendPage = 0;
         PKGameHostReadyDialog.requestFriendList(dialog);

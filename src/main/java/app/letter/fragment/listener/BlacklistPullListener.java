@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.app.letter.view.fragment.BlacklistFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class BlacklistPullListener implements PullToRefreshBase.e<ListView> {
+public class BlacklistPullListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     public final BlacklistFragment fragment;
 
@@ -14,9 +14,9 @@ public class BlacklistPullListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        // a reruns the pending search's keyword, and does nothing when no search is pending. b
-        // does nothing.
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Reruns the pending search's keyword, and does nothing when no search is pending. A pull
+        // down does nothing.
         BlacklistFragment.SearchTask task = fragment.pendingSearch;
         if (task != null) {
             fragment.searchFor(task.keyword);
@@ -24,6 +24,6 @@ public class BlacklistPullListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 }

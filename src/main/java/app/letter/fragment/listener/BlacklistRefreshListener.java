@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.app.letter.view.fragment.BlacklistFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class BlacklistRefreshListener implements PullToRefreshBase.e<ListView> {
+public class BlacklistRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     public final BlacklistFragment fragment;
 
@@ -14,14 +14,14 @@ public class BlacklistRefreshListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        // a reloads and keeps the current page.
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Reloads and keeps the current page.
         BlacklistFragment.requestLoad(fragment);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
-        // b resets to page 1 before reloading, so the reload starts from the first page.
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Resets to page 1 before reloading, so the reload starts from the first page.
         fragment.page = 1;
         BlacklistFragment.requestLoad(fragment);
     }

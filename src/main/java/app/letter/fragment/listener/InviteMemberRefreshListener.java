@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.app.letter.view.fragment.InviteMemberFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-public class InviteMemberRefreshListener implements PullToRefreshBase.e<ListView> {
+public class InviteMemberRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
     public final InviteMemberFragment fragment;
 
@@ -14,13 +14,13 @@ public class InviteMemberRefreshListener implements PullToRefreshBase.e<ListView
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
-        // a requests the member list again; b does nothing.
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // Requests the member list again; a pull down does nothing.
         InviteMemberFragment.requestMembers(fragment);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // No-op
     }
 }

@@ -11,7 +11,7 @@ import com.joyinme.cheezlive.R;
 /**
  * Pull-to-refresh handler for the fragment's song list.
  */
-public class PullDownRefreshListener implements PullToRefreshBase.e<ListView>
+public class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>
 {
 
     public final SongSelectFra songFragment;
@@ -21,7 +21,7 @@ public class PullDownRefreshListener implements PullToRefreshBase.e<ListView>
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> view) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
         // Loads the next page only when MediaEntry.count is non-zero and no load is running. In
         // every other case the list refresh is ended and the no-data toast is shown.
         if(MediaEntry.count != 0) {
@@ -35,13 +35,13 @@ public class PullDownRefreshListener implements PullToRefreshBase.e<ListView>
         SongSelectFra.getPostHandler(this.songFragment).post(new Runnable() {
             @Override
             public void run() {
-                songFragment.bgmListView.j();
+                songFragment.bgmListView.onRefreshComplete();
                 ToastUtils.showToastRes(songFragment.getContext(), R.string.no_data, 0);
             }
         });
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> view) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
     }
 }

@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 下拉刷新监听
  */
-public class MyFriendRefreshListener implements PullToRefreshBase.e<ListView> {
+public class MyFriendRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
     public final MyFriendActivity activity;
 
     public MyFriendRefreshListener(MyFriendActivity activity) {
@@ -16,13 +16,13 @@ public class MyFriendRefreshListener implements PullToRefreshBase.e<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         // This callback appends the next page through loadMore.
         MyFriendActivity.loadMore(activity);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> listViewPullToRefreshBase) {
         // This callback refreshes only through refreshIfIdle, so it does not start a reload while
         // one is running.
         MyFriendActivity.refreshIfIdle(activity);

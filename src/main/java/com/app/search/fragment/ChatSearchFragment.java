@@ -147,7 +147,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
             int msgId=msg.what;
             switch (msgId){
                 case 201:
-                    resultList.j();
+                    resultList.onRefreshComplete();
                     setLoadingVisible(ChatSearchFragment.this,false);
                     if(msg.arg1==1){
                         FollowQueryResult result = null;
@@ -320,7 +320,7 @@ public class ChatSearchFragment extends BaseFra implements View.OnClickListener 
 
         // Blanks every label and removes the drawable on this loading layout, so pulls show no
         // text.
-        com.handmark.pulltorefresh.library.ILoadingLayout loadingLayout = resultList.b(true, false);
+        com.handmark.pulltorefresh.library.ILoadingLayout loadingLayout = resultList.getLoadingLayoutProxy(true, false);
         loadingLayout.setPullLabel("");
         loadingLayout.setLastUpdatedLabel("");
         loadingLayout.setRefreshingLabel("");

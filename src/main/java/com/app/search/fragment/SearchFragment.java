@@ -133,7 +133,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_RESPONSE_SUCCESS:
-                    mBodyPullToRefreshLayout.j();
+                    mBodyPullToRefreshLayout.onRefreshComplete();
                     setLoadingVisible(SearchFragment.this, false);
                     // arg1 is the resCode from requestSearch. Only 1 goes through the result path;
                     // anything else is treated as a failed request.
@@ -362,7 +362,7 @@ public class SearchFragment extends BaseFra implements View.OnClickListener {
         rlLoading = view.findViewById(R.id.search_loading);
 
         mBodyPullToRefreshLayout = (PullToRefreshListView) view.findViewById(R.id.search_list);
-        ILoadingLayout headerLoadingLayout = mBodyPullToRefreshLayout.b(true, false);
+        ILoadingLayout headerLoadingLayout = mBodyPullToRefreshLayout.getLoadingLayoutProxy(true, false);
         headerLoadingLayout.setPullLabel("");
         headerLoadingLayout.setLastUpdatedLabel("");
         headerLoadingLayout.setRefreshingLabel("");

@@ -45,13 +45,13 @@ public class RecommendFra extends BaseFra implements PullToRefreshBase.OnRefresh
 
 
     @Override
-    public void b(PullToRefreshBase iPullToRefresh) {
+    public void onPullDownToRefresh(PullToRefreshBase iPullToRefresh) {
         page = 1;
         loadPage(page);
     }
 
     @Override
-    public void a(PullToRefreshBase iPullToRefresh) {
+    public void onPullUpToRefresh(PullToRefreshBase iPullToRefresh) {
         // page already points past the last loaded page. Example: after page 1 loads, page is 2.
         loadPage(page);
     }
@@ -114,7 +114,7 @@ public class RecommendFra extends BaseFra implements PullToRefreshBase.OnRefresh
                         // On failure or non-list data, existing rows are kept. The empty layout
                         // shows only when there are no rows.
                         if (code != 1 || !(data instanceof List)) {
-                            listView.j();
+                            listView.onRefreshComplete();
                             progressBar.setVisibility(View.GONE);
                             if (adapter != null) {
                                 emptyLayout.setVisibility(adapter.getCount() > 0 ? View.GONE : View.VISIBLE);
@@ -125,7 +125,7 @@ public class RecommendFra extends BaseFra implements PullToRefreshBase.OnRefresh
                         List<AnchorFriend> temp = friends;
                         progressBar.setVisibility(View.GONE);
                         emptyLayout.setVisibility(View.GONE);
-                        listView.j();
+                        listView.onRefreshComplete();
                         // An empty list neither clears rows nor advances the page.
                         if (temp != null && temp.size() > 0) {
                             // First page replaces whatever the adapter already holds

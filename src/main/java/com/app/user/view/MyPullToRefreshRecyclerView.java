@@ -30,7 +30,7 @@ public class MyPullToRefreshRecyclerView extends PullToRefreshRecyclerView<Recyc
 
     // True once the list is scrolled to its end
     @Override
-    public boolean f() {
+    public boolean isReadyForPullEnd() {
         RecyclerView refreshableView = getRefreshableView();
         // Without a refreshable view the answer is false.
         if (null != refreshableView) {

@@ -64,7 +64,7 @@ class PKGameFriendsView : FrameLayout {
     }
 
     fun updateFriendList(lists:List<PKGameUserData>){
-        recyclerView?.j()
+        recyclerView?.onRefreshComplete()
         //添加到adapter中
         if(lists.isEmpty() && mPKGameFriendsAdapter.users?.isEmpty() == true){
             emptyTextLayout?.visibility = VISIBLE
@@ -76,12 +76,12 @@ class PKGameFriendsView : FrameLayout {
     }
 
     class RefreshForwarder(private val owner: PKGameFriendsView):com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<RecyclerView>{
-        override fun a(refreshView: PullToRefreshBase<RecyclerView>?) {
-            owner.mFriendsOnRefreshListener2?.let { it.a(refreshView) }
+        override fun onPullUpToRefresh(refreshView: PullToRefreshBase<RecyclerView>?) {
+            owner.mFriendsOnRefreshListener2?.let { it.onPullUpToRefresh(refreshView) }
         }
 
-        override fun b(refreshView: PullToRefreshBase<RecyclerView>?) {
-            owner.mFriendsOnRefreshListener2?.let { it.b(refreshView) }
+        override fun onPullDownToRefresh(refreshView: PullToRefreshBase<RecyclerView>?) {
+            owner.mFriendsOnRefreshListener2?.let { it.onPullDownToRefresh(refreshView) }
         }
     }
 }

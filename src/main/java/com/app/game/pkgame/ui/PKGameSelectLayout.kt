@@ -94,7 +94,7 @@ class PKGameSelectLayout : FrameLayout {
         pagerAdapter?.getFriendsView()?.updateFriendList( friendsList)
     }
 
-    fun setFriendsOnRefreshListener( listener : PullToRefreshBase.e<RecyclerView>? ){
+    fun setFriendsOnRefreshListener( listener : PullToRefreshBase.OnRefreshListener2<RecyclerView>? ){
         pagerAdapter?.getFriendsView()?.mFriendsOnRefreshListener2 = listener
     }
 
@@ -102,7 +102,7 @@ class PKGameSelectLayout : FrameLayout {
         pagerAdapter?.getRecommendView()?.updateUsers( recommendList.toMutableList())
     }
 
-    fun setRecommendOnRefreshListener( listener : PullToRefreshBase.f<RecyclerView>? ){
+    fun setRecommendOnRefreshListener( listener : PullToRefreshBase.OnRefreshListener<RecyclerView>? ){
         pagerAdapter?.getRecommendView()?.onRefreshListener = listener
     }
 

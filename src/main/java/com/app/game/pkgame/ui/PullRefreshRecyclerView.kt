@@ -10,7 +10,7 @@ class PullRefreshRecyclerView : PullToRefreshRecyclerView<RecyclerView> {
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
-    override fun a(context: Context, attrs: AttributeSet?): RecyclerView {
+    override fun createRefreshableView(context: Context, attrs: AttributeSet?): RecyclerView {
         return RecyclerView(context, attrs)
     }
 
@@ -18,7 +18,7 @@ class PullRefreshRecyclerView : PullToRefreshRecyclerView<RecyclerView> {
      * Returns true when the view is scrolled to the bottom. For example, extent 500 plus offset
      * 1500 reaches range 2000. It is also true when content fits without scrolling.
      */
-    override fun f(): Boolean {
+    override fun isReadyForPullEnd(): Boolean {
         var b = false
         val refreshableView = refreshableView
         if (refreshableView != null) {

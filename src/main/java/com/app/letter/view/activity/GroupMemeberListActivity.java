@@ -170,7 +170,7 @@ public class GroupMemeberListActivity extends BaseActivity implements View.OnCli
             switch (msg.what) {
             case 1:
                 dismissTip();
-                listView.j();
+                listView.onRefreshComplete();
                 // Only result code 1 with a GroupDetailBo counts as success. Anything else shows
                 // the network toast.
                 if (msg.arg1 == 1 && msg.obj instanceof GroupDetailBo) {

@@ -127,7 +127,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.Delet
             }
             switch (msg.what) {
                 case MSG_LOAD_DATA_OVER:
-                    pullListView.j();
+                    pullListView.onRefreshComplete();
                     progressWait.setVisibility(View.GONE);
                     // The flag is cleared before the status check so a failed request still allows
                     // the next loadData call.
@@ -179,7 +179,7 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.Delet
                                 if (searchAdapter.getCount() == 0) {
                                     applyState(SearchState.TYPE_SEARCH_NOTHING);
                                 } else {
-                                    searchListView.j();
+                                    searchListView.onRefreshComplete();
                                     applyState(SearchState.TYPE_SEARCH_OVER_HAVE_ITEM);
                                 }
                             }
@@ -189,14 +189,14 @@ public class BlacklistFragment extends BaseFra implements BlacklistAdapter.Delet
                     // Reached on a failed status or an unexpected payload; the "no result" state
                     // is applied only if nothing is already shown, so a failed later page keeps
                     // earlier results.
-                    searchListView.j();
+                    searchListView.onRefreshComplete();
                     if (searchAdapter.getCount() == 0) {
                         applyState(SearchState.TYPE_SEARCH_NOTHING);
                     }
                     break;
 
                 case MSG_LOAD_MUTE_OVER:
-                    pullListView.j();
+                    pullListView.onRefreshComplete();
                     progressWait.setVisibility(View.GONE);
                     loading = false;
                     if (msg.arg1 == 1) {

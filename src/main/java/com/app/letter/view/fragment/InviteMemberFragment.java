@@ -51,7 +51,7 @@ public class InviteMemberFragment extends BaseFra {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				cancelLoading();
-				memberListView.j();
+				memberListView.onRefreshComplete();
 				loading = false;
 				// arg1 == 1 marks a successful result; arg2 == 2 means obj holds AnchorFriend
 				// entries that must be converted first.

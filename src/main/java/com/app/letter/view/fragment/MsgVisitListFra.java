@@ -28,7 +28,7 @@ import java.util.List;
  * reused across onCreateView calls.
  */
 public class MsgVisitListFra extends BaseFra
-    implements com.handmark.pulltorefresh.library.PullToRefreshBase.e<ListView>
+    implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<ListView>
 {
   public static enum PageType
   {
@@ -47,7 +47,7 @@ public class MsgVisitListFra extends BaseFra
   public Handler handler;
 
   @Override
-  public void a(PullToRefreshBase<ListView> pullToRefreshbase)
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshbase)
   {
     // Requests the page after the last one loaded. page advances when that page arrives.
     loadPage(page + 1);
@@ -55,7 +55,7 @@ public class MsgVisitListFra extends BaseFra
   }
 
   @Override
-  public void b(PullToRefreshBase<ListView> pullToRefreshbase)
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> pullToRefreshbase)
   {
     // Starts over from page 1. Its result replaces the adapter's contents.
     loadPage(1);
@@ -151,7 +151,7 @@ public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bun
             // The spinner and pull indicator are reset on every result. Rows change only when arg1
             // is 1 and a list is present.
             progressView.setVisibility(View.GONE);
-            pullToRefreshList.j();
+            pullToRefreshList.onRefreshComplete();
             if(message.arg1 == 1)
             {
                 List list = (List)message.obj;

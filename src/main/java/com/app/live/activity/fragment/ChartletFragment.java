@@ -104,7 +104,7 @@ public class ChartletFragment extends EditBaseFra implements View.OnClickListene
     @Override
     public void hideProgress() {
         if (gridView != null) {
-            gridView.j();
+            gridView.onRefreshComplete();
         }
         cancelLoading();//刷新取消
     }

@@ -137,7 +137,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
                 addBeans((List<ViewNewSelectBean>) t);
                 adapter.addItems((List<ViewNewSelectBean>) t);
                 adapter.notifyDataSetChanged();
-                gridView.j();
+                gridView.onRefreshComplete();
                 cancelLoading();
             }
 
@@ -152,7 +152,7 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
                     return ;
                 }
                 cancelLoading();
-                gridView.j();
+                gridView.onRefreshComplete();
                 ToastUtils.showToastRes(getContext(),R.string.cut_video_no_video,0);
             }
         });
@@ -202,14 +202,14 @@ public class ChooseVidFra extends BaseFra implements PullToRefreshBase.OnRefresh
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull from start: reload from the first page.
         page=1;
         loadVideoPage();
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Pull from end: load the following page.
         page++;
         loadVideoPage();

@@ -34,7 +34,7 @@ import java.util.List;
  * requests type "1" with an empty key; search requests type "2" with the keyword. Results reach
  * the UI through the handler.
  */
-public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.e {
+public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.OnRefreshListener2 {
     public View rootView = null;
     public int pageIndex = 1;
     public int pageSize = 20;
@@ -65,7 +65,7 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.e {
 
     // 下拉刷新，重新加载第一页
     @Override
-    public void b(PullToRefreshBase p) {
+    public void onPullDownToRefresh(PullToRefreshBase p) {
         pageIndex = 1;
         if (isSearch) {
             requestTags("2", searchKeyword);
@@ -182,7 +182,7 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.e {
 
     // 上拉加载下一页
     @Override
-    public void a(PullToRefreshBase p) {
+    public void onPullUpToRefresh(PullToRefreshBase p) {
         ++pageIndex;
         if (isSearch) {
             requestTags("2", searchKeyword);
@@ -207,7 +207,7 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.e {
                     appendTags(actionItems);
                     adapter.addTags(actionItems);
                     adapter.notifyDataSetChanged();
-                    listView.j();
+                    listView.onRefreshComplete();
                     cancelLoading();
 
                     // hasNext of 0 or less leaves only pull-down refresh.
@@ -235,7 +235,7 @@ public class ShortPublishTagFra extends BaseFra implements PullToRefreshBase.e {
                         Intent intent = new Intent("finish");
                         ShortPublishTagFra.this.getContext().sendBroadcast(intent);
                     } else {
-                        listView.j();
+                        listView.onRefreshComplete();
                         cancelLoading();
                     }
                 }

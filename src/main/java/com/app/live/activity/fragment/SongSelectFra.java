@@ -555,7 +555,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
                 // either way.
                 if (loadCallback.songFragment.isActivityAlive()) {
                     loadCallback.songFragment.cancelLoading();
-                    loadCallback.songFragment.bgmListView.j();
+                    loadCallback.songFragment.bgmListView.onRefreshComplete();
                     // On a reload in mode 1, a blank MediaEntry goes on top of the list. This is skipped
                     // when the first entry's extra is empty, so repeated reloads do not stack blanks.
                     if (loadCallback.reload && loadCallback.songFragment.mEditMode == 1) {

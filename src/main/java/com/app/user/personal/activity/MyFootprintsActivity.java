@@ -51,7 +51,7 @@ public class MyFootprintsActivity extends BaseActivity {
             }
             if (msg.what == 546) {
                 progressBar.setVisibility(View.GONE);
-                listView.j();
+                listView.onRefreshComplete();
                 if (msg.arg1 == 1) {
                     List lstFriends = (List) msg.obj;
                     if (lstFriends == null)

@@ -56,7 +56,7 @@ public class MyFriendActivity extends BaseActivity {
             // the network error text.
             if (msg.what == 85) {
                 progressBar.setVisibility(View.GONE);
-                listView.j();
+                listView.onRefreshComplete();
                 if (msg.arg1 == 1) {
                     emptyText.setVisibility(View.GONE);
                     List<AnchorFriend> lstFriends = (List<AnchorFriend>) msg.obj;

@@ -99,7 +99,7 @@ public class BonusUserListFragment extends BaseFra {
             if (msg.what == UPDATE_ERROR) {
                 // A failed later page keeps the loaded results and only ends the pull.
                 if (pageIndex > 1) {
-                    userList.j();
+                    userList.onRefreshComplete();
                     return;
                 }
                 pageState = FLAG_ERROR;
@@ -171,7 +171,7 @@ public class BonusUserListFragment extends BaseFra {
         }
         switch (state) {
             case FLAG_SUCCESS:
-                userList.j();
+                userList.onRefreshComplete();
                 progressBar.setVisibility(View.INVISIBLE);
                 bonusInfoLayout.setVisibility(View.VISIBLE);
                 userList.setVisibility(View.VISIBLE);

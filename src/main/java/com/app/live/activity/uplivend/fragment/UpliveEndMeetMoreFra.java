@@ -38,7 +38,7 @@ import de.greenrobot.event.EventBus;
  * Fragment that lists accounts for targetVid in pages, with pull-to-refresh in both directions, a
  * follow-all action in the title, and follow status kept in step with FollowItem events.
  */
-public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.e {
+public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.OnRefreshListener2 {
 
     /**
      * Read from the "TARGET_VID" argument in onCreate and sent with every MeetListRequest; it
@@ -71,7 +71,7 @@ public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.e
             switch (msg.what) {
                 case 201:
                     progressView.setVisibility(View.GONE);
-                    listView.j();
+                    listView.onRefreshComplete();
                     if (msg.arg1 == 1) {
                         List<AccountInfo> accountInfos = (List<AccountInfo>) msg.obj;
                         // A null list on success changes neither the rows nor the empty tip, but
@@ -128,8 +128,8 @@ public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.e
         if (rootView36 == null) {
             rootView36 = inflater.inflate(R.layout.fra_uplive_end_meet_more, container, false);
             listView = (PullToRefreshListView) rootView36.findViewById(R.id.followers_list);
-            // Both refresh callbacks are enabled: b reloads from page 1 and a requests the next
-            // page.
+            // Both refresh callbacks are enabled: a pull down reloads from page 1 and a pull up
+            // requests the next page.
             listView.setMode(PullToRefreshBase.Mode.BOTH);
             listView.setOnRefreshListener(this);
             progressView = rootView36.findViewById(R.id.progress_wait);
@@ -224,7 +224,7 @@ public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.e
     }
 
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         if (loading) {
             return;
         }
@@ -251,7 +251,7 @@ public class UpliveEndMeetMoreFra extends BaseFra implements PullToRefreshBase.e
     }
 
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (loading) {
             return;
         }
