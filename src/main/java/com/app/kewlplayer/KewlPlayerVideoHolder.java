@@ -874,9 +874,9 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
                 // An existing player is bound to the new texture view with its current size and
                 // sample aspect ratio.
                 if (mediaPlayer != null) {
-                    renderView.getSurfaceHolder().a(mediaPlayer);
-                    renderView.b(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
-                    renderView.a(mediaPlayer.getVideoSarNum(), mediaPlayer.getVideoSarDen());
+                    renderView.getSurfaceHolder().bindPlayer(mediaPlayer);
+                    renderView.setVideoSize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+                    renderView.setVideoSampleAspectRatio(mediaPlayer.getVideoSarNum(), mediaPlayer.getVideoSarDen());
                     ((PlayerSettings) settings).getDecoderCount();
                     renderView.setAspectRatio(1);
                 }

@@ -35,16 +35,6 @@ public class TextureRenderView extends TextureView implements LiveSession, Textu
         return slot;
     }
 
-    /** Short name of {@link #setVideoSize}. */
-    public void b(int videoWidth, int videoHeight) {
-        setVideoSize(videoWidth, videoHeight);
-    }
-
-    /** Short name of {@link #setVideoSampleAspectRatio}. */
-    public void a(int sarNum, int sarDen) {
-        setVideoSampleAspectRatio(sarNum, sarDen);
-    }
-
     @Override
     public View getView() {
         return this;
@@ -143,11 +133,6 @@ public class TextureRenderView extends TextureView implements LiveSession, Textu
         /** The stand-in player draws nothing, so there is nothing to hand it. */
         @Override
         public void bindPlayer(IMediaPlayer mp) {
-        }
-
-        /** Short name of {@link #bindPlayer}. */
-        public void a(IMediaPlayer mp) {
-            bindPlayer(mp);
         }
     }
 }
