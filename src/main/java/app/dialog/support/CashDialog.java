@@ -17,8 +17,6 @@ import androidx.annotation.LayoutRes;
 import app.alertdialog.ManagedDialog;
 
 import com.app.livesdk.R;
-import com.app.user.dialog.CashDialog$2;
-import com.app.user.dialog.CashDialog$3;
 
 /**
  * Wraps a ManagedDialog in a common frame with close and confirm buttons. The caller's layout goes
@@ -62,12 +60,12 @@ public class CashDialog {
             // cash_dialog_common must contain the close and confirm views, or the
             // setOnClickListener calls throw.
             View closeButton = dialog.findViewById(R.id.cash_dialog_title_close);
-            closeButton.setOnClickListener(new CashDialog$2(this));
+            closeButton.setOnClickListener(new CloseButtonClickListener(this));
         }
 
         if (dialog != null) {
             View confirmButton = dialog.findViewById(R.id.cash_dialog_bottom_confirm);
-            confirmButton.setOnClickListener(new CashDialog$3(this));
+            confirmButton.setOnClickListener(new ConfirmButtonClickListener(this));
         }
         return dialog;
     }
@@ -105,5 +103,42 @@ public class CashDialog {
         void onConfirm();
 
         void onDismiss(DialogInterface dialogInterface);
+    }
+
+    public static class CloseButtonClickListener implements View.OnClickListener {
+        public final    CashDialog          owner;
+
+        public CloseButtonClickListener(CashDialog owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The reference is cleared after dismissing, so a second tap does nothing.
+            if (owner.dialog != null) {
+                owner.dialog.dismiss();
+                owner.dialog = null;
+            }
+        }
+    }
+
+    public static class ConfirmButtonClickListener implements View.OnClickListener {
+        public final    CashDialog          owner;
+
+        public ConfirmButtonClickListener(CashDialog owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (owner.dialog != null) {
+                // With a listener set, this click does not dismiss; without one, it only dismisses.
+                if (owner.listener != null) {
+                    owner.listener.onConfirm();
+                } else {
+                    owner.dialog.dismiss();
+                }
+            }
+        }
     }
 }
