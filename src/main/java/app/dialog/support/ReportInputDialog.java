@@ -19,8 +19,6 @@ import app.net.callback.ResultCallback;
 import app.net.callback.ScreenUtils2;
 
 import com.app.livesdk.R;
-import com.app.user.dialog.ReportInputDialog$1;
-import com.app.user.dialog.ReportInputDialog$3;
 
 /**
  * Report text input pinned to the bottom of the screen. Submit is enabled only while the text is
@@ -49,14 +47,14 @@ public class ReportInputDialog extends ManagedDialog {
 
         setContentView(R.layout.dialog_report_input);
         closeView = findViewById(R.id.close_iv);
-        closeView.setOnClickListener(new ReportInputDialog$1(this));
+        closeView.setOnClickListener(new InputCloseClickListener(this));
         editView = (EditText) findViewById(R.id.edit_view);
         editView.addTextChangedListener(new ReportInputTextWatcher(this));
         textCountView = (TextView) findViewById(R.id.text_count_tv);
         submitView = findViewById(R.id.submit_tv);
         // Starts disabled because the field starts empty. updateCount turns it on.
         submitView.setEnabled(false);
-        submitView.setOnClickListener(new ReportInputDialog$3(this));
+        submitView.setOnClickListener(new InputSubmitClickListener(this));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
@@ -101,4 +99,39 @@ public class ReportInputDialog extends ManagedDialog {
         }
     }
 
+    public static class InputCloseClickListener implements View.OnClickListener {
+        public final ReportInputDialog dialog;
+
+        public InputCloseClickListener(ReportInputDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Closes without calling the listener, so no result is reported, and hides the keyboard.
+            dialog.dismiss();
+            ReportInputDialog.hideKeyboard(dialog);
+        }
+
+    }
+
+    public static class InputSubmitClickListener implements View.OnClickListener {
+        public final ReportInputDialog dialog;
+
+        public InputSubmitClickListener(ReportInputDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
+            ReportInputDialog.hideKeyboard(dialog);
+            if (dialog.listener != null) {
+                // Sends code 1 with the trimmed text. Whitespace-only input arrives as an empty
+                // string.
+                dialog.listener.onResult(1, dialog.editView.getText().toString().trim());
+            }
+        }
+
+    }
 }
