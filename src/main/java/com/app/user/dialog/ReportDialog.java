@@ -159,9 +159,9 @@ public class ReportDialog extends ManagedDialog {
         // Bound before any addOptions call below, which adds rows into it.
         contentLayout = findViewById(R.id.content_layout);
         cancelView = findViewById(R.id.cancel_tv);
-        cancelView.setOnClickListener(new ReportDialog$1(this));
+        cancelView.setOnClickListener(new ReasonCancelClickListener(this));
         otherView = findViewById(R.id.other_tv);
-        otherView.setOnClickListener(new ReportDialog$2(this));
+        otherView.setOnClickListener(new OtherReasonClickListener(this));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         Window win = this.getWindow();
@@ -211,5 +211,47 @@ public class ReportDialog extends ManagedDialog {
         ReportUtils.reportKewlEvent(reportType, 1, 0);
     }
 
+    public static class ReasonCancelClickListener implements View.OnClickListener {
+        public final ReportDialog dialog;
 
+        public ReasonCancelClickListener(ReportDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialog.dismiss();
+            ReportEvent event = new KewlReport("kewl_report_cl");
+            event.params.put("kid", dialog.reportType);
+            event.params.put("Click", 0);
+            event.flush();
+            ReportUtils.reportKewlEvent(dialog.reportType, 2, 1);
+        }
+
+    }
+
+    public static class OtherReasonClickListener implements View.OnClickListener {
+        public final ReportDialog dialog;
+
+        public OtherReasonClickListener(ReportDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Opens a free-text ReportInputDialog that shares reportCallback. It is built and shown
+            // only while inputDialog is still null.
+            dialog.dismiss();
+            if (dialog.inputDialog == null) {
+                dialog.inputDialog = new ReportInputDialog(dialog.context, dialog.reportCallback);
+                dialog.inputDialog.show();
+            }
+            ReportEvent event = new KewlReport("kewl_report_cl");
+            event.params.put("kid", dialog.reportType);
+            // 13 is also the code mapped to report_dialog_item_9.
+            event.params.put("Click", 13);
+            event.flush();
+        }
+
+    }
 }
