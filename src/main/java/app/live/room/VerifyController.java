@@ -28,8 +28,8 @@ import app.util.ToastUtils;
 
 import com.app.livesdk.R;
 import com.app.user.account.UserForbidBO;
-import com.app.user.dialog.DialogSdkUtil$31;
-import com.app.user.dialog.DialogSdkUtil$32;
+import com.app.user.dialog.DialogSdkUtil.VerifyRequestClickListener;
+import com.app.user.dialog.DialogSdkUtil.VerifyCancelClickListener;
 import com.app.user.login.view.activity.UserAppealFragment;
 import com.torrovex.video.chat.msgcontent.LiveVerifyMsgContent;
 
@@ -132,8 +132,8 @@ public class VerifyController {
         txtOk.setText(isKidCertification ? R.string.title_kid_verify_request : R.string.title_verify_request);
         TextView txtCancel = (TextView) dialog.findViewById(R.id.txt_cancel);
         txtOk.setOnClickListener(
-                new DialogSdkUtil$31(resultCallback, isKidCertification, dialog));
-        txtCancel.setOnClickListener(new DialogSdkUtil$32(dialog));
+                new VerifyRequestClickListener(resultCallback, isKidCertification, dialog));
+        txtCancel.setOnClickListener(new VerifyCancelClickListener(dialog));
 
         // Kept so that the isShowing check above can block a second dialog.
         this.verifyDialog = dialog;

@@ -101,8 +101,8 @@ import com.app.user.account.social.model.db.DBSnsAcPo;
 import com.app.user.account.social.presenter.util.SocialConst;
 import com.app.user.account.social.view.BO.SnsAccountBO;
 import com.app.user.dialog.DialogSdkUtil;
-import com.app.user.dialog.DialogSdkUtil$16;
-import com.app.user.dialog.DialogSdkUtil$17;
+import com.app.user.dialog.DialogSdkUtil.ReportReasonClickListener;
+import com.app.user.dialog.DialogSdkUtil.ReportCancelClickListener;
 import com.app.user.dialog.DialogUtils$17;
 import com.app.user.dialog.DialogUtils$2;
 import com.app.user.dialog.DialogUtils$3;
@@ -1947,7 +1947,7 @@ public class NotiShowConfig {
         } else {
             infringement.setVisibility(View.GONE);
         }
-        DialogSdkUtil$16 listener = new DialogSdkUtil$16(dlg, type, rq);
+        ReportReasonClickListener listener = new ReportReasonClickListener(dlg, type, rq);
         language.setOnClickListener(listener);
         sex.setOnClickListener(listener);
         spam.setOnClickListener(listener);
@@ -1961,7 +1961,7 @@ public class NotiShowConfig {
             infringement.setOnClickListener(listener);
         }
         ((LinearLayout) dlg.findViewById(R.id.id_report_cancel)).setOnClickListener(
-                new DialogSdkUtil$17(dlg, type, rq));
+                new ReportCancelClickListener(dlg, type, rq));
         return dlg;
     }
 

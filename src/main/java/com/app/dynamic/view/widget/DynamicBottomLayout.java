@@ -35,7 +35,7 @@ import app.image.AppUtils;
 
 import com.app.dynamic.presenter.bo.CommentBO;
 import com.app.livesdk.R;
-import com.app.user.dialog.DialogSdkUtil$21;
+import com.app.user.dialog.DialogSdkUtil.CommentBlockedOkClickListener;
 import com.app.view.PressAlphaImageView;
 import com.torrovex.video.chat.wordcheck.WordChecker;
 
@@ -279,7 +279,7 @@ public class DynamicBottomLayout extends LinearLayout implements View.OnClickLis
                 window.setAttributes(params);
                 TextView okButton = (TextView) dialog.findViewById(R.id.admin_btn_ok);
                 ((TextView) dialog.findViewById(R.id.tv_tips)).setText(R.string.comment_block_failed);
-                okButton.setOnClickListener(new DialogSdkUtil$21(dialog, callback));
+                okButton.setOnClickListener(new CommentBlockedOkClickListener(dialog, callback));
                 dialog.show();
             }
         }, 300L);

@@ -29,14 +29,14 @@ import app.context.AppState;
 import com.app.live.activity.BaseActivity;
 import com.app.livesdk.R;
 import com.app.user.dialog.DialogSdkUtil;
-import com.app.user.dialog.DialogSdkUtil$10;
-import com.app.user.dialog.DialogSdkUtil$11;
-import com.app.user.dialog.DialogSdkUtil$12;
-import com.app.user.dialog.DialogSdkUtil$4;
-import com.app.user.dialog.DialogSdkUtil$5;
-import com.app.user.dialog.DialogSdkUtil$6;
-import com.app.user.dialog.DialogSdkUtil$7;
-import com.app.user.dialog.DialogSdkUtil$8;
+import com.app.user.dialog.DialogSdkUtil.AppealTakePhotoClickListener;
+import com.app.user.dialog.DialogSdkUtil.AppealLocalPhotoClickListener;
+import com.app.user.dialog.DialogSdkUtil.AppealPickerCancelClickListener;
+import com.app.user.dialog.DialogSdkUtil.AppealTipsCloseClickListener;
+import com.app.user.dialog.DialogSdkUtil.AppealTipsNegativeClickListener;
+import com.app.user.dialog.DialogSdkUtil.AppealTipsPositiveClickListener;
+import com.app.user.dialog.DialogSdkUtil.AppealTipsRuleClickListener;
+import com.app.user.dialog.DialogSdkUtil.AppealImageMenuClickListener;
 import com.app.user.login.view.activity.UserAppealFragment;
 import com.app.view.LowMemImageView;
 import com.app.view.RoundRectImageView;
@@ -185,10 +185,10 @@ public class AppealUploadImageAdapter extends RecyclerView.Adapter implements Vi
                 // characters in them are interpreted rather than shown.
                 descView.setText(Html.fromHtml(descView.getText().toString() + "<font color = \"#00A9FF\">" + ruleText
                         + "</font>"));
-                closeView.setOnClickListener(new DialogSdkUtil$4(dialog, callback));
-                negativeButton.setOnClickListener(new DialogSdkUtil$5(dialog, callback));
-                positiveButton.setOnClickListener(new DialogSdkUtil$6(dialog, callback));
-                descView.setOnClickListener(new DialogSdkUtil$7(callback));
+                closeView.setOnClickListener(new AppealTipsCloseClickListener(dialog, callback));
+                negativeButton.setOnClickListener(new AppealTipsNegativeClickListener(dialog, callback));
+                positiveButton.setOnClickListener(new AppealTipsPositiveClickListener(dialog, callback));
+                descView.setOnClickListener(new AppealTipsRuleClickListener(callback));
                 dialog.show();
                 adapterListener.fragment.reportAppealAction(5);
             } else if (!fragment.submitting) {
@@ -218,9 +218,9 @@ public class AppealUploadImageAdapter extends RecyclerView.Adapter implements Vi
                 // The camera option stays in the layout but is hidden when takePhotoDisabled is
                 // set.
                 takePhotoView.setVisibility(!showTakePhoto ? View.GONE : View.VISIBLE);
-                takePhotoView.setOnClickListener(new DialogSdkUtil$10(pickerConfig, result, activity, dialog));
-                dialog.findViewById(R.id.id_local_photo).setOnClickListener(new DialogSdkUtil$11(pickerConfig, result, activity, dialog));
-                dialog.findViewById(R.id.id_cancel).setOnClickListener(new DialogSdkUtil$12(result, activity, dialog));
+                takePhotoView.setOnClickListener(new AppealTakePhotoClickListener(pickerConfig, result, activity, dialog));
+                dialog.findViewById(R.id.id_local_photo).setOnClickListener(new AppealLocalPhotoClickListener(pickerConfig, result, activity, dialog));
+                dialog.findViewById(R.id.id_cancel).setOnClickListener(new AppealPickerCancelClickListener(result, activity, dialog));
                 dialog.show();
             }
         } else if (tag instanceof String) {
@@ -246,7 +246,7 @@ public class AppealUploadImageAdapter extends RecyclerView.Adapter implements Vi
                 window.setAttributes(attributes);
                 // One listener serves all four views, so it has to tell them apart by the clicked
                 // view.
-                DialogSdkUtil$8 clickListener = new DialogSdkUtil$8(callback, dialog);
+                AppealImageMenuClickListener clickListener = new AppealImageMenuClickListener(callback, dialog);
                 dialog.findViewById(R.id.img_select_dismiss).setOnClickListener(clickListener);
                 dialog.findViewById(R.id.img_select_view).setOnClickListener(clickListener);
                 View deleteView = dialog.findViewById(R.id.img_select_delete);
