@@ -103,29 +103,29 @@ import com.app.user.account.social.view.BO.SnsAccountBO;
 import com.app.user.dialog.DialogSdkUtil;
 import com.app.user.dialog.DialogSdkUtil.ReportReasonClickListener;
 import com.app.user.dialog.DialogSdkUtil.ReportCancelClickListener;
-import com.app.user.dialog.DialogUtils$17;
-import com.app.user.dialog.DialogUtils$2;
-import com.app.user.dialog.DialogUtils$3;
-import com.app.user.dialog.DialogUtils$6;
-import com.app.user.dialog.DialogUtils$7;
-import com.app.user.dialog.DialogUtils$8;
-import com.app.user.dialog.DialogUtils$9;
-import com.app.user.dialog.DialogUtils$28;
-import com.app.user.dialog.DialogUtils$31;
-import com.app.user.dialog.DialogUtils$35;
-import com.app.user.dialog.DialogUtils$37;
-import com.app.user.dialog.DialogUtils$38;
-import com.app.user.dialog.DialogUtils$42;
-import com.app.user.dialog.DialogUtils$43;
-import com.app.user.dialog.DialogUtils$44;
-import com.app.user.dialog.DialogUtils$45;
-import com.app.user.dialog.DialogUtils$46;
-import com.app.user.dialog.DialogUtils$49;
-import com.app.user.dialog.DialogUtils$50;
-import com.app.user.dialog.DialogUtils$51;
-import com.app.user.dialog.DialogUtils$52;
-import com.app.user.dialog.DialogUtils$53;
-import com.app.user.dialog.DialogUtils$54;
+import com.app.user.dialog.ResetPasswordOkClickListener;
+import com.app.user.dialog.GenderPickerCancelClickListener;
+import com.app.user.dialog.GenderPickerOkClickListener;
+import com.app.user.dialog.RecordVideoClickListener;
+import com.app.user.dialog.HeadTakePhotoClickListener;
+import com.app.user.dialog.HeadLocalPhotoClickListener;
+import com.app.user.dialog.HeadPickerCancelClickListener;
+import com.app.user.dialog.MessageMenuClickListener;
+import com.app.user.dialog.FamilyFrozenOkClickListener;
+import com.app.user.dialog.GenderSelectClickListener;
+import com.app.user.dialog.FamExpansionCloseIconClickListener;
+import com.app.user.dialog.FamExpansionCloseTextClickListener;
+import com.app.user.dialog.BirthdayWarnCancelClickListener;
+import com.app.user.dialog.BirthdayWarnOkClickListener;
+import com.app.user.dialog.FansCardTipsCloseClickListener;
+import com.app.user.dialog.FansCardTipsCancelClickListener;
+import com.app.user.dialog.FansCardTipsOkClickListener;
+import com.app.user.dialog.PhoneLoginBreakFirstClickListener;
+import com.app.user.dialog.PhoneLoginBreakSecondClickListener;
+import com.app.user.dialog.PhoneLoginBreakThirdClickListener;
+import com.app.user.dialog.PhoneLoginBreakCloseClickListener;
+import com.app.user.dialog.PhoneLoginBreakCancelClickListener;
+import com.app.user.dialog.PhoneLoginBreakOkClickListener;
 import com.app.user.guardin.GuardPurchaseDialog;
 import com.app.user.login.view.ui.RegisterBottomButton;
 import com.app.user.view.GenderPicker;
@@ -868,7 +868,7 @@ public class NotiShowConfig {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        DialogUtils$28 listener = new DialogUtils$28(rq, dlg);
+        MessageMenuClickListener listener = new MessageMenuClickListener(rq, dlg);
         View markRead = dlg.findViewById(R.id.layout_mark_read);
         View cancel = dlg.findViewById(R.id.layout_cancel);
         markRead.setOnClickListener(listener);
@@ -912,7 +912,7 @@ public class NotiShowConfig {
 
         TextView okBtn = (TextView) dlg.findViewById(R.id.admin_btn_ok);
         ((TextView) dlg.findViewById(R.id.tv_tips)).setText(tips);
-        okBtn.setOnClickListener(new DialogUtils$31(dlg, activity));
+        okBtn.setOnClickListener(new FamilyFrozenOkClickListener(dlg, activity));
         return dlg;
     }
 
@@ -1459,9 +1459,9 @@ public class NotiShowConfig {
         GenderPicker picker = (GenderPicker) dlg.findViewById(R.id.picker);
         picker.setGender(gender);
         // Cancel only closes the dialog. Ok hands the picker's selection to rq through
-        // DialogUtils$3.
-        cancel_tv.setOnClickListener(new DialogUtils$2(dlg));
-        ok_tv.setOnClickListener(new DialogUtils$3(dlg, rq, picker));
+        // GenderPickerOkClickListener.
+        cancel_tv.setOnClickListener(new GenderPickerCancelClickListener(dlg));
+        ok_tv.setOnClickListener(new GenderPickerOkClickListener(dlg, rq, picker));
         return dlg;
     }
 
@@ -1685,12 +1685,12 @@ public class NotiShowConfig {
         View recordVideo = dlg.findViewById(R.id.id_record_video);
         // The record option stays in the layout but is hidden unless showRecord is set.
         recordVideo.setVisibility(!showRecord ? View.GONE : View.VISIBLE);
-        recordVideo.setOnClickListener(new DialogUtils$6(rq, dlg));
+        recordVideo.setOnClickListener(new RecordVideoClickListener(rq, dlg));
         dlg.findViewById(R.id.id_take_photo).setOnClickListener(
-                new DialogUtils$7(photoPicker, state, activity, dlg));
+                new HeadTakePhotoClickListener(photoPicker, state, activity, dlg));
         dlg.findViewById(R.id.id_local_photo).setOnClickListener(
-                new DialogUtils$8(photoPicker, state, activity, dlg));
-        dlg.findViewById(R.id.id_cancel).setOnClickListener(new DialogUtils$9(state, dlg));
+                new HeadLocalPhotoClickListener(photoPicker, state, activity, dlg));
+        dlg.findViewById(R.id.id_cancel).setOnClickListener(new HeadPickerCancelClickListener(state, dlg));
         return dlg;
     }
 
@@ -2053,7 +2053,7 @@ public class NotiShowConfig {
         ((TextView) dlg.findViewById(R.id.txt_email_reset_password_hint)).setText(hint);
         RegisterBottomButton okButton = (RegisterBottomButton) dlg.findViewById(R.id.btn_ok_reset_password_email);
         okButton.setBtnText(R.string.ok);
-        okButton.setOnClickListener(new DialogUtils$17(dlg, rq));
+        okButton.setOnClickListener(new ResetPasswordOkClickListener(dlg, rq));
         return dlg;
     }
 
@@ -2241,7 +2241,7 @@ public class NotiShowConfig {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
 
-        DialogUtils$35 listener = new DialogUtils$35(rq, dlg);
+        GenderSelectClickListener listener = new GenderSelectClickListener(rq, dlg);
         dlg.findViewById(R.id.gender_select_secret).setOnClickListener(listener);
         dlg.findViewById(R.id.gender_select_male).setOnClickListener(listener);
         dlg.findViewById(R.id.gender_select_female).setOnClickListener(listener);
@@ -2267,8 +2267,8 @@ public class NotiShowConfig {
         TextView tv_close = (TextView) dlg.findViewById(R.id.tv_close);
         View img_close = dlg.findViewById(R.id.img_close);
         ((TextView) dlg.findViewById(R.id.tv_hint)).setText(activity.getString(R.string.fam_expansion_hint, count));
-        img_close.setOnClickListener(new DialogUtils$37(dlg));
-        tv_close.setOnClickListener(new DialogUtils$38(dlg));
+        img_close.setOnClickListener(new FamExpansionCloseIconClickListener(dlg));
+        tv_close.setOnClickListener(new FamExpansionCloseTextClickListener(dlg));
         return dlg;
     }
 
@@ -2291,8 +2291,8 @@ public class NotiShowConfig {
         TextView ok_tv = (TextView) dlg.findViewById(R.id.ok_tv);
         TextView cancel_tv = (TextView) dlg.findViewById(R.id.cancel_tv);
         ((TextView) dlg.findViewById(R.id.txt_title)).setText(title);
-        cancel_tv.setOnClickListener(new DialogUtils$42(dlg, rq));
-        ok_tv.setOnClickListener(new DialogUtils$43(dlg, rq));
+        cancel_tv.setOnClickListener(new BirthdayWarnCancelClickListener(dlg, rq));
+        ok_tv.setOnClickListener(new BirthdayWarnOkClickListener(dlg, rq));
         return dlg;
     }
 
@@ -2321,9 +2321,9 @@ public class NotiShowConfig {
         } else {
             content_tv.setText(R.string.fans_card_use_failed_no_position);
         }
-        img_close.setOnClickListener(new DialogUtils$44(dlg, rq));
-        cancel_tv.setOnClickListener(new DialogUtils$45(dlg, rq));
-        ok_tv.setOnClickListener(new DialogUtils$46(dlg, rq));
+        img_close.setOnClickListener(new FansCardTipsCloseClickListener(dlg, rq));
+        cancel_tv.setOnClickListener(new FansCardTipsCancelClickListener(dlg, rq));
+        ok_tv.setOnClickListener(new FansCardTipsOkClickListener(dlg, rq));
         return dlg;
     }
 
@@ -2356,12 +2356,12 @@ public class NotiShowConfig {
         Drawable divider = BloodEyeApplication.instance.getResources().
                 getDrawable(R.drawable.divider_login_btn_40);
         phone_login_area.setDividerDrawable(divider);
-        phone_login_1.setOnClickListener(new DialogUtils$49(dlg, rq));
-        phone_login_2.setOnClickListener(new DialogUtils$50(dlg, rq));
-        phone_login_3.setOnClickListener(new DialogUtils$51(dlg, rq));
-        img_close_btn.setOnClickListener(new DialogUtils$52(dlg));
-        cancel_tv.setOnClickListener(new DialogUtils$53(dlg, rq));
-        ok_tv.setOnClickListener(new DialogUtils$54(dlg));
+        phone_login_1.setOnClickListener(new PhoneLoginBreakFirstClickListener(dlg, rq));
+        phone_login_2.setOnClickListener(new PhoneLoginBreakSecondClickListener(dlg, rq));
+        phone_login_3.setOnClickListener(new PhoneLoginBreakThirdClickListener(dlg, rq));
+        img_close_btn.setOnClickListener(new PhoneLoginBreakCloseClickListener(dlg));
+        cancel_tv.setOnClickListener(new PhoneLoginBreakCancelClickListener(dlg, rq));
+        ok_tv.setOnClickListener(new PhoneLoginBreakOkClickListener(dlg));
 
         return dlg;
     }

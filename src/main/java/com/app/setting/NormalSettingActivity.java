@@ -25,9 +25,9 @@ import app.translate.request.TranslateUpdateRequest;
 import com.app.BloodEyeApplication;
 import com.app.common.http.HttpManager;
 import com.app.live.activity.BaseActivity;
-import com.app.user.dialog.DialogUtils$39;
-import com.app.user.dialog.DialogUtils$40;
-import com.app.user.dialog.DialogUtils$41;
+import com.app.user.dialog.SwipeLiveCloseClickListener;
+import com.app.user.dialog.SwipeLiveCancelClickListener;
+import com.app.user.dialog.SwipeLiveOkClickListener;
 import com.joyinme.cheezlive.R;
 
 /**
@@ -126,9 +126,9 @@ public class NormalSettingActivity extends BaseActivity implements View.OnClickL
                 TextView cancelBtn = (TextView) swipeDialog.findViewById(R.id.cancel_tv);
 
                 ImageView closeBtn = (ImageView) swipeDialog.findViewById(R.id.img_close);
-                closeBtn.setOnClickListener(new DialogUtils$39(swipeDialog));
-                cancelBtn.setOnClickListener(new DialogUtils$40(swipeDialog));
-                okBtn.setOnClickListener(new DialogUtils$41(swipeDialog, listener));
+                closeBtn.setOnClickListener(new SwipeLiveCloseClickListener(swipeDialog));
+                cancelBtn.setOnClickListener(new SwipeLiveCancelClickListener(swipeDialog));
+                okBtn.setOnClickListener(new SwipeLiveOkClickListener(swipeDialog, listener));
 
                 swipeDialog.show();
             } else {

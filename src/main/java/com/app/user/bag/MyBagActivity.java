@@ -57,8 +57,8 @@ import com.app.live.utils.CommonsSDK;
 import com.app.notification.NotiShowConfig;
 import com.app.user.bag.dialog.BagRenewConfirmDialog;
 import com.app.user.bag.dialog.ProductInfoDialog;
-import com.app.user.dialog.DialogUtils$47;
-import com.app.user.dialog.DialogUtils$48;
+import com.app.user.dialog.BagFansCardCloseClickListener;
+import com.app.user.dialog.BagFansCardOkClickListener;
 import com.app.view.CommonEmptyLayout;
 import com.app.view.LowMemImageView;
 import com.joyinme.cheezlive.R;
@@ -292,8 +292,8 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
         attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         TextView okView = (TextView) dialog.findViewById(R.id.ok_tv);
-        ((ImageView) dialog.findViewById(R.id.img_close)).setOnClickListener(new DialogUtils$47(dialog));
-        okView.setOnClickListener(new DialogUtils$48(dialog, callback));
+        ((ImageView) dialog.findViewById(R.id.img_close)).setOnClickListener(new BagFansCardCloseClickListener(dialog));
+        okView.setOnClickListener(new BagFansCardOkClickListener(dialog, callback));
         dialog.show();
         if (card != null) {
             NotiShowConfig.reportFansCard(1, 32, card.id, card.closeValue, 0);

@@ -61,13 +61,13 @@ public class DialogUtils {
         root.setOrientation(LinearLayout.VERTICAL);
         TextView admin = new TextView(activity);
         admin.setText(R.string.group_admin);
-        admin.setOnClickListener(new DialogUtils$32(callback, dialog));
+        admin.setOnClickListener(new MemberAdminClickListener(callback, dialog));
         TextView remove = new TextView(activity);
         remove.setText(R.string.group_delete_member);
-        remove.setOnClickListener(new DialogUtils$33(callback, dialog));
+        remove.setOnClickListener(new MemberRemoveClickListener(callback, dialog));
         TextView cancel = new TextView(activity);
         cancel.setText(R.string.cancel);
-        cancel.setOnClickListener(new DialogUtils$34(dialog));
+        cancel.setOnClickListener(new MemberMenuCancelClickListener(dialog));
         root.addView(admin);
         root.addView(remove);
         root.addView(cancel);

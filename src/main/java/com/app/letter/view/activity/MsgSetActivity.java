@@ -49,10 +49,10 @@ import com.app.live.activity.BaseActivity;
 import com.app.notification.NotiShowConfig;
 import com.app.user.account.AccountInfo;
 import com.app.user.dialog.DialogSdkUtil;
-import com.app.user.dialog.DialogUtils$20;
-import com.app.user.dialog.DialogUtils$21;
-import com.app.user.dialog.DialogUtils$22;
-import com.app.user.dialog.DialogUtils$23;
+import com.app.user.dialog.MsgClearConfirmClickListener;
+import com.app.user.dialog.MsgClearCancelClickListener;
+import com.app.user.dialog.BlockConfirmClickListener;
+import com.app.user.dialog.BlockCancelClickListener;
 import com.app.user.story.StoryActivity;
 import com.app.user.view.RoundImageView;
 import com.joyinme.cheezlive.R;
@@ -585,9 +585,9 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                     attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     window.setAttributes(attributes);
                     ((LinearLayout) clearDialog.findViewById(R.id.id_select_clear))
-                            .setOnClickListener(new DialogUtils$20(clearDialog, callback));
+                            .setOnClickListener(new MsgClearConfirmClickListener(clearDialog, callback));
                     ((LinearLayout) clearDialog.findViewById(R.id.id_clear_cancel))
-                            .setOnClickListener(new DialogUtils$21(clearDialog));
+                            .setOnClickListener(new MsgClearCancelClickListener(clearDialog));
                 }
                 dialog = clearDialog;
                 if (dialog != null) dialog.show();
@@ -656,7 +656,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                     attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     window.setAttributes(attributes);
                     ((LinearLayout) blockDialog.findViewById(R.id.id_select_black))
-                            .setOnClickListener(new DialogUtils$22(blockDialog, now, lastAction, resultCallback));
+                            .setOnClickListener(new BlockConfirmClickListener(blockDialog, now, lastAction, resultCallback));
                     // When the user is already blocked, the confirm row reads as removing from the
                     // block list.
                     if (now) {
@@ -664,7 +664,7 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                                 .setText(R.string.remove_block_list);
                     }
                     ((LinearLayout) blockDialog.findViewById(R.id.id_black_cancel))
-                            .setOnClickListener(new DialogUtils$23(blockDialog, now, lastAction));
+                            .setOnClickListener(new BlockCancelClickListener(blockDialog, now, lastAction));
                 }
                 dialog = blockDialog;
                 if (dialog != null) dialog.show();

@@ -61,15 +61,15 @@ import com.app.sdk.loginsdkjar.model.GraphRawObject;
 import com.app.user.ToastManager;
 import com.app.user.account.AccountInfo;
 import com.app.user.account.UserForbidBO;
-import com.app.user.dialog.DialogUtils$55;
-import com.app.user.dialog.DialogUtils$56;
-import com.app.user.dialog.DialogUtils$57;
-import com.app.user.dialog.DialogUtils$61;
-import com.app.user.dialog.DialogUtils$62;
-import com.app.user.dialog.DialogUtils$63;
-import com.app.user.dialog.DialogUtils$66;
-import com.app.user.dialog.DialogUtils$67;
-import com.app.user.dialog.DialogUtils$68;
+import com.app.user.dialog.FbLoginFailedFeedbackClickListener;
+import com.app.user.dialog.FbLoginFailedCloseClickListener;
+import com.app.user.dialog.FbLoginFailedOkClickListener;
+import com.app.user.dialog.LogoutNoticeCloseClickListener;
+import com.app.user.dialog.LogoutNoticeCancelClickListener;
+import com.app.user.dialog.LogoutNoticeLoginClickListener;
+import com.app.user.dialog.InsLoginFailedChatClickListener;
+import com.app.user.dialog.InsLoginFailedCloseClickListener;
+import com.app.user.dialog.InsLoginFailedOkClickListener;
 import com.app.user.login.view.ui.NewForbidDialog;
 import com.app.util.UserUtils;
 import com.joyinme.cheezlive.R;
@@ -240,10 +240,10 @@ public class LoginMainAct
                         tips.setSpan(underlineSpan, tipsPrefix.length(), CommonStrings.totalLength(tipsPrefix, tipsLink), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         colorfulText.setVisibility(View.VISIBLE);
                         colorfulText.setText(tips);
-                        colorfulText.setOnClickListener(new DialogUtils$55(act, failedDialog));
+                        colorfulText.setOnClickListener(new FbLoginFailedFeedbackClickListener(act, failedDialog));
                         AppHelper.reportLmFbPopup(1, 0, 1, "", "");
-                        closeImage.setOnClickListener(new DialogUtils$56(failedDialog));
-                        okText.setOnClickListener(new DialogUtils$57(failedDialog));
+                        closeImage.setOnClickListener(new FbLoginFailedCloseClickListener(failedDialog));
+                        okText.setOnClickListener(new FbLoginFailedOkClickListener(failedDialog));
                         failedDialog.show();
                     } else {
                         showLoginFailure(msg.obj);
@@ -338,9 +338,9 @@ public class LoginMainAct
             tips.setSpan(underlineSpan, tipsPrefix.length(), CommonStrings.totalLength(tipsPrefix, tipsLink), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             colorfulText.setVisibility(View.VISIBLE);
             colorfulText.setText(tips);
-            colorfulText.setOnClickListener(new DialogUtils$66(this, failedDialog));
-            closeImage.setOnClickListener(new DialogUtils$67(failedDialog));
-            okText.setOnClickListener(new DialogUtils$68(failedDialog));
+            colorfulText.setOnClickListener(new InsLoginFailedChatClickListener(this, failedDialog));
+            closeImage.setOnClickListener(new InsLoginFailedCloseClickListener(failedDialog));
+            okText.setOnClickListener(new InsLoginFailedOkClickListener(failedDialog));
             failedDialog.show();
 
             return;
@@ -491,13 +491,13 @@ public class LoginMainAct
         title.setText(BloodEyeApplication.instance.getString(R.string.logout_dialog_title));
 
         // 关闭
-        tencentDialog.findViewById(R.id.dialog_close).setOnClickListener(new DialogUtils$61(tencentDialog));
+        tencentDialog.findViewById(R.id.dialog_close).setOnClickListener(new LogoutNoticeCloseClickListener(tencentDialog));
 
         // 取消
-        tencentDialog.findViewById(R.id.dialog_negative).setOnClickListener(new DialogUtils$62(tencentDialog, callback));
+        tencentDialog.findViewById(R.id.dialog_negative).setOnClickListener(new LogoutNoticeCancelClickListener(tencentDialog, callback));
 
         // 前往登录
-        tencentDialog.findViewById(R.id.dialog_positive).setOnClickListener(new DialogUtils$63(tencentDialog, callback));
+        tencentDialog.findViewById(R.id.dialog_positive).setOnClickListener(new LogoutNoticeLoginClickListener(tencentDialog, callback));
 
         if (dialog != null && !dialog.isShowing()) {
             dialog.show();

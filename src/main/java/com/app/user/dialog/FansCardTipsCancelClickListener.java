@@ -1,0 +1,26 @@
+package com.app.user.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.net.callback.ResultCallback;
+
+public final class FansCardTipsCancelClickListener implements View.OnClickListener {
+    public final ResultCallback callback;
+    public final Dialog dialog;
+
+    public FansCardTipsCancelClickListener(Dialog dialog, ResultCallback resultCallback) {
+        this.dialog = dialog;
+        this.callback = resultCallback;
+    }
+
+    /**
+     * Dismisses, then reports code 5 with no payload; a null callback is tolerated and skipped.
+     */
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        if (this.callback != null) {
+            this.callback.onResult(5, null);
+        }
+    }
+}

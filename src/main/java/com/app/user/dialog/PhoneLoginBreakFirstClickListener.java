@@ -1,0 +1,26 @@
+package com.app.user.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.net.callback.ResultCallback;
+
+public final class PhoneLoginBreakFirstClickListener implements View.OnClickListener {
+    public final ResultCallback callback;
+    public final Dialog dialog;
+
+    public PhoneLoginBreakFirstClickListener(Dialog dialog, ResultCallback resultCallback) {
+        this.dialog = dialog;
+        this.callback = resultCallback;
+    }
+
+    /**
+     * Reports code 1001 rather than the usual 1; a null callback is skipped after dismissing.
+     */
+    public void onClick(View v) {
+        this.dialog.dismiss();
+        if (this.callback != null) {
+            this.callback.onResult(1001, null);
+        }
+    }
+}
