@@ -63,7 +63,7 @@ public class LoadingView {
         // bound, because hide() stops its rotation.
         hide();
 
-        LoadingView.this.activity.addContentView(rootView, params);
+        this.activity.addContentView(rootView, params);
         // 设置加载视图的点击行为
         rootView.setOnTouchListener(new LoadingTouchListener(this));
     }

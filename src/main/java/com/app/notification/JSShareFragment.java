@@ -208,7 +208,7 @@ public class JSShareFragment extends DirectShareUIFragment {
             videoData.reload();
 
             shareContent = content;
-            JSShareFragment.this.callbackName = cbInPageName;
+            callbackName = cbInPageName;
             this.shareTypes = shareTypes;
 
             // Bound last, once callbackName, shareTypes and shareContent hold the new values.

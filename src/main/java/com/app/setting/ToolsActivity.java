@@ -44,7 +44,7 @@ public class ToolsActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View view) {
         if(view == networkCheckView) {
-            startActivity(new Intent(ToolsActivity.this, HostCheckActivity.class));
+            startActivity(new Intent(this, HostCheckActivity.class));
             NotiShowConfig.reportFeedbackButton(18);
         } else if(clearCacheView == view) {
             // Cache clearing shows the loading message first. The ClearDataCallback built below

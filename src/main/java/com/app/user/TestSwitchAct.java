@@ -252,14 +252,14 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
         // boolean switches below default to off.
         boolean enable_batch = PrefsCache.getInstance(BloodEyeApplication.instance).getBoolean("batch_call", true);
         btn_batch.setChecked(enable_batch);
-        btn_batch.setOnCheckedChangeListener(new BatchCallSwitchListener(TestSwitchAct.this));
+        btn_batch.setOnCheckedChangeListener(new BatchCallSwitchListener(this));
 
         findViewById(R.id.layout_pre_publish);
 
         SwitchCompat switch_leak_canary = (SwitchCompat) findViewById(R.id.switch_leak_canary);
         boolean enable_leak_canary = PrefsCache.getInstance(BloodEyeApplication.instance).getBoolean("leak_canary_switch", false);
         switch_leak_canary.setChecked(enable_leak_canary);
-        switch_leak_canary.setOnCheckedChangeListener(new LeakCanarySwitchListener(TestSwitchAct.this));
+        switch_leak_canary.setOnCheckedChangeListener(new LeakCanarySwitchListener(this));
 
         // Test Count Switch
         networkRequestCountSwitch = (SwitchCompat) findViewById(R.id.network_request_count);
@@ -284,32 +284,32 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
         SwitchCompat switch_rongyun_report = (SwitchCompat) findViewById(R.id.switch_rongyun_report);
         boolean isOpenRongyunReport = PrefsCache.getInstance(BloodEyeApplication.instance).isRongyunMsgReport();
         switch_rongyun_report.setChecked(isOpenRongyunReport);
-        switch_rongyun_report.setOnCheckedChangeListener(new RongyunReportSwitchListener(TestSwitchAct.this));
+        switch_rongyun_report.setOnCheckedChangeListener(new RongyunReportSwitchListener(this));
 
         SwitchCompat switch_web_socket_push_no_ack = (SwitchCompat) findViewById(R.id.switch_websocket_no_ack);
         boolean enable_web_socket_push_no_ack = PrefsCache.getInstance(BloodEyeApplication.instance).getBoolean("web_socket_push_no_ack", false);
         switch_web_socket_push_no_ack.setChecked(enable_web_socket_push_no_ack);
-        switch_web_socket_push_no_ack.setOnCheckedChangeListener(new WebSocketPushSwitchListener(TestSwitchAct.this));
+        switch_web_socket_push_no_ack.setOnCheckedChangeListener(new WebSocketPushSwitchListener(this));
 
         SwitchCompat switch_im_test_mode = (SwitchCompat) findViewById(R.id.switch_liveim_test_mode);
         boolean debug_mode = LiveIMManager.getInstance().isDebugMode();
         switch_im_test_mode.setChecked(debug_mode);
-        switch_im_test_mode.setOnCheckedChangeListener(new TestSwitchListener(TestSwitchAct.this));
+        switch_im_test_mode.setOnCheckedChangeListener(new TestSwitchListener(this));
 
         SwitchCompat switch_im_private = (SwitchCompat) findViewById(R.id.switch_liveim_private);
         boolean private_on = LiveIMManager.getInstance().isPrivateEnabled();
         switch_im_private.setChecked(private_on);
-        switch_im_private.setOnCheckedChangeListener(new LiveImPrivateSwitchListener(TestSwitchAct.this));
+        switch_im_private.setOnCheckedChangeListener(new LiveImPrivateSwitchListener(this));
 
         SwitchCompat switch_im_group = (SwitchCompat) findViewById(R.id.switch_liveim_group);
         boolean group_on = LiveIMManager.getInstance().isGroupEnabled();
         switch_im_group.setChecked(group_on);
-        switch_im_group.setOnCheckedChangeListener(new LiveImGroupSwitchListener(TestSwitchAct.this));
+        switch_im_group.setOnCheckedChangeListener(new LiveImGroupSwitchListener(this));
 
         SwitchCompat switch_export_big_size_image = (SwitchCompat) findViewById(R.id.export_big_size_image);
         boolean enable_export_big_size_image = PrefsCache.getInstance(BloodEyeApplication.instance).getBoolean("export_big_size_image", false);
         switch_export_big_size_image.setChecked(enable_export_big_size_image);
-        switch_export_big_size_image.setOnCheckedChangeListener(new ExportBigSizeSwitchListener(TestSwitchAct.this));
+        switch_export_big_size_image.setOnCheckedChangeListener(new ExportBigSizeSwitchListener(this));
 
         networkEnvSwitch = (SwitchCompat) findViewById(R.id.network_env_switch);
         if (ShareSwitches.enabled) {
@@ -320,19 +320,19 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
 
         boolean envOpen = PrefsCache.getInstance(BloodEyeApplication.instance).isNetworkEnv();
         networkEnvSwitch.setChecked(envOpen);
-        networkEnvSwitch.setOnCheckedChangeListener(new NetworkEnvSwitchListener(TestSwitchAct.this));
+        networkEnvSwitch.setOnCheckedChangeListener(new NetworkEnvSwitchListener(this));
 
         // sensor switch
         SwitchCompat sensor_test_switch = (SwitchCompat) findViewById(R.id.sensor_switch);
         boolean sensor_open = PrefsCache.getInstance(BloodEyeApplication.instance).isSensorDebugSwitch();
         sensor_test_switch.setChecked(sensor_open);
-        sensor_test_switch.setOnCheckedChangeListener(new SensorDebugSwitchListener(TestSwitchAct.this));
+        sensor_test_switch.setOnCheckedChangeListener(new SensorDebugSwitchListener(this));
 
         // http/https数据包抓取开关
         SwitchCompat package_capture_switch = (SwitchCompat) findViewById(R.id.package_capture_switch);
         boolean packageCaptureSwitch = NetworkConfig.isDebugEnabled();
         package_capture_switch.setChecked(packageCaptureSwitch);
-        package_capture_switch.setOnCheckedChangeListener(new HttpsPackCaptureSwitchListener(TestSwitchAct.this));
+        package_capture_switch.setOnCheckedChangeListener(new HttpsPackCaptureSwitchListener(this));
 
         // infoc switch
 
@@ -426,7 +426,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
             final EditText et_mem = (EditText) findViewById(R.id.et_mem);
             ((TextView) findViewById(R.id.tv_set_mem)).setOnClickListener(new TestSwitchMemoryListener(this, et_mem));
             findViewById(R.id.layout_low_mem_config).setVisibility(View.VISIBLE);
-            ((SwitchCompat) findViewById(R.id.sc_low_mem_config)).setOnCheckedChangeListener(new DebugToggleListener(TestSwitchAct.this));
+            ((SwitchCompat) findViewById(R.id.sc_low_mem_config)).setOnCheckedChangeListener(new DebugToggleListener(this));
         }
 
         findViewById(R.id.send_follow).setOnClickListener(this);
@@ -442,10 +442,10 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
         sendUnfollowFollowNumText = (TextView) findViewById(R.id.sendUnfollow_followNum);
         notifSpinner.setPopupBackgroundResource(R.drawable.area_drop_bg);
 
-        notifSpinner.setOnItemSelectedListener(new TestSwitchItemSelectListener(TestSwitchAct.this));
+        notifSpinner.setOnItemSelectedListener(new TestSwitchItemSelectListener(this));
 
         // Spinner
-        areaAdapter = new AreaAdapter(TestSwitchAct.this);
+        areaAdapter = new AreaAdapter(this);
         // Position 5 is the fallback that selectArea returns when no code matches, so the order of
         // the addArea calls below decides which area that fallback shows.
         areas = new ArrayList<>();
@@ -475,7 +475,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
 
         finalAreaText.setText(UserSession.AccountManagerHolder.getAccountInfo().area);
 
-        bcastSpinner.setOnItemSelectedListener(new TestSwitchSpinnerListener(TestSwitchAct.this));
+        bcastSpinner.setOnItemSelectedListener(new TestSwitchSpinnerListener(this));
 
         // The stored value is offset by one. The default -1 selects position 0, and a stored 2
         // selects position 3.
@@ -486,7 +486,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
         String vidServiceText1 = CommonStrings.newBuilder(vidServiceText.getText().toString()).append(BaseUploader.SERVICE.SERVICE_TENCENT.num).toString();
         vidServiceText.setText(vidServiceText1);
 
-        lanSpinner.setOnItemSelectedListener(new LanguageSelectListener(TestSwitchAct.this));
+        lanSpinner.setOnItemSelectedListener(new LanguageSelectListener(this));
         // The stored app_lan value is used directly as the spinner position, with 0 when unset.
         int index = PrefsCache.getInstance(BloodEyeApplication.instance).getInt("app_lan", 0);
         lanSpinner.setSelection(index);
@@ -768,7 +768,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                             String uid = COUNTRY_CODE[r];
                             String name = TEST_NAMES[r];
                             int count = TEST_COUNTS[r];
-                            ThreadPool.startNamedThread(new LetterSendLoop(TestSwitchAct.this, uid, name, count), "receiveMessageInfinite", 10);
+                            ThreadPool.startNamedThread(new LetterSendLoop(this, uid, name, count), "receiveMessageInfinite", 10);
                         }
                     }
                 } else {
@@ -786,7 +786,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                     countryCodes.add(areas.get(i).code);
                 }
                 if ("".equals(countryCodeEditValue)) {
-                    ToastUtils.showToast(TestSwitchAct.this, "You did not enter anything!", Toast.LENGTH_SHORT);
+                    ToastUtils.showToast(this, "You did not enter anything!", Toast.LENGTH_SHORT);
                     break;
                 }
                 // Only codes in the area list move the spinner, but any non-empty input is still
@@ -797,7 +797,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                 }
                 countryCode = countryCodeEditValue;
                 app.image.AppUtils.setCountryCode(countryCode);
-                ToastUtils.showToast(TestSwitchAct.this, "you have set the country code to " + countryCodeEditValue, Toast.LENGTH_SHORT);
+                ToastUtils.showToast(this, "you have set the country code to " + countryCodeEditValue, Toast.LENGTH_SHORT);
                 break;
             case R.id.send:
                 // Starts only when a receiver uid was typed. With empty input the flag stays off
@@ -808,7 +808,7 @@ public class TestSwitchAct extends BaseActivity implements CompoundButton.OnChec
                         if (!TextUtils.isEmpty(receiveUid)) {
                             MsgFilters.isFilterOn = true;
                             String selfOpenid = UserSession.AccountManagerHolder.getOpenId();
-                            ThreadPool.startNamedThread(new LetterReceiveLoop(TestSwitchAct.this, selfOpenid, receiveUid), "sendMessageInfinite", 10);
+                            ThreadPool.startNamedThread(new LetterReceiveLoop(this, selfOpenid, receiveUid), "sendMessageInfinite", 10);
                         }
                     }
                 } else {

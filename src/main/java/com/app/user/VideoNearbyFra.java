@@ -359,7 +359,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EventBus.getDefault().register(VideoNearbyFra.this);
+		EventBus.getDefault().register(this);
 		LogHelper.d(TAG, "onCreate" + getThreadName());
 
 
@@ -385,7 +385,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 			recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 			adapter = new VideoNearbyAdapter(activity);
 			adapter.setVisibilityPolicy(tabShowingChecker);
-			adapter.setCardListener(new VideoNearbyListener(VideoNearbyFra.this));
+			adapter.setCardListener(new VideoNearbyListener(this));
 
 			adapter.setOnItemClickListener(itemClickListener);
 			// The grid has three columns.

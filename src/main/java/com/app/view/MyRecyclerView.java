@@ -47,7 +47,7 @@ public class MyRecyclerView extends RecyclerView {
     firstChild = getChildAt(0);
 
     if (scrollChangeListener != null && firstChild != null) {
-      int pos = MyRecyclerView.this.getChildPosition(firstChild);
+      int pos = getChildPosition(firstChild);
       CutVidRecyclerListener listener =
           ((CutVidRecyclerListener) scrollChangeListener);
       CutVidFra cutVidFra = listener.fragment;

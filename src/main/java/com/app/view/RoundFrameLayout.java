@@ -27,7 +27,7 @@ public class RoundFrameLayout extends FrameLayout {
      * 初始化圆角绘制辅助类
      */
     if (roundHelper == null) {
-      roundHelper = new RoundedViewHelper(RoundFrameLayout.this);
+      roundHelper = new RoundedViewHelper(this);
       initAttrs(context, attrs);
     }
   }
@@ -38,7 +38,7 @@ public class RoundFrameLayout extends FrameLayout {
      * 初始化圆角绘制辅助类
      */
     if (roundHelper == null) {
-      roundHelper = new RoundedViewHelper(RoundFrameLayout.this);
+      roundHelper = new RoundedViewHelper(this);
       initAttrs(context, null);
     }
   }
@@ -49,7 +49,7 @@ public class RoundFrameLayout extends FrameLayout {
      * 初始化圆角绘制辅助类
      */
     if (roundHelper == null) {
-      roundHelper = new RoundedViewHelper(RoundFrameLayout.this);
+      roundHelper = new RoundedViewHelper(this);
       initAttrs(context, attrs);
     }
   }

@@ -73,7 +73,7 @@ public class NoticeProvider extends ItemBinder {
             name = itemView.findViewById(R.id.follow_notice_name);
             // Only the content view gets this holder as its click listener. Taps elsewhere on the
             // item are not forwarded.
-            content.setOnClickListener(ViewHolder.this);
+            content.setOnClickListener(this);
             itemView.setTag(this);
         }
 

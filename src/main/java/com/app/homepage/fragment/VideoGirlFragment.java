@@ -63,7 +63,7 @@ public class VideoGirlFragment extends HomeTabBaseFragment {
                 ((MySwipeRefreshLayout) refreshLayout).setEnabled(true);
                 ((MySwipeRefreshLayout) refreshLayout).setRefreshEnable(true);
             }
-            refreshLayout.setOnRefreshListener(new VideoGirlRefreshListener(VideoGirlFragment.this));
+            refreshLayout.setOnRefreshListener(new VideoGirlRefreshListener(this));
 
             recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
             adapter = new GenderVideoListAdapter(activity, tabId);
@@ -79,7 +79,7 @@ public class VideoGirlFragment extends HomeTabBaseFragment {
             // animations.
             recyclerView.setItemAnimator(null);
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnScrollListener(new VideoGirlScrollListener(VideoGirlFragment.this));
+            recyclerView.addOnScrollListener(new VideoGirlScrollListener(this));
 
             emptyView = (TextView) rootView.findViewById(R.id.video_new_on_result);
         }
@@ -106,7 +106,7 @@ public class VideoGirlFragment extends HomeTabBaseFragment {
     public void requestData(){
         // Posted to the refresh layout's queue, so the task runs on the main thread after the
         // current work.
-        refreshLayout.post(new VideoGirlRefreshTask(VideoGirlFragment.this));
+        refreshLayout.post(new VideoGirlRefreshTask(this));
     }
 
     @Override
@@ -141,7 +141,7 @@ public class VideoGirlFragment extends HomeTabBaseFragment {
         if(!requested) {
             requested = true;
             //获取广告
-            BannerRequest request = new BannerRequest(6,new BannerLoadCallback(VideoGirlFragment.this));
+            BannerRequest request = new BannerRequest(6,new BannerLoadCallback(this));
             HttpManager.getInstance().send(request);
         }
     }

@@ -221,7 +221,7 @@ public class MyBagActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         };
-        NotiShowConfig.createFansCardDialog(MyBagActivity.this, 1, callback).show();
+        NotiShowConfig.createFansCardDialog(this, 1, callback).show();
         NotiShowConfig.reportFansCard(1, 24, card.id, card.closeValue, 0);
     }
 

@@ -437,11 +437,11 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
             // listeners need isSelf to be true, or those fields stay null.
             if(isSelf && this.followersListView != null) {
                 view.setOnTouchListener(new SearchTouchListener(this));
-                ((SearchLinearLayout)view.findViewById(R.id.search_linearlayout)).setmOnScrollSearch(new SearchScrollCallback(FollowFra.this));
+                ((SearchLinearLayout)view.findViewById(R.id.search_linearlayout)).setmOnScrollSearch(new SearchScrollCallback(this));
                 this.searchTitleLayout = (RelativeLayout)view.findViewById(R.id.search_title);
                 searchTitleLayout.setVisibility(View.VISIBLE);
                 searchEditText =(EditText)view.findViewById(R.id.search_content);
-                searchEditText.setOnEditorActionListener(new SearchEditorActionListener(FollowFra.this));
+                searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
                 searchBeginView = view.findViewById(R.id.search_begin);
                 searchCancelView = (TextView)view.findViewById(R.id.search_cancel);
                 searchDeleteView = (ImageView)view.findViewById(R.id.search_delete);
@@ -464,11 +464,11 @@ public class FollowFra extends EditBaseFra implements PullToRefreshBase.OnRefres
                 searchListView.setVisibility(View.GONE);
                 searchDeleteView.setOnClickListener(searchClickListener);
                 searchCancelView.setOnClickListener(searchClickListener);
-                searchAdapter.listener = new SearchCallback(FollowFra.this);
-                searchEditText.setOnFocusChangeListener(new SearchFocusListener(FollowFra.this));
+                searchAdapter.listener = new SearchCallback(this);
+                searchEditText.setOnFocusChangeListener(new SearchFocusListener(this));
                 searchEditText.addTextChangedListener(searchTextWatcher);
-                searchListView.setOnScrollListener(new SearchListScrollListener(FollowFra.this));
-                searchListView.setOnRefreshListener(new SearchRefreshListener(FollowFra.this));
+                searchListView.setOnScrollListener(new SearchListScrollListener(this));
+                searchListView.setOnRefreshListener(new SearchRefreshListener(this));
             } else if(!isSelf){
                 searchListView.setVisibility(View.GONE);
             }

@@ -174,7 +174,7 @@ public class LiveRecordFragment extends BaseFra {
     public final void initData() {
         if (getUserVisibleHint() && viewCreated && !dataLoaded) {
             showLoading(true);
-            reload(LiveRecordFragment.this);
+            reload(this);
             dataLoaded = true;
         }
     }

@@ -143,7 +143,7 @@ public class LiveStatusView extends FrameLayout {
             }
             setVisibility(shouldShow() ? VISIBLE : GONE);
             if(shouldShow()) {
-                AppHelper.sendPlatformMsg(videoId, 0, new LiveStatusCallback(LiveStatusView.this), null);
+                AppHelper.sendPlatformMsg(videoId, 0, new LiveStatusCallback(this), null);
             }
         }
     }

@@ -250,7 +250,7 @@ public class StoryFragment extends BaseFra {
         // been shown fewer than 3 times for the signed-in user.
         boolean isisFirstRequest = false;
         int guideNum = PrefsCache.getInstance(BloodEyeApplication.instance).storyChatInterestGuideShow(AccountManagerHolder.getUid());
-        if (StoryFragment.this.chatLayout != null && chatLayout.getVisibility() == View.VISIBLE) {
+        if (chatLayout != null && chatLayout.getVisibility() == View.VISIBLE) {
             isisFirstRequest = true;
         }
         // 展示次数少于3次且聊天入口可见

@@ -135,7 +135,7 @@ public class TaskListFragment extends BaseFra {
             loading = true;
             progressBar.setVisibility(View.VISIBLE);
             items = new ArrayList<>();
-            HttpMsg msg = new TaskListRequest(userId, new TaskListCallback(TaskListFragment.this));
+            HttpMsg msg = new TaskListRequest(userId, new TaskListCallback(this));
             msg.tag = getRequestTag();
             HttpManager.getInstance().send(msg);
         }
@@ -171,7 +171,7 @@ public class TaskListFragment extends BaseFra {
         // the view is created again.
         if (!checkInRequested && source == 3){
             checkInRequested = true;
-            CheckInPresenter.InstanceHolder.INSTANCE.queryAutoCheckIn(new TaskRefreshCallback(TaskListFragment.this));
+            CheckInPresenter.InstanceHolder.INSTANCE.queryAutoCheckIn(new TaskRefreshCallback(this));
         }
 
     }

@@ -277,7 +277,7 @@ public class VipActivity extends BaseActivity implements View.OnClickListener, B
         titleText.setAlpha(0);
         LinearLayout vipHead = (LinearLayout)findViewById(R.id.vip_head);
         scrollView = (MyScrollView)findViewById(R.id.vip_scroll_view);
-        scrollView.setOnMyScrollChangedListener(new VipScrollCallback(VipActivity.this));
+        scrollView.setOnMyScrollChangedListener(new VipScrollCallback(this));
         enterFromPrivacy = getIntent().getBooleanExtra("enter_source", false);
         // The privacy entry hides the normal recharge area and uses the stub's layout instead. A
         // ViewStub removes itself from the hierarchy once inflated, so the stub lookup can return

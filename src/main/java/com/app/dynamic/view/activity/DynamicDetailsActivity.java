@@ -164,7 +164,7 @@ public class DynamicDetailsActivity extends BaseActivity
         if (TextUtils.equals(userId, UserSession.AccountManagerHolder.getUid())) {
             return;
         }
-        OtherPageActivity.start(DynamicDetailsActivity.this, userId, bean);
+        OtherPageActivity.start(this, userId, bean);
     }
 
     public final void loadComments(String lastId) {
@@ -240,7 +240,7 @@ public class DynamicDetailsActivity extends BaseActivity
         if (v == backButton) {
             resetCommentInput();
             hideSoftInput();
-            DynamicDetailsActivity.this.finish();
+            finish();
             return;
         }
         if (v == commentPostView) {
@@ -251,13 +251,13 @@ public class DynamicDetailsActivity extends BaseActivity
                 if (selectedCommentIndex == 0) {
                     CommonStrings.prefix("hl == ").append(commentEdit.getText().toString()).toString();
                     CommentAddRequest addRequest = new CommentAddRequest(dynamicBean.feed_id,
-                            commentEdit.getText().toString(), null, new CommentAddCallback(DynamicDetailsActivity.this));
+                            commentEdit.getText().toString(), null, new CommentAddCallback(this));
                     HttpManager.getInstance().send(addRequest);
                 } else {
                     CommonStrings.prefix("hl 3== ").append(commentEdit.getText().toString()).toString();
                     CommentBean dataBean = (CommentBean) commentItems.get(selectedCommentIndex);
                     CommentReplyRequest replyRequest = new CommentReplyRequest(dataBean.comment_id,
-                            commentEdit.getText().toString(), null, new ReplyAddCallback(DynamicDetailsActivity.this, dataBean));
+                            commentEdit.getText().toString(), null, new ReplyAddCallback(this, dataBean));
                     HttpManager.getInstance().send(replyRequest);
                 }
                 // The field is cleared right after the request is queued, without waiting for the
@@ -350,7 +350,7 @@ public class DynamicDetailsActivity extends BaseActivity
         commentEdit = findViewById(R.id.comment_edit);
         commentEdit.setVerticalScrollBarEnabled(true);
         commentEdit.setMovementMethod(new ScrollingMovementMethod());
-        commentEdit.addTextChangedListener(new CommentTextWatcher2(DynamicDetailsActivity.this));
+        commentEdit.addTextChangedListener(new CommentTextWatcher2(this));
         if (openInputOnStart) {
             showSoftInputFor(commentEdit);
         }
@@ -561,7 +561,7 @@ public class DynamicDetailsActivity extends BaseActivity
         // This goes back to commenting on the post and drops the draft text.
         selectedCommentIndex = 0;
         commentEdit.setText("");
-        commentEdit.setHint(DynamicDetailsActivity.this.getResources().getString(R.string.say_something));
+        commentEdit.setHint(getResources().getString(R.string.say_something));
     }
 
     public final void loadDynamic() {

@@ -231,7 +231,7 @@ public class DynamicBottomLayout extends LinearLayout implements View.OnClickLis
         // logged, not thrown.
         inputEdit.performClick();
         try {
-            InputMethodManager imm = (InputMethodManager) DynamicBottomLayout.this.context.getSystemService(
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             inputEdit.requestFocus();
             imm.showSoftInput(this.inputEdit, 2);
@@ -310,7 +310,7 @@ public class DynamicBottomLayout extends LinearLayout implements View.OnClickLis
      */
     public final void hideInputKeyboard() {
         try {
-            InputMethodManager imm = (InputMethodManager) DynamicBottomLayout.this.context.getSystemService(
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
         } catch (Exception e) {

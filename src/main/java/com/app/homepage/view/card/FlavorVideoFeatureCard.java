@@ -118,7 +118,7 @@ public class FlavorVideoFeatureCard extends BaseCard{
                     cardHolder.firstGuideLayout.setVisibility(View.GONE);
                 }
 
-                cardHolder.shotImg.bind(imageRequestInfo, new ListAnimListener(FlavorVideoFeatureCard.this));
+                cardHolder.shotImg.bind(imageRequestInfo, new ListAnimListener(this));
 
                 // Locale.US keeps the digits ASCII whatever the device locale is.
                 String watchNumber = String.format(Locale.US, "%d", videoDataInfo.getWatchNumber());

@@ -71,7 +71,7 @@ public class ImageGridApter extends BaseRecyclerAdapter<ImageFolderBean, Recycle
         // notifyItemChanged.
         holder1.selectText.setEnabled(selectedList.contains(bean));
         holder1.cover.setVisibility(selectedList.contains(bean) ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(new GridItemClickListener(ImageGridApter.this, bean, holder1.getAdapterPosition()));
+        holder.itemView.setOnClickListener(new GridItemClickListener(this, bean, holder1.getAdapterPosition()));
     }
 
 

@@ -442,7 +442,7 @@ public class GroupInfoActivity extends BaseActivity implements View.OnClickListe
 
                     ReportDialog rd = new ReportDialog(activity,
                             reportType,
-                            false, new GroupInfoReportCallback(GroupInfoActivity.this));
+                            false, new GroupInfoReportCallback(this));
                     rd.show();
                     ReportUtils.reportKewlEvent(11, 1, 0);
                 }

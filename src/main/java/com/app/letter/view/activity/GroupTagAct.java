@@ -139,7 +139,7 @@ public class GroupTagAct extends BaseActivity implements View.OnClickListener {
 		tagList.setChildIndicator(null);
 		progressView = findViewById(R.id.progress_wait);
 		progressView.setVisibility(View.VISIBLE);
-		GroupRequests.Holder.INSTANCE.requestGroupList(new TagListenerOne(GroupTagAct.this));
+		GroupRequests.Holder.INSTANCE.requestGroupList(new TagListenerOne(this));
 		
 	}
 

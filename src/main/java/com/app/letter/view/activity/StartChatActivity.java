@@ -129,23 +129,23 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
         emptyLayout.setText(R.string.not_mutual_friend);
 
         refreshLayout = findViewById(R.id.contact_select_refesh);
-        refreshLayout.setOnRefreshListener(new ChatRefreshListener(StartChatActivity.this));
-        refreshLayout.setOnTouchListener(new ChatTouchListener(StartChatActivity.this));
-        searchInput.addTextChangedListener(new ChatTextWatcher(StartChatActivity.this));
-        searchInput.setOnKeyListener(new ChatKeyListener(StartChatActivity.this));
-        msgList.setOnTouchListener(new ChatTouchHideListener(StartChatActivity.this));
+        refreshLayout.setOnRefreshListener(new ChatRefreshListener(this));
+        refreshLayout.setOnTouchListener(new ChatTouchListener(this));
+        searchInput.addTextChangedListener(new ChatTextWatcher(this));
+        searchInput.setOnKeyListener(new ChatKeyListener(this));
+        msgList.setOnTouchListener(new ChatTouchHideListener(this));
 
         msgList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new StartChatAdapter(this);
-        adapter.chatSelectListener = new ChatCallbackHolder(StartChatActivity.this);
+        adapter.chatSelectListener = new ChatCallbackHolder(this);
         msgList.setAdapter(adapter);
         // The handler is created once and holds the activity only weakly, so a queued result does
         // not keep a finished screen alive.
         if (this.handler == null) {
-            this.handler = new FriendListHandler(StartChatActivity.this);
+            this.handler = new FriendListHandler(this);
         }
         // Starting the spinner is posted so it runs after the refresh layout is attached.
-        refreshLayout.post(new StartChatRefreshRunnable(StartChatActivity.this));
+        refreshLayout.post(new StartChatRefreshRunnable(this));
         // The list stays hidden until the handler has a result to show.
         msgList.setVisibility(View.INVISIBLE);
         // Page 1 tells the handler to replace friendList rather than append to it.

@@ -102,7 +102,7 @@ public class SysMsgActivity extends BaseActivity implements MsgAdapter.MsgItemLi
         SpannableString spannableString = new SpannableString(string + string2);
         spannableString.setSpan(foregroundColorSpan2, 0, string.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(foregroundColorSpan, string.length(), (string + string2).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new WhiteUnderlineSpan(SysMsgActivity.this), string.length(), (string + string2).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new WhiteUnderlineSpan(this), string.length(), (string + string2).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         titleLayout = findViewById(com.ralviria.recordlib.R.id.layout_title);
         titleLayout.addBack().addMenu().addCenterTitle().setTitleText(getString(R.string.live_me_official));
         titleLayout.setOnComponentClicked(new SysMsgTitleListener(this));
@@ -139,7 +139,7 @@ public class SysMsgActivity extends BaseActivity implements MsgAdapter.MsgItemLi
 
         msgAdapter = new MsgAdapter(this, msgData, MsgAdapter.PAGE_TYPE.SYS, this);
         msgRecyclerView.setAdapter(this.msgAdapter);
-        msgRecyclerView.addOnScrollListener(new SysMsgLoadMoreListener(SysMsgActivity.this));
+        msgRecyclerView.addOnScrollListener(new SysMsgLoadMoreListener(this));
         ConversationManager.getInstance().setRecentCallback(this);
 
         // Results come back through onRecentChanged, which was registered just above.

@@ -55,7 +55,7 @@ public class GameMatchFragment extends Fragment {
         // Fetches only while the list is empty, so a recreated view reuses games already loaded.
         // GameMatchCallback receives this fragment to deliver the result.
         if (games.size() <= 0) {
-            GameHubListRequest getGameListRequest = new GameHubListRequest(false, 1, new GameMatchCallback(GameMatchFragment.this));
+            GameHubListRequest getGameListRequest = new GameHubListRequest(false, 1, new GameMatchCallback(this));
             HttpManager.getInstance().send(getGameListRequest);
         }
     }

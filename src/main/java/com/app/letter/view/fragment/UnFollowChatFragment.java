@@ -149,7 +149,7 @@ public class UnFollowChatFragment extends BaseFra implements MsgAdapter.MsgItemL
 		// data.
 		this.adapter = new MsgAdapter(this.getActivity(),ConversationManager.Holder.INSTANCE.getListByType(1),MsgAdapter.PAGE_TYPE.UN_FOL,this);
 		recyclerView.setAdapter(adapter);
-		recyclerView.addOnScrollListener(new UnFollowChatLoadMoreListener(UnFollowChatFragment.this));
+		recyclerView.addOnScrollListener(new UnFollowChatLoadMoreListener(this));
 		ConversationManager.Holder.INSTANCE.requestMessageList(0, 0);
 		ConversationManager.Holder.INSTANCE.queryRecentUsers(1);
 		this.adapter.registerAdapterDataObserver(this.dataObserver);

@@ -184,7 +184,7 @@ public class UnFollwFollwFragment extends BaseFra implements MsgAdapter.MsgItemL
         // data.
         this.adapter = new MsgAdapter(this.getActivity(),ConversationManager.Holder.INSTANCE.getListByType(2),MsgAdapter.PAGE_TYPE.UN_FOL,this);
         recyclerView.setAdapter(adapter);
-        recyclerView.addOnScrollListener(new UnFollowFollowLoadMoreListener(UnFollwFollwFragment.this));
+        recyclerView.addOnScrollListener(new UnFollowFollowLoadMoreListener(this));
         ConversationManager.Holder.INSTANCE.requestOtherList(0, 0);
         ConversationManager.Holder.INSTANCE.queryRecentUsers(2);
 

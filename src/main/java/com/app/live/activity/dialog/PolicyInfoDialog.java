@@ -137,11 +137,11 @@ public class PolicyInfoDialog extends ManagedDialog implements View.OnClickListe
             if (policyDialog == null || !policyDialog.isShowing()) {
                 AlertDialog2 .Builder builder = new AlertDialog2.Builder(context);
                 builder.setMessage(R.string.policy_tips_dialog_content);
-                builder.setPositiveButton(R.string.ok, new PolicyInfoClickListener(PolicyInfoDialog.this));
+                builder.setPositiveButton(R.string.ok, new PolicyInfoClickListener(this));
                 policyDialog = builder.create();
                 policyDialog.setCancelable(false);
                 policyDialog.setCanceledOnTouchOutside(false);
-                policyDialog.userDismissListener = new PolicyInfoDismissListener(PolicyInfoDialog.this);
+                policyDialog.userDismissListener = new PolicyInfoDismissListener(this);
                 policyDialog.show();
             }
             reportAuthorize(showId, 2);

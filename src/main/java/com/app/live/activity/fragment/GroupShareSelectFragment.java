@@ -283,7 +283,7 @@ public class GroupShareSelectFragment extends BaseFra {
                 // Whole seconds, truncated: 12750 ms becomes 12.
                 normalVidInfo.duration = getMediaDuration(videoInfo.getVideoCapture()) / 1000;
                 msg.extra1 = AppHelper.normalVidInfoToJson(normalVidInfo);
-                forwardMessage(GroupShareSelectFragment.this, msg);
+                forwardMessage(this, msg);
                 break;
             case 9:
                 msg.messageType = 1048593;

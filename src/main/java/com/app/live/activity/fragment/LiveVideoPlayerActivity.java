@@ -402,15 +402,15 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
         if (!mBackPressed && mCurrentFragment != null && mCurrentFragment.isAdded()) {
 
             mBackPressed = true;
-            if (LiveVideoPlayerActivity.this.mCurrentFragment != null) {
+            if (mCurrentFragment != null) {
 
                 mCurrentFragment.handleBackPressed();
             }
         } else {
 
             String videoId = null;
-            if (LiveVideoPlayerActivity.this.mCurrentFragment != null) {
-                VideoDataInfo info = LiveVideoPlayerActivity.this.mCurrentFragment.getVideoInfo();
+            if (mCurrentFragment != null) {
+                VideoDataInfo info = mCurrentFragment.getVideoInfo();
                 if (info != null) {
                     videoId = info.getVid();
                 }

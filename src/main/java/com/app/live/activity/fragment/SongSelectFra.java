@@ -421,7 +421,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
     @Override
     public void onCached(MediaEntry f) {
         // Playback goes through the presenter, with a callback bound to this fragment and entry.
-        presenter.playBgm(f, new ShortVideoTailorCallback(SongSelectFra.this, f));
+        presenter.playBgm(f, new ShortVideoTailorCallback(this, f));
     }
 
     @Override

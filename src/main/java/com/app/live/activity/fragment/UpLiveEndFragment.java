@@ -741,7 +741,7 @@ public class UpLiveEndFragment extends ShareBaseFragment implements View.OnClick
             retryHandler = new UpLiveEndHandler(this, ThreadHandlers.getIoHandler().getLooper());
             retryHandler.sendEmptyMessageDelayed(1, 1000);
             AppHelper.sendPlatformMsg(activity.getLiveIdForLog(), 0, new UpLiveEndDataCallback(this), null);
-            NotiShowConfig.requestIfLoggedIn(new UpLiveEndEventListener(UpLiveEndFragment.this), null);
+            NotiShowConfig.requestIfLoggedIn(new UpLiveEndEventListener(this), null);
 
             reportEndStats(activity.getTotalUserCount());
 

@@ -47,7 +47,7 @@ public class MusicEditBar extends LinearLayout {
         soundSeekBar = (MySeekBar) findViewById(R.id.prg_sound);
         // Progress changes go to MusicSeekListener. The listener stored by
         // setOnSeekBarChangeListener is not attached to the bar here.
-        soundSeekBar.setOnSeekBarChangeListener(new MusicSeekListener(MusicEditBar.this));
+        soundSeekBar.setOnSeekBarChangeListener(new MusicSeekListener(this));
         soundSeekBar.setProgress(1);
     }
 

@@ -69,7 +69,7 @@ public class InterestLabelActivity extends LoginBaseAct {
 		recyclerView.setLayoutManager(layoutManager);
 		// The adapter holds this same list. Rows it inserts or removes appear in interestBeans
 		// too.
-		adapter = new InterestLabelAdapter(InterestLabelActivity.this, interestBeans);
+		adapter = new InterestLabelAdapter(this, interestBeans);
 		recyclerView.setAdapter(adapter);
 		adapter.setListener(new InterestLabelCallback(this));
 

@@ -115,7 +115,7 @@ public class GlobalVideoListActivity extends PostALGBaseActivity {
     {
         if (!TextUtils.isEmpty(data.getVideoSource()))
         {
-            LiveVideoPlayerFragment.launchWithCountry(GlobalVideoListActivity.this, data, dataManager, bmp, 16,
+            LiveVideoPlayerFragment.launchWithCountry(this, data, dataManager, bmp, 16,
                             country.getShortName(),Integer.valueOf(convertGenderCode(genderCard.title)));
         }
         if (pageFrom == 1

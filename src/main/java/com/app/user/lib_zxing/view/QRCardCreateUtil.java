@@ -124,7 +124,7 @@ public class QRCardCreateUtil {
 		qrImageView = cardView.findViewById(R.id.user_qr_img);
 
 		// All views must be bound first, because the listener is handed this instance.
-		SupportHelper.loadImage(account.bigHeadImgUrl, true, true, new QrCardImageListener(QRCardCreateUtil.this));
+		SupportHelper.loadImage(account.bigHeadImgUrl, true, true, new QrCardImageListener(this));
 
 	}
 

@@ -110,7 +110,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 });
         editLayout = findViewById(R.id.layout_edit);
         nicknameEdit = (EditText) findViewById(R.id.edit_nickname);
-        nicknameEdit.addTextChangedListener(new BasicInfoTextWatcher(BasicInfoActivity.this));
+        nicknameEdit.addTextChangedListener(new BasicInfoTextWatcher(this));
         // Caps the nickname at 20 on top of the screen's own watcher.
         nicknameEdit.addTextChangedListener(new FillInfoAct.LengthLimitWatcher(20));
         hintText = (TextView) findViewById(R.id.txt_hint);

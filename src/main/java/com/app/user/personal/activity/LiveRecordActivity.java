@@ -57,7 +57,7 @@ public class LiveRecordActivity extends BaseActivity implements LiveRecordFragme
      * 播放回放
      */
     public void playVideo(VideoDataInfo dataInfo, Bitmap bitmap) {
-        LiveVideoPlayerFragment.launchSimple(LiveRecordActivity.this, dataInfo, null, bitmap, 2);
+        LiveVideoPlayerFragment.launchSimple(this, dataInfo, null, bitmap, 2);
     }
 
     /**

@@ -164,7 +164,7 @@ public class SelectTagActivity extends BaseActivity {
                     showToastRes(R.string.network_unstable);
                     return;
                 }
-                ArrayList<String> selectTags = SelectTagActivity.this.selectedTags;
+                ArrayList<String> selectTags = selectedTags;
                 List<TagItem> items = new ArrayList<>();
                 // the first item is the "add tag" entry
                 items.add(new TagItem("", true));
@@ -178,7 +178,7 @@ public class SelectTagActivity extends BaseActivity {
                     selectAdapter.setItems(items);
                     selectAdapter.notifyDataSetChanged();
                 }
-                ArrayList<String> recommendTags = SelectTagActivity.this.selectedTags;
+                ArrayList<String> recommendTags = selectedTags;
                 List<TagItem> recommendItems = new ArrayList<>();
                 for (int i = 0; i < tags.size(); i++) {
                     TagItem tagInfo = new TagItem(tags.get(i), false);

@@ -1030,7 +1030,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             updateChatEntry();
         }
         boolean hide = !show || giftPanelShown || sharePanelShown;
-        ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.setContainerVisible(!hide);
+        ((ChatFraBase) this).bottomEntryManager.setContainerVisible(!hide);
     }
 
     @Override
@@ -1292,7 +1292,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         resetUiState();
         vcallStartTime = 0L;
         resetMsgLayout();
-        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
+        EntryViewManager entryGroup = ((ChatFraBase) this).bottomEntryManager;
         if (entryGroup != null) {
             entryGroup.notifyEntry(120);
         }
@@ -1531,8 +1531,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * bottomInitRunnable guarantees this order.
      */
     public final void initBottomViews() {
-        giftLayout = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(103).view.findViewById(R.id.layout_gift);
-        giftIcon = (LowMemImageView) ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(103).view.findViewById(R.id.gift_icon);
+        giftLayout = ((ChatFraBase) this).bottomEntryManager.getEntry(103).view.findViewById(R.id.layout_gift);
+        giftIcon = (LowMemImageView) ((ChatFraBase) this).bottomEntryManager.getEntry(103).view.findViewById(R.id.gift_icon);
         Integer.valueOf(2);
         giftRegularIcon = AppUtils.getRemoteConfigString("giftEntrance", "regularIcon", "");
         if (!TextUtils.isEmpty(giftRegularIcon)) {
@@ -1555,10 +1555,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         giftFragment.panelListener = this::closeGiftPanel;
         getChildFragmentManager().beginTransaction().add(R.id.gift_panel_container, giftFragment).commitAllowingStateLoss();
         giftLayout.setVisibility(0);
-        ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refreshEntry(103);
-        chatEntry = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(111).view.findViewById(R.id.layout_chat);
+        ((ChatFraBase) this).bottomEntryManager.refreshEntry(103);
+        chatEntry = ((ChatFraBase) this).bottomEntryManager.getEntry(111).view.findViewById(R.id.layout_chat);
         chatEntry.setOnClickListener(this);
-        chatMsgText = (TextView) ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(111).view.findViewById(R.id.chat_msg_tv);
+        chatMsgText = (TextView) ((ChatFraBase) this).bottomEntryManager.getEntry(111).view.findViewById(R.id.chat_msg_tv);
         View entryRoot = ((BottomEntryPopup) bottomEntryManager).layout;
         shareButton = (RelativeLayout) entryRoot.findViewById(R.id.rl_share);
         shareButton.setOnClickListener(this);
@@ -1736,9 +1736,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         setVcallState(VCallState.IDLE);
         liveActivity.getCurrentFragment().updateScrollState(!applied);
-        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
+        EntryViewManager entryGroup = ((ChatFraBase) this).bottomEntryManager;
         if (entryGroup != null && entryGroup.getEntry(119) != null) {
-            View entryView = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.getEntry(119).view;
+            View entryView = ((ChatFraBase) this).bottomEntryManager.getEntry(119).view;
             if (entryView == null) {
                 return;
             }
@@ -1979,7 +1979,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (isInputShowing()) {
             hideMsgInput();
         }
-        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
+        EntryViewManager entryGroup = ((ChatFraBase) this).bottomEntryManager;
         if (entryGroup != null) {
             entryGroup.refreshVisibility();
         }
@@ -2192,7 +2192,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         // The entry group's collections are cleared here. Nothing may use V1 entries after
         // destroy.
-        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
+        EntryViewManager entryGroup = ((ChatFraBase) this).bottomEntryManager;
         if (entryGroup != null) {
             entryGroup.primaryEntries.clear();
             entryGroup.secondaryEntries.clear();
@@ -2472,7 +2472,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
      * n0() values 0 and 1 set the label; any other value leaves it unchanged.
      */
     public final void updateHdStatus() {
-        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
+        EntryViewManager entryGroup = ((ChatFraBase) this).bottomEntryManager;
         if (entryGroup != null && videoInfo != null) {
             ConfigEntry hdEntry = entryGroup.getEntry(115);
             if (hdEntry == null) {
@@ -2617,7 +2617,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     @Override
     public void onSeatsReady() {
         audienceListController.showInviteDrawer(true);
-        ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.notifyEntry(1);
+        ((ChatFraBase) this).bottomEntryManager.notifyEntry(1);
         hideKeyboard();
     }
 
@@ -2701,7 +2701,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 }
             });
         }
-        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
+        EntryViewManager entryGroup = ((ChatFraBase) this).bottomEntryManager;
         if (entryGroup != null) {
             entryGroup.refresh();
         }
@@ -2744,7 +2744,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             CheezVcallRoomControl vcallControl = this.vcallRoomControl;
             if (vcallControl != null) {
                 vcallControl.onVcallStop(uid);
-                ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refresh();
+                ((ChatFraBase) this).bottomEntryManager.refresh();
             }
             if (headIconAdapter != null && !TextUtils.isEmpty(uid)) {
                 headIconAdapter.startOrStopVcall(new HeadIcon(uid), false);
@@ -2894,7 +2894,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         // In r0_2 mode 1 the bottom entries hide while the input is shown and return when it is
         // hidden.
         if (screenOrientation == 1) {
-            ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.setContainerVisible(!show);
+            ((ChatFraBase) this).bottomEntryManager.setContainerVisible(!show);
         }
     }
 
@@ -3561,7 +3561,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (isVcallRoom() && vcallRoomControl != null && reason == VCall.StopReason.USER_QUIT) {
                 removeVcallUser(UserSession.instance.getUid());
             }
-            ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refresh();
+            ((ChatFraBase) this).bottomEntryManager.refresh();
         }
         // vcallStarted resets even when the fragment is detached and the block above was skipped.
         vcallStarted = false;
@@ -3746,10 +3746,10 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             // Every stored change, including a state with no branch of its own, toggles entry 120
             // and refreshes the entry group. The bottom bar then matches the new state.
-            EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
+            EntryViewManager entryGroup = ((ChatFraBase) this).bottomEntryManager;
             if (entryGroup != null) {
                 entryGroup.notifyEntry(120);
-                ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager.refresh();
+                ((ChatFraBase) this).bottomEntryManager.refresh();
             }
         }
     }
@@ -3833,7 +3833,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 client.setHostId(hostUid);
             }
         }
-        EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
+        EntryViewManager entryGroup = ((ChatFraBase) this).bottomEntryManager;
         if (entryGroup != null) {
             entryGroup.refreshEntry(8);
         }
@@ -4079,7 +4079,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         if (content.getVtype() == 1) {
             updateSubtype(content.getSubtype());
-            EntryViewManager entryGroup = ((ChatFraBase) ChatFraWatchLive.this).bottomEntryManager;
+            EntryViewManager entryGroup = ((ChatFraBase) this).bottomEntryManager;
             if (entryGroup != null) {
                 entryGroup.refresh();
             }

@@ -384,7 +384,7 @@ public class HeadIconAdapter extends RecyclerView.Adapter {
                 }
                 findHead.setHeadType(100);
                 vcallCount++;
-                vcallController.fetchFriend(findHead.uid, new FriendStatusCallback(HeadIconAdapter.this, findHead));
+                vcallController.fetchFriend(findHead.uid, new FriendStatusCallback(this, findHead));
             }
             else if (!start && findHead.getHeadType() != 0) {
                 if (findHead.getHeadType() == 10) {

@@ -47,7 +47,7 @@ abstract public class AbstractThirdLoginAct extends LoginBaseAct {
         // A flow of a different type is passed this activity through init and then dropped. A flow
         // of the same type is reused.
         if (thirdLoginHelper != null && thirdLoginHelper.loginType.type != thirdType) {
-            thirdLoginHelper.init(AbstractThirdLoginAct.this);
+            thirdLoginHelper.init(this);
             thirdLoginHelper = null;
         }
         if (thirdLoginHelper == null) {

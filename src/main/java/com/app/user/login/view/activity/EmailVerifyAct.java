@@ -61,10 +61,10 @@ public class EmailVerifyAct extends LoginBaseAct implements View.OnClickListener
         // A click is dropped while SupportHelper.isExpired reports true for the last accepted
         // click time. Only accepted clicks move the timestamp forward, so the automatic clicks
         // from onCreate and onRestart pass the same gate.
-        if (SupportHelper.isExpired(EmailVerifyAct.this.timestamp)) {
+        if (SupportHelper.isExpired(timestamp)) {
             return;
         }
-        EmailVerifyAct.this.timestamp = System.currentTimeMillis();
+        timestamp = System.currentTimeMillis();
 
         int viewId = v.getId();
 

@@ -514,7 +514,7 @@ public class LoginMainAct
                 pendingDialog = null;
             }
             String tipContent = getString(R.string.device_forbidden) + "(" + SupportHelper.getDefaultFlavor() + ")";
-            pendingDialog = NotiShowConfig.createLoginFailedDialog(LoginMainAct.this, tipContent);
+            pendingDialog = NotiShowConfig.createLoginFailedDialog(this, tipContent);
             pendingDialog.show();
             return;
         }
@@ -592,7 +592,7 @@ public class LoginMainAct
                     String appealId = bundle.getString("appeal_id");
                     String forbidReason = bundle.getString("forbid_reason");
                     if (!TextUtils.isEmpty(appealId) && !TextUtils.isEmpty(forbidReason)) {
-                        NewForbidDialog delegate = new NewForbidDialog(LoginMainAct.this, forbidReason, NewForbidDialog.Type.FROM_APPEALED,
+                        NewForbidDialog delegate = new NewForbidDialog(this, forbidReason, NewForbidDialog.Type.FROM_APPEALED,
                                 appealId, 1);
                         delegate.show();
                     }
@@ -685,7 +685,7 @@ public class LoginMainAct
                 pendingDialog = null;
             }
             String tipContent = getString(R.string.device_forbidden) + "(" + SupportHelper.getDefaultFlavor() + ")";
-            pendingDialog = NotiShowConfig.createLoginFailedDialog(LoginMainAct.this, tipContent);
+            pendingDialog = NotiShowConfig.createLoginFailedDialog(this, tipContent);
             pendingDialog.show();
             return;
         }

@@ -223,7 +223,7 @@ public class PhoneAct extends AbstractThirdLoginAct implements View.OnClickListe
     public final void requestPhonePick2() {
         LogHelper.d(TAG, "requestPhonePick() mGoogleApiClient = " + googleApiClient);
         if (googleApiClient == null) {
-            googleApiClient = new GoogleApiClient.Builder(PhoneAct.this)
+            googleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(Auth.CREDENTIALS_API)
                     .build();
         }

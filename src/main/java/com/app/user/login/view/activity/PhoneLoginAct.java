@@ -81,9 +81,9 @@ public final class PhoneLoginAct extends LoginBaseAct implements View.OnClickLis
                     // Saved as "name-code-account", e.g. "Foo-44-7000". onCreate restores it only
                     // when splitting on '-' gives exactly 3 parts, so a value containing '-' is
                     // never restored.
-                    PrefsCache.getInstance(PhoneLoginAct.this).setLastLoginPhone(
+                    PrefsCache.getInstance(this).setLastLoginPhone(
                             accountPwdLayout.getCountryName() + '-' +accountPwdLayout.getCountryCode() +'-'+accountPwdLayout.getAccount());
-                    LoginNavigator.navigateAfterLogin(PhoneLoginAct.this,loginFrom);
+                    LoginNavigator.navigateAfterLogin(this,loginFrom);
                 } else {
                     // A non-AccountInfo result throws only when ShareSwitches.enabled is set;
                     // otherwise it is dropped silently.

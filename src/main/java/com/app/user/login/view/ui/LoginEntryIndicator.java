@@ -76,11 +76,11 @@ public class LoginEntryIndicator extends LinearLayout implements View.OnClickLis
 
         switch (v.getId()) {
             case R.id.layout_indicator_first:
-                LoginEntryIndicator.this.setSelected((byte) 1);
+                setSelected((byte) 1);
                 break;
 
             case R.id.layout_indicator_second:
-                LoginEntryIndicator.this.setSelected((byte) 2);
+                setSelected((byte) 2);
                 break;
 
             default:

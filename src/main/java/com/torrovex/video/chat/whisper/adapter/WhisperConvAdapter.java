@@ -167,7 +167,7 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
 
         public void prepareNormalConvItem(Conversation2 msg) {
             CommonStrings.newBuilder(" prepareNormalConvItem viewHolder = ").
-                    append(NormalViewHolder.this.hashCode()).append(" msg.getAvatar() = ").append(msg.convInfo.icon).toString();
+                    append(hashCode()).append(" msg.getAvatar() = ").append(msg.convInfo.icon).toString();
             // Background, text colour and time are set in every branch, because a recycled holder
             // keeps whatever the previous row left.
             rootView.setBackgroundColor(Color.WHITE);
@@ -223,7 +223,7 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
 
         public void prepareAnchorConvItem(Conversation2 msg) {
             CommonStrings.newBuilder(" prepareAnchorConvItem viewHolder = ").
-                    append(AnchorViewHolder.this.hashCode()).append(" msg.getAvatar() = ").append(msg.convInfo.icon).toString();
+                    append(hashCode()).append(" msg.getAvatar() = ").append(msg.convInfo.icon).toString();
             // Anchor rows use their own background. Setting it on every bind keeps recycled rows
             // consistent.
             rootView.setBackgroundColor(Color.parseColor("#FFF9F5"));
@@ -261,7 +261,7 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
 
         public void prepareTopFanConvItem(Conversation2 msg) {
             CommonStrings.newBuilder("prepareTopFanConvItem viewHolder = ").
-                    append(TopFanViewHolder.this.hashCode()).append(" msg.getAvatar() = ").append(msg.convInfo.icon).toString();
+                    append(hashCode()).append(" msg.getAvatar() = ").append(msg.convInfo.icon).toString();
             rootView.setBackgroundColor(Color.WHITE);
             avatarView.loadImageSized(msg.convInfo.icon, R.drawable.default_icon);
             avatarView.setVirefiedImg(msg.convInfo.wornBadge);

@@ -439,7 +439,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
     @Override
     public void setPresenter(ChatPresenter chatPresenter) {
         // Called by the WhisperChatPresenter built in onViewCreated.
-        WhisperChatFra.this.presenter = chatPresenter;
+        presenter = chatPresenter;
     }
 
     @Override
