@@ -513,7 +513,7 @@ class MallGiftsDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * The confirm dialog's listener: its cancel is reported; its confirm buys through invokePurchase.
      */
-    class PurchaseListener(@JvmField val `this$0`: MallGiftsDetailActivity) : PurchaseConfirmDialog.ConfirmListener {
+    class PurchaseListener(@JvmField val activity: MallGiftsDetailActivity) : PurchaseConfirmDialog.ConfirmListener {
         fun onCancel() {
             MallReport.reportMallClick(6)
         }

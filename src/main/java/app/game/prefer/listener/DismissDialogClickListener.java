@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.app.game.problem.prefer.PreferGameManager;
 
 public class DismissDialogClickListener implements DialogInterface.OnClickListener {
-    public DismissDialogClickListener(PreferGameManager this$0) {
+    public DismissDialogClickListener(PreferGameManager manager) {
     }
 
     @Override // android.content.DialogInterface.OnClickListener

@@ -72,7 +72,7 @@ public class HomePageDialogManager {
                         if (listener != null) {
                             // The launch runs only while a listener is set. Without one, the
                             // recharge button click has no effect.
-                            Context context = ((VideoListActivity.DialogCallback) listener).this$0.activityContext;
+                            Context context = ((VideoListActivity.DialogCallback) listener).activity.activityContext;
                             UserSession.instance.getUid();
                             MyBagActivity.launchMenuType(context, 5);
                         }
@@ -126,8 +126,8 @@ public class HomePageDialogManager {
                         VideoListActivity.DialogCallback callback = (VideoListActivity.DialogCallback) listener;
                         // The activity must allow auto dialogs and must not be finishing or
                         // destroyed. Showing a dialog on a dead window throws.
-                        if (callback.this$0.isCanAutoShowDialog() && !callback.this$0.isFinishing() && !callback.this$0.isDestroyed()) {
-                            SingleImageDialog imageDialog = new SingleImageDialog(callback.this$0.activityContext, imgUrl, detailUrl);
+                        if (callback.activity.isCanAutoShowDialog() && !callback.activity.isFinishing() && !callback.activity.isDestroyed()) {
+                            SingleImageDialog imageDialog = new SingleImageDialog(callback.activity.activityContext, imgUrl, detailUrl);
                             imageDialog.show();
                             // The day is stored only after show(), so a blocked or skipped show
                             // does not use up today's one display. It is recomputed rather than
@@ -161,8 +161,8 @@ public class HomePageDialogManager {
                 //{"name":"","headUrl"：" ","pageUrl":"","content":"","confirmCont": ""}
                 if (listener != null) {
                     VideoListActivity.DialogCallback callback = (VideoListActivity.DialogCallback) listener;
-                    if (!callback.this$0.isFinishing() && !callback.this$0.isDestroyed()) {
-                        HomeContentDialog contentDialog = new HomeContentDialog(callback.this$0.activityContext, name, headUrl, pageUrl8, content, confirmCont);
+                    if (!callback.activity.isFinishing() && !callback.activity.isDestroyed()) {
+                        HomeContentDialog contentDialog = new HomeContentDialog(callback.activity.activityContext, name, headUrl, pageUrl8, content, confirmCont);
                         // Not cancelable, so back or an outside tap cannot close it; only the
                         // dialog's own controls can.
                         contentDialog.setCancelable(false);

@@ -446,18 +446,18 @@ public class VideoListActivity extends BaseActivity {
 
     /**
      * The home screen's listener for server-driven dialogs. HomePageDialogManager casts its listener
-     * to this type, reaches the activity through this$0 and opens detail pages through gotoDetail.
+     * to this type, reaches the activity through its activity field and opens detail pages through gotoDetail.
      */
     public static class DialogCallback implements HomePageDialogManager.DialogListener {
-        public final VideoListActivity this$0;
+        public final VideoListActivity activity;
 
         public DialogCallback(VideoListActivity activity) {
-            this.this$0 = activity;
+            this.activity = activity;
         }
 
         /** Opens a dialog's detail page in the web activity. */
         public void gotoDetail(String pageUrl) {
-            ActivityAct.startWithUrl(this$0.activityContext, pageUrl, false);
+            ActivityAct.startWithUrl(activity.activityContext, pageUrl, false);
         }
     }
 }

@@ -47,7 +47,7 @@ public class PurchaseConfirmDialog extends CallbackDialog implements View.OnClic
             super.dismiss();
         }else if (id == R.id.result_ok) {
             if (listener != null) {
-                MallGiftsDetailActivity.invokePurchase(((MallGiftsDetailActivity.PurchaseListener) listener).this$0);
+                MallGiftsDetailActivity.invokePurchase(((MallGiftsDetailActivity.PurchaseListener) listener).activity);
                 MallReport.reportMallClick(5);
             }
             super.dismiss();

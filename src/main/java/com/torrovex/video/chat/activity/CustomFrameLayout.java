@@ -80,7 +80,7 @@ public class CustomFrameLayout
     {
       // The listener must be an MsgInputFragment.InputResizeListener, or this cast throws
       // ClassCastException.
-      FragmentActivity localActivity = ((MsgInputFragment.InputResizeListener)this.resizeListener).this$0.getActivity();
+      FragmentActivity localActivity = ((MsgInputFragment.InputResizeListener)this.resizeListener).fragment.getActivity();
       // New height below old height means the soft keyboard took space, so swiping is turned off.
       if ((paramInt2 < paramInt4) && (localActivity != null) && ((localActivity instanceof LiveVideoPlayerActivity))) {
         ((LiveVideoPlayerActivity)localActivity).getCurrentFragment().updateScrollState(false);

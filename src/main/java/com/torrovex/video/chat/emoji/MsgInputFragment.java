@@ -746,14 +746,14 @@ public class MsgInputFragment extends BaseFra implements View.OnClickListener {
     }
 
     /**
-     * Given to the room's resizing layout by the input fragment; this$0 is the fragment, whose
+     * Given to the room's resizing layout by the input fragment; its fragment field is the fragment, whose
      * activity the layout reads when it resizes.
      */
     public static class InputResizeListener implements CustomFrameLayout.ResizeListener {
-        public final MsgInputFragment this$0;
+        public final MsgInputFragment fragment;
 
         public InputResizeListener(MsgInputFragment fragment) {
-            this$0 = fragment;
+            this.fragment = fragment;
         }
     }
 }

@@ -619,10 +619,10 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
 
     /** Page changes of a gift tab. */
     public static class TabCallback implements ChatGiftTabFragmentV2.TabSelectionListener {
-        public final ChatGiftFragmentV2 this$0;
+        public final ChatGiftFragmentV2 fragment;
 
         public TabCallback(ChatGiftFragmentV2 fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
 
         public void onPageSelected(int position) {
@@ -659,16 +659,16 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
 
     /** Clicks on the receivers row of a multi-guest room. */
     public static class GiftTopModelListener implements com.torrovex.video.chat.grouplive.view.UnionGiftTopView.ModelClickListener {
-        public final ChatGiftFragmentV2 this$0;
+        public final ChatGiftFragmentV2 fragment;
 
         public GiftTopModelListener(ChatGiftFragmentV2 fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
 
         /** The guest picked in the row becomes the receiver of the gifts sent from the panel. */
         @Override
         public void onModelClick(com.torrovex.video.chat.vcall.host.VCallUser user) {
-            SendGiftTargetInfo info = this$0.targetInfo;
+            SendGiftTargetInfo info = fragment.targetInfo;
             if (info != null && user != null) {
                 info.setUid(user.uid);
                 info.setName(user.nickname);

@@ -290,7 +290,7 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements ScrollLineTab.TabL
                     PendingSelection pendingSelection = (PendingSelection) obj;
                     if (pendingSelection.listener != null) {
                         ChatGiftFragmentV2 fragment =
-                                ((ChatGiftFragmentV2.TabCallback) pendingSelection.listener).this$0;
+                                ((ChatGiftFragmentV2.TabCallback) pendingSelection.listener).fragment;
                         if (!fragment.selectionBlocked) {
                             // The tab argument is the int passed to scheduleSelection as a string;
                             // rebuildPages passes giftConfig.tabId here.

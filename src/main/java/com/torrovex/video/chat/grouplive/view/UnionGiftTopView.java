@@ -196,11 +196,11 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
                 // modelClickListener must be a GiftTopModelListener, otherwise this cast throws
                 // ClassCastException.
                 GiftTopModelListener listener = (GiftTopModelListener) this.modelClickListener;
-                if (listener.this$0.headIconListener != null && data != null) {
+                if (listener.fragment.headIconListener != null && data != null) {
                     HeadIcon icon = new HeadIcon(data.getUid(), data.getName(), data.getHeadUrl(), null, 2, 0);
                     // isSelf is true when the receiver's uid equals the logged-in account uid.
                     boolean isSelf = TextUtils.equals(data.getUid(), UserSession.AccountManagerHolder.getUid());
-                    listener.this$0.headIconListener.onHeadIconClick(icon, isSelf);
+                    listener.fragment.headIconListener.onHeadIconClick(icon, isSelf);
                     ReportUtils.reportPersonalCard(data.getUid(), 2, 2, 4);
                 }
             }
@@ -288,10 +288,10 @@ public class UnionGiftTopView extends FrameLayout implements View.OnClickListene
             // The adapter is created once and reused, and later calls only refresh the host uid.
             // setOnModelClickListener must come first, because a null listener throws
             // NullPointerException here.
-            this.adapter = new NineBeamGiftTopAdapter(getContext(), ((GiftTopModelListener) this.modelClickListener).this$0.getHostUid());
+            this.adapter = new NineBeamGiftTopAdapter(getContext(), ((GiftTopModelListener) this.modelClickListener).fragment.getHostUid());
             this.recyclerView.setAdapter(this.adapter);
         } else {
-            this.adapter.setHostUid(((GiftTopModelListener) this.modelClickListener).this$0.getHostUid());
+            this.adapter.setHostUid(((GiftTopModelListener) this.modelClickListener).fragment.getHostUid());
         }
         if (data == null) {
             return;

@@ -685,7 +685,7 @@ public class WhisperChatAdapter extends RecyclerView.Adapter {
                             ChatAdapterHook l = actionListener;
                             // actionListener must be a WhisperChatFra.ActionHook, or this cast
                             // throws ClassCastException on tap.
-                            ChatPresenter presenter = ((WhisperChatFra.ActionHook) l).this$0.presenter;
+                            ChatPresenter presenter = ((WhisperChatFra.ActionHook) l).chatFra.presenter;
                             if (presenter != null) {
                                 ((WhisperChatPresenter)presenter).resend(msg, info);
                             }

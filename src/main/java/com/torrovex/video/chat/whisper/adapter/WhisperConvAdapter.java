@@ -134,7 +134,7 @@ public class WhisperConvAdapter extends RecyclerView.Adapter {
                 // The listener must be a WhisperMainFra.ConvListener, and the selection goes to
                 // its WhisperMainFra. Tracking below still runs when no listener is set.
                 if (listener != null) {
-                    ((WhisperMainFra.ConvListener) listener).this$0.onPeerSelected(source, conversation.convInfo);
+                    ((WhisperMainFra.ConvListener) listener).mainFra.onPeerSelected(source, conversation.convInfo);
                 }
                 //Track
                 if (source == WhisperContracts.SOURCE.WHISPER) {

@@ -107,7 +107,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
             UserInfo tUser = ((WhisperChatPresenter) presenter).targetUser;
             // chatListener must be a WhisperMainFra.ChatListener, whose WhisperMainFra hosts this
             // fragment.
-            WhisperMainFra mainFra = ((WhisperMainFra.ChatListener) closeChatListener).this$0;
+            WhisperMainFra mainFra = ((WhisperMainFra.ChatListener) closeChatListener).mainFra;
             WhisperChatFra chatFra = mainFra.chatFra;
             if (chatFra != null) {
                 chatFra.setChatListener(null);
@@ -304,7 +304,7 @@ public class WhisperChatFra extends BaseFra implements ChatView {
             @Override
             public void onClick(View v) {
                 if (chatListener != null) {
-                    ((WhisperMainFra.ChatListener) chatListener).this$0.closeChat();
+                    ((WhisperMainFra.ChatListener) chatListener).mainFra.closeChat();
                 }
             }
         });
@@ -475,14 +475,14 @@ public class WhisperChatFra extends BaseFra implements ChatView {
     }
 
     /**
-     * The hook a conversation's message list calls back through; this$0 is the chat screen that owns
+     * The hook a conversation's message list calls back through; chatFra is the chat screen that owns
      * it, whose presenter resends a failed message.
      */
     public static class ActionHook implements ChatAdapterHook {
-        public final WhisperChatFra this$0;
+        public final WhisperChatFra chatFra;
 
         public ActionHook(WhisperChatFra fra) {
-            this$0 = fra;
+            chatFra = fra;
         }
     }
 

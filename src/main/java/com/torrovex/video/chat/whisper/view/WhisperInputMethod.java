@@ -406,7 +406,7 @@ public class WhisperInputMethod extends FrameLayout {
             if (msg != null) {
                 // Requires inputListener to be a WhisperChatFra.InputListener; any other listener
                 // type throws here.
-                ChatPresenter chatPresenter = ((WhisperChatFra.InputListener) inputMethod.inputListener).this$0.presenter;
+                ChatPresenter chatPresenter = ((WhisperChatFra.InputListener) inputMethod.inputListener).chatFra.presenter;
                 if (chatPresenter != null) {
                     ((WhisperChatPresenter) chatPresenter).sendMessage(msg, false);
                 }

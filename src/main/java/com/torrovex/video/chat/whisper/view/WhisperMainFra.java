@@ -508,25 +508,25 @@ public class WhisperMainFra extends WhisperBaseFra implements ChatListView {
     }
 
     /**
-     * Given to each conversation opened in the whisper panel; this$0 is the panel that hosts it.
+     * Given to each conversation opened in the whisper panel; mainFra is the panel that hosts it.
      */
     public static class ChatListener implements ChatPlaceholder {
-        public final WhisperMainFra this$0;
+        public final WhisperMainFra mainFra;
 
         public ChatListener(WhisperMainFra fra) {
-            this$0 = fra;
+            mainFra = fra;
         }
     }
 
     /**
-     * Given to the panel's conversation list pages; this$0 is the panel that opens the picked
+     * Given to the panel's conversation list pages; mainFra is the panel that opens the picked
      * conversation.
      */
     public static class ConvListener implements ChatSlotListener {
-        public final WhisperMainFra this$0;
+        public final WhisperMainFra mainFra;
 
         public ConvListener(WhisperMainFra fra) {
-            this$0 = fra;
+            mainFra = fra;
         }
     }
 }
