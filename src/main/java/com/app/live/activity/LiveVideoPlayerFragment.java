@@ -2239,7 +2239,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             if (vcallPlayer != null) {
                 BeamCallback.log("setIPlayerCallback");
                 vcallPlayer.playerCallback = this;
-                vcallPlayer.setLoadingCallback((MuteControl) this);
+                vcallPlayer.setLoadingCallback(this);
                 return;
             }
         }
@@ -6249,7 +6249,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         // Listeners are attached before the host's stream starts so early events
                         // from the session reach this fragment.
                         getVcallPlayer().setPlayerCallback(this);
-                        getVcallPlayer().setLoadingCallback((MuteControl) this);
+                        getVcallPlayer().setLoadingCallback(this);
                         getVcallPlayer().startPlay(videoInfo.getUserId());
                     }
                     showWatchLoading(false);

@@ -1073,7 +1073,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         chatContainer.setVisibility(0);
         chatFragment = new ChatFraUplive();
         chatFragment.onRoomConfig(userAvatar, userNickname, getLiveId(), true, userId, true, userLevel, userTag);
-        chatFragment.setUpliveListener((ChatFraUplive.LiveControlListener) this);
+        chatFragment.setUpliveListener(this);
         chatFragment.setRecordClient(recordClient);
         // Chat is off only for vcall lives on sdkType 2.
         liveRoomModel.setChatEnabled(!vcallSupported || sdkType != 2);
@@ -1364,7 +1364,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         boolean levelSupported = getCurrentLevel() >= 2;
         chatFragment.onLiveStateChanged(levelSupported);
         chatFragment.onFriendNotify(liveInfoHolder);
-        chatFragment.setRoomInfoProvider((ChatFraSdk.ChatRoomInfoProvider) this);
+        chatFragment.setRoomInfoProvider(this);
         imStateMachine = new IMStateMachine(this, chatFragment, this, true, true, isCallConnected());
         imStateMachine.setUserInfo(userId, getLiveId(), userAvatar, userNickname, userId, userAvatar, accountInfo.level,
                 isCallConnected());

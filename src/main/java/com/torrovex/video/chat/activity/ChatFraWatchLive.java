@@ -1230,7 +1230,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         msgInputFragment.setKeyboardHidden(shortVideoMode);
         msgInputFragment.setChatHostId(anchorUid);
         msgInputFragment.initInput(this, frameContainer, liveVideo);
-        msgInputFragment.setNormalSendListener((View.OnClickListener) this);
+        msgInputFragment.setNormalSendListener(this);
         msgInputFragment.setWorldMsgListener(this);
         msgInputFragment.setDanmakuSwitchVisible(true);
         msgInputFragment.danmakuSendListener = new View.OnClickListener() {
