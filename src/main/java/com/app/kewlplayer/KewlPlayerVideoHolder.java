@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import video.player.widget.media.render.view.api.LiveSession;
+import video.player.widget.media.render.view.api.RenderView;
 import video.player.widget.media.render.view.api.MediaControls;
 
 import tv.danmaku.ijk.media.example.widget.media.SurfaceRenderView;
@@ -894,7 +894,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         }
     }
 
-    public void setRenderView(LiveSession renderView) {
+    public void setRenderView(RenderView renderView) {
         // The player's display is detached before the old view goes, and its surface callback is
         // removed so late events from it are ignored.
         if (this.renderView != null) {
@@ -1415,11 +1415,11 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         }
     };
 
-    public LiveSession.SurfaceSlot pendingSurface;
+    public RenderView.SurfaceSlot pendingSurface;
 
-    public LiveSession.SurfaceCallback surfaceCallback = new LiveSession.SurfaceCallback() {
+    public RenderView.SurfaceCallback surfaceCallback = new RenderView.SurfaceCallback() {
         @Override
-        public void onSurfaceCreated(@NonNull LiveSession.SurfaceSlot holder, int width, int height) {
+        public void onSurfaceCreated(@NonNull RenderView.SurfaceSlot holder, int width, int height) {
             // Events from a render view that has since been replaced are ignored.
             if (holder.owner() != renderView) {
                 return;
@@ -1437,7 +1437,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         }
 
         @Override
-        public void onSurfaceChanged(@NonNull LiveSession.SurfaceSlot holder, int format, int width, int height) {
+        public void onSurfaceChanged(@NonNull RenderView.SurfaceSlot holder, int format, int width, int height) {
             if (holder.owner() != renderView) {
                 return;
             }
@@ -1460,7 +1460,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
         }
 
         @Override
-        public void onSurfaceDestroyed(@NonNull LiveSession.SurfaceSlot holder) {
+        public void onSurfaceDestroyed(@NonNull RenderView.SurfaceSlot holder) {
             if (holder.owner() != renderView) {
                 return;
             }
@@ -1584,7 +1584,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
     public int videoHeight;
     public int videoSarNum;
     public int videoSarDen;
-    public LiveSession renderView;
+    public RenderView renderView;
     public int surfaceWidth;
     public int surfaceHeight;
     public boolean useChasingPolicy;

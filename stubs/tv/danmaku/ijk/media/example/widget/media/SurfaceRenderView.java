@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
-import video.player.widget.media.render.view.api.LiveSession;
+import video.player.widget.media.render.view.api.RenderView;
 
 /**
  * A SurfaceView that a player draws video on. Once the video size is known its surface is fixed
@@ -21,12 +21,12 @@ import video.player.widget.media.render.view.api.LiveSession;
  * the video view holding it plays, it shows the stream's picture: plain dark grey, as the camera
  * stand-in's preview shows the camera's (the stand-in player decodes nothing).
  */
-public class SurfaceRenderView extends SurfaceView implements LiveSession, SurfaceHolder.Callback {
+public class SurfaceRenderView extends SurfaceView implements RenderView, SurfaceHolder.Callback {
 
     private final List<SurfaceCallback> callbacks = new ArrayList<>();
     private final SurfaceSlot slot = new SurfaceSlot() {
         @Override
-        public LiveSession owner() {
+        public RenderView owner() {
             return SurfaceRenderView.this;
         }
 

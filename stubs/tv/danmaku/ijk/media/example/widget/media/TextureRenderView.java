@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
-import video.player.widget.media.render.view.api.LiveSession;
+import video.player.widget.media.render.view.api.RenderView;
 
 /**
  * A TextureView that a player draws video on. It fills the space it is given, turns with the
  * video's rotation, and tells the registered callbacks when its surface comes, changes and goes.
  */
-public class TextureRenderView extends TextureView implements LiveSession, TextureView.SurfaceTextureListener {
+public class TextureRenderView extends TextureView implements RenderView, TextureView.SurfaceTextureListener {
 
     private final List<SurfaceCallback> callbacks = new ArrayList<>();
     private final TextureSlot slot = new TextureSlot();
@@ -120,7 +120,7 @@ public class TextureRenderView extends TextureView implements LiveSession, Textu
     public final class TextureSlot implements SurfaceSlot {
 
         @Override
-        public LiveSession owner() {
+        public RenderView owner() {
             return TextureRenderView.this;
         }
 

@@ -9,7 +9,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * A view a video is rendered into (a SurfaceView or a TextureView): it is sized to the video and
  * tells its callbacks when its surface comes and goes.
  */
-public interface LiveSession {
+public interface RenderView {
 
     View getView();
 
@@ -32,7 +32,7 @@ public interface LiveSession {
 
     /** The surface of a render view, to bind a player to. */
     interface SurfaceSlot {
-        LiveSession owner();
+        RenderView owner();
 
         /** The SurfaceHolder, null for a view without one. */
         SurfaceHolder surfaceHolder();
