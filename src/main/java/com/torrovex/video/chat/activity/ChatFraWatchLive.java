@@ -384,7 +384,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     };
     /**
-     * Runs once the view is ready (E0() and r). The bottom entry manager is created only on the
+     * Runs once the view is ready (isReady). The bottom entry manager is created only on the
      * first run, and later runs reuse it.
      */
     public Runnable bottomInitRunnable = new Runnable() {
@@ -468,7 +468,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
     };
     /**
-     * Runs after bottomInitRunnable, so V1 entries and b0 exist. Queued runnables in o0 are posted
+     * Runs after bottomInitRunnable, so the bottom entries and msgInputFragment exist. Queued runnables in pendingTasks are posted
      * to mainHandler in list order, not run inline.
      */
     public Runnable postInitRunnable = new Runnable() {
@@ -592,7 +592,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         @Override
         public void onInviteClicked(final HeadIcon icon) {
             CheezVcallRoomControl vcallControl = ChatFraWatchLive.this.vcallRoomControl;
-            // An invite goes out only when f(uid) returns -1 and our own call is active.
+            // An invite goes out only when findUserIndex(uid) returns -1 and our own call is active.
             if (vcallControl != null && vcallControl.findUserIndex(icon.uid) == -1 && ChatFraWatchLive.this.isVcallActive()) {
                 ChatFraWatchLive.this.vcallRoomControl.inviteOrCancelUser(true, icon.uid, true, true, new CheezVcallHostControl.VcallEventListener() {
                     @Override
@@ -622,8 +622,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             ChatFraWatchLive.this.onApplyHeadClick(icon);
         }
 
-        // Tapping our own icon leaves the call. When the current user is host E, the chosen guest
-        // is handled by n2. Anyone else gets a fixed toast.
+        // Tapping our own icon leaves the call. When the current user is the host (anchorUid), the chosen guest
+        // is handled by vcallRoomControl. Anyone else gets a fixed toast.
         @Override
         public void onHangupClicked(HeadIcon icon) {
             if (icon != null) {
@@ -706,7 +706,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         public void onHeartData(JSONObject object) {}
     };
     /**
-     * b() returns an empty list rather than null when the player or data helper is missing.
+     * getStatList() returns an empty list rather than null when the player or data helper is missing.
      */
     public DataReportRequest.DataReportCallback streamInfoListener = new DataReportRequest.DataReportCallback() {
         @Override
@@ -812,7 +812,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Opens the input only when b0 exists, E0() holds and the input is not already shown.
+     * Opens the input only when msgInputFragment exists, its isActivityAlive() holds and the input is not already shown.
      * lastInputShowTime starts the 1000 ms window in which handleTouch ignores touches.
      */
     @Override
@@ -827,7 +827,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 ChatFraSdk.ChatStateCallback fragmentCallback = callback;
             }
             // Opening the input hides the top bar. hideMsgInput reverses this, together with the
-            // n2 and PK toggles.
+            // vcallRoomControl and PK toggles.
             animateTopBar(true);
             if (isGroupLiveRoom()) {
                 CheezVcallRoomControl vcallControl = this.vcallRoomControl;
@@ -944,7 +944,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Counterpart of onGameStart(int): the n2 view goes back to MATCH_PARENT (-1) in both directions with
+     * Counterpart of onGameStart(int): the vcallRoomControl view goes back to MATCH_PARENT (-1) in both directions with
      * zero margins.
      */
     @Override
@@ -996,7 +996,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Animates only on a real change. The landscape group in p2 mode is updated on every call,
+     * Animates only on a real change. The landscape group in landscape orientation is updated on every call,
      * INVISIBLE when collapsed.
      */
     public void setTopCollapsed(boolean collapsed) {
@@ -1014,7 +1014,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * In the ChatFraBase.p2 mode only the landscape group changes, and it is GONE when hidden.
+     * In ChatFraBase.landscapeOrientation only the landscape group changes, and it is GONE when hidden.
      * Otherwise entries are shown only if requested and neither the gift panel nor the share panel
      * is open.
      */
@@ -1137,7 +1137,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * shownCoins goes to both the SDK callback and n2, which gets it as a string.
+     * shownCoins goes to both the SDK callback and vcallRoomControl, which gets it as a string.
      */
     public void refreshHostCoins() {
         ChatFraSdk.ChatControlListener sdkCallback = this.sdkListener;
@@ -1268,7 +1268,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * n2 is stopped and its views removed from vcall_union_viewstub before the reference is
+     * vcallRoomControl is stopped and its views removed from vcall_union_viewstub before the reference is
      * dropped. The gift target is cleared so gifts stop addressing it.
      */
     public final void releaseVcallUnion() {
@@ -1527,7 +1527,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Expects entries 103 and 111 to exist in V1 and bottomEntryManager to be set.
+     * Expects entries 103 and 111 to exist in ChatFraBase.bottomEntryManager and bottomEntryManager to be set.
      * bottomInitRunnable guarantees this order.
      */
     public final void initBottomViews() {
@@ -1756,7 +1756,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     /**
      * Polls room status. On success, with the expected result type, the handling is moved onto the
-     * main handler and skipped once E0() no longer holds.
+     * main handler and skipped once isActivityAlive() no longer holds.
      */
     public void requestLiveStatus() {
         HttpMsg msg = new LiveStatusRequest(videoId, new ResultCallback() {
@@ -2082,7 +2082,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
 
     /**
      * The root view is inflated once and reused when the view is recreated. The attach listener
-     * removes itself on the first detach, so a reused root is not passed to i() again on later
+     * removes itself on the first detach, so a reused root is not passed to addKeyboardLayoutListener again on later
      * attaches.
      */
     @Override
@@ -2190,7 +2190,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             loader.release();
             this.iconLoader = null;
         }
-        // The entry group's collections are cleared here. Nothing may use V1 entries after
+        // The entry group's collections are cleared here. Nothing may use its entries after
         // destroy.
         EntryViewManager entryGroup = ((ChatFraBase) this).bottomEntryManager;
         if (entryGroup != null) {
@@ -2201,7 +2201,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         orientationCallback = null;
         cancelToast();
-        // releaseProblemGame() returns the n2 view to full size, and the interaction flag resets to 0 as in
+        // releaseProblemGame() returns the vcallRoomControl view to full size, and the interaction flag resets to 0 as in
         // onCreate.
         releaseProblemGame();
         EventTracker.setTodayCount("interacted_with_single_anchor", 0L);
@@ -2390,7 +2390,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             toggleMsgInput();
         }
         // When isPanelHidden() is true the panel is closed and about to open. In that case the chat list,
-        // bottom entries and b0 are hidden (4), and they come back on close.
+        // bottom entries and the input's emoji layout are hidden (4), and they come back on close.
         boolean panelHidden = giftFragment.isPanelHidden();
         setChatListHidden(panelHidden);
         updateGiftPanel(!panelHidden);
@@ -2469,7 +2469,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * n0() values 0 and 1 set the label; any other value leaves it unchanged.
+     * sdkListener.getCurrentCount() values 0 and 1 set the label; any other value leaves it unchanged.
      */
     public final void updateHdStatus() {
         EntryViewManager entryGroup = ((ChatFraBase) this).bottomEntryManager;
@@ -2871,7 +2871,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Does nothing in the ChatFraBase.p2 mode. When hiding, the typed draft is copied into the
+     * Does nothing in ChatFraBase.landscapeOrientation. When hiding, the typed draft is copied into the
      * chat entry so it stays visible.
      */
     public final void showTextInput(boolean show) {
@@ -3128,7 +3128,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         mirrorText.setText(live.mirrorEnabled ? R.string.live_host_pop_mirror_on : R.string.live_host_pop_mirror_off);
                     }
                 }
-                // The toast only shows while E0() holds and captureDismissed is set.
+                // The toast only shows while isActivityAlive() holds and captureDismissed is set.
                 if (live.isActivityAlive() && live.captureDismissed) {
                     View view = ((LayoutInflater) AppState.application.getSystemService("layout_inflater"))
                             .inflate(R.layout.mirror_toast, null);
@@ -3193,8 +3193,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Only while E0() holds. For our own stop n2 handles the exit; for others the player drops
-     * their stream. The gift panel closes in every case that gets past E0().
+     * Only while isActivityAlive() holds. For our own stop vcallRoomControl handles the exit; for others the player drops
+     * their stream. The gift panel closes in every case that gets past isActivityAlive().
      */
     public void stopVcallUnion(String uid, boolean self) {
         if (!isActivityAlive()) {
@@ -3271,7 +3271,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * n2 is told before the local state changes to APPLIED or IDLE.
+     * vcallRoomControl is told before the local state changes to APPLIED or IDLE.
      */
     public final void setApplyState(boolean apply, boolean notify) {
         applyVcallUnion(apply, notify);
@@ -3368,7 +3368,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (shortVideoMode) {
                 return false;
             }
-            // In the ChatFraBase.p2 mode a tap only collapses or expands the top bar. It never
+            // In ChatFraBase.landscapeOrientation a tap only collapses or expands the top bar. It never
             // triggers the swipe check.
             if (screenOrientation == ChatFraBase.landscapeOrientation) {
                 if (topCollapsed) {
@@ -3557,7 +3557,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             }
             vcallStartTime = 0L;
             resetMsgLayout();
-            // Only USER_QUIT removes our own icon in the x2 layout.
+            // Only USER_QUIT removes our own icon in a vcall room.
             if (isVcallRoom() && vcallRoomControl != null && reason == VCall.StopReason.USER_QUIT) {
                 removeVcallUser(UserSession.instance.getUid());
             }
@@ -3816,7 +3816,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 beamInfoRequester = null;
             }
         }
-        // The new host is passed on to the SDK callback, n2 and the player's BeamClient.
+        // The new host is passed on to the SDK callback, vcallRoomControl and the player's BeamClient.
         ChatFraSdk.ChatControlListener sdkCallback = this.sdkListener;
         if (sdkCallback != null) {
             sdkCallback.onUserInfoUpdate(hostUid, hostName, hostFace);
@@ -3871,7 +3871,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             vcallState = VCallState.APPLIED;
             vcallAccepted = true;
             setVcallState(VCallState.ACCEPTED);
-            // Only I.f0() values 4 and 3 post an accept task. For any other value the state is
+            // Only videoInfo.getIsTcLine() values 4 and 3 post an accept task. For any other value the state is
             // already ACCEPTED but nothing further starts.
             if (videoInfo.getIsTcLine() == 4) {
                 mainHandler.post(new WatchLiveEventRunnable(this, index, roomId, roomType, hostId, hostNick, hostHeadUrl, startTime));
@@ -3949,7 +3949,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         if (adapter != null) {
                             adapter.startOrStopVcall(new HeadIcon(UserSession.instance.getUid(), UserSession.instance.getAccount().nickname, UserSession.instance.getAccount().face), true);
                         }
-                        // The join mode comes from n2 when present, otherwise NINE_MODE.
+                        // The join mode comes from vcallRoomControl when present, otherwise NINE_MODE.
                         LiveVideoPlayerFragment fragment = live.liveActivity.getCurrentFragment();
                         CheezVcallRoomControl vcallControl = live.vcallRoomControl;
                         fragment.startBeamCapture(vcallControl != null ? vcallControl.getBeamMode() : Beam9DimensUtils.NineBeamMode.NINE_MODE,
@@ -4034,7 +4034,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * The join message and n2 update happen only in the x2 layout. The head icon list is updated
+     * The join message and vcallRoomControl update happen only in a vcall room (isVcallRoom()). The head icon list is updated
      * in every case.
      */
     public void showVcallUnion(int index, String uid, String nickname, int level, String face, long startTime,
@@ -4054,7 +4054,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * The fragment records the new vtype before n2 is released and the callback ends the call as
+     * The fragment records the new vtype before vcallRoomControl is released and the callback ends the call as
      * HOST_QUIT.
      */
     @Override
@@ -4086,7 +4086,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             if (isBeamPlayerMode() && getVcallPlayer() != null) {
                 getVcallPlayer().switchRoomType(0);
             }
-            // When I.N() is 2, mode 11 is set only in beam player mode.
+            // When videoInfo.getSubType() is 2, mode 11 is set only in beam player mode.
             if (videoInfo.getSubType() == 2) {
                 if (!isBeamPlayerMode()) {
                     return;
@@ -4413,7 +4413,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                             LiveVideoPlayerFragment fragment = ((LiveVideoPlayerActivity) activity).getCurrentFragment();
                             if (fragment != null && nineData != null) {
                                 List<SevenVcallData> positions = nineData.vcallDataList;
-                                // n2 is created only when the position list is non-empty. The
+                                // vcallRoomControl is created only when the position list is non-empty. The
                                 // steps that follow attach it to the root, then set coins, mode
                                 // and the player in that order.
                                 if (positions != null && positions.size() > 0) {

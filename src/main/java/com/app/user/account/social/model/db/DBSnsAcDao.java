@@ -10,7 +10,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 
 /**
  * Data access object that maps DBSnsAcPo rows to the SNS_ACCOUNT table. Every column is a string.
- * The key comes from snsName: see c() and a(Object, long).
+ * The key comes from snsName: see getKey(Object) and updateKeyAfterInsert(Object, long).
  */
 public class DBSnsAcDao extends AbstractDao {
     public static final String TABLENAME = "SNS_ACCOUNT";
