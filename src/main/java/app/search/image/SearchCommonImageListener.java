@@ -18,27 +18,27 @@ public class SearchCommonImageListener
   public final String keyword;
   public final SearchCommonVideoListAdapter.SearchCommonViewHolder mViewHolder;
   
-  public SearchCommonImageListener(SearchCommonVideoListAdapter paramSearchCommonVideoListAdapter, String paramString, SearchCommonVideoListAdapter.SearchCommonViewHolder paramSearchCommonViewHolder)
+  public SearchCommonImageListener(SearchCommonVideoListAdapter searchCommonVideoListAdapter, String keyword, SearchCommonVideoListAdapter.SearchCommonViewHolder searchCommonViewHolder)
   {
-    this.keyword = paramString;
-    this.mViewHolder = paramSearchCommonViewHolder;
+    this.keyword = keyword;
+    this.mViewHolder = searchCommonViewHolder;
   }
   
   @Override
-  public void onBitmapFailed(String paramString, View paramView, LoadFailure paramLoadFailure)
+  public void onBitmapFailed(String url, View view, LoadFailure loadFailure)
   {
     this.mViewHolder.verifyIcon.setVisibility(8);
   }
   
   @Override
-  public void onBitmapLoaded(String paramString, View paramView, Bitmap paramBitmap)
+  public void onBitmapLoaded(String url, View view, Bitmap bitmap)
   {
-    // paramString must not be null here, or equals throws; a result for any other key hides the
+    // url must not be null here, or equals throws; a result for any other key hides the
     // icon.
-    if ((paramBitmap != null) && (paramString.equals(this.keyword)))
+    if ((bitmap != null) && (url.equals(this.keyword)))
     {
       this.mViewHolder.verifyIcon.setVisibility(0);
-      this.mViewHolder.verifyIcon.setImageBitmap(paramBitmap);
+      this.mViewHolder.verifyIcon.setImageBitmap(bitmap);
       return;
     }
     this.mViewHolder.verifyIcon.setVisibility(8);

@@ -8,16 +8,16 @@ public class ChatSearchAdapterListener
 {
   public final ChatSearchFragment fragment;
   
-  public ChatSearchAdapterListener(ChatSearchFragment paramChatSearchFragment)
+  public ChatSearchAdapterListener(ChatSearchFragment chatSearchFragment)
   {
-    this.fragment = paramChatSearchFragment;
+    this.fragment = chatSearchFragment;
   }
   
   @Override
-  public void onStateChanged(boolean paramBoolean)
+  public void onStateChanged(boolean state)
   {
     // Only a true state hides the keyboard; false is ignored.
-    if (paramBoolean) {
+    if (state) {
       this.fragment.hideKeyboard();
     }
   }

@@ -10,13 +10,13 @@ public class ChatSearchEditorActionListener
 {
   public final ChatSearchFragment fragment;
   
-  public ChatSearchEditorActionListener(ChatSearchFragment paramChatSearchFragment)
+  public ChatSearchEditorActionListener(ChatSearchFragment chatSearchFragment)
   {
-    this.fragment = paramChatSearchFragment;
+    this.fragment = chatSearchFragment;
   }
   
   @Override
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
     this.fragment.hideKeyboard();
     return true;

@@ -12,20 +12,20 @@ public class ChatSearchFocusListener
 {
   public final ChatSearchFragment fragment;
   
-  public ChatSearchFocusListener(ChatSearchFragment paramChatSearchFragment)
+  public ChatSearchFocusListener(ChatSearchFragment chatSearchFragment)
   {
-    this.fragment = paramChatSearchFragment;
+    this.fragment = chatSearchFragment;
   }
   
   @Override
-  public void onFocusChange(View paramView, boolean paramBoolean)
+  public void onFocusChange(View view, boolean hasFocus)
   {
-    CommonStrings.newBuilderBool("hasFocus = ", paramBoolean, "");
+    CommonStrings.newBuilderBool("hasFocus = ", hasFocus, "");
     // hasLoaded follows focus: true when gained, false when lost.
-    this.fragment.hasLoaded = paramBoolean;
+    this.fragment.hasLoaded = hasFocus;
     // In both branches the list is shown exactly when the search box holds text; focus alone never
     // changes that.
-    if (paramBoolean)
+    if (hasFocus)
     {
       if (TextUtils.isEmpty(this.fragment.searchContent.getText().toString())) {
         this.fragment.resultList.setVisibility(8);

@@ -13,13 +13,13 @@ public class ChatSearchItemClickListener
 {
   public final ChatSearchFragment fragment;
   
-  public ChatSearchItemClickListener(ChatSearchFragment paramChatSearchFragment)
+  public ChatSearchItemClickListener(ChatSearchFragment chatSearchFragment)
   {
-    this.fragment = paramChatSearchFragment;
+    this.fragment = chatSearchFragment;
   }
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     this.fragment.hideKeyboard();
   }

@@ -15,13 +15,13 @@ public class ChatSearchKeyboardListener
 {
   public final ChatSearchFragment fragment;
   
-  public ChatSearchKeyboardListener(ChatSearchFragment paramChatSearchFragment)
+  public ChatSearchKeyboardListener(ChatSearchFragment chatSearchFragment)
   {
-    this.fragment = paramChatSearchFragment;
+    this.fragment = chatSearchFragment;
   }
   
   @Override
-  public void onKeyboardHidden(int paramInt)
+  public void onKeyboardHidden(int keyboardHeight)
   {
     if (TextUtils.isEmpty(this.fragment.encodedKeyword)) {
       this.fragment.mainHandler.postDelayed(new Runnable()
@@ -40,7 +40,7 @@ public class ChatSearchKeyboardListener
   }
   
   @Override
-  public void onKeyboardShown(int paramInt)
+  public void onKeyboardShown(int keyboardHeight)
   {
     if (TextUtils.isEmpty(this.fragment.encodedKeyword)) {
       this.fragment.mainHandler.postDelayed(new Runnable()

@@ -10,13 +10,13 @@ public class ChatSearchListTouchListener
 {
   public final ChatSearchFragment fragment;
   
-  public ChatSearchListTouchListener(ChatSearchFragment paramChatSearchFragment)
+  public ChatSearchListTouchListener(ChatSearchFragment chatSearchFragment)
   {
-    this.fragment = paramChatSearchFragment;
+    this.fragment = chatSearchFragment;
   }
   
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     // Returning false lets the touch continue to the list after the keyboard is hidden.
     this.fragment.hideKeyboard();

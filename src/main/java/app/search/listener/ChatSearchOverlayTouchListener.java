@@ -10,13 +10,13 @@ public class ChatSearchOverlayTouchListener
 {
   public final ChatSearchFragment fragment;
   
-  public ChatSearchOverlayTouchListener(ChatSearchFragment paramChatSearchFragment)
+  public ChatSearchOverlayTouchListener(ChatSearchFragment chatSearchFragment)
   {
-    this.fragment = paramChatSearchFragment;
+    this.fragment = chatSearchFragment;
   }
   
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     // Returning false lets the touch continue to the view after the keyboard is hidden.
     this.fragment.hideKeyboard();

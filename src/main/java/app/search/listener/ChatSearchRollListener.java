@@ -11,9 +11,9 @@ public class ChatSearchRollListener
 {
   public final ChatSearchFragment fragment;
   
-  public ChatSearchRollListener(ChatSearchFragment paramChatSearchFragment)
+  public ChatSearchRollListener(ChatSearchFragment chatSearchFragment)
   {
-    this.fragment = paramChatSearchFragment;
+    this.fragment = chatSearchFragment;
   }
   
   @Override
@@ -26,8 +26,8 @@ public class ChatSearchRollListener
   }
   
   @Override
-  public void onScrolled(int paramInt, int paramInt2, boolean paramBoolean)
+  public void onScrolled(int dx, int dy, boolean byUser)
   {
-    Math.abs(paramInt);
+    Math.abs(dx);
   }
 }

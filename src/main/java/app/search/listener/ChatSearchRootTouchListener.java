@@ -10,13 +10,13 @@ public class ChatSearchRootTouchListener
 {
   public final ChatSearchFragment fragment;
   
-  public ChatSearchRootTouchListener(ChatSearchFragment paramChatSearchFragment)
+  public ChatSearchRootTouchListener(ChatSearchFragment chatSearchFragment)
   {
-    this.fragment = paramChatSearchFragment;
+    this.fragment = chatSearchFragment;
   }
   
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     // Returning false lets the touch continue to the root after the keyboard is hidden.
     this.fragment.hideKeyboard();

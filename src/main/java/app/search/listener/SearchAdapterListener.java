@@ -8,16 +8,16 @@ public class SearchAdapterListener
 {
   public final SearchFragment fragment;
   
-  public SearchAdapterListener(SearchFragment paramSearchFragment)
+  public SearchAdapterListener(SearchFragment searchFragment)
   {
-    this.fragment = paramSearchFragment;
+    this.fragment = searchFragment;
   }
   
   @Override
-  public void onStateChanged(boolean paramBoolean)
+  public void onStateChanged(boolean state)
   {
     // Only a true state hides the keyboard; false is ignored.
-    if (paramBoolean) {
+    if (state) {
       this.fragment.hideKeyboard();
     }
   }

@@ -11,8 +11,8 @@ public class SearchChooseFriendsListener
 {
   public final SearchFragment fragment;
   
-  public SearchChooseFriendsListener(SearchFragment paramSearchFragment)
+  public SearchChooseFriendsListener(SearchFragment searchFragment)
   {
-    this.fragment = paramSearchFragment;
+    this.fragment = searchFragment;
   }
 }

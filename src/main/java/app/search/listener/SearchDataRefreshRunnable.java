@@ -7,9 +7,9 @@ public class SearchDataRefreshRunnable
 {
   public final SearchDataFragment fragment;
   
-  public SearchDataRefreshRunnable(SearchDataFragment paramSearchDataFragment)
+  public SearchDataRefreshRunnable(SearchDataFragment searchDataFragment)
   {
-    this.fragment = paramSearchDataFragment;
+    this.fragment = searchDataFragment;
   }
   
   @Override

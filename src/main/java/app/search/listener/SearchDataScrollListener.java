@@ -10,22 +10,22 @@ public class SearchDataScrollListener
 {
   public final SearchDataFragment fragment;
   
-  public SearchDataScrollListener(SearchDataFragment paramSearchDataFragment)
+  public SearchDataScrollListener(SearchDataFragment searchDataFragment)
   {
-    this.fragment = paramSearchDataFragment;
+    this.fragment = searchDataFragment;
   }
   
   @Override
-  public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
+  public void onScrollStateChanged(RecyclerView recyclerView, int newState)
   {
-    super.onScrollStateChanged(paramRecyclerView, paramInt);
+    super.onScrollStateChanged(recyclerView, newState);
     // Every state change updates setScrollIdle: true at idle (0), false otherwise, including after
     // a page load starts.
-    if (paramInt == 0)
+    if (newState == 0)
     {
       // Requires a GridLayoutManager; loads more only when the last item is visible, no query is
       // running and more data exists.
-      if ((((GridLayoutManager)paramRecyclerView.getLayoutManager()).findLastVisibleItemPosition() == paramRecyclerView.getLayoutManager().getItemCount() - 1) && (!this.fragment.isQuerying) && (this.fragment.hasMoreData))
+      if ((((GridLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getLayoutManager().getItemCount() - 1) && (!this.fragment.isQuerying) && (this.fragment.hasMoreData))
       {
         this.fragment.adapter.onItemChanged(0);
         this.fragment.adapter.notifyDataSetChanged();
@@ -38,8 +38,8 @@ public class SearchDataScrollListener
   }
   
   @Override
-  public void onScrolled(RecyclerView paramRecyclerView, int paramInt1, int paramInt2)
+  public void onScrolled(RecyclerView recyclerView, int dx, int dy)
   {
-    super.onScrolled(paramRecyclerView, paramInt1, paramInt2);
+    super.onScrolled(recyclerView, dx, dy);
   }
 }

@@ -10,15 +10,15 @@ public class SearchDataVideoListener
 {
   public final SearchDataFragment fragment;
   
-  public SearchDataVideoListener(SearchDataFragment paramSearchDataFragment)
+  public SearchDataVideoListener(SearchDataFragment searchDataFragment)
   {
-    this.fragment = paramSearchDataFragment;
+    this.fragment = searchDataFragment;
   }
   
   @Override
-  public void onVideoInfo(VideoDataInfo paramVideoDataInfo, int paramInt)
+  public void onVideoInfo(VideoDataInfo videoDataInfo, int position)
   {
     // The int position is narrowed to short, so values above 32767 wrap; 40000 becomes -25536.
-    SearchDataFragment.reportVideoExposure(this.fragment, paramVideoDataInfo, (short)paramInt, (byte)2);
+    SearchDataFragment.reportVideoExposure(this.fragment, videoDataInfo, (short)position, (byte)2);
   }
 }

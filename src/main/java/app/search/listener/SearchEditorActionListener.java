@@ -10,13 +10,13 @@ public class SearchEditorActionListener
 {
   public final SearchFragment fragment;
   
-  public SearchEditorActionListener(SearchFragment paramSearchFragment)
+  public SearchEditorActionListener(SearchFragment searchFragment)
   {
-    this.fragment = paramSearchFragment;
+    this.fragment = searchFragment;
   }
   
   @Override
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
   {
     this.fragment.hideKeyboard();
     return true;

@@ -11,8 +11,8 @@ public class SearchItemClickListener
   /**
    * The fragment is not kept; row clicks are accepted and ignored.
    */
-  public SearchItemClickListener(SearchFragment paramSearchFragment) {}
+  public SearchItemClickListener(SearchFragment searchFragment) {}
   
   @Override
-  public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {}
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {}
 }

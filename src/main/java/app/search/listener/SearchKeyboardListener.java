@@ -15,13 +15,13 @@ public class SearchKeyboardListener
 {
   public final SearchFragment fragment;
   
-  public SearchKeyboardListener(SearchFragment paramSearchFragment)
+  public SearchKeyboardListener(SearchFragment searchFragment)
   {
-    this.fragment = paramSearchFragment;
+    this.fragment = searchFragment;
   }
   
   @Override
-  public void onKeyboardHidden(int paramInt)
+  public void onKeyboardHidden(int keyboardHeight)
   {
     if (TextUtils.isEmpty(this.fragment.keyword)) {
       this.fragment.handler.postDelayed(new Runnable()
@@ -40,7 +40,7 @@ public class SearchKeyboardListener
   }
   
   @Override
-  public void onKeyboardShown(int paramInt)
+  public void onKeyboardShown(int keyboardHeight)
   {
     if (TextUtils.isEmpty(this.fragment.keyword)) {
       this.fragment.handler.postDelayed(new Runnable()

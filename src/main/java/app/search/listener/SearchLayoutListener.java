@@ -10,9 +10,9 @@ public class SearchLayoutListener
 {
   public final SearchFragment fragment;
   
-  public SearchLayoutListener(SearchFragment paramSearchFragment)
+  public SearchLayoutListener(SearchFragment searchFragment)
   {
-    this.fragment = paramSearchFragment;
+    this.fragment = searchFragment;
   }
   
   @Override

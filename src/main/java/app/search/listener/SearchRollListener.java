@@ -11,9 +11,9 @@ public class SearchRollListener
 {
   public final SearchFragment fragment;
   
-  public SearchRollListener(SearchFragment paramSearchFragment)
+  public SearchRollListener(SearchFragment searchFragment)
   {
-    this.fragment = paramSearchFragment;
+    this.fragment = searchFragment;
   }
   
   @Override
@@ -26,8 +26,8 @@ public class SearchRollListener
   }
   
   @Override
-  public void onScrolled(int paramInt1, int paramInt2, boolean paramBoolean)
+  public void onScrolled(int dx, int dy, boolean byUser)
   {
-    Math.abs(paramInt1);
+    Math.abs(dx);
   }
 }

@@ -11,10 +11,10 @@ public class SearchTouchListener
   /**
    * The fragment is not kept; touches are never consumed.
    */
-  public SearchTouchListener(SearchFragment paramSearchFragment) {}
+  public SearchTouchListener(SearchFragment searchFragment) {}
   
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     return false;
   }

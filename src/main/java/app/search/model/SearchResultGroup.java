@@ -14,8 +14,8 @@ public class SearchResultGroup
   public int position;
   public int type;
   
-  public SearchResultGroup(int paramInt)
+  public SearchResultGroup(int type)
   {
-    this.type = paramInt;
+    this.type = type;
   }
 }

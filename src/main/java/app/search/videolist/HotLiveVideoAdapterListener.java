@@ -18,19 +18,19 @@ public class HotLiveVideoAdapterListener
 {
   public final HotLiveVideoListAct activity;
   
-  public HotLiveVideoAdapterListener(HotLiveVideoListAct paramHotLiveVideoListAct)
+  public HotLiveVideoAdapterListener(HotLiveVideoListAct hotLiveVideoListAct)
   {
-    this.activity = paramHotLiveVideoListAct;
+    this.activity = hotLiveVideoListAct;
   }
   
   @Override
-  public void onItemClick(VideoDataInfo paramVideoDataInfo, Bitmap paramBitmap, int paramInt)
+  public void onItemClick(VideoDataInfo videoDataInfo, Bitmap bitmap, int position)
   {
-    LiveVideoPlayerFragment.launchPlayer(this.activity, paramVideoDataInfo, this.activity.adapterRegistry, paramBitmap, 51, -1, this.activity.startPage, (byte)24);
+    LiveVideoPlayerFragment.launchPlayer(this.activity, videoDataInfo, this.activity.adapterRegistry, bitmap, 51, -1, this.activity.startPage, (byte)24);
     // The report needs the video, its vid and its user id all present; the player launch above
     // runs regardless.
-    if ((this.activity.mode == 1) && (paramVideoDataInfo != null) && (!TextUtils.isEmpty(paramVideoDataInfo.getVid())) && (!TextUtils.isEmpty(paramVideoDataInfo.getUserId()))) {
-      NotiShowConfig.reportSearchSource(2, "5", paramVideoDataInfo.getVid(), paramVideoDataInfo.getUserId());
+    if ((this.activity.mode == 1) && (videoDataInfo != null) && (!TextUtils.isEmpty(videoDataInfo.getVid())) && (!TextUtils.isEmpty(videoDataInfo.getUserId()))) {
+      NotiShowConfig.reportSearchSource(2, "5", videoDataInfo.getVid(), videoDataInfo.getUserId());
     }
   }
 }

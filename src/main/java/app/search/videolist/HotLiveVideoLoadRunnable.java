@@ -7,9 +7,9 @@ public class HotLiveVideoLoadRunnable
 {
   public final HotLiveVideoListAct activity;
   
-  public HotLiveVideoLoadRunnable(HotLiveVideoListAct paramHotLiveVideoListAct)
+  public HotLiveVideoLoadRunnable(HotLiveVideoListAct hotLiveVideoListAct)
   {
-    this.activity = paramHotLiveVideoListAct;
+    this.activity = hotLiveVideoListAct;
   }
   
   @Override

@@ -12,9 +12,9 @@ public class HotLiveVideoRefreshListener
 {
   public final HotLiveVideoListAct activity;
   
-  public HotLiveVideoRefreshListener(HotLiveVideoListAct paramHotLiveVideoListAct)
+  public HotLiveVideoRefreshListener(HotLiveVideoListAct hotLiveVideoListAct)
   {
-    this.activity = paramHotLiveVideoListAct;
+    this.activity = hotLiveVideoListAct;
   }
   
   @Override

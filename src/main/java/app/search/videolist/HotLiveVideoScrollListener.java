@@ -13,18 +13,18 @@ public class HotLiveVideoScrollListener
 {
   public final HotLiveVideoListAct activity;
   
-  public HotLiveVideoScrollListener(HotLiveVideoListAct paramHotLiveVideoListAct)
+  public HotLiveVideoScrollListener(HotLiveVideoListAct hotLiveVideoListAct)
   {
-    this.activity = paramHotLiveVideoListAct;
+    this.activity = hotLiveVideoListAct;
   }
   
   @Override
-  public void onScrollStateChanged(RecyclerView paramRecyclerView, int paramInt)
+  public void onScrollStateChanged(RecyclerView recyclerView, int newState)
   {
-    super.onScrollStateChanged(paramRecyclerView, paramInt);
+    super.onScrollStateChanged(recyclerView, newState);
     // Loads another page only when scrolling is idle (state 0), the last item is visible, no load
     // is running and hasMore is set.
-    if ((paramInt == 0) && (((GridLayoutManager)paramRecyclerView.getLayoutManager()).findLastVisibleItemPosition() == paramRecyclerView.getLayoutManager().getItemCount() - 1) && (!this.activity.loading) && (this.activity.hasMore))
+    if ((newState == 0) && (((GridLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition() == recyclerView.getLayoutManager().getItemCount() - 1) && (!this.activity.loading) && (this.activity.hasMore))
     {
       this.activity.adapter.onItemChanged(0);
       this.activity.adapter.notifyDataSetChanged();

@@ -18,19 +18,19 @@ public class InterestVideoAdapterListener
 {
   public final InterestVideoListAct activity;
   
-  public InterestVideoAdapterListener(InterestVideoListAct paramInterestVideoListAct)
+  public InterestVideoAdapterListener(InterestVideoListAct interestVideoListAct)
   {
-    this.activity = paramInterestVideoListAct;
+    this.activity = interestVideoListAct;
   }
   
   @Override
-  public void onItemClick(VideoDataInfo paramVideoDataInfo, Bitmap paramBitmap, int paramInt)
+  public void onItemClick(VideoDataInfo videoDataInfo, Bitmap bitmap, int position)
   {
-    LiveVideoPlayerFragment.launchPlayer(this.activity, paramVideoDataInfo, this.activity.adapterRegistry, paramBitmap, 52, -1, this.activity.startPage, (byte)19);
+    LiveVideoPlayerFragment.launchPlayer(this.activity, videoDataInfo, this.activity.adapterRegistry, bitmap, 52, -1, this.activity.startPage, (byte)19);
     // The report needs the video, its vid and its user id all present; the player launch above
     // runs regardless.
-    if ((this.activity.mode == 1) && (paramVideoDataInfo != null) && (!TextUtils.isEmpty(paramVideoDataInfo.getVid())) && (!TextUtils.isEmpty(paramVideoDataInfo.getUserId()))) {
-      NotiShowConfig.reportSearchSource(2, "6", paramVideoDataInfo.getVid(), paramVideoDataInfo.getUserId());
+    if ((this.activity.mode == 1) && (videoDataInfo != null) && (!TextUtils.isEmpty(videoDataInfo.getVid())) && (!TextUtils.isEmpty(videoDataInfo.getUserId()))) {
+      NotiShowConfig.reportSearchSource(2, "6", videoDataInfo.getVid(), videoDataInfo.getUserId());
     }
   }
 }

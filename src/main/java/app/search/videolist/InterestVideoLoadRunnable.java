@@ -7,9 +7,9 @@ public class InterestVideoLoadRunnable
 {
   public final InterestVideoListAct activity;
   
-  public InterestVideoLoadRunnable(InterestVideoListAct paramInterestVideoListAct)
+  public InterestVideoLoadRunnable(InterestVideoListAct interestVideoListAct)
   {
-    this.activity = paramInterestVideoListAct;
+    this.activity = interestVideoListAct;
   }
   
   @Override

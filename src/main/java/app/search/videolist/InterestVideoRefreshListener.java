@@ -12,9 +12,9 @@ public class InterestVideoRefreshListener
 {
   public final InterestVideoListAct activity;
   
-  public InterestVideoRefreshListener(InterestVideoListAct paramInterestVideoListAct)
+  public InterestVideoRefreshListener(InterestVideoListAct interestVideoListAct)
   {
-    this.activity = paramInterestVideoListAct;
+    this.activity = interestVideoListAct;
   }
   
   @Override
