@@ -108,8 +108,8 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
         FillInfoAct.startFillInfo(ctx, arg);
     }
 
-    public void openVipPage(Context ctx, int arg1, String arg2) {
-        VipActivity.start(ctx, arg1, arg2);
+    public void openVipPage(Context ctx, int srcType, String srcName) {
+        VipActivity.start(ctx, srcType, srcName);
     }
 
     /**
@@ -149,8 +149,8 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
         OtherPageActivity.start(ctx, who, (DynamicBean) bean);
     }
 
-    public void openRecharge(Activity act, int arg1, int arg2, int arg3, String arg4) {
-        RechargActivity.start(act, arg1, arg2, arg3, arg4);
+    public void openRecharge(Activity act, int requestCode, int source, int srcType, String srcName) {
+        RechargActivity.start(act, requestCode, source, srcType, srcName);
     }
 
     /**
@@ -188,9 +188,9 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
      * Does nothing unless parcelable is a UserInfo. The chat always opens with false as the last
      * argument.
      */
-    public void openLetterChat(Activity act, int arg1, Parcelable parcelable, int arg2) {
+    public void openLetterChat(Activity act, int requestCode, Parcelable parcelable, int from) {
         if ((parcelable != null) && (parcelable instanceof UserInfo)) {
-            LetterChatAct.startChat(act, arg1, (UserInfo)parcelable, arg2, false);
+            LetterChatAct.startChat(act, requestCode, (UserInfo)parcelable, from, false);
         }
     }
 
@@ -205,12 +205,12 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
     /**
      * Passes 0 for both int arguments of launch.
      */
-    public void openStoryList(Context ctx, ArrayList<String> arg1, String from) {
-        StoryActivity.launch(ctx, arg1, 0, 0, from);
+    public void openStoryList(Context ctx, ArrayList<String> uids, String from) {
+        StoryActivity.launch(ctx, uids, 0, 0, from);
     }
 
-    public void openLinkDialog(Activity act, int arg1, String arg2) {
-        SupportHelper.sendFeedbackSafe(act, arg1, arg2);
+    public void openLinkDialog(Activity act, int from, String detail) {
+        SupportHelper.sendFeedbackSafe(act, from, detail);
     }
 
     public void openInterestInit(Context ctx, int arg) {
@@ -232,8 +232,8 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
     /**
      * Always returns a GooglePayManager and passes every argument straight through.
      */
-    public BasePayController createVideoHelper(int origin, Activity act, Handler handler, boolean arg3, boolean arg4) {
-        return new GooglePayManager(origin, act, handler, arg3, arg4);
+    public BasePayController createVideoHelper(int origin, Activity act, Handler handler, boolean exitOnFailure, boolean repair) {
+        return new GooglePayManager(origin, act, handler, exitOnFailure, repair);
     }
 
     /**
@@ -247,12 +247,12 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
         FavorActivity.openFollowers(act, 0);
     }
 
-    public void openStoryById(Context ctx, String id, String arg2) {
-        StoryActivity.launch(ctx, id, 0, 0, arg2);
+    public void openStoryById(Context ctx, String id, String vid) {
+        StoryActivity.launch(ctx, id, 0, 0, vid);
     }
 
-    public void openActivityPage(Context ctx, String arg1, boolean arg2) {
-        ActivityAct.openActivity(ctx, arg1, arg2);
+    public void openActivityPage(Context ctx, String url, boolean fullscreen) {
+        ActivityAct.openActivity(ctx, url, fullscreen);
     }
 
     public void openDynamicDetailWithFlag(Activity act, Serializable feed, boolean arg) {
@@ -282,15 +282,15 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
     public void share(Activity act, base.app.route.ShareParams params, base.app.route.ShareCallback callback) {
     }
 
-    public void openAnchorPage(Context ctx, String arg1, VideoDataInfo arg2, int arg3, boolean arg4, int arg5) {
-        BaseAnchorAct.openStoryFromPlayer(ctx, arg1, arg2, arg3, arg4);
+    public void openAnchorPage(Context ctx, String userId, VideoDataInfo videoDataInfo, int pos, boolean showFlow, int arg5) {
+        BaseAnchorAct.openStoryFromPlayer(ctx, userId, videoDataInfo, pos, showFlow);
     }
 
     public void onScaleChanged(int arg1, float arg2, int arg3) {
     }
 
-    public void openShortVideoRecorder(BaseActivity act, int arg1, int arg2) {
-        ShortVideoRecorderActivity.launch(act, arg1, arg2);
+    public void openShortVideoRecorder(BaseActivity act, int requestCode, int type) {
+        ShortVideoRecorderActivity.launch(act, requestCode, type);
     }
 
     public AppNavigator() {
@@ -304,8 +304,8 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
         return tag != null ? tag.toContent() : null;
     }
 
-    public RechargeBaseDialogFragment createRechargeDialog(int arg1, String arg2, boolean arg3, boolean arg4) {
-        return RechargeDialogFragment.newInstance(arg1, arg2, arg3, arg4);
+    public RechargeBaseDialogFragment createRechargeDialog(int sourceType, String sourceName, boolean isHotLive, boolean fullScreen) {
+        return RechargeDialogFragment.newInstance(sourceType, sourceName, isHotLive, fullScreen);
     }
 
     public void openTopicList(Context ctx, int arg) {
@@ -315,15 +315,15 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
     public void onFeedClicked(Context ctx, FeedBO feed, int pos) {
     }
 
-    public void openStoryAt(Context ctx, String from, int arg2) {
-        StoryActivity.launch(ctx, from, 0, arg2, "");
+    public void openStoryAt(Context ctx, String from, int origin) {
+        StoryActivity.launch(ctx, from, 0, origin, "");
     }
 
     /**
-     * arg2 must not be null. It is always told true.
+     * listener must not be null. It is always told true.
      */
-    public void notifyResult(Activity act, ToggleListener arg2) {
-        arg2.onToggled(true);
+    public void notifyResult(Activity act, ToggleListener listener) {
+        listener.onToggled(true);
     }
 
     /**
@@ -337,14 +337,14 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
      * Codes 0 and 1 allow the tip only on VideoListActivity. Code 2 is decided below. Any other
      * code gives false.
      */
-    public boolean canShowTip(int arg1, Activity act, String arg2) {
-        if (arg1 == 0) {
+    public boolean canShowTip(int tipType, Activity act, String arg2) {
+        if (tipType == 0) {
             return act instanceof VideoListActivity;
         }
-        if (arg1 == 1) {
+        if (tipType == 1) {
             return act instanceof VideoListActivity;
         }
-        if (arg1 == 2) {
+        if (tipType == 2) {
             // While a live player is open the tip never shows. Otherwise, an open broadcast
             // decides alone, using the first UpLiveActivity's live-end state.
             if (BloodEyeApplication.instance.findActivitiesBySimpleName(LiveVideoPlayerActivity.class.getSimpleName()).size() > 0) {

@@ -1213,9 +1213,9 @@ public class ChatWindowHost implements AppState.Config2 {
         NotificationCache.getInstance().cancelMatching(notificationId, messageId);
     }
 
-    public void showBlockadeDialog(Activity paramActivity, String permission, Object param1) {
+    public void showBlockadeDialog(Activity activity, String permission, Object param1) {
         try {
-            new BlockadeDialog(paramActivity, BlockadeDialog.TYPE_DEFAULT, permission, 3, (CompletionCallback) param1).show();
+            new BlockadeDialog(activity, BlockadeDialog.TYPE_DEFAULT, permission, 3, (CompletionCallback) param1).show();
             BlockadeDialog.trackBlockEvent(3, 0, 1);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1260,9 +1260,9 @@ public class ChatWindowHost implements AppState.Config2 {
         }
     }
 
-    public void trackEventWithParams(String paramString, Map<String, Object> paramsMap) {
-        if (paramsMap != null && !paramsMap.isEmpty() && !TextUtils.isEmpty(paramString)) {
-            HiveReport report = HiveReport.createHiveReportQuiet(paramString);
+    public void trackEventWithParams(String eventName, Map<String, Object> paramsMap) {
+        if (paramsMap != null && !paramsMap.isEmpty() && !TextUtils.isEmpty(eventName)) {
+            HiveReport report = HiveReport.createHiveReportQuiet(eventName);
             try {
                 for (Map.Entry<String, Object> entry : paramsMap.entrySet()) {
                     Object value;
@@ -1296,8 +1296,8 @@ public class ChatWindowHost implements AppState.Config2 {
         PopupManager.getInstance().enqueue(msg);
     }
 
-    public int getChannelType(int paramInt) {
-        switch (paramInt) {
+    public int getChannelType(int channel) {
+        switch (channel) {
             case 1:
                 return 1;
         }

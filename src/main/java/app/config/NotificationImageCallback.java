@@ -20,12 +20,12 @@ import com.joyinme.cheezlive.R;
  */
 public final class NotificationImageCallback implements ImageUtils.BitmapLoadCallback {
  
- public NotificationImageCallback(final boolean loadCounts[], final RemoteViews paramRemoteViews, final CheckInCmsInfo paramCmsInfo, final Context paramContext,final CheckInStatusInfo paramInfo) {
+ public NotificationImageCallback(final boolean loadCounts[], final RemoteViews views, final CheckInCmsInfo cmsInfo, final Context context,final CheckInStatusInfo statusInfo) {
     this.loadCounts = loadCounts;
-    remoteViews = paramRemoteViews;
-    this.notifyConfig = paramCmsInfo;
-    appContext = paramContext;
-    notifyInfo = paramInfo;
+    remoteViews = views;
+    this.notifyConfig = cmsInfo;
+    appContext = context;
+    notifyInfo = statusInfo;
  }
  
   @Override

@@ -13,11 +13,11 @@ public interface AudioQueue {
 
     void openSnsConnect(Context ctx, int arg);
 
-    void openStoryList(Context ctx, ArrayList<String> arg1, String from);
+    void openStoryList(Context ctx, ArrayList<String> uids, String from);
 
-    void openStoryById(Context ctx, String id, String arg2);
+    void openStoryById(Context ctx, String id, String vid);
 
     void onFeedClicked(Context ctx, FeedBO feed, int pos);
 
-    void openAnchorPage(Context ctx, String arg1, VideoDataInfo arg2, int arg3, boolean arg4, int arg5);
+    void openAnchorPage(Context ctx, String userId, VideoDataInfo videoDataInfo, int pos, boolean showFlow, int arg5);
 }
