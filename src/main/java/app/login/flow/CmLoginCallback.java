@@ -22,19 +22,19 @@ public class CmLoginCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int paramInt, Object paramObj) {
-        LogHelper.d("b.a.j0.k.a", CommonStrings.concatIntWithText("appLoginCM result : ", paramInt, ", Account : ")
+    public void onResult(int result, Object obj) {
+        LogHelper.d("b.a.j0.k.a", CommonStrings.concatIntWithText("appLoginCM result : ", result, ", Account : ")
                 .append(flow.getAccountKey(account))
                 .toString());
 
-        LogHelper.d("Login", "Result : " + paramInt + " objParam : " + paramObj);
+        LogHelper.d("Login", "Result : " + result + " objParam : " + obj);
 
         // k_tstep 3. The earlier steps are 0 in login(), 1 in handleLoginResponse and 2 in
         // SaveUserInfoCallback.
-        LoginFlow.reportLoginEvent(paramInt, AccountInfo.getLoginTypeCode(account), System.currentTimeMillis() - LoginFlow.loginStartTime, "", 3);
+        LoginFlow.reportLoginEvent(result, AccountInfo.getLoginTypeCode(account), System.currentTimeMillis() - LoginFlow.loginStartTime, "", 3);
         // SaveUserInfoCallback finishes this path. Meanwhile the caller gets 4, so it stays open
         // until the save succeeds or fails.
-        if (paramInt == 4) {
+        if (result == 4) {
             HttpMsg msg = flow.buildSaveUserInfoRequest(account);
             HttpManager.getInstance().send(msg);
             if (flow.callback != null)
@@ -44,10 +44,10 @@ public class CmLoginCallback implements ResultCallback {
                             .append(System.currentTimeMillis() - LoginFlow.loginStartTime)
                             .toString());
         } else {
-            if (paramInt == 1) {
-                // On success paramObj must be an AccountInfo. The login type, and for type 104 the
+            if (result == 1) {
+                // On success obj must be an AccountInfo. The login type, and for type 104 the
                 // nickname, are taken from the request account.
-                AccountInfo info = (AccountInfo)paramObj;
+                AccountInfo info = (AccountInfo)obj;
                 info.loginType = account.loginType;
                 if (info.loginType.type == 104)
                     info.nickname = account.nickname;

@@ -123,14 +123,14 @@ public abstract class LoginFlow implements LoginHandler {
         return str;
     }
 
-    public HttpMsg buildSaveUserInfoRequest(AccountInfo paramAccountInfo) {
-        if (paramAccountInfo.loginType.flag) {
+    public HttpMsg buildSaveUserInfoRequest(AccountInfo accountInfo) {
+        if (accountInfo.loginType.flag) {
             PrefsCache prefs = PrefsCache.getInstance(AppState.application);
-            String thirdRegHead = paramAccountInfo.thirdPartyHead;
+            String thirdRegHead = accountInfo.thirdPartyHead;
             prefs.editor.putString("third_reg_head", thirdRegHead);
             prefs.put("third_reg_head", (Object) thirdRegHead);
         }
-        return new SaveUserInfoRequest(paramAccountInfo, false, new SaveUserInfoCallback(this, paramAccountInfo));
+        return new SaveUserInfoRequest(accountInfo, false, new SaveUserInfoCallback(this, accountInfo));
     }
 
     /**
@@ -257,7 +257,7 @@ public abstract class LoginFlow implements LoginHandler {
         HttpManager.getInstance().send(msg);
     }
 
-    public abstract void doLogin(AccountInfo paramAccountInfo);
+    public abstract void doLogin(AccountInfo accountInfo);
 
     /**
      * retCode is used only when rawResult is null or reading it throws before getRet.
@@ -340,22 +340,22 @@ public abstract class LoginFlow implements LoginHandler {
     }
 
     /**
-     * With paramBoolean true, only the account key is logged. With false, the message, the cause
+     * With keyOnly true, only the account key is logged. With false, the message, the cause
      * and the current stack are added. An UnknownHostException cause also counts a DNS failure and
      * adds the DNS servers. '&' is removed from the message text.
      */
-    public void logLoginError(AccountInfo accountInfo, boolean paramBoolean, Exception paramException) {
+    public void logLoginError(AccountInfo accountInfo, boolean keyOnly, Exception exception) {
         if (accountInfo == null)
             return;
         String msg = "";
         String dns = "";
         try {
-            if (!paramBoolean && paramException.getMessage() != null)
-                msg = paramException.getMessage().replaceAll("&", "");
-            if (!paramBoolean && paramException.getCause() != null) {
-                msg = msg + "  " + paramException.getCause().toString();
+            if (!keyOnly && exception.getMessage() != null)
+                msg = exception.getMessage().replaceAll("&", "");
+            if (!keyOnly && exception.getCause() != null) {
+                msg = msg + "  " + exception.getCause().toString();
                 msg = msg.replaceAll("&", "");
-                if (paramException.getCause() instanceof UnknownHostException) {
+                if (exception.getCause() instanceof UnknownHostException) {
                     ++dnsFailureCount;
                     AppState.application.getApplicationContext();
                     dns = AppUtils.getDnsServers();
@@ -365,7 +365,7 @@ public abstract class LoginFlow implements LoginHandler {
         } catch (Exception e) {
             LogHelper.d("b.a.j0.k.a", "Account : " + getAccountKey(accountInfo) + ", Error : " + msg);
         }
-        if(!paramBoolean)
+        if(!keyOnly)
             LogHelper.d("b.a.j0.k.a", Log.getStackTraceString(new Throwable()));
     }
 

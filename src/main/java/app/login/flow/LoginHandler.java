@@ -18,5 +18,5 @@ public interface LoginHandler extends ILoginRunner {
 
     void init(Context context);
 
-    void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -24,17 +24,17 @@ public class SaveUserInfoCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(int paramInt, Object paramObj) {
+    public void onResult(int result, Object obj) {
         AccountInfo info;
-        LogHelper.d("b.a.j0.k.a", CommonStrings.concatIntWithText("saveUserInfo result : ", paramInt, ", Account : ")
+        LogHelper.d("b.a.j0.k.a", CommonStrings.concatIntWithText("saveUserInfo result : ", result, ", Account : ")
                 .append(flow.getAccountKey(account))
                 .toString());
-        LoginFlow.reportLoginEvent(paramInt, AccountInfo.getLoginTypeCode(account), System.currentTimeMillis() - LoginFlow.loginStartTime, "", 2);
-        if (paramInt == 1) {
+        LoginFlow.reportLoginEvent(result, AccountInfo.getLoginTypeCode(account), System.currentTimeMillis() - LoginFlow.loginStartTime, "", 2);
+        if (result == 1) {
             // Set before onLoginComplete, so the new-user flag is stored before the caller gets
             // the account.
             PrefsCache.getInstance(AppState.application.getApplicationContext()).setNewUser(true);
-            info = (AccountInfo) paramObj;
+            info = (AccountInfo) obj;
             if (info.loginType.type == 104)
                 info.nickname = this.account.nickname;
             AppHelper.reportRegScc(info);
