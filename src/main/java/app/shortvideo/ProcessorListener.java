@@ -68,6 +68,6 @@ public class ProcessorListener implements Processor.InfoListener {
     }
 
     @Override
-    public void onProcessorQosStats(Processor.QosStats arg0) {
+    public void onProcessorQosStats(Processor.QosStats stats) {
     }
 }

@@ -15,9 +15,9 @@ public class RecordProgressListener implements ValueAnimator.AnimatorUpdateListe
         this.dialog = dialog;
     }
     @Override
-    public void onAnimationUpdate(ValueAnimator arg0) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The cast requires a float animator. An int animator would throw ClassCastException.
-        float value = (float) arg0.getAnimatedValue();
+        float value = (float) animation.getAnimatedValue();
         // This runs on every update at or above 30, so the drawable is set again on each frame.
         if (value >= 30) {
             dialog.progressBar.setProgressDrawable(dialog.context.getResources().getDrawable(R.drawable.record_progress_second));

@@ -67,19 +67,19 @@ public class SendProbability {
     /**
      * Null content gives 0, so it is never shown or sent.
      */
-    static public double showProbability(MessageContent content, int arg1) {
+    static public double showProbability(MessageContent content, int msgRead) {
         if (content==null) {
             return 0;
         } else {
-            return getProbability(content).probabilityOfShow(arg1);
+            return getProbability(content).probabilityOfShow(msgRead);
         }
     }
 
-    static public double sendProbability(MessageContent content, int arg1) {
+    static public double sendProbability(MessageContent content, int msgRead) {
         if (content==null) {
             return 0;
         } else {
-            return getProbability(content).probabilityOfSend(arg1);
+            return getProbability(content).probabilityOfSend(msgRead);
         }
     }
 

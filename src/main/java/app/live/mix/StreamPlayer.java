@@ -111,8 +111,8 @@ public class StreamPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, I
 
     public IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer player, int arg1, int arg2) {
-            switch (arg1) {
+        public boolean onInfo(IMediaPlayer player, int what, int extra) {
+            switch (what) {
                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     mVideoStart = true;
                     KewlLiveLogger.log("MultiPlayer", "IJK MEDIA_INFO_VIDEO_RENDERING_START   " + (SystemClock.elapsedRealtime() - mStartElapsedMs));
@@ -125,7 +125,7 @@ public class StreamPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, I
                     if(mVideoStart);
                     break;
                 case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
-                    String bandwidthInfo = "MEDIA_INFO_NETWORK_BANDWIDTH: " + arg2;
+                    String bandwidthInfo = "MEDIA_INFO_NETWORK_BANDWIDTH: " + extra;
                     break;
                 case IMediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 case IMediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
@@ -145,8 +145,8 @@ public class StreamPlayer implements IjkMediaPlayer.OnVideoDataOutputListener, I
 
     public IMediaPlayer.OnErrorListener errorListener = new IMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IMediaPlayer player, int arg1, int arg2) {
-            String errorDes = "qxl Error: " + arg1 + "," + arg2;
+        public boolean onError(IMediaPlayer player, int what, int extra) {
+            String errorDes = "qxl Error: " + what + "," + extra;
             KewlLiveLogger.log("MultiPlayer", errorDes + " url:" + mUrl);
             mHandler.postDelayed(new Runnable() {
 

@@ -71,22 +71,22 @@ public class FrameCaptureDevice extends ZegoVideoCaptureDevice {
 	 * Camera controls are no-ops returning 0. Frames come only through deliverFrame.
 	 */
 	@Override
-	public int setView(View arg0) {
+	public int setView(View view) {
 		return 0;
 	}
 
 	@Override
-	public int setViewMode(int arg0) {
+	public int setViewMode(int mode) {
 		return 0;
 	}
 
 	@Override
-	public int setViewRotation(int arg0) {
+	public int setViewRotation(int rotation) {
 		return 0;
 	}
 
 	@Override
-	public int setCaptureRotation(int arg0) {
+	public int setCaptureRotation(int rotation) {
 		return 0;
 	}
 
@@ -101,12 +101,12 @@ public class FrameCaptureDevice extends ZegoVideoCaptureDevice {
 	}
 
 	@Override
-	public int setFrontCam(int arg0) {
+	public int setFrontCam(int front) {
 		return 0;
 	}
 
 	@Override
-	public int enableTorch(boolean arg0) {
+	public int enableTorch(boolean enable) {
 		return 0;
 	}
 
@@ -126,12 +126,12 @@ public class FrameCaptureDevice extends ZegoVideoCaptureDevice {
 	}
 
 	@Override
-	public int setPowerlineFreq(int arg0) {
+	public int setPowerlineFreq(int freq) {
 		return 0;
 	}
 
 	@Override
-	public int setFrameRate(int arg0) {
+	public int setFrameRate(int frameRate) {
 		return 0;
 	}
 

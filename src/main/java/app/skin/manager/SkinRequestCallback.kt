@@ -10,15 +10,15 @@ class SkinRequestCallback : ResultCallback {
     }
 
     /**
-     * Type 1 is success, with the raw JSON text in arg1; any other type is logged and dropped.
+     * Type 1 is success, with the raw JSON text in data; any other type is logged and dropped.
      */
-    override fun onResult(type: Int, arg1: Any?) {
+    override fun onResult(type: Int, data: Any?) {
         if (type == 1) {
-            val manager = arg1 as String
+            val manager = data as String
             owner.onSkinResponse(manager)
         } else {
             val tag = owner.TAG
-            "[SkinManager] faild requestSkinMessage from server, code = " + type + ", msg: " + arg1
+            "[SkinManager] faild requestSkinMessage from server, code = " + type + ", msg: " + data
         }
     }
 

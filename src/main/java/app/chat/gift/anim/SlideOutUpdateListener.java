@@ -12,10 +12,10 @@ public class SlideOutUpdateListener implements ValueAnimator.AnimatorUpdateListe
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator arg0) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The animator must produce Float values or this cast throws. With a null view, updates
         // are ignored.
-        float value = (Float) arg0.getAnimatedValue();
+        float value = (Float) animation.getAnimatedValue();
         if (view != null) {
             view.setTranslationX(value);
         }

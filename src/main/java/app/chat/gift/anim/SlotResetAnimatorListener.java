@@ -17,12 +17,12 @@ public class SlotResetAnimatorListener extends AnimatorListenerAdapter{
      * Cancel and end both dismiss the popup, so it goes away however the animation stops.
      */
     @Override
-    public void onAnimationCancel(Animator arg0) {
+    public void onAnimationCancel(Animator animation) {
         GiftAnimator.TopPopupHolder.dismissPopup(slot);
     }
 
     @Override
-    public void onAnimationEnd(Animator arg0) {
+    public void onAnimationEnd(Animator animation) {
         GiftAnimator.TopPopupHolder.dismissPopup(slot);
     }
 }

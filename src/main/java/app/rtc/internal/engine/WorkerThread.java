@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanvitor.rtc.internal.jnibridge.LVJNIBridge;
 
 public class WorkerThread implements Stoppable{
-   public WorkerThread(Context paramContext, LVJNIBridge paramLVJNIBridge){
+   public WorkerThread(Context context, LVJNIBridge lvjniBridge){
    }
    
    public void setObserver(Observer2 paramObserver){

@@ -16,7 +16,7 @@ public class EmailBindTextWatcher extends EmptyTextWatcher {
      * Drives the next button from how the length changes, using lastLength as the previous value.
      */
     @Override
-    public void onTextChanged(CharSequence charSequence, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         fragment.currentLength = charSequence.length();
         // The first character typed into an empty field enables the button.
         if (fragment.currentLength == 1 && fragment.lastLength == 0) {

@@ -13,7 +13,7 @@ public class VerifyCodeSendResultCallback implements ResultCallback {
     }
 
     @Override
-    public void onResult(final int result, Object arg1) {
+    public void onResult(final int result, Object obj) {
         EmailBindVerifiCodeFrg.getTimerHandler(fragment).post(new Runnable() {
             @Override
             public void run() {

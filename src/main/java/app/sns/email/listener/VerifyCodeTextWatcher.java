@@ -12,7 +12,7 @@ public class VerifyCodeTextWatcher extends EmptyTextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         int length = charSequence.length();
         // Fewer than 6 characters shows the code error, and exactly 6 posts to the handler. Longer
         // input changes nothing.
