@@ -249,8 +249,8 @@ public class LevelActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == R.id.backIv) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.backIv) {
             finish();
         }
     }

@@ -588,15 +588,15 @@ public class VideoShortFra extends HomeTabBaseFragment {
 	}
 
 	@Override
-	public void onMessage(Message arg0) {
-		handleUIChange(arg0);
+	public void onMessage(Message msg) {
+		handleUIChange(msg);
 	}
 
 	@Override
-	public void handleUIChange(Message arg0) {
-		super.handleUIChange(arg0);
-		if (arg0 != null && arg0.obj instanceof VideoListLoader.LoadResult) {
-			final VideoListLoader.LoadResult result = (VideoListLoader.LoadResult) arg0.obj;
+	public void handleUIChange(Message msg) {
+		super.handleUIChange(msg);
+		if (msg != null && msg.obj instanceof VideoListLoader.LoadResult) {
+			final VideoListLoader.LoadResult result = (VideoListLoader.LoadResult) msg.obj;
 			final long requestTime = System.currentTimeMillis() - requestStartTime;
 			final int size = result.data instanceof FeedListResult && ((FeedListResult) result.data).feeds != null ? ((FeedListResult) result.data).feeds.size() : 0;
 			// Type 3 is the first request; after that, 2 means from head and 1 otherwise.

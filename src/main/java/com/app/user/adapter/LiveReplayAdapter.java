@@ -108,8 +108,8 @@ public class LiveReplayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (videos != null && videos.size() > 0) {
             // Sorts newest first by the difference of the getVTime values.
             Collections.sort(videos, new Comparator() {
-                public int compare(Object arg0, Object arg1) {
-                    return (int) (((VideoDataInfo) arg1).getVTime() - ((VideoDataInfo) arg0)
+                public int compare(Object o1, Object o2) {
+                    return (int) (((VideoDataInfo) o2).getVTime() - ((VideoDataInfo) o1)
                             .getVTime());
                 }
             });

@@ -60,8 +60,8 @@ public class ShowImageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are matched by identity because instantiateItem returns the view it added.
-        return arg0 == arg1;
+        return view == object;
     }
 }

@@ -35,9 +35,9 @@ public class LiveFlashLayout
   public boolean visible;
   public int viewWidth;
   
-  public LiveFlashLayout(Context paramContext)
+  public LiveFlashLayout(Context context)
   {
-    super(paramContext);
+    super(context);
     // backgroundId -1 means no explicit background, so onSizeChanged picks the RTL or LTR default
     // drawable.
     this.flashed = true;
@@ -45,17 +45,17 @@ public class LiveFlashLayout
     initPaint();
   }
   
-  public LiveFlashLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public LiveFlashLayout(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     this.flashed = true;
     this.backgroundId = -1;
     initPaint();
   }
   
-  public LiveFlashLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public LiveFlashLayout(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     this.flashed = true;
     this.backgroundId = -1;
     initPaint();
@@ -75,15 +75,15 @@ public class LiveFlashLayout
   }
   
   @Override
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     if ((this.backgroundBitmap == null) || (this.flashBitmap == null) || (!this.flashed) || (!this.visible)) {
       return;
     }
     // The separate layer lets SRC_ATOP blend only against the background drawn into it, not
     // against what lies under the view. 31 is Canvas.ALL_SAVE_FLAG.
-    int i = paramCanvas.saveLayer(0.0F, 0.0F, getMeasuredWidth(), getMeasuredHeight(), this.paint, 31);
+    int i = canvas.saveLayer(0.0F, 0.0F, getMeasuredWidth(), getMeasuredHeight(), this.paint, 31);
     Xfermode localXfermode = this.paint.getXfermode();
     // One sweep covers viewWidth + 120 px in 6 px steps. For example, a width of 600 gives j = 720
     // and 120 frames. After that the matrix jumps back by 720 px to restart.
@@ -100,26 +100,26 @@ public class LiveFlashLayout
       this.offset = 0;
       this.matrix.postTranslate(-k * 6, 0.0F);
     }
-    paramCanvas.drawBitmap(this.backgroundBitmap, 0.0F, 0.0F, this.paint);
+    canvas.drawBitmap(this.backgroundBitmap, 0.0F, 0.0F, this.paint);
     this.paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-    paramCanvas.drawBitmap(this.flashBitmap, this.matrix, this.paint);
+    canvas.drawBitmap(this.flashBitmap, this.matrix, this.paint);
     // Puts back the original xfermode so the shared paint draws the background normally on the
     // next frame.
     this.paint.setXfermode(localXfermode);
-    paramCanvas.restoreToCount(i);
+    canvas.restoreToCount(i);
     // Redraws every 5 ms. An early return above stops this loop. setFlashed(true) alone does not
     // restart it until something invalidates the view.
     postInvalidateDelayed(5L);
   }
   
   @Override
-  public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     // Zero-sized layouts are skipped, so both bitmaps always match a real view size.
-    if ((paramInt1 != 0) && (paramInt2 != 0))
+    if ((w != 0) && (h != 0))
     {
-      this.viewWidth = paramInt1;
+      this.viewWidth = w;
       Drawable localDrawable;
       if (this.backgroundId != -1) {
         localDrawable = getResources().getDrawable(this.backgroundId);
@@ -138,9 +138,9 @@ public class LiveFlashLayout
         } else {
           localConfig = Bitmap.Config.RGB_565;
         }
-        Bitmap localBitmap = Bitmap.createBitmap(paramInt1, paramInt2, localConfig);
+        Bitmap localBitmap = Bitmap.createBitmap(w, h, localConfig);
         Canvas localCanvas = new Canvas(localBitmap);
-        localDrawable.setBounds(0, 0, paramInt1, paramInt2);
+        localDrawable.setBounds(0, 0, w, h);
         localDrawable.draw(localCanvas);
         this.backgroundBitmap = localBitmap;
       }
@@ -149,14 +149,14 @@ public class LiveFlashLayout
       {
         localObject = this.flashBitmap;
         int width = localObject.getWidth();
-        paramInt3 = localObject.getWidth();
-        paramInt4 = localObject.getHeight();
+        oldw = localObject.getWidth();
+        oldh = localObject.getHeight();
         Matrix localMatrix = new Matrix();
         // The x factor is always 1, so only the height is stretched to the view height. For
         // example, an 80x200 flash in a 100 px tall view is scaled by 0.5 vertically.
-        localMatrix.postScale((float) width / paramInt3, (float) paramInt2 / paramInt4);
-        if ((paramInt3 > 0) && (paramInt4 > 0)) {
-          localObject = Bitmap.createBitmap(localObject, 0, 0, paramInt3, paramInt4, localMatrix, true);
+        localMatrix.postScale((float) width / oldw, (float) h / oldh);
+        if ((oldw > 0) && (oldh > 0)) {
+          localObject = Bitmap.createBitmap(localObject, 0, 0, oldw, oldh, localMatrix, true);
         }
         this.flashBitmap = localObject;
       }
@@ -164,29 +164,29 @@ public class LiveFlashLayout
   }
   
   @Override
-  public void onWindowVisibilityChanged(int paramInt)
+  public void onWindowVisibilityChanged(int visibility)
   {
     boolean bool;
-    if (paramInt == 0) {
+    if (visibility == 0) {
       bool = true;
     } else {
       bool = false;
     }
     // Only View.VISIBLE (0) counts as visible.
     this.visible = bool;
-    super.onWindowVisibilityChanged(paramInt);
+    super.onWindowVisibilityChanged(visibility);
   }
   
-  public void setBackgroundId(int paramInt)
+  public void setBackgroundId(int backgroundId)
   {
-    this.backgroundId = paramInt;
+    this.backgroundId = backgroundId;
     // backgroundBitmap is rebuilt only on the next size change, so the flash keeps masking against
     // the old bitmap until then.
-    setBackgroundResource(paramInt);
+    setBackgroundResource(backgroundId);
   }
   
-  public void setFlashed(boolean paramBoolean)
+  public void setFlashed(boolean flashed)
   {
-    this.flashed = paramBoolean;
+    this.flashed = flashed;
   }
 }

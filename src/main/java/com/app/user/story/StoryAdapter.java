@@ -92,7 +92,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
             // on every comparison.
             Collections.sort(interest.selectList, new Comparator<String>() {
                 @Override
-                public int compare(String arg0, String arg1) {
+                public int compare(String o1, String o2) {
                     int preValue = 0;
                     int tabType0 = interest.tabType;
                     interest.getColor();
@@ -108,7 +108,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
                     }
                     boolean preBack = false;
                     if(tmp != null){
-                        preBack = tmp.selectList.contains(arg0);
+                        preBack = tmp.selectList.contains(o1);
                     }
                     boolean backward = false;
                     serverInterestList = UserSession.AccountManagerHolder.getInterestList();
@@ -120,7 +120,7 @@ public class StoryAdapter extends RecyclerView.Adapter<StoryAdapter.StoryViewHol
                         }
                     }
                     if(tmp != null){
-                        backward = tmp.selectList.contains(arg1);
+                        backward = tmp.selectList.contains(o2);
                     }
                     if(preBack){
                         // The flag is raised only inside a comparison, so a group with fewer than

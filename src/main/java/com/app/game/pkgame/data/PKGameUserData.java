@@ -23,15 +23,15 @@ public class PKGameUserData
     public static final Parcelable.Creator<PKGameUserData> CREATOR = new Parcelable.Creator<PKGameUserData>()
     {
         @Override
-        public PKGameUserData createFromParcel(Parcel paramParcel)
+        public PKGameUserData createFromParcel(Parcel in)
         {
-            return new PKGameUserData(paramParcel);
+            return new PKGameUserData(in);
         }
 
         @Override
-        public PKGameUserData[] newArray(int paramInt)
+        public PKGameUserData[] newArray(int size)
         {
-            return new PKGameUserData[paramInt];
+            return new PKGameUserData[size];
         }
     };
     /**
@@ -78,41 +78,41 @@ public class PKGameUserData
      * and bestSupporter are written twice and read twice, so the second read overwrites the first
      * with the same value. Dropping either occurrence on only one side shifts every later field.
      */
-    public PKGameUserData(Parcel paramParcel)
+    public PKGameUserData(Parcel parcel)
     {
-        this.uid = ParcelUtils.readFromParcel(paramParcel);
-        this.headUrl = ParcelUtils.readFromParcel(paramParcel);
-        this.nickname = ParcelUtils.readFromParcel(paramParcel);
-        this.level = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.sex = ParcelUtils.readFromParcel(paramParcel);
-        this.mark = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.win = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.maskUrl = ParcelUtils.readFromParcel(paramParcel);
-        this.winStreakCount = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.anchorLevel = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.bestSupporter = ParcelUtils.readFromParcel(paramParcel);
-        this.vid = ParcelUtils.readFromParcel(paramParcel);
-        this.incr = ParcelUtils.readIntFromParcel(paramParcel).intValue();
+        this.uid = ParcelUtils.readFromParcel(parcel);
+        this.headUrl = ParcelUtils.readFromParcel(parcel);
+        this.nickname = ParcelUtils.readFromParcel(parcel);
+        this.level = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.sex = ParcelUtils.readFromParcel(parcel);
+        this.mark = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.win = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.maskUrl = ParcelUtils.readFromParcel(parcel);
+        this.winStreakCount = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.anchorLevel = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.bestSupporter = ParcelUtils.readFromParcel(parcel);
+        this.vid = ParcelUtils.readFromParcel(parcel);
+        this.incr = ParcelUtils.readIntFromParcel(parcel).intValue();
         // Fills the list created by the field initializer rather than assigning a new one. That
         // initializer has to stay, or this line has no list to fill.
-        paramParcel.readTypedList(this.topThreeList, TopUserInfo.CREATOR);
-        this.diamonds = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.isVerified = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.anchorLevel = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.bestSupporter = ParcelUtils.readFromParcel(paramParcel);
-        this.wornBadge = ParcelUtils.readFromParcel(paramParcel);
-        this.interviewHeight = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.interviewY = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.interviewX = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.interviewWidth = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.streamWidth = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.streamheight = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.streamId = ParcelUtils.readFromParcel(paramParcel);
-        this.mRankScore = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.onlineSt = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.tag = ParcelUtils.readFromParcel(paramParcel);
-        this.isFollowed = ParcelUtils.readIntFromParcel(paramParcel).intValue();
-        this.source = ParcelUtils.readIntFromParcel(paramParcel).intValue();
+        parcel.readTypedList(this.topThreeList, TopUserInfo.CREATOR);
+        this.diamonds = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.isVerified = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.anchorLevel = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.bestSupporter = ParcelUtils.readFromParcel(parcel);
+        this.wornBadge = ParcelUtils.readFromParcel(parcel);
+        this.interviewHeight = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.interviewY = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.interviewX = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.interviewWidth = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.streamWidth = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.streamheight = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.streamId = ParcelUtils.readFromParcel(parcel);
+        this.mRankScore = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.onlineSt = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.tag = ParcelUtils.readFromParcel(parcel);
+        this.isFollowed = ParcelUtils.readIntFromParcel(parcel).intValue();
+        this.source = ParcelUtils.readIntFromParcel(parcel).intValue();
     }
 
     public ArrayList<TopUserInfo> getTopThreeList()
@@ -151,15 +151,15 @@ public class PKGameUserData
      * missing key, optString gives "" and optInt gives 0, so absent values overwrite earlier ones
      * rather than keeping them. isVerified, wornBadge and topThreeList are not read here.
      */
-    public void parseJson(String paramString)
+    public void parseJson(String json)
     {
-        if (TextUtils.isEmpty(paramString)) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
-        String message = "PKGameUserData: " + paramString;
+        String message = "PKGameUserData: " + json;
         try
         {
-            JSONObject localJSONObject = new JSONObject(paramString);
+            JSONObject localJSONObject = new JSONObject(json);
             setUid(localJSONObject.optString("uid"));
             // Prefers "headurl" and falls back to "face" only when "headurl" is absent, so a
             // present but empty "headurl" still wins.
@@ -271,39 +271,39 @@ public class PKGameUserData
         return this.streamId;
     }
 
-    public void setBestSupporter(String paramString)
+    public void setBestSupporter(String bestSupporter)
     {
-        this.bestSupporter = paramString;
+        this.bestSupporter = bestSupporter;
     }
 
-    public void setMaskUrl(String paramString)
+    public void setMaskUrl(String maskUrl)
     {
-        this.maskUrl = paramString;
+        this.maskUrl = maskUrl;
     }
 
-    public void setRoomId(String paramString)
+    public void setRoomId(String roomId)
     {
-        this.roomId = paramString;
+        this.roomId = roomId;
     }
 
-    public void setSex(String paramString)
+    public void setSex(String sex)
     {
-        this.sex = paramString;
+        this.sex = sex;
     }
 
-    public void setStreamId(String paramString)
+    public void setStreamId(String streamId)
     {
-        this.streamId = paramString;
+        this.streamId = streamId;
     }
 
-    public void setTag(String paramString)
+    public void setTag(String tag)
     {
-        this.tag = paramString;
+        this.tag = tag;
     }
 
-    public void setUid(String paramString)
+    public void setUid(String uid)
     {
-        this.uid = paramString;
+        this.uid = uid;
     }
 
     /**
@@ -318,41 +318,41 @@ public class PKGameUserData
      * Order is the parcel format. See the reading constructor, which must consume the same
      * sequence, including the repeated anchorLevel and bestSupporter.
      */
-    public void writeToParcel(Parcel paramParcel, int paramInt)
+    public void writeToParcel(Parcel dest, int flags)
     {
-        ParcelUtils.writeToParcel(paramParcel, this.uid);
-        ParcelUtils.writeToParcel(paramParcel, this.headUrl);
-        ParcelUtils.writeToParcel(paramParcel, this.nickname);
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.level));
-        ParcelUtils.writeToParcel(paramParcel, this.sex);
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.mark));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.win));
-        ParcelUtils.writeToParcel(paramParcel, this.maskUrl);
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.winStreakCount));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.anchorLevel));
-        ParcelUtils.writeToParcel(paramParcel, this.bestSupporter);
-        ParcelUtils.writeToParcel(paramParcel, this.vid);
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.incr));
+        ParcelUtils.writeToParcel(dest, this.uid);
+        ParcelUtils.writeToParcel(dest, this.headUrl);
+        ParcelUtils.writeToParcel(dest, this.nickname);
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.level));
+        ParcelUtils.writeToParcel(dest, this.sex);
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.mark));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.win));
+        ParcelUtils.writeToParcel(dest, this.maskUrl);
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.winStreakCount));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.anchorLevel));
+        ParcelUtils.writeToParcel(dest, this.bestSupporter);
+        ParcelUtils.writeToParcel(dest, this.vid);
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.incr));
         // Written with the framework's typed-list format, not through ParcelUtils, so the reader
         // must use readTypedList at exactly this position.
-        paramParcel.writeTypedList(this.topThreeList);
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.diamonds));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.isVerified));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.anchorLevel));
-        ParcelUtils.writeToParcel(paramParcel, this.bestSupporter);
-        ParcelUtils.writeToParcel(paramParcel, this.wornBadge);
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.interviewHeight));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.interviewY));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.interviewX));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.interviewWidth));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.streamWidth));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.streamheight));
-        ParcelUtils.writeToParcel(paramParcel, this.streamId);
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.mRankScore));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.onlineSt));
-        ParcelUtils.writeToParcel(paramParcel, this.tag);
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.isFollowed));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.source));
+        dest.writeTypedList(this.topThreeList);
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.diamonds));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.isVerified));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.anchorLevel));
+        ParcelUtils.writeToParcel(dest, this.bestSupporter);
+        ParcelUtils.writeToParcel(dest, this.wornBadge);
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.interviewHeight));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.interviewY));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.interviewX));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.interviewWidth));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.streamWidth));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.streamheight));
+        ParcelUtils.writeToParcel(dest, this.streamId);
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.mRankScore));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.onlineSt));
+        ParcelUtils.writeToParcel(dest, this.tag);
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.isFollowed));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.source));
     }
 
     public int describeContents()
@@ -405,44 +405,44 @@ public class PKGameUserData
         return this.streamWidth;
     }
 
-    public void setDiamonds(int paramInt)
+    public void setDiamonds(int diamonds)
     {
-        this.diamonds = paramInt;
+        this.diamonds = diamonds;
     }
 
-    public void setHeadUrl(String paramString)
+    public void setHeadUrl(String headUrl)
     {
-        this.headUrl = paramString;
+        this.headUrl = headUrl;
     }
 
-    public void setNickname(String paramString)
+    public void setNickname(String nickname)
     {
-        this.nickname = paramString;
+        this.nickname = nickname;
     }
 
-    public void setIncr(int paramInt)
+    public void setIncr(int incr)
     {
-        this.incr = paramInt;
+        this.incr = incr;
     }
 
-    public void setInterviewHeight(int paramInt)
+    public void setInterviewHeight(int interviewHeight)
     {
-        this.interviewHeight = paramInt;
+        this.interviewHeight = interviewHeight;
     }
 
-    public void setInterviewWidth(int paramInt)
+    public void setInterviewWidth(int interviewWidth)
     {
-        this.interviewWidth = paramInt;
+        this.interviewWidth = interviewWidth;
     }
 
-    public void setInterviewX(int paramInt)
+    public void setInterviewX(int interviewX)
     {
-        this.interviewX = paramInt;
+        this.interviewX = interviewX;
     }
 
-    public void setInterviewY(int paramInt)
+    public void setInterviewY(int interviewY)
     {
-        this.interviewY = paramInt;
+        this.interviewY = interviewY;
     }
 
     public int getIsFollowed()
@@ -467,17 +467,17 @@ public class PKGameUserData
      * null for anything else and the chained call would then fail. Only uid and the "face" image
      * are taken, and c keeps its default.
      */
-    public void parseTopUsers(JSONArray paramJSONArray)
+    public void parseTopUsers(JSONArray jsonArray)
     {
         ArrayList localArrayList = new ArrayList();
-        if (paramJSONArray != null)
+        if (jsonArray != null)
         {
             int i = 0;
-            while (i < paramJSONArray.length())
+            while (i < jsonArray.length())
             {
                 TopUserInfo localTopUserInfo = new TopUserInfo();
-                localTopUserInfo.headUrl = paramJSONArray.optJSONObject(i).optString("face");
-                localTopUserInfo.uid = paramJSONArray.optJSONObject(i).optString("uid");
+                localTopUserInfo.headUrl = jsonArray.optJSONObject(i).optString("face");
+                localTopUserInfo.uid = jsonArray.optJSONObject(i).optString("uid");
                 localArrayList.add(localTopUserInfo);
                 i += 1;
             }
@@ -489,18 +489,18 @@ public class PKGameUserData
      * Same contract as parseTopUsers, but the image comes from "logo" instead of "face" and c is
      * filled from "score".
      */
-    public void parseTopUsersWithScore(JSONArray paramJSONArray)
+    public void parseTopUsersWithScore(JSONArray jsonArray)
     {
         ArrayList localArrayList = new ArrayList();
-        if (paramJSONArray != null)
+        if (jsonArray != null)
         {
             int i = 0;
-            while (i < paramJSONArray.length())
+            while (i < jsonArray.length())
             {
                 TopUserInfo localTopUserInfo = new TopUserInfo();
-                localTopUserInfo.headUrl = paramJSONArray.optJSONObject(i).optString("logo");
-                localTopUserInfo.uid = paramJSONArray.optJSONObject(i).optString("uid");
-                localTopUserInfo.score = paramJSONArray.optJSONObject(i).optInt("score");
+                localTopUserInfo.headUrl = jsonArray.optJSONObject(i).optString("logo");
+                localTopUserInfo.uid = jsonArray.optJSONObject(i).optString("uid");
+                localTopUserInfo.score = jsonArray.optJSONObject(i).optInt("score");
                 localArrayList.add(localTopUserInfo);
                 i += 1;
             }
@@ -508,78 +508,78 @@ public class PKGameUserData
         setTopThreeList(localArrayList);
     }
 
-    public void setAnchorLevel(int paramInt)
+    public void setAnchorLevel(int anchorLevel)
     {
-        this.anchorLevel = paramInt;
+        this.anchorLevel = anchorLevel;
     }
 
-    public void setIsFollowed(int paramInt)
+    public void setIsFollowed(int isFollowed)
     {
-        this.isFollowed = paramInt;
+        this.isFollowed = isFollowed;
     }
 
-    public void setIsVerified(int paramInt)
+    public void setIsVerified(int isVerified)
     {
-        this.isVerified = paramInt;
+        this.isVerified = isVerified;
     }
 
-    public void setLevel(int paramInt)
+    public void setLevel(int level)
     {
-        this.level = paramInt;
+        this.level = level;
     }
 
-    public void setMark(int paramInt)
+    public void setMark(int mark)
     {
-        this.mark = paramInt;
+        this.mark = mark;
     }
 
-    public void setOnlineSt(int paramInt)
+    public void setOnlineSt(int onlineSt)
     {
-        this.onlineSt = paramInt;
+        this.onlineSt = onlineSt;
     }
 
-    public void setSource(int paramInt)
+    public void setSource(int source)
     {
-        this.source = paramInt;
+        this.source = source;
     }
 
-    public void setStreamHeight(int paramInt)
+    public void setStreamHeight(int streamHeight)
     {
-        this.streamheight = paramInt;
+        this.streamheight = streamHeight;
     }
 
-    public void setStreamWidth(int paramInt)
+    public void setStreamWidth(int streamWidth)
     {
-        this.streamWidth = paramInt;
+        this.streamWidth = streamWidth;
     }
 
     /**
      * Stores the caller's list itself, so later changes the caller makes to that list show up
      * here.
      */
-    public void setTopThreeList(ArrayList<TopUserInfo> paramArrayList)
+    public void setTopThreeList(ArrayList<TopUserInfo> topThreeList)
     {
-        this.topThreeList = paramArrayList;
+        this.topThreeList = topThreeList;
     }
 
-    public void setVid(String paramString)
+    public void setVid(String vid)
     {
-        this.vid = paramString;
+        this.vid = vid;
     }
 
-    public void setWatchNum(int paramInt)
+    public void setWatchNum(int watchNum)
     {
-        this.watchNum = paramInt;
+        this.watchNum = watchNum;
     }
 
-    public void setWinStreakCount(int paramInt)
+    public void setWinStreakCount(int winStreakCount)
     {
-        this.winStreakCount = paramInt;
+        this.winStreakCount = winStreakCount;
     }
 
-    public void setWornBadge(String paramString)
+    public void setWornBadge(String wornBadge)
     {
-        this.wornBadge = paramString;
+        this.wornBadge = wornBadge;
     }
 
     public int getRankScore()
@@ -587,14 +587,14 @@ public class PKGameUserData
         return this.mRankScore;
     }
 
-    public void setRankScore(int paramInt)
+    public void setRankScore(int rankScore)
     {
-        this.mRankScore = paramInt;
+        this.mRankScore = rankScore;
     }
 
-    public void setWin(int paramInt)
+    public void setWin(int win)
     {
-        this.win = paramInt;
+        this.win = win;
     }
 
     /**

@@ -14,15 +14,15 @@ public class PKPunishGift
     public static final Parcelable.Creator<PKPunishGift> CREATOR = new Parcelable.Creator<PKPunishGift>()
     {
         @Override
-        public PKPunishGift createFromParcel(Parcel paramParcel)
+        public PKPunishGift createFromParcel(Parcel in)
         {
-            return new PKPunishGift(paramParcel);
+            return new PKPunishGift(in);
         }
 
         @Override
-        public PKPunishGift[] newArray(int paramInt)
+        public PKPunishGift[] newArray(int size)
         {
-            return new PKPunishGift[paramInt];
+            return new PKPunishGift[size];
         }
     };
     public int count;
@@ -38,13 +38,13 @@ public class PKPunishGift
      * Reordering either side misassigns the fields. Each value must be read with the ParcelUtils
      * counterpart of the call that wrote it.
      */
-    public PKPunishGift(Parcel paramParcel)
+    public PKPunishGift(Parcel parcel)
     {
-        setGiftName(ParcelUtils.readFromParcel(paramParcel));
-        setGiftIcon(ParcelUtils.readFromParcel(paramParcel));
-        setGiftUrl(ParcelUtils.readFromParcel(paramParcel));
-        setCount(ParcelUtils.readIntFromParcel(paramParcel).intValue());
-        setPrice(ParcelUtils.readIntFromParcel(paramParcel).intValue());
+        setGiftName(ParcelUtils.readFromParcel(parcel));
+        setGiftIcon(ParcelUtils.readFromParcel(parcel));
+        setGiftUrl(ParcelUtils.readFromParcel(parcel));
+        setCount(ParcelUtils.readIntFromParcel(parcel).intValue());
+        setPrice(ParcelUtils.readIntFromParcel(parcel).intValue());
     }
 
     /**
@@ -55,29 +55,29 @@ public class PKPunishGift
         return this.giftUrl;
     }
 
-    public void setCount(int paramInt)
+    public void setCount(int count)
     {
-        this.count = paramInt;
+        this.count = count;
     }
 
-    public void setGiftIcon(String paramString)
+    public void setGiftIcon(String giftIcon)
     {
-        this.giftIcon = paramString;
+        this.giftIcon = giftIcon;
     }
 
-    public void setGiftName(String paramString)
+    public void setGiftName(String giftName)
     {
-        this.giftName = paramString;
+        this.giftName = giftName;
     }
 
-    public void setGiftUrl(String paramString)
+    public void setGiftUrl(String giftUrl)
     {
-        this.giftUrl = paramString;
+        this.giftUrl = giftUrl;
     }
 
-    public void setPrice(int paramInt)
+    public void setPrice(int price)
     {
-        this.price = paramInt;
+        this.price = price;
     }
 
     public int describeContents()
@@ -85,12 +85,12 @@ public class PKPunishGift
         return 0;
     }
 
-    public void writeToParcel(Parcel paramParcel, int paramInt)
+    public void writeToParcel(Parcel dest, int flags)
     {
-        ParcelUtils.writeToParcel(paramParcel, this.giftName);
-        ParcelUtils.writeToParcel(paramParcel, this.giftIcon);
-        ParcelUtils.writeToParcel(paramParcel, this.giftUrl);
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.count));
-        ParcelUtils.writeToParcel(paramParcel, Integer.valueOf(this.price));
+        ParcelUtils.writeToParcel(dest, this.giftName);
+        ParcelUtils.writeToParcel(dest, this.giftIcon);
+        ParcelUtils.writeToParcel(dest, this.giftUrl);
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.count));
+        ParcelUtils.writeToParcel(dest, Integer.valueOf(this.price));
     }
 }

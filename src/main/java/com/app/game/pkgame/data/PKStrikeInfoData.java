@@ -12,15 +12,15 @@ public class PKStrikeInfoData
     public static final Parcelable.Creator<PKStrikeInfoData> CREATOR = new Parcelable.Creator<PKStrikeInfoData>()
     {
         @Override
-        public PKStrikeInfoData createFromParcel(Parcel paramParcel)
+        public PKStrikeInfoData createFromParcel(Parcel in)
         {
-            return new PKStrikeInfoData(paramParcel);
+            return new PKStrikeInfoData(in);
         }
 
         @Override
-        public PKStrikeInfoData[] newArray(int paramInt)
+        public PKStrikeInfoData[] newArray(int size)
         {
-            return new PKStrikeInfoData[paramInt];
+            return new PKStrikeInfoData[size];
         }
     };
     public int duration;
@@ -33,11 +33,11 @@ public class PKStrikeInfoData
      * Order is startTime, duration, then ratio, as in writeToParcel. A null ratio comes back as
      * null, because writeString and readString carry null.
      */
-    public PKStrikeInfoData(Parcel paramParcel)
+    public PKStrikeInfoData(Parcel parcel)
     {
-        this.startTime = paramParcel.readInt();
-        this.duration = paramParcel.readInt();
-        this.ratio = paramParcel.readString();
+        this.startTime = parcel.readInt();
+        this.duration = parcel.readInt();
+        this.ratio = parcel.readString();
     }
 
     public int getDuration()
@@ -55,14 +55,14 @@ public class PKStrikeInfoData
         return this.ratio;
     }
 
-    public void setDuration(int paramInt)
+    public void setDuration(int duration)
     {
-        this.duration = paramInt;
+        this.duration = duration;
     }
 
-    public void setStartTime(int paramInt)
+    public void setStartTime(int startTime)
     {
-        this.startTime = paramInt;
+        this.startTime = startTime;
     }
 
     public String toString()
@@ -78,15 +78,15 @@ public class PKStrikeInfoData
     /**
      * Any new field must be appended here and read at the same position in the parcel constructor.
      */
-    public void writeToParcel(Parcel paramParcel, int paramInt)
+    public void writeToParcel(Parcel dest, int flags)
     {
-        paramParcel.writeInt(this.startTime);
-        paramParcel.writeInt(this.duration);
-        paramParcel.writeString(this.ratio);
+        dest.writeInt(this.startTime);
+        dest.writeInt(this.duration);
+        dest.writeString(this.ratio);
     }
 
-    public void setRatio(String paramString)
+    public void setRatio(String ratio)
     {
-        this.ratio = paramString;
+        this.ratio = ratio;
     }
 }

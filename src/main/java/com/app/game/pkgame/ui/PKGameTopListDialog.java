@@ -131,7 +131,7 @@ public class PKGameTopListDialog implements View.OnClickListener {
             lp.height = ScreenUtils2.dpToPx(480.0f);
             dialogWindow.setAttributes(lp);
             this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialog) {
                     if (PKGameTopListDialog.this.dialog != null && PKGameTopListDialog.this.listener != null) {
                         PKGameTopListDialog.this.listener.onDismiss();
                     }
@@ -142,7 +142,7 @@ public class PKGameTopListDialog implements View.OnClickListener {
             // Cancelling a Dialog also dismisses it. The cancel listener runs first and nulls the
             // field, so the dismiss listener does not call listener.onDismiss() again.
             this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialog) {
                     if (PKGameTopListDialog.this.listener != null) {
                         PKGameTopListDialog.this.listener.onDismiss();
                     }

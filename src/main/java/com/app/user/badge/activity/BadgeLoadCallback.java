@@ -11,16 +11,16 @@ public class BadgeLoadCallback
   public final BadgeWallActivity activity;
   public final boolean refresh;
   
-  public BadgeLoadCallback(BadgeWallActivity paramBadgeWallActivity, boolean paramBoolean)
+  public BadgeLoadCallback(BadgeWallActivity badgeWallActivity, boolean refresh)
   {
-    this.activity = paramBadgeWallActivity;
-    this.refresh = paramBoolean;
+    this.activity = badgeWallActivity;
+    this.refresh = refresh;
   }
   
   @Override
-  public void onResult(int paramInt, Object paramObject)
+  public void onResult(int resultCode, Object data)
   {
     // Binding runs on the activity's main handler, not on the calling thread.
-    BadgeWallActivity.getUiHandler(this.activity).post(new BadgeLoadTask(this, paramInt, paramObject));
+    BadgeWallActivity.getUiHandler(this.activity).post(new BadgeLoadTask(this, resultCode, data));
   }
 }

@@ -13,11 +13,11 @@ public class BadgeLoadTask
   public final int resultCode;
   public final Object resultData;
   
-  public BadgeLoadTask(BadgeLoadCallback paramBadgeLoadCallback, int paramInt, Object paramObject)
+  public BadgeLoadTask(BadgeLoadCallback badgeLoadCallback, int resultCode, Object data)
   {
-    this.callback = paramBadgeLoadCallback;
-    this.resultCode = paramInt;
-    this.resultData = paramObject;
+    this.callback = badgeLoadCallback;
+    this.resultCode = resultCode;
+    this.resultData = data;
   }
   
   @Override

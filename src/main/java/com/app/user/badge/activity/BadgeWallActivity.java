@@ -54,22 +54,22 @@ public class BadgeWallActivity extends BaseActivity
   public String userId = "";
   private int countdownGeneration;
   
-  public static Handler getUiHandler(BadgeWallActivity paramBadgeWallActivity)
+  public static Handler getUiHandler(BadgeWallActivity badgeWallActivity)
   {
-    return paramBadgeWallActivity.mainHandler;
+    return badgeWallActivity.mainHandler;
   }
   
   /**
-   * When paramBoolean is true, a loading tip is shown. BadgeLoadTask dismisses it through the same
+   * When showLoading is true, a loading tip is shown. BadgeLoadTask dismisses it through the same
    * flag.
    */
-  public void loadBadges(boolean paramBoolean)
+  public void loadBadges(boolean showLoading)
   {
-    if (paramBoolean) {
+    if (showLoading) {
       showLoadingMessage();
     }
     BadgeRepository localRepository = new BadgeRepository();
-    BadgeRepository.BadgeListRequest localRequest = localRepository.new BadgeListRequest(this.userId, new BadgeLoadCallback(this, paramBoolean));
+    BadgeRepository.BadgeListRequest localRequest = localRepository.new BadgeListRequest(this.userId, new BadgeLoadCallback(this, showLoading));
     HttpManager.getInstance().send(localRequest);
   }
   
@@ -77,26 +77,26 @@ public class BadgeWallActivity extends BaseActivity
    * A null or empty list returns early and leaves the old children in place. Otherwise the
    * container is rebuilt with three badges per row. For example, 7 badges give rows of 3, 3 and 1.
    */
-  public final void renderBadgeList(LinearLayout paramLinearLayout, ArrayList<Badge> paramArrayList)
+  public final void renderBadgeList(LinearLayout linearLayout, ArrayList<Badge> list)
   {
-    if (paramArrayList != null)
+    if (list != null)
     {
-      if (paramArrayList.size() == 0) {
+      if (list.size() == 0) {
         return;
       }
-      if (paramLinearLayout.getChildCount() >= 0) {
-        paramLinearLayout.removeAllViews();
+      if (linearLayout.getChildCount() >= 0) {
+        linearLayout.removeAllViews();
       }
       LinearLayout localRow = null;
       int i = 0;
-      while (i < paramArrayList.size())
+      while (i < list.size())
       {
         // i starts at 0, so a row always exists before the first item is added to it.
         if (i % 3 == 0)
         {
           localRow = new LinearLayout(this);
           localRow.setOrientation(0);
-          paramLinearLayout.addView(localRow);
+          linearLayout.addView(localRow);
           // Params exist only after addView: the row is MATCH_PARENT wide, WRAP_CONTENT high, with
           // a 16 dp top margin.
           LinearLayout.LayoutParams localRowParams = (LinearLayout.LayoutParams)localRow.getLayoutParams();
@@ -110,7 +110,7 @@ public class BadgeWallActivity extends BaseActivity
         int j = ScreenUtils2.getScreenWidth();
         // Each item takes a third of the screen width. For example, 1080 px gives 360 px per item.
         localItemParams.width = (j / 3);
-        final Badge localBadge = paramArrayList.get(i);
+        final Badge localBadge = list.get(i);
         LowMemImageView localImage = (LowMemImageView)localItem.findViewById(R.id.badge_imge);
         TextView localTextView1 = (TextView)localItem.findViewById(R.id.badge_name);
         TextView localTextView2 = (TextView)localItem.findViewById(R.id.badge_time);
@@ -137,7 +137,7 @@ public class BadgeWallActivity extends BaseActivity
           localItem.setOnClickListener(new View.OnClickListener()
           {
             @Override
-            public void onClick(View paramAnonymousView)
+            public void onClick(View view)
             {
               BadgeDisDialog localDialog = BadgeWallActivity.this.badgeDialog;
               localDialog.badge = localBadge;
@@ -150,9 +150,9 @@ public class BadgeWallActivity extends BaseActivity
     }
   }
   
-  public static void startBadgeCountdown(BadgeWallActivity paramBadgeWallActivity, TextView paramTextView, LowMemImageView paramLowMemImageView, Badge paramBadge)
+  public static void startBadgeCountdown(BadgeWallActivity badgeWallActivity, TextView textView, LowMemImageView lowMemImageView, Badge badge)
   {
-    paramBadgeWallActivity.runCountdown(paramTextView, paramLowMemImageView, paramBadge);
+    badgeWallActivity.runCountdown(textView, lowMemImageView, badge);
   }
   
   /**
@@ -161,15 +161,15 @@ public class BadgeWallActivity extends BaseActivity
    * non-numeric value throws, is caught, and stops the countdown. A tick posted before
    * bindBadgeWall last ran does nothing, so only the rows now shown count down.
    */
-  public final void runCountdown(final TextView paramTextView, final LowMemImageView paramLowMemImageView, final Badge paramBadge)
+  public final void runCountdown(final TextView textView, final LowMemImageView lowMemImageView, final Badge badge)
   {
     try
     {
-      int i = Integer.parseInt(paramBadge.badgeLeftTime);
+      int i = Integer.parseInt(badge.badgeLeftTime);
       final int gen = this.countdownGeneration;
       if (i <= 0)
       {
-        paramTextView.setVisibility(4);
+        textView.setVisibility(4);
         this.mainHandler.postDelayed(new Runnable()
         {
           @Override
@@ -183,7 +183,7 @@ public class BadgeWallActivity extends BaseActivity
         }, 1000L);
         return;
       }
-      paramTextView.setText(formatDuration(i));
+      textView.setText(formatDuration(i));
       this.mainHandler.postDelayed(new Runnable()
       {
         @Override
@@ -192,9 +192,9 @@ public class BadgeWallActivity extends BaseActivity
           if (gen != BadgeWallActivity.this.countdownGeneration) {
             return;
           }
-          long l = Long.parseLong(paramBadge.badgeLeftTime) - 1L;
-          paramBadge.badgeLeftTime = String.valueOf(l);
-          BadgeWallActivity.startBadgeCountdown(BadgeWallActivity.this, paramTextView, paramLowMemImageView, paramBadge);
+          long l = Long.parseLong(badge.badgeLeftTime) - 1L;
+          badge.badgeLeftTime = String.valueOf(l);
+          BadgeWallActivity.startBadgeCountdown(BadgeWallActivity.this, textView, lowMemImageView, badge);
         }
       }, 1000L);
     }
@@ -205,17 +205,17 @@ public class BadgeWallActivity extends BaseActivity
   }
   
   // Formats seconds as "<days><day unit> HH:mm:ss"
-  public static String formatDuration(int paramInt)
+  public static String formatDuration(int duration)
   {
     // Zero gives an empty string. The day count is always printed, even when it is 0. For example,
     // 90061 s gives 1 day plus 3661 s, shown as "1<day> 01:01:01".
-    if (paramInt == 0) {
+    if (duration == 0) {
       return "";
     }
     try
     {
-      long days = paramInt / 86400;
-      long rest = paramInt - 86400L * days;
+      long days = duration / 86400;
+      long rest = duration - 86400L * days;
       long hours = rest / 3600L;
       long minuteRest = rest - 3600L * hours;
       long minutes = minuteRest / 60L;
@@ -244,27 +244,27 @@ public class BadgeWallActivity extends BaseActivity
     return "";
   }
   
-  public static void launch(Context paramContext, String paramString)
+  public static void launch(Context context, String userId)
   {
-    Intent localIntent = new Intent(paramContext, BadgeWallActivity.class);
-    localIntent.putExtra("user_id", paramString);
-    if (!(paramContext instanceof Activity)) {
+    Intent localIntent = new Intent(context, BadgeWallActivity.class);
+    localIntent.putExtra("user_id", userId);
+    if (!(context instanceof Activity)) {
       // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
       // non-Activity context.
       localIntent.addFlags(268435456);
     }
-    paramContext.startActivity(localIntent);
+    context.startActivity(localIntent);
   }
   
-  public final void bindBadgeWall(BadgeProfile paramBadgeProfile)
+  public final void bindBadgeWall(BadgeProfile badgeProfile)
   {
     this.countdownGeneration += 1;
-    this.userNameText.setText(paramBadgeProfile.nickname);
-    this.badgeNumText.setText(String.valueOf(paramBadgeProfile.badgeCount));
-    this.badgeAddressImage.loadImage(paramBadgeProfile.badgeUrl, R.drawable.badge_default);
+    this.userNameText.setText(badgeProfile.nickname);
+    this.badgeNumText.setText(String.valueOf(badgeProfile.badgeCount));
+    this.badgeAddressImage.loadImage(badgeProfile.badgeUrl, R.drawable.badge_default);
     // With no badges at all, only the empty placeholder is shown. Otherwise each section is shown
     // only when it has badges.
-    if ((paramBadgeProfile.activityList.size() == 0) && (paramBadgeProfile.honorList.size() == 0))
+    if ((badgeProfile.activityList.size() == 0) && (badgeProfile.honorList.size() == 0))
     {
       this.emptyLayout.setVisibility(0);
       this.honorContainer.setVisibility(8);
@@ -274,7 +274,7 @@ public class BadgeWallActivity extends BaseActivity
     }
     else
     {
-      if (paramBadgeProfile.activityList.size() == 0)
+      if (badgeProfile.activityList.size() == 0)
       {
         this.activityTitle.setVisibility(8);
         this.activityContainer.setVisibility(8);
@@ -283,9 +283,9 @@ public class BadgeWallActivity extends BaseActivity
       {
         this.activityTitle.setVisibility(0);
         this.activityContainer.setVisibility(0);
-        renderBadgeList(this.activityContainer, paramBadgeProfile.activityList);
+        renderBadgeList(this.activityContainer, badgeProfile.activityList);
       }
-      if (paramBadgeProfile.honorList.size() == 0)
+      if (badgeProfile.honorList.size() == 0)
       {
         this.honorContainer.setVisibility(8);
         this.honorTitle.setVisibility(8);
@@ -294,23 +294,23 @@ public class BadgeWallActivity extends BaseActivity
       {
         this.honorContainer.setVisibility(0);
         this.honorTitle.setVisibility(0);
-        renderBadgeList(this.honorContainer, paramBadgeProfile.honorList);
+        renderBadgeList(this.honorContainer, badgeProfile.honorList);
       }
     }
   }
   
   @Override
-  public void onBadgeWorn(Badge paramBadge)
+  public void onBadgeWorn(Badge badge)
   {
     // Reloads with the loading tip after a badge is worn.
     loadBadges(true);
-    EventBus.getDefault().post(new BadgeUpdateEvent(paramBadge.adornBadgeUrl));
+    EventBus.getDefault().post(new BadgeUpdateEvent(badge.adornBadgeUrl));
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int id = paramView.getId();
+    int id = view.getId();
     if (id != R.id.anchor_to_me)
     {
       if (id == R.id.back_img) {
@@ -325,9 +325,9 @@ public class BadgeWallActivity extends BaseActivity
   }
   
   @Override
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
-    super.onConfigurationChanged(paramConfiguration);
+    super.onConfigurationChanged(newConfig);
     // The cached screen size is reset before rebinding, so item widths follow the new screen
     // width.
     if ((ScreenUtils2.getScreenWidth() != ScreenUtils2.getScreenWidth(this)) || (ScreenUtils2.getScreenHeight() != ScreenUtils2.getScreenHeight(this))) {
@@ -340,9 +340,9 @@ public class BadgeWallActivity extends BaseActivity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_badge);
     readPageFrom();
     // The red point is cleared only when viewing the user's own wall.
