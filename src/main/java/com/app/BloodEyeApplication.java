@@ -186,7 +186,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
         MultiDex.install(this);
     }
 
-    public void onActivityStarted(Activity arg2, int arg3) {
+    public void onActivityStarted(Activity activity, int variant) {
         // An empty map means no activity was alive, so this start brings the app to the foreground
         // and resets the 30-minute report timer.
         if(this.watchedMap.size() == 0) {
@@ -198,9 +198,9 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
             });
         }
 
-        this.addToStack(arg2);
-        this.watchedMap.put(arg2, 1);
-        this.recordActivityState(arg2, 1, arg3);
+        this.addToStack(activity);
+        this.watchedMap.put(activity, 1);
+        this.recordActivityState(activity, 1, variant);
     }
 
     public void onActivityDestroyed(Activity activity, int source) {

@@ -1291,9 +1291,9 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
 
     public IMediaPlayer.OnInfoListener infoListener = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
-            notifyInfo(KewlPlayerVideoHolder.this, arg1, arg2);
-            switch (arg1) {
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+            notifyInfo(KewlPlayerVideoHolder.this, what, extra);
+            switch (what) {
                 case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: {
 
                     firstFrameRendered.set(true);
@@ -1306,10 +1306,10 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
                 case 902:
                     break;
                 case IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
-                    rotationDegree = arg2;
-                    CommonStrings.logInt("MEDIA_INFO_VIDEO_ROTATION_CHANGED: ", arg2);
+                    rotationDegree = extra;
+                    CommonStrings.logInt("MEDIA_INFO_VIDEO_ROTATION_CHANGED: ", extra);
                     if (renderView != null) {
-                        renderView.setVideoRotation(arg2);
+                        renderView.setVideoRotation(extra);
                     }
                     break;
                 // A still-open stall is closed first so its time counts. seekTime is the stall
@@ -1348,7 +1348,7 @@ public class KewlPlayerVideoHolder extends FrameLayout implements MediaControlle
                 }
                 case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH: {
                     final String tmpString = "MEDIA_INFO_NETWORK_BANDWIDTH: ";
-                    CommonStrings.logInt(tmpString, arg2);
+                    CommonStrings.logInt(tmpString, extra);
                     break;
                 }
                 case IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START: {

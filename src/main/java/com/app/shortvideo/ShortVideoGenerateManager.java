@@ -284,12 +284,12 @@ public class ShortVideoGenerateManager {
         }
 
         /**
-         * @param arg1 onFailure type : 1->prepare 2->upload
+         * @param type onFailure type : 1->prepare 2->upload
          */
-        public void onFailure(ShortVideoTask task, int arg1) {
+        public void onFailure(ShortVideoTask task, int type) {
             // For the current task the UI gets state 2 and the task stays listed, so uploadTask
-            // can retry it. Any other task is dropped. arg1 is only logged.
-            new StringBuilder("onFailure errorCode ").append(arg1).toString();
+            // can retry it. Any other task is dropped. type is only logged.
+            new StringBuilder("onFailure errorCode ").append(type).toString();
             if (task == outer.currentTask) {
                 if (outer.uiCallbacks != null) {
                     for (UploadCallback uploadCallback : outer.uiCallbacks) {
@@ -302,15 +302,15 @@ public class ShortVideoGenerateManager {
             }
         }
 
-        public void onProgress(ShortVideoTask task, int arg1) {
-            new StringBuilder("onProgress progress ").append(arg1).toString();
+        public void onProgress(ShortVideoTask task, int progress) {
+            new StringBuilder("onProgress progress ").append(progress).toString();
             // Only the current task's progress reaches the UI. Each update goes through
             // runOnUiThread, so it runs on the main thread whatever thread reported it.
             if (task == outer.currentTask) {
                 if (outer.uiCallbacks != null) {
                     for (UploadCallback uploadCallback : outer.uiCallbacks) {
                         GenerateListener listener = (GenerateListener) uploadCallback;
-                        listener.fra.getActivity().runOnUiThread(new NotifyItemChangedTask(listener, arg1));
+                        listener.fra.getActivity().runOnUiThread(new NotifyItemChangedTask(listener, progress));
                     }
                 }
             }
@@ -759,12 +759,12 @@ public class ShortVideoGenerateManager {
         }
 
         @Override
-        public void onProgress3(int arg0) {
-            this.progress = arg0;
+        public void onProgress3(int progress) {
+            this.progress = progress;
             setState(STATE_UPLOAD_PROGRESS);
             if (mListener != null) {
                 TaskListenerImpl listenerImpl = (TaskListenerImpl) mListener;
-                listenerImpl.onProgress(this, arg0);
+                listenerImpl.onProgress(this, progress);
             }
         }
 
@@ -790,7 +790,7 @@ public class ShortVideoGenerateManager {
          * Leaves the state as it was and reports failure type 1.
          */
         @Override
-        public void onPrepareError(String arg0) {
+        public void onPrepareError(String error) {
             setUploading(false);
             if (mListener != null) {
                 TaskListenerImpl listenerImpl = (TaskListenerImpl) mListener;

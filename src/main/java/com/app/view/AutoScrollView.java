@@ -319,8 +319,8 @@ public class AutoScrollView extends FrameLayout {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
 
@@ -387,9 +387,9 @@ public class AutoScrollView extends FrameLayout {
         }
 
         @Override
-        public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-            View view = (View) arg2;
-            arg0.removeView(view);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            View view = (View) object;
+            container.removeView(view);
             if (view != null && !recycledViews.contains(view)){
                 recycledViews.add(new WeakReference<View>(view));//使用弱引用
             }

@@ -5139,7 +5139,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
     }
 
-    public static void launchWithCountry(Context paramContext, VideoDataInfo videoInfo, VideoListLoader loader, Bitmap bitmap, int from, String country, int sex) {
+    public static void launchWithCountry(Context context, VideoDataInfo videoInfo, VideoListLoader loader, Bitmap bitmap, int from, String country, int sex) {
 
         if (videoInfo == null) {
             return;
@@ -5147,7 +5147,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
 
         SlotDispatcher.getInstance().dispatch(SlotDispatcher.SLOT_SECOND, videoInfo.getVid(), null);
 
-        Intent videoPlayer = new Intent(paramContext, LiveVideoPlayerActivity.class);
+        Intent videoPlayer = new Intent(context, LiveVideoPlayerActivity.class);
         videoPlayer.putExtra("extra_maybe_online", false);
         videoPlayer.putExtra("extra_video_info", videoInfo);
         videoPlayer.putExtra("extra_stem_from", from);
@@ -5162,11 +5162,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         videoPlayer.putExtra("extra_start_country", country);
         videoPlayer.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         videoPlayer.putExtra("extra_stem_sex", sex);
-        if (!(paramContext instanceof Activity)) {
+        if (!(context instanceof Activity)) {
             videoPlayer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
-        paramContext.startActivity(videoPlayer);
+        context.startActivity(videoPlayer);
     }
 
     /**

@@ -173,14 +173,14 @@ public class CommentDetaileActivity extends BaseActivity
      * Adds the EmptyBean placeholder only when items holds nothing past the comment. Once it is
      * added the size exceeds 1, so later calls return early and no second placeholder appears.
      */
-    public static void showEmptyIfNeeded(CommentDetaileActivity paramCommentDetaileActivity)
+    public static void showEmptyIfNeeded(CommentDetaileActivity commentDetaileActivity)
     {
-        if ((paramCommentDetaileActivity.items != null) && (paramCommentDetaileActivity.items.size() > 1)) {
+        if ((commentDetaileActivity.items != null) && (commentDetaileActivity.items.size() > 1)) {
             return;
         }
-        paramCommentDetaileActivity.emptyItem = new EmptyBean();
-        paramCommentDetaileActivity.emptyItem.emptyTag = paramCommentDetaileActivity.getResources().getString(R.string.dynamic_no_replys);
-        paramCommentDetaileActivity.items.add(paramCommentDetaileActivity.emptyItem);
-        paramCommentDetaileActivity.replyAdapter.notifyDataSetChanged();
+        commentDetaileActivity.emptyItem = new EmptyBean();
+        commentDetaileActivity.emptyItem.emptyTag = commentDetaileActivity.getResources().getString(R.string.dynamic_no_replys);
+        commentDetaileActivity.items.add(commentDetaileActivity.emptyItem);
+        commentDetaileActivity.replyAdapter.notifyDataSetChanged();
     }
 }

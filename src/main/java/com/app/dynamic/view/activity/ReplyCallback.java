@@ -10,13 +10,13 @@ public class ReplyCallback
 {
     public final CommentDetaileActivity activity;
 
-    public ReplyCallback(CommentDetaileActivity paramCommentDetaileActivity) {
-        this.activity = paramCommentDetaileActivity;
+    public ReplyCallback(CommentDetaileActivity commentDetaileActivity) {
+        this.activity = commentDetaileActivity;
     }
 
     @Override
-    public void onResult(int paramInt, Object paramObject)
+    public void onResult(int type, Object data)
     {
-        activity.runOnUiThread(new ReplyUiTask(this, paramInt, paramObject));
+        activity.runOnUiThread(new ReplyUiTask(this, type, data));
     }
 }

@@ -17,11 +17,11 @@ public class ReplyUiTask
     public final ReplyCallback callback;
     public final int type;
     public final Object data;
-    public ReplyUiTask(ReplyCallback callback, int paramInt, Object paramObject)
+    public ReplyUiTask(ReplyCallback callback, int type, Object data)
     {
         this.callback = callback;
-        this.type = paramInt;
-        this.data = paramObject;
+        this.type = type;
+        this.data = data;
     }
 
     @Override

@@ -177,10 +177,10 @@ public class BaseVidUIFra extends BaseFra  implements DownloadListener {
     /**
      * -1 yields an empty string instead of a resource lookup.
      */
-    public static String getAppString(int paramInt) {
+    public static String getAppString(int resId) {
         String str = "";
-        if(paramInt != -1) {
-            str = AppState.application.getString(paramInt);
+        if(resId != -1) {
+            str = AppState.application.getString(resId);
         }
 
         return str;

@@ -1014,7 +1014,7 @@ public class LiveVideoPlayerActivity extends TaskBaseActivity implements ViewPag
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
 

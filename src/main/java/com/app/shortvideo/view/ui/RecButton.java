@@ -206,17 +206,17 @@ public class RecButton extends ImageView {
                 private boolean canceled;
 
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                     // Clicks are blocked during the transition and re-enabled on end or cancel.
                     setClickable(false);
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     setClickable(true);
                     if (canceled) {
                         return;
@@ -244,7 +244,7 @@ public class RecButton extends ImageView {
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
                     canceled = true;
                     setClickable(true);
                 }
@@ -269,16 +269,16 @@ public class RecButton extends ImageView {
             animatorOut.addListener(new Animator.AnimatorListener() {
 
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                     setClickable(false);
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     setClickable(true);
                     status = newStatus;
                     // Restores the idle sizes (35dp/45dp) and alpha 1 after the fade reached 0.
@@ -287,7 +287,7 @@ public class RecButton extends ImageView {
                 }
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
                     setClickable(true);
                 }
             });

@@ -139,32 +139,32 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
      * The list key is the gender as a string, e.g. gender 25 gives "25". Each call asks for 30
      * items from the stored list start.
      */
-    public final void loadData(boolean paramBoolean) {
+    public final void loadData(boolean refresh) {
         if (this.loading)
             return;
         this.loading = true;
         // On a refresh the cache state is set before the start is read, so the start reflects
         // the reset.
-        if (paramBoolean)
+        if (refresh)
             HomePageDataMgr.Holder.INSTANCE.setCacheState(this.gender + "", 1);
         int i = HomePageDataMgr.Holder.INSTANCE.getCacheState(this.gender + "");
         if (this.gender == 25) {
-            this.videoPresenter.queryMoreVideo(this.uiHandler, paramBoolean, i, 30);
+            this.videoPresenter.queryMoreVideo(this.uiHandler, refresh, i, 30);
         } else {
-            this.videoPresenter.loadRecommendedVideos(this.uiHandler, paramBoolean, i, 30, this.pageFrom, this.gender + "");
+            this.videoPresenter.loadRecommendedVideos(this.uiHandler, refresh, i, 30, this.pageFrom, this.gender + "");
         }
     }
 
     @Override
-    public void onConfigurationChanged(Configuration paramConfiguration) {
-        super.onConfigurationChanged(paramConfiguration);
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
         if (this.adapter != null)
             this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         int i = instanceCount + 1;
         instanceCount = i;
         setContentView(R.layout.activity_gender_videolist_2);
@@ -259,43 +259,43 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
     }
 
     @Override
-    public void onSessionReady(AlgDataReporter paramAlgDataReporter) {
+    public void onSessionReady(AlgDataReporter algDataReporter) {
         if (this.recyclerView != null && this.adapter != null) {
-            paramAlgDataReporter.reportListImpression(this.scrollPosition, this.recyclerView, this.adapter.getData(), "GenderVideoListActivity");
+            algDataReporter.reportListImpression(this.scrollPosition, this.recyclerView, this.adapter.getData(), "GenderVideoListActivity");
             // Uses the same 25 → 5, otherwise 6, mapping as the banner request in requestVideos.
             int i = (this.gender == 25) ? 5 : 6;
             HomePageDataMgr.DataType type = HomePageDataMgr.DataType.HOME_PAGE;
-            paramAlgDataReporter.reportListImpressionWithType((byte)1, this.gender + "", this.scrollPosition, this.recyclerView, this.adapter
+            algDataReporter.reportListImpressionWithType((byte)1, this.gender + "", this.scrollPosition, this.recyclerView, this.adapter
                     .getData(), i, (byte)0, "GenderVideoListActivity");
         }
     }
 
-    public static void start(Context paramContext, int paramInt) {
+    public static void start(Context context, int gender) {
         Intent intent = new Intent();
-        intent.setClass(paramContext, GenderVideoListActivity.class);
+        intent.setClass(context, GenderVideoListActivity.class);
         // The extra flag is added only when the caller is not an Activity.
-        if (!(paramContext instanceof Activity))
+        if (!(context instanceof Activity))
             intent.addFlags(268435456);
-        intent.putExtra("gender", paramInt);
-        paramContext.startActivity(intent);
+        intent.putExtra("gender", gender);
+        context.startActivity(intent);
     }
 
-    public static void startAtPage(Context paramContext, int paramInt, byte paramByte) {
+    public static void startAtPage(Context context, int gender, byte startPage) {
         Intent intent = new Intent();
-        intent.setClass(paramContext, GenderVideoListActivity.class);
-        intent.putExtra("gender", paramInt);
-        intent.putExtra("lm_view_start_page", paramByte);
-        if (!(paramContext instanceof Activity))
+        intent.setClass(context, GenderVideoListActivity.class);
+        intent.putExtra("gender", gender);
+        intent.putExtra("lm_view_start_page", startPage);
+        if (!(context instanceof Activity))
             intent.addFlags(268435456);
-        paramContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
-    public static void startWithFlags(Context paramContext, int paramInt1, int paramInt2, byte paramByte) {
+    public static void startWithFlags(Context context, int gender, int pageFrom, byte startPage) {
         // The page origin travels in the intent built by createIntentWithPageFrom. No flag is
         // added for non-Activity contexts here.
-        Intent intent = BaseActivity.createIntentWithPageFrom(paramContext, GenderVideoListActivity.class, (byte)paramInt2);
-        intent.putExtra("gender", paramInt1);
-        intent.putExtra("lm_view_start_page", paramByte);
-        paramContext.startActivity(intent);
+        Intent intent = BaseActivity.createIntentWithPageFrom(context, GenderVideoListActivity.class, (byte)pageFrom);
+        intent.putExtra("gender", gender);
+        intent.putExtra("lm_view_start_page", startPage);
+        context.startActivity(intent);
     }
 }
