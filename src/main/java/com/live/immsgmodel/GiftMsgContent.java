@@ -711,7 +711,7 @@ public class GiftMsgContent extends BaseContent {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int arg1) {
+    public void writeToParcel(Parcel out, int flags) {
         ParcelUtils.writeToParcel(out, sLogo);
         ParcelUtils.writeToParcel(out, sMyName);
         ParcelUtils.writeToParcel(out, sUid);

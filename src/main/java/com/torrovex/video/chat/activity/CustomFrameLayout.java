@@ -21,19 +21,19 @@ public class CustomFrameLayout
   public CustomFrameLayout.BackKeyListener backKeyListener;
   public CustomFrameLayout.ResizeListener resizeListener;
   
-  public CustomFrameLayout(Context paramContext)
+  public CustomFrameLayout(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
-  public CustomFrameLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public CustomFrameLayout(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
   
-  public CustomFrameLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public CustomFrameLayout(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
   
   /**
@@ -42,70 +42,70 @@ public class CustomFrameLayout
    * the listener's result. With no listener or no dispatcher state, the event takes the default
    * path.
    */
-  public boolean dispatchKeyEventPreIme(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEventPreIme(KeyEvent event)
   {
-    String localMessage = "dispatchKeyEventPreIme(" + paramKeyEvent + ")";
-    if ((this.backKeyListener != null) && (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK))
+    String localMessage = "dispatchKeyEventPreIme(" + event + ")";
+    if ((this.backKeyListener != null) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK))
     {
       KeyEvent.DispatcherState localState = getKeyDispatcherState();
       if (localState != null)
       {
-        if ((paramKeyEvent.getAction() == 0) && (paramKeyEvent.getRepeatCount() == 0))
+        if ((event.getAction() == 0) && (event.getRepeatCount() == 0))
         {
-          localState.startTracking(paramKeyEvent, this);
+          localState.startTracking(event, this);
           return true;
         }
-        if ((paramKeyEvent.getAction() == 1) && (!paramKeyEvent.isCanceled()) && (localState.isTracking(paramKeyEvent))) {
+        if ((event.getAction() == 1) && (!event.isCanceled()) && (localState.isTracking(event))) {
           return this.backKeyListener.onBackKeyPressed();
         }
       }
     }
-    return super.dispatchKeyEventPreIme(paramKeyEvent);
+    return super.dispatchKeyEventPreIme(event);
   }
   
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(event);
   }
   
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent event)
   {
-    return super.onInterceptTouchEvent(paramMotionEvent);
+    return super.onInterceptTouchEvent(event);
   }
   
-  public void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     if (this.resizeListener != null)
     {
       // The listener must be an MsgInputFragment.InputResizeListener, or this cast throws
       // ClassCastException.
       FragmentActivity localActivity = ((MsgInputFragment.InputResizeListener)this.resizeListener).fragment.getActivity();
       // New height below old height means the soft keyboard took space, so swiping is turned off.
-      if ((paramInt2 < paramInt4) && (localActivity != null) && ((localActivity instanceof LiveVideoPlayerActivity))) {
+      if ((h < oldh) && (localActivity != null) && ((localActivity instanceof LiveVideoPlayerActivity))) {
         ((LiveVideoPlayerActivity)localActivity).getCurrentFragment().updateScrollState(false);
       }
       // New height above old height means the keyboard closed, so swiping is allowed again. An
       // equal height changes nothing.
-      if ((paramInt2 > paramInt4) && (localActivity != null) && ((localActivity instanceof LiveVideoPlayerActivity))) {
+      if ((h > oldh) && (localActivity != null) && ((localActivity instanceof LiveVideoPlayerActivity))) {
         ((LiveVideoPlayerActivity)localActivity).getCurrentFragment().updateScrollState(true);
       }
     }
   }
   
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
-    return super.onTouchEvent(paramMotionEvent);
+    return super.onTouchEvent(event);
   }
   
-  public void setCustomRelativeLayoutInterface(CustomFrameLayout.BackKeyListener paramBackKeyListener)
+  public void setCustomRelativeLayoutInterface(CustomFrameLayout.BackKeyListener backKeyListener)
   {
-    this.backKeyListener = paramBackKeyListener;
+    this.backKeyListener = backKeyListener;
   }
   
-  public void setOnResizeListener(CustomFrameLayout.ResizeListener paramResizeListener)
+  public void setOnResizeListener(CustomFrameLayout.ResizeListener resizeListener)
   {
-    this.resizeListener = paramResizeListener;
+    this.resizeListener = resizeListener;
   }
   
   public interface ResizeListener {}

@@ -29,10 +29,10 @@ public class FansDialogFragment
    * Makes the window screen-wide and content-high (-2 is WRAP_CONTENT), anchored at the bottom (80
    * is Gravity.BOTTOM), with no padding and a transparent background.
    */
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     getContext();
-    this.rootView = paramLayoutInflater.inflate(R.layout.fragment_dialog_fans, paramViewGroup, false);
+    this.rootView = inflater.inflate(R.layout.fragment_dialog_fans, container, false);
     getDialog().setCanceledOnTouchOutside(true);
     // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's content is set.
     getDialog().requestWindowFeature(1);
@@ -51,18 +51,18 @@ public class FansDialogFragment
   /**
    * The extra listener runs after the base dismissal. A null listener is skipped.
    */
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialog)
   {
-    super.onDismiss(paramDialogInterface);
+    super.onDismiss(dialog);
     DialogInterface.OnDismissListener localListener = this.dismissListener;
     if (localListener != null) {
-      localListener.onDismiss(paramDialogInterface);
+      localListener.onDismiss(dialog);
     }
   }
   
-  public void onViewCreated(View paramView, @Nullable Bundle paramBundle)
+  public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
+    super.onViewCreated(view, savedInstanceState);
     // No child transaction while the host activity is finishing or destroyed, or this fragment is
     // detached.
     if ((getActivity() == null) || (getActivity().isFinishing()) || (getActivity().isDestroyed()) || (!isAdded())) {

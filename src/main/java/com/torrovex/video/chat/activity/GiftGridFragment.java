@@ -43,45 +43,45 @@ public class GiftGridFragment
    * Arguments go into fields, not a Bundle. A fragment recreated by the system gets the defaults
    * instead: 4 columns, style 0, no gifts and no callback.
    */
-  public static GiftGridFragment newInstance(ArrayList<GiftListItem> paramArrayList, GiftGridFragment.GiftGridCallback paramGiftGridCallback, int paramInt1, int paramInt2)
+  public static GiftGridFragment newInstance(ArrayList<GiftListItem> list, GiftGridFragment.GiftGridCallback giftGridCallback, int columnCount, int layoutStyle)
   {
     GiftGridFragment localGiftGridFragment = new GiftGridFragment();
-    localGiftGridFragment.callback = paramGiftGridCallback;
-    localGiftGridFragment.gifts = paramArrayList;
-    localGiftGridFragment.columnCount = paramInt1;
-    localGiftGridFragment.layoutStyle = paramInt2;
+    localGiftGridFragment.callback = giftGridCallback;
+    localGiftGridFragment.gifts = list;
+    localGiftGridFragment.columnCount = columnCount;
+    localGiftGridFragment.layoutStyle = layoutStyle;
     return localGiftGridFragment;
   }
   
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     // Inflated with no parent, so the root's layout_ attributes are not applied.
     return View.inflate(getActivity(), R.layout.gift_grid_view, null);
   }
   
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
-    super.onViewCreated(paramView, paramBundle);
-    this.gridView = ((GridView)paramView.findViewById(R.id.gift_grid_view));
+    super.onViewCreated(view, savedInstanceState);
+    this.gridView = ((GridView)view.findViewById(R.id.gift_grid_view));
     this.gridView.setNumColumns(this.columnCount);
-    this.gridView.setAdapter(new GiftGridFragment.GiftListAdapter(paramView.getContext()));
+    this.gridView.setAdapter(new GiftGridFragment.GiftListAdapter(view.getContext()));
     this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
-      public void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
         // Any exception during a tap is swallowed, and that tap then has no effect.
         try
         {
-          Object localTag = paramAnonymousView.getTag();
+          Object localTag = view.getTag();
           // The tap goes through unless the cell's holder is marked disabled. A disabled cell
           // shows a coming-soon toast instead.
           if ((localTag == null) || (!(localTag instanceof GiftGridFragment.GiftViewHolder)) || (!((GiftGridFragment.GiftViewHolder)localTag).disabled))
           {
             // The cell's bounds, relative to the grid, for the callback to place its effect.
-            Rect localRect = new Rect(paramAnonymousView.getLeft(), paramAnonymousView.getTop(), paramAnonymousView.getRight(), paramAnonymousView.getBottom());
+            Rect localRect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
             if (GiftGridFragment.this.callback != null)
             {
-              GiftGridFragment.GiftSelection localSelection = new GiftGridFragment.GiftSelection((GiftListItem)paramAnonymousAdapterView.getItemAtPosition(paramAnonymousInt));
+              GiftGridFragment.GiftSelection localSelection = new GiftGridFragment.GiftSelection((GiftListItem)parent.getItemAtPosition(position));
               // The fragment's selectedPosition is passed, not the tapped index. The tapped gift
               // travels inside the selection.
               GiftGridFragment.this.callback.onGiftSelected(GiftGridFragment.this.selectedPosition, localSelection, localRect);
@@ -100,9 +100,9 @@ public class GiftGridFragment
   {
     public LayoutInflater inflater;
     
-    public GiftListAdapter(Context paramContext)
+    public GiftListAdapter(Context context)
     {
-      this.inflater = LayoutInflater.from(paramContext);
+      this.inflater = LayoutInflater.from(context);
     }
     
     /**
@@ -116,48 +116,48 @@ public class GiftGridFragment
       return 0;
     }
     
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
       // A position at or past the end yields null.
-      if ((GiftGridFragment.this.gifts != null) && (GiftGridFragment.this.gifts.size() > paramInt)) {
-        return GiftGridFragment.this.gifts.get(paramInt);
+      if ((GiftGridFragment.this.gifts != null) && (GiftGridFragment.this.gifts.size() > position)) {
+        return GiftGridFragment.this.gifts.get(position);
       }
       return null;
     }
     
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-      return paramInt;
+      return position;
     }
     
     /**
      * Views are recycled, so each field has to be set on every bind, or the state of another gift
      * carries over.
      */
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
       // The holder is built once per new view. The item layout depends on layoutStyle.
-      if (paramView == null)
+      if (convertView == null)
       {
         if (GiftGridFragment.this.layoutStyle == 1) {
-          paramView = this.inflater.inflate(R.layout.chat_gift_chat_item, null);
+          convertView = this.inflater.inflate(R.layout.chat_gift_chat_item, null);
         } else {
-          paramView = this.inflater.inflate(R.layout.chat_gift_item, null);
+          convertView = this.inflater.inflate(R.layout.chat_gift_item, null);
         }
         GiftGridFragment.GiftViewHolder localNewHolder = new GiftGridFragment.GiftViewHolder();
-        localNewHolder.iconView = ((FrescoImageWarpper)paramView.findViewById(R.id.gift_item));
-        localNewHolder.lockIcon = ((ImageView)paramView.findViewById(R.id.gift_item_lock));
-        localNewHolder.coinIcon = ((ImageView)paramView.findViewById(R.id.gift_item_icon));
-        localNewHolder.nameText = ((TextView)paramView.findViewById(R.id.gift_item_text));
-        localNewHolder.lockBadge = ((ImageView)paramView.findViewById(R.id.gift_lock));
-        localNewHolder.tagText = ((TextView)paramView.findViewById(R.id.gift_tag));
-        localNewHolder.levelText = ((TextView)paramView.findViewById(R.id.gift_level));
+        localNewHolder.iconView = ((FrescoImageWarpper)convertView.findViewById(R.id.gift_item));
+        localNewHolder.lockIcon = ((ImageView)convertView.findViewById(R.id.gift_item_lock));
+        localNewHolder.coinIcon = ((ImageView)convertView.findViewById(R.id.gift_item_icon));
+        localNewHolder.nameText = ((TextView)convertView.findViewById(R.id.gift_item_text));
+        localNewHolder.lockBadge = ((ImageView)convertView.findViewById(R.id.gift_lock));
+        localNewHolder.tagText = ((TextView)convertView.findViewById(R.id.gift_tag));
+        localNewHolder.levelText = ((TextView)convertView.findViewById(R.id.gift_level));
         localNewHolder.disabled = false;
-        paramView.setTag(localNewHolder);
+        convertView.setTag(localNewHolder);
       }
       // Every item must be a Gift. A null item throws on first use.
-      Gift localGift = (Gift)getItem(paramInt);
-      GiftGridFragment.GiftViewHolder localHolder = (GiftGridFragment.GiftViewHolder)paramView.getTag();
+      Gift localGift = (Gift)getItem(position);
+      GiftGridFragment.GiftViewHolder localHolder = (GiftGridFragment.GiftViewHolder)convertView.getTag();
       localHolder.iconView.setClickable(false);
       localHolder.iconView.loadImageWithListener(localGift.imgUrl, 0, new FrescoImageListener(localGift.imgUrl, 1));
       localHolder.iconView.setTag(localGift);
@@ -284,7 +284,7 @@ public class GiftGridFragment
         localHolder.coinIcon.setVisibility(8);
         localHolder.nameText.setText(localGift.name);
       }
-      return paramView;
+      return convertView;
     }
   }
   
@@ -322,16 +322,16 @@ public class GiftGridFragment
     /**
      * The int is the fragment's selectedPosition, not the tapped cell.
      */
-    public abstract void onGiftSelected(int paramInt, GiftGridFragment.GiftSelection paramGiftSelection, Rect paramRect);
+    public abstract void onGiftSelected(int paramInt, GiftGridFragment.GiftSelection giftSelection, Rect rect);
   }
   
   public static class GiftSelection
   {
     public GiftListItem gift;
     
-    public GiftSelection(GiftListItem paramGiftListItem)
+    public GiftSelection(GiftListItem giftListItem)
     {
-      this.gift = paramGiftListItem;
+      this.gift = giftListItem;
     }
   }
 }

@@ -15,14 +15,14 @@ public class GiftTargetCallback
    * Builds a head icon for the chosen target. Only a target other than this viewer is marked
    * selected, with its vid as remark.
    */
-  public void onGiftTargetSelected(SendGiftTargetInfo paramSendGiftTargetInfo)
+  public void onGiftTargetSelected(SendGiftTargetInfo sendGiftTargetInfo)
   {
-    HeadIcon localHeadIcon = new HeadIcon(paramSendGiftTargetInfo.getUid(), paramSendGiftTargetInfo.getName(), paramSendGiftTargetInfo.getHeadUrl(), null, 2, 0);
+    HeadIcon localHeadIcon = new HeadIcon(sendGiftTargetInfo.getUid(), sendGiftTargetInfo.getName(), sendGiftTargetInfo.getHeadUrl(), null, 2, 0);
     // The uid match ignores case.
-    if (!paramSendGiftTargetInfo.getUid().equalsIgnoreCase(UserSession.instance.getUid()))
+    if (!sendGiftTargetInfo.getUid().equalsIgnoreCase(UserSession.instance.getUid()))
     {
       localHeadIcon.selected = true;
-      localHeadIcon.remark = paramSendGiftTargetInfo.getVid();
+      localHeadIcon.remark = sendGiftTargetInfo.getVid();
     }
   }
   

@@ -20,18 +20,18 @@ public class InterceptFrameLayout
   public boolean closeCanTouch = false;
   public int screenWidth = ScreenUtils2.getScreenWidth();
   
-  public InterceptFrameLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public InterceptFrameLayout(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public InterceptFrameLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public InterceptFrameLayout(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     ScreenUtils2.getScreenHeight();
-    if (paramAttributeSet != null) {
+    if (attrs != null) {
       // Defaults to false when the attribute is absent.
-      TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.interceptView);
+      TypedArray localTypedArray = context.obtainStyledAttributes(attrs, R.styleable.interceptView);
       this.closeCanTouch = localTypedArray.getBoolean(R.styleable.interceptView_close_can_touch, false);
       localTypedArray.recycle();
     }
@@ -42,12 +42,12 @@ public class InterceptFrameLayout
    * expected to span the full width. Example: at 1080px wide and 3x density, x from 960 to 1080
    * with y from 0 to 120 falls through.
    */
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     if (this.closeCanTouch)
     {
-      int i = (int)paramMotionEvent.getX();
-      int j = (int)paramMotionEvent.getY();
+      int i = (int)event.getX();
+      int j = (int)event.getY();
       // Touches on the 40dp top-right corner pass through to the views below
       if ((i >= this.screenWidth - ScreenUtils2.dpToPx(40.0F)) && (i <= this.screenWidth) && (j >= 0) && (j <= ScreenUtils2.dpToPx(40.0F))) {
         return false;

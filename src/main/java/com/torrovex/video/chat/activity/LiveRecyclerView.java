@@ -10,33 +10,33 @@ import androidx.recyclerview.widget.RecyclerView;
 public class LiveRecyclerView
   extends RecyclerView
 {
-  public LiveRecyclerView(Context paramContext)
+  public LiveRecyclerView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
   
-  public LiveRecyclerView(Context paramContext, @Nullable AttributeSet paramAttributeSet)
+  public LiveRecyclerView(Context context, @Nullable AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
   
-  public LiveRecyclerView(Context paramContext, @Nullable AttributeSet paramAttributeSet, int paramInt)
+  public LiveRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
   }
   
   /**
    * A null event is dropped. On a down event the parent is asked not to intercept, so this list
    * keeps the whole gesture.
    */
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
-    if (paramMotionEvent == null) {
+    if (event == null) {
       return false;
     }
-    if (paramMotionEvent.getAction() == 0) {
+    if (event.getAction() == 0) {
       getParent().requestDisallowInterceptTouchEvent(true);
     }
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(event);
   }
 }

@@ -15,19 +15,19 @@ public class SuperLuckyCallback
   
   public void onDismissed() {}
   
-  public void onLoadFailed(GiftListItem paramGiftListItem) {}
+  public void onLoadFailed(GiftListItem giftListItem) {}
   
   /**
    * Opens the gift's lucky page in an H5 dialog of type superlucky. A null gift or empty luckyUrl
    * does nothing. watchLive must be set before this runs.
    */
-  public void showSuperLuckyDialog(Gift paramGift)
+  public void showSuperLuckyDialog(Gift gift)
   {
-    if ((paramGift == null) || (TextUtils.isEmpty(paramGift.luckyUrl))) {
+    if ((gift == null) || (TextUtils.isEmpty(gift.luckyUrl))) {
       return;
     }
     H5DialogFragment.DialogConfig localDialogConfig = new H5DialogFragment.DialogConfig();
     localDialogConfig.type = H5DialogFragment.H5TYPE.superlucky;
-    this.watchLive.openH5Dialog(paramGift.luckyUrl, true, false, false, localDialogConfig);
+    this.watchLive.openH5Dialog(gift.luckyUrl, true, false, false, localDialogConfig);
   }
 }

@@ -30,74 +30,74 @@ public class VCallSimpleAlertDialogFragment
   public View.OnClickListener rightListener = null;
   public View.OnClickListener leftListener = null;
   
-  public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    return paramLayoutInflater.inflate(R.layout.dialog_vcall_simple_alert, paramViewGroup, false);
+    return inflater.inflate(R.layout.dialog_vcall_simple_alert, container, false);
   }
   
-  public void onViewCreated(View paramView, Bundle paramBundle)
+  public void onViewCreated(View view, Bundle savedInstanceState)
   {
     // Consumes every touch on the root, so taps do not reach views behind the alert.
-    paramView.setOnTouchListener(new View.OnTouchListener()
+    view.setOnTouchListener(new View.OnTouchListener()
     {
-      public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent)
+      public boolean onTouch(View view, MotionEvent event)
       {
         return true;
       }
     });
-    ViewGroup localViewGroup1 = (ViewGroup)paramView.findViewById(R.id.style_1);
-    TextView localTextView1 = (TextView)paramView.findViewById(R.id.dlg_text);
-    ImageView localImageView = (ImageView)paramView.findViewById(R.id.dlg_img);
-    this.confirmButton = ((Button)paramView.findViewById(R.id.dlg_btn));
+    ViewGroup localViewGroup1 = (ViewGroup)view.findViewById(R.id.style_1);
+    TextView localTextView1 = (TextView)view.findViewById(R.id.dlg_text);
+    ImageView localImageView = (ImageView)view.findViewById(R.id.dlg_img);
+    this.confirmButton = ((Button)view.findViewById(R.id.dlg_btn));
     // The listener is read when tapped, not when bound, so later assignments take effect.
     this.confirmButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         View.OnClickListener localListener = VCallSimpleAlertDialogFragment.this.confirmListener;
         if (localListener != null) {
-          localListener.onClick(paramAnonymousView);
+          localListener.onClick(view);
         }
       }
     });
-    this.smallButton = ((TextView)paramView.findViewById(R.id.dlg_small_btn));
+    this.smallButton = ((TextView)view.findViewById(R.id.dlg_small_btn));
     this.smallButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         View.OnClickListener localListener = VCallSimpleAlertDialogFragment.this.smallButtonListener;
         if (localListener != null) {
-          localListener.onClick(paramAnonymousView);
+          localListener.onClick(view);
         }
       }
     });
     // Host face, tag, nick, level and second text belong to the second style.
-    ViewGroup localViewGroup2 = (ViewGroup)paramView.findViewById(R.id.style_2);
-    AsyncCircleImageView localAsyncCircleImageView = (AsyncCircleImageView)paramView.findViewById(R.id.host_face);
-    ImageView localImageView1 = (ImageView)paramView.findViewById(R.id.host_vtag);
-    TextView localTextView2 = (TextView)paramView.findViewById(R.id.host_nick);
-    ImageView localImageView2 = (ImageView)paramView.findViewById(R.id.host_level);
-    TextView localTextView3 = (TextView)paramView.findViewById(R.id.dlg_text2);
+    ViewGroup localViewGroup2 = (ViewGroup)view.findViewById(R.id.style_2);
+    AsyncCircleImageView localAsyncCircleImageView = (AsyncCircleImageView)view.findViewById(R.id.host_face);
+    ImageView localImageView1 = (ImageView)view.findViewById(R.id.host_vtag);
+    TextView localTextView2 = (TextView)view.findViewById(R.id.host_nick);
+    ImageView localImageView2 = (ImageView)view.findViewById(R.id.host_level);
+    TextView localTextView3 = (TextView)view.findViewById(R.id.dlg_text2);
     // The right and left buttons follow the same tap-time lookup as the confirm button.
-    this.rightButton = ((TextView)paramView.findViewById(R.id.btn_right));
+    this.rightButton = ((TextView)view.findViewById(R.id.btn_right));
     this.rightButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         View.OnClickListener localListener = VCallSimpleAlertDialogFragment.this.rightListener;
         if (localListener != null) {
-          localListener.onClick(paramAnonymousView);
+          localListener.onClick(view);
         }
       }
     });
-    this.leftButton = ((TextView)paramView.findViewById(R.id.btn_left));
+    this.leftButton = ((TextView)view.findViewById(R.id.btn_left));
     this.leftButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         View.OnClickListener localListener = VCallSimpleAlertDialogFragment.this.leftListener;
         if (localListener != null) {
-          localListener.onClick(paramAnonymousView);
+          localListener.onClick(view);
         }
       }
     });

@@ -85,10 +85,10 @@ public class ShareVideoMsgContent extends BaseContent {
      * getString throws on a missing key, so parsing stops at the first absent field. Later fields
      * then stay null and the common data is not read.
      */
-    public ShareVideoMsgContent(byte[] paramArrayOfByte) {
+    public ShareVideoMsgContent(byte[] data) {
         String str = null;
         try {
-            str = new String(paramArrayOfByte, "UTF-8");
+            str = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

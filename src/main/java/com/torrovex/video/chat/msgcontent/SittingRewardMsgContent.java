@@ -80,10 +80,10 @@ public class SittingRewardMsgContent extends BaseContent {
 
 
 
-    public SittingRewardMsgContent(byte[] paramArrayOfByte) {
+    public SittingRewardMsgContent(byte[] data) {
         String str = null;
         try {
-            str = new String(paramArrayOfByte, "UTF-8");
+            str = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

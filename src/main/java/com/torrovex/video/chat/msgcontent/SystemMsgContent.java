@@ -138,10 +138,10 @@ public class SystemMsgContent extends BaseContent {
     /**
      * Missing keys default to "" or 0. isWork comes from the key "discarded".
      */
-    public SystemMsgContent(byte[] paramArrayOfByte) {
+    public SystemMsgContent(byte[] data) {
         String str = null;
         try {
-            str = new String(paramArrayOfByte, "UTF-8");
+            str = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

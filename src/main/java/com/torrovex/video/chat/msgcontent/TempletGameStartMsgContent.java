@@ -70,10 +70,10 @@ public class TempletGameStartMsgContent extends BaseContent {
      * Missing numbers default to 0. If reading the common data throws, mTotalLife is never read
      * and stays 0.
      */
-    public TempletGameStartMsgContent(byte[] paramArrayOfByte) {
+    public TempletGameStartMsgContent(byte[] data) {
         String str = null;
         try {
-            str = new String(paramArrayOfByte, "UTF-8");
+            str = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         try {

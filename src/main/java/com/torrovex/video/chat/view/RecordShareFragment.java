@@ -386,7 +386,7 @@ public class RecordShareFragment extends RTLDialogFragment implements View.OnCli
         builder.setMessage(R.string.discard_record);
         builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // dialog is null once onDismiss has run, hence the check.
                 if (dialog != null) {
                     dialog.dismiss();
