@@ -41,7 +41,7 @@ public class FacebookLoginRunner extends LoginFlow {
     public void doLogin(AccountInfo accountInfo) {
         GraphRawObject graphRawObject = null;
         String str = accountInfo.accessToken;
-        String str2 = accountInfo.refreshCode;
+        String refreshCode = accountInfo.refreshCode;
         String str3 = "212";
 
         // Stays -1 when no credentials are stored or the request returns null, and
@@ -55,7 +55,7 @@ public class FacebookLoginRunner extends LoginFlow {
                         credentials.clientId,
                         credentials.clientSecret,
                         str,
-                        str2,
+                        refreshCode,
                         str3,
                         true,
                         LoginConfig.getPrimaryKey(),

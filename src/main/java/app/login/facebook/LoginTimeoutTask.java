@@ -16,11 +16,11 @@ public class LoginTimeoutTask implements Runnable {
             // Locks the same callback object that onLoginSuccess locks when it sets sdkStatus, so
             // the read below sees either the old value or the new one.
             synchronized (this.loginHelper.resultCallback) {
-                int r0 = this.loginHelper.sdkStatus;
-                int r1 = this.loginHelper.requestStatus;
+                int sdkStatus = this.loginHelper.sdkStatus;
+                int requestStatus = this.loginHelper.requestStatus;
 
-                if (r0 != 1) {
-                    if (r1 != 1) {
+                if (sdkStatus != 1) {
+                    if (requestStatus != 1) {
                         this.loginHelper.resultCallback.onResult(2, "00001 6");
                         AppState.onEvent(500, 2, "00001 6");
                     }

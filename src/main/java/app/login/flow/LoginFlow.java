@@ -279,16 +279,16 @@ public abstract class LoginFlow implements LoginHandler {
                     reportLoginEvent(ret, loginTypeCode, System.currentTimeMillis() - loginStartTime, con_info, 1);
                     onLoginResult(ret, rawResult);
                 } else {
-                    String str1 = graphProxyLogin.getSsoToken();
-                    account.innerToken = str1;
-                    String str2 = graphProxyLogin.getAccessToken();
-                    account.accessToken = str2;
-                    LogHelper.d("b.a.j0.k.a", "login tokens received, sso_token set : " + (str1 != null) + ", access_token set : " + (str2 != null));
+                    String ssoToken = graphProxyLogin.getSsoToken();
+                    account.innerToken = ssoToken;
+                    String accessToken = graphProxyLogin.getAccessToken();
+                    account.accessToken = accessToken;
+                    LogHelper.d("b.a.j0.k.a", "login tokens received, sso_token set : " + (ssoToken != null) + ", access_token set : " + (accessToken != null));
                     JSONObject jsonObject = new JSONObject();
                     try {
                         jsonObject.put("sid", graphProxyLogin.getSid());
-                        jsonObject.put("sso_token", str1);
-                        jsonObject.put("access_token", str2);
+                        jsonObject.put("sso_token", ssoToken);
+                        jsonObject.put("access_token", accessToken);
                     } catch (JSONException e) {
                         e.printStackTrace();
                         LogHelper.d("b.a.j0.k.a", "login info parse error : " + e.getMessage());

@@ -16,7 +16,7 @@ public class EmailAccountWatcher extends EmptyTextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // True when the trimmed email is empty, so spaces alone count as empty.
         layout.emailVisible = TextUtils.isEmpty(layout.emailEdit.getText().toString().trim());
         layout.updateEmailStatus();

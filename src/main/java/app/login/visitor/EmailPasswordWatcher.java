@@ -16,7 +16,7 @@ public class EmailPasswordWatcher extends EmptyTextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // True for an empty or all-space password; the visibility toggle is then invisible but
         // still keeps its space.
         layout.passwordVisible = TextUtils.isEmpty(layout.passwordEdit.getText().toString().trim());

@@ -17,7 +17,7 @@ public class PasswordTextWatcher extends EmptyTextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         popup.loginButton.setEnabled(!TextUtils.isEmpty(popup.passwordView.getText().toString().trim()));
     }
 }

@@ -16,7 +16,7 @@ public class PhoneAccountWatcher extends EmptyTextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // True when the trimmed phone number is empty, so spaces alone count as empty.
         layout.phoneLayoutVisible = TextUtils.isEmpty(layout.phoneEdit.getText().toString().trim());
         layout.refreshValidState();

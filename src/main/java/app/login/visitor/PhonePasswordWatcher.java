@@ -15,7 +15,7 @@ public class PhonePasswordWatcher extends EmptyTextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // True for an empty or all-space password; the visibility check is then invisible but
         // still keeps its space.
         layout.passwordLayoutVisible = TextUtils.isEmpty(layout.passwordEdit.getText().toString().trim());
