@@ -247,8 +247,8 @@ public class ConversationManager extends LetterDaoBase {
                     arrayList2.add("?");
                 }
                 return resolver.delete(MsgTableNames.getTableName(3), "uid in (" + TextUtils.join(",", arrayList2) + ")", arrayList.toArray(new String[arrayList.size()]));
-            } catch (Exception e2) {
-                logDebug(CommonStrings.buildExceptionText(e2, "Exception : ").append(e2.getMessage()).append(", userIds : ").append(list.toString()).toString());
+            } catch (Exception e) {
+                logDebug(CommonStrings.buildExceptionText(e, "Exception : ").append(e.getMessage()).append(", userIds : ").append(list.toString()).toString());
             }
         }
         return 0;

@@ -394,11 +394,11 @@ public class IMChatManager implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 						break;
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						break;
-					} catch (Throwable e2) {
-						e2.printStackTrace();
+					} catch (Throwable e) {
+						e.printStackTrace();
 						break;
 					}
 
@@ -412,11 +412,11 @@ public class IMChatManager implements
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						break;
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						break;
-					} catch (Throwable e2) {
-						e2.printStackTrace();
+					} catch (Throwable e) {
+						e.printStackTrace();
 						break;
 					}
 
@@ -435,14 +435,14 @@ public class IMChatManager implements
 								// "/a/b.amr" works as it is, but a path the URI parser rejects,
 								// such as one containing a space, makes the send fail.
 								fileUri = new URI(filePath);
-							} catch (URISyntaxException e2) {
-								e2.printStackTrace();
+							} catch (URISyntaxException e) {
+								e.printStackTrace();
 								fileUri = null;
-							} catch (Exception e3) {
-								e3.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 								fileUri = null;
-							} catch (Throwable e4) {
-								e4.printStackTrace();
+							} catch (Throwable e) {
+								e.printStackTrace();
 								fileUri = null;
 							}
 
@@ -471,11 +471,11 @@ public class IMChatManager implements
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 								break;
-							} catch (Exception e1) {
-								e1.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
 								break;
-							} catch (Throwable e2) {
-								e2.printStackTrace();
+							} catch (Throwable e) {
+								e.printStackTrace();
 								break;
 							}
 
@@ -500,14 +500,14 @@ public class IMChatManager implements
 									} else {
 										break;
 									}
-								} catch (IOException e1) {
-									e1.printStackTrace();
+								} catch (IOException e) {
+									e.printStackTrace();
 									break;
-								} catch (Exception e2) {
-									e2.printStackTrace();
+								} catch (Exception e) {
+									e.printStackTrace();
 									break;
-								} catch (Throwable e3) {
-									e3.printStackTrace();
+								} catch (Throwable e) {
+									e.printStackTrace();
 									break;
 								}
 							} while (true);
@@ -516,10 +516,10 @@ public class IMChatManager implements
 								inputStream.close();
 							} catch (IOException e) {
 								e.printStackTrace();
-							} catch (Exception e2) {
-								e2.printStackTrace();
-							} catch (Throwable e3) {
-								e3.printStackTrace();
+							} catch (Exception e) {
+								e.printStackTrace();
+							} catch (Throwable e) {
+								e.printStackTrace();
 							}
 
 							if (totalBytes >= fileSize) {
@@ -567,11 +567,11 @@ public class IMChatManager implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 						extraJson = null;
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						extraJson = null;
-					} catch (Throwable e2) {
-						e2.printStackTrace();
+					} catch (Throwable e) {
+						e.printStackTrace();
 						extraJson = null;
 					}
 
@@ -596,11 +596,11 @@ public class IMChatManager implements
 					} catch (JSONException e) {
 						e.printStackTrace();
 						break;
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						break;
-					} catch (Throwable e2) {
-						e2.printStackTrace();
+					} catch (Throwable e) {
+						e.printStackTrace();
 						break;
 					}
 
@@ -611,10 +611,10 @@ public class IMChatManager implements
 							parseSucceeded = true;
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
-						} catch (Exception e1) {
-							e1.printStackTrace();
-						} catch (Throwable e2) {
-							e2.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
+						} catch (Throwable e) {
+							e.printStackTrace();
 						}
 					}
 				} while (false);
@@ -661,11 +661,11 @@ public class IMChatManager implements
 						} catch (JSONException e) {
 							e.printStackTrace();
 							break;
-						} catch (Exception e1) {
-							e1.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 							break;
-						} catch (Throwable e2) {
-							e2.printStackTrace();
+						} catch (Throwable e) {
+							e.printStackTrace();
 							break;
 						}
 
@@ -678,10 +678,10 @@ public class IMChatManager implements
 							parseSucceeded = true;
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
-						} catch (Exception e1) {
-							e1.printStackTrace();
-						} catch (Throwable e2) {
-							e2.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
+						} catch (Throwable e) {
+							e.printStackTrace();
 						}
 					} while (false);
 
@@ -716,10 +716,10 @@ public class IMChatManager implements
 				msgContent = new String(msgBody, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-			} catch (Exception e2) {
-				e2.printStackTrace();
-			} catch (Throwable e3) {
-				e3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} catch (Throwable e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -731,10 +731,10 @@ public class IMChatManager implements
 				pushContent.getBytes("UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-			} catch (Exception e2) {
-				e2.printStackTrace();
-			} catch (Throwable e3) {
-				e3.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} catch (Throwable e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -1306,11 +1306,11 @@ public class IMChatManager implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 					reportFailure(response.mErrorCode, -10, "EXCEPTION");
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					reportFailure(response.mErrorCode, -10, "EXCEPTION");
-				} catch (Throwable e2) {
-					e2.printStackTrace();
+				} catch (Throwable e) {
+					e.printStackTrace();
 					reportFailure(response.mErrorCode, -10, "EXCEPTION");
 				}
 			}
@@ -1427,8 +1427,8 @@ public class IMChatManager implements
 				decodeErrorMessage = URLEncoder.encode(monitorData.emsg, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -1437,8 +1437,8 @@ public class IMChatManager implements
 				decodeRepMessage = URLEncoder.encode(monitorData.rmsg, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -1447,8 +1447,8 @@ public class IMChatManager implements
 				decodeParams = URLEncoder.encode(monitorData.params, "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 
@@ -1696,8 +1696,8 @@ public class IMChatManager implements
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					return -30;
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					return -31;
 				}
 				// Header values are URL-decoded in place, so the caller's header map is changed.
@@ -1736,8 +1736,8 @@ public class IMChatManager implements
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					return -60;
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					return -61;
 				}
 
@@ -1754,8 +1754,8 @@ public class IMChatManager implements
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						return -62;
-					} catch (Exception e1) {
-						e1.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 						return -63;
 					}
 				}

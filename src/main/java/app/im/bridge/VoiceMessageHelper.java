@@ -333,14 +333,14 @@ public class VoiceMessageHelper {
                             try {
                                 outfs.write(mediaData);
                                 bWriteResult = true;
-                            } catch (IOException e3) {
-                                e3.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                                 bWriteResult = false;
-                            } catch (Exception e3) {
-                                e3.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 bWriteResult = false;
-                            } catch (Throwable e3) {
-                                e3.printStackTrace();
+                            } catch (Throwable e) {
+                                e.printStackTrace();
                                 bWriteResult = false;
                             }
 
@@ -348,12 +348,12 @@ public class VoiceMessageHelper {
                             // never left open.
                             try {
                                 outfs.close();
-                            } catch (IOException e2) {
-                                e2.printStackTrace();
-                            } catch (Exception e2) {
-                                e2.printStackTrace();
-                            } catch (Throwable e2) {
-                                e2.printStackTrace();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            } catch (Throwable e) {
+                                e.printStackTrace();
                             }
 
                             if (!bWriteResult) {

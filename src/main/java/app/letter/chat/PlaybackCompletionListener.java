@@ -51,8 +51,8 @@ public class PlaybackCompletionListener implements MediaPlayer.OnCompletionListe
                             int position = adapter.chatItems.size() - indexOf - 1;
                             int itemViewType = adapter.getItemViewType(position);
                             if (itemViewType == 516) {
-                                String str2 = next.extra1;
-                                LabelInfo info = AppHelper.parseVideoDraft(str2);
+                                String draftExtra = next.extra1;
+                                LabelInfo info = AppHelper.parseVideoDraft(draftExtra);
                                 // Plays the first 516 item whose parsed info has height 0. Items
                                 // that fail to parse, or whose height is non-zero, are skipped.
                                 if (info == null || info.height != 0) {

@@ -73,9 +73,9 @@ public class AtMemberSearchWatcher implements TextWatcher {
       this.atMemberActivity.handler.postDelayed(this.atMemberActivity.task, 100);
    }
    @Override
-   public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+   public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
    }
    @Override
-   public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+   public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
    }
 }

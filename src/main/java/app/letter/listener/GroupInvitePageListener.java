@@ -18,12 +18,12 @@ public class GroupInvitePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The cursor animates first. Its width then becomes lastSize for page 0 and scrollY for
         // any other page.
-        GroupInviteActivity.animateCursor(activity, i);
+        GroupInviteActivity.animateCursor(activity, position);
         ViewGroup.LayoutParams layoutParams = activity.cursorView.getLayoutParams();
-        if (i == 0) {
+        if (position == 0) {
             layoutParams.width = activity.lastSize;
             activity.followingTab
                     .setTextColor(activity.getResources()
@@ -55,10 +55,10 @@ public class GroupInvitePageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

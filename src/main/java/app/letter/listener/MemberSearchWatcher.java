@@ -39,9 +39,9 @@ public class MemberSearchWatcher implements TextWatcher {
       this.memberListActivity.handler.postDelayed(this.memberListActivity.atMemberCallback, 100L);
    }
    @Override
-   public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+   public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
    }
    @Override
-   public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+   public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
    }
 }

@@ -37,8 +37,8 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
                 layoutManager.findFirstVisibleItemPosition();
                 // With no items this is RecyclerView.NO_POSITION (-1), and that is passed to the
                 // adapter unchanged.
-                int i3 = layoutManager.findLastVisibleItemPosition();
-                this.activity.adapter.setMode(i3);
+                int lastVisible = layoutManager.findLastVisibleItemPosition();
+                this.activity.adapter.setMode(lastVisible);
             }
         }
     }

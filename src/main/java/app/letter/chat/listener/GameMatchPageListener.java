@@ -21,25 +21,25 @@ public class GameMatchPageListener implements ViewPager.OnPageChangeListener {
   }
 
   @Override
-  public void onPageScrolled(int i, float v, int i1) {
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     // 空实现
   }
 
   /**
    * Turns off dots 0 to tabs.size()-1, then enables the selected one. dotGroup must have a child
-   * at every one of those indexes and at i.
+   * at every one of those indexes and at position.
    */
   @Override
-  public void onPageSelected(int i) {
+  public void onPageSelected(int position) {
     // 切换底部指示点
     for (int index = 0; index < tabs.size(); index++) {
       fragment.dotGroup.getChildAt(index).setEnabled(false);
     }
-    fragment.dotGroup.getChildAt(i).setEnabled(true);
+    fragment.dotGroup.getChildAt(position).setEnabled(true);
   }
 
   @Override
-  public void onPageScrollStateChanged(int i) {
+  public void onPageScrollStateChanged(int state) {
     // 空实现
   }
 }

@@ -464,8 +464,8 @@ public class LetterChatPresenter implements MsgVisitor, LetterMarker {
                 handler.post(new ChatToggleTask(this, funcType));
               }
             }
-          } catch (JSONException e1) {
-            e1.printStackTrace();
+          } catch (JSONException e) {
+            e.printStackTrace();
           }
         }
       }

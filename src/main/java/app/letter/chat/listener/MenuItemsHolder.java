@@ -37,10 +37,10 @@ public class MenuItemsHolder {
     }
 
     //创建一个菜单项
-    public final MenuItem2 createItem(int i, int i2) {
+    public final MenuItem2 createItem(int itemId, int labelRes) {
         MenuItem2 item = new MenuItem2();
-        item.itemId = i;
-        item.labelRes = i2;
+        item.itemId = itemId;
+        item.labelRes = labelRes;
         return item;
     }
 }
