@@ -199,8 +199,8 @@ public class WorldDataManager {
                 JSONArray sectionArray = beforeDataObject.optJSONArray("rank_list");
                 List<RegionSection> sections = new ArrayList();
                 if (sectionArray != null && sectionArray.length() > 0) {
-                    for (int i2 = 0; i2 < sectionArray.length(); i2++) {
-                        JSONObject sectionObject = sectionArray.optJSONObject(i2);
+                    for (int i = 0; i < sectionArray.length(); i++) {
+                        JSONObject sectionObject = sectionArray.optJSONObject(i);
                         if (sectionObject != null) {
                             RegionSection countryTagSectionBean = new RegionSection();
                             String vid = sectionObject.optString("vid");
@@ -212,8 +212,8 @@ public class WorldDataManager {
                             JSONArray regionArray = sectionObject.optJSONArray("quality_rank_list");
                             List<RegionItem> regions = new ArrayList();
                             if (regionArray != null && regionArray.length() > 0) {
-                                for (int j2 = 0; j2 < regionArray.length(); j2++) {
-                                    JSONObject regionObject = regionArray.optJSONObject(j2);
+                                for (int j = 0; j < regionArray.length(); j++) {
+                                    JSONObject regionObject = regionArray.optJSONObject(j);
                                     if (regionObject != null) {
                                         RegionItem countryTagRegionBean = new RegionItem();
                                         String uid3 = regionObject.optString("uid");
@@ -263,15 +263,15 @@ public class WorldDataManager {
             if (videoArray != null) {
                 firstVideoList = new ArrayList();
                 videoList = new ArrayList();
-                for (int i3 = 0; i3 < videoArray.length(); i3++) {
-                    JSONObject videoObject3 = videoArray.optJSONObject(i3);
+                for (int i = 0; i < videoArray.length(); i++) {
+                    JSONObject videoObject3 = videoArray.optJSONObject(i);
                     VideoDataInfo videoDataEntity = VideoDataInfo.fromJson(videoObject3);
                     // The first video becomes a 1066 item with extension info; the rest become
                     // type 1 items. Numbering is 1-based, so index 0 gets 1 and index 4 gets 5.
-                    if (i3 == 0) {
+                    if (i == 0) {
                         HomeDataItem recommendationVideoDataItem = new HomeDataItem();
                         recommendationVideoDataItem.type = 1066;
-                        videoDataEntity.setExtraNumber(i3 + 1);
+                        videoDataEntity.setExtraNumber(i + 1);
                         JSONObject extendInfo = videoObject3.optJSONObject("extension");
                         VideoDataExtendInfo infoBean = new VideoDataExtendInfo();
                         // Without an extension object, infoBean keeps its defaults and its outlay
@@ -281,9 +281,9 @@ public class WorldDataManager {
                             JSONArray topUserList = extendInfo.optJSONArray("outlay_list");
                             List<VideoDataExtendInfo.OutlayListBean> topUserInfoList = new ArrayList();
                             if (topUserList != null && topUserList.length() > 0) {
-                                for (int j3 = 0; j3 < topUserList.length(); j3++) {
+                                for (int j = 0; j < topUserList.length(); j++) {
                                     VideoDataExtendInfo.OutlayListBean topUserInfoBean = new VideoDataExtendInfo.OutlayListBean();
-                                    JSONObject topUser = topUserList.optJSONObject(j3);
+                                    JSONObject topUser = topUserList.optJSONObject(j);
                                     // Non-object outlay entries are skipped here, unlike in the
                                     // user lists above.
                                     if (topUser != null) {
@@ -307,7 +307,7 @@ public class WorldDataManager {
                     } else {
                         HomeDataItem smallTypeDataItem = new HomeDataItem();
                         smallTypeDataItem.type = 1;
-                        videoDataEntity.setExtraNumber(i3 + 1);
+                        videoDataEntity.setExtraNumber(i + 1);
                         smallTypeDataItem.videos.add(videoDataEntity);
                         videoList.add(smallTypeDataItem);
                     }
@@ -316,13 +316,13 @@ public class WorldDataManager {
             globalVideoList = new ArrayList();
             JSONArray globalVideoArray = videoObject2.optJSONArray("global_video_list");
             if (globalVideoArray != null && globalVideoArray.length() > 0) {
-                for (int i4 = 0; i4 < globalVideoArray.length(); i4++) {
-                    VideoDataInfo videoDataEntity2 = VideoDataInfo.fromJson(globalVideoArray.optJSONObject(i4));
+                for (int i = 0; i < globalVideoArray.length(); i++) {
+                    VideoDataInfo videoDataEntity2 = VideoDataInfo.fromJson(globalVideoArray.optJSONObject(i));
                     HomeDataItem smallTypeDataItem2 = new HomeDataItem();
                     smallTypeDataItem2.type = 1078;
                     // Global numbering restarts at 1. For example, 3 main videos and 2 global ones
                     // are numbered 1..3 and 1..2.
-                    videoDataEntity2.setExtraNumber(i4 + 1);
+                    videoDataEntity2.setExtraNumber(i + 1);
                     smallTypeDataItem2.videos.add(videoDataEntity2);
                     globalVideoList.add(smallTypeDataItem2);
                 }

@@ -66,8 +66,8 @@ public class CommentLikeRequest extends SessionManager.BaseSessionMsg {
             } else {
                 return 2;
             }
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return 2;
         }
     }

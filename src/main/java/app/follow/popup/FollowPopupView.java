@@ -140,8 +140,8 @@ public class FollowPopupView implements View.OnTouchListener, GestureDetector.On
 
     // An upward swipe closes the popup
     @Override
-    public boolean onFling(MotionEvent beginEvent, MotionEvent endEvent, float f,
-                           float f2) {
+    public boolean onFling(MotionEvent beginEvent, MotionEvent endEvent, float velocityX,
+                           float velocityY) {
         // Example: a fling from y=300 to y=200 that moves 20 px sideways gives y=-100, which is
         // below -70 with |y|>|x|, so it dismisses. A 60 px upward fling, or a mostly sideways one,
         // does not.

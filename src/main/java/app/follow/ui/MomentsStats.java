@@ -48,16 +48,16 @@ public class MomentsStats {
         // These int fields are boxed directly into values, bypassing putSanitizedString.
         hive.values.put("a_live_status", Integer.valueOf(bnBean.user.live_status));
         hive.values.put("kid", Integer.valueOf(bnBean.type));
-        String str2 = bnBean.comment_count;
-        if (str2 == null) {
-            str2 = "";
+        String commentCount = bnBean.comment_count;
+        if (commentCount == null) {
+            commentCount = "";
         }
-        hive.putSanitizedString("mm_comment_num", str2);
-        String str3 = bnBean.like_count;
-        if (str3 == null) {
-            str3 = "";
+        hive.putSanitizedString("mm_comment_num", commentCount);
+        String likeCount = bnBean.like_count;
+        if (likeCount == null) {
+            likeCount = "";
         }
-        hive.putSanitizedString("mm_like_num", str3);
+        hive.putSanitizedString("mm_like_num", likeCount);
         hive.values.put("a_follow_status", Integer.valueOf(bnBean.user.is_follow));
         // length is always 0 in this event.
         hive.values.put("length", Integer.valueOf(0));
@@ -67,11 +67,11 @@ public class MomentsStats {
         VideoInfo video = bnBean.content.video;
         // lengthall is added only when the feed has a video.
         if (video != null) {
-            String str4 = video.duration;
-            if (str4 == null) {
-                str4 = "";
+            String duration = video.duration;
+            if (duration == null) {
+                duration = "";
             }
-            hive.putSanitizedString("lengthall", str4);
+            hive.putSanitizedString("lengthall", duration);
         }
         hive.flush();
     }
@@ -96,16 +96,16 @@ public class MomentsStats {
         hive.putSanitizedString("b_uid", "");
         hive.values.put("a_live_status", Integer.valueOf(bnBean.user.live_status));
         hive.values.put("kid", Integer.valueOf(bnBean.type));
-        String str2 = bnBean.comment_count;
-        if (str2 == null) {
-            str2 = "";
+        String commentCount = bnBean.comment_count;
+        if (commentCount == null) {
+            commentCount = "";
         }
-        hive.putSanitizedString("mm_comment_num", str2);
-        String str3 = bnBean.like_count;
-        if (str3 == null) {
-            str3 = "";
+        hive.putSanitizedString("mm_comment_num", commentCount);
+        String likeCount = bnBean.like_count;
+        if (likeCount == null) {
+            likeCount = "";
         }
-        hive.putSanitizedString("mm_like_num", str3);
+        hive.putSanitizedString("mm_like_num", likeCount);
         hive.values.put("a_follow_status", Integer.valueOf(bnBean.user.is_follow));
         hive.values.put("length", Integer.valueOf(0));
         // type goes to act and kind goes to source, so the first int argument maps to act in both
@@ -114,11 +114,11 @@ public class MomentsStats {
         hive.values.put("source", Integer.valueOf(kind));
         VideoInfo video = bnBean.content.video;
         if (video != null) {
-            String str4 = video.duration;
-            if (str4 == null) {
-                str4 = "";
+            String duration = video.duration;
+            if (duration == null) {
+                duration = "";
             }
-            hive.putSanitizedString("lengthall", str4);
+            hive.putSanitizedString("lengthall", duration);
         }
         hive.flush();
     }

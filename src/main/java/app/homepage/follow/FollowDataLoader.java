@@ -141,9 +141,9 @@ public class FollowDataLoader {
                                 && length == 0 && UserSession.instance.getAccount().following == 0 && topicNum == 0) {
                             HomeDataItem item = new HomeDataItem();
                             item.type = 1063;
-                            FollowBatchResult r1 = new FollowBatchResult();
-                            r1.id = "10";
-                            item.payload = r1;
+                            FollowBatchResult emptyPayload = new FollowBatchResult();
+                            emptyPayload.id = "10";
+                            item.payload = emptyPayload;
                             items.add(item);
                         }
                     } else if (shortSection.items.size() > 0) {
@@ -218,12 +218,12 @@ public class FollowDataLoader {
                     if (myfollowedvideos != null && myfollowedvideos.items.size() > 0) {
                         // A 1049 header with id "6" precedes the followed videos. hasNext takes
                         // the section's next-page flag.
-                        HomeDataItem r1 = new HomeDataItem();
-                        r1.type = 1049;
-                        FollowBatchResult r2 = new FollowBatchResult();
-                        r2.id = "6";
-                        r1.payload = r2;
-                        items.add(r1);
+                        HomeDataItem header = new HomeDataItem();
+                        header.type = 1049;
+                        FollowBatchResult headerPayload = new FollowBatchResult();
+                        headerPayload.id = "6";
+                        header.payload = headerPayload;
+                        items.add(header);
                         items.addAll(myfollowedvideos.items);
                         hasNext = myfollowedvideos.selected;
                     }
@@ -234,12 +234,12 @@ public class FollowDataLoader {
                     // followed videos (or none). Its header has id "9".
                     if ((myfollowedvideos == null || myfollowedvideos.items.size() < 10 || UserSession.instance.isGuest())
                             && recommendLive != null && recommendLive.items.size() > 0) {
-                        HomeDataItem r1 = new HomeDataItem();
-                        r1.type = 1049;
-                        FollowBatchResult r2 = new FollowBatchResult();
-                        r2.id = "9";
-                        r1.payload = r2;
-                        items.add(r1);
+                        HomeDataItem header = new HomeDataItem();
+                        header.type = 1049;
+                        FollowBatchResult headerPayload = new FollowBatchResult();
+                        headerPayload.id = "9";
+                        header.payload = headerPayload;
+                        items.add(header);
                         items.addAll(recommendLive.items);
                     }
 
@@ -258,12 +258,12 @@ public class FollowDataLoader {
                         sections.remove("5");
                     } else {
                         if (mLiveSubscribeSection.items.size() > 0) {
-                            HomeDataItem r1 = new HomeDataItem();
-                            r1.type = 1049;
-                            FollowBatchResult r2 = new FollowBatchResult();
-                            r2.id = "7";
-                            r1.payload = r2;
-                            items.add(r1);
+                            HomeDataItem header = new HomeDataItem();
+                            header.type = 1049;
+                            FollowBatchResult headerPayload = new FollowBatchResult();
+                            headerPayload.id = "7";
+                            header.payload = headerPayload;
+                            items.add(header);
                             items.addAll(mLiveSubscribeSection.items);
                         }
                     }
@@ -285,14 +285,14 @@ public class FollowDataLoader {
         }
         List<TopicInfo> infos = TopicFollowListRequest.parseFollowList(myfollowedTopics);
         if (!infos.isEmpty()) {
-            FollowBatchResult r1 = new FollowBatchResult();
-            r1.id = "4";
+            FollowBatchResult section = new FollowBatchResult();
+            section.id = "4";
             HomeDataItem item = new HomeDataItem();
             item.type = 1048;
             item.payload = infos;
-            r1.type = 1;
-            r1.items.add(item);
-            sections.put(r1.id, r1);
+            section.type = 1;
+            section.items.add(item);
+            sections.put(section.id, section);
         }
     }
     
@@ -309,15 +309,15 @@ public class FollowDataLoader {
             if (status == 200) {
                 JSONObject data = objLive.optJSONObject("data");
                 if (data != null) {
-                    FollowBatchResult r1 = new FollowBatchResult();
-                    r1.id = "1";
-                    r1.type = 1;
+                    FollowBatchResult section = new FollowBatchResult();
+                    section.id = "1";
+                    section.type = 1;
 
                     String rid = data.optString("rid");
                     // optString returns "" for a missing key. A missing next_page therefore counts
                     // as having a next page; only "0" means none.
                     String nextPage = data.optString("next_page");
-                    r1.selected = nextPage != null ? !TextUtils.equals("0",
+                    section.selected = nextPage != null ? !TextUtils.equals("0",
                             data.optString("next_page")) : false;
                     JSONArray datas = data.optJSONArray("video_info");
                     if (datas != null && datas.length() > 0) {
@@ -332,13 +332,13 @@ public class FollowDataLoader {
                                 HomeDataItem item = new HomeDataItem();
                                 item.type = 1;
                                 item.videos.add(info);
-                                r1.items.add(item);
+                                section.items.add(item);
                                 if (nextPage == null) {
-                                    r1.selected = true;
+                                    section.selected = true;
                                 }
                             }
                         }
-                        sections.put(r1.id, r1);
+                        sections.put(section.id, section);
                     }
                 }
             }
@@ -360,9 +360,9 @@ public class FollowDataLoader {
             if (status == 200) {
                 JSONObject data = recommendLive.optJSONObject("data");
                 if (data != null) {
-                    FollowBatchResult r1 = new FollowBatchResult();
-                    r1.id = "8";
-                    r1.type = 1;
+                    FollowBatchResult section = new FollowBatchResult();
+                    section.id = "8";
+                    section.type = 1;
                     String rid = data.optString("rid");
                     JSONArray datas = data.optJSONArray("video_info");
                     if (datas != null && datas.length() > 0) {
@@ -376,10 +376,10 @@ public class FollowDataLoader {
                                 item.type = 1;
                                 item.rank = 1;
                                 item.videos.add(info);
-                                r1.items.add(item);
+                                section.items.add(item);
                             }
                         }
-                        sections.put(r1.id, r1);
+                        sections.put(section.id, section);
                     }
                 }
             }
@@ -401,14 +401,14 @@ public class FollowDataLoader {
         }
         FeedListResult data = UidFollowsRequest.parseFollows(json, "0");
         if (data != null) {
-            FollowBatchResult r1 = new FollowBatchResult();
-            r1.id = "0";
+            FollowBatchResult section = new FollowBatchResult();
+            section.id = "0";
             HomeDataItem item = new HomeDataItem();
             item.type = 1031;
             item.payload = data;
-            r1.type = 1;
-            r1.items.add(item);
-            sections.put(r1.id, r1);
+            section.type = 1;
+            section.items.add(item);
+            sections.put(section.id, section);
         }
     }
 }

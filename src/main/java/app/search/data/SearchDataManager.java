@@ -228,7 +228,7 @@ public class SearchDataManager {
                 if (optJSONObject2 != null) {
                     final JSONArray optJSONArray3 = optJSONObject2.optJSONArray("video_list");
                     if (optJSONArray3 != null) {
-                        final List<String> list2 = new ArrayList<String>();
+                        final List<String> seenVids = new ArrayList<String>();
                         for (int k = 0; k < optJSONArray3.length(); ++k) {
                             final JSONObject optJSONObject3 = optJSONArray3.optJSONObject(k);
                             if (optJSONObject3 != null) {
@@ -236,8 +236,8 @@ public class SearchDataManager {
                                 item2.type = 1;
                                 final VideoDataInfo info2 = VideoDataInfo.fromJson(optJSONObject3);
                                 // A repeated vid is skipped, so the first occurrence wins.
-                                if (!list2.contains(info2.getVid())) {
-                                    list2.add(info2.getVid());
+                                if (!seenVids.contains(info2.getVid())) {
+                                    seenVids.add(info2.getVid());
                                     info2.setExtraTitle(optString2);
                                     item2.videos.add(info2);
                                     list.add(item2);
@@ -322,9 +322,9 @@ public class SearchDataManager {
                 gameItem.type = 1039;
                 gameItem.payload = searchResultGroup;
                 listTopic.add(gameItem);
-                final ArrayList<HomeDataItem> list2 = new ArrayList<HomeDataItem>();
-                list2.add(gameItem);
-                this.resultMap.put(4, list2);
+                final ArrayList<HomeDataItem> gameItems = new ArrayList<HomeDataItem>();
+                gameItems.add(gameItem);
+                this.resultMap.put(4, gameItems);
             }
             final SearchResultGroup searchResultGroup2 = new SearchResultGroup(2);
             if (dataBase != null) {
@@ -332,15 +332,15 @@ public class SearchDataManager {
                 final String optString2 = dataBase.optString("rid");
                 if (optJSONArray2 != null) {
                     items = new ArrayList<HomeDataItem>();
-                    final List<String> list3 = new ArrayList<String>();
+                    final List<String> seenVids = new ArrayList<String>();
                     for (int j = 0; j < optJSONArray2.length(); ++j) {
                         final JSONObject optJSONObject2 = optJSONArray2.optJSONObject(j);
                         if (optJSONObject2 != null) {
                             final HomeDataItem homeDataItem2 = new HomeDataItem();
                             homeDataItem2.type = 1;
                             final VideoDataInfo info2 = VideoDataInfo.fromJson(optJSONObject2);
-                            if (!list3.contains(info2.getVid())) {
-                                list3.add(info2.getVid());
+                            if (!seenVids.contains(info2.getVid())) {
+                                seenVids.add(info2.getVid());
                                 info2.setExtraTitle(optString2);
                                 homeDataItem2.videos.add(info2);
                                 items.add(homeDataItem2);
@@ -355,9 +355,9 @@ public class SearchDataManager {
                 hotnessItem.type = 1040;
                 hotnessItem.payload = searchResultGroup2;
                 listTopic.add(hotnessItem);
-                final ArrayList<HomeDataItem> list4 = new ArrayList<HomeDataItem>();
-                list4.add(hotnessItem);
-                this.resultMap.put(5, list4);
+                final ArrayList<HomeDataItem> hotnessItems = new ArrayList<HomeDataItem>();
+                hotnessItems.add(hotnessItem);
+                this.resultMap.put(5, hotnessItems);
             }
             final SearchResultGroup searchResultGroup3 = new SearchResultGroup(3);
             if (dataBase != null) {
@@ -365,15 +365,15 @@ public class SearchDataManager {
                 final String optString3 = dataBase.optString("rid");
                 if (optJSONArray3 != null) {
                     items = new ArrayList<HomeDataItem>();
-                    final List<String> list5 = new ArrayList<String>();
+                    final List<String> seenVids = new ArrayList<String>();
                     for (int k = 0; k < optJSONArray3.length(); ++k) {
                         final JSONObject optJSONObject3 = optJSONArray3.optJSONObject(k);
                         if (optJSONObject3 != null) {
                             final HomeDataItem homeDataItem3 = new HomeDataItem();
                             homeDataItem3.type = 1;
                             final VideoDataInfo info3 = VideoDataInfo.fromJson(optJSONObject3);
-                            if (!list5.contains(info3.getVid())) {
-                                list5.add(info3.getVid());
+                            if (!seenVids.contains(info3.getVid())) {
+                                seenVids.add(info3.getVid());
                                 info3.setExtraTitle(optString3);
                                 homeDataItem3.videos.add(info3);
                                 items.add(homeDataItem3);
@@ -388,9 +388,9 @@ public class SearchDataManager {
                 broadcasterItem.type = 1041;
                 broadcasterItem.payload = searchResultGroup3;
                 listTopic.add(broadcasterItem);
-                final ArrayList<HomeDataItem> list6 = new ArrayList<HomeDataItem>();
-                list6.add(broadcasterItem);
-                this.resultMap.put(6, list6);
+                final ArrayList<HomeDataItem> broadcasterItems = new ArrayList<HomeDataItem>();
+                broadcasterItems.add(broadcasterItem);
+                this.resultMap.put(6, broadcasterItems);
             }
             final String sizeLog = CommonStrings.newBuilder("SearchDataManager :: parseVideoListResult() params: searchGameResult.mVideoList.size() = [").append(searchResultGroup.items.size()).append("], searchHotnessResult.mVideoList.size() = [").append(searchResultGroup2.items.size()).append("]], searchHighBroadcasterResult.mVideoList.size() = [").append(searchResultGroup3.items.size()).append("]").toString();
         }

@@ -16,14 +16,14 @@ public class CommentTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // totalCount becomes start plus inserted length, so typing 1 char at position 4 gives 5. A
         // deletion leaves it at the deletion start.
-        this.activity.totalCount = i + i3;
+        this.activity.totalCount = start + count;
         if (this.activity.totalCount > 0) {
             this.activity.postButton.setBackgroundResource(R.drawable.bg_follow_active);
         } else {
@@ -42,8 +42,8 @@ public class CommentTextWatcher implements TextWatcher {
                 return;
             }
             this.activity.totalCount = i - 1;
-            int i2 = this.activity.totalCount;
-            editable.delete(i2, i2 + 1);
+            int index = this.activity.totalCount;
+            editable.delete(index, index + 1);
         }
     }
 }

@@ -30,9 +30,9 @@ public class DynamicLikeCallback implements ResultCallback {
     public void onResult(final int resultCode, final Object obj) {
         // loadingMore is cleared on the calling thread, for every result code.
         activity.loadingMore = false;
-        String obj2 = obj.toString();
+        String json = obj.toString();
         try {
-            JSONObject jSONObject = new JSONObject(obj2);
+            JSONObject jSONObject = new JSONObject(json);
             if (jSONObject.optInt("status") == 200) {
                 jSONObject.getJSONObject("data").optInt("is_like");
             } else {

@@ -29,14 +29,14 @@ public class ShortVideoProgressListener implements PlayerEventListener {
     }
 
     @Override // app.media.proxy.PlayerEventListener
-    public void onTimeUpdate(long j, long j2) {
+    public void onTimeUpdate(long position, long duration) {
     }
 
     @Override // app.media.proxy.PlayerEventListener
-    public void onBufferUpdate(int i, int i2) {
+    public void onBufferUpdate(int what, int extra) {
     }
 
     @Override // app.media.proxy.PlayerEventListener
-    public void onSizeChanged(int i, int i2) {
+    public void onSizeChanged(int width, int height) {
     }
 }

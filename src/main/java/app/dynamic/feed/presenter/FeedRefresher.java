@@ -47,16 +47,16 @@ public class FeedRefresher extends Observable {
     }
 
     /**
-     * z turns on continuous polling and z2 forces an immediate run. Any queued run is cancelled
+     * markPending turns on continuous polling and runNow forces an immediate run. Any queued run is cancelled
      * first, so at most one refresh waits.
      */
-    public void scheduleRefresh(boolean z, boolean z2) {
-        if (z) {
+    public void scheduleRefresh(boolean markPending, boolean runNow) {
+        if (markPending) {
             this.pending = true;
         }
         BackgroundExecutor.cancel(refreshTask);
         // lastRefreshTime 0 means no refresh has run yet, so the first one starts without delay.
-        if (this.lastRefreshTime == 0 || z2) {
+        if (this.lastRefreshTime == 0 || runNow) {
             BackgroundExecutor.execute(refreshTask);
             return;
         }

@@ -29,8 +29,8 @@ public class FollowRequests {
      * Only codes 1, 2 and 4 reach resultCallback, and only code 1 carries the result object. Any
      * other code is dropped and the caller hears nothing.
      */
-    public void sendReport(String str, String str2, String str3, String str4, final ResultCallback resultCallback) {
-        HttpManager.getInstance().send(new FeedInfoRequest(str, str2, str3, str4, new ResultCallback() {
+    public void sendReport(String uid, String sourceId, String feedId, String infoType, final ResultCallback resultCallback) {
+        HttpManager.getInstance().send(new FeedInfoRequest(uid, sourceId, feedId, infoType, new ResultCallback() {
             @Override
             public void onResult(int i, Object obj) {
                 if (i == 1) {
