@@ -25,10 +25,10 @@ public class BeamAccessRequest extends BaseSessionMsg {
     public String userId;
     public String videoId;
 
-    public BeamAccessRequest(String str, String str2, ResultCallback resultCallback) {
+    public BeamAccessRequest(String userId, String videoId, ResultCallback resultCallback) {
         super(false);
-        this.userId = str;
-        this.videoId = str2;
+        this.userId = userId;
+        this.videoId = videoId;
         // A null callback is replaced by a no-op one, so callback3 is never null.
         this.callback3 = resultCallback != null ? resultCallback : new NoopCallback(this);
         this.canBatch = true;

@@ -10,5 +10,5 @@ import androidx.annotation.Nullable;
 public interface ActivityResultHandler {
     boolean handleCode(int i);
 
-    boolean onActivityResult2(int i, int i2, @Nullable Intent intent);
+    boolean onActivityResult2(int requestCode, int resultCode, @Nullable Intent intent);
 }

@@ -127,7 +127,7 @@ public class AppNavigator extends LiveRouter implements AudioQueue {
         return res;
     }
 
-    public void onResultReceived(Activity act, int arg1, int arg2, String arg3) {
+    public void onResultReceived(Activity act, int arg1, int arg2, String orderId) {
     }
 
     /**

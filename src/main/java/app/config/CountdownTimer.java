@@ -107,7 +107,7 @@ public class CountdownTimer extends CountdownTimer2 {
 
     public interface TickListener {
         
-        void onTick(long paramInt);
+        void onTick(long millisUntilFinished);
         
         void onFinish();
     }

@@ -111,12 +111,12 @@ public class EventTracker {
                     return true;
                 }
                 return false;
-            } catch (NumberFormatException e2) {
-                e2.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
                 return false;
             }
-        } catch (NumberFormatException e3) {
-            e3.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             return false;
         }
     }

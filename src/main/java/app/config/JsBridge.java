@@ -892,26 +892,26 @@ public class JsBridge extends app.navigation.JsBridge {
     }
 
     @JavascriptInterface
-    public void openShortVideoPlayer(final String str, final String str2, final String str3, final String str4, final String str5, final String str6) {
+    public void openShortVideoPlayer(final String vid, final String overrideVid, final String videoSource, final String videoCapture, final String userId, final String userFace) {
         MainThreadHandler.post(new Runnable() {
             @Override
             public void run() {
                 VideoDataInfo videoDataInfo = new VideoDataInfo("");
-                videoDataInfo.proxy.access_vid(str, 2);
-                if (!TextUtils.isEmpty(str3)) {
-                    videoDataInfo.proxy.access_videosource(str3, 2);
+                videoDataInfo.proxy.access_vid(vid, 2);
+                if (!TextUtils.isEmpty(videoSource)) {
+                    videoDataInfo.proxy.access_videosource(videoSource, 2);
                 }
-                if (!TextUtils.isEmpty(str6)) {
-                    videoDataInfo.proxy.access_uface(str6, 2);
+                if (!TextUtils.isEmpty(userFace)) {
+                    videoDataInfo.proxy.access_uface(userFace, 2);
                 }
-                if (!TextUtils.isEmpty(str5)) {
-                    videoDataInfo.proxy.access_userid(str5, 2);
+                if (!TextUtils.isEmpty(userId)) {
+                    videoDataInfo.proxy.access_userid(userId, 2);
                 }
-                if (!TextUtils.isEmpty(str4)) {
-                    videoDataInfo.proxy.access_videocapture(str4, 2);
+                if (!TextUtils.isEmpty(videoCapture)) {
+                    videoDataInfo.proxy.access_videocapture(videoCapture, 2);
                 }
-                if (!TextUtils.isEmpty(str2)) {
-                    videoDataInfo.proxy.access_vid(str2, 2);
+                if (!TextUtils.isEmpty(overrideVid)) {
+                    videoDataInfo.proxy.access_vid(overrideVid, 2);
                 }
                 Intent intent = new Intent();
                 intent.putExtra("extra_dynamic_comment_like", 0);

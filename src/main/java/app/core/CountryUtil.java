@@ -249,8 +249,8 @@ public class CountryUtil {
         }
         try {
             sIso = PrefsCache.getInstance(AppState.application).getString("server_country_code", "");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         if (!TextUtils.isEmpty(sIso)) {
             return sIso;

@@ -43,8 +43,8 @@ public final class ShareConfigCallback implements ResultCallback {
                                         prefs.put(key, (Object) "");
                                     }
                                 }
-                                for (int i2 = 0; i2 < shareArray.length(); i2++) {
-                                    JSONObject item = shareArray.optJSONObject(i2);
+                                for (int i = 0; i < shareArray.length(); i++) {
+                                    JSONObject item = shareArray.optJSONObject(i);
                                     int location = item.optInt("location");
                                     String content = item.optString("content");
                                     PrefsCache prefs = PrefsCache.getInstance(AppState.application);

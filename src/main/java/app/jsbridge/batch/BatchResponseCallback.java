@@ -69,9 +69,9 @@ public class BatchResponseCallback extends HttpMsg.HttpMsgCallbackAdapter {
                         isDecrypted = true;
                     }
                 }
-            } catch (JSONException e2) {
-                exception = e2;
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                exception = e;
+                e.printStackTrace();
             } catch (Exception e) {
                 exception = e;
                 e.printStackTrace();
@@ -149,12 +149,12 @@ public class BatchResponseCallback extends HttpMsg.HttpMsgCallbackAdapter {
                             if (dataJsonObj3 == null || dataJsonObj3.optInt("error_code") != 0 || dataJsonObj3.optJSONObject("data") == null) {
                                 messObj.state--;
                                 int errorCode = dataJsonObj3 == null ? -1 : dataJsonObj3.optInt("error_code");
-                                StringBuilder sb2 = new StringBuilder();
-                                sb2.append("errjson = ");
-                                sb2.append(errorCode);
-                                sb2.append(" ");
-                                sb2.append(dataJsonObj3 == null ? (Object) Integer.valueOf(-1) : (Object) Boolean.valueOf(dataJsonObj3.optJSONObject("data") == null));
-                                String errMessage = sb2.toString();
+                                StringBuilder sb = new StringBuilder();
+                                sb.append("errjson = ");
+                                sb.append(errorCode);
+                                sb.append(" ");
+                                sb.append(dataJsonObj3 == null ? (Object) Integer.valueOf(-1) : (Object) Boolean.valueOf(dataJsonObj3.optJSONObject("data") == null));
+                                String errMessage = sb.toString();
                                 this.batchMsg.logBatch("onResponse", errMessage);
                                 new HttpErrorReporter().reportHttpError(messObj.getBaseUrl(), 1, errMessage, errorCode);
                                 BatchHttpMessage batchHttpMessage11 = this.batchMsg;
@@ -203,8 +203,8 @@ public class BatchResponseCallback extends HttpMsg.HttpMsgCallbackAdapter {
                 }
                 return;
             }
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         BatchCheckManager.markResult(false);
         this.batchMsg.release();

@@ -328,8 +328,8 @@ public class HttpDispatcher {
                                 workInterval = 10;
                             }
                             Thread.sleep(workInterval);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         throttled.set(false);
                     } else if (polledMsg != null) {
@@ -344,9 +344,9 @@ public class HttpDispatcher {
                             try {
                                 polledMsg.buildCommonParams();
 
-                            } catch (Exception e3) {
+                            } catch (Exception e) {
                                 if (polledMsg.callback != null) {
-                                    polledMsg.callback.onSendError(e3);
+                                    polledMsg.callback.onSendError(e);
                                 }
                                 activeMsg = null;
                                 polledMsg = null;
@@ -366,8 +366,8 @@ public class HttpDispatcher {
                                     try {
                                         execute(polledMsg);
                                         break;
-                                    } catch (Exception e4) {
-                                        executeException = e4;
+                                    } catch (Exception e) {
+                                        executeException = e;
                                         if (shouldRetry(executeException)) {
                                             StringBuilder builder = new StringBuilder();
                                             builder.append("retry:")

@@ -578,15 +578,15 @@ public class FcmPushMessageHandler {
 									// reportFlag has passed.
 									if (isSuccess) {
 										// Clicks go through the click broadcast receiver
-										Intent intent2 = new Intent(BloodEyeApplication.instance, NotificationClickBroadcastReceiver.class);
-										intent2.setAction("com.app.notification.NotificationClickBroadcastReceiverAction");
-										intent2.putExtra("value_intent", intent);
+										Intent clickIntent = new Intent(BloodEyeApplication.instance, NotificationClickBroadcastReceiver.class);
+										clickIntent.setAction("com.app.notification.NotificationClickBroadcastReceiverAction");
+										clickIntent.putExtra("value_intent", intent);
 
 										// FLAG_UPDATE_CURRENT with notifyId as the request code
 										// means a later push that reuses the same id replaces the
 										// extras of the earlier pending click intent.
 										PendingIntent contentIntent = PendingIntent.getBroadcast(context, notificationData.notifyId,
-												intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+												clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 										
 										NotificationCompat.Builder builder = null;
 										boolean channelBlocked = false;
