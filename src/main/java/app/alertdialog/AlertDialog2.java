@@ -192,17 +192,17 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
                         myAlertController.adapter = multiChoiceCursorAdapter;
                     }
                 } else {
-                    int i2 = dialogParams.isSingleChoice ? R.layout.select_dialog_singlechoice : R.layout.select_dialog_item;
+                    int layoutRes = dialogParams.isSingleChoice ? R.layout.select_dialog_singlechoice : R.layout.select_dialog_item;
                     if (dialogParams.cursor == null) {
                         ListAdapter listAdapter = dialogParams.adapter;
                         if (listAdapter != null) {
                             myAlertController.adapter = listAdapter;
                         } else {
-                            ArrayAdapter<CharSequence> arrayAdapter = new ArrayAdapter<>(dialogParams.context, i2, R.id.text1, dialogParams.items);
+                            ArrayAdapter<CharSequence> arrayAdapter = new ArrayAdapter<>(dialogParams.context, layoutRes, R.id.text1, dialogParams.items);
                             myAlertController.adapter = arrayAdapter;
                         }
                     } else {
-                        myAlertController.adapter = new SimpleCursorAdapter(dialogParams.context, i2, dialogParams.cursor, new String[]{dialogParams.labelColumn}, new int[]{R.id.text1});
+                        myAlertController.adapter = new SimpleCursorAdapter(dialogParams.context, layoutRes, dialogParams.cursor, new String[]{dialogParams.labelColumn}, new int[]{R.id.text1});
                     }
                 }
                 // onCreate applies this only when it is above -1.
@@ -228,8 +228,8 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
                 recycleListView.isRecycled = dialogParams.isRecyclable;
                 myAlertController.listView = recycleListView;
             }
-            View view2 = dialogParams.customView;
-            if (view2 != null) {
+            View customView = dialogParams.customView;
+            if (customView != null) {
                 // The four ints from setView become start, top, end and bottom padding in that
                 // order. For example, setView(v, 10, 20, 30, 40) yields setPaddingRelative(10, 20,
                 // 30, 40).
@@ -238,14 +238,14 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
                     int paddingTop = dialogParams.viewSpacingTop;
                     int paddingEnd = dialogParams.viewSpacingRight;
                     int paddingBottom = dialogParams.viewSpacingBottom;
-                    myAlertController.customView = view2;
+                    myAlertController.customView = customView;
                     myAlertController.viewSpacingSpecified = true;
                     myAlertController.viewSpacingLeft = paddingStart;
                     myAlertController.viewSpacingTop = paddingTop;
                     myAlertController.viewSpacingRight = paddingEnd;
                     myAlertController.viewSpacingBottom = paddingBottom;
                 } else {
-                    myAlertController.customView = view2;
+                    myAlertController.customView = customView;
                     myAlertController.viewSpacingSpecified = false;
                 }
                 myAlertController.setCancelable(dialogParams.isCheckable);

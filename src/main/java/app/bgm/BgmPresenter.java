@@ -296,9 +296,9 @@ public class BgmPresenter {
             if (!wavFR.openFile(bgmData.album)) {
                 return null;
             }
-        } catch (IOException e1) {
-            e1.printStackTrace();
-            LogHelper.d("b.a.c1.n.b", "addBgmSection\n" + e1.getMessage());
+        } catch (IOException e) {
+            e.printStackTrace();
+            LogHelper.d("b.a.c1.n.b", "addBgmSection\n" + e.getMessage());
             return null;
         }
 

@@ -13,8 +13,8 @@ public final class ListPairHolder implements RegistryConfig {
     public final List secondaryList;
 
 
-    public ListPairHolder(List list, List list2) {
-        this.primaryList = list;
-        this.secondaryList = list2;
+    public ListPairHolder(List primaryList, List secondaryList) {
+        this.primaryList = primaryList;
+        this.secondaryList = secondaryList;
     }
 }

@@ -52,11 +52,11 @@ public class LocationUtil {
 
     // distance in kilometres, rounded to two decimals
     public static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double a2 = toRadians(lat1);
-        double b2 = toRadians(lat2);
-        double a3 = toRadians(lng1) - toRadians(lng2);
+        double radLat1 = toRadians(lat1);
+        double radLat2 = toRadians(lat2);
+        double deltaLng = toRadians(lng1) - toRadians(lng2);
         // Earth radius 6378137 m divided by 1000 gives the result in kilometres.
-        double distance = Math.asin(Math.sqrt(Math.pow(Math.sin((a2 - b2) / 2.0D), 2.0D) + Math.cos(a2) * Math.cos(b2) * Math.pow(Math.sin(a3 / 2.0D), 2.0D))) * 2.0D * 6378137.0D / 1000.0D;
+        double distance = Math.asin(Math.sqrt(Math.pow(Math.sin((radLat1 - radLat2) / 2.0D), 2.0D) + Math.cos(radLat1) * Math.cos(radLat2) * Math.pow(Math.sin(deltaLng / 2.0D), 2.0D))) * 2.0D * 6378137.0D / 1000.0D;
         // Whole numbers are returned as they are; anything else is rounded to two decimals, e.g.
         // 3.14159 becomes 3.14.
         return (Math.round(distance) - distance == 0.0D) ? Math.round(distance) : Math.round(distance * 100.0D) / 100.0D;

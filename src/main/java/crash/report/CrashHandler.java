@@ -459,7 +459,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (fileWriter != null) {
                 try {
                     fileWriter.close();
-                } catch (IOException e2) {
+                } catch (IOException closeError) {
                 }
             }
         }
@@ -563,7 +563,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             try {
                 try {
                     stacktrace = AppUtils.computeErrorCode(ex);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
                 CmLogger.logMessage("UNEXC", "===== uncaughtException.TraceBegin:"
                         + thread.toString() + " Msg:" + ex.getMessage()
@@ -693,13 +693,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Set only after every write and close succeeds. file may be non-null even when this
             // is false.
             writeLocalSuccess = true;
-        } catch (Exception e1) {
-            e1.printStackTrace();
-            Log.getStackTraceString(e1);
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.getStackTraceString(e);
             if (fileWriter != null) {
                 try {
                     fileWriter.close();
-                } catch (IOException e2) {
+                } catch (IOException closeError) {
                 }
             }
         }
@@ -733,7 +733,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         crashReportSuccess = dependence.reportCrash(ctx, deviceInfo, dumpKey);
                         dependence.setLastReportTime(now);
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // ignore
                 }
             }
@@ -830,12 +830,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             writer = new FileWriter(file);
             writer.write(deviceInfo);
             writer.close();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             if (writer != null) {
                 try {
                     writer.close();
-                } catch (Exception e2) {
+                } catch (Exception closeError) {
                 }
             }
         }

@@ -301,27 +301,27 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
                     prepareAudioEncoder(recordMode);
                 }
                 prepareVideoEncoder();
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 releaseAudio();
                 releaseVideo();
                 StringBuilder sb3 = new StringBuilder();
                 sb3.append("Record Error: cant not create MediaCodec!\n");
-                sb3.append(e2.toString());
+                sb3.append(e.toString());
                 sb3.toString();
                 callback.onRecordFailed();
                 return;
-            } catch (IllegalStateException e3) {
+            } catch (IllegalStateException e) {
                 try {
                     releaseAudio();
                     releaseVideo();
-                } catch (Exception e22) {
-                    e22.printStackTrace();
+                } catch (Exception releaseError) {
+                    releaseError.printStackTrace();
                 }
                 StringBuilder sb4 = new StringBuilder();
                 sb4.append("MediaCodec.CodecException\n");
-                sb4.append(e3.toString());
+                sb4.append(e.toString());
                 sb4.toString();
-                KewlLiveLogger.log("ScreenRecorder " + e3.toString());
+                KewlLiveLogger.log("ScreenRecorder " + e.toString());
                 callback.onRecordFailed();
                 return;
             }
@@ -368,17 +368,17 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
                 // track flags are set, and because pendingStop is false it queues the paths for
                 // deletion.
                 muxer = new MediaMuxer(videoPath, 0);
-            } catch (IOException e32) {
+            } catch (IOException e) {
                 sb6 = new StringBuilder();
                 sb6.append("muxer create failed: ");
-                sb6.append(e32.toString());
+                sb6.append(e.toString());
                 sb6.toString();
                 releaseAudio();
                 releaseVideo();
                 finishMuxer(true);
                 StringBuilder sb7 = new StringBuilder();
                 sb7.append("Record Error: Can not create Muxer!+\n");
-                sb7.append(e32.toString());
+                sb7.append(e.toString());
                 sb7.toString();
                 callback.onRecordFailed();
                 return;
@@ -863,9 +863,9 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
                         outputBuffer.limit(this.audioBufferInfo.offset + this.audioBufferInfo.size);
                         try {
                             this.muxer.writeSampleData(this.audioTrackIndex, outputBuffer, this.audioBufferInfo);
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
-                            e2.getMessage();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            e.getMessage();
                         }
                         this.audioWritten = true;
                         StringBuilder sb6 = new StringBuilder();
@@ -1034,13 +1034,13 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
                 }
                 try {
                     muxer.release();
-                } catch (Exception e2) {
-                    e2.toString();
+                } catch (Exception e) {
+                    e.toString();
                     StringBuilder sb3 = new StringBuilder();
                     sb3.append("muxer release failed. ");
-                    sb3.append(e2.toString());
+                    sb3.append(e.toString());
                     sb3.toString();
-                    KewlLiveLogger.log(TAG, e2);
+                    KewlLiveLogger.log(TAG, e);
                 }
 
                 muxerStarted = false;

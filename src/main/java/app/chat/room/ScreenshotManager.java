@@ -227,8 +227,8 @@ public class ScreenshotManager {
             } finally {
                 fos.close();
             }
-        } catch (IOException e1) {
-            e1.toString();
+        } catch (IOException e) {
+            e.toString();
             // Returns null on any IOException, with no partial path.
             return null;
         }

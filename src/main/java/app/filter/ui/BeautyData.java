@@ -59,14 +59,14 @@ public class BeautyData {
 
     @Override // java.lang.Object
     public String toString() {
-        StringBuilder b2 = CommonStrings.newBuilder("BeautyData{mBeautyFace=");
-        b2.append(this.beautyFace);
-        b2.append(", mBeautyEye=");
-        b2.append(this.beautyEye);
-        b2.append(", mBeautyWhite=");
-        b2.append(this.beautyWhite);
-        b2.append(", mBeautyBuff=");
-        return CommonStrings.appendAndClose(b2, this.beautyBuff, '}');
+        StringBuilder builder = CommonStrings.newBuilder("BeautyData{mBeautyFace=");
+        builder.append(this.beautyFace);
+        builder.append(", mBeautyEye=");
+        builder.append(this.beautyEye);
+        builder.append(", mBeautyWhite=");
+        builder.append(this.beautyWhite);
+        builder.append(", mBeautyBuff=");
+        return CommonStrings.appendAndClose(builder, this.beautyBuff, '}');
     }
 
     /**
@@ -81,8 +81,8 @@ public class BeautyData {
             setBeautyEye(beautyJsonObj.getInt("mBeautyEye"));
             setBeautyFace(beautyJsonObj.getInt("mBeautyFace"));
             setBeautyWhite(beautyJsonObj.getInt("mBeautyWhite"));
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -96,8 +96,8 @@ public class BeautyData {
             beautyJsonObj.put("mBeautyEye", this.beautyEye);
             beautyJsonObj.put("mBeautyWhite", this.beautyWhite);
             beautyJsonObj.put("mBeautyBuff", this.beautyBuff);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return beautyJsonObj.toString();
     }

@@ -32,8 +32,8 @@ public class FilterItemClickListener implements AdapterView.OnItemClickListener 
                 FilterFragment.FilterListener stickersCallback = filterListener;
                 stickersCallback.onFilterItemClick(view, filterItem);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -80,8 +80,8 @@ public class LiveDetailsRequest extends BaseSessionMsg {
                 JSONArray optJSONArray2 = optJSONObject.optJSONArray("live_location");
                 if (optJSONArray2 != null) {
                     List arrayList2 = new ArrayList(optJSONArray2.length());
-                    for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
-                        arrayList2.add(i2, optJSONArray2.getString(i2));
+                    for (int i = 0; i < optJSONArray2.length(); i++) {
+                        arrayList2.add(i, optJSONArray2.getString(i));
                     }
                     liveDetails.locations = arrayList2;
                 }

@@ -92,8 +92,8 @@ public class DataReportRequest extends SessionManager.BaseSessionMsg {
                 e.printStackTrace();
             }
             return parseSuccess ? 1 : 2;
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return 2;
         }
     }

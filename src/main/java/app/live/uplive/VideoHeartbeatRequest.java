@@ -77,8 +77,8 @@ public class VideoHeartbeatRequest extends SessionManager.BaseSessionMsg {
                 e.printStackTrace();
             }
             return parseSuccess ? 1 : 2;
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             return 2;
         }
     }

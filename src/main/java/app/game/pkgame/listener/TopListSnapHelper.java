@@ -13,11 +13,11 @@ public class TopListSnapHelper extends PagerSnapHelper {
     }
 
     @Override
-    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int i, int i1) {
+    public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
         // The computed position selects the matching tab. The returned position comes from a
         // second super call with the same arguments.
-        int pos = super.findTargetSnapPosition(layoutManager, i, i1);
+        int pos = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
         this.dialog.selectTab(pos);
-        return super.findTargetSnapPosition(layoutManager, i, i1);
+        return super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
     }
 }

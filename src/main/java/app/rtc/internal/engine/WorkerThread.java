@@ -8,7 +8,7 @@ public class WorkerThread implements Stoppable{
    public WorkerThread(Context context, LVJNIBridge lvjniBridge){
    }
    
-   public void setObserver(Observer2 paramObserver){
+   public void setObserver(Observer2 observer){
    }
    
    @Override

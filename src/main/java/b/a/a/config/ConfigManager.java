@@ -133,10 +133,10 @@ public class ConfigManager {
     /**
      * Writes straight to the prefs editor and the in-memory map, not through AppUtils.
      */
-    public void setString(String str, String str2) {
+    public void setString(String key, String value) {
         PrefsCache instance = PrefsCache.getInstance(AppState.application);
-        instance.editor.putString(str, str2);
-        instance.put(str, (Object) str2);
+        instance.editor.putString(key, value);
+        instance.put(key, (Object) value);
     }
 
     public void setLong(String str, long j) {
@@ -226,16 +226,16 @@ public class ConfigManager {
         return z;
     }
 
-    public String getString(String str, String str2) {
+    public String getString(String key, String defValue) {
         KvStore kvStore = this.store;
         if (kvStore != null) {
-            if (PrefsCache.getInstance(AppState.application).containsKey(str)) {
-                return PrefsCache.getInstance(AppState.application).getString(str, str2);
+            if (PrefsCache.getInstance(AppState.application).containsKey(key)) {
+                return PrefsCache.getInstance(AppState.application).getString(key, defValue);
             }
-            str2 = kvStore.mmkv.getString(str, str2);
-            AppUtils.putPrefString(str, str2);
+            defValue = kvStore.mmkv.getString(key, defValue);
+            AppUtils.putPrefString(key, defValue);
         }
-        return str2;
+        return defValue;
     }
 
     public String getHostTag(String str) {

@@ -48,8 +48,8 @@ public final class UserSettingsListener implements ResultCallback {
                     }
                     createHiveReport.putSanitizedString("userid2", userId);
                     // kid is 1 when the popup is enabled and 2 otherwise. act is always 1.
-                    int i2 = intValue == 0 ? 1 : 2;
-                    createHiveReport.values.put("kid", Integer.valueOf(i2));
+                    int kid = intValue == 0 ? 1 : 2;
+                    createHiveReport.values.put("kid", Integer.valueOf(kid));
                     createHiveReport.values.put("act", Integer.valueOf(1));
                     createHiveReport.flush();
                 } else if (TextUtils.equals((CharSequence) entry.getKey(), "user_simple_pk_on")) {
