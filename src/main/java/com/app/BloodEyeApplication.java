@@ -242,11 +242,11 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
         catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
-        catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
-        catch (Exception e3) {
-            e3.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -59,7 +59,7 @@ public class GiftGridFragment extends Fragment {
         this.gridView.setAdapter(new GiftGridAdapter(view.getContext()));
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view2, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 GiftClickCallback callback = GiftGridFragment.this.callback;
                 if (callback != null) {
                     // The cast assumes every list item is a Gift. A position past the list end

@@ -165,7 +165,7 @@ public class AnchorBannerAdapter extends PagerAdapter {
 
             video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     // Returning true marks the error handled, so VideoView shows no error dialog
                     // and does not call the completion listener.
                     video.stopPlayback();

@@ -81,9 +81,9 @@ public class GameInviteActivity extends BaseActivity {
                         // Sorts by nickname with String.compareTo, which is case-sensitive:
                         // uppercase initials come before lowercase ones.
                         Collections.sort(friends, new Comparator() {
-                            public int compare(Object obj, Object obj2) {
-                                AnchorFriend anchorFriend = (AnchorFriend) obj;
-                                AnchorFriend anchorFriend2 = (AnchorFriend) obj2;
+                            public int compare(Object o1, Object o2) {
+                                AnchorFriend anchorFriend = (AnchorFriend) o1;
+                                AnchorFriend anchorFriend2 = (AnchorFriend) o2;
                                 return anchorFriend.accountInfo.nickname.compareTo(anchorFriend2.accountInfo.nickname);
                             }
                         });

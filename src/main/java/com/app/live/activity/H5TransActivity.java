@@ -94,10 +94,10 @@ public class H5TransActivity extends Activity {
                         // not parse, extra stays null but the type stays 10.
                         try {
                             extra = new JSONObject(queryParameter3).optString("srcName");
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
-                        } catch (Exception e3) {
-                            e3.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         } catch (Throwable th) {
                             th.printStackTrace();
                         }

@@ -2263,11 +2263,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (isReplayAvailable() || isShortVideo()) {
             playerHolder.setmScreenChangedListener(new IMediaPlayer.OnVideoSizeChangedListener() {
                 @Override
-                public void onVideoSizeChanged(IMediaPlayer mediaPlayer, int i, int i1, int i2, int i3) {
+                public void onVideoSizeChanged(IMediaPlayer mediaPlayer, int width, int height, int sarNum, int sarDen) {
                     // Container is emptied first so that it holds only the player view. Replay
                     // always gets the purple background; other short video gets black only when
                     // isFlagA() and chatFlag are both set, and otherwise keeps its background.
-                    updateVideoSize(i, i1);
+                    updateVideoSize(width, height);
                     if (playerContainer != null) {
                         playerContainer.removeAllViews();
                     }

@@ -256,7 +256,7 @@ public class CommonsSDK {
             return timeZoneOffset;
         } catch (AssertionError e) {
             return timeZoneOffset;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             return timeZoneOffset;
         }
     }
@@ -482,9 +482,9 @@ public class CommonsSDK {
             tmpIntent.setData(Uri.parse("market://details?id=" + appPackageName));
             if (!startActivitySafely(context, tmpIntent)) {
                 // Fall back to the web store page when the store app cannot be opened
-                Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-                intent2.setFlags(268435456);
-                startActivitySafely(context, intent2);
+                Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+                webIntent.setFlags(268435456);
+                startActivitySafely(context, webIntent);
             }
         }
     }

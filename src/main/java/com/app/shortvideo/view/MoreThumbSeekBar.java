@@ -118,8 +118,8 @@ public class MoreThumbSeekBar extends RelativeLayout {
 				int t = 0;
 				int r = (int) thumb.getX() + thumb.getWidth();
 				int b = thumb.getHeight();
-				Rect r1 = new Rect(l, t, r, b);
-				if (r1.contains((int) event.getX(0), (int) event.getY(0))) {
+				Rect thumbRect = new Rect(l, t, r, b);
+				if (thumbRect.contains((int) event.getX(0), (int) event.getY(0))) {
 					selectedThumb = thumb;
 					 selectedIndex = i;
 					 lastTouchX = event.getX();

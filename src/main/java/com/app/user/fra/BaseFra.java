@@ -294,8 +294,8 @@ public class  BaseFra extends Fragment implements ActivityCallback {
                     }
                 };
                 view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 	}

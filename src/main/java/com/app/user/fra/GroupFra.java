@@ -683,9 +683,9 @@ public class GroupFra extends BaseFra {
         GroupRequests.Holder.INSTANCE.requestGroupTags(info.group.getUserInfo().userId, new GroupFamInviteCallback(fra, info));
     }
 
-    public static void reportEnterFamEvent(byte b2) {
+    public static void reportEnterFamEvent(byte kid) {
         KewlReport entity = new KewlReport("kewl_fam005");
-        entity.values.put("kid", Byte.valueOf(b2));
+        entity.values.put("kid", Byte.valueOf(kid));
         entity.flush();
     }
 
@@ -724,9 +724,9 @@ public class GroupFra extends BaseFra {
         reportCreateFamEvent((byte) 2);
     }
 
-    public static void reportCreateFamEvent(byte b2) {
+    public static void reportCreateFamEvent(byte kid) {
         KewlReport entity = new KewlReport("kewl_fam004");
-        entity.values.put("kid", Byte.valueOf(b2));
+        entity.values.put("kid", Byte.valueOf(kid));
         entity.flush();
     }
 

@@ -41,15 +41,15 @@ public class SyviFenView extends LinearLayout {
     public TextWatcher externalWatcher;//父布局接收监听
     public TextWatcher textWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             if (externalWatcher != null) {
-                externalWatcher.beforeTextChanged(charSequence, i, i1, i2);
+                externalWatcher.beforeTextChanged(charSequence, start, count, after);
             }
         }
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (externalWatcher != null) {
-                externalWatcher.onTextChanged(charSequence, i, i1, i2);
+                externalWatcher.onTextChanged(charSequence, start, before, count);
             }
         }
         @Override

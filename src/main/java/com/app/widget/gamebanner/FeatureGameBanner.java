@@ -178,8 +178,8 @@ public class FeatureGameBanner extends RoundFrameLayout {
                 // 解析颜色
                 try {
                     backgroundColor = Color.parseColor(labelInfo.color);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     // A colour string that cannot be parsed falls back to a semi-transparent black
                     // rather than skipping the label.
                     backgroundColor = Color.parseColor("#99000000");

@@ -130,9 +130,9 @@ public class CommentDetaileActivity extends BaseActivity
     public void onBackPressed() {
         super.onBackPressed();
         // Puts the comment back under the same key start used, as the result for the caller.
-        Intent intent1 = new Intent();
-        intent1.putExtra("COMMEN_BEAN_TAG", comment);
-        setResult(RESULT_OK,intent1);
+        Intent resultIntent = new Intent();
+        resultIntent.putExtra("COMMEN_BEAN_TAG", comment);
+        setResult(RESULT_OK,resultIntent);
         finish();
     }
     @Override

@@ -44,8 +44,8 @@ public class GroupTxtMsgContent extends BaseContent {
         super(data);
         try {
             groupMsg = (GroupMsg)AppHelper.parseBaseMsg(new String(data, "UTF-8"));
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         String jsonStr = null;
         try {

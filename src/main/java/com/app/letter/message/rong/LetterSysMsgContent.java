@@ -149,8 +149,8 @@ public class LetterSysMsgContent extends BaseContent {
             super.getCUUIDFromJson(jsonObject);
             this.expire = jsonObject.optLong("expire", 0);
             this.cmsid = jsonObject.optString("cmsid", "");
-        } catch (JSONException e2) {
-            e2.getMessage();
+        } catch (JSONException e) {
+            e.getMessage();
         }
     }
 
@@ -178,8 +178,8 @@ public class LetterSysMsgContent extends BaseContent {
         }
         try {
             return jsonObject.toString().getBytes("UTF-8");
-        } catch (UnsupportedEncodingException e2) {
-            e2.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
             return null;
         }
     }

@@ -197,9 +197,9 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
                                 // before "adam".
                                 Collections.sort(act.friendList, new Comparator() {
                                     @Override
-                                    public int compare(Object obj, Object obj2) {
-                                        AnchorFriend anchor1 = (AnchorFriend) obj;
-                                        AnchorFriend anchor2 = (AnchorFriend) obj2;
+                                    public int compare(Object o1, Object o2) {
+                                        AnchorFriend anchor1 = (AnchorFriend) o1;
+                                        AnchorFriend anchor2 = (AnchorFriend) o2;
                                         return anchor1.accountInfo.nickname.compareTo(anchor2.accountInfo.nickname);
                                     }
                                 });
@@ -328,9 +328,9 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             UserViewHolder vh = (UserViewHolder) holder;
-            final AnchorFriend anchor = (AnchorFriend) this.items.get(i);
+            final AnchorFriend anchor = (AnchorFriend) this.items.get(position);
             // Each row is the full screen width and 80dp tall.
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ScreenUtils2.getScreenWidth(), ScreenUtils2.dp2px(80.0F));
             vh.rootView.setLayoutParams(params);

@@ -235,11 +235,11 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             View view = this.inflater.inflate(R.layout.item_msg_contact_txt, null);
             return new TextViewHolder(view);
         } else if (viewType == 2) {
-            View view2 = this.inflater.inflate(R.layout.item_msg_contact_user, null);
+            View userView = this.inflater.inflate(R.layout.item_msg_contact_user, null);
             // The invite button visibility is fixed when the row is created, because showInvite is
             // set only in the constructor.
-            view2.findViewById(R.id.btn_invite).setVisibility(showInvite ? View.VISIBLE : View.GONE);
-            return new UserViewHolder(view2);
+            userView.findViewById(R.id.btn_invite).setVisibility(showInvite ? View.VISIBLE : View.GONE);
+            return new UserViewHolder(userView);
         } else {
             return null;
         }

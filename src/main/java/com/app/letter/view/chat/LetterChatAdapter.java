@@ -3703,10 +3703,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
 
     public final void bindUserProfile(final LetterChatViewHolder holder, LetterChatInfo info, boolean isLocation) {
         GeoPoint point = null;
-        String str2 = info.extra;
-        if (!TextUtils.isEmpty(str2)) {
+        String extra = info.extra;
+        if (!TextUtils.isEmpty(extra)) {
             try {
-                JSONObject jsonObject = new JSONObject(str2);
+                JSONObject jsonObject = new JSONObject(extra);
                 point = new GeoPoint();
                 point.startTime = jsonObject.optInt("follower_count");
                 point.endTime = jsonObject.optInt("following_count");
@@ -4273,13 +4273,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 // lastVisiblePosition 5 and 3 new items the list scrolls to 7. Results of 1 or
                 // less cause no scroll.
                 final int scrollPosition = lastVisiblePosition + insertedItemCount - 1;
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("mLastVisiblePosition = ");
-                sb2.append(lastVisiblePosition);
-                sb2.append(" scrollPosition = ");
-                sb2.append(scrollPosition - 2);
-                sb2.append(" newLen = ");
-                sb2.append(messages.size());
+                StringBuilder sb = new StringBuilder();
+                sb.append("mLastVisiblePosition = ");
+                sb.append(lastVisiblePosition);
+                sb.append(" scrollPosition = ");
+                sb.append(scrollPosition - 2);
+                sb.append(" newLen = ");
+                sb.append(messages.size());
                 if (scrollPosition > 1) {
                     recyclerView.scrollToPosition(scrollPosition);
                 }

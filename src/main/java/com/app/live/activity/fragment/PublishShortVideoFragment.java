@@ -230,14 +230,14 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                                 describeEdit.setSelection(describeEdit.length());
                                 content = describeEdit.getText().toString();
                             }
-                        } catch (UnsupportedEncodingException e2) {
-                            e2.printStackTrace();
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
                         }
                         boolean shouldSearch = true;
                         // Only a single-character deletion is handled here. The selection start is
                         // where the character was removed, so subString ends with the deleted
                         // character. For example, previous text "hi @bob " with the trailing space
-                        // deleted gives subString "hi @bob ", i2 = 3 and name "bob". If "bob" is a
+                        // deleted gives subString "hi @bob ", atIndex = 3 and name "bob". If "bob" is a
                         // followed name, content becomes "hi " and the cursor moves to 3.
                         if (content.length() == previousText.length() - 1) {
                             // one character deleted: a mention of a followed user is removed as a whole
@@ -246,12 +246,12 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                             String endString = previousText.substring(describeEdit.getSelectionStart() + 1, previousText.length());
                             String subTextLog = " subText " + subString;
                             if (subString.endsWith(" ")) {
-                                int i2 = subString.lastIndexOf("@");
-                                if (i2 >= 0) {
-                                    String name = subString.substring(i2 + 1, subString.length() - 1);
+                                int atIndex = subString.lastIndexOf("@");
+                                if (atIndex >= 0) {
+                                    String name = subString.substring(atIndex + 1, subString.length() - 1);
                                     String nameLog = "name " + name;
                                     if (containsFollowName(PublishShortVideoFragment.this, name)) {
-                                        String head = content.substring(0, i2);
+                                        String head = content.substring(0, atIndex);
                                         content = head + endString;
                                         describeEdit.setText(content);
                                         describeEdit.setSelection(head.length());
@@ -317,8 +317,8 @@ public class PublishShortVideoFragment extends EditBaseFra implements
                                 }
                             }
                         }
-                    } catch (Exception e2222) {
-                        e2222.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     } finally {
                         describeEdit.addTextChangedListener(textWatcher);
                     }

@@ -85,16 +85,16 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
 
 
     /**
-     * Cancels any running fade first, so only one animation drives the hint at a time. With b true
+     * Cancels any running fade first, so only one animation drives the hint at a time. With repeat true
      * the view fades out and then back in (200 ms each, 400 ms in all). The inner call passes
      * false, so it stops after one cycle.
      */
-    public final void fadeHint(final boolean b, float f, float f2) {
+    public final void fadeHint(final boolean repeat, float fromAlpha, float toAlpha) {
         if (this.fadeAnimation != null) {
             this.fadeAnimation.cancel();
         }
         this.hintText.clearAnimation();
-        this.fadeAnimation = new AlphaAnimation(f, f2);
+        this.fadeAnimation = new AlphaAnimation(fromAlpha, toAlpha);
         this.fadeAnimation.setDuration(200L);
         this.fadeAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -107,7 +107,7 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                if (b) {
+                if (repeat) {
                     fadeHint(false, 0.1F, 1.0F);
                 }
             }
@@ -147,8 +147,8 @@ public class SpecialEffectsFra extends EditBaseFra implements View.OnClickListen
     }
 
     // Static entry point to the hint fade animation
-    public static void startFadeHint(SpecialEffectsFra fra, boolean b, float f, float f2) {
-        fra.fadeHint(b, f, f2);
+    public static void startFadeHint(SpecialEffectsFra fra, boolean repeat, float fromAlpha, float toAlpha) {
+        fra.fadeHint(repeat, fromAlpha, toAlpha);
     }
 
     public long motionStart = 0;

@@ -49,7 +49,7 @@ public class BagProduceInvalidMsg extends BaseContent {
         String jsonStr = null;
         try {
             jsonStr = new String(data, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException e) {
         }
 
         try {

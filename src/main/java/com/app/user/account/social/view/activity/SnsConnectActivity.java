@@ -73,8 +73,8 @@ public class SnsConnectActivity extends BaseActivity {
         // Sources 0 and 1 keep social accounts but drop Email and Phone, and also drop Facebook
         // when CommonsSDK.isFacebookHidden(). Source 2 keeps Phone, plus Email unless loginType is
         // 108. Any other source gives an empty list. A new list is always returned.
-        int i2 = this.source;
-        if (i2 == 0) {
+        int source = this.source;
+        if (source == 0) {
             int i3 = 0;
             while (i3 < list.size()) {
                 if (!list.get(i3).getSnsName().equals(SnsName.Email.name) && !list.get(i3).getSnsName().equals(SnsName.Phone.name) && (!CommonsSDK.isFacebookHidden() || !list.get(i3).getSnsName().equals(SnsName.Facebook.name))) {
@@ -82,14 +82,14 @@ public class SnsConnectActivity extends BaseActivity {
                 }
                 i3++;
             }
-        } else if (1 == i2) {
+        } else if (1 == source) {
             while (i < list.size()) {
                 if (!list.get(i).getSnsName().equals(SnsName.Phone.name) && !list.get(i).getSnsName().equals(SnsName.Email.name) && (!CommonsSDK.isFacebookHidden() || !list.get(i).getSnsName().equals(SnsName.Facebook.name))) {
                     arrayList.add(list.get(i));
                 }
                 i++;
             }
-        } else if (2 == i2) {
+        } else if (2 == source) {
             while (i < list.size()) {
                 if (list.get(i).getSnsName().equals(SnsName.Phone.name)) {
                     arrayList.add(list.get(i));
@@ -103,7 +103,7 @@ public class SnsConnectActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // For the phone and email handlers, the list is rebuilt from the local database
         // before the handler sees the result.
         BindHandler bindHandler = this.adapter.bindHandler;
@@ -113,8 +113,8 @@ public class SnsConnectActivity extends BaseActivity {
                 // A null query result is treated as no accounts.
                 ArrayList accounts = DbManager.getChatDbHelper().getAccounts();
                 if (accounts != null) {
-                    for (int i3 = 0; i3 < accounts.size(); i3++) {
-                        arrayList.add(NotiShowConfig.toSnsAccountBO((DBSnsAcPo) accounts.get(i3)));
+                    for (int i = 0; i < accounts.size(); i++) {
+                        arrayList.add(NotiShowConfig.toSnsAccountBO((DBSnsAcPo) accounts.get(i)));
                     }
                 }
                 List filterAccounts = filterAccounts(arrayList);
@@ -124,9 +124,9 @@ public class SnsConnectActivity extends BaseActivity {
                 this.accountList.addAll(filterAccounts);
                 this.adapter.notifyDataSetChanged();
             }
-            bindHandler.onActivityResult(i, i2, intent);
+            bindHandler.onActivityResult(requestCode, resultCode, intent);
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -192,10 +192,10 @@ public class SnsConnectActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] strArr, @NonNull int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only request code 0 is handled here.
-        if (i != 0) {
+        if (requestCode != 0) {
             return;
         }
         if (PermissionUtil.isAnyPermissionDenied(PermissionUtil.accountPermissions)) {

@@ -543,9 +543,9 @@ public class FillInfoAct extends LoginBaseAct {
             // trim the remaining overflow one character at a time, right before the cursor
             while (s.length() > this.maxLength) {
                 if (this.cursor > 0) {
-                    int i2 = this.cursor - 1;
-                    this.cursor = i2;
-                    s.delete(i2, this.cursor + 1);
+                    int newCursor = this.cursor - 1;
+                    this.cursor = newCursor;
+                    s.delete(newCursor, this.cursor + 1);
                 } else {
                     // The cursor is at the start, so there is nothing before it to remove. The
                     // text stays over the limit.
