@@ -178,8 +178,8 @@ public class JoinChatroomMsgContent extends BaseContent {
                 String jsonStr = null;
                 try {
                         jsonStr = new String(data, "UTF-8");
-                } catch (UnsupportedEncodingException e1) {
-                        e1.printStackTrace();
+                } catch (UnsupportedEncodingException e) {
+                        e.printStackTrace();
                 }
                 try {
                         JSONObject jsonObj = new JSONObject(jsonStr);

@@ -583,8 +583,8 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                         this.feedBO.setViewCount(this.feedBO.getViewCount() - 1L >= 0L ? this.feedBO.getViewCount() - 1L : 0L);
                     } else {
                         this.feedBO.setViewCount(this.feedBO.getViewCount() + 1L);
-                        final ImageView view1 = this.likeAnimationView;
-                        view1.setVisibility(View.VISIBLE);
+                        final ImageView likeView = this.likeAnimationView;
+                        likeView.setVisibility(View.VISIBLE);
                         // With false, each part keeps its own interpolator. The parts start at 0,
                         // 0, 200, 300, 400 and 500 ms and last 200, 200, 100, 100, 100 and 400 ms,
                         // so the whole effect ends at 900 ms. Pivot type 1 with 0.5 scales about
@@ -612,8 +612,8 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                         animationSet.addAnimation(bounceUp);
                         animationSet.addAnimation(bounceDown);
                         animationSet.addAnimation(fadeOut);
-                        view1.startAnimation(animationSet);
-                        animationSet.setAnimationListener(new FadeOutAnimationListener(this, view1));
+                        likeView.startAnimation(animationSet);
+                        animationSet.setAnimationListener(new FadeOutAnimationListener(this, likeView));
                     }
 
                     // The shown count and the feed's flag change before the request is sent,

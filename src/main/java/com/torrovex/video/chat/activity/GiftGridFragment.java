@@ -322,7 +322,7 @@ public class GiftGridFragment
     /**
      * The int is the fragment's selectedPosition, not the tapped cell.
      */
-    public abstract void onGiftSelected(int paramInt, GiftGridFragment.GiftSelection giftSelection, Rect rect);
+    public abstract void onGiftSelected(int position, GiftGridFragment.GiftSelection giftSelection, Rect rect);
   }
   
   public static class GiftSelection

@@ -313,10 +313,10 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
       // -13421773 is ARGB 0xFF333333, the same as textColorNormal. -6710887 is 0xFF999999 and
       // marks the unselected tab.
       this.giftTab.setTextColor(-13421773);
-      Drawable d1 = this.context.getResources().getDrawable(R.drawable.bg_chest_title_indicator);
-      this.giftTab.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, d1);
-      Drawable d2 = this.context.getResources().getDrawable(R.drawable.bg_chest_title_trans);
-      this.shareTab.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, d2);
+      Drawable indicator = this.context.getResources().getDrawable(R.drawable.bg_chest_title_indicator);
+      this.giftTab.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, indicator);
+      Drawable transparent = this.context.getResources().getDrawable(R.drawable.bg_chest_title_trans);
+      this.shareTab.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, transparent);
       this.shareTab.setTextColor(-6710887);
       this.giftPanel.setVisibility(View.VISIBLE);
       this.sharePanel.setVisibility(View.GONE);
@@ -646,11 +646,11 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
          } else if (v == this.shareTab) {
             this.selectedTab = 1;
             this.shareTab.setTextColor(-13421773);
-            Drawable d1 = this.context.getResources().getDrawable(R.drawable.bg_chest_title_indicator);
-            this.shareTab.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, d1);
+            Drawable indicator = this.context.getResources().getDrawable(R.drawable.bg_chest_title_indicator);
+            this.shareTab.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, indicator);
             this.giftTab.setTextColor(-6710887);
-            Drawable d2 = this.context.getResources().getDrawable(R.drawable.bg_chest_title_trans);
-            this.giftTab.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, d2);
+            Drawable transparent = this.context.getResources().getDrawable(R.drawable.bg_chest_title_trans);
+            this.giftTab.setCompoundDrawablesWithIntrinsicBounds((Drawable)null, (Drawable)null, (Drawable)null, transparent);
             this.sharePanel.setVisibility(View.VISIBLE);
             this.giftPanel.setVisibility(View.GONE);
          } else if (v == this.sendBonusButton) {

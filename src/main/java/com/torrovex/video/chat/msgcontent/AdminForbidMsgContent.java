@@ -63,8 +63,8 @@ public class AdminForbidMsgContent extends BaseContent {
 
         try {
             jsonStr = new String(data, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         // A body that is not valid JSON is swallowed here, and every field keeps its initial

@@ -38,7 +38,7 @@ public class AnchorLeaveMsgContent extends BaseContent {
 
         try {
             jsonStr = new String(data, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException e) {
         }
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);

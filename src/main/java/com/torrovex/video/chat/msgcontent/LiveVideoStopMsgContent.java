@@ -39,13 +39,13 @@ public class LiveVideoStopMsgContent extends BaseContent {
      * stopType. On a JSONException, the fields read before the failure keep their new values and
      * the rest keep their initial ones.
      */
-    public LiveVideoStopMsgContent(byte[] e){
+    public LiveVideoStopMsgContent(byte[] data){
         String jsonstr = null;
 
         try {
-            jsonstr = new String(e, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+            jsonstr = new String(data, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         try {

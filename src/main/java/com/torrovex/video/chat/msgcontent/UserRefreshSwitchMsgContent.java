@@ -120,7 +120,7 @@ public class UserRefreshSwitchMsgContent extends BaseContent {
         String jsonStr = null;
         try {
             jsonStr = new String(data, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException e) {
         }
 
         try {

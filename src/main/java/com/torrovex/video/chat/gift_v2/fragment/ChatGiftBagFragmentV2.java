@@ -91,7 +91,7 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.TabL
     public GiftPageSnapHelper pageSnapHelper = new GiftPageSnapHelper(
             new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int position, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 

@@ -98,7 +98,7 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements ScrollLineTab.TabL
     public SnapHelper snapHelper = new SnapHelper(new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -127,7 +127,7 @@ public class ChatGiftTabFragmentV2 extends BaseFra implements ScrollLineTab.TabL
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     });

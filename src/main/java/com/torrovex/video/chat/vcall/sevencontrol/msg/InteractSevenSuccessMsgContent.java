@@ -88,7 +88,7 @@ public class InteractSevenSuccessMsgContent extends BaseContent {
 
         try {
             jsonStr = new String(data, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException e) {
         }
 
         try {

@@ -37,7 +37,7 @@ public class InteractSwitchVcallMsgContent  extends BaseContent {
 
         try {
             jsonStr = new String(data, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException e) {
         }
 
         try {

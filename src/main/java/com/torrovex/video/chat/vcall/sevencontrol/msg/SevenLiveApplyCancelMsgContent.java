@@ -37,8 +37,8 @@ public class SevenLiveApplyCancelMsgContent extends BaseContent {
 
         try {
             jsonStr = new String(data, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         // All decoding is delegated to GroupLiveApplyOrCancelData. Unlike the other BaseContent
         // messages here, no common data is read from the JSON or the parcel.
