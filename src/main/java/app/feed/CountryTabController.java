@@ -138,7 +138,7 @@ public class CountryTabController {
         } else {
             // 4 is View.INVISIBLE, so the content keeps its space while the flag image and empty
             // text show.
-            contentView.setVisibility(4);
+            contentView.setVisibility(View.INVISIBLE);
             flagImage.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.VISIBLE);
         }

@@ -48,7 +48,7 @@ public class ImageLoadListener implements ImageUtils.BitmapLoadCallback{
                                 }
                                 // 0 is View.VISIBLE; a view that is not visible does not get the
                                 // bitmap.
-                                if (ImageLoadListener.this.imageView.getVisibility() == 0) {
+                                if (ImageLoadListener.this.imageView.getVisibility() == View.VISIBLE) {
                                     ImageLoadListener.this.imageView.setImageBitmap(bitmap);
                                 }
                             }

@@ -2,6 +2,7 @@ package app.common.dialog;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 import android.widget.TextView;
 
 import com.app.user.view.AnchorHeaderLayout;
@@ -22,7 +23,7 @@ public class HeaderTextVisibilityListener extends AnimatorListenerAdapter {
         super.onAnimationCancel(animation);
         TextView title = layout.nextLiveTitle;
         if (title != null) {
-            title.setVisibility(8);
+            title.setVisibility(View.GONE);
         }
     }
 
@@ -33,7 +34,7 @@ public class HeaderTextVisibilityListener extends AnimatorListenerAdapter {
         // End repeats cancel's GONE, so the title stays hidden however the animation stops; a null
         // title is skipped.
         if (title != null) {
-            title.setVisibility(8);
+            title.setVisibility(View.GONE);
         }
     }
 
@@ -42,7 +43,7 @@ public class HeaderTextVisibilityListener extends AnimatorListenerAdapter {
         super.onAnimationStart(animation);
         TextView title = layout.nextLiveTitle;
         if (title != null) {
-            title.setVisibility(4);
+            title.setVisibility(View.INVISIBLE);
         }
     }
 }

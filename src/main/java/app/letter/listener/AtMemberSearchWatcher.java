@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
+import android.view.View;
 import app.api.UserSession;
 
 import com.app.letter.view.BO.GroupDetailBo;
@@ -46,11 +47,11 @@ public class AtMemberSearchWatcher implements TextWatcher {
             // With no match only the empty view is shown; setMembers runs only when something
             // matched.
             if (AtMemberSearchWatcher.this.atMemberActivity.allMembers.size() == 0) {
-               AtMemberSearchWatcher.this.atMemberActivity.emptyView.setVisibility(0);
-               AtMemberSearchWatcher.this.atMemberActivity.listView.setVisibility(8);
+               AtMemberSearchWatcher.this.atMemberActivity.emptyView.setVisibility(View.VISIBLE);
+               AtMemberSearchWatcher.this.atMemberActivity.listView.setVisibility(View.GONE);
             } else {
-               AtMemberSearchWatcher.this.atMemberActivity.emptyView.setVisibility(8);
-               AtMemberSearchWatcher.this.atMemberActivity.listView.setVisibility(0);
+               AtMemberSearchWatcher.this.atMemberActivity.emptyView.setVisibility(View.GONE);
+               AtMemberSearchWatcher.this.atMemberActivity.listView.setVisibility(View.VISIBLE);
                AtMemberSearchWatcher.this.atMemberActivity.memberAdapter.setMembers(AtMemberSearchWatcher.this.atMemberActivity.allMembers);
             }
             // The at-all entry is added only for an empty keyword and roles 1 or

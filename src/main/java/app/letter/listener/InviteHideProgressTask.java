@@ -1,5 +1,6 @@
 package app.letter.listener;
 
+import android.view.View;
 import com.app.letter.view.activity.GroupInviteActivity;
 
 /**
@@ -13,6 +14,6 @@ public class InviteHideProgressTask implements Runnable {
    @Override
    public void run() {
       // 8 == View.GONE
-      this.inviteActivity.imgListRoot.setVisibility(8);
+      this.inviteActivity.imgListRoot.setVisibility(View.GONE);
    }
 }

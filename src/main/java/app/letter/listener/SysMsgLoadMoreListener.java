@@ -1,5 +1,6 @@
 package app.letter.listener;
 
+import android.view.View;
 import app.group.request.ConversationManager;
 import app.net.callback.ScreenUtils2;
 
@@ -19,7 +20,7 @@ public class SysMsgLoadMoreListener extends OnLoadMoreListener {
          this.sysMsgActivity.needsScrollReset = true;
          // Scrolls content 40 dp and shows the footer before requesting more messages.
          this.sysMsgActivity.contentLayout.scrollTo(0, ScreenUtils2.dpToPx(40f));
-         this.sysMsgActivity.footerLayout.setVisibility(0);
+         this.sysMsgActivity.footerLayout.setVisibility(View.VISIBLE);
          ConversationManager manager = ConversationManager.Holder.INSTANCE;
          manager.requestMessageList(manager.primeAddCount, 1);
       }

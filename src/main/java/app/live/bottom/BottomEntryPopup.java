@@ -255,7 +255,7 @@ public class BottomEntryPopup implements EntryTag {
                             buttonFirst.setAdapter(firstRowAdapter);
                             firstRowAdapter.setItems(firstRowEntries);
                         } else {
-                            buttonFirst.setVisibility(8);
+                            buttonFirst.setVisibility(View.GONE);
                         }
                         buttonList.setNestedScrollingEnabled(false);
                         LinearLayoutManager gridLayoutManager2 = new GridLayoutManager(getContext(), 4);
@@ -325,7 +325,7 @@ public class BottomEntryPopup implements EntryTag {
                     View v = popupEntries.get(i).view;
                     // Only entries whose view is VISIBLE (0) or missing are offered.
                     // refreshVisibility runs above so these states are current.
-                    if (v == null || v.getVisibility() == 0) {
+                    if (v == null || v.getVisibility() == View.VISIBLE) {
                         if (popupEntries.get(i) == null || popupEntries.get(i).getGroup() != 1) {
                             leftEntries.add(popupEntries.get(i));
                         } else {

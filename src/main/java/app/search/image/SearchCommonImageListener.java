@@ -27,7 +27,7 @@ public class SearchCommonImageListener
   @Override
   public void onBitmapFailed(String url, View view, LoadFailure loadFailure)
   {
-    this.mViewHolder.verifyIcon.setVisibility(8);
+    this.mViewHolder.verifyIcon.setVisibility(View.GONE);
   }
   
   @Override
@@ -37,10 +37,10 @@ public class SearchCommonImageListener
     // icon.
     if ((bitmap != null) && (url.equals(this.keyword)))
     {
-      this.mViewHolder.verifyIcon.setVisibility(0);
+      this.mViewHolder.verifyIcon.setVisibility(View.VISIBLE);
       this.mViewHolder.verifyIcon.setImageBitmap(bitmap);
       return;
     }
-    this.mViewHolder.verifyIcon.setVisibility(8);
+    this.mViewHolder.verifyIcon.setVisibility(View.GONE);
   }
 }

@@ -28,17 +28,17 @@ public class ChatSearchFocusListener
     if (hasFocus)
     {
       if (TextUtils.isEmpty(this.fragment.searchContent.getText().toString())) {
-        this.fragment.resultList.setVisibility(8);
+        this.fragment.resultList.setVisibility(View.GONE);
       } else {
-        this.fragment.resultList.setVisibility(0);
+        this.fragment.resultList.setVisibility(View.VISIBLE);
       }
       return;
     }
     if (this.fragment.searchContent.getText().length() != 0)
     {
-      this.fragment.resultList.setVisibility(0);
+      this.fragment.resultList.setVisibility(View.VISIBLE);
       return;
     }
-    this.fragment.resultList.setVisibility(8);
+    this.fragment.resultList.setVisibility(View.GONE);
   }
 }

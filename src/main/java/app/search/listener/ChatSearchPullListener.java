@@ -1,5 +1,6 @@
 package app.search.listener;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.app.search.fragment.ChatSearchFragment;
@@ -23,7 +24,7 @@ public class ChatSearchPullListener
   {
     if (this.fragment.hasMore)
     {
-      this.fragment.loadingView.setVisibility(8);
+      this.fragment.loadingView.setVisibility(View.GONE);
       this.fragment.setNoResultVisible(false);
       this.fragment.searchMode = 2;
       this.fragment.requestSearch(this.fragment.encodedKeyword);

@@ -28,16 +28,16 @@ public class SearchFocusListener
     if (paramBoolean)
     {
       SearchFragment.hideDataFragment(this.fragment);
-      this.fragment.tvCancel.setVisibility(0);
+      this.fragment.tvCancel.setVisibility(View.VISIBLE);
       this.fragment.setBackVisible(false);
       if (TextUtils.isEmpty(this.fragment.etContent.getText().toString()))
       {
         this.fragment.setFriendsVisible(0);
-        this.fragment.mBodyPullToRefreshLayout.setVisibility(8);
+        this.fragment.mBodyPullToRefreshLayout.setVisibility(View.GONE);
         return;
       }
       this.fragment.setFriendsVisible(8);
-      this.fragment.mBodyPullToRefreshLayout.setVisibility(0);
+      this.fragment.mBodyPullToRefreshLayout.setVisibility(View.VISIBLE);
       return;
     }
     // Without focus friends are always hidden; text keeps results and cancel, while empty input
@@ -46,14 +46,14 @@ public class SearchFocusListener
     if (this.fragment.etContent.getText().length() != 0)
     {
       SearchFragment.hideDataFragment(this.fragment);
-      this.fragment.mBodyPullToRefreshLayout.setVisibility(0);
-      this.fragment.tvCancel.setVisibility(0);
+      this.fragment.mBodyPullToRefreshLayout.setVisibility(View.VISIBLE);
+      this.fragment.tvCancel.setVisibility(View.VISIBLE);
       this.fragment.setBackVisible(false);
       return;
     }
-    this.fragment.mBodyPullToRefreshLayout.setVisibility(8);
+    this.fragment.mBodyPullToRefreshLayout.setVisibility(View.GONE);
     this.fragment.showDataFragment();
-    this.fragment.tvCancel.setVisibility(8);
+    this.fragment.tvCancel.setVisibility(View.GONE);
     this.fragment.setBackVisible(true);
   }
 }

@@ -1,5 +1,6 @@
 package app.search.listener;
 
+import android.view.View;
 import android.widget.ListView;
 
 import com.app.search.fragment.SearchFragment;
@@ -23,7 +24,7 @@ public class SearchPullListener
   {
     if (this.fragment.hasMore)
     {
-      this.fragment.rlLoading.setVisibility(8);
+      this.fragment.rlLoading.setVisibility(View.GONE);
       this.fragment.setNoResultVisible(false);
       this.fragment.loadMode = 2;
       this.fragment.requestSearch(this.fragment.keyword);

@@ -2,6 +2,7 @@ package app.setting.callback;
 
 import android.graphics.Color;
 
+import android.view.View;
 import social.bind.SocialAccountBinder;
 import app.net.callback.ResultCallback;
 
@@ -39,17 +40,17 @@ public class AccountSafetyCallback implements ResultCallback {
                                image.loadImage("ic_account_risky.png");
                                act.accountSafetyDesc.setText(R.string.account_safe_risky);
                                act.accountSafetyDesc.setTextColor(Color.parseColor("#FBB800"));
-                               act.accountSafetyImage.setVisibility(0);
-                               act.accountSafetyDesc.setVisibility(0);
+                               act.accountSafetyImage.setVisibility(View.VISIBLE);
+                               act.accountSafetyDesc.setVisibility(View.VISIBLE);
                             } else if (level == act.secondServerIndex) {
                                image.loadImage("ic_account_unsafe.png");
                                act.accountSafetyDesc.setText(R.string.account_safe_unsafe);
                                act.accountSafetyDesc.setTextColor(Color.parseColor("#F76260"));
-                               act.accountSafetyImage.setVisibility(0);
-                               act.accountSafetyDesc.setVisibility(0);
+                               act.accountSafetyImage.setVisibility(View.VISIBLE);
+                               act.accountSafetyDesc.setVisibility(View.VISIBLE);
                             } else {
-                                image.setVisibility(8);
-                                act.accountSafetyDesc.setVisibility(8);
+                                image.setVisibility(View.GONE);
+                                act.accountSafetyDesc.setVisibility(View.GONE);
                             }
                         }
                     }

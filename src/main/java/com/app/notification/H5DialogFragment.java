@@ -356,12 +356,12 @@ public class H5DialogFragment extends RTLDialogFragment {
 		}
 
 		this.titleText.setText(this.title);
-		this.rootView.findViewById(R.id.left_area).setVisibility(8);
+		this.rootView.findViewById(R.id.left_area).setVisibility(View.GONE);
 		this.rootView.findViewById(R.id.left_area).setOnClickListener(new BackClickListener(this));
 		this.closeButton = this.rootView.findViewById(R.id.close_btn);
 		this.closeButton.setOnClickListener(new CloseClickListener(this));
 		if (this.closeHidden) {
-			this.closeButton.setVisibility(8);
+			this.closeButton.setVisibility(View.GONE);
 		}
 
 		if (!TextUtils.isEmpty(this.url)) {
@@ -373,7 +373,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 				case 1:
 					Button bottomButton = (Button)this.rootView.findViewById(R.id.bottomBtn);
 					if (bottomButton != null) {
-						bottomButton.setVisibility(0);
+						bottomButton.setVisibility(View.VISIBLE);
 						bottomButton.setOnClickListener(new FeedbackClickListener(this));
 					}
 					break;

@@ -214,10 +214,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 if (this.activity.testClickCount == 10) {
                     // Flips between VISIBLE (0) and GONE (8), then saves the new state so onCreate
                     // restores it next time.
-                    this.activity.testSwitchView.setVisibility(this.activity.testSwitchView.getVisibility() == 0 ? 8 : 0);
+                    this.activity.testSwitchView.setVisibility(this.activity.testSwitchView.getVisibility() == View.VISIBLE ? 8 : 0);
                     this.activity.testClickCount = 0;
                     if (this.activity.switchPrefs != null) {
-                        boolean visible = this.activity.testSwitchView.getVisibility() == 0;
+                        boolean visible = this.activity.testSwitchView.getVisibility() == View.VISIBLE;
                         CommonStrings.putAndCommit(this.activity.switchPrefs.editor, "test_switch_show", visible, visible, this.activity.switchPrefs, "test_switch_show");
                     }
                 }

@@ -213,7 +213,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
         if (this.recyclerView != null && this.swipeRefreshLayout != null && !this.swipeRefreshLayout.isRefreshing()) {
             // A value of 0 is View.VISIBLE. Only a visible list is scrolled to the top and shows
             // the spinner; a hidden list refreshes without it.
-            if (this.recyclerView.getVisibility() == 0) {
+            if (this.recyclerView.getVisibility() == View.VISIBLE) {
                 this.recyclerView.scrollToPosition(0);
                 this.swipeRefreshLayout.setRefreshing(true);
                 pullToRefresh();

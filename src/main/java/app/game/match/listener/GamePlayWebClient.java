@@ -28,7 +28,7 @@ public class GamePlayWebClient extends WebViewListenerAdapter {
         // The loading view is hidden only at 100 percent; until then it stays as it was.
         if (progress == 100) {
             this.activity.loadingView.setVisibility(View.GONE);
-            this.activity.webView.setVisibility(0);
+            this.activity.webView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -17,7 +17,7 @@ public class InviteFocusListener implements View.OnFocusChangeListener {
         this.activity.titleView.setVisibility(hasFocus ? View.GONE : 0);
         // The cancel control is only shown here; losing focus leaves it as it is.
         if (hasFocus) {
-            this.activity.searchCancel.setVisibility(0);
+            this.activity.searchCancel.setVisibility(View.VISIBLE);
         }
     }
 }

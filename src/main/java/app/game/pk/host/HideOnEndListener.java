@@ -2,6 +2,7 @@ package app.game.pk.host;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /** Hides the diamond layout when the animation ends. */
 public class HideOnEndListener extends AnimatorListenerAdapter {
@@ -16,7 +17,7 @@ public class HideOnEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animator) {
         // 8 is View.GONE, so the layout also gives up its space. scoreGainPending is cleared only
         // when the animation ends.
-        this.owner.diamondLayout.setVisibility(8);
+        this.owner.diamondLayout.setVisibility(View.GONE);
         this.owner.scoreGainPending = false;
     }
 }

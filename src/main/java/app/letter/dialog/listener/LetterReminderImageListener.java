@@ -32,12 +32,12 @@ public class LetterReminderImageListener implements ControllerListener {
     public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
         View progressView = dialog.progressView;
         if (progressView != null) {
-            progressView.setVisibility(8);
+            progressView.setVisibility(View.GONE);
         }
         // FrescoImageWarpper is assignable to ImageView, so its visibility is set directly.
         ImageView image = this.warpper;
         if (image != null) {
-            image.setVisibility(0);
+            image.setVisibility(View.VISIBLE);
         }
     }
 
@@ -58,7 +58,7 @@ public class LetterReminderImageListener implements ControllerListener {
     public void onFailure(String id, Throwable throwable) {
         View progressView = dialog.progressView;
         if (progressView != null) {
-            progressView.setVisibility(8);
+            progressView.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package app.letter.fragment.listener;
 
+import android.view.View;
 import app.net.callback.ResultCallback;
 
 import com.app.letter.view.adapter.AdminMsgListAdapter;
@@ -42,17 +43,17 @@ public class AdminMsgListCallback implements ResultCallback {
                         }
                     }
                     if (messages != null && messages.size() > 0) {
-                        fragment.msgList.setVisibility(0);
-                        fragment.emptyLayout.setVisibility(8);
+                        fragment.msgList.setVisibility(View.VISIBLE);
+                        fragment.emptyLayout.setVisibility(View.GONE);
                         fragment.adapter.replaceItems(messages);
                     } else {
-                        fragment.msgList.setVisibility(8);
-                        fragment.emptyLayout.setVisibility(0);
+                        fragment.msgList.setVisibility(View.GONE);
+                        fragment.emptyLayout.setVisibility(View.VISIBLE);
                         fragment.adapter.clearItems();
                     }
                 } else {
-                    fragment.msgList.setVisibility(8);
-                    fragment.emptyLayout.setVisibility(0);
+                    fragment.msgList.setVisibility(View.GONE);
+                    fragment.emptyLayout.setVisibility(View.VISIBLE);
                     fragment.adapter.clearItems();
                 }
                 // The buttons are refreshed after every outcome, failure included.

@@ -1,5 +1,6 @@
 package app.letter.fragment.listener;
 
+import android.view.View;
 import app.net.callback.ResultCallback;
 
 import com.app.letter.view.fragment.BannedListFragment;
@@ -21,16 +22,16 @@ public class BannedRefreshCallback implements ResultCallback {
             public void run() {
                 if (fragment.isActivityAlive()) {
                     // Loading is hidden for any code while the activity is alive.
-                    fragment.loadingView.setVisibility(8);
+                    fragment.loadingView.setVisibility(View.GONE);
                     if (code == 1) {
                         // Only code 1 removes the named row. Other codes leave the list and the
                         // empty view unchanged.
                         fragment.adapter.removeItemByName(name);
                         // The list is hidden (GONE) when the removal left no items.
                         if (fragment.adapter.getItemCount() == 0) {
-                            fragment.list.setVisibility(8);
+                            fragment.list.setVisibility(View.GONE);
                         } else {
-                            fragment.list.setVisibility(0);
+                            fragment.list.setVisibility(View.VISIBLE);
                         }
                         fragment.updateEmptyView();
                     }

@@ -1,5 +1,6 @@
 package app.letter.fragment.listener;
 
+import android.view.View;
 import app.net.callback.ScreenUtils2;
 import app.group.request.ConversationManager;
 
@@ -23,7 +24,7 @@ public class MsgFragmentLoadMoreListener extends OnLoadMoreListener {
             // cleared.
             fragment.scrolled = true;
             fragment.messageList.scrollTo(0, ScreenUtils2.dpToPx(40.0F));
-            fragment.footerView.setVisibility(0);
+            fragment.footerView.setVisibility(View.VISIBLE);
             ConversationManager cm2 = ConversationManager.Holder.INSTANCE;
             // Requests with the manager's current recentAddCount.
             cm2.requestSpecialList(cm2.recentAddCount, 1);

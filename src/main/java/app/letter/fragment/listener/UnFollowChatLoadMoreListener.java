@@ -1,5 +1,6 @@
 package app.letter.fragment.listener;
 
+import android.view.View;
 import app.net.callback.ScreenUtils2;
 import app.group.request.ConversationManager;
 
@@ -23,7 +24,7 @@ public class UnFollowChatLoadMoreListener extends OnLoadMoreListener {
             // cleared.
             fragment.needsScrollReset = true;
             fragment.msgLayout.scrollTo(0, ScreenUtils2.dpToPx(40.0F));
-            fragment.footerLayout.setVisibility(0);
+            fragment.footerLayout.setVisibility(View.VISIBLE);
             ConversationManager cm2 = ConversationManager.Holder.INSTANCE;
             // Requests with the manager's current primeAddCount.
             cm2.requestMessageList(cm2.primeAddCount, 0);

@@ -1,5 +1,6 @@
 package app.letter.fragment.listener;
 
+import android.view.View;
 import app.net.callback.ScreenUtils2;
 import app.group.request.ConversationManager;
 
@@ -25,7 +26,7 @@ public class UnFollowFollowLoadMoreListener extends OnLoadMoreListener {
             fragment.needsScrollReset = true;
             // Scrolls the list by 40 dp and shows the footer while the page loads.
             fragment.msgLayout.scrollTo(0, ScreenUtils2.dpToPx(40.0F));
-            fragment.footerLayout.setVisibility(0);
+            fragment.footerLayout.setVisibility(View.VISIBLE);
             ConversationManager cm2 = ConversationManager.Holder.INSTANCE;
             int otherAddCount = cm2.otherAddCount;
             DataController.getInstance().requestPagedFollowList(8, 30, otherAddCount, 0, cm2);

@@ -1,5 +1,6 @@
 package app.live.dialog.helper;
 
+import android.view.View;
 import app.net.callback.ScreenUtils2;
 
 import com.app.live.activity.dialog.InviteDialog;
@@ -22,11 +23,11 @@ public class InviteLayoutUpdater implements Runnable {
         dialog.freeCoins1Width = dialog.freeCoins1.getWidth();
         if (dialog.getTextWidth + dialog.freeCoins1Width > dialog.rootWidth - ScreenUtils2.dpToPx(37.0f)) {
             // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the two labels shows.
-            dialog.freeCoins1.setVisibility(8);
-            dialog.freeCoins2.setVisibility(0);
+            dialog.freeCoins1.setVisibility(View.GONE);
+            dialog.freeCoins2.setVisibility(View.VISIBLE);
             return;
         }
-        dialog.freeCoins1.setVisibility(0);
-        dialog.freeCoins2.setVisibility(8);
+        dialog.freeCoins1.setVisibility(View.VISIBLE);
+        dialog.freeCoins2.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.live.dialog.helper;
 
+import android.view.View;
 import android.widget.TextView;
 
 import app.live.gift.request.GiftCalcRequest;
@@ -26,7 +27,7 @@ public class UnionLiveEndResultHandler implements ResultCallback {
                 if (fragment.isActive()) {
                     // The progress view hides on every result, failure included. The texts are
                     // filled only on code 1 with a non-null result.
-                    UnionLiveEndResultHandler.this.fragment.progressView.setVisibility(8);
+                    UnionLiveEndResultHandler.this.fragment.progressView.setVisibility(View.GONE);
                     if (code == 1 && obj != null) {
                         GiftCalcRequest.GiftCalcResult result = (GiftCalcRequest.GiftCalcResult) obj;
                         TextView fansText = UnionLiveEndResultHandler.this.fragment.fansText;

@@ -3,6 +3,7 @@ package app.live.fragment.listener;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 
+import android.view.View;
 import com.app.live.activity.fragment.UpLiveEndFragment;
 
 public class UpLiveEndAnimatorListener implements Animator.AnimatorListener {
@@ -26,7 +27,7 @@ public class UpLiveEndAnimatorListener implements Animator.AnimatorListener {
                     fra.rateLayoutFirst.animate().alpha(1.0f).alpha(0.0f).setDuration(500L).setListener(new UpLiveEndRateListener(fra)).start();
                     // 0 is View.VISIBLE. The second layout is shown before its alpha rises from 0
                     // to 1 over 1000 ms.
-                    fra.rateLayoutSecond.setVisibility(0);
+                    fra.rateLayoutSecond.setVisibility(View.VISIBLE);
                     ValueAnimator tv_num = ValueAnimator.ofFloat(0.0f, 1.0f);
                     tv_num.addUpdateListener(new UpLiveEndAlphaListener(fra));
                     tv_num.addListener(new UpLiveEndAnimListener(fra));
@@ -40,7 +41,7 @@ public class UpLiveEndAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationStart(Animator animation) {
         // 0 is View.VISIBLE.
-        this.fragment.rateLayoutFirst.setVisibility(0);
+        this.fragment.rateLayoutFirst.setVisibility(View.VISIBLE);
     }
 
     @Override

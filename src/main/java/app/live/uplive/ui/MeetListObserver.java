@@ -1,5 +1,6 @@
 package app.live.uplive.ui;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 
 import app.live.uplive.model.UpliveMeetData;
@@ -19,7 +20,7 @@ public class MeetListObserver implements Observer {
         // The group is shown (0 is View.VISIBLE) and filled only when errorCode is 0 and the
         // recommend list is non-empty. Otherwise nothing changes.
         if (fragment.errorCode == 0 && data.recommendList != null && data.recommendList.size() > 0) {
-            fragment.recommendGroup.setVisibility(0);
+            fragment.recommendGroup.setVisibility(View.VISIBLE);
             fragment.recommendAdapter.setItems(data.recommendList);
         }
     }

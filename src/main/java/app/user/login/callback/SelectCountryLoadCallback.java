@@ -1,5 +1,6 @@
 package app.user.login.callback;
 
+import android.view.View;
 import app.net.callback.ResultCallback;
 import app.task.BackgroundExecutor;
 import app.user.login.country.CountryListAdapter;
@@ -55,7 +56,7 @@ public class SelectCountryLoadCallback implements ResultCallback {
                     SelectCountryAct selectCountryAct3 = activity;
                     selectCountryAct3.indexBar.setLetterList(selectCountryAct3.adapter.indexLetters);
                     // 0 is View.VISIBLE. The index bar appears only after its letters are set.
-                    activity.indexBar.setVisibility(0);
+                    activity.indexBar.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -206,13 +206,13 @@ public class DynamicChildFragment extends BaseFra {
                     DynamicChildFragment.this.postOnMain(new Runnable() {
                         public void run() {
                             DynamicChildFragment.this.refreshLayout.setRefreshing(false);
-                            DynamicChildFragment.this.recyclerView.setVisibility(0);
-                            DynamicChildFragment.this.emptyLayout.setVisibility(8);
+                            DynamicChildFragment.this.recyclerView.setVisibility(View.VISIBLE);
+                            DynamicChildFragment.this.emptyLayout.setVisibility(View.GONE);
                             // The empty layout shows only when this page and everything loaded so
                             // far are both empty. A short final page keeps the list visible.
                             if (data == null || data.size() == 0) {
                                 if (DynamicChildFragment.this.dynamicList == null || DynamicChildFragment.this.dynamicList.size() == 0) {
-                                    DynamicChildFragment.this.emptyLayout.setVisibility(0);
+                                    DynamicChildFragment.this.emptyLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                             DynamicChildFragment.this.adapter.setItems(DynamicChildFragment.this.dynamicList);
@@ -227,7 +227,7 @@ public class DynamicChildFragment extends BaseFra {
                             DynamicChildFragment.this.cancelLoading();
                             DynamicChildFragment.this.refreshLayout.setRefreshing(false);
                             if (DynamicChildFragment.this.dynamicList == null || DynamicChildFragment.this.dynamicList.size() == 0) {
-                                DynamicChildFragment.this.emptyLayout.setVisibility(0);
+                                DynamicChildFragment.this.emptyLayout.setVisibility(View.VISIBLE);
                             }
 
                             DynamicChildFragment.this.adapter.notifyDataSetChanged();

@@ -251,8 +251,8 @@ public class PersonPageFra extends MyAttributeBaseFragment implements View.OnCli
             // From type 2 hides the poster strip and the counters row. 8 is View.GONE, so they
             // take no space.
             if (this.fromType == 2) {
-                this.binding.commonPost.rootLayout.setVisibility(8);
-                this.binding.commonInfoFavor.infoLayout.setVisibility(8);
+                this.binding.commonPost.rootLayout.setVisibility(View.GONE);
+                this.binding.commonInfoFavor.infoLayout.setVisibility(View.GONE);
             }
         }
         return this.rootView;

@@ -53,9 +53,9 @@ public class AboutWebViewActivity extends BaseActivity {
         this.titleView = findViewById(com.joyinme.cheezlive.R.id.title_left);
         // 0 is View.VISIBLE and 8 is View.GONE: only the left title is shown, and it holds the
         // page name.
-        this.titleView.setVisibility(0);
-        ((TextView) findViewById(com.joyinme.cheezlive.R.id.title_text)).setVisibility(8);
-        ((TextView) findViewById(com.joyinme.cheezlive.R.id.title_right)).setVisibility(8);
+        this.titleView.setVisibility(View.VISIBLE);
+        ((TextView) findViewById(com.joyinme.cheezlive.R.id.title_text)).setVisibility(View.GONE);
+        ((TextView) findViewById(com.joyinme.cheezlive.R.id.title_right)).setVisibility(View.GONE);
         // A missing extra reads as -1. It and any value outside 1 to 9 load no page and leave the
         // title unset.
         switch (getIntent().getIntExtra("WEB_TYPE", -1)) {

@@ -547,7 +547,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                         // After the 800 ms delay the spinner only mirrors the cover (0 is VISIBLE,
                         // 8 is GONE). Loads that finish sooner therefore never flash it, because
                         // hiding removes this task first.
-                        loading.setVisibility(cover.getVisibility() == 0 ? 0 : 8);
+                        loading.setVisibility(cover.getVisibility() == View.VISIBLE ? 0 : 8);
                     }
                 }
             }
@@ -658,7 +658,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
     public final void setPlayInfoVisible(boolean show) {
         KewlLiveLogger.log(TAG, "showPlayInfo show: " + show);
         if (show) {
-            this.backgroundContainer.setVisibility(0);
+            this.backgroundContainer.setVisibility(View.VISIBLE);
             if (this.playerHolder != null && !isVcallEnabled()) {
                 boolean isFirstFrame = this.playerHolder.getIsFirstFrame();
                 show = !isFirstFrame;
@@ -679,7 +679,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                     ViewGroup viewGroup = LiveVideoPlayerFragment.this.backgroundContainer;
                     if (viewGroup != null) {
-                        viewGroup.setVisibility(8);
+                        viewGroup.setVisibility(View.GONE);
                     }
                     LiveVideoPlayerFragment.this.removeChatFragment();
                     LiveVideoPlayerFragment fragment = LiveVideoPlayerFragment.this;
@@ -721,12 +721,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 this.uiHandler.postDelayed(this.loadingDelayTask, 800L);
             } else {
                 this.uiHandler.removeCallbacks(this.loadingDelayTask);
-                this.circleLoadingView.setVisibility(8);
+                this.circleLoadingView.setVisibility(View.GONE);
             }
             this.coverImage.setVisibility(visible ? 0 : 8);
             this.closeButton.setVisibility(visible ? 0 : gone);
         } else {
-            this.circleLoadingView.setVisibility(8);
+            this.circleLoadingView.setVisibility(View.GONE);
             this.coverImage.setVisibility(isShow && !this.isBackgroundPlay ? 0 : 8);
             boolean visible = isShow && !this.isBackgroundPlay;
             // A dismissed page leaves the short loading view untouched. After hiding, the view is
@@ -736,12 +736,12 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     if (this.shortLoadingView == null) {
                         this.shortLoadingView = (ShortLoadingView) this.drawingView.findViewById(R.id.loading_short);
                     }
-                    this.shortLoadingView.setVisibility(0);
+                    this.shortLoadingView.setVisibility(View.VISIBLE);
                     this.shortLoadingView.startLoading();
                 } else {
                     ShortLoadingView loading = this.shortLoadingView;
                     if (loading != null) {
-                        loading.setVisibility(8);
+                        loading.setVisibility(View.GONE);
                         this.shortLoadingView.stopLoading();
                         this.shortLoadingView = null;
                     }
@@ -912,7 +912,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 this.chatFragment.getBottomLayout().setInputState(0);
                 return;
             }
-            if (this.chatFragment.getOverlayView() != null && this.chatFragment.getOverlayView().getVisibility() == 0) {
+            if (this.chatFragment.getOverlayView() != null && this.chatFragment.getOverlayView().getVisibility() == View.VISIBLE) {
                 this.chatFragment.hideOverlay();
                 return;
             }
@@ -965,7 +965,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         }
         ViewGroup viewGroup3 = this.bottomContainer;
         if (viewGroup3 != null) {
-            viewGroup3.setVisibility(8);
+            viewGroup3.setVisibility(View.GONE);
         }
     }
 
@@ -6084,7 +6084,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         if (useVcallPlayer && !show) {
             CommonStrings.newBuilder("onPlayerLoadingShouldShow = isUseVcallPlayer").append(useVcallPlayer)
                     .append("  multiBeamInit.objParam:  ").append(multiBeamInit.objParam).toString();
-            vcallContainer.setVisibility(0);
+            vcallContainer.setVisibility(View.VISIBLE);
             Handler handler = uiHandler;
             handler.sendMessage(handler.obtainMessage(MSG_REFRESH_MSGS));
         }
@@ -6209,11 +6209,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         // Without the vcall player, the vcall view is hidden (GONE) and the normal player view is
         // shown.
         if (vcallView != null && !useVcallPlayer) {
-            vcallView.setVisibility(8);
+            vcallView.setVisibility(View.GONE);
         }
         ViewGroup playerView = playerContainer;
         if (playerView != null && !useVcallPlayer) {
-            playerView.setVisibility(0);
+            playerView.setVisibility(View.VISIBLE);
         }
         // Both flags are read and cleared before acting, so each request applies to one stop only.
         // Exit takes precedence over resume.
@@ -6237,7 +6237,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     if (getVcallPlayer() == null) {
                         initPlayerHolder(true);
                     }
-                    vcallContainer.setVisibility(0);
+                    vcallContainer.setVisibility(View.VISIBLE);
                     if (getVcallPlayer() != null) {
                         StickerBean bean = new StickersItem();
                         bean.name = "";

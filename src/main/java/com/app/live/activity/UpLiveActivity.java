@@ -1010,7 +1010,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             fragment.finish();
             getSupportFragmentManager().beginTransaction().remove(bonusListFragment).commitAllowingStateLoss();
             bonusListFragment = null;
-            findViewById(R.id.layout_bonus_user).setVisibility(8);
+            findViewById(R.id.layout_bonus_user).setVisibility(View.GONE);
         }
     }
 
@@ -1070,7 +1070,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
 
     public void initView() {
         chatContainer = findViewById(R.id.chat_uplive_fragment_container);
-        chatContainer.setVisibility(0);
+        chatContainer.setVisibility(View.VISIBLE);
         chatFragment = new ChatFraUplive();
         chatFragment.onRoomConfig(userAvatar, userNickname, getLiveId(), true, userId, true, userLevel, userTag);
         chatFragment.setUpliveListener(this);
@@ -1148,7 +1148,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     public boolean startLiveFromSelection() {
         setLiveStateStep(4);
         if (isPcLive()) {
-            previewView.setVisibility(8);
+            previewView.setVisibility(View.GONE);
             KsyRecordClient client = recordClient;
             if (client != null) {
                 client.startPcLive();
@@ -1162,7 +1162,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             return true;
         }
         if (isScreenRecordMode()) {
-            previewView.setVisibility(8);
+            previewView.setVisibility(View.GONE);
             try {
                 mediaProjectionManager = (MediaProjectionManager) getApplicationContext().getSystemService("media_projection");
                 // The result arrives in onActivityResult, where switchToLiveMode runs once the
@@ -1176,7 +1176,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             return true;
         }
         if (isGameMode()) {
-            previewView.setVisibility(8);
+            previewView.setVisibility(View.GONE);
         }
         // Must be set before startCameraLive, which refuses to start without it.
         liveStartRequested = true;
@@ -1449,7 +1449,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             fragmentTransaction.remove(prepareFragment);
             fragmentTransaction.commitAllowingStateLoss();
             prepareFragment = null;
-            uploadContainer.setVisibility(8);
+            uploadContainer.setVisibility(View.GONE);
         }
     }
 
@@ -2049,7 +2049,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             fragmentTransaction.remove(this.uploadCoverFragment);
             fragmentTransaction.commitAllowingStateLoss();
             this.uploadCoverFragment = null;
-            uploadContainer.setVisibility(8);
+            uploadContainer.setVisibility(View.GONE);
         }
     }
 
@@ -2305,7 +2305,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         ChatFraUpliveBase base = chatFragment;
         if (base != null) {
             base.onLiveStopped();
-            chatContainer.setVisibility(8);
+            chatContainer.setVisibility(View.GONE);
             StickerPanel panel = this.stickerManager;
             if (panel != null) {
                 StickerBean sticker = panel.selectedSticker;
@@ -2475,7 +2475,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         }
         // The type is captured at request time and passed to the result handler.
         int requestVideoType = this.videoType;
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         setLiveStateStep(2);
         CreateVideoRequest request = new CreateVideoRequest(UserSession.instance.getUserId(),
                 new UpLiveResultHandler(this, requestVideoType));
@@ -2626,7 +2626,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
 
     public void showShareFragment(BaseFra fra) {
         shareFragment = fra;
-        findViewById(R.id.layout_share_select).setVisibility(0);
+        findViewById(R.id.layout_share_select).setVisibility(View.VISIBLE);
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_share_select, shareFragment)
                 .commitAllowingStateLoss();
         setChatVisible(false);
@@ -2756,7 +2756,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         }
         ViewGroup container = this.uploadContainer;
         if (container != null) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         }
         dispatchStateChanged(exitValue);
         if (!isFinishing() && !isDestroyed()) {

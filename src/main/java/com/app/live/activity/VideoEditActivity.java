@@ -267,7 +267,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
    public void showDefaultMusic() {
       this.musicCover.loadImage(this.musicInfo.coverUrl, false, R.drawable.live_shootvideo_music_default_ico);
       this.startRotation(this.musicCover);
-      this.musicCircle.setVisibility(8);
+      this.musicCircle.setVisibility(View.GONE);
       StringBuilder sb = new StringBuilder();
       sb.append(this.getResources().getString(R.string.short_video_edit_no_music));
       sb.append("-");
@@ -293,7 +293,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
             }
          }
          this.musicCover.loadImage(this.musicInfo.coverUrl, false, R.drawable.live_shootvideo_recording_music_cover_default);
-         this.musicCircle.setVisibility(0);
+         this.musicCircle.setVisibility(View.VISIBLE);
          this.startRotation(this.musicCover);
       } else {
          this.showDefaultMusic();
@@ -1403,7 +1403,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
             this.musicCircle.setVisibility(View.VISIBLE);
         } else {
             this.musicCover.loadImage(this.musicInfo.coverUrl, false, R.drawable.live_shootvideo_music_default_ico);
-            this.musicCircle.setVisibility(8);
+            this.musicCircle.setVisibility(View.GONE);
         }
 
         if (info.name != null) {

@@ -39,14 +39,14 @@ public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickLi
         }
         this.pcTipRoot = findViewById(R.id.pc_tip_root);
         // 0 is View.VISIBLE.
-        this.pcTipRoot.setVisibility(0);
+        this.pcTipRoot.setVisibility(View.VISIBLE);
         this.backView = findViewById(R.id.pc_back);
         this.pushUrlView = (TextView) findViewById(R.id.tv_push_url);
         this.pushUrlView.setText(this.pushUrl);
         this.shareImageView = (LowMemImageView) findViewById(R.id.iv_pc_share);
         this.startLiveTextView = (TextView) findViewById(R.id.txt_pc_video_start_live);
         // 8 is View.GONE, so the start-live button never shows on this screen.
-        this.startLiveTextView.setVisibility(8);
+        this.startLiveTextView.setVisibility(View.GONE);
         this.detailUrlView = (TextView) findViewById(R.id.tv_detail_url);
         // Paint flag 8 is underline; OR-ing it in keeps the existing flags.
         this.detailUrlView.setPaintFlags(8 | this.detailUrlView.getPaintFlags());

@@ -199,7 +199,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                 switch (tag.tagStatus) {
                     // Statuses -1 and 0 look the same, except that -1 hides the edit button.
                     case -1:
-                        this.editButton.setVisibility(8);
+                        this.editButton.setVisibility(View.GONE);
                         this.statusText.setTextColor(-4868683);
                         this.statusText.setText(AppState.application.getString(R.string.syvifen_status_idle, CommonStrings.appendIntStrReturn(new StringBuilder(), tag.changeGold, "")));
                         // The bound item can be the same object as the fragment's syviFen, so
@@ -208,14 +208,14 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                         this.tagView.bindTag(tag);
                         break;
                     case 0:
-                        this.editButton.setVisibility(0);
+                        this.editButton.setVisibility(View.VISIBLE);
                         this.statusText.setTextColor(-4868683);
                         this.statusText.setText(AppState.application.getString(R.string.syvifen_status_idle, CommonStrings.appendIntStrReturn(new StringBuilder(), tag.changeGold, "")));
                         tag.text = "";
                         this.tagView.bindTag(tag);
                         break;
                     case 1:
-                        this.editButton.setVisibility(8);
+                        this.editButton.setVisibility(View.GONE);
                         this.statusText.setTextColor(-306372);
                         this.statusText.setText(R.string.syvifen_status_waiting);
                         this.tagView.bindTag(tag);
@@ -224,12 +224,12 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                         // A status-2 tag with no time left can be changed now and shows the edit
                         // button. A positive changeTime shows a countdown instead.
                         if (tag.changeTime <= 0L) {
-                            this.editButton.setVisibility(0);
+                            this.editButton.setVisibility(View.VISIBLE);
                             this.statusText.setTextColor(-4868683);
                             this.statusText.setText(AppState.application.getString(R.string.syvifen_status_can_change, CommonStrings.appendIntStrReturn(new StringBuilder(), tag.changeGold, "")));
                             this.tagView.bindTag(tag);
                         } else {
-                            this.editButton.setVisibility(8);
+                            this.editButton.setVisibility(View.GONE);
                             this.statusText.setTextColor(-4868683);
                             TextView statusView = this.statusText;
                             Application application = AppState.application;
@@ -295,7 +295,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                         }
                         break;
                     case 3:
-                        this.editButton.setVisibility(0);
+                        this.editButton.setVisibility(View.VISIBLE);
                         this.statusText.setTextColor(-306372);
                         this.statusText.setText(R.string.syvifen_status_denial);
                         tag.text = "";
@@ -336,9 +336,9 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                 if (position != 2 && position != 3 && position != 4) {
                     // Rows are recycled, so the badge has to be hidden for non-top rows, or it
                     // would stay from an earlier bind.
-                    this.topBadge.setVisibility(8);
+                    this.topBadge.setVisibility(View.GONE);
                 } else {
-                    this.topBadge.setVisibility(0);
+                    this.topBadge.setVisibility(View.VISIBLE);
                     if (position == 2) {
                         this.topBadge.loadImage("syvifen_first.png");
                     } else if (position == 3) {
@@ -455,7 +455,7 @@ public class MyTagFansFragment extends BaseFra implements View.OnClickListener {
                                 }
 
                                 MyTagFansFragment.this.loading = false;
-                                MyTagFansFragment.this.progressWait.setVisibility(8);
+                                MyTagFansFragment.this.progressWait.setVisibility(View.GONE);
                             }
                         }
                     });

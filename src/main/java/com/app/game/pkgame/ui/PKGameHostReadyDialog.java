@@ -464,12 +464,12 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
         if (isHostOnline) {
             this.loadingButton.setTag(true);
             setButtonState(0);
-            this.onlineView.setVisibility(8);
+            this.onlineView.setVisibility(View.GONE);
             return;
         }
         this.loadingButton.setTag(true);
         setButtonState(1);
-        this.onlineView.setVisibility(0);
+        this.onlineView.setVisibility(View.VISIBLE);
         cancelCountdown();
     }
 

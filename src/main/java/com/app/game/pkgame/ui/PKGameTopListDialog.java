@@ -169,15 +169,15 @@ public class PKGameTopListDialog implements View.OnClickListener {
             // The apply row is shown only to a non-viewer in pkType 2 while simple PK is off.
             // Every other case shows the tips text instead.
             if (!(this.isViewer || this.pkType != 2 || PrefsCache.getInstance(AppState.application).isShowNoScreen())) {
-                this.tipsText.setVisibility(8);
+                this.tipsText.setVisibility(View.GONE);
                 this.bottomLayout.setBackgroundResource(R.drawable.bg_bottom_pk_apply);
-                this.applyText.setVisibility(0);
+                this.applyText.setVisibility(View.VISIBLE);
                 this.applyText.setOnClickListener(this);
                 DialogStatsReporter.reportPageAction(37, 0, this.anchorId, 0);
             } else {
-                this.tipsText.setVisibility(0);
+                this.tipsText.setVisibility(View.VISIBLE);
                 this.bottomLayout.setBackgroundResource(0);
-                this.applyText.setVisibility(8);
+                this.applyText.setVisibility(View.GONE);
             }
             // defaultTab true selects tab 0, false selects tab 1.
             this.currentTab = 0;

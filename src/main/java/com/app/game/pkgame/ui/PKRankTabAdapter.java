@@ -74,15 +74,15 @@ public class PKRankTabAdapter extends RecyclerView.Adapter<PKRankTabAdapter.View
         // A null list means no data yet, so both views are hidden. An empty list shows only the
         // empty text.
         if (userList == null) {
-            holder.recyclerView.setVisibility(8);
-            holder.emptyView.setVisibility(8);
+            holder.recyclerView.setVisibility(View.GONE);
+            holder.emptyView.setVisibility(View.GONE);
         } else if (userList.isEmpty()) {
-            holder.recyclerView.setVisibility(8);
-            holder.emptyView.setVisibility(0);
+            holder.recyclerView.setVisibility(View.GONE);
+            holder.emptyView.setVisibility(View.VISIBLE);
         } else {
-            holder.recyclerView.setVisibility(0);
+            holder.recyclerView.setVisibility(View.VISIBLE);
             holder.rankAdapter.setItems(userList);
-            holder.emptyView.setVisibility(8);
+            holder.emptyView.setVisibility(View.GONE);
         }
     }
 

@@ -47,7 +47,7 @@ public class AudioLiveItemCard extends HomeCommonCard
                 ((Group)labelLayout).setReferencedIds(new int[] {
                     R.id.label_layout_bg, R.id.label_txt, R.id.label_img
                 });
-                labelLayout.setVisibility(8);
+                labelLayout.setVisibility(View.GONE);
             }
             // Item height is set to BaseCard.itemWidth.
             BaseCard.setViewHeight(view, BaseCard.itemWidth);
@@ -107,20 +107,20 @@ public class AudioLiveItemCard extends HomeCommonCard
                 holder.videoShot.bind(imagerequestinfo, null);
                 if (TextUtils.isEmpty(info.getWornBadge()))
                 {
-                    holder.verifyImage.setVisibility(8);
+                    holder.verifyImage.setVisibility(View.GONE);
                 } else
                 {
-                    holder.verifyImage.setVisibility(0);
+                    holder.verifyImage.setVisibility(View.VISIBLE);
                     holder.verifyImage.setIsVisibleToUser(isVisible());
                     holder.verifyImage.loadImage(info.getWornBadge(), 0);
                 }
                 holder.userNameText.setText(info.getUserName());
                 if (TextUtils.isEmpty(info.getTitle()))
                 {
-                    holder.descText.setVisibility(8);
+                    holder.descText.setVisibility(View.GONE);
                 } else
                 {
-                    holder.descText.setVisibility(0);
+                    holder.descText.setVisibility(View.VISIBLE);
                     holder.descText.setText(info.getTitle());
                 }
                 itemView.setOnClickListener(new View.OnClickListener() {

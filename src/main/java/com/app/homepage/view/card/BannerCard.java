@@ -76,7 +76,7 @@ public class BannerCard extends BaseCard
                 // rather than removed.
                 layoutparams.height = 0;
                 viewholder.itemView.setLayoutParams(layoutparams);
-                viewholder.itemView.setVisibility(8);
+                viewholder.itemView.setVisibility(View.GONE);
             }
         } else
         if (viewholder.itemView.getLayoutParams() == null && TextUtils.equals(s, "22"))
@@ -86,7 +86,7 @@ public class BannerCard extends BaseCard
             if (((ChatWindowHost)AppState.config).isVideoListPage(context) && bannerType == 8)
             {
                 layoutparams1.height = 0;
-                viewholder.itemView.setVisibility(8);
+                viewholder.itemView.setVisibility(View.GONE);
             }
             viewholder.itemView.setLayoutParams(layoutparams1);
         }

@@ -104,10 +104,10 @@ public class GameOperationCard extends BaseCard {
             String operationTitle = operationBo.operationTitle;
             if(TextUtils.isEmpty(operationTitle)) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                operationHolder.titleView.setVisibility(8);
+                operationHolder.titleView.setVisibility(View.GONE);
             }
             else {
-                operationHolder.titleView.setVisibility(0);
+                operationHolder.titleView.setVisibility(View.VISIBLE);
                 operationHolder.titleView.setText(operationTitle);
             }
 

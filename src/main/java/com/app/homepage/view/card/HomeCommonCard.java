@@ -53,9 +53,9 @@ public abstract class HomeCommonCard extends BaseCard {
         VideoDataInfo.LabelInfo labelInfo = info.getLabelInfo();
         // No label, or a type out of range, hides every label view.
         if(labelInfo == null || !labelInfo.isTypeInRange()) {
-            holder.labelLayout.setVisibility(8);
-            holder.labelImage.setVisibility(8);
-            holder.labelImage2.setVisibility(8);
+            holder.labelLayout.setVisibility(View.GONE);
+            holder.labelImage.setVisibility(View.GONE);
+            holder.labelImage2.setVisibility(View.GONE);
             return;
         }
 
@@ -63,9 +63,9 @@ public abstract class HomeCommonCard extends BaseCard {
         // image in labelImage2. Type 5 is a gradient badge. Other types hide the label.
         switch(labelInfo.type) {
             case 1: {
-                holder.labelLayout.setVisibility(0);
-                holder.labelImage.setVisibility(0);
-                holder.labelImage2.setVisibility(8);
+                holder.labelLayout.setVisibility(View.VISIBLE);
+                holder.labelImage.setVisibility(View.VISIBLE);
+                holder.labelImage2.setVisibility(View.GONE);
                 int color;
                 try {
                     // An unparseable or null colour falls back to "#99000000" instead of failing
@@ -82,31 +82,31 @@ public abstract class HomeCommonCard extends BaseCard {
                 Drawable background = AppUtils.createRoundedDrawable(radius, radius, radius, radius, color);
                 holder.labelBg.setBackground(background);
                 if(TextUtils.isEmpty(labelInfo.img)) {
-                    holder.labelImage.setVisibility(8);
+                    holder.labelImage.setVisibility(View.GONE);
                 }
                 else {
-                    holder.labelImage.setVisibility(0);
+                    holder.labelImage.setVisibility(View.VISIBLE);
                     holder.labelImage.loadImage(labelInfo.img, 0);
                 }
 
                 if(TextUtils.isEmpty(labelInfo.text)) {
-                    holder.labelText.setVisibility(8);
+                    holder.labelText.setVisibility(View.GONE);
                 }
                 else {
-                    holder.labelText.setVisibility(0);
+                    holder.labelText.setVisibility(View.VISIBLE);
                     holder.labelText.setText(labelInfo.text);
                 }
 
                 break;
             }
             case 2: {
-                holder.labelLayout.setVisibility(8);
-                holder.labelImage.setVisibility(8);
+                holder.labelLayout.setVisibility(View.GONE);
+                holder.labelImage.setVisibility(View.GONE);
                 if(TextUtils.isEmpty(labelInfo.img)) {
-                    holder.labelImage2.setVisibility(8);
+                    holder.labelImage2.setVisibility(View.GONE);
                 }
                 else {
-                    holder.labelImage2.setVisibility(0);
+                    holder.labelImage2.setVisibility(View.VISIBLE);
                     holder.labelImage2.loadImage(labelInfo.img, 0);
                 }
 
@@ -115,14 +115,14 @@ public abstract class HomeCommonCard extends BaseCard {
             case 5: {
                 // Type 5 with no text hides the whole label, even if img is set.
                 if(TextUtils.isEmpty(labelInfo.text)) {
-                    holder.labelLayout.setVisibility(8);
-                    holder.labelImage.setVisibility(8);
-                    holder.labelImage2.setVisibility(8);
+                    holder.labelLayout.setVisibility(View.GONE);
+                    holder.labelImage.setVisibility(View.GONE);
+                    holder.labelImage2.setVisibility(View.GONE);
                 }
                 else {
-                    holder.labelLayout.setVisibility(0);
-                    holder.labelImage.setVisibility(0);
-                    holder.labelImage2.setVisibility(8);
+                    holder.labelLayout.setVisibility(View.VISIBLE);
+                    holder.labelImage.setVisibility(View.VISIBLE);
+                    holder.labelImage2.setVisibility(View.GONE);
                     // The gradient needs at least two comma-separated colours, for example
                     // "#FF0000,#0000FF". Anything without a comma uses the fallback colour twice,
                     // which gives a flat fill.
@@ -131,18 +131,18 @@ public abstract class HomeCommonCard extends BaseCard {
                     Drawable background = AppUtils.createGradientDrawable(radius, radius, radius, radius, colors);
                     holder.labelBg.setBackground(background);
                     if(TextUtils.isEmpty(labelInfo.img)) {
-                        holder.labelImage.setVisibility(8);
+                        holder.labelImage.setVisibility(View.GONE);
                     }
                     else {
-                        holder.labelImage.setVisibility(0);
+                        holder.labelImage.setVisibility(View.VISIBLE);
                         holder.labelImage.loadImage(labelInfo.img, 0);
                     }
 
                     if(TextUtils.isEmpty(labelInfo.text)) {
-                        holder.labelText.setVisibility(8);
+                        holder.labelText.setVisibility(View.GONE);
                     }
                     else {
-                        holder.labelText.setVisibility(0);
+                        holder.labelText.setVisibility(View.VISIBLE);
                         holder.labelText.setText(labelInfo.text);
                     }
                 }
@@ -151,9 +151,9 @@ public abstract class HomeCommonCard extends BaseCard {
             }
             // Types accepted by isTypeInRange but not handled here (such as 3 or 4) are hidden.
             default: {
-                holder.labelLayout.setVisibility(8);
-                holder.labelImage.setVisibility(8);
-                holder.labelImage2.setVisibility(8);
+                holder.labelLayout.setVisibility(View.GONE);
+                holder.labelImage.setVisibility(View.GONE);
+                holder.labelImage2.setVisibility(View.GONE);
                 break;
             }
         }

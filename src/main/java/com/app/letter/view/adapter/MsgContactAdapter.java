@@ -214,9 +214,9 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The divider shows only when the next row is also a friend. It is hidden before a
             // header and on the last row. 0 is VISIBLE and 8 is GONE.
             if (position + 1 != this.items.size() && (this.items.get(position + 1) instanceof AnchorFriend)) {
-                userViewHolder.line.setVisibility(0);
+                userViewHolder.line.setVisibility(View.VISIBLE);
             } else {
-                userViewHolder.line.setVisibility(8);
+                userViewHolder.line.setVisibility(View.GONE);
             }
             userViewHolder.root.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {

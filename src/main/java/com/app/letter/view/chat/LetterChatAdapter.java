@@ -494,13 +494,13 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (info.msgType == 39) {
                 // 8 is View.GONE and 0 is View.VISIBLE. msgType 39 shows only giftView, every
                 // other type shows only contentText, and extraView is always hidden.
-                holder.contentText.setVisibility(8);
-                holder.skipLayout.setVisibility(8);
-                holder.otherContentView.setVisibility(0);
+                holder.contentText.setVisibility(View.GONE);
+                holder.skipLayout.setVisibility(View.GONE);
+                holder.otherContentView.setVisibility(View.VISIBLE);
             } else {
-                holder.contentText.setVisibility(0);
-                holder.skipLayout.setVisibility(8);
-                holder.otherContentView.setVisibility(8);
+                holder.contentText.setVisibility(View.VISIBLE);
+                holder.skipLayout.setVisibility(View.GONE);
+                holder.otherContentView.setVisibility(View.GONE);
             }
         }
     }
@@ -3685,14 +3685,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public final void setChatToBackground(View backgroundView, ImageView audioImage) {
         backgroundView.setBackgroundResource(R.drawable.chat_to_bg_selector);
         if (audioImage != null) {
-            audioImage.setVisibility(8);
+            audioImage.setVisibility(View.GONE);
         }
     }
 
     public final void setChatFromBackground(View backgroundView, ImageView audioImage, TextView messageText) {
         backgroundView.setBackgroundResource(R.drawable.chat_from_bg_selector);
         if (audioImage != null) {
-            audioImage.setVisibility(8);
+            audioImage.setVisibility(View.GONE);
         }
         if (messageText != null) {
             // The text colour is fixed, so incoming bubbles do not keep a colour from an earlier
@@ -3756,10 +3756,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         holder.nicknameText.setText(this.accountInfo.nickname);
         int resourceId = AccountInfo.getGenderIconRes(this.accountInfo.getGender(), 3);
         if (resourceId != -1) {
-            holder.genderImage.setVisibility(0);
+            holder.genderImage.setVisibility(View.VISIBLE);
             holder.genderImage.setImageResource(resourceId);
         } else {
-            holder.genderImage.setVisibility(8);
+            holder.genderImage.setVisibility(View.GONE);
         }
         View genderAgeView = holder.genderAgeLayout;
         String gender = this.accountInfo.getGender();
@@ -3800,7 +3800,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             holder.ageText.setText(this.accountInfo.age);
         }
         LiveMeCommonFlavor.isBlocked();
-        holder.levelText.setVisibility(8);
+        holder.levelText.setVisibility(View.GONE);
         TextView fansText = holder.fansText;
         // Fans and following counts come from follower_count and following_count. They show 0 when
         // extra is empty or unparsable, because a fresh GeoPoint is used then.
@@ -3808,7 +3808,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
         TextView textView = holder.followText;
         CommonStrings.appendValueTo(new StringBuilder(), point.endTime, "", textView);
         if (this.accountInfo.isHideLocation) {
-            holder.addressLayout.setVisibility(0);
+            holder.addressLayout.setVisibility(View.VISIBLE);
             holder.addressText.setText(this.context.getString(R.string.nearby_header_location_unknown));
         } else {
             StringBuffer text = new StringBuffer();
@@ -3855,7 +3855,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 text.append(this.context.getString(R.string.nearby_header_location_unknown));
             }
             if (text.length() > 0) {
-                holder.addressLayout.setVisibility(0);
+                holder.addressLayout.setVisibility(View.VISIBLE);
                 holder.addressText.setText(text);
             }
         }
@@ -3893,12 +3893,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             holder.liveTimeText.setText(LiveUtils.formatRelativeDate(Long.parseLong(convInfo.videoLength)));
                         }
                     }
-                    holder.liveTimeText.setVisibility(0);
+                    holder.liveTimeText.setVisibility(View.VISIBLE);
                     return;
                 default:
                     return;
                 case 1048597:
-                    holder.liveStatusText.setVisibility(8);
+                    holder.liveStatusText.setVisibility(View.GONE);
                     holder.contentLayout.setBackgroundResource(R.drawable.chat_msg_left_normal_bg);
                     holder.contentText.setTextColor(-16777216);
                     holder.watchNumText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
@@ -3909,7 +3909,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                             holder.liveTimeText.setText(LiveUtils.formatRelativeDate(Long.parseLong(convInfo.videoLength)));
                         }
                     }
-                    holder.liveTimeText.setVisibility(0);
+                    holder.liveTimeText.setVisibility(View.VISIBLE);
                     return;
                 case 1048585:
                 case 1048589:
@@ -3922,8 +3922,8 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     if (convInfo != null) {
                         holder.watchNumText.setText(convInfo.watchNum);
                     }
-                    holder.liveTimeText.setVisibility(8);
-                    holder.watchNumText.setVisibility(8);
+                    holder.liveTimeText.setVisibility(View.GONE);
+                    holder.watchNumText.setVisibility(View.GONE);
                     ((LetterChatAct) this.context).historyCount = 1;
                     return;
             }

@@ -186,7 +186,7 @@ public class MsgFragment extends BaseFra
 
             @Override
             public void run() {
-                loadingLayout.setVisibility(8);
+                loadingLayout.setVisibility(View.GONE);
                 if (ConversationManager.getInstance().mainList == null) {
                     return;
                 }
@@ -203,14 +203,14 @@ public class MsgFragment extends BaseFra
                         }
                     }
                     if (noMessageLayout != null) {
-                        noMessageLayout.setVisibility(0);
+                        noMessageLayout.setVisibility(View.VISIBLE);
                     }
-                    msgLayout.setVisibility(8);
+                    msgLayout.setVisibility(View.GONE);
                 } else {
                     if (noMessageLayout != null) {
-                        noMessageLayout.setVisibility(8);
+                        noMessageLayout.setVisibility(View.GONE);
                     }
-                    msgLayout.setVisibility(0);
+                    msgLayout.setVisibility(View.VISIBLE);
                 }
             }
         }, 50L);

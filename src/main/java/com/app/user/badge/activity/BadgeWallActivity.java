@@ -125,13 +125,13 @@ public class BadgeWallActivity extends BaseActivity
         if ((!TextUtils.isEmpty(localBadge.badgeLeftTime)) && (this.isSelf))
         {
           if (TextUtils.equals("0", localBadge.badgeLeftTime)) {
-            localTextView2.setVisibility(8);
+            localTextView2.setVisibility(View.GONE);
           } else {
             runCountdown(localTextView2, localImage, localBadge);
           }
         }
         else {
-          localTextView2.setVisibility(8);
+          localTextView2.setVisibility(View.GONE);
         }
         if (this.isSelf) {
           localItem.setOnClickListener(new View.OnClickListener()
@@ -169,7 +169,7 @@ public class BadgeWallActivity extends BaseActivity
       final int gen = this.countdownGeneration;
       if (i <= 0)
       {
-        textView.setVisibility(4);
+        textView.setVisibility(View.INVISIBLE);
         this.mainHandler.postDelayed(new Runnable()
         {
           @Override
@@ -266,34 +266,34 @@ public class BadgeWallActivity extends BaseActivity
     // only when it has badges.
     if ((badgeProfile.activityList.size() == 0) && (badgeProfile.honorList.size() == 0))
     {
-      this.emptyLayout.setVisibility(0);
-      this.honorContainer.setVisibility(8);
-      this.activityContainer.setVisibility(8);
-      this.honorTitle.setVisibility(8);
-      this.activityTitle.setVisibility(8);
+      this.emptyLayout.setVisibility(View.VISIBLE);
+      this.honorContainer.setVisibility(View.GONE);
+      this.activityContainer.setVisibility(View.GONE);
+      this.honorTitle.setVisibility(View.GONE);
+      this.activityTitle.setVisibility(View.GONE);
     }
     else
     {
       if (badgeProfile.activityList.size() == 0)
       {
-        this.activityTitle.setVisibility(8);
-        this.activityContainer.setVisibility(8);
+        this.activityTitle.setVisibility(View.GONE);
+        this.activityContainer.setVisibility(View.GONE);
       }
       else
       {
-        this.activityTitle.setVisibility(0);
-        this.activityContainer.setVisibility(0);
+        this.activityTitle.setVisibility(View.VISIBLE);
+        this.activityContainer.setVisibility(View.VISIBLE);
         renderBadgeList(this.activityContainer, badgeProfile.activityList);
       }
       if (badgeProfile.honorList.size() == 0)
       {
-        this.honorContainer.setVisibility(8);
-        this.honorTitle.setVisibility(8);
+        this.honorContainer.setVisibility(View.GONE);
+        this.honorTitle.setVisibility(View.GONE);
       }
       else
       {
-        this.honorContainer.setVisibility(0);
-        this.honorTitle.setVisibility(0);
+        this.honorContainer.setVisibility(View.VISIBLE);
+        this.honorTitle.setVisibility(View.VISIBLE);
         renderBadgeList(this.honorContainer, badgeProfile.honorList);
       }
     }
@@ -359,7 +359,7 @@ public class BadgeWallActivity extends BaseActivity
     this.emptyLayout = ((LinearLayout)findViewById(R.id.nothing));
     // The link to the user's own wall is hidden when already on it.
     if (this.isSelf) {
-      this.anchorToMeLayout.setVisibility(8);
+      this.anchorToMeLayout.setVisibility(View.GONE);
     }
     this.backImage = ((AutoRtlImageView)findViewById(R.id.back_img));
     this.userNameText = ((TextView)findViewById(R.id.user_name_tv));

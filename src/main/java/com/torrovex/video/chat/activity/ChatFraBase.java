@@ -661,13 +661,13 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         settingDialog.anchorId = uid;
         settingDialog.liveId = vid;
         if (settingDialog.bonusType == 0) {
-            settingDialog.chestTaskSwitch.setVisibility(8);
-            settingDialog.titleView.setVisibility(0);
+            settingDialog.chestTaskSwitch.setVisibility(View.GONE);
+            settingDialog.titleView.setVisibility(View.VISIBLE);
             settingDialog.titleView.setText(AppState.application.getString(R.string.bonus_new_luck_coin_drop));
             settingDialog.updateForState();
         } else {
-            settingDialog.titleView.setVisibility(8);
-            settingDialog.chestTaskSwitch.setVisibility(0);
+            settingDialog.titleView.setVisibility(View.GONE);
+            settingDialog.chestTaskSwitch.setVisibility(View.VISIBLE);
             RedpacketTaskListRequest request = new RedpacketTaskListRequest(settingDialog.liveId, new SettingInfoCallback(settingDialog));
             HttpManager.getInstance().send(request);
             settingDialog.updateForState();
@@ -750,7 +750,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         ViewGroup layout = this.problemGameLayout;
         if (layout != null) {
-            layout.setVisibility(8);
+            layout.setVisibility(View.GONE);
         }
         this.problemGameController = null;
         problemGameRunning = false;
@@ -1934,7 +1934,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         notifyTipHead = (RoundImageView) view.findViewById(R.id.notify_tip_head);
         notifyTipText = (TextView) view.findViewById(R.id.notify_tip_tv);
         notifyTipClose = (LowMemImageView) view.findViewById(R.id.notify_tip_close);
-        notifyTipLayout.setVisibility(8);
+        notifyTipLayout.setVisibility(View.GONE);
         notifyTipClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2047,7 +2047,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
 
     public void onGameStart(int gameType) {
         KewlLiveLogger.log("LiveProlemGameManager", "onGameStart: ");
-        problemGameLayout.setVisibility(0);
+        problemGameLayout.setVisibility(View.VISIBLE);
         problemGameRunning = true;
         String name = isHost() ? UserSession.instance.getAccount().nickname : videoInfo.getUserName();
         String logo = isHost() ? UserSession.instance.getAccount().face : videoInfo.getUserFace();
@@ -2786,7 +2786,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 && isActivityAlive()) {
             notifyTipHead.loadImage(headUrl, R.drawable.default_icon);
             notifyTipText.setText(text);
-            notifyTipLayout.setVisibility(0);
+            notifyTipLayout.setVisibility(View.VISIBLE);
             notifyTipLayout.setAlpha(1.0F);
             notifyTipLayout.getViewTreeObserver().addOnGlobalLayoutListener(
                     new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -2858,7 +2858,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                         public void onAnimationCancel(Animator animator) {
                             ViewGroup layout = ChatFraBase.this.notifyTipLayout;
                             if (layout != null) {
-                                layout.setVisibility(8);
+                                layout.setVisibility(View.GONE);
                             }
                             MessageQueue queue = ChatFraBase.this.notifyTipQueue;
                             if (queue != null) {
@@ -2870,7 +2870,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                         public void onAnimationEnd(Animator animator) {
                             ViewGroup layout = ChatFraBase.this.notifyTipLayout;
                             if (layout != null) {
-                                layout.setVisibility(8);
+                                layout.setVisibility(View.GONE);
                             }
                             MessageQueue queue = ChatFraBase.this.notifyTipQueue;
                             if (queue != null) {
@@ -2980,7 +2980,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public static void hideMarquee(ChatFraBase base) {
         View container = base.marqueeContainer;
         if (container != null) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         }
         ValueAnimator animator = base.flashAnimator;
         if (animator != null) {
@@ -2989,7 +2989,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         ImageView bgImage = base.marqueeBgImage;
         if (bgImage != null) {
-            bgImage.setVisibility(8);
+            bgImage.setVisibility(View.GONE);
             base.marqueeBgImage.setImageDrawable(null);
         }
         ValueAnimator animator1 = base.progressAnimator;
@@ -2999,7 +2999,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         ProgressBar bar = base.marqueeProgress;
         if (bar != null) {
-            bar.setVisibility(8);
+            bar.setVisibility(View.GONE);
         }
         MessageQueue queue = base.marqueeQueue;
         if (queue != null) {
@@ -3254,9 +3254,9 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 marqueeText.setText(" " + text);
             }
             marqueeBgImage.setImageDrawable(null);
-            marqueeBgImage.setVisibility(8);
-            marqueeProgress.setVisibility(8);
-            marqueeBgImage2.setVisibility(8);
+            marqueeBgImage.setVisibility(View.GONE);
+            marqueeProgress.setVisibility(View.GONE);
+            marqueeBgImage2.setVisibility(View.GONE);
             ScreenUtils2.dp2px(1.0F);
             marqueeLayout.setBackgroundResource(R.drawable.top_marquee_normal_bg);
             marqueeIcon.setImageResource(R.drawable.top_marquee_normal_icon);
@@ -3269,7 +3269,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                                     && marqueeLayout.getTag() instanceof SystemMsgContent) {
                                 SystemMsgContent tag = (SystemMsgContent) marqueeLayout.getTag();
                                 if (!isHost() && !TextUtils.equals(tag.getJumpVid(), videoId)) {
-                                    marqueeBgImage2.setVisibility(0);
+                                    marqueeBgImage2.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
@@ -3372,7 +3372,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             } else {
                 marqueeLayout.setOnClickListener(null);
             }
-            marqueeContainer.setVisibility(0);
+            marqueeContainer.setVisibility(View.VISIBLE);
             marqueeContainer.getViewTreeObserver().addOnGlobalLayoutListener(
                     new MarqueeLayoutListener(this, kind, effect));
         }
@@ -3800,15 +3800,15 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             if (list.size() >= 2) {
                 applyHeadFirst.displayImage(list.get(0).avatar, R.drawable.default_icon);
                 applyHeadSecond.displayImage(list.get(1).avatar, R.drawable.default_icon);
-                applyHeadFirst.setVisibility(0);
-                applyHeadSecond.setVisibility(0);
+                applyHeadFirst.setVisibility(View.VISIBLE);
+                applyHeadSecond.setVisibility(View.VISIBLE);
             } else if (list.size() == 1) {
                 applyHeadFirst.displayImage(list.get(0).avatar, R.drawable.default_icon);
-                applyHeadFirst.setVisibility(0);
-                applyHeadSecond.setVisibility(8);
+                applyHeadFirst.setVisibility(View.VISIBLE);
+                applyHeadSecond.setVisibility(View.GONE);
             } else {
-                applyHeadFirst.setVisibility(8);
-                applyHeadSecond.setVisibility(8);
+                applyHeadFirst.setVisibility(View.GONE);
+                applyHeadSecond.setVisibility(View.GONE);
             }
         }
     }

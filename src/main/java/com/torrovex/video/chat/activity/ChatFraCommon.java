@@ -253,7 +253,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                     @Override
                     public void run() {
                         ChatFraCommon.this.commentsShown = true;
-                        ChatFraCommon.this.commentsParent.setVisibility(0);
+                        ChatFraCommon.this.commentsParent.setVisibility(View.VISIBLE);
                         ChatFraCommon.this.getChildFragmentManager().beginTransaction().replace(R.id.fl_comment_like_container, ChatFraCommon.this.commentLikeFragment).commitAllowingStateLoss();
                     }
                 }, 300L);
@@ -349,7 +349,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
             this.setChatAreaVisible(false);
             this.bottomLayout.setIsShowKeyBoard(false);
             this.bottomLayout.setInputState(0);
-            this.commentsParent.setVisibility(0);
+            this.commentsParent.setVisibility(View.VISIBLE);
             this.getChildFragmentManager().beginTransaction().replace(R.id.fl_comment_like_container, this.commentLikeFragment).commitAllowingStateLoss();
             this.mainHandler.postDelayed(new Runnable() {
                 @Override
@@ -405,7 +405,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     @Override
     public void onResumeChat() {
         // Closing acts only while the comments panel is visible; 0 is View.VISIBLE.
-        if (this.commentsParent != null && this.commentsParent.getVisibility() == 0) {
+        if (this.commentsParent != null && this.commentsParent.getVisibility() == View.VISIBLE) {
             this.setChatAreaVisible(true);
             this.bottomLayout.setInputState(0);
             this.commentLikeFragment.onBottomLayoutAttached();

@@ -369,7 +369,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 public void run() {
                     ImageView lottie = ChatFraWatchLive.this.vcallGuideLottie;
                     if (lottie != null) {
-                        lottie.setVisibility(8);
+                        lottie.setVisibility(View.GONE);
                         ChatFraWatchLive.this.vcallGuideLottie.cancelAnimation();
                     }
                 }
@@ -806,7 +806,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         LottieAnimationView lottie = this.vcallGuideLottie;
         if (lottie != null) {
             lottie.cancelAnimation();
-            this.vcallGuideLottie.setVisibility(8);
+            this.vcallGuideLottie.setVisibility(View.GONE);
         }
         guideStopped = true;
     }
@@ -857,7 +857,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         closeGuideLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChatFraWatchLive.this.closeGuideLayout.setVisibility(8);
+                ChatFraWatchLive.this.closeGuideLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -875,7 +875,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         int height = headerView.getHeight();
         // The bar is made visible first so that a show animation can be seen. The end state is
         // INVISIBLE (4), not GONE, so the bar keeps its height for the next call.
-        headerView.setVisibility(0);
+        headerView.setVisibility(View.VISIBLE);
         topBarAnimator = ObjectAnimator.ofFloat(headerView, "translationY", new float[]{hide ? 0.0F : -height, 0.0F, hide ? -height : 0.0F})
                 .setDuration(200);
         topBarAnimator.setInterpolator(new LinearInterpolator());
@@ -883,9 +883,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animator animator) {
                 if (hide) {
-                    ChatFraWatchLive.this.headerView.setVisibility(4);
+                    ChatFraWatchLive.this.headerView.setVisibility(View.INVISIBLE);
                 } else {
-                    ChatFraWatchLive.this.headerView.setVisibility(0);
+                    ChatFraWatchLive.this.headerView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -1258,7 +1258,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             getChildFragmentManager().beginTransaction().replace(R.id.input_view_container, msgInputFragment)
                     .commitAllowingStateLoss();
             inputLayout = rootView.findViewById(R.id.input_view_container);
-            inputLayout.setVisibility(8);
+            inputLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1351,7 +1351,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         ScreenRecorder controller = recordController;
         if (controller != null) {
             controller.startRecording();
-            closeButton.setVisibility(8);
+            closeButton.setVisibility(View.GONE);
         }
     }
 
@@ -1554,7 +1554,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         giftFragment.hostUid = anchorUid;
         giftFragment.panelListener = this::closeGiftPanel;
         getChildFragmentManager().beginTransaction().add(R.id.gift_panel_container, giftFragment).commitAllowingStateLoss();
-        giftLayout.setVisibility(0);
+        giftLayout.setVisibility(View.VISIBLE);
         ((ChatFraBase) this).bottomEntryManager.refreshEntry(103);
         chatEntry = ((ChatFraBase) this).bottomEntryManager.getEntry(111).view.findViewById(R.id.layout_chat);
         chatEntry.setOnClickListener(this);
@@ -1590,7 +1590,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         ScreenRecorder controller = recordController;
         if (controller != null) {
             controller.stopRecord(recording);
-            closeButton.setVisibility(0);
+            closeButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1992,23 +1992,23 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 removeKeyboardLayoutListener(rootView);
                 EntryTag entryManager = bottomEntryManager;
                 if (entryManager != null) {
-                    ((BottomEntryPopup) entryManager).layout.setVisibility(4);
+                    ((BottomEntryPopup) entryManager).layout.setVisibility(View.INVISIBLE);
                 }
                 View view = landButtonGroup;
                 if (view != null) {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 }
                 View inputContainer = inputLayout;
                 if (inputContainer != null) {
-                    inputContainer.setVisibility(0);
+                    inputContainer.setVisibility(View.VISIBLE);
                 }
                 ImageView topBg = topBgImage;
                 if (topBg != null) {
-                    topBg.setVisibility(8);
+                    topBg.setVisibility(View.GONE);
                 }
                 ImageView bottomBg = bottomBgImage;
                 if (bottomBg != null) {
-                    bottomBg.setVisibility(8);
+                    bottomBg.setVisibility(View.GONE);
                 }
                 FloatLayer floatController = floatLayer;
                 if (floatController != null) {
@@ -2023,19 +2023,19 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 setMsgLayoutSize(getDefaultMsgHeight(), AppState.application.getResources().getDimensionPixelSize(R.dimen.live_msg_margin_right));
                 fullScreenButton.setImageResource(R.drawable.full_screen_on_icon);
                 showTextInput(false);
-                landButtonGroup.setVisibility(8);
+                landButtonGroup.setVisibility(View.GONE);
                 EntryTag entryManager = bottomEntryManager;
                 if (entryManager != null) {
-                    ((BottomEntryPopup) entryManager).layout.setVisibility(0);
+                    ((BottomEntryPopup) entryManager).layout.setVisibility(View.VISIBLE);
                 }
                 addKeyboardLayoutListener(rootView);
                 ImageView topBg = topBgImage;
                 if (topBg != null) {
-                    topBg.setVisibility(0);
+                    topBg.setVisibility(View.VISIBLE);
                 }
                 ImageView bottomBg = bottomBgImage;
                 if (bottomBg != null) {
-                    bottomBg.setVisibility(0);
+                    bottomBg.setVisibility(View.VISIBLE);
                 }
                 MsgInputFragment inputFragment = msgInputFragment;
                 if (inputFragment != null) {
@@ -2666,7 +2666,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (root != null && landscapeEnabled && landButtonGroup == null) {
             View view = ((ViewStub) root.findViewById(R.id.stub_right_btn_group_land)).inflate();
             landButtonGroup = view;
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
             landGiftIcon = (ImageView) view.findViewById(R.id.gift_icon);
             landGiftIcon.setImageResource(R.drawable.live_audience_gift_new);
             landGiftIcon.setOnClickListener(new View.OnClickListener() {
@@ -3965,7 +3965,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         if (!live.isBeamPlayerMode()) {
                             ChatControlCallback currentCallback = live.vcallCallback;
                             if (currentCallback != null) {
-                                currentCallback.getContainerView().setVisibility(8);
+                                currentCallback.getContainerView().setVisibility(View.GONE);
                             }
                         }
                         if (live.isVcallRoom()) {
@@ -4126,12 +4126,12 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         shownDialog.giftIcon1.displayImage(rewards.get(0).imageUrl, 0);
                         TextView firstCount = shownDialog.giftNum1;
                         firstCount.setText(CommonStrings.newBuilder("x").append(rewards.get(0).count).toString());
-                        shownDialog.giftItem2.setVisibility(8);
+                        shownDialog.giftItem2.setVisibility(View.GONE);
                     } else if (rewards.size() >= 2) {
                         shownDialog.giftIcon1.displayImage(rewards.get(0).imageUrl, 0);
                         TextView firstCount = shownDialog.giftNum1;
                         firstCount.setText(CommonStrings.newBuilder("x").append(rewards.get(0).count).toString());
-                        shownDialog.giftItem2.setVisibility(0);
+                        shownDialog.giftItem2.setVisibility(View.VISIBLE);
                         shownDialog.giftIcon2.displayImage(rewards.get(1).imageUrl, 0);
                         TextView secondCount = shownDialog.giftNum2;
                         secondCount.setText(CommonStrings.newBuilder("x").append(rewards.get(1).count).toString());

@@ -166,13 +166,13 @@ public class GiftGridFragment
       // shows. 0 is VISIBLE.
       if (localGift.isLockType2())
       {
-        localHolder.levelText.setVisibility(0);
+        localHolder.levelText.setVisibility(View.VISIBLE);
         localHolder.levelText.setText("VIP");
         localHolder.levelText.setBackgroundResource(R.drawable.gift_bag_level_bg);
       }
       else if (localGift.levelRequired > 0)
       {
-        localHolder.levelText.setVisibility(0);
+        localHolder.levelText.setVisibility(View.VISIBLE);
         TextView localTextView = localHolder.levelText;
         // For levelRequired 15 the badge reads "Lv.15".
         CommonStrings.appendIntToView(CommonStrings.startBuilder("Lv."), localGift.levelRequired, localTextView);
@@ -180,26 +180,26 @@ public class GiftGridFragment
       }
       else if (localGift.isLockType3())
       {
-        localHolder.levelText.setVisibility(0);
+        localHolder.levelText.setVisibility(View.VISIBLE);
         localHolder.levelText.setText("");
         localHolder.levelText.setBackgroundResource(R.drawable.guardian_gift_bag);
       }
       else if (localGift.isLockType4())
       {
-        localHolder.levelText.setVisibility(0);
+        localHolder.levelText.setVisibility(View.VISIBLE);
         localHolder.levelText.setText("");
         localHolder.levelText.setBackgroundResource(R.drawable.guardian_height_gift_bag);
       }
       else if (localGift.isLockType5())
       {
-        localHolder.levelText.setVisibility(0);
+        localHolder.levelText.setVisibility(View.VISIBLE);
         localHolder.levelText.setText("");
         localHolder.levelText.setBackgroundResource(R.drawable.fans_gift_bag);
       }
       else
       {
         // 8 is GONE: no badge applies.
-        localHolder.levelText.setVisibility(8);
+        localHolder.levelText.setVisibility(View.GONE);
       }
       if (localGift.isFinan102()) {
         localHolder.coinIcon.setImageResource(R.drawable.task_star_icon);
@@ -210,30 +210,30 @@ public class GiftGridFragment
       if (GiftGridFragment.this.layoutStyle == 1)
       {
         // In chat style the lock icon is hidden and the icon is shown undimmed.
-        localHolder.lockIcon.setVisibility(8);
+        localHolder.lockIcon.setVisibility(View.GONE);
         localHolder.iconView.setAlpha(1.0F);
       }
       else if ((localGift.isLockType2()) && (!UserSession.AccountManagerHolder.getInstance().isVip()))
       {
         // Alpha 0.4 dims a gift the viewer cannot send yet. lockIcon stays hidden in every branch.
-        localHolder.lockIcon.setVisibility(8);
+        localHolder.lockIcon.setVisibility(View.GONE);
         localHolder.iconView.setAlpha(0.4F);
       }
       else if (localGift.levelRequired > UserSession.AccountManagerHolder.getInstance().level)
       {
-        localHolder.lockIcon.setVisibility(8);
+        localHolder.lockIcon.setVisibility(View.GONE);
         localHolder.iconView.setAlpha(0.4F);
       }
       else if ((localGift.isLockType5()) && ((GiftGridFragment.this.callback == null) || (!GiftGridFragment.this.callback.isFansAllowed())))
       {
-        localHolder.lockIcon.setVisibility(8);
+        localHolder.lockIcon.setVisibility(View.GONE);
         localHolder.iconView.setAlpha(0.4F);
       }
       else if ((localGift.isLockType3()) && ((GiftGridFragment.this.callback == null) || ((!GiftGridFragment.this.callback.isGuardianAllowed()) && (!GiftGridFragment.this.callback.isGuardianHeightAllowed()))))
       {
         // A basic guardian gift unlocks with either the guardian or the high guardian grant. A
         // null callback means locked.
-        localHolder.lockIcon.setVisibility(8);
+        localHolder.lockIcon.setVisibility(View.GONE);
         localHolder.iconView.setAlpha(0.4F);
       }
       else if (localGift.isLockType4())
@@ -241,24 +241,24 @@ public class GiftGridFragment
         // A high guardian gift unlocks only with the high guardian grant.
         if ((GiftGridFragment.this.callback == null) || (!GiftGridFragment.this.callback.isGuardianHeightAllowed()))
         {
-          localHolder.lockIcon.setVisibility(8);
+          localHolder.lockIcon.setVisibility(View.GONE);
           localHolder.iconView.setAlpha(0.4F);
         }
         else
         {
-          localHolder.lockIcon.setVisibility(8);
+          localHolder.lockIcon.setVisibility(View.GONE);
           localHolder.iconView.setAlpha(1.0F);
         }
       }
       else
       {
-        localHolder.lockIcon.setVisibility(8);
+        localHolder.lockIcon.setVisibility(View.GONE);
         localHolder.iconView.setAlpha(1.0F);
       }
       localHolder.nameText.setText(localGift.getGoldText());
-      localHolder.coinIcon.setVisibility(0);
-      localHolder.lockBadge.setVisibility(8);
-      localHolder.tagText.setVisibility(8);
+      localHolder.coinIcon.setVisibility(View.VISIBLE);
+      localHolder.lockBadge.setVisibility(View.GONE);
+      localHolder.tagText.setVisibility(View.GONE);
       // Reset on every bind so a recycled cell does not stay untappable.
       localHolder.disabled = false;
       // For animation types 4200, 4201 and 4202 the star gift grant overrides the alpha set above.
@@ -272,7 +272,7 @@ public class GiftGridFragment
         }
         else
         {
-          localHolder.lockBadge.setVisibility(0);
+          localHolder.lockBadge.setVisibility(View.VISIBLE);
           localHolder.iconView.setAlpha(0.4F);
           localHolder.disabled = true;
         }
@@ -281,7 +281,7 @@ public class GiftGridFragment
       // coin icon.
       if ((localGift.animationType == 3000) || (localGift.isLockType10()))
       {
-        localHolder.coinIcon.setVisibility(8);
+        localHolder.coinIcon.setVisibility(View.GONE);
         localHolder.nameText.setText(localGift.name);
       }
       return convertView;

@@ -634,7 +634,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
                }
 
                // The list stays GONE until switchPanel's animation starts and makes it visible.
-               this.recordView.setVisibility(8);
+               this.recordView.setVisibility(View.GONE);
                this.getCurrentFocus();
             }
 

@@ -314,7 +314,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                             animator.handler.removeMessages(1001);
                             if (animator.teachLayer != null) {
                                 animator.teachFirstView.findViewById(R.id.teach_gift_item).setAlpha(0.3F);
-                                animator.teachSecondView.setVisibility(0);
+                                animator.teachSecondView.setVisibility(View.VISIBLE);
                                 ObjectAnimator firstOut = ObjectAnimator.ofFloat(animator.teachFirstView,
                                         View.TRANSLATION_X, new float[]{0.0F, -animator.screenWidth});
                                 ObjectAnimator secondIn = ObjectAnimator.ofFloat(animator.teachSecondView,
@@ -331,7 +331,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     }
                 });
                 this.rootLayout.addView(teachLayer, new ViewGroup.LayoutParams(-1, -1));
-                teachLayer.setVisibility(8);
+                teachLayer.setVisibility(View.GONE);
             }
             frameView = new FrameAnimationView(this.activity);
             FrameAnimationView view = frameView;
@@ -345,7 +345,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             if (group != null) {
                 this.rootLayout.addView(group, new ViewGroup.LayoutParams(-1, -2));
                 ((FrameLayout.LayoutParams) senderInfoView.getLayoutParams()).topMargin = ScreenUtils2.dp(150.0F);
-                senderInfoView.setVisibility(8);
+                senderInfoView.setVisibility(View.GONE);
                 TextView nameText = (TextView) senderInfoView.findViewById(R.id.nameText);
                 RoundImageView headView = (RoundImageView) senderInfoView.findViewById(R.id.headView);
             }
@@ -437,10 +437,10 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             TextView discountView = (TextView) container.findViewById(R.id.gift_off);
             if (giftImage != null && discountView != null) {
                 if (slot == 1 ? animator.firstGift.isOfficial : slot == 2 ? animator.secondGift.isOfficial : false) {
-                    giftImage.setVisibility(4);
+                    giftImage.setVisibility(View.INVISIBLE);
                     giftImage = container.findViewById(R.id.rl_offical_gift);
                 }
-                giftImage.setVisibility(0);
+                giftImage.setVisibility(View.VISIBLE);
                 float offset = ScreenUtils2.dp(183.0F);
                 ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(giftImage, View.ALPHA, new float[]{0.2F, 1.0F});
                 float startX = -offset;
@@ -471,12 +471,12 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     discount = -1;
                 }
                 if (discount != -1) {
-                    discountView.setVisibility(0);
+                    discountView.setVisibility(View.VISIBLE);
                     discountView.setText(AppState.application.getString(R.string.gift_off, Integer.valueOf(discount)));
                     set.playTogether(ObjectAnimator.ofFloat(discountView, View.ALPHA, new float[]{0.2F, 1.0F}),
                             ObjectAnimator.ofFloat(discountView, View.TRANSLATION_X, new float[]{startX, 0.0F}));
                 } else {
-                    discountView.setVisibility(8);
+                    discountView.setVisibility(View.GONE);
                 }
                 set.start();
             } else {
@@ -624,16 +624,16 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     nameText.setText(gift.showContent);
                     nameText.setTextColor(CommonsSDK.parseColorOrDefault(gift.getShowTxtColor(), -8704));
                     contentBg.loadImage(gift.getShowContentBg(), -1);
-                    contentLayout.setVisibility(0);
+                    contentLayout.setVisibility(View.VISIBLE);
                 } else {
-                    contentLayout.setVisibility(8);
+                    contentLayout.setVisibility(View.GONE);
                 }
                 if (!TextUtils.isEmpty(gift.showLogo)) {
                     headView.loadImage(gift.showLogo, R.drawable.default_icon);
                     headBg.loadImage(gift.getShowHeadBg(), -1);
-                    headLayout.setVisibility(0);
+                    headLayout.setVisibility(View.VISIBLE);
                 } else {
-                    headLayout.setVisibility(8);
+                    headLayout.setVisibility(View.GONE);
                 }
                 popupHolder.popup = new RTLPopupWindow(view, -1, -2, false);
                 popupHolder.popup.setTouchable(false);
@@ -803,18 +803,18 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                         }
                         RoundImageView portrait = (RoundImageView) teachFirstView.findViewById(R.id.portrait);
                         portrait.loadImageSized(senderAvatar, R.drawable.main_home_me_normal);
-                        portrait.setVisibility(0);
+                        portrait.setVisibility(View.VISIBLE);
                         FrescoImageWarpper giftImage = (FrescoImageWarpper) teachFirstView.findViewById(R.id.giftImage);
                         giftImage.loadImage(!TextUtils.isEmpty(giftImageUrl) ? giftImageUrl : giftIconUrl,
                                 R.drawable.chat_gift);
-                        giftImage.setVisibility(0);
-                        teachFirstView.findViewById(R.id.hitView).setVisibility(0);
-                        teachFirstView.setVisibility(0);
+                        giftImage.setVisibility(View.VISIBLE);
+                        teachFirstView.findViewById(R.id.hitView).setVisibility(View.VISIBLE);
+                        teachFirstView.setVisibility(View.VISIBLE);
                         teachSecondView = inflater.inflate(R.layout.gift_teach_second_layout, null);
-                        teachSecondView.setVisibility(8);
+                        teachSecondView.setVisibility(View.GONE);
                         teachLayer.addView(teachFirstView);
                         teachLayer.addView(teachSecondView);
-                        teachLayer.setVisibility(0);
+                        teachLayer.setVisibility(View.VISIBLE);
                         // The guide hides itself after 10 s unless a tap moves it to page two
                         // first.
                         handler.sendEmptyMessageDelayed(1001, 10000L);
@@ -1472,7 +1472,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                             ScreenUtils2.getScreenHeight());
                 }
             }
-            group.setVisibility(0);
+            group.setVisibility(View.VISIBLE);
             // Remembered so that playGiftAnim can follow the receiver if its rect moves later.
             gift.bounds = receiverRect;
             AnimatorSet set = buildFlyAnimator(senderRect, receiverRect, group, half, 800, true);
@@ -1549,11 +1549,11 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
     public final void animateEnter(final int slot, ViewGroup group) {
         setGiftState(slot, 0);
         float offset = ScreenUtils2.dp(183.0F);
-        group.setVisibility(0);
+        group.setVisibility(View.VISIBLE);
         ObjectAnimator translateAnim = ObjectAnimator.ofFloat(group, View.TRANSLATION_X, new float[]{-offset, 0.0F});
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(group, View.ALPHA, new float[]{0.2F, 1.0F});
         ImageView giftImage = (ImageView) group.findViewById(R.id.giftImage);
-        giftImage.setVisibility(0);
+        giftImage.setVisibility(View.VISIBLE);
         ObjectAnimator imageAlphaAnim = ObjectAnimator.ofFloat(giftImage, View.ALPHA, new float[]{0.2F, 1.0F});
         AnimatorSet set = new AnimatorSet();
         set.setDuration(200L);
@@ -1939,7 +1939,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             StrokeTextView hitView = (StrokeTextView) container.findViewById(R.id.hitView);
             View hitStar = container.findViewById(R.id.hit_star_view);
             if (hitStar != null && hitView != null) {
-                hitStar.setVisibility(8);
+                hitStar.setVisibility(View.GONE);
                 hitView.setText(" x" + gift.spanCount + " ");
                 int level = getGiftLevel(gift);
                 // The panel is restyled on the first hit and whenever the running total enters
@@ -1954,7 +1954,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                         startPanelAnim(slot);
                     }
                 }
-                hitView.setVisibility(0);
+                hitView.setVisibility(View.VISIBLE);
                 ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(hitView, View.ALPHA, new float[]{0.2F, 1.0F, 1.0F, 1.0F});
                 ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(hitView, View.SCALE_X,
                         new float[]{4.0F, 0.2F, 1.5F, 1.0F});
@@ -2303,7 +2303,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
     public final void animateSlideIn(final int slot, ViewGroup group) {
         setGiftState(slot, 0);
         float offset = ScreenUtils2.dp(183.0F);
-        group.setVisibility(0);
+        group.setVisibility(View.VISIBLE);
         ObjectAnimator translateAnim = ObjectAnimator.ofFloat(group, View.TRANSLATION_X, new float[]{-offset, 0.0F});
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(group, View.ALPHA, new float[]{0.2F, 1.0F});
         AnimatorSet set = new AnimatorSet();
@@ -2379,7 +2379,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         teachState = 0;
         FrameLayout layer = teachLayer;
         if (layer != null) {
-            layer.setVisibility(8);
+            layer.setVisibility(View.GONE);
             teachLayer.removeAllViews();
         }
     }
@@ -2487,7 +2487,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
      * animation makes it visible. slot must be 1 or 2.
      */
     public final void bindGiftView(RelativeLayout layout, int slot) {
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
         RoundImageView portrait = (RoundImageView) layout.findViewById(R.id.portrait);
         FrescoImageWarpper giftImage = (FrescoImageWarpper) layout.findViewById(R.id.giftImage);
         TextView userNameView = (TextView) layout.findViewById(R.id.userName);
@@ -2552,11 +2552,11 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         userNameView.setText(gift.userName);
         // In panel mode, official gifts show the round official image in place of the normal one.
         if (gift.isOfficial && !isSecondaryMode) {
-            layout.findViewById(R.id.rl_offical_gift).setVisibility(0);
+            layout.findViewById(R.id.rl_offical_gift).setVisibility(View.VISIBLE);
             RoundImageView officialImage = (RoundImageView) layout.findViewById(R.id.giftImage3);
             officialImage.loadImageSized(gift.giftUrl, R.drawable.chat_gift);
-            giftImage.setVisibility(8);
-            officialImage.setVisibility(0);
+            giftImage.setVisibility(View.GONE);
+            officialImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2643,7 +2643,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         animator.teachState = 0;
         FrameLayout layer = animator.teachLayer;
         if (layer != null) {
-            layer.setVisibility(8);
+            layer.setVisibility(View.GONE);
             animator.teachLayer.removeAllViews();
         }
     }
@@ -2682,11 +2682,11 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 float progress = (value - 2.0F) * 2.0F;
                 View first = firstView;
                 if (first != null) {
-                    first.setVisibility(8);
+                    first.setVisibility(View.GONE);
                 }
                 View second = this.secondView;
                 if (second != null) {
-                    second.setVisibility(0);
+                    second.setVisibility(View.VISIBLE);
                     if (progress >= 0.0F && progress <= 0.8F) {
                         View end = this.secondView;
                         float scale = progress / 0.8F;
@@ -2721,7 +2721,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
         public void applyProgress(float progress) {
             View second = this.secondView;
             if (second != null) {
-                second.setVisibility(8);
+                second.setVisibility(View.GONE);
             }
             View first = firstView;
             if (first != null) {
@@ -2730,7 +2730,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                 } else {
                     first.setAlpha(1.0F);
                 }
-                firstView.setVisibility(0);
+                firstView.setVisibility(View.VISIBLE);
                 firstView.setTranslationX(progress * ScreenUtils2.dp(180.0F) - ScreenUtils2.dp(68.0F));
             }
         }

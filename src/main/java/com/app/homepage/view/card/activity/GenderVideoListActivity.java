@@ -113,10 +113,10 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
                 if (GenderVideoListActivity.this.adapter.getItemCount() == 0 || (GenderVideoListActivity.this.adapter.getItemCount() == 1 &&
                         GenderVideoListActivity.this.adapter.getData().size() > 0 &&
                         GenderVideoListActivity.this.adapter.getData().get(0).type == 1020)) {
-                    GenderVideoListActivity.this.emptyView.setVisibility(0);
+                    GenderVideoListActivity.this.emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
-                GenderVideoListActivity.this.emptyView.setVisibility(8);
+                GenderVideoListActivity.this.emptyView.setVisibility(View.GONE);
             }
         };
     }

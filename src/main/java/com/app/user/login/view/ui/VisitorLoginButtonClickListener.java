@@ -33,7 +33,7 @@ public class VisitorLoginButtonClickListener implements View.OnClickListener {
             AppHelper.reportHomepageButton(20, 6);
             // From here the dialog ignores touches and cannot be cancelled until interceptTouch is
             // cleared elsewhere.
-            this.popup.progressView.setVisibility(0);
+            this.popup.progressView.setVisibility(View.VISIBLE);
             this.popup.interceptTouch = true;
             this.popup.dialog.setCancelable(false);
             // callback must be a LoginMainPickerListener, or this cast throws ClassCastException.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.FragmentManager;
@@ -28,12 +29,12 @@ public class EmailBindActivity extends BaseActivity {
             int ordinal = bindStatus.ordinal();
             if (ordinal == 0) {
                 // 0 is View.VISIBLE. The tip is made visible before its text is set.
-                EmailBindActivity.this.warningTip.setVisibility(0);
+                EmailBindActivity.this.warningTip.setVisibility(View.VISIBLE);
                 EmailBindWarningTipView tipView = EmailBindActivity.this.warningTip;
                 EmailBindActivity emailBindActivity = EmailBindActivity.this;
                 tipView.showTip(emailBindActivity.getString(R.string.account_password_layout_error_account));
             } else if (ordinal == 1) {
-                EmailBindActivity.this.warningTip.setVisibility(0);
+                EmailBindActivity.this.warningTip.setVisibility(View.VISIBLE);
                 EmailBindWarningTipView tipView2 = EmailBindActivity.this.warningTip;
                 EmailBindActivity emailBindActivity2 = EmailBindActivity.this;
                 tipView2.showTip(emailBindActivity2.getString(R.string.email_bind_checkcode_error));
@@ -41,14 +42,14 @@ public class EmailBindActivity extends BaseActivity {
                 // E_DELET_ALL and E_INPUT_CHANGE only clear the tip.
                 EmailBindActivity.this.warningTip.hideTip();
             } else if (ordinal == 4) {
-                EmailBindActivity.this.warningTip.setVisibility(0);
+                EmailBindActivity.this.warningTip.setVisibility(View.VISIBLE);
                 EmailBindWarningTipView tipView3 = EmailBindActivity.this.warningTip;
                 EmailBindActivity emailBindActivity3 = EmailBindActivity.this;
                 tipView3.showTip(emailBindActivity3.getString(R.string.no_result));
             } else if (ordinal == 5) {
                 EmailBindActivity.openVerifyCode(EmailBindActivity.this);
             } else if (ordinal == 6) {
-                EmailBindActivity.this.warningTip.setVisibility(0);
+                EmailBindActivity.this.warningTip.setVisibility(View.VISIBLE);
                 EmailBindWarningTipView tipView4 = EmailBindActivity.this.warningTip;
                 EmailBindActivity emailBindActivity4 = EmailBindActivity.this;
                 tipView4.showTip(emailBindActivity4.getString(R.string.emial_bind_error));

@@ -334,8 +334,8 @@ public class FillInfoAct extends LoginBaseAct {
         // An empty message means success. The warning is then INVISIBLE (4), so it keeps its space
         // and the layout does not shift.
         nameWarning.setVisibility(isEmpty ? 4 : 0);
-        nameStatus.setVisibility(0);
-        nameProgress.setVisibility(8);
+        nameStatus.setVisibility(View.VISIBLE);
+        nameProgress.setVisibility(View.GONE);
         nameStatus.setImageResource(TextUtils.isEmpty(errorMsg) ? R.drawable.icon_ok_green : R.drawable.icon_error_red);
         nameWarning.setText(errorMsg);
         nicknameLayout.setBackgroundResource(TextUtils.isEmpty(errorMsg) ? R.drawable.login_register_input_bg
@@ -428,7 +428,7 @@ public class FillInfoAct extends LoginBaseAct {
             // uploaded avatar URL.
             accountInfo = UserSession.AccountManagerHolder.getAccount().clone();
         } else if (info.getResultCode() == 1001) {
-            addIcon.setVisibility(0);
+            addIcon.setVisibility(View.VISIBLE);
             avatarView.setImageBitmap(null);
             showMessage(info.getUploadErrorMsg());
             AppHelper.reportAvatarUpload(1, "", 1, 0, 1);
@@ -492,7 +492,7 @@ public class FillInfoAct extends LoginBaseAct {
             }
             // The status icon is shown whether or not the date passed, and it turns red on
             // failure.
-            birthdayStatus.setVisibility(0);
+            birthdayStatus.setVisibility(View.VISIBLE);
             birthdayStatus.setImageResource(ageValid ? R.drawable.icon_ok_green : R.drawable.icon_error_red);
             birthdayText.setText(birthday);
             birthdayText.setTextColor(defaultTextColor);
@@ -596,10 +596,10 @@ public class FillInfoAct extends LoginBaseAct {
             // Mode 0 is the background check and swaps the status icon for the spinner. Both modes
             // show the spinner.
             if (i == 0) {
-                act.nameProgress.setVisibility(0);
-                act.nameStatus.setVisibility(8);
+                act.nameProgress.setVisibility(View.VISIBLE);
+                act.nameStatus.setVisibility(View.GONE);
             }
-            act.nameProgress.setVisibility(0);
+            act.nameProgress.setVisibility(View.VISIBLE);
             // The stored name is trimmed, has newlines turned into spaces and has its spaces
             // normalized. This normalized form, not the raw field text, is what the status
             // callback receives.
