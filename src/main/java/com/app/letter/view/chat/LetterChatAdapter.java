@@ -1239,14 +1239,14 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     public final void bindGameCountdown(LetterChatViewHolder holder, LetterChatInfo info) {
-        GameInfo userInfo2 = AppHelper.parseGameInfo(info.extra1);
+        GameInfo gameInfo = AppHelper.parseGameInfo(info.extra1);
         // Holders are recycled, so any timer from the previous row is cancelled first. Otherwise
         // it would keep writing into this row's counterText.
         if (holder.countDownTimer != null) {
             holder.countDownTimer.cancel();
             gameTimers.remove(holder.countDownTimer);
         }
-        if (userInfo2.state == 1) {
+        if (gameInfo.state == 1) {
             if (info.positionType == 1) {
                 bindContentLayout(holder.viewType, holder.contentLayout, info, false);
                 TypedValue val = new TypedValue();
@@ -1254,26 +1254,25 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 holder.contentLayout.setBackgroundResource(val.resourceId);
             }
             long now = System.currentTimeMillis();
-            // An invite whose time has already passed is never timed. It is switched to type 0 and
+            // An invite whose time has already passed is never timed. It is switched to state 0 and
             // written back into extra1 with code 69, the same path onFinish and expireMatchInvites
             // use.
-            if (userInfo2.expireTime < now) {
-                userInfo2.state = 0;
-                info.extra1 = AppHelper.gameToJson(userInfo2);
+            if (gameInfo.expireTime < now) {
+                gameInfo.state = 0;
+                info.extra1 = AppHelper.gameToJson(gameInfo);
                 LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
             } else {
-                final GameInfo userInfo3 = userInfo2;
                 // The timer runs for the time left on the invite and ticks every second. Integer
                 // division truncates, so 29,999 ms left shows "29S".
-                holder.countDownTimer = new CountDownTimer(userInfo2.expireTime - now, 1000L) {
+                holder.countDownTimer = new CountDownTimer(gameInfo.expireTime - now, 1000L) {
                     @Override
                     public void onTick(long l) {
-                        // For waiting invites (positionType 0), the sender is added to msgIdSet
+                        // For waiting invites (positionType 0), the game id is added to msgIdSet
                         // only while not editing. Entering edit mode cancels the timer on its next
                         // tick.
                         if (info.positionType == 0) {
-                            if (!msgIdSet.contains(userInfo3.gameId) && !isEditing) {
-                                msgIdSet.add(userInfo3.gameId);
+                            if (!msgIdSet.contains(gameInfo.gameId) && !isEditing) {
+                                msgIdSet.add(gameInfo.gameId);
                             }
                             if (isEditing) {
                                 holder.countDownTimer.cancel();
@@ -1285,19 +1284,19 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     @Override
                     public void onFinish() {//倒计时结束重置游戏状态
                         // This re-parses extra1 rather than using the captured record, so a state
-                        // set during the countdown is kept. Only a record still at type 1 is reset
+                        // set during the countdown is kept. Only a record still at state 1 is reset
                         // to 0.
-                        GameInfo userInfo = AppHelper.parseGameInfo(info.extra1);
+                        GameInfo latest = AppHelper.parseGameInfo(info.extra1);
                         if (info.positionType == 0
-                                && msgIdSet.contains(userInfo.gameId)) {
-                            msgIdSet.remove(userInfo.gameId);
+                                && msgIdSet.contains(latest.gameId)) {
+                            msgIdSet.remove(latest.gameId);
                         }
-                        if (userInfo.state == 1) {
-                            userInfo.state = 0;
-                            info.extra1 = AppHelper.gameToJson(userInfo);
-                            ((ChatWindowHost) AppState.config).sendReport(userInfo.gameId);
+                        if (latest.state == 1) {
+                            latest.state = 0;
+                            info.extra1 = AppHelper.gameToJson(latest);
+                            ((ChatWindowHost) AppState.config).sendReport(latest.gameId);
                             LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
-                            // Rebinding all rows lets this row take the type 0 branch with the
+                            // Rebinding all rows lets this row take the state 0 branch with the
                             // mask and invalid text.
                             notifyDataSetChanged();
                         }
@@ -1319,20 +1318,20 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
             if (isSelectedInfo(info)) {
                 holder.gameStateText.setText(R.string.match_dlg_result_wait_rival);
             }
-        } else if (userInfo2.state == 0) {//游戏失效
+        } else if (gameInfo.state == 0) {//游戏失效
             if (holder.countDownTimer != null) {
                 holder.countDownTimer.cancel();
             }
-            msgIdSet.remove(userInfo2.gameId);
+            msgIdSet.remove(gameInfo.gameId);
             holder.counterText.setVisibility(View.GONE);
             holder.gameMaskView.setVisibility(View.VISIBLE);
             holder.gameStateText.setText(R.string.message_game_invalid);
 
-        } else if (userInfo2.state == 2) {//游戏已配对
+        } else if (gameInfo.state == 2) {//游戏已配对
             if (holder.countDownTimer != null) {
                 holder.countDownTimer.cancel();
             }
-            // A matched game clears every tracked sender, not just this one.
+            // A matched game clears every tracked game id, not just this one.
             msgIdSet.clear();
             holder.gameStateText.setText(R.string.message_game_matched);
             holder.gameMaskView.setVisibility(View.VISIBLE);
@@ -1342,19 +1341,19 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     }
 
     /**
-     * Expires only incoming invites (msgType 27, positionType 1) still at type 1, using the same
+     * Expires only incoming invites (msgType 27, positionType 1) still at state 1, using the same
      * rewrite and code 69 as timer expiry. It does not refresh the list itself.
      */
     public void expireMatchInvites() {
         for (LetterChatInfo info : chatItems) {
             if (info.msgType == 27
                     && info.positionType == 1) {
-                GameInfo userInfo = AppHelper.parseGameInfo(info.extra1);
-                if (userInfo.state == 1) {
+                GameInfo gameInfo = AppHelper.parseGameInfo(info.extra1);
+                if (gameInfo.state == 1) {
                     CommonStrings.newBuilder("other, timestamp:")
-                            .append(userInfo.timestamp).toString();
-                    userInfo.state = 0;
-                    info.extra1 = AppHelper.gameToJson(userInfo);
+                            .append(gameInfo.timestamp).toString();
+                    gameInfo.state = 0;
+                    info.extra1 = AppHelper.gameToJson(gameInfo);
                     LetterChatHelper.getInstance().impl.updateLetterMsg(info, 69);
                 }
             }
