@@ -1527,7 +1527,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Expects entries 103 and 111 to exist in ChatFraBase.bottomEntryManager and bottomEntryManager to be set.
+     * Expects entries 103 and 111 to exist in ChatFraBase.bottomEntryManager and this class's own bottomEntryManager (which hides it) to be set.
      * bottomInitRunnable guarantees this order.
      */
     public final void initBottomViews() {

@@ -83,7 +83,7 @@ public class ChatGiftFragmentV2 extends BaseFra implements View.OnClickListener 
     public boolean isSending;
     public boolean selectionBlocked;
     public boolean hasBagGiftFlag;
-    /** Whether the user's own combo effect waits to be shown when the room turns mini (ChatFraWatchLive.H1); nothing sets it yet. */
+    /** Whether the user's own combo effect waits to be shown when the room turns mini (ChatFraWatchLive.showPendingComboEffect); nothing sets it yet. */
     public boolean comboEffectPending;
 
     public SendGiftTargetInfo targetInfo;
