@@ -54,8 +54,8 @@ public class CustomViewPager extends ViewPager {
         int action = ev.getAction();
         // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. The last position is recorded on
         // DOWN and MOVE only. UP and other actions leave it as it was.
-        if (action != 0) {
-            if (action != 1 && action == 2) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP && action == MotionEvent.ACTION_MOVE) {
                 if (Math.abs(this.lastTouchX - touchX) > Math.abs(this.lastTouchY - touchY)) {
                     // horizontal drag direction, adjusted for RTL layouts; the result is not used
                     boolean dragForward = LocaleInfo.isRtlLayout() ? this.lastTouchX > touchX : touchX > this.lastTouchX;

@@ -30,9 +30,9 @@ public class KeyboardTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         LetterChatKeyboardView kv = keyboardView;
         if (kv.followOff || kv.blacklisted) {
-            // Action 0 is ACTION_DOWN, so the blocked notice fires once per gesture. Clearing the
+            // Only ACTION_DOWN shows the blocked notice, so it fires once per gesture. Clearing the
             // text and focus runs on every event.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 ((LetterChatAct) keyboardView.context).onInputBlocked();
             }
             keyboardView.messageEdit.setText("");
@@ -43,7 +43,7 @@ public class KeyboardTouchListener implements View.OnTouchListener {
         // When the send limit is reached, a toast is shown for 1000 and the box is cleared and
         // unfocused.
         if (!kv.canSendMore()) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 ToastUtils.showToast(
                         keyboardView.context,
                         keyboardView.context.getString(R.string.letter_chat_tip_too_many),
@@ -58,7 +58,7 @@ public class KeyboardTouchListener implements View.OnTouchListener {
         // The login guide is shown only on ACTION_DOWN. Returning true consumes the event, so the
         // box never gains focus.
         if (UserSession.AccountManagerHolder.isVisitor()) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 Context ctx = keyboardView.context;
                 if (ctx instanceof Activity) {
                     ((ChatWindowHost) AppState.config)

@@ -19,7 +19,7 @@ public class WatchReplayTagClickListener implements View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motion) {
         if(view != null && motion != null) {
             int action = motion.getAction();
-            if(action == 0) {
+            if(action == MotionEvent.ACTION_DOWN) {
                 WatchReplayEndFragment.shareByIcon(this.replayFragment, view.getTag());
             }
         }

@@ -22,8 +22,8 @@ public class WatchReplayTagTouchListener implements View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motion) {
         if(view != null && motion != null) {
             int action = motion.getAction();
-            // Action 0 is MotionEvent.ACTION_DOWN, so sharing fires on press, not on release.
-            if(action == 0) {
+            // Sharing fires on press (ACTION_DOWN), not on release.
+            if(action == MotionEvent.ACTION_DOWN) {
                 WatchReplayEndFragment.shareByIcon(this.replayFragment, view.getTag());
             }
         }

@@ -290,8 +290,8 @@ public class CommentListFragment extends BaseFra implements View.OnClickListener
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 1 is ACTION_UP. Returning false lets the list still scroll and handle the touch.
-        if ((v == commentLayout || v == commentRecycler) && event.getAction() == 1) {
+        // Returning false lets the list still scroll and handle the touch.
+        if ((v == commentLayout || v == commentRecycler) && event.getAction() == MotionEvent.ACTION_UP) {
             hideKeyboard();
         }
         return false;

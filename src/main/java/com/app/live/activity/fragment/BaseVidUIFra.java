@@ -309,9 +309,9 @@ public class BaseVidUIFra extends BaseFra  implements DownloadListener {
                 // every event either way.
                 if((!isRecording || hasSegments) && !touchLocked) {
                     int action = event.getAction();
-                    // Action 0 is ACTION_DOWN. Each new gesture starts with the zoom and tap-block
+                    // Each new gesture starts with the zoom and tap-block
                     // flags cleared.
-                    if(action == 0) {
+                    if(action == MotionEvent.ACTION_DOWN) {
                         isZooming = false;
                         isTapBlocked = false;
                     }

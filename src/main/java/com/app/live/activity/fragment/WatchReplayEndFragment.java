@@ -136,14 +136,14 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
             public boolean onTouch(View v, MotionEvent event) {
                 if (v != null && event != null) {
                     switch (event.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             (new KewlReport("kewl_100002")).flush();
                             if (WatchReplayEndFragment.this.playerActivity != null) {
                                 WatchReplayEndFragment.this.playerActivity.finish();
                             }
                             break;
-                        case 1:
-                        case 2:
+                        case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_MOVE:
                         default:
                     }
                 }

@@ -480,9 +480,9 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
                     return super.dispatchTouchEvent(event);
                 }
 
-                // Action 0 is ACTION_DOWN. On a press outside the focused EditText the soft
+                // On a press outside the focused EditText the soft
                 // keyboard is hidden, and the event is then dispatched as normal.
-                if (event.getAction() == 0) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Hide the soft keyboard when touching outside the focused input
                     View focused = reportDialog.getCurrentFocus();
                     if (presenter.isTouchOutsideEditText(focused, event)) {

@@ -3359,7 +3359,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 return false;
             }
             if (isInputShowing()) {
-                if ((event.getAction() == 1 || event.getAction() == 3) && System.currentTimeMillis() - lastInputToggleTime > 1500L) {
+                if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && System.currentTimeMillis() - lastInputToggleTime > 1500L) {
                     lastInputToggleTime = System.currentTimeMillis();
                     toggleMsgInput();
                 }
@@ -3382,14 +3382,14 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             // X in touchX and every MOVE stores the latest X in lastMoveX. UP, CANCEL and OUTSIDE compare the
             // two values.
             int action = event.getAction();
-            if (action != 0) {
-                if (action != 1) {
-                    if (action == 2) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action != MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_MOVE) {
                         this.lastMoveX = event.getX();
                         event.getY();
                         return true;
                     }
-                    if (action != 3 && action != 4) {
+                    if (action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_OUTSIDE) {
                         return true;
                     }
                 }

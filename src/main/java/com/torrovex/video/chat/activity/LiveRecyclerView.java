@@ -34,7 +34,7 @@ public class LiveRecyclerView
     if (event == null) {
       return false;
     }
-    if (event.getAction() == 0) {
+    if (event.getAction() == MotionEvent.ACTION_DOWN) {
       getParent().requestDisallowInterceptTouchEvent(true);
     }
     return super.dispatchTouchEvent(event);

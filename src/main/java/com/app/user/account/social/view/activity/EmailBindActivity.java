@@ -146,9 +146,9 @@ public class EmailBindActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN and flag 2 is HIDE_NOT_ALWAYS. This hides the keyboard on a
+        // Flag 2 is HIDE_NOT_ALWAYS. This hides the keyboard on a
         // touch that no child view consumed.
-        if (motionEvent.getAction() == 0 && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
             this.imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
         }
         return super.onTouchEvent(motionEvent);
