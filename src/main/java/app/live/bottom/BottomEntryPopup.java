@@ -363,11 +363,11 @@ public class BottomEntryPopup implements EntryTag {
                         BottomEntryPopup.this.popupWindow = null;
                     }
                 });
-                // The menu key (82) closes the popup while it is showing.
+                // The menu key closes the popup while it is showing.
                 this.popupContainer.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
-                        if (keyCode == 82 && event.getAction() == 0) {
+                        if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_DOWN) {
                             if ((v != null && v.getWindowToken() != null) && popupWindow.isShowing()) {
                                 popupWindow.dismiss();
                             }

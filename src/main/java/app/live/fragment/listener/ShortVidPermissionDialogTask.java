@@ -55,9 +55,9 @@ public class ShortVidPermissionDialogTask implements Runnable {
             this.fragment.pendingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    // Key code 4 is Back. Requiring repeat count 0 makes a held key act only once,
+                    // Requiring repeat count 0 makes a held key act only once,
                     // and returning false leaves the event unconsumed.
-                    if (keyCode == 4 && event.getRepeatCount() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                         if (ShortVidPermissionDialogTask.this.fragment.pendingDialog != null) {
                             ShortVidPermissionDialogTask.this.fragment.pendingDialog.dismiss();
                             ShortVidPermissionDialogTask.this.fragment.pendingDialog = null;

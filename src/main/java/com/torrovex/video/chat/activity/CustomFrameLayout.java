@@ -50,12 +50,12 @@ public class CustomFrameLayout
       KeyEvent.DispatcherState localState = getKeyDispatcherState();
       if (localState != null)
       {
-        if ((event.getAction() == 0) && (event.getRepeatCount() == 0))
+        if ((event.getAction() == KeyEvent.ACTION_DOWN) && (event.getRepeatCount() == 0))
         {
           localState.startTracking(event, this);
           return true;
         }
-        if ((event.getAction() == 1) && (!event.isCanceled()) && (localState.isTracking(event))) {
+        if ((event.getAction() == KeyEvent.ACTION_UP) && (!event.isCanceled()) && (localState.isTracking(event))) {
           return this.backKeyListener.onBackKeyPressed();
         }
       }
