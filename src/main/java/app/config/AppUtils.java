@@ -1008,7 +1008,7 @@ public class AppUtils {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification.Builder builder = null;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = NotiShowConfig.getReportCategory(NOTIFY_TYPE);
             builder = new Notification.Builder(context, channelId);
         } else {

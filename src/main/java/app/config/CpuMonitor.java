@@ -156,7 +156,7 @@ public class CpuMonitor {
     public static List<String> readLines(File file, int lineCount) {
         List<String> lines = new ArrayList<String>();
         try {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 BufferedReader fileReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
                 int count = 0;
                 String line = null;

@@ -49,7 +49,7 @@ public final class MediaStyleCallback implements ImageUtils.FileLoadCallback {
     public void onFileLoaded(String url, Bitmap bitmap, File file) {
         androidx.media.app.NotificationCompat.MediaStyle mediaStyle = null;
         // From API 23 the notification gets a media session and public lock-screen visibility.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
             ComponentName broadcastReceiver = new ComponentName(
@@ -66,7 +66,7 @@ public final class MediaStyleCallback implements ImageUtils.FileLoadCallback {
         if (null != bitmap) {
             // Turning off group summary from API 24 keeps this notification from standing in as
             // its group's summary.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 builder.setGroupSummary(false);
             }
             CommonStrings.newBuilder("bitmap=================").append(bitmap.getByteCount()).toString();

@@ -739,7 +739,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
         String processName = null;
         // From API 28 the framework names the process; /proc/self/cmdline is read before that (on a
         // host JVM it holds the JVM's command line, not a process name).
-        if(Build.VERSION.SDK_INT >= 28) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             processName = Application.getProcessName();
         }
         if(processName == null && cmdline.exists() && !cmdline.isDirectory()) {
@@ -813,7 +813,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
 
         // From API 28, processes of one app may not share a WebView data directory. The suffix
         // must be set before that process uses any WebView.
-        if(Build.VERSION.SDK_INT >= 28 && !ProcessFlags.isMainProcess) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !ProcessFlags.isMainProcess) {
             WebView.setDataDirectorySuffix(processName);
         }
 
@@ -865,7 +865,7 @@ public class BloodEyeApplication extends Application implements AppRuntime.Liste
             };
             // From API 33 the exported flag can be passed; before it, a signature permission of the
             // app's own keeps it unexported. Either way only the app's own broadcasts reach it.
-            if(Build.VERSION.SDK_INT >= 33) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 this.registerReceiver(authorizeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 this.registerReceiver(authorizeReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);

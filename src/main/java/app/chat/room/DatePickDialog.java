@@ -41,7 +41,7 @@ public class DatePickDialog implements DialogInterface.OnCancelListener {
 	public DatePickDialog(Context context, int year, int month, int day, boolean cancelable) {
 		// On HTC devices at API 22 the given context is used unthemed; elsewhere it is wrapped in
 		// the Holo Light dialog theme.
-		if (AppSettings.isBrand("htc") && Build.VERSION.SDK_INT == 22)
+		if (AppSettings.isBrand("htc") && Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)
 		{
 			this.context = context;
 		} else {

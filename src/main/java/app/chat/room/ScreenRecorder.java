@@ -161,7 +161,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
      * Requires API 19, but capture itself starts only on API 21 and later.
      */
     public static boolean isSupported() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return true;
         }
         return false;
@@ -173,7 +173,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
      */
     public void requestScreenCapture(Activity activity) {
         MediaProjectionManager manager;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             projectionManager = (MediaProjectionManager) context.getSystemService("media_projection");
             manager = projectionManager;
             activity.startActivityForResult(manager.createScreenCaptureIntent(), 4660);
@@ -231,7 +231,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
             }
             int resultCode = this.resultCode;
             Intent intent = projectionIntent;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 MediaProjectionManager mediaProjectionManager = projectionManager;
                 if (mediaProjectionManager == null) {
                     releaseAudio();
@@ -515,7 +515,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
             this.inputSurface.release();
             this.inputSurface = null;
         }
-        if (Build.VERSION.SDK_INT >= 19 && this.mediaProjection != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.mediaProjection != null) {
             this.mediaProjection.stop();
             this.mediaProjection = null;
         }
@@ -776,7 +776,7 @@ public class ScreenRecorder implements IjkMediaPlayer.OnAudioDataOutputListener,
         sb.append("");
         sb.append(audioTimestamp);
         sb.toString();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             while (true) {
                 int outputIndex = -1;
                 try {

@@ -273,7 +273,7 @@ public class CmsPullManager {
             i.setPackage(appContext.getPackageName());
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so setRepeating
             // replaces the earlier alarm.
-            int piFlags = Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+            int piFlags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
             PendingIntent pendingIntent = PendingIntent.getBroadcast(CmsPullManager.appContext, 0, i, piFlags);
             AlarmManager alarmManager = null;
             try {
@@ -301,7 +301,7 @@ public class CmsPullManager {
 
     private static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         // API 33 added the export flag; NOT_EXPORTED limits delivery to broadcasts from this app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(receiver, filter);

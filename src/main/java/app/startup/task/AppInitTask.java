@@ -380,7 +380,7 @@ public class AppInitTask extends BaseTask {
                 Context channelContext = AppInitTask.this.context;
                 // Notification channels exist from API 26 on. Importance 4 is
                 // NotificationManager.IMPORTANCE_HIGH for all three channels.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationHelper.createChannel("broadcast", channelContext.getResources().getString(R.string.noti_channel_broadcast), 4, channelContext);
                     NotificationHelper.createChannel("event", channelContext.getResources().getString(R.string.noti_channel_event), 4, channelContext);
                     NotificationHelper.createChannel("direct", channelContext.getResources().getString(R.string.noti_channelL_direct), 4, channelContext);

@@ -92,7 +92,7 @@ public class VideoNearbyFra extends HomeTabBaseFragment implements View.OnClickL
 
 
 		if (wefra.isActivityAlive()) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				wefra.requestPermissions(PermissionUtil.locationPermissions, 10);
 			} else {
 				BaseUtils.getCachedPackageName();

@@ -81,8 +81,8 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
             return cachedSize;
         }
         int tmp = ((ChatWindowHost) AppState.config).getBatteryLevel() / 2;
-        if (Build.VERSION.SDK_INT > 21 && useHighResSize) {
-            if (Build.VERSION.SDK_INT < 23 && ((ChatWindowHost) AppState.config).getBatteryLevel() <= 1080) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && useHighResSize) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M && ((ChatWindowHost) AppState.config).getBatteryLevel() <= 1080) {
                 tmp = 270;
             } else {
                 tmp = 540;
@@ -108,7 +108,7 @@ public class ListAnimImageView extends RelativeLayout implements OnIndexChangeLi
             return cachedSizeForNew;
         }
         int tmp = 180;
-        if (Build.VERSION.SDK_INT >= 23 && useHighResSize) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && useHighResSize) {
             tmp = 270;
         } else {
             if (((ChatWindowHost) AppState.config).isRelease()) {

@@ -79,7 +79,7 @@ public class MentionTextView extends AppCompatTextView {
         }else {
             setGravity(Gravity.START);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 0 is BREAK_STRATEGY_SIMPLE, available from API 23.
             setBreakStrategy(0);// 使用简单断行策略
         }

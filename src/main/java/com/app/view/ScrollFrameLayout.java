@@ -248,7 +248,7 @@ public class ScrollFrameLayout extends FrameLayout {
 
 					// Velocity is in pixels per second, capped at maxFlingVelocity.
 					tracker.computeCurrentVelocity(1000, maxFlingVelocity);
-					initialVelocity = (int) (Build.VERSION.SDK_INT >= 26 ? tracker
+					initialVelocity = (int) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tracker
 					        .getXVelocity(activePointerId)
 					        : VelocityTrackerCompat.getXVelocity(tracker,
 					                activePointerId));

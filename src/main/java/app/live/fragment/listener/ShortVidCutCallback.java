@@ -26,7 +26,7 @@ public class ShortVidCutCallback implements ShortCutCallback {
             return;
         }
         // On API level 29 the bean's bitmap is displayed. Other levels load the uri.
-        if (Build.VERSION.SDK_INT == 29) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             this.fragment.chooseFsView.setImageBitmap(bean.getBitmap());
         } else {
             this.fragment.chooseFsView.setImageURI(bean.getUri());

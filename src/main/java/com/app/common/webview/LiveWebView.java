@@ -669,7 +669,7 @@ public class LiveWebView extends WebView
      * on it is passed through as is.
      */
     public static Context createCompatContext(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             context = context.createConfigurationContext(new Configuration());
         }
         return context;

@@ -550,7 +550,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
         try {
             // Autofill exists only from API 26, and excluding descendants turns it off for the
             // whole window. Any failure is ignored.
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
             }
         } catch (Exception throwable) {
@@ -755,7 +755,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
         // a grant the whole check is retried. Below API 26 nothing happens.
         case 1102:
             PackageManager installManager = getPackageManager();
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 if (installManager.canRequestPackageInstalls()) {
                     checkForUpdate(true);
                 } else {
@@ -815,7 +815,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
             if (AppHelper.requestStoragePermission(this, 1101) != 0) {
                 return;
             }
-            if (android.os.Build.VERSION.SDK_INT >= 26) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 if (AppHelper.requestInstallPermission(this, 1102) != 0) {
                     return;
                 }
@@ -883,10 +883,10 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
         if (TextUtils.isEmpty(packageName)) {
             return -5;
         }
-        if (Build.VERSION.SDK_INT >= 23 && AppHelper.requestStoragePermission(activity, 1101) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && AppHelper.requestStoragePermission(activity, 1101) != 0) {
             return -10;
         }
-        if (Build.VERSION.SDK_INT >= 26 && AppHelper.requestInstallPermission(activity, 1102) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && AppHelper.requestInstallPermission(activity, 1102) != 0) {
             return -11;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -894,7 +894,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityCallback,
         // From API 24, file URIs given to another app throw, so the APK is shared through a
         // FileProvider whose authority is the package name plus ".provider", with read permission
         // granted on the intent.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity, packageName + ".provider", file);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

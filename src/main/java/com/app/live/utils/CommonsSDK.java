@@ -313,7 +313,7 @@ public class CommonsSDK {
         getMaxMemory();
         // High memory needs both a heap limit above 300 MiB (314572800) and API 23 or newer. The
         // call above fills maxMemory before it is read directly.
-        if (maxMemory <= 314572800L || Build.VERSION.SDK_INT <= 22) {
+        if (maxMemory <= 314572800L || Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return false;
         }
         return true;

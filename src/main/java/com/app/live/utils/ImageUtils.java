@@ -269,7 +269,7 @@ public class ImageUtils {
         int value = 0;
         try {
             int maxSize = 0;
-            if (android.os.Build.VERSION.SDK_INT > 28) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.P) {
                 if (object instanceof ImageView){
                     if ("mMaxHeight".equals(fieldName)) {
                         maxSize = ((ImageView) object).getMaxHeight();

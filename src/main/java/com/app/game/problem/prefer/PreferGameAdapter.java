@@ -357,7 +357,7 @@ public class PreferGameAdapter extends RecyclerView.Adapter {
         // that. Exceptions are only logged, so a vibration failure never stops the vote.
         if(mVibrator!=null){
             try{
-                if(Build.VERSION.SDK_INT >= 26) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     VibrationEffect vibrationEffect = VibrationEffect.createOneShot(30, VibrationEffect.DEFAULT_AMPLITUDE);
                     manager.vibrator.vibrate(vibrationEffect);
                 }else{

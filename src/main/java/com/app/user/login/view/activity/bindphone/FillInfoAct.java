@@ -298,7 +298,7 @@ public class FillInfoAct extends LoginBaseAct {
                 // Replaces the window's default background with an empty drawable.
                 window.setBackgroundDrawable(new BitmapDrawable());
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                if (AppSettings.isBrand("htc") && android.os.Build.VERSION.SDK_INT == 22) {
+                if (AppSettings.isBrand("htc") && android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                     attributes.height = (int) picker.context.getResources().getDimension(com.app.livesdk.R.dimen.date_picker_height_for_htc);
                 } else {
                     attributes.height = (int) picker.context.getResources().getDimension(com.app.livesdk.R.dimen.birthday_dialog_height);
