@@ -345,8 +345,7 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
             attributes.width = widthPixels;
         }
         attributes.gravity = myAlertController.gravity;
-        // -2 is WRAP_CONTENT.
-        attributes.height = -2;
+        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (myAlertController.bottomMargin > 0) {
             View parentPanel = myAlertController.window.findViewById(R.id.parentPanel);
             ViewGroup.LayoutParams layoutParams = parentPanel.getLayoutParams();
@@ -400,10 +399,10 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
                         listView.setBackgroundDrawable(myAlertController.scrollView.getBackground());
                     }
                     contentPanel.removeView(myAlertController.window.findViewById(myAlertController.isFullscreen ? R.id.scrollView2 : R.id.scrollView));
-                    contentPanel.addView(myAlertController.listView, new LinearLayout.LayoutParams(-1, -1));
+                    contentPanel.addView(myAlertController.listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     // MATCH_PARENT width, zero height and weight 1, so the list panel takes the
                     // remaining height.
-                    contentPanel.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
+                    contentPanel.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0F));
                 } else {
                     contentPanel.setVisibility(View.GONE);
                     if (myAlertController.window.findViewById(R.id.customPanel).getVisibility() == View.GONE) {
@@ -461,7 +460,7 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
         // Title precedence: a titleDivider view first, then an empty message hides the whole top
         // panel, otherwise alertTitle is shown with an optional alertTitle2.
         if (myAlertController.titleDivider != null) {
-            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             myAlertController.topPanel.addView(myAlertController.titleDivider, titleParams);
             myAlertController.window.findViewById(R.id.title_template).setVisibility(View.GONE);
             hasTitle = true;
@@ -501,7 +500,7 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
             if (myAlertController.noCustomViewPadding) {
                 customViewLayout.setPaddingRelative(0, 0, 0, 0);
             }
-            LinearLayout.LayoutParams customParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams customParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // 17 is Gravity.CENTER.
             customParams.gravity = 17;
             customViewLayout.addView(myAlertController.customView, customParams);

@@ -17,6 +17,7 @@ import android.os.StatFs
 import android.text.TextUtils
 import android.util.Base64
 import android.view.View
+import android.view.ViewGroup
 import app.alertdialog.ManagedDialog
 import app.analytics.KewlReport
 import app.analytics.ReportEvent
@@ -1158,8 +1159,8 @@ object AppUtils {
             dialogWindow.setGravity(80)
             localLayoutParams.x = 0
             localLayoutParams.y = 0
-            localLayoutParams.width = -1
-            localLayoutParams.height = -2
+            localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             dialogWindow.setAttributes(localLayoutParams)
             val listener: DialogUtilsListener =
                 DialogUtilsListener(loadingController, dialog)

@@ -3,6 +3,7 @@ package app.popup;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ public class LetterPopupWindow extends BasePopupWindow {
         // Created after super, which has already inflated contentView through initViews. -1 by -2
         // means full width and wrapped height. It is not focusable, so the activity underneath
         // keeps input.
-        popupWindow = new PopupWindow(contentView, -1, -2, false);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setAnimationStyle(R.style.top_popupwindow_anim_style);
         CommonStrings.setTransparentBackground(this.popupWindow);
         popupWindow.setTouchable(true);

@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class SharePopupWindow extends BasePopupWindow {
         super(activity);
         // Built after super, because initViews runs inside the super constructor and sets
         // contentView. It is not focusable, so the activity underneath keeps input.
-        popupWindow = new PopupWindow(contentView, -1, -2, false);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setAnimationStyle(R.style.top_popupwindow_anim_style);
         CommonStrings.setTransparentBackground(this.popupWindow);
         popupWindow.setTouchable(true);

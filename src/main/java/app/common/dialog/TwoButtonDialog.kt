@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -37,9 +38,9 @@ class TwoButtonDialog @JvmOverloads constructor(context: Context, listener: Butt
             params = null
         }
         if (params != null) {
-            // The width is 80% of the screen: 1080 px gives 864. A height of -2 is WRAP_CONTENT.
+            // The width is 80% of the screen: 1080 px gives 864.
             params.width = (ScreenUtils2.getScreenWidth() * 0.8f).toInt()
-            params.height = -2
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT
             window?.setAttributes(params)
             window?.setBackgroundDrawableResource(R.drawable.transparent_drawable)
         }

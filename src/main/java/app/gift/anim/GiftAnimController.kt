@@ -49,7 +49,7 @@ class GiftAnimController(private val root: ViewGroup) {
         // finishes and clears it.
         with(FullGiftAnimView(root.context)) {
             giftView = this
-            root.addView(this, ViewGroup.LayoutParams(-1, -1))
+            root.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             listener?.onGiftSelected(bean)
             playWebp(bean, giftWebpPath, config, count)
         }

@@ -186,7 +186,7 @@ public class BottomEntryPopup implements EntryTag {
                 centerContainer.addView(entry.view);
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so center entries fill
                 // the container's width.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 entry.view.setLayoutParams(params);
             }
             for (ConfigEntry entry : rightEntries) {
@@ -339,8 +339,8 @@ public class BottomEntryPopup implements EntryTag {
                 if (this.firstRowAdapter != null) {
                     this.firstRowAdapter.setItems(firstRowEntries);
                 }
-                // -2 is WRAP_CONTENT height, and the width spans the whole screen.
-                this.popupWindow.setHeight(-2);
+                // The height wraps the content, and the width spans the whole screen.
+                this.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 this.popupWindow.setWidth(ScreenUtils2.getScreenWidth());
                 CommonStrings.setTransparentBackground(this.popupWindow);
                 this.popupWindow.setTouchable(true);

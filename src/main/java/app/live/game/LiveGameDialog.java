@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -67,8 +68,8 @@ public class LiveGameDialog extends ManagedDialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams wl = window.getAttributes();
-            // -1 is MATCH_PARENT, so the dialog spans the full screen width.
-            wl.width = -1;
+            // The dialog spans the full screen width.
+            wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
             window.setAttributes(wl);
             window.getDecorView().setPaddingRelative(0, 0, 0, 0);
             window.setGravity(Gravity.BOTTOM);

@@ -143,7 +143,7 @@ public class H5DialogFragment extends RTLDialogFragment {
 	@TargetApi(19)
 	private void initWebView() {
 		this.webView = new RoundRectWebView(this.getContext());
-		this.webView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		this.webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		this.webViewContainer.addView(this.webView);
 		if (!this.isSuperLucky()) {
 			float[] radii = new float[]{ScreenUtils2.dpToPx(12.0F), ScreenUtils2.dpToPx(12.0F), ScreenUtils2.dpToPx(12.0F), ScreenUtils2.dpToPx(12.0F), ScreenUtils2.dpToPx(12.0F), ScreenUtils2.dpToPx(12.0F), ScreenUtils2.dpToPx(12.0F), ScreenUtils2.dpToPx(12.0F)};
@@ -502,8 +502,8 @@ public class H5DialogFragment extends RTLDialogFragment {
 
 			window.getDecorView().setPaddingRelative(0, 0, 0, 0);
 			WindowManager.LayoutParams attributes = window.getAttributes();
-			attributes.width = -1;
-			attributes.height = -1;
+			attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			attributes.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			window.setAttributes(attributes);
 		}
 	}

@@ -60,10 +60,10 @@ public class SnsSettingDialog extends ManagedDialog {
             dialogWindow.setGravity(Gravity.BOTTOM);
             lp.x = 0;
             lp.y = 0;
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog spans the full width and
+            // The dialog spans the full width and
             // fits its content in height.
-            lp.width = -1;
-            lp.height = -2;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
             SnsSettingClickListener btnListener = new SnsSettingClickListener(this);
             disconnectLayout = (ViewGroup) findViewById(R.id.layout_disconnect);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -93,8 +94,8 @@ public class BlockadeDialog {
       WindowManager.LayoutParams lp = window.getAttributes();
       // 17 is Gravity.CENTER and -1 is MATCH_PARENT, so the window fills the screen.
       window.setGravity(17);
-      lp.width = -1;
-      lp.height = -1;
+      lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+      lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
       window.setAttributes(lp);
     }
 

@@ -689,12 +689,12 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
     }
 
     public void resetGameLayout() {
-        // Undoes enterGameLayout: -1 is MATCH_PARENT, and the screen size saved there is restored.
+        // Undoes enterGameLayout: MATCH_PARENT both ways, and the screen size saved there is restored.
         // previewView must be set.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) previewView.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
-        layoutParams.height = -1;
-        layoutParams.width = -1;
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         ScreenUtils2.setScreenHeight(savedScreenHeight);
         ScreenUtils2.setScreenWidth(savedScreenWidth);
         previewView.setLayoutParams(layoutParams);

@@ -849,7 +849,7 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
          this.previewBottom = this.previewTop + previewHeight;
          this.fullScreenLayout.layoutChild(this.previewLeft, this.previewTop, this.previewRight, this.previewBottom);
       } else {
-         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
          this.previewSurface.setLayoutParams(params);
       }
 

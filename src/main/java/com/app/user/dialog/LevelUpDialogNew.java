@@ -75,8 +75,8 @@ public class LevelUpDialogNew extends ManagedDialog implements View.OnClickListe
         // 80 is Gravity.BOTTOM; -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT height.
         window.setGravity(80);
         ViewGroup.LayoutParams lp = window.getAttributes();
-        lp.width = -1;
-        lp.height = -2;
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ImageView close = (ImageView) findViewById(R.id.levelup_close);
         ImageView question = (ImageView) findViewById(R.id.levelup_question);
         close.setOnClickListener(this);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -66,7 +67,7 @@ public class RatingDialog implements View.OnClickListener {
             lp.x = 0;
             lp.y = 0;
             lp.width = ScreenUtils2.dpToPx(303.0f);
-            lp.height = -2;
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             dialogWindow.setAttributes(lp);
         }
         this.closeButton = (ImageView) this.dialog.findViewById(R.id.rating_close);

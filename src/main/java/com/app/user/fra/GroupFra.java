@@ -663,7 +663,7 @@ public class GroupFra extends BaseFra {
             attributes.x = 0;
             attributes.y = 0;
             attributes.width = ScreenUtils2.dpToPx(303.0F);
-            attributes.height = -2;
+            attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
             TextView titleView = dialog.findViewById(R.id.txt_title);
             TextView okView = dialog.findViewById(R.id.txt_ok);

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -162,14 +163,14 @@ public class ChatFollowButton extends LinearLayout {
         if (this.pageType == PageType.ANCHOR_PAGE
                 || this.pageType == PageType.LETTER_CHAT
                 || this.pageType == PageType.RECOMMEND_CARD) {
-            // -1 is MATCH_PARENT width. Pages get 36 dp height, 82 dp minimum width and 14 sp
+            // Full width. Pages get 36 dp height, 82 dp minimum width and 14 sp
             // text. Cards get 40 dp, 125 dp and 16 sp.
-            rootView.setLayoutParams(new LayoutParams(-1, ScreenUtils2.dp2px(36f)));
+            rootView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.dp2px(36f)));
             rootView.setMinimumWidth(ScreenUtils2.dp2px(82f));
             rootView.setBackgroundResource(R.drawable.bg_btn_not_follow_anchor_page);
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         } else if (this.pageType == PageType.ANCHOR_CARD || this.pageType == PageType.AUDIENCE_HOST_CARD) {
-            rootView.setLayoutParams(new LayoutParams(-1, ScreenUtils2.dp2px(40f)));
+            rootView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.dp2px(40f)));
             rootView.setMinimumWidth(ScreenUtils2.dp2px(125f));
             rootView.setBackgroundResource(R.drawable.bg_btn_not_follow_anchor_dialog);
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -566,8 +567,8 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
             this.dialog.show();
             Window window = this.dialog.getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // Set after show(). -2 is WRAP_CONTENT, and the width is the full display width.
-            attributes.height = -2;
+            // Set after show(). The height wraps the content, and the width is the full display width.
+            attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             attributes.width = AppState.application.getResources().getDisplayMetrics().widthPixels;
             window.setGravity(80);
             window.setAttributes(attributes);

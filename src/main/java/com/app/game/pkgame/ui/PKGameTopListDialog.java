@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -127,7 +128,7 @@ public class PKGameTopListDialog implements View.OnClickListener {
             // Gravity 80 is Gravity.BOTTOM and width -1 is MATCH_PARENT. The height is fixed at
             // 480dp.
             dialogWindow.setGravity(80);
-            lp.width = -1;
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ScreenUtils2.dpToPx(480.0f);
             dialogWindow.setAttributes(lp);
             this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

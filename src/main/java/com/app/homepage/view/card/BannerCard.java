@@ -81,7 +81,7 @@ public class BannerCard extends BaseCard
         } else
         if (viewholder.itemView.getLayoutParams() == null && TextUtils.equals(s, "22"))
         {
-            StaggeredGridLayoutManager.LayoutParams layoutparams1 = new StaggeredGridLayoutManager.LayoutParams(-1, -2);
+            StaggeredGridLayoutManager.LayoutParams layoutparams1 = new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutparams1.setFullSpan(true);
             if (((ChatWindowHost)AppState.config).isVideoListPage(context) && bannerType == 8)
             {

@@ -29,8 +29,8 @@ public class VideoActivityHeaderCard extends BaseCard {
             super(itemView);
             this.image = new FrescoImageWarpper(itemView.getContext());
             this.descText = new TextView(itemView.getContext());
-            itemView.addView(this.image, new LinearLayout.LayoutParams(-1, -2));
-            itemView.addView(this.descText, new LinearLayout.LayoutParams(-1, -2));
+            itemView.addView(this.image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            itemView.addView(this.descText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             itemView.setTag(this);
         }
     }

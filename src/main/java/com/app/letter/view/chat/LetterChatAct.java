@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -276,9 +277,9 @@ public class LetterChatAct extends BaseActivity implements LetterChatKeyboardVie
         // conversation's start at the top, the newest letter at the bottom by the input.
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, true));
         refreshLayout.addView(recyclerView);
-        root.addView(refreshLayout, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(refreshLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         keyboardView = new LetterChatKeyboardView(this, null);
-        root.addView(keyboardView, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(keyboardView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setContentView(root);
 
         presenter = new LetterChatPresenter(messageHandler);

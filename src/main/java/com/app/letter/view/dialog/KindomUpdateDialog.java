@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -48,8 +49,8 @@ public class KindomUpdateDialog extends ManagedDialog implements View.OnClickLis
             params.y = 0;
 
             params.width = ScreenUtils2.dpToPx(303);
-            // -2 is WRAP_CONTENT, so the height follows the layout.
-            params.height = -2;
+            // The height follows the layout.
+            params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(params);
         }
 

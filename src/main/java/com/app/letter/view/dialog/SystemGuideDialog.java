@@ -3,6 +3,7 @@ package com.app.letter.view.dialog;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -33,8 +34,8 @@ public class SystemGuideDialog extends ManagedDialog implements View.OnClickList
         Window w = getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();
         lp.width = ScreenUtils2.dpToPx(303);
-        // -2 is WRAP_CONTENT, so the height follows the layout.
-        lp.height = -2;
+        // The height follows the layout.
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         w.setAttributes(lp);
 
         findViewById(R.id.btn_go).setOnClickListener(this);

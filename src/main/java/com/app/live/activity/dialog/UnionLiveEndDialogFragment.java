@@ -177,8 +177,8 @@ public class UnionLiveEndDialogFragment extends RTLDialogFragment implements Vie
             window.setBackgroundDrawableResource(R.color.transparent);
             final WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.gravity = Gravity.CENTER;
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
         }
 

@@ -189,7 +189,7 @@ public class SoundEffectBar extends FrameLayout {
 		if (isReverse) {
 			if (reverseView == null) {
 				reverseView = new ImageView(context);
-				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				params.width = maxDurationInMs - ScreenUtils2.toPx(26.0F);
 				params.setMargins(ScreenUtils2.toPx(13.0F), 0, 0, 0);
 				params.setMarginStart(ScreenUtils2.toPx(13.0F));

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -100,8 +101,8 @@ public class BadgeWallActivity extends BaseActivity
           // Params exist only after addView: the row is MATCH_PARENT wide, WRAP_CONTENT high, with
           // a 16 dp top margin.
           LinearLayout.LayoutParams localRowParams = (LinearLayout.LayoutParams)localRow.getLayoutParams();
-          localRowParams.width = -1;
-          localRowParams.height = -2;
+          localRowParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+          localRowParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
           localRowParams.topMargin = ScreenUtils2.dpToPx(16.0F);
         }
         LinearLayout localItem = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.view_badge_item, null);

@@ -531,9 +531,9 @@ public class ReportAndAppealDialog extends BaseDialogFra implements ReportView, 
         if (window != null) {
             window.getDecorView().setPaddingRelative(0, 0, 0, 0);
             WindowManager.LayoutParams params = window.getAttributes();
-            // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-            params.width = -1;
-            params.height = -1;
+            // The dialog window fills the screen in both directions.
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             window.setAttributes(params);
         }
 

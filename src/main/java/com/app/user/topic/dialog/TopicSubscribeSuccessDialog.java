@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -58,10 +59,10 @@ public class TopicSubscribeSuccessDialog
         this.setCanceledOnTouchOutside(true);
         Window window = this.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // Fixed 288dp width; -2 is WRAP_CONTENT, so the height follows the content. Must run after
+        // Fixed 288dp width; the height follows the content. Must run after
         // setContentView so the window exists.
         attributes.width = ScreenUtils2.dpToPx(288.0f);
-        attributes.height = -2;
+        attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 }

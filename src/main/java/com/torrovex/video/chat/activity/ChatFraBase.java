@@ -2008,7 +2008,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             attributes.x = 0;
             attributes.y = 0;
             attributes.width = ScreenUtils2.dp2px(288.0F);
-            attributes.height = -2;
+            attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attributes);
             View okView = dialog.findViewById(R.id.ok_tv);
             View closeView = dialog.findViewById(R.id.img_close);

@@ -960,8 +960,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             this.vcallRoomControl.onLayoutChanged();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.vcallRoomControl.container.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
-            layoutParams.height = -1;
-            layoutParams.width = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             this.vcallRoomControl.container.setLayoutParams(layoutParams);
         }
         onVcallCome(0);

@@ -40,7 +40,7 @@ public class FansDialogFragment
     localWindow.getDecorView().setPaddingRelative(0, 0, 0, 0);
     WindowManager.LayoutParams localAttributes = localWindow.getAttributes();
     localAttributes.width = ScreenUtils2.getScreenWidth();
-    localAttributes.height = -2;
+    localAttributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     localWindow.setAttributes(localAttributes);
     localWindow.setWindowAnimations(R.style.recharge_dialog_anim);
     localWindow.setGravity(80);

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.view.Window;
 import android.view.WindowManager;
@@ -711,7 +712,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
       // a transparent window background.
       lp.gravity = 80;
       window.setBackgroundDrawable(new ColorDrawable(0));
-      lp.width = -1;
+      lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
       // Coin drops (type 0) use a 390 dp sheet, and every other type gets 460 dp.
       if (this.bonusType == 0) {
          lp.height = ScreenUtils2.dpToPx(390.0F);

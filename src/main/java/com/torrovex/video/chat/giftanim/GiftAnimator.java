@@ -330,20 +330,20 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                         }
                     }
                 });
-                this.rootLayout.addView(teachLayer, new ViewGroup.LayoutParams(-1, -1));
+                this.rootLayout.addView(teachLayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 teachLayer.setVisibility(View.GONE);
             }
             frameView = new FrameAnimationView(this.activity);
             FrameAnimationView view = frameView;
             if (view != null) {
                 view.setOnCompletionListener(this);
-                this.rootLayout.addView(frameView, new ViewGroup.LayoutParams(-1, -1));
+                this.rootLayout.addView(frameView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             senderInfoView = (ViewGroup) LayoutInflater.from(this.activity).inflate(R.layout.layout_senderinfo_item,
                     this.rootLayout, false);
             ViewGroup group = senderInfoView;
             if (group != null) {
-                this.rootLayout.addView(group, new ViewGroup.LayoutParams(-1, -2));
+                this.rootLayout.addView(group, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 ((FrameLayout.LayoutParams) senderInfoView.getLayoutParams()).topMargin = ScreenUtils2.dp(150.0F);
                 senderInfoView.setVisibility(View.GONE);
                 TextView nameText = (TextView) senderInfoView.findViewById(R.id.nameText);
@@ -353,13 +353,13 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             giftRootLayer = nineLayer;
             giftViewHolder = new GiftAnimController(nineLayer);
             giftViewHolder.listener = this;
-            this.rootLayout.addView(nineLayer, new ViewGroup.LayoutParams(-1, -1));
+            this.rootLayout.addView(nineLayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             vvPlayerView = new VVPlayerView(this.activity);
             // The video surface sits above the window with a transparent format (-2 is
             // PixelFormat.TRANSPARENT), so the gift video blends over the view below it.
             vvPlayerView.setZOrderOnTop(true);
             vvPlayerView.getHolder().setFormat(-2);
-            this.rootLayout.addView(vvPlayerView, new ViewGroup.LayoutParams(-1, -1));
+            this.rootLayout.addView(vvPlayerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             vvPlayerHelper = new GiftVideoPlayer(regular, this);
             vvPlayerHelper.anchorLogoUrl = this.anchorLogo;
             firstGift = new GiftItem();

@@ -139,7 +139,7 @@ public class LetterGestureView extends RelativeLayout {
                                     // Created only when no view with that id exists, so later
                                     // moves recolor the same strip instead of stacking new ones.
                                     View newStatusBarView = new View(activity);
-                                    newStatusBarView.setLayoutParams(new LinearLayout.LayoutParams(-1, ScreenUtils2.getStatusBarHeight(activity)));
+                                    newStatusBarView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.getStatusBarHeight(activity)));
                                     newStatusBarView.setBackgroundColor(Color.argb(statusBarAlpha, 0, 0, 0));
                                     newStatusBarView.setId(R.id.statusbarutil_translucent_view);
                                     contentView.addView(newStatusBarView);

@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -80,8 +81,8 @@ public class DateTimePickerDialog extends ManagedDialog implements DialogInterfa
             String color = "#80000000";
             ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor(color));
             window.setBackgroundDrawable(colorDrawable);
-            params.width = -1;
-            params.height = -1;
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            params.height = ViewGroup.LayoutParams.MATCH_PARENT;
             window.setAttributes(params);
         }
 

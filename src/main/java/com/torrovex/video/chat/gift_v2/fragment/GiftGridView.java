@@ -67,7 +67,7 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
         LayoutInflater inflater = LayoutInflater.from(context);
         recyclerView = new RecyclerView(context);
         recyclerView.setClipChildren(false);
-        addView(recyclerView,new LayoutParams(-1,-1));
+        addView(recyclerView,new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
         activityBanner = new GiftActivityBanner(context,null);
         activityBanner.setOnBannerClickListener(new GiftActivityBanner.OnBannerClickListener() {
@@ -78,7 +78,7 @@ public class GiftGridView extends FrameLayout implements View.OnClickListener {
                 }
             }
         });
-        addView(activityBanner,new LayoutParams(-1,-1));
+        addView(activityBanner,new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Without an item animator, full and payload rebinds redraw in place with no change
         // animation.
