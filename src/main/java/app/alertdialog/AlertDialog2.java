@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -501,8 +502,7 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
                 customViewLayout.setPaddingRelative(0, 0, 0, 0);
             }
             LinearLayout.LayoutParams customParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            // 17 is Gravity.CENTER.
-            customParams.gravity = 17;
+            customParams.gravity = Gravity.CENTER;
             customViewLayout.addView(myAlertController.customView, customParams);
             if (myAlertController.viewSpacingSpecified) {
                 customViewLayout.setPaddingRelative(myAlertController.viewSpacingLeft, myAlertController.viewSpacingTop,

@@ -16,6 +16,7 @@ import android.os.LocaleList
 import android.os.StatFs
 import android.text.TextUtils
 import android.util.Base64
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import app.alertdialog.ManagedDialog
@@ -1156,7 +1157,7 @@ object AppUtils {
             dialog.setContentView(R.layout.dialog_dynamic_detaile)
             val dialogWindow = dialog.getWindow()
             val localLayoutParams = dialogWindow!!.getAttributes()
-            dialogWindow.setGravity(80)
+            dialogWindow.setGravity(Gravity.BOTTOM)
             localLayoutParams.x = 0
             localLayoutParams.y = 0
             localLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT

@@ -1,5 +1,6 @@
 package app.chat.gift.callback;
 
+import android.view.Gravity;
 import com.torrovex.video.chat.gift_v2.fragment.ChatGiftFragmentV2;
 
 import app.gift.request.GiftIndexCallback;
@@ -13,13 +14,13 @@ public class GiftLayoutGravityListener implements GiftIndexCallback {
 
     @Override
     public void onIndexSelected(int position) {
-        // Index 2 sets gravity 17 and all others 16. Nothing happens while tabLayout is null.
+        // Index 2 centres the tabs, all others centre them vertically. Nothing happens while tabLayout is null.
         if (position == 2) {
             if (this.fragment.tabLayout != null) {
-                this.fragment.tabLayout.setGravity(17);
+                this.fragment.tabLayout.setGravity(Gravity.CENTER);
             }
         } else if (this.fragment.tabLayout != null) {
-            this.fragment.tabLayout.setGravity(16);
+            this.fragment.tabLayout.setGravity(Gravity.CENTER_VERTICAL);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.game.pk.host
 
 import android.os.Handler
 import android.os.Looper
+import android.view.Gravity
 import app.chat.room.DialogStatsReporter
 import app.api.UserSession
 import app.api.SessionManager
@@ -299,8 +300,7 @@ object PkGameControl: DismissLiveDialog.Listener {
                                     attributes2.width = ScreenUtils2.dpToPx(303.0f)
                                 }
                                 if (window != null) {
-                                    // 17 is Gravity.CENTER.
-                                    window.setGravity(17)
+                                    window.setGravity(Gravity.CENTER)
                                 }
                                 // Changed attributes take effect only once written back to the
                                 // window.

@@ -3,6 +3,7 @@ package app.game.pk.host;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Window;
 import android.view.WindowManager;
@@ -240,7 +241,7 @@ public class PkHostSession {
                 builder.setView(layout, 0, 0, 0, 0);
                 listener.host.playAgainDialog.dialog = builder.create();
                 AlertDialog2 alertDialog = listener.host.playAgainDialog.dialog;
-                alertDialog.controller.gravity = 80;
+                alertDialog.controller.gravity = Gravity.BOTTOM;
                 alertDialog.setCanceledOnTouchOutside(false);
                 listener.host.playAgainDialog.dialog.userDismissListener = new PlayAgainDismissListener(listener.host.playAgainDialog);
                 listener.host.playAgainDialog.dialog.setOnCancelListener(new PlayAgainCancelListener(listener.host.playAgainDialog));
@@ -249,7 +250,7 @@ public class PkHostSession {
                 Window window = listener.host.playAgainDialog.dialog.getWindow();
                 WindowManager.LayoutParams params = window.getAttributes();
                 params.width = AppState.application.getResources().getDisplayMetrics().widthPixels;
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 window.setAttributes(params);
                 window.setWindowAnimations(R.style.bonus_dialog_anim);
                 listener.host.playAgainDialog.titleText = (TextView) listener.host.playAgainDialog.dialog.findViewById(R.id.disagree);

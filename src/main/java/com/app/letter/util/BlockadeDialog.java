@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -92,8 +93,8 @@ public class BlockadeDialog {
     Window window = dialog.getWindow();
     if (window != null) {
       WindowManager.LayoutParams lp = window.getAttributes();
-      // 17 is Gravity.CENTER and -1 is MATCH_PARENT, so the window fills the screen.
-      window.setGravity(17);
+      // Centred and MATCH_PARENT both ways, so the window fills the screen.
+      window.setGravity(Gravity.CENTER);
       lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
       lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
       window.setAttributes(lp);

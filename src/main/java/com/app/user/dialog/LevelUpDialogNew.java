@@ -1,5 +1,6 @@
 package com.app.user.dialog;
 
+import android.view.Gravity;
 import de.greenrobot.event.EventBus;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -72,8 +73,7 @@ public class LevelUpDialogNew extends ManagedDialog implements View.OnClickListe
         setContentView(R.layout.dialog_levelup_new);
         Window window = getWindow();
         window.setWindowAnimations(R.style.share_dialog_anim);
-        // 80 is Gravity.BOTTOM; -1 and -2 below are MATCH_PARENT width and WRAP_CONTENT height.
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         ViewGroup.LayoutParams lp = window.getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -62,8 +63,8 @@ public class RatingDialog implements View.OnClickListener {
         Window dialogWindow = this.dialog.getWindow();
         if (dialogWindow != null) {
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            // 17 is Gravity.CENTER: a fixed 303 dp wide box, as tall as its content.
-            dialogWindow.setGravity(17);
+            // Centred: a fixed 303 dp wide box, as tall as its content.
+            dialogWindow.setGravity(Gravity.CENTER);
             lp.x = 0;
             lp.y = 0;
             lp.width = ScreenUtils2.dpToPx(303.0f);

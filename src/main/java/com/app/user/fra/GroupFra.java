@@ -1,5 +1,6 @@
 package com.app.user.fra;
 
+import android.view.Gravity;
 import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.content.Intent;
@@ -658,8 +659,8 @@ public class GroupFra extends BaseFra {
             dialog.setCancelable(true);
             Window window = dialog.getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // 17 is Gravity.CENTER. Height -2 is WRAP_CONTENT, and the width is fixed at 303dp.
-            window.setGravity(17);
+            // Centred, as tall as its content, and the width is fixed at 303dp.
+            window.setGravity(Gravity.CENTER);
             attributes.x = 0;
             attributes.y = 0;
             attributes.width = ScreenUtils2.dpToPx(303.0F);

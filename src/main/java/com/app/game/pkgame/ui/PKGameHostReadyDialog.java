@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -518,8 +519,8 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
         builder.setView(this.rootLayout, true);
         builder.setView(this.rootLayout, 0, 0, 0, 0);
         this.dialog = builder.create();
-        // 80 is Gravity.BOTTOM, so the dialog sits at the bottom of the screen.
-        this.dialog.controller.gravity = 80;
+        // The dialog sits at the bottom of the screen.
+        this.dialog.controller.gravity = Gravity.BOTTOM;
         this.dialog.setCanceledOnTouchOutside(true);
         this.dialog.setOnCancelListener(new HostReadyCancelListener(this));
         this.dialog.userDismissListener = new HostReadyDismissListener(this);
@@ -570,7 +571,7 @@ public class PKGameHostReadyDialog implements View.OnClickListener {
             // Set after show(). The height wraps the content, and the width is the full display width.
             attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             attributes.width = AppState.application.getResources().getDisplayMetrics().widthPixels;
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setAttributes(attributes);
             window.setWindowAnimations(R.style.bonus_dialog_anim);
         }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -125,9 +126,9 @@ public class PKGameTopListDialog implements View.OnClickListener {
             this.dialog.setContentView(R.layout.dialog_pkgame_toplist);
             Window dialogWindow = this.dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            // Gravity 80 is Gravity.BOTTOM and width -1 is MATCH_PARENT. The height is fixed at
+            // Bottom gravity and full width. The height is fixed at
             // 480dp.
-            dialogWindow.setGravity(80);
+            dialogWindow.setGravity(Gravity.BOTTOM);
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
             lp.height = ScreenUtils2.dpToPx(480.0f);
             dialogWindow.setAttributes(lp);

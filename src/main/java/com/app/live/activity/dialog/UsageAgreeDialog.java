@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -90,7 +91,7 @@ public class UsageAgreeDialog extends ManagedDialog implements View.OnClickListe
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams params = window.getAttributes();
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             params.x = 0;
             params.y = 0;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -17,6 +17,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Pair;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -2004,7 +2005,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             dialog.setCancelable(true);
             Window window = dialog.getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            window.setGravity(17);
+            window.setGravity(Gravity.CENTER);
             attributes.x = 0;
             attributes.y = 0;
             attributes.width = ScreenUtils2.dp2px(288.0F);
@@ -2120,7 +2121,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 builder.setView(layout, 0, 0, 0, 0);
                 editDialog.dialog = builder.create();
                 AlertDialog2 bottomDialog = editDialog.dialog;
-                bottomDialog.controller.gravity = 80;
+                bottomDialog.controller.gravity = Gravity.BOTTOM;
                 bottomDialog.setCanceledOnTouchOutside(true);
                 editDialog.dialog.userDismissListener = new AdminMsgEditDismissListener(editDialog);
                 editDialog.dialog.setOnCancelListener(new AdminMsgEditCancelListener(editDialog));
@@ -2128,7 +2129,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 Window window = editDialog.dialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.width = AppState.application.getResources().getDisplayMetrics().widthPixels;
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 window.setAttributes(attributes);
                 window.setWindowAnimations(R.style.bonus_dialog_anim);
                 editDialog.inputEdit = (EditText) editDialog.dialog.findViewById(R.id.admin_edit);
@@ -2336,7 +2337,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                             ChatFraBase.this.topBgImage.setImageBitmap(bitmap);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils2.getScreenWidth(),
                                     topHeight);
-                            params.gravity = 48;
+                            params.gravity = Gravity.TOP;
                             ChatFraBase base = ChatFraBase.this;
                             base.frameContainer.addView(base.topBgImage, 0, params);
                             ChatFraBase base1 = ChatFraBase.this;
@@ -2365,7 +2366,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                             ChatFraBase.this.bottomBgImage.setImageBitmap(bitmap);
                             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ScreenUtils2.getScreenWidth(),
                                     bottomHeight);
-                            params.gravity = 80;
+                            params.gravity = Gravity.BOTTOM;
                             ChatFraBase base = ChatFraBase.this;
                             base.frameContainer.addView(base.bottomBgImage, 0, params);
                             ChatFraBase base1 = ChatFraBase.this;
@@ -3054,7 +3055,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 builder.setView(layout, 0, 0, 0, 0);
                 guideDialog.dialog = builder.create();
                 AlertDialog2 bottomDialog = guideDialog.dialog;
-                bottomDialog.controller.gravity = 80;
+                bottomDialog.controller.gravity = Gravity.BOTTOM;
                 bottomDialog.setCanceledOnTouchOutside(true);
                 guideDialog.dialog.userDismissListener = new AdminGuideDismissListener(guideDialog);
                 guideDialog.dialog.setOnCancelListener(new AdminGuideCancelListener(guideDialog));
@@ -3062,7 +3063,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 Window window = guideDialog.dialog.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
                 attributes.width = AppState.application.getResources().getDisplayMetrics().widthPixels;
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 window.setAttributes(attributes);
                 window.setWindowAnimations(R.style.bonus_dialog_anim);
                 guideDialog.titleView = (TextView) guideDialog.dialog.findViewById(R.id.guide_title);

@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.activity;
 
+import android.view.Gravity;
 import de.greenrobot.event.EventBus;
 import app.gift.request.GiftReporter;
 import app.gift.request.GiftListManager;
@@ -3160,8 +3161,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     }
                     toastText.setText(spannable);
                     Toast mirrorToast = new Toast(live.getActivity());
-                    // Gravity 17 is CENTER and duration 0 is LENGTH_SHORT.
-                    mirrorToast.setGravity(17, 0, 0);
+                    // Duration 0 is LENGTH_SHORT.
+                    mirrorToast.setGravity(Gravity.CENTER, 0, 0);
                     mirrorToast.setDuration(0);
                     mirrorToast.setView(view);
                     ToastUtils.showToastSafely(mirrorToast);

@@ -2,6 +2,7 @@ package com.torrovex.video.chat.activity;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class FansDialogFragment
     localAttributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
     localWindow.setAttributes(localAttributes);
     localWindow.setWindowAnimations(R.style.recharge_dialog_anim);
-    localWindow.setGravity(80);
+    localWindow.setGravity(Gravity.BOTTOM);
     localWindow.setBackgroundDrawableResource(R.drawable.transparent_drawable);
     return this.rootView;
   }

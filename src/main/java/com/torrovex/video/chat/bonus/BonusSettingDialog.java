@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -708,9 +709,9 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
       this.setContentView(R.layout.dialog_bonus_setting);
       Window window = this.getWindow();
       WindowManager.LayoutParams lp = window.getAttributes();
-      // 80 is Gravity.BOTTOM and -1 is MATCH_PARENT, giving a full-width sheet at the bottom over
+      // A full-width sheet at the bottom over
       // a transparent window background.
-      lp.gravity = 80;
+      lp.gravity = Gravity.BOTTOM;
       window.setBackgroundDrawable(new ColorDrawable(0));
       lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
       // Coin drops (type 0) use a 390 dp sheet, and every other type gets 460 dp.

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -569,11 +570,11 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     bindGiftView(layout, slot);
                     startNineGiftFly(slot);
                 }
-                // Layout params exist only after addView, so they are adjusted here. Gravity 51 is
+                // Layout params exist only after addView, so they are adjusted here. Gravity is
                 // TOP|LEFT, so translations are measured from the layer's top-left corner, and
                 // clipping is off so scaled-up gifts can draw past the layer.
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
-                layoutParams.gravity = 51;
+                layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 layoutParams.height = layoutParams.width = giftSize;
                 giftRootLayer.setClipChildren(false);
                 giftRootLayer.setClipToPadding(false);

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -66,8 +67,7 @@ public class DatePickOkListener implements View.OnClickListener {
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.height = (int) this.picker.context.getResources().getDimension(R.dimen.confirm_height);
                 lp.width = (int) this.picker.context.getResources().getDimension(R.dimen.birthday_dialog_width);
-                // 17 is Gravity.CENTER.
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
                 window.setAttributes(lp);
                 this.picker.pickerDialog.show();
                 return;

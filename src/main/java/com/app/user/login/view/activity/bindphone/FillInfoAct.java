@@ -12,6 +12,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -304,8 +305,7 @@ public class FillInfoAct extends LoginBaseAct {
                     attributes.height = (int) picker.context.getResources().getDimension(com.app.livesdk.R.dimen.birthday_dialog_height);
                 }
                 attributes.width = (int) picker.context.getResources().getDimension(com.app.livesdk.R.dimen.birthday_dialog_width);
-                // 17 is Gravity.CENTER.
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
                 window.setAttributes(attributes);
             }
         }
