@@ -811,7 +811,7 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
         }
 
         if (this.isSingleMode()) {
-            Toast.makeText(this.context, R.string.vcall_close_apply_toast, 0).show();
+            Toast.makeText(this.context, R.string.vcall_close_apply_toast, Toast.LENGTH_SHORT).show();
         } else if (this.isReady) {
             ToastUtils.showToastRes(this.context, R.string.vcall_audience_accept_guide, 1);
         } else if (UserSession.instance.isGuest()) {
@@ -1272,9 +1272,9 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
 
         if (!first) {
             if (joinType == 1) {
-                Toast.makeText(this.context, R.string.vcall_close_apply_toast, 0).show();
+                Toast.makeText(this.context, R.string.vcall_close_apply_toast, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.context, R.string.vcall_open_apply_toast, 0).show();
+                Toast.makeText(this.context, R.string.vcall_open_apply_toast, Toast.LENGTH_SHORT).show();
             }
         }
 

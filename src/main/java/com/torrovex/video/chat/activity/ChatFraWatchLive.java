@@ -3161,9 +3161,8 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                     }
                     toastText.setText(spannable);
                     Toast mirrorToast = new Toast(live.getActivity());
-                    // Duration 0 is LENGTH_SHORT.
                     mirrorToast.setGravity(Gravity.CENTER, 0, 0);
-                    mirrorToast.setDuration(0);
+                    mirrorToast.setDuration(Toast.LENGTH_SHORT);
                     mirrorToast.setView(view);
                     ToastUtils.showToastSafely(mirrorToast);
                 }
