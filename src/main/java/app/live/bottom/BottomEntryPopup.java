@@ -247,7 +247,7 @@ public class BottomEntryPopup implements EntryTag {
                             // own.
                             LinearLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
                             buttonFirst.setLayoutManager(gridLayoutManager);
-                            gridLayoutManager.setOrientation(1);
+                            gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
                             firstRowAdapter = new EntryFirstRowAdapter(BottomEntryPopup.this, getContext());
                             // Adapter-level clicks are off. Each entry view already carries the
                             // listener set by bindEntry above.
@@ -260,7 +260,7 @@ public class BottomEntryPopup implements EntryTag {
                         buttonList.setNestedScrollingEnabled(false);
                         LinearLayoutManager gridLayoutManager2 = new GridLayoutManager(getContext(), 4);
                         buttonList.setLayoutManager(gridLayoutManager2);
-                        gridLayoutManager2.setOrientation(1);
+                        gridLayoutManager2.setOrientation(RecyclerView.VERTICAL);
                         gridAdapter = new EntryGridAdapter(BottomEntryPopup.this, getContext());
                         gridAdapter.setClickable(false);
                         buttonList.setAdapter(gridAdapter);

@@ -77,8 +77,7 @@ public class InterLineAdapter extends RecyclerView.Adapter {
             // Set once per holder, not per bind, because the holder's RecyclerView is reused
             // across rows.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-            // 0 is RecyclerView.HORIZONTAL.
-            linearLayoutManager.setOrientation(0);
+            linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
             recyclerView.setLayoutManager(linearLayoutManager);
         }
 

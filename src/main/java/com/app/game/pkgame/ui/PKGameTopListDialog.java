@@ -153,9 +153,9 @@ public class PKGameTopListDialog implements View.OnClickListener {
             });
             this.rankList = (RecyclerView) this.dialog.findViewById(R.id.recyclerview_rank);
             LinearLayoutManager manager = new LinearLayoutManager(this.context);
-            // Orientation 0 is HORIZONTAL. With the snap helper each tab is one snapped page, and
+            // With the snap helper each tab is one snapped page, and
             // the page position equals the tab index.
-            manager.setOrientation(0);
+            manager.setOrientation(RecyclerView.HORIZONTAL);
             this.rankList.setLayoutManager(manager);
             this.snapHelper = new TopListSnapHelper(this);
             this.snapHelper.attachToRecyclerView(this.rankList);

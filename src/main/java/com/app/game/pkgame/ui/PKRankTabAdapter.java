@@ -43,7 +43,7 @@ public class PKRankTabAdapter extends RecyclerView.Adapter<PKRankTabAdapter.View
         public ViewHolder(Context context, @NonNull View itemView, PkRankAdapter.OnPkRankListener rankCallback) {
             super(itemView);
             this.recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
-            this.recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+            this.recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
             this.rankAdapter = new NewPkRankAdapter(context, PKRankTabAdapter.this.isViewer, false, rankCallback);
             this.recyclerView.setAdapter(this.rankAdapter);
             this.emptyView = itemView.findViewById(R.id.txt_empty);

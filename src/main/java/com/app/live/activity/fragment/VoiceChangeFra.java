@@ -103,8 +103,7 @@ public class VoiceChangeFra extends EditBaseFra implements View.OnClickListener,
         this.semiToneBar.setOnVoiceSeekBarListener(new VoiceChangeSeekListener(this));
         this.voiceList = (RecyclerView) this.rootView.findViewById(R.id.list_change_voice);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         this.voiceList.setLayoutManager(linearLayoutManager);
         return this.rootView;
     }

@@ -96,7 +96,7 @@ public class BadgeWallActivity extends BaseActivity
         if (i % 3 == 0)
         {
           localRow = new LinearLayout(this);
-          localRow.setOrientation(0);
+          localRow.setOrientation(LinearLayout.HORIZONTAL);
           linearLayout.addView(localRow);
           // Params exist only after addView: the row is MATCH_PARENT wide, WRAP_CONTENT high, with
           // a 16 dp top margin.
