@@ -2,6 +2,7 @@ package app.bag;
 
 import android.view.View;
 
+import android.view.Window;
 import app.guard.info.GuardInfo;
 
 import com.app.BloodEyeApplication;
@@ -37,8 +38,8 @@ public class BagItemClickListener implements MyBagAdapter.ItemClickListener {
             }
             activity.productInfoDialog = new ProductInfoDialog(activity.context);
             activity.productInfoDialog.setCanceledOnTouchOutside(true);
-            // 1 is Window.FEATURE_NO_TITLE. It is requested before show().
-            activity.productInfoDialog.requestWindowFeature(1);
+            // The title feature is requested before show().
+            activity.productInfoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             activity.productInfoDialog.bindProduct(productInfo, activity.getLoadingFlag(productInfo.level), new ProductInfoCallback(activity));
             // This listener nulls activity.productInfoDialog once the user closes the dialog.
             activity.productInfoDialog.userDismissListener = new BagDismissListener(activity);

@@ -19,6 +19,7 @@ import android.util.Base64
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import app.alertdialog.ManagedDialog
 import app.analytics.KewlReport
 import app.analytics.ReportEvent
@@ -1153,7 +1154,7 @@ object AppUtils {
         var dialog: Dialog? = null
         if (context != null && !context.isFinishing() && loadingController != null) {
             dialog = ManagedDialog(context, R.style.PhoneEmailDialog)
-            dialog.requestWindowFeature(1)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialog.setContentView(R.layout.dialog_dynamic_detaile)
             val dialogWindow = dialog.getWindow()
             val localLayoutParams = dialogWindow!!.getAttributes()

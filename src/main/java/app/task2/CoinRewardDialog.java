@@ -3,6 +3,7 @@ package app.task2;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
+import android.view.Window;
 import android.widget.TextView;
 
 import app.alertdialog.ManagedDialog;
@@ -31,7 +32,7 @@ public class CoinRewardDialog {
         this.dialog.getWindow().setWindowAnimations(R.style.dialog_coin_animation);
         // Window features must be requested before setContentView, so this call has to stay ahead
         // of it.
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.task_dialog_coin_animation);
         // Views can only be looked up after setContentView has inflated the layout.
         this.rewardCoinView = (TextView) this.dialog.findViewById(R.id.task_dialog_reward_coin);

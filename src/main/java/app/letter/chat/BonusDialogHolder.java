@@ -2,6 +2,7 @@ package app.letter.chat;
 
 import android.app.Activity;
 
+import android.view.Window;
 import com.torrovex.video.chat.bonus.BonusReceiveTaskDialog;
 
 public class BonusDialogHolder {
@@ -13,8 +14,8 @@ public class BonusDialogHolder {
      */
     public BonusReceiveTaskDialog showBonusDialog(Activity activity){
         dialog=new BonusReceiveTaskDialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE, which has to be requested before show().
-        dialog.requestWindowFeature(1);
+        // The title feature has to be requested before show().
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setOnDismissListener(dialog);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);

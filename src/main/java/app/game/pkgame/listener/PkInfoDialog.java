@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -132,8 +133,8 @@ public class PkInfoDialog {
      */
     public void showDialog() {
         dialog = new ManagedDialog(context, R.style.cashDialogStyle);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The title feature has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_pk_info);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener(new PkInfoDismissListener(this));

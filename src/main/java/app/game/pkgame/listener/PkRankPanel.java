@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -171,8 +172,8 @@ public class PkRankPanel {
      */
     public void showDialog() {
         dialog = new ManagedDialog(context, R.style.cashDialogStyle);
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The title feature has to be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.item_recylerview);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnDismissListener(new PkRankDismissListener(this));

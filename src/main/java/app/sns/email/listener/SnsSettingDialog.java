@@ -49,9 +49,9 @@ public class SnsSettingDialog extends ManagedDialog {
             this.listener = listener2;
             this.resultCallback = resultCallback2;
             this.hideDisconnect = hideDisconnect2;
-            // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
+            // The title feature has to be requested before setContentView, or the
             // platform throws.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_sns_setting);
             setCanceledOnTouchOutside(true);
             // Full-width dialog anchored to the bottom of the screen

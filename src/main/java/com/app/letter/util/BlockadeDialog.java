@@ -82,8 +82,8 @@ public class BlockadeDialog {
    */
   public final void setupDialog() {
     dialog = new ManagedDialog(context, R.style.PhoneEmailDialog);
-    // Feature 1 is Window.FEATURE_NO_TITLE, which has to be requested before setContentView.
-    dialog.requestWindowFeature(1);
+    // The title feature has to be requested before setContentView.
+    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
     dialog.setContentView(R.layout.dialog_blockade_layout);
     // Back key and outside taps cannot close it, so every exit goes through one of the handlers
     // below.

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -239,7 +240,7 @@ public class MallLotteryFragment extends BaseFra implements View.OnClickListener
             drawResultDia.results = models;
 
             drawResultDia.setCanceledOnTouchOutside(true);
-            drawResultDia.requestWindowFeature(1);
+            drawResultDia.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // The dismiss listener gives the fragment the chance to release the lock taken above.
             drawResultDia.dismissListener = new LotteryDismissListener(fragment);
             drawResultDia.show();

@@ -1,6 +1,7 @@
 package com.app.user.dialog;
 
 import android.content.Context;
+import android.view.Window;
 
 public class NormalChangeableDialog extends BaseChangeableDialog {
     public BaseChangeableDialog.DialogConfig config;
@@ -19,7 +20,7 @@ public class NormalChangeableDialog extends BaseChangeableDialog {
         dialog.config = config2;
         dialog.type = type2;
         dialog.setCanceledOnTouchOutside(true);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
 }

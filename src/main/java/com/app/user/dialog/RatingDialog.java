@@ -55,7 +55,7 @@ public class RatingDialog implements View.OnClickListener {
         this.ratingPage = ratingPage2;
         this.dialog = new ManagedDialog(this.context, R.style.PhoneEmailDialog);
         // FEATURE_NO_TITLE must precede setContentView.
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.dialog_rating);
         this.dialog.setCancelable(false);
         this.dialog.setCanceledOnTouchOutside(false);

@@ -653,8 +653,7 @@ public class GroupFra extends BaseFra {
                 }
             };
             BaseDialog dialog = new BaseDialog(activity, R.style.PhoneEmailDialog);
-            // 1 is Window.FEATURE_NO_TITLE.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_fam_expansion_confirm);
             dialog.setCancelable(true);
             Window window = dialog.getWindow();

@@ -121,8 +121,8 @@ public class PKGameTopListDialog implements View.OnClickListener {
         if (this.dialog == null) {
             this.dialog = new ManagedDialog(this.context, R.style.cashDialogStyle);
             this.dialog.setCanceledOnTouchOutside(true);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-            this.dialog.requestWindowFeature(1);
+            // The title feature has to be requested before setContentView.
+            this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.dialog.setContentView(R.layout.dialog_pkgame_toplist);
             Window dialogWindow = this.dialog.getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();

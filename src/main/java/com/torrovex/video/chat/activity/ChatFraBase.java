@@ -652,7 +652,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         boolean host = isHost();
         BonusSettingDialog dialog = new BonusSettingDialog(activity, bonusType, host);
         dialog.setCanceledOnTouchOutside(true);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.show();
         bonusSettingDialog = dialog;
         BonusSettingDialog settingDialog = bonusSettingDialog;
@@ -2000,7 +2000,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         if (isActivityAlive()) {
             FragmentActivity activity = getActivity();
             ManagedDialog dialog = new ManagedDialog(activity, R.style.PhoneEmailDialog);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_msg_live);
             dialog.setCancelable(true);
             Window window = dialog.getWindow();

@@ -1,6 +1,7 @@
 package com.torrovex.video.chat.activity;
 
 import android.view.Gravity;
+import android.view.Window;
 import de.greenrobot.event.EventBus;
 import app.gift.request.GiftReporter;
 import app.gift.request.GiftListManager;
@@ -4113,7 +4114,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                 Activity activity = this.activity;
                 FirstRechargeSuccessDialog dialog = new FirstRechargeSuccessDialog(activity);
                 dialog.setCanceledOnTouchOutside(true);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.show();
                 firstRechargeSuccessDialog = dialog;
                 FirstRechargeSuccessDialog shownDialog = firstRechargeSuccessDialog;

@@ -35,8 +35,8 @@ public class FansDialogFragment
     getContext();
     this.rootView = inflater.inflate(R.layout.fragment_dialog_fans, container, false);
     getDialog().setCanceledOnTouchOutside(true);
-    // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's content is set.
-    getDialog().requestWindowFeature(1);
+    // The title feature must be requested before the dialog's content is set.
+    getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
     Window localWindow = getDialog().getWindow();
     localWindow.getDecorView().setPaddingRelative(0, 0, 0, 0);
     WindowManager.LayoutParams localAttributes = localWindow.getAttributes();

@@ -36,8 +36,8 @@ public class DatePickOkListener implements View.OnClickListener {
             if (this.picker.pickerDialog == null) {
                 View view = LayoutInflater.from(this.picker.context).inflate(R.layout.layout_birthday_confirm, null);
                 this.picker.pickerDialog = new ManagedDialog(this.picker.context);
-                // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-                this.picker.pickerDialog.requestWindowFeature(1);
+                // The title feature must be requested before setContentView.
+                this.picker.pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 this.picker.pickerDialog.setContentView(view);
                 this.picker.pickerDialog.setCanceledOnTouchOutside(false);
                 this.picker.yearView = (TextView) view.findViewById(R.id.title);
