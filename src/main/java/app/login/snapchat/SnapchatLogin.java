@@ -178,9 +178,9 @@ public class SnapchatLogin extends LoginFlow {
                         Uri uri = authorizationRequest.toUri("snapchat://", "oauth2", kitContext.getPackageName(), null);
                         Intent intent = new Intent("android.intent.action.VIEW", uri);
                         intent.setPackage("com.snapchat.android");
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the kit
+                        // FLAG_ACTIVITY_NEW_TASK is required because the kit
                         // context is not necessarily an Activity.
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // If nothing resolves the intent, control falls through to the web flow.
                         if (intent.resolveActivity(packageManager) != null) {
                             kitContext.startActivity(intent);
@@ -202,7 +202,7 @@ public class SnapchatLogin extends LoginFlow {
                 Context kitContext = kit.d_3;
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW", webUri);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     kitContext.startActivity(intent);
                 } catch (Exception e) {
                     unregisterListener(context);

@@ -42,13 +42,13 @@ public class NormalSettingActivity extends BaseActivity implements View.OnClickL
     public boolean isTransOn;
     public TextView titleView;
     /**
-     * 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an activity from a
+     * Adds FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an activity from a
      * non-Activity context.
      */
     public static void start(Context context) {
         Intent intent = new Intent();
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.setClass(context, NormalSettingActivity.class);
         context.startActivity(intent);

@@ -2528,8 +2528,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             return;
         }
         Intent intent = new Intent(context, UpLiveActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (tags != null && tags.size() > 0) {
             intent.putStringArrayListExtra("request_tags", tags);
         }

@@ -476,14 +476,13 @@ public class CommonsSDK {
             startActivitySafely(context, goToMarket);
         } else {
             Intent tmpIntent = new Intent("android.intent.action.VIEW");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-            tmpIntent.setFlags(268435456);
+            tmpIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             tmpIntent.setClassName("com.android.vending", "com.google.android.finsky.activities.MainActivity");
             tmpIntent.setData(Uri.parse("market://details?id=" + appPackageName));
             if (!startActivitySafely(context, tmpIntent)) {
                 // Fall back to the web store page when the store app cannot be opened
                 Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-                webIntent.setFlags(268435456);
+                webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivitySafely(context, webIntent);
             }
         }
@@ -518,7 +517,7 @@ public class CommonsSDK {
 
     public static void openUrl(Context context, String url) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivitySafely(context, intent);
     }
 
@@ -531,7 +530,7 @@ public class CommonsSDK {
         boolean startSucceed = true;
         try {
             if (!(context instanceof Activity)) {
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         } catch (Exception e) {

@@ -70,7 +70,7 @@ public class PKVideoListActivity extends PostALGBaseActivity {
         if (!(context instanceof Activity)) {
             // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity, such as an
             // application context.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.setClass(context, PKVideoListActivity.class);
         context.startActivity(intent);

@@ -250,9 +250,9 @@ public class BadgeWallActivity extends BaseActivity
     Intent localIntent = new Intent(context, BadgeWallActivity.class);
     localIntent.putExtra("user_id", userId);
     if (!(context instanceof Activity)) {
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
+      // FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
       // non-Activity context.
-      localIntent.addFlags(268435456);
+      localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     context.startActivity(localIntent);
   }

@@ -31,7 +31,7 @@ public class GlobalListNewActivity extends BaseActivity implements View.OnClickL
         // A context that is not an Activity has no task to start into, so the new-task flag is
         // added.
         if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }

@@ -39,7 +39,7 @@ public class NotificationClickBroadcastReceiver extends BroadcastReceiver {
                 // The wrapped intent keeps its extras but is retargeted at NotificationCommonAct.
                 // setFlags replaces any flags it already carried.
                 startIntent.setClass(context, NotificationCommonAct.class);
-                startIntent.setFlags(335544320);
+                startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(startIntent);
             }
 

@@ -275,7 +275,7 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
         intent.setClass(context, GenderVideoListActivity.class);
         // The extra flag is added only when the caller is not an Activity.
         if (!(context instanceof Activity))
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("gender", gender);
         context.startActivity(intent);
     }
@@ -286,7 +286,7 @@ public class GenderVideoListActivity extends PostALGBaseActivity {
         intent.putExtra("gender", gender);
         intent.putExtra("lm_view_start_page", startPage);
         if (!(context instanceof Activity))
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -271,9 +271,9 @@ public class SnsConnectActivity extends BaseActivity {
             Intent intent = new Intent(context, SnsConnectActivity.class);
             intent.putExtra("key_source", i);
             if (!(context instanceof Activity)) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed when starting from a
+                // FLAG_ACTIVITY_NEW_TASK, which is needed when starting from a
                 // non-Activity context.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
         }
