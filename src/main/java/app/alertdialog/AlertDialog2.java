@@ -322,10 +322,10 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
         // throws.
         myAlertController.window.requestFeature(1);
         View customView = myAlertController.customView;
-        // 131072 is FLAG_ALT_FOCUSABLE_IM. It is set unless the custom view can take text, so a
+        // FLAG_ALT_FOCUSABLE_IM is set unless the custom view can take text, so a
         // dialog with no text fields does not bring up the soft keyboard.
         if (customView == null || !MyAlertController.containsTextEditor(customView)) {
-            myAlertController.window.setFlags(131072, 131072);
+            myAlertController.window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         }
         myAlertController.window.setContentView(R.layout.my_alert_dialog);
         DisplayMetrics metrics = new DisplayMetrics();

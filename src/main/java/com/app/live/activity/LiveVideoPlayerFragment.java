@@ -5577,9 +5577,9 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                             this.endFragment = fromToReplay ? new WatchReplayEndFragment() : new WatchVideoEndFragment();
                             this.endFragment.setReportValues(this.resolveVideoType(), this.playMode);
                             this.endFragment.setPageData(this.pendingErrorCode, this.chatFragment != null?this.chatFragment.getViewerCount(): 0, this.videoInfo, this.accountInfo);
-                            // 128 is the platform's keep-screen-on window flag. It is cleared so
+                            // The keep-screen-on window flag is cleared so
                             // the end page lets the screen sleep.
-                            this.getActivity().getWindow().clearFlags(128);
+                            this.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                             this.drawingView.findViewById(R.id.frag_watch_end).setVisibility(View.VISIBLE);
                             this.getChildFragmentManager().beginTransaction().replace(R.id.frag_watch_end, this.endFragment).commitAllowingStateLoss();
                         } else {

@@ -40,6 +40,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -1201,8 +1202,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             }
         }
         KewlLiveLogger.log("------------switchToLiveMode----" + System.currentTimeMillis());
-        // 18 is SOFT_INPUT_ADJUST_RESIZE (16) combined with SOFT_INPUT_STATE_HIDDEN (2).
-        getWindow().setSoftInputMode(18);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         dispatchStarted();
         // Fan count at start; enterLiveEndState reports the difference from this value at the end.
         startFansCount = UserSession.instance.getAccountInfo().follower;
@@ -1692,8 +1692,8 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         this.previewView = (CameraSurfaceView) findViewById(R.id.view_preview_surface);
         this.previewView.getHolder();
         this.previewView.getHolder().addCallback(new UpLiveSurfaceCallback(this));
-        // 128 is FLAG_KEEP_SCREEN_ON; stopLiveRecording clears it.
-        getWindow().addFlags(128);
+        // stopLiveRecording clears FLAG_KEEP_SCREEN_ON.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         LogHelper.getInstance().startUplive = System.currentTimeMillis();
         this.createTime = System.currentTimeMillis();
         this.liveInfoHolder = new FriendNotifier();
@@ -2301,7 +2301,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
             reportVideoFinish();
         }
         // Drops the keep-screen-on flag set in onCreate.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ChatFraUpliveBase base = chatFragment;
         if (base != null) {
             base.onLiveStopped();

@@ -2143,7 +2143,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                 editDialog.inputEdit.requestFocus();
                 Dialog shownDialog = editDialog.dialog;
                 if (shownDialog != null && shownDialog.getWindow() != null) {
-                    editDialog.dialog.getWindow().setSoftInputMode(5);
+                    editDialog.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 }
             }
         } else {
