@@ -234,7 +234,7 @@ public class DynamicBottomLayout extends LinearLayout implements View.OnClickLis
             InputMethodManager imm = (InputMethodManager) context.getSystemService(
                     Context.INPUT_METHOD_SERVICE);
             inputEdit.requestFocus();
-            imm.showSoftInput(this.inputEdit, 2);
+            imm.showSoftInput(this.inputEdit, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();
         }

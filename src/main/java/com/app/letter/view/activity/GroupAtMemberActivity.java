@@ -196,7 +196,7 @@ public class GroupAtMemberActivity extends BaseActivity
 			InputMethodManager inputManager =  
 			(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 			searchEdit.requestFocus();
-			inputManager.showSoftInput(searchEdit,2);
+			inputManager.showSoftInput(searchEdit,InputMethodManager.SHOW_FORCED);
 		}
 		catch (Exception e)
 		{

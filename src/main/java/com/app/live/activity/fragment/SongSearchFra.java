@@ -185,7 +185,7 @@ public class SongSearchFra extends SongLocalBaseFra implements View.OnClickListe
 
     public void showKeyboard() {
         try {
-            ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.searchInput, 2);
+            ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.searchInput, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();
         }

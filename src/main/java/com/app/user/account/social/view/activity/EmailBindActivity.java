@@ -146,10 +146,10 @@ public class EmailBindActivity extends BaseActivity {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Flag 2 is HIDE_NOT_ALWAYS. This hides the keyboard on a
+        // This hides the keyboard on a
         // touch that no child view consumed.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-            this.imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+            this.imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         return super.onTouchEvent(motionEvent);
     }
