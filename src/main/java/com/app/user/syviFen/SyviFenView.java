@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,8 +229,8 @@ public class SyviFenView extends LinearLayout {
         textParams.leftMargin = (int) ((float) height / 2.8F) + (int) (ScreenUtils2.dp2px(10.0F) * scale);
         textParams.rightMargin = (int) (ScreenUtils2.dp2px(10.0F) * scale);
         //text size
-        this.levelText.setTextSize(2, 14.0F * scale);
-        this.contentText.setTextSize(2, 14.0F * scale);
-        this.editText.setTextSize(2, 14.0F * scale);
+        this.levelText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F * scale);
+        this.contentText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F * scale);
+        this.editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0F * scale);
     }
 }
