@@ -163,7 +163,7 @@ public class HostBonusDialog implements View.OnClickListener, DialogInterface.On
             if(this.owner.webView == null) {
                 this.owner.descLayout = this.owner.rootView.findViewById(R.id.desc_layout);
                 this.owner.webView = (LiveWebView)this.owner.descLayout.findViewById(R.id.bonus_web);
-                this.owner.webView.setLayerType(1, null);
+                this.owner.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
                 // The bridge needs an Activity; with any other context the web view gets no "android"
                 // JavaScript object.
