@@ -140,7 +140,7 @@ public class CommonRedPacketDialog extends CallbackDialog implements View.OnClic
             rotateAnimator = ObjectAnimator.ofFloat(gainButton, "rotationY",
                     0.0F, 360.0F);
             rotateAnimator.setDuration(550);
-            rotateAnimator.setRepeatCount(-1);
+            rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
             rotateAnimator.start();
             HttpManager.getInstance().send(new RedPacketRequest(roomId, packetId,

@@ -118,9 +118,9 @@ public class GlobalGuideDialog extends BaseDialog implements View.OnClickListene
     public final void playAnimation(LottieAnimationView animationView, String animName) {
         animationView.setVisibility(View.VISIBLE);
         animationView.setAnimation(animName);
-        // -1 is ValueAnimator.INFINITE, so the animation loops, restarting from the first frame
+        // The animation loops, restarting from the first frame
         // each time.
-        animationView.setRepeatCount(-1);
+        animationView.setRepeatCount(ValueAnimator.INFINITE);
         animationView.setRepeatMode(ValueAnimator.RESTART);
         animationView.playAnimation();
     }

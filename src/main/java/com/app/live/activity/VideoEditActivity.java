@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -1436,12 +1437,12 @@ public class VideoEditActivity extends TaskBaseActivity implements View.OnClickL
     * another animation replaces it.
     */
    public final void startRotation(ImageView view) {
-      RotateAnimation ra = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+      RotateAnimation ra = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
       ra.setInterpolator(new LinearInterpolator());
       ra.setDuration(2000L);
       ra.setFillAfter(true);
-      ra.setRepeatCount(-1);
-      ra.setRepeatMode(1);
+      ra.setRepeatCount(Animation.INFINITE);
+      ra.setRepeatMode(Animation.RESTART);
       view.startAnimation(ra);
    }
 

@@ -66,7 +66,7 @@ public class SpreadView extends View {
             ValueAnimator anim = ValueAnimator.ofFloat(0f, 1f);
             anim.setDuration(1500);
             // Each ring repeats forever, so the set only ends through stopSpread or a cancel.
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(ValueAnimator.INFINITE);
             anim.setRepeatMode(ValueAnimator.RESTART);
             anim.setInterpolator(new DecelerateInterpolator(1.5f));
             // Delays of 0, 400 and 800 ms keep the three rings out of phase.

@@ -2,6 +2,7 @@ package com.app.game.problem.prefer;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -566,10 +567,9 @@ public class PreferGameManager extends BaseGameManager {
         lottieHolder.animationView.setVisibility(View.VISIBLE);
         lottieHolder.animationView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         lottieHolder.animationView.setAnimation(path);
-        // A repeat count of -1 is ValueAnimator.INFINITE, so the end animation loops. Mode 1 is
-        // ValueAnimator.RESTART.
+        // A repeat count of -1 is ValueAnimator.INFINITE, so the end animation loops.
         lottieHolder.animationView.setRepeatCount(repeat);
-        lottieHolder.animationView.setRepeatMode(1);
+        lottieHolder.animationView.setRepeatMode(ValueAnimator.RESTART);
         lottieHolder.animationView.playAnimation();
     }
 

@@ -176,14 +176,14 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
                 musicNameView.setText(data.name);
             }
 
-            // Type 1 is Animation.RELATIVE_TO_SELF, so the cover spins about its own centre. One
+            // The cover spins about its own centre. One
             // turn takes 2 s, repeats without end (-1) and restarts at 0°.
-            RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, 1,
-                    0.5f, 1, 0.5F);
+            RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF,
+                    0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setDuration(2000L);
             rotateAnimation.setFillAfter(true);
-            rotateAnimation.setRepeatCount(-1);
+            rotateAnimation.setRepeatCount(Animation.INFINITE);
             rotateAnimation.setRepeatMode(Animation.RESTART);
 
             coverImage.startAnimation(rotateAnimation);

@@ -1273,7 +1273,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
         }
         flashAnimator = ValueAnimator.ofFloat(ScreenUtils2.dp2px(10.0F),
                 ScreenUtils2.getScreenWidth() - ScreenUtils2.dp2px(50.0F));
-        flashAnimator.setRepeatCount(-1);
+        flashAnimator.setRepeatCount(ValueAnimator.INFINITE);
         flashAnimator.setDuration(1500L);
         CommonStrings.setLinearInterpolator(flashAnimator);
         flashAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -3290,7 +3290,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
                         progressAnimator = null;
                     }
                     progressAnimator = ValueAnimator.ofInt(0, 100);
-                    progressAnimator.setRepeatCount(-1);
+                    progressAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     progressAnimator.setDuration(1000L);
                     CommonStrings.setLinearInterpolator(progressAnimator);
                     progressAnimator.addUpdateListener(new ProgressAnimatorUpdateListener(this));

@@ -1,5 +1,6 @@
 package com.torrovex.video.chat.activity;
 
+import android.view.animation.Animation;
 import de.greenrobot.event.EventBus;
 import android.app.Activity;
 import android.app.Application;
@@ -587,20 +588,20 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
                         likeView.setVisibility(View.VISIBLE);
                         // With false, each part keeps its own interpolator. The parts start at 0,
                         // 0, 200, 300, 400 and 500 ms and last 200, 200, 100, 100, 100 and 400 ms,
-                        // so the whole effect ends at 900 ms. Pivot type 1 with 0.5 scales about
+                        // so the whole effect ends at 900 ms. Pivot RELATIVE_TO_SELF with 0.5 scales about
                         // the view's own centre.
                         AnimationSet animationSet = new AnimationSet(false);
-                        ScaleAnimation scaleIn = new ScaleAnimation(1.0F, 1.4F, 1.0F, 1.4F, 1, 0.5F, 1, 0.5F);
+                        ScaleAnimation scaleIn = new ScaleAnimation(1.0F, 1.4F, 1.0F, 1.4F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                         scaleIn.setDuration(200L);
                         AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
                         fadeIn.setDuration(200L);
-                        ScaleAnimation scaleBack = new ScaleAnimation(1.4F, 1.0F, 1.4F, 1.0F, 1, 0.5F, 1, 0.5F);
+                        ScaleAnimation scaleBack = new ScaleAnimation(1.4F, 1.0F, 1.4F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                         scaleBack.setDuration(100L);
                         scaleBack.setStartOffset(200L);
-                        ScaleAnimation bounceUp = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, 1, 0.5F, 1, 0.5F);
+                        ScaleAnimation bounceUp = new ScaleAnimation(1.0F, 1.1F, 1.0F, 1.1F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                         bounceUp.setDuration(100L);
                         bounceUp.setStartOffset(300L);
-                        ScaleAnimation bounceDown = new ScaleAnimation(1.1F, 1.0F, 1.1F, 1.0F, 1, 0.5F, 1, 0.5F);
+                        ScaleAnimation bounceDown = new ScaleAnimation(1.1F, 1.0F, 1.1F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                         bounceDown.setDuration(100L);
                         bounceDown.setStartOffset(400L);
                         AlphaAnimation fadeOut = new AlphaAnimation(1.0F, 0.0F);

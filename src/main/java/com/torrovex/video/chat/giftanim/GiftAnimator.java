@@ -729,10 +729,10 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     animator.addUpdateListener(new SlideInUpdateListener(panelView, panelEnd));
                     animator.setDuration(400L);
                 }
-                // -1 is ValueAnimator.INFINITE and mode 1 is RESTART, so the loop runs until
+                // The loop runs until
                 // cancelPanelAnimator is called for the slot, as animateFadeOut does.
-                animator.setRepeatCount(-1);
-                animator.setRepeatMode(1);
+                animator.setRepeatCount(ValueAnimator.INFINITE);
+                animator.setRepeatMode(ValueAnimator.RESTART);
                 if (slot == 1) {
                     firstPanelAnimator = animator;
                 } else if (slot == 2) {
