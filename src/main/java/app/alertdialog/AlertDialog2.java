@@ -547,9 +547,9 @@ public class AlertDialog2 extends ManagedDialog implements DialogInterface {
         }
         Window window = myAlertController.window;
         if (window != null) {
-            // 0 is LAYOUT_DIRECTION_LTR, which forces left-to-right layout even under
+            // LAYOUT_DIRECTION_LTR forces left-to-right layout even under
             // right-to-left locales.
-            window.getDecorView().setLayoutDirection(0);
+            window.getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
     }
 

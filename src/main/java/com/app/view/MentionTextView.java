@@ -2,6 +2,7 @@ package com.app.view;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
@@ -80,8 +81,8 @@ public class MentionTextView extends AppCompatTextView {
             setGravity(Gravity.START);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // 0 is BREAK_STRATEGY_SIMPLE, available from API 23.
-            setBreakStrategy(0);// 使用简单断行策略
+            // BREAK_STRATEGY_SIMPLE is available from API 23.
+            setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);// 使用简单断行策略
         }
     }
 

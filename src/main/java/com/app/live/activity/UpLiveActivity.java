@@ -1699,8 +1699,7 @@ public class UpLiveActivity extends UpLiveEventBaseActivity implements GroupCall
         this.liveInfoHolder = new FriendNotifier();
         this.uploadContainer = (ViewGroup) findViewById(R.id.fragment_container_upload);
         if (LocaleInfo.isRtlLayout()) {
-            // 1 is LAYOUT_DIRECTION_RTL.
-            this.uploadContainer.setLayoutDirection(1);
+            this.uploadContainer.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         // An avatar on an allowed host goes straight to the prepare screen, but only for plain
         // lives (liveGameType 0). Otherwise a cover must be uploaded first. A game live with an

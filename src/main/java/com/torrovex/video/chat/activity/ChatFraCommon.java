@@ -472,9 +472,8 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
     public void setupChatListeners() {
         this.rootView.findViewById(R.id.img_close).setOnClickListener(this);
         this.msgLayout = (ChatMsgRelativeLayout) this.rootView.findViewById(R.id.chat_fra_scroll);
-        // 1 is View.LAYOUT_DIRECTION_RTL.
         if (LocaleInfo.isRtlLayout()) {
-            this.msgLayout.setLayoutDirection(1);
+            this.msgLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         this.initMsgList();
         this.msgListController.bindView(this.msgLayout);

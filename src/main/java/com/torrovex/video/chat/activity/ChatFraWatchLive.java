@@ -423,10 +423,9 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
             live.applyHeadFirst.setBorder(1, Color.parseColor("#FFFFFFFF"));
             live.applyHeadSecond.setBorder(1, Color.parseColor("#FFFFFFFF"));
             live.msgLayout = (ChatMsgRelativeLayout) live.rootView.findViewById(R.id.chat_fra_scroll);
-            // When LocaleInfo.isRtlLayout() holds, the chat list is laid out right-to-left (1 is
-            // LAYOUT_DIRECTION_RTL).
+            // When LocaleInfo.isRtlLayout() holds, the chat list is laid out right-to-left.
             if (LocaleInfo.isRtlLayout()) {
-                live.msgLayout.setLayoutDirection(1);
+                live.msgLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             }
             live.msgLayout.setCallBack(new LiveTouchDismissListener(live));
             live.initMsgList();

@@ -100,7 +100,7 @@ public class DateTimePickerDialog extends ManagedDialog implements DialogInterfa
         CustomDatePicker datePicker = (CustomDatePicker) findViewById(R.id.date_picker);
         CustomTimePicker timePicker = (CustomTimePicker) findViewById(R.id.time_picker);
         datePicker.setPickerWidth(50);
-        datePicker.setDescendantFocusability(393216);
+        datePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         datePicker.setPickerPadding(9, 0, 0, 0);
         Calendar cal = Calendar.getInstance(Locale.getDefault());
         this.year = cal.get(1);
@@ -115,7 +115,7 @@ public class DateTimePickerDialog extends ManagedDialog implements DialogInterfa
         timePicker.setPickerWidth(50);
         timePicker.setMinusValues(this.minuteOptions);
         timePicker.setHourMinValue(this.hour);
-        timePicker.setDescendantFocusability(393216);
+        timePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         timePicker.setOnTimeChangedListener(new TimePickerChangeListener(this));
         findViewById(R.id.blank).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
