@@ -1,6 +1,7 @@
 package app.startup.task;
 
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -378,12 +379,12 @@ public class AppInitTask extends BaseTask {
                 int sdkInt = Build.VERSION.SDK_INT;
                 bindPlayerClassFor(AppInitTask.this);
                 Context channelContext = AppInitTask.this.context;
-                // Notification channels exist from API 26 on. Importance 4 is
-                // NotificationManager.IMPORTANCE_HIGH for all three channels.
+                // Notification channels exist from API 26 on. All three channels get
+                // IMPORTANCE_HIGH.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NotificationHelper.createChannel("broadcast", channelContext.getResources().getString(R.string.noti_channel_broadcast), 4, channelContext);
-                    NotificationHelper.createChannel("event", channelContext.getResources().getString(R.string.noti_channel_event), 4, channelContext);
-                    NotificationHelper.createChannel("direct", channelContext.getResources().getString(R.string.noti_channelL_direct), 4, channelContext);
+                    NotificationHelper.createChannel("broadcast", channelContext.getResources().getString(R.string.noti_channel_broadcast), NotificationManager.IMPORTANCE_HIGH, channelContext);
+                    NotificationHelper.createChannel("event", channelContext.getResources().getString(R.string.noti_channel_event), NotificationManager.IMPORTANCE_HIGH, channelContext);
+                    NotificationHelper.createChannel("direct", channelContext.getResources().getString(R.string.noti_channelL_direct), NotificationManager.IMPORTANCE_HIGH, channelContext);
                 }
 
                 BannerManager.getInstance();

@@ -3,6 +3,7 @@ package com.app.letter.view.chat;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
@@ -4869,8 +4870,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     existing.reset();
                 }
                 try {
-                    // 3 is AudioManager.STREAM_MUSIC.
-                    player.mediaPlayer.setAudioStreamType(3);
+                    player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     player.mediaPlayer.setDataSource(path);
                     // Playback starts from the prepared listener. Errors after this point arrive
                     // through the error listener, not this catch.

@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Message;
@@ -356,10 +357,10 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
             giftViewHolder.listener = this;
             this.rootLayout.addView(nineLayer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             vvPlayerView = new VVPlayerView(this.activity);
-            // The video surface sits above the window with a transparent format (-2 is
-            // PixelFormat.TRANSPARENT), so the gift video blends over the view below it.
+            // The video surface sits above the window with a transparent format
+            // (PixelFormat.TRANSPARENT), so the gift video blends over the view below it.
             vvPlayerView.setZOrderOnTop(true);
-            vvPlayerView.getHolder().setFormat(-2);
+            vvPlayerView.getHolder().setFormat(PixelFormat.TRANSPARENT);
             this.rootLayout.addView(vvPlayerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             vvPlayerHelper = new GiftVideoPlayer(regular, this);
             vvPlayerHelper.anchorLogoUrl = this.anchorLogo;
