@@ -158,7 +158,7 @@ public class FullScreenH5Dialog extends ManagedDialog {
 		// Built on the application context, not the activity.
 		webView = new LiveWebView(AppState.context.getApplicationContext());
 		webView.requestFocus();
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		jsCallback = ((AppNavigator) ServiceLocator.getInstance().navigator).createLiveWebHelper(activity, webView);
 		jsCallback.setOnJSCallBack(new JsBridge.JsCallback() {
 			@Override

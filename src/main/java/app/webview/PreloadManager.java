@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -129,7 +130,7 @@ public class PreloadManager {
             }
             webView = new LiveWebView(context);
             webView.requestFocus();
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.setListener(new PreloadChromeClient(this));
             container.addView(webView, new ViewGroup.LayoutParams(1, 1));
             webView.setVisibility(View.INVISIBLE);

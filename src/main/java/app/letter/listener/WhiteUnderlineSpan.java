@@ -1,5 +1,6 @@
 package app.letter.listener;
 
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,8 +16,8 @@ public class WhiteUnderlineSpan extends ClickableSpan {
    @Override
    public void updateDrawState(TextPaint textPaint) {
       super.updateDrawState(textPaint);
-      // -1 is 0xFFFFFFFF, opaque white; set after super so it overrides the default link color.
-      textPaint.setColor(-1);
+      // Opaque white, set after super so it overrides the default link color.
+      textPaint.setColor(Color.WHITE);
       textPaint.setUnderlineText(true);
    }
    @Override

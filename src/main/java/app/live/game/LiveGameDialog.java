@@ -1,6 +1,7 @@
 package app.live.game;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -73,8 +74,8 @@ public class LiveGameDialog extends ManagedDialog {
             window.setAttributes(wl);
             window.getDecorView().setPaddingRelative(0, 0, 0, 0);
             window.setGravity(Gravity.BOTTOM);
-            // Colour 0 is fully transparent, so only the layout's own background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // A fully transparent colour, so only the layout's own background shows.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setWindowAnimations(R.style.bonus_dialog_anim);
         }
         // Unlike CallbackDialog, this dialog closes on back or an outside tap.

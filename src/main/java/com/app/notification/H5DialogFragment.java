@@ -309,8 +309,8 @@ public class H5DialogFragment extends RTLDialogFragment {
                 public void onPageFinished(WebView view, String pageUrl) {
                     super.onPageFinished(view, pageUrl);
                     if (transparentBackground && rootView != null && webView != null) {
-                        rootView.setBackgroundColor(0);
-                        webView.setBackgroundColor(0);
+                        rootView.setBackgroundColor(Color.TRANSPARENT);
+                        webView.setBackgroundColor(Color.TRANSPARENT);
                     }
 
                 }
@@ -494,10 +494,10 @@ public class H5DialogFragment extends RTLDialogFragment {
 			Window window = this.getDialog().getWindow();
 			if (this.isSuperLucky()) {
 				window.setGravity(Gravity.BOTTOM);
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			} else {
 				window.setGravity(Gravity.CENTER);
-				window.setBackgroundDrawable(new ColorDrawable(0));
+				window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			}
 
 			window.getDecorView().setPaddingRelative(0, 0, 0, 0);

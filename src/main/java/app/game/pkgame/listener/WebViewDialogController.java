@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -89,7 +90,7 @@ public class WebViewDialogController {
             public void onPageFinished(WebView webView, String url) {
                 super.onPageFinished(webView, url);
                 WebViewDialogController.this.webView.setBackgroundResource(0);
-                WebViewDialogController.this.webView.setBackgroundColor(0);
+                WebViewDialogController.this.webView.setBackgroundColor(Color.TRANSPARENT);
                 // Values are in dp and converted one by one below; the top two corner pairs stay
                 // at 0.
                 float cornerRadius =10;

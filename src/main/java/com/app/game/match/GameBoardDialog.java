@@ -1,5 +1,6 @@
 package com.app.game.match;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -40,9 +41,9 @@ public class GameBoardDialog extends BaseDialogFra {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
 
-        // Color 0 is fully transparent, so only the inflated layout's own background shows;
+        // A fully transparent colour, so only the inflated layout's own background shows;
         // MATCH_PARENT on both axes makes the window fill the screen.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 

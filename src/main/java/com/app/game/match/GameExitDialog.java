@@ -1,6 +1,7 @@
 package com.app.game.match;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -42,7 +43,7 @@ public class GameExitDialog extends BaseDialogFra {
 
         // A transparent window background and full-size layout let the sheet's own layout define
         // what is visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
@@ -80,7 +81,7 @@ public class GameExitDialog extends BaseDialogFra {
 
             win.getDecorView().setPaddingRelative(0, 0, 0, 0);
             win.setGravity(Gravity.BOTTOM);
-            win.setBackgroundDrawable(new ColorDrawable(0));
+            win.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             win.setWindowAnimations(R.style.bonus_dialog_anim);
         }
         return dialog;

@@ -156,7 +156,7 @@ public class GameResultDialog extends BaseDialogFra {
 
             window.setGravity(Gravity.BOTTOM);
 
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             window.setWindowAnimations(R.style.bonus_dialog_anim);
         }

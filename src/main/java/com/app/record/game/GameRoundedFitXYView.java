@@ -3,6 +3,7 @@ package com.app.record.game;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -101,7 +102,7 @@ public class GameRoundedFitXYView extends RoundedImageView {
         }
         if (this.paint == null) {
             this.paint = new Paint();
-            this.paint.setColor(-1);
+            this.paint.setColor(Color.WHITE);
             this.paint.setAntiAlias(true);
         }
         Bitmap bitmap = WrappedBitmapDrawable.extractBitmap(this.drawable);

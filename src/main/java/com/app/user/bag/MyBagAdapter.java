@@ -344,8 +344,8 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 							cornerRadius, cornerRadius, cornerRadius, cornerRadius,
 							Color.parseColor(TextUtils.isEmpty(item.linkUrl) ? "#ff7385FF" : CommonStrings.newBuilder("#").append(item.linkUrl).toString()));
 					topImage.setImageDrawable(actBag);
-					// Zero is a fully transparent colour, which removes the tail background.
-					tailIcon.setBackgroundColor(0);
+					// A fully transparent colour removes the tail background.
+					tailIcon.setBackgroundColor(Color.TRANSPARENT);
 					tipText.setVisibility(View.VISIBLE);
 					tipText.setText(item.description);
 					break;
@@ -361,7 +361,7 @@ public class MyBagAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 					}else if (item.stage == 9913){
 						topImage.loadImage("bg_anchorelevel_card_3.png");
 					}
-					tailIcon.setBackgroundColor(0);
+					tailIcon.setBackgroundColor(Color.TRANSPARENT);
 					break;
 				default:
 					topImage.setImageResource(R.drawable.bag_exp_bg);

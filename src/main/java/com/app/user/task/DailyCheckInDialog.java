@@ -8,6 +8,7 @@ import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -341,7 +342,7 @@ public class DailyCheckInDialog extends ManagedDialog implements DialogInterface
     public void onDismiss(DialogInterface dialog) {
 
         if (isNewUser && guideBackground != null) {
-            guideBackground.setBackgroundColor(0);
+            guideBackground.setBackgroundColor(Color.TRANSPARENT);
         }
         releaseCountDown();
 

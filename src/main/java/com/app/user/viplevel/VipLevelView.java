@@ -3,6 +3,7 @@ package com.app.user.viplevel;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -134,7 +135,7 @@ public class VipLevelView extends View {
                         bitmapCanvas.drawRoundRect(pillRect, radius, radius, paint);
                     }
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     paint.setStrokeWidth(ScreenUtils2.dpToPx(3.0F));
                     paint.setTypeface(Typeface.DEFAULT_BOLD);
                     Paint.FontMetrics fontMetrics = paint.getFontMetrics();

@@ -3882,7 +3882,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     // instead use the share bubble with white text and hide the time and watch
                     // count.
                     holder.contentLayout.setBackgroundResource(R.drawable.chat_msg_left_normal_bg);
-                    holder.contentText.setTextColor(-16777216);
+                    holder.contentText.setTextColor(Color.BLACK);
                     holder.watchNumText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
                     holder.liveTimeText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
                     if (convInfo != null) {
@@ -3900,7 +3900,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                 case 1048597:
                     holder.liveStatusText.setVisibility(View.GONE);
                     holder.contentLayout.setBackgroundResource(R.drawable.chat_msg_left_normal_bg);
-                    holder.contentText.setTextColor(-16777216);
+                    holder.contentText.setTextColor(Color.BLACK);
                     holder.watchNumText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
                     holder.liveTimeText.setTextColor(this.context.getResources().getColor(R.color.letter_chat_time_color));
                     if (convInfo != null) {
@@ -3913,12 +3913,12 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     return;
                 case 1048585:
                 case 1048589:
-                    holder.liveStatusText.setTextColor(-1);
+                    holder.liveStatusText.setTextColor(Color.WHITE);
                     holder.liveStatusText.setText(R.string.video_live_flag);
                     holder.liveStatusText.setBackgroundResource(R.drawable.bg_anchor_live);
                     holder.contentLayout.setBackgroundResource(R.drawable.chat_msg_left_share_bg);
-                    holder.contentText.setTextColor(-1);
-                    holder.watchNumText.setTextColor(-1);
+                    holder.contentText.setTextColor(Color.WHITE);
+                    holder.watchNumText.setTextColor(Color.WHITE);
                     if (convInfo != null) {
                         holder.watchNumText.setText(convInfo.watchNum);
                     }

@@ -1,6 +1,7 @@
 package com.app.letter.view.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -56,7 +57,7 @@ public class IndexBar extends LinearLayout implements View.OnTouchListener {
                 handleIndexTouch(v, event);
                 break;
             case MotionEvent.ACTION_UP:
-                this.setBackgroundColor(0);
+                this.setBackgroundColor(Color.TRANSPARENT);
                 handleIndexTouch(v, event);
                 break;
                 // ACTION_CANCEL lands here too, so no final callback with isTouched false is sent

@@ -1,6 +1,7 @@
 package com.torrovex.video.chat.audiencelist;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -222,7 +223,7 @@ public class LiveWrapDrawerAudienceListFra extends ShareBaseFragment implements 
             tipPopup.setOutsideTouchable(true);
             // A background drawable lets outside taps dismiss the popup. The colour is fully
             // transparent.
-            tipPopup.setBackgroundDrawable(new ColorDrawable(0));
+            tipPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             tipPopup.setOnDismissListener(new PopupDismissListener(this));
             // The popup is shown 100 ms later, and only if the activity is still alive and the
             // anchor still attached.

@@ -712,7 +712,7 @@ public class BonusSettingDialog extends ManagedDialog implements View.OnClickLis
       // A full-width sheet at the bottom over
       // a transparent window background.
       lp.gravity = Gravity.BOTTOM;
-      window.setBackgroundDrawable(new ColorDrawable(0));
+      window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
       // Coin drops (type 0) use a 390 dp sheet, and every other type gets 460 dp.
       if (this.bonusType == 0) {

@@ -7,6 +7,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -1662,7 +1663,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     group.setBackgroundResource(R.drawable.bg_gift_item_normal);
                 }
                 if (view != null) {
-                    view.setTextColor(-1);
+                    view.setTextColor(Color.WHITE);
                     view.setBorderColor(-9539986);
                 }
                 break;
@@ -1707,7 +1708,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     group.setBackgroundResource(R.drawable.bg_gift_item_super);
                 }
                 if (view != null) {
-                    view.setTextColor(-1);
+                    view.setTextColor(Color.WHITE);
                     view.setBorderColor(-9539986);
                 }
                 break;
@@ -1716,7 +1717,7 @@ public class GiftAnimator implements View.OnClickListener, GiftAnimHandler.Liste
                     group.setBackgroundResource(R.drawable.bg_gift_item_normal);
                 }
                 if (view != null) {
-                    view.setTextColor(-1);
+                    view.setTextColor(Color.WHITE);
                     view.setBorderColor(-9539986);
                 }
                 break;

@@ -126,7 +126,7 @@ public class LetterGestureView extends RelativeLayout {
                                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-                                activity.getWindow().setStatusBarColor(0);
+                                activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
                                 AppHelper.applyFitsSystemWindows(activity);
                                 ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
                                 View statusBarView = contentView.findViewById(R.id.statusbarutil_translucent_view);
