@@ -9,7 +9,6 @@ import app.net.callback.ResultCallback;
 import app.recharge2.ParamEncoder;
 
 import com.app.letter.view.BO.GroupDetailBo;
-import com.app.letter.view.BO.GroupTagInfo;
 import com.im.imlogic.LVIMSDK;
 
 import java.util.HashMap;
@@ -42,7 +41,7 @@ public class GroupBasicInfoPostRequest extends BaseSessionMsg {
         description = bo.getDesc();
         avatar = bo.getUserInfo().icon;
         invitePolicy = bo.getInvitePolicy();
-        // Each element must be a GroupTagInfo, or the cast throws. Only its tag field is kept.
+        // Each element must be a GroupTagInfo, or reading it as one throws. Only its tag field is kept.
         for (int i = 0; i < bo.getTags().size(); i++) {
             tags.put(bo.getTags().get(i).tagId);
         }
