@@ -26,11 +26,7 @@ public class FilterItemClickListener implements AdapterView.OnItemClickListener 
             UserSession.instance.isLoggedIn();
             LiveMeCommonFlavor.isRestricted();
             if (this.filterFragment.listener != null) {
-                FilterFragment.FilterListener filterListener = this.filterFragment.listener;
-                // The listener is cast to the stickers callback. Any other listener type throws,
-                // the catch below logs it, and the click is dropped.
-                FilterFragment.FilterListener stickersCallback = filterListener;
-                stickersCallback.onFilterItemClick(view, filterItem);
+                this.filterFragment.listener.onFilterItemClick(view, filterItem);
             }
         } catch (Exception e) {
             e.printStackTrace();
