@@ -2888,10 +2888,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 266: {
-                    GameInfo messageInfo = AppHelper.parseGameInfo(info.extra);
-                    if (messageInfo != null) {
-                        holder.titleText.setText(messageInfo.title);
-                        holder.gameCoverImage.setImageURI(messageInfo.pic);
+                    GameInfo gameInfo = AppHelper.parseGameInfo(info.extra);
+                    if (gameInfo != null) {
+                        holder.titleText.setText(gameInfo.title);
+                        holder.gameCoverImage.setImageURI(gameInfo.pic);
                     }
                     holder.avatarImage.displayImage(selfAccount.face, R.drawable.default_icon);
                     holder.avatarImage.setLabelSize(iconSize, iconSize);
@@ -3188,10 +3188,10 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
                     break;
                 }
                 case 522: {
-                    GameInfo messageRecord = AppHelper.parseGameInfo(info.extra);
-                    if (messageRecord != null) {
-                        holder.titleText.setText(messageRecord.title);
-                        holder.gameCoverImage.setImageURI(messageRecord.pic);
+                    GameInfo gameInfo = AppHelper.parseGameInfo(info.extra);
+                    if (gameInfo != null) {
+                        holder.titleText.setText(gameInfo.title);
+                        holder.gameCoverImage.setImageURI(gameInfo.pic);
                     }
                     bindCommonFields(holder, info);
                     setTimeText(holder.dateText, info);
