@@ -40,9 +40,9 @@ import app.gift.model.Gift
 import app.gift.request.GiftSendRequest
 import app.group.config.GenderConfig
 import app.group.listener.CountInfo
+import app.group.listener.GameInfo
 import app.group.listener.GiftMsgInfo
 import app.group.listener.LabelInfo
-import app.group.listener.GameInfo
 import app.group.listener.TextInfo
 import app.group.listener.VideoShareInfo
 import app.group.mic.MicMember
