@@ -212,9 +212,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             if (currentTime - this.activity.lastTestClickTime < 200) {
                 this.activity.testClickCount++;
                 if (this.activity.testClickCount == 10) {
-                    // Flips between VISIBLE (0) and GONE (8), then saves the new state so onCreate
+                    // Flips between VISIBLE and GONE, then saves the new state so onCreate
                     // restores it next time.
-                    this.activity.testSwitchView.setVisibility(this.activity.testSwitchView.getVisibility() == View.VISIBLE ? 8 : 0);
+                    this.activity.testSwitchView.setVisibility(this.activity.testSwitchView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     this.activity.testClickCount = 0;
                     if (this.activity.switchPrefs != null) {
                         boolean visible = this.activity.testSwitchView.getVisibility() == View.VISIBLE;

@@ -544,10 +544,10 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 if (loading != null) {
                     LowMemImageView cover = fragment.coverImage;
                     if (cover != null && !fragment.isDismissed) {
-                        // After the 800 ms delay the spinner only mirrors the cover (0 is VISIBLE,
-                        // 8 is GONE). Loads that finish sooner therefore never flash it, because
+                        // After the 800 ms delay the spinner only mirrors the cover.
+                        // Loads that finish sooner therefore never flash it, because
                         // hiding removes this task first.
-                        loading.setVisibility(cover.getVisibility() == View.VISIBLE ? 0 : 8);
+                        loading.setVisibility(cover.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
                     }
                 }
             }
