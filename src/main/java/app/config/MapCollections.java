@@ -376,9 +376,8 @@ public abstract class MapCollections<K, V>
             // Reports a change only when the size grew; puts that land on keys already present
             // return false.
             int size = size2();
-            for (Object object2 : collection)
+            for (Object object : collection)
             {
-                Object object = object2;
                 Map.Entry<K, V> entry = (Map.Entry<K, V>) object;
                 putValue(entry.getKey(), entry.getValue());
             }

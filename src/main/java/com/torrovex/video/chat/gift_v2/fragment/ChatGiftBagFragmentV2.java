@@ -620,7 +620,6 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.TabL
          * selected cell. Empty payloads fall back to a full bind.
          */
         public void onBindViewHolder(GiftPageHolder holder, int position, List payloads) {
-            GiftPageHolder gridHolder = holder;
             if (payloads != null && !payloads.isEmpty()) {
                 for (Object payload : payloads) {
                     if (payload != null && payload instanceof RefreshPayload) {
@@ -628,13 +627,13 @@ public class ChatGiftBagFragmentV2 extends BaseFra implements ScrollLineTab.TabL
                         String tag = p.tag;
                         int value = p.value;
                         GiftData gift = p.gift;
-                        if ( gift != null && gridHolder != null && TextUtils.equals(tag, REFRESH_SELECTED)) {
-                            gridHolder.gridView.refreshItem(gift, value);
+                        if ( gift != null && holder != null && TextUtils.equals(tag, REFRESH_SELECTED)) {
+                            holder.gridView.refreshItem(gift, value);
                         }
                     }
                 }
             } else {
-                onBindViewHolder(gridHolder, position);
+                onBindViewHolder(holder, position);
             }
         }
 
