@@ -48,7 +48,8 @@ public class GuideTextMsgContent extends AbsBaseMsgContent {
 
     private void setMessageContent() {
         // The cases are the TYPE_ constants. Any other type leaves btnText as "" and
-        // startImageResource as 0. Types 2 and 3 get the same button text and icon.
+        // startImageResource as 0. TYPE_LIVE_START_RULES and TYPE_LIVE_VERIFY_FAIELD get the same
+        // button text and icon.
         switch(this.type) {
             case TYPE_NOSCREEN_PK_END:
                 // Reads strings through AppState.application, so it must be set before this
