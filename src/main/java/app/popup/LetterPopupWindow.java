@@ -28,8 +28,8 @@ public class LetterPopupWindow extends BasePopupWindow {
 
     public LetterPopupWindow(BaseActivity activity) {
         super(activity);
-        // Created after super, which has already inflated contentView through initViews. -1 by -2
-        // means full width and wrapped height. It is not focusable, so the activity underneath
+        // Created after super, which has already inflated contentView through initViews. It is
+        // full width and wrapped height, and not focusable, so the activity underneath
         // keeps input.
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
         popupWindow.setAnimationStyle(R.style.top_popupwindow_anim_style);

@@ -184,7 +184,7 @@ public class BottomEntryPopup implements EntryTag {
 
             for (ConfigEntry entry : centerEntries) {
                 centerContainer.addView(entry.view);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so center entries fill
+                // MATCH_PARENT width and WRAP_CONTENT height, so center entries fill
                 // the container's width.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 entry.view.setLayoutParams(params);
@@ -242,7 +242,7 @@ public class BottomEntryPopup implements EntryTag {
                         // firstRowAdapter stays unset.
                         if (firstRowEntries.size() > 0) {
                             buttonFirst.setNestedScrollingEnabled(false);
-                            // Both grids use four columns in vertical orientation (1). Nested
+                            // Both grids use four columns in vertical orientation. Nested
                             // scrolling is off so they scroll with the popup rather than on their
                             // own.
                             LinearLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);

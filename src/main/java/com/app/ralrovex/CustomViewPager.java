@@ -52,7 +52,7 @@ public class CustomViewPager extends ViewPager {
         float touchX = ev.getX();
         float touchY = ev.getY();
         int action = ev.getAction();
-        // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE. The last position is recorded on
+        // The last position is recorded on
         // DOWN and MOVE only. UP and other actions leave it as it was.
         if (action != MotionEvent.ACTION_DOWN) {
             if (action != MotionEvent.ACTION_UP && action == MotionEvent.ACTION_MOVE) {

@@ -12,7 +12,7 @@ public class NormalChangeableDialog extends BaseChangeableDialog {
     }
 
     /**
-     * The config and type are set before any show. 1 is Window.FEATURE_NO_TITLE, which must be
+     * The config and type are set before any show. FEATURE_NO_TITLE must be
      * requested before content is added.
      */
     public static NormalChangeableDialog create(Context context, BaseChangeableDialog.DialogConfig config2, BaseChangeableDialog.ViewType type2) {

@@ -61,7 +61,6 @@ public class RecentListView extends FrameLayout implements View.OnClickListener 
 
     public final void initView(Context context) {
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         setLayoutParams( new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         LayoutInflater.from(AppState.application).inflate(R.layout.recent_list_view, this);
         recyclerView = findViewById(R.id.recent_list);

@@ -177,7 +177,7 @@ public class SongSelectFra extends EditBaseFra implements BgmPresenter.BgmItemLi
             }
 
             // The cover spins about its own centre. One
-            // turn takes 2 s, repeats without end (-1) and restarts at 0°.
+            // turn takes 2 s, repeats without end and restarts at 0°.
             RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF,
                     0.5f, Animation.RELATIVE_TO_SELF, 0.5F);
             rotateAnimation.setInterpolator(new LinearInterpolator());

@@ -129,7 +129,7 @@ public class WatchReplayEndFragment extends WatchVideoEndFragment {
         this.recyclerView.setAdapter(this.replayAdapter);
         // Registered under "67". onDestroy removes it with the same key, so the two must match.
         this.replayDataManager.addListener("67", this.replayAdapter);
-        // Acts on ACTION_DOWN (0): it reports and finishes the player activity. Returning true for
+        // Acts on ACTION_DOWN: it reports and finishes the player activity. Returning true for
         // every event consumes the whole gesture, so no click follows.
         this.closeButton.setOnTouchListener(new View.OnTouchListener() {
             @Override

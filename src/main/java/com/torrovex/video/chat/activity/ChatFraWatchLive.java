@@ -945,7 +945,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     }
 
     /**
-     * Counterpart of onGameStart(int): the vcallRoomControl view goes back to MATCH_PARENT (-1) in both directions with
+     * Counterpart of onGameStart(int): the vcallRoomControl view goes back to MATCH_PARENT in both directions with
      * zero margins.
      */
     @Override
@@ -3344,7 +3344,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public boolean handleTouch(MotionEvent event) {
         if (liveVideo && !inputToggling && System.currentTimeMillis() - lastInputShowTime >= 1000L) {
             // Checks run in priority order, and the first panel that is open consumes the touch.
-            // An open input only toggles on ACTION_UP (1) or ACTION_CANCEL (3), and only 1500 ms
+            // An open input only toggles on ACTION_UP or ACTION_CANCEL, and only 1500 ms
             // after the last toggle.
             if (isWhisperShowing()) {
                 showWhisper(false);

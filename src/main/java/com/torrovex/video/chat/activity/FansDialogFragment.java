@@ -27,8 +27,8 @@ public class FansDialogFragment
   public DialogInterface.OnDismissListener dismissListener;
   
   /**
-   * Makes the window screen-wide and content-high (-2 is WRAP_CONTENT), anchored at the bottom (80
-   * is Gravity.BOTTOM), with no padding and a transparent background.
+   * Makes the window screen-wide and content-high, anchored at the bottom, with no padding and
+   * a transparent background.
    */
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
