@@ -136,7 +136,7 @@ public class CountryTabController {
             // selection.
             viewPager.setCurrentItem(defaultIndex);
         } else {
-            // 4 is View.INVISIBLE, so the content keeps its space while the flag image and empty
+            // As INVISIBLE the content keeps its space while the flag image and empty
             // text show.
             contentView.setVisibility(View.INVISIBLE);
             flagImage.setVisibility(View.VISIBLE);

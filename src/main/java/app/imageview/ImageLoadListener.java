@@ -46,7 +46,7 @@ public class ImageLoadListener implements ImageUtils.BitmapLoadCallback{
                                     }
                                     animAlphaOf.start();
                                 }
-                                // 0 is View.VISIBLE; a view that is not visible does not get the
+                                // A view that is not visible does not get the
                                 // bitmap.
                                 if (ImageLoadListener.this.imageView.getVisibility() == View.VISIBLE) {
                                     ImageLoadListener.this.imageView.setImageBitmap(bitmap);

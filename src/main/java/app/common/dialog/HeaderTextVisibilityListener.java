@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.app.user.view.AnchorHeaderLayout;
 
 /**
- * The title is INVISIBLE (4) while running, so it keeps its space. It becomes GONE (8) when the
+ * The title is INVISIBLE while running, so it keeps its space. It becomes GONE when the
  * animation ends or is cancelled.
  */
 public class HeaderTextVisibilityListener extends AnimatorListenerAdapter {

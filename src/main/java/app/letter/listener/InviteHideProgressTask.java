@@ -13,7 +13,6 @@ public class InviteHideProgressTask implements Runnable {
    }
    @Override
    public void run() {
-      // 8 == View.GONE
       this.inviteActivity.imgListRoot.setVisibility(View.GONE);
    }
 }

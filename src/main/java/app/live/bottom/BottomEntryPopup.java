@@ -238,7 +238,7 @@ public class BottomEntryPopup implements EntryTag {
                         }
                         RecyclerView buttonList = (RecyclerView) popupContainer.findViewById(R.id.button_list);
                         RecyclerView buttonFirst = (RecyclerView) popupContainer.findViewById(R.id.button_first);
-                        // With no group-1 entry the first-row grid is hidden (8 is GONE), and
+                        // With no group-1 entry the first-row grid is hidden (GONE), and
                         // firstRowAdapter stays unset.
                         if (firstRowEntries.size() > 0) {
                             buttonFirst.setNestedScrollingEnabled(false);
@@ -323,7 +323,7 @@ public class BottomEntryPopup implements EntryTag {
                 popupEntries.size();
                 for (int i = 0; i < popupEntries.size(); i++) {
                     View v = popupEntries.get(i).view;
-                    // Only entries whose view is VISIBLE (0) or missing are offered.
+                    // Only entries whose view is VISIBLE or missing are offered.
                     // refreshVisibility runs above so these states are current.
                     if (v == null || v.getVisibility() == View.VISIBLE) {
                         if (popupEntries.get(i) == null || popupEntries.get(i).getGroup() != 1) {

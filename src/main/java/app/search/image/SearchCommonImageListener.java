@@ -10,7 +10,7 @@ import com.app.search.adapter.SearchCommonVideoListAdapter;
 
 /**
  * Shows the verify icon only for a bitmap loaded for the expected key; a failure, mismatch or null
- * bitmap hides it (8 is GONE).
+ * bitmap hides it (GONE).
  */
 public class SearchCommonImageListener
   implements ImageUtils.BitmapLoadCallback

@@ -34,8 +34,7 @@ public class AccountSafetyCallback implements ResultCallback {
                         ServerImageView image = act.accountSafetyImage;
                         if (image != null && act.accountSafetyDesc != null) {
                             int level = SocialAccountBinder.SingletonHolder.instance.level;
-                            // A level equal to neither index hides both views. Visibility 0 is
-                            // VISIBLE and 8 is GONE.
+                            // A level equal to neither index hides both views.
                             if (level == act.firstServerIndex) {
                                image.loadImage("ic_account_risky.png");
                                act.accountSafetyDesc.setText(R.string.account_safe_risky);

@@ -211,7 +211,7 @@ public class VideoFollowFra extends HomeTabBaseFragment {
     @Override
     public void refreshData(final boolean force) {
         if (this.recyclerView != null && this.swipeRefreshLayout != null && !this.swipeRefreshLayout.isRefreshing()) {
-            // A value of 0 is View.VISIBLE. Only a visible list is scrolled to the top and shows
+            // Only a visible list is scrolled to the top and shows
             // the spinner; a hidden list refreshes without it.
             if (this.recyclerView.getVisibility() == View.VISIBLE) {
                 this.recyclerView.scrollToPosition(0);

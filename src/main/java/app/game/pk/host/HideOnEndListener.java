@@ -15,7 +15,7 @@ public class HideOnEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        // 8 is View.GONE, so the layout also gives up its space. scoreGainPending is cleared only
+        // With GONE the layout also gives up its space. scoreGainPending is cleared only
         // when the animation ends.
         this.owner.diamondLayout.setVisibility(View.GONE);
         this.owner.scoreGainPending = false;

@@ -22,7 +22,7 @@ public class InviteLayoutUpdater implements Runnable {
         dialog.getTextWidth = dialog.getText.getWidth();
         dialog.freeCoins1Width = dialog.freeCoins1.getWidth();
         if (dialog.getTextWidth + dialog.freeCoins1Width > dialog.rootWidth - ScreenUtils2.dpToPx(37.0f)) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so exactly one of the two labels shows.
+            // Exactly one of the two labels shows.
             dialog.freeCoins1.setVisibility(View.GONE);
             dialog.freeCoins2.setVisibility(View.VISIBLE);
             return;

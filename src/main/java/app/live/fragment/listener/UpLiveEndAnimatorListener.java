@@ -25,7 +25,7 @@ public class UpLiveEndAnimatorListener implements Animator.AnimatorListener {
                     // The later alpha(0.0f) is the target, so the first layout fades out over 500
                     // ms.
                     fra.rateLayoutFirst.animate().alpha(1.0f).alpha(0.0f).setDuration(500L).setListener(new UpLiveEndRateListener(fra)).start();
-                    // 0 is View.VISIBLE. The second layout is shown before its alpha rises from 0
+                    // The second layout is shown before its alpha rises from 0
                     // to 1 over 1000 ms.
                     fra.rateLayoutSecond.setVisibility(View.VISIBLE);
                     ValueAnimator tv_num = ValueAnimator.ofFloat(0.0f, 1.0f);
@@ -40,7 +40,6 @@ public class UpLiveEndAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // 0 is View.VISIBLE.
         this.fragment.rateLayoutFirst.setVisibility(View.VISIBLE);
     }
 

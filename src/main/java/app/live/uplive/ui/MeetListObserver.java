@@ -17,7 +17,7 @@ public class MeetListObserver implements Observer {
     @Override
     public void onChanged(Object raw) {
         UpliveMeetData data = (UpliveMeetData) raw;
-        // The group is shown (0 is View.VISIBLE) and filled only when errorCode is 0 and the
+        // The group is shown and filled only when errorCode is 0 and the
         // recommend list is non-empty. Otherwise nothing changes.
         if (fragment.errorCode == 0 && data.recommendList != null && data.recommendList.size() > 0) {
             fragment.recommendGroup.setVisibility(View.VISIBLE);

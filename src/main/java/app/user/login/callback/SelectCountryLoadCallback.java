@@ -55,7 +55,7 @@ public class SelectCountryLoadCallback implements ResultCallback {
                     selectCountryAct2.listView.setAdapter(selectCountryAct2.adapter);
                     SelectCountryAct selectCountryAct3 = activity;
                     selectCountryAct3.indexBar.setLetterList(selectCountryAct3.adapter.indexLetters);
-                    // 0 is View.VISIBLE. The index bar appears only after its letters are set.
+                    // The index bar appears only after its letters are set.
                     activity.indexBar.setVisibility(View.VISIBLE);
                 }
             }

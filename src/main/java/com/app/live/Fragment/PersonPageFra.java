@@ -248,7 +248,7 @@ public class PersonPageFra extends MyAttributeBaseFragment implements View.OnCli
                 // The profile data is refreshed here only when hosted in OtherPageActivity.
                 this.minePageViewModel.refresh();
             }
-            // From type 2 hides the poster strip and the counters row. 8 is View.GONE, so they
+            // From type 2 hides the poster strip and the counters row. Both are GONE, so they
             // take no space.
             if (this.fromType == 2) {
                 this.binding.commonPost.rootLayout.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class AboutWebViewActivity extends BaseActivity {
             }
         });
         this.titleView = findViewById(com.joyinme.cheezlive.R.id.title_left);
-        // 0 is View.VISIBLE and 8 is View.GONE: only the left title is shown, and it holds the
+        // Only the left title is shown, and it holds the
         // page name.
         this.titleView.setVisibility(View.VISIBLE);
         ((TextView) findViewById(com.joyinme.cheezlive.R.id.title_text)).setVisibility(View.GONE);

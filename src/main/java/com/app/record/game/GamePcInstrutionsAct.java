@@ -38,14 +38,13 @@ public class GamePcInstrutionsAct extends BaseActivity implements View.OnClickLi
             this.pushUrl = intent.getStringExtra("upliveUrl");
         }
         this.pcTipRoot = findViewById(R.id.pc_tip_root);
-        // 0 is View.VISIBLE.
         this.pcTipRoot.setVisibility(View.VISIBLE);
         this.backView = findViewById(R.id.pc_back);
         this.pushUrlView = (TextView) findViewById(R.id.tv_push_url);
         this.pushUrlView.setText(this.pushUrl);
         this.shareImageView = (LowMemImageView) findViewById(R.id.iv_pc_share);
         this.startLiveTextView = (TextView) findViewById(R.id.txt_pc_video_start_live);
-        // 8 is View.GONE, so the start-live button never shows on this screen.
+        // The start-live button never shows on this screen.
         this.startLiveTextView.setVisibility(View.GONE);
         this.detailUrlView = (TextView) findViewById(R.id.tv_detail_url);
         // Paint flag 8 is underline; OR-ing it in keeps the existing flags.

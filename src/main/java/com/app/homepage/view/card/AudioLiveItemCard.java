@@ -41,7 +41,7 @@ public class AudioLiveItemCard extends HomeCommonCard
             userNameText = (TextView)view.findViewById(R.id.user_name_tv);
             descText = (TextView)view.findViewById(R.id.video_desc_tv);
             // Grouping lets one visibility call hide or show the label background, text and image
-            // together. 8 is View.GONE, so the label starts hidden.
+            // together. The label starts hidden.
             if (labelLayout instanceof Group)
             {
                 ((Group)labelLayout).setReferencedIds(new int[] {

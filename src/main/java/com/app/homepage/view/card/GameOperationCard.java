@@ -103,7 +103,6 @@ public class GameOperationCard extends BaseCard {
 
             String operationTitle = operationBo.operationTitle;
             if(TextUtils.isEmpty(operationTitle)) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
                 operationHolder.titleView.setVisibility(View.GONE);
             }
             else {

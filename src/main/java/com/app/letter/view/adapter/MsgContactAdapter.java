@@ -212,7 +212,7 @@ public class MsgContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             userParams.width = ScreenUtils2.screenWidth();
             userViewHolder.root.setLayoutParams(userParams);
             // The divider shows only when the next row is also a friend. It is hidden before a
-            // header and on the last row. 0 is VISIBLE and 8 is GONE.
+            // header and on the last row.
             if (position + 1 != this.items.size() && (this.items.get(position + 1) instanceof AnchorFriend)) {
                 userViewHolder.line.setVisibility(View.VISIBLE);
             } else {

@@ -493,7 +493,7 @@ public class LetterChatAdapter extends RecyclerView.Adapter<LetterChatViewHolder
     public final void bindStatusViews(LetterChatViewHolder holder, LetterChatInfo info) {
         if (holder != null && info != null) {
             if (info.msgType == 39) {
-                // 8 is View.GONE and 0 is View.VISIBLE. msgType 39 shows only giftView, every
+                // msgType 39 shows only giftView, every
                 // other type shows only contentText, and extraView is always hidden.
                 holder.contentText.setVisibility(View.GONE);
                 holder.skipLayout.setVisibility(View.GONE);

@@ -405,7 +405,7 @@ public  class ChatFraCommon extends AbsChatFra implements View.OnClickListener, 
 
     @Override
     public void onResumeChat() {
-        // Closing acts only while the comments panel is visible; 0 is View.VISIBLE.
+        // Closing acts only while the comments panel is visible.
         if (this.commentsParent != null && this.commentsParent.getVisibility() == View.VISIBLE) {
             this.setChatAreaVisible(true);
             this.bottomLayout.setInputState(0);

@@ -875,7 +875,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public final void animateTopBar(final boolean hide) {
         int height = headerView.getHeight();
         // The bar is made visible first so that a show animation can be seen. The end state is
-        // INVISIBLE (4), not GONE, so the bar keeps its height for the next call.
+        // INVISIBLE, not GONE, so the bar keeps its height for the next call.
         headerView.setVisibility(View.VISIBLE);
         topBarAnimator = ObjectAnimator.ofFloat(headerView, "translationY", new float[]{hide ? 0.0F : -height, 0.0F, hide ? -height : 0.0F})
                 .setDuration(200);

@@ -163,7 +163,7 @@ public class GiftGridFragment
       localHolder.iconView.setTag(localGift);
       localHolder.lockIcon.setClickable(false);
       // Badge priority is VIP, level, guardian, high guardian, then fans. Only the first match
-      // shows. 0 is VISIBLE.
+      // shows.
       if (localGift.isLockType2())
       {
         localHolder.levelText.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class GiftGridFragment
       }
       else
       {
-        // 8 is GONE: no badge applies.
+        // No badge applies.
         localHolder.levelText.setVisibility(View.GONE);
       }
       if (localGift.isFinan102()) {

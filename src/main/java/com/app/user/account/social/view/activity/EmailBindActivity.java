@@ -28,7 +28,7 @@ public class EmailBindActivity extends BaseActivity {
             // status does.
             int ordinal = bindStatus.ordinal();
             if (ordinal == 0) {
-                // 0 is View.VISIBLE. The tip is made visible before its text is set.
+                // The tip is made visible before its text is set.
                 EmailBindActivity.this.warningTip.setVisibility(View.VISIBLE);
                 EmailBindWarningTipView tipView = EmailBindActivity.this.warningTip;
                 EmailBindActivity emailBindActivity = EmailBindActivity.this;
