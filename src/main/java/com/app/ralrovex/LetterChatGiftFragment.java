@@ -210,7 +210,7 @@ public class LetterChatGiftFragment extends Fragment {
             pages.add(fragment);
         }
         // 8 is GONE and 0 is VISIBLE. Dots are hidden when there are zero or one pages.
-        this.dotGroup.setVisibility(pageCount <= 1 ? 8 : 0);
+        this.dotGroup.setVisibility(pageCount <= 1 ? View.GONE : View.VISIBLE);
         View firstDot = this.dotGroup.getChildAt(0);
         if (firstDot != null) {
             firstDot.setEnabled(true);

@@ -14,7 +14,7 @@ public class InviteFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // 0 is View.VISIBLE, so the title comes back when focus is lost.
-        this.activity.titleView.setVisibility(hasFocus ? View.GONE : 0);
+        this.activity.titleView.setVisibility(hasFocus ? View.GONE : View.VISIBLE);
         // The cancel control is only shown here; losing focus leaves it as it is.
         if (hasFocus) {
             this.activity.searchCancel.setVisibility(View.VISIBLE);

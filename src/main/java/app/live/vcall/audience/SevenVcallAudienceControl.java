@@ -1212,13 +1212,13 @@ public class SevenVcallAudienceControl extends CheezVcallRoomControl {
     @Override
     public void setVisible(boolean visible) {
         if (this.container != null) {
-            this.container.setVisibility(visible ? 0 : 8);
+            this.container.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
 
     }
 
     public void setContainerVisible(boolean visible) {
-        this.container.setVisibility(visible ? 0 : 8);
+        this.container.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -723,11 +723,11 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 this.uiHandler.removeCallbacks(this.loadingDelayTask);
                 this.circleLoadingView.setVisibility(View.GONE);
             }
-            this.coverImage.setVisibility(visible ? 0 : 8);
-            this.closeButton.setVisibility(visible ? 0 : gone);
+            this.coverImage.setVisibility(visible ? View.VISIBLE : View.GONE);
+            this.closeButton.setVisibility(visible ? View.VISIBLE : gone);
         } else {
             this.circleLoadingView.setVisibility(View.GONE);
-            this.coverImage.setVisibility(isShow && !this.isBackgroundPlay ? 0 : 8);
+            this.coverImage.setVisibility(isShow && !this.isBackgroundPlay ? View.VISIBLE : View.GONE);
             boolean visible = isShow && !this.isBackgroundPlay;
             // A dismissed page leaves the short loading view untouched. After hiding, the view is
             // nulled, so the next show looks it up again in drawingView.
@@ -747,7 +747,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                 }
             }
-            this.closeButton.setVisibility(isShow && !this.isBackgroundPlay ? 0 : gone);
+            this.closeButton.setVisibility(isShow && !this.isBackgroundPlay ? View.VISIBLE : gone);
         }
         // Scrolling between videos is disabled while loading is shown and enabled again when it is
         // hidden.
@@ -6260,7 +6260,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 // The player restarts on both resume paths, whether or not the vcall player is
                 // used.
                 startPlayer(getVideoId(), true, false);
-                configTipView.setVisibility(!isConfigSwitchOn() ? 8 : visible);
+                configTipView.setVisibility(!isConfigSwitchOn() ? View.GONE : visible);
             }
         }
     }

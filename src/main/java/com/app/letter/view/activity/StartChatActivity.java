@@ -81,7 +81,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
             this.adapter.setItems(this.friendList);
             // 0 is View.VISIBLE and 8 is View.GONE, so the empty view shows only when there are no
             // friends at all.
-            this.emptyLayout.setVisibility(this.friendList.size() == 0 ? 0 : 8);
+            this.emptyLayout.setVisibility(this.friendList.size() == 0 ? View.VISIBLE : View.GONE);
             return;
         }
 
@@ -92,7 +92,7 @@ public class StartChatActivity extends BaseActivity implements View.OnClickListe
             }
         }
         this.adapter.setItems(arrayList);
-        this.emptyLayout.setVisibility(arrayList.size() == 0 ? 0 : 8);
+        this.emptyLayout.setVisibility(arrayList.size() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

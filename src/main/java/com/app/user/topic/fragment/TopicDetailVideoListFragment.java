@@ -90,7 +90,7 @@ public class TopicDetailVideoListFragment
         boolean hasItems = topicDetailVideoListAdapter != null && topicDetailVideoListAdapter.getItemCount() > 0;
         // 8 is GONE and 0 is VISIBLE. The empty view shows when the adapter is missing or has no
         // items.
-        this.emptyLayout.setVisibility(hasItems ? 8 : 0);
+        this.emptyLayout.setVisibility(hasItems ? View.GONE : View.VISIBLE);
         this.emptyLayout.setText(AppState.application.getString(R.string.home_empty_tip));
     }
 

@@ -1208,7 +1208,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
     public void initActivityEntry() {
         activityEntryIcon = (LowMemImageView) rootView.findViewById(R.id.cheez_activity_icon);
         boolean isOpen = RemoteConfig.isLiveEnterShown();
-        activityEntryIcon.setVisibility(isOpen ? 0 : 8);
+        activityEntryIcon.setVisibility(isOpen ? View.VISIBLE : View.GONE);
         activityEntryIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1821,7 +1821,7 @@ public abstract class ChatFraBase extends ChatFraSdk implements RoomMsgVisitor, 
             return;
         }
         boolean isOpen = RemoteConfig.isLiveEnterShown();
-        activityEntryIcon.setVisibility(isOpen && visible && !problemGameRunning ? 0 : 8);
+        activityEntryIcon.setVisibility(isOpen && visible && !problemGameRunning ? View.VISIBLE : View.GONE);
     }
 
     @Override

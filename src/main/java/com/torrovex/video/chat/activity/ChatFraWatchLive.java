@@ -786,7 +786,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public void onPreInit() {
         ImageView fullScreenButton = this.fullScreenButton;
         if (fullScreenButton != null) {
-            fullScreenButton.setVisibility(landscapeEnabled ? 0 : 8);
+            fullScreenButton.setVisibility(landscapeEnabled ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1009,7 +1009,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (screenOrientation == ChatFraBase.landscapeOrientation) {
             View view = landButtonGroup;
             if (view != null) {
-                view.setVisibility(isCollapsed ? 4 : 0);
+                view.setVisibility(isCollapsed ? View.INVISIBLE : View.VISIBLE);
             }
         }
     }
@@ -1023,7 +1023,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         if (this.screenOrientation == ChatFraBase.landscapeOrientation) {
             View view = landButtonGroup;
             if (view != null) {
-                view.setVisibility(show ? 0 : 8);
+                view.setVisibility(show ? View.VISIBLE : View.GONE);
             }
             return;
         }
@@ -2792,7 +2792,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
     public final void setChatListHidden(boolean hidden) {
         RelativeLayout layout = msgLayout;
         if (layout != null) {
-            layout.setVisibility(hidden ? 4 : 0);
+            layout.setVisibility(hidden ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -2882,7 +2882,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
         }
         View inputContainer = inputLayout;
         if (inputContainer != null) {
-            inputContainer.setVisibility(show ? 0 : 8);
+            inputContainer.setVisibility(show ? View.VISIBLE : View.GONE);
         }
         if (chatEntry != null) {
             updateChatEntry();
@@ -4733,7 +4733,7 @@ public class ChatFraWatchLive extends AbsChatFra implements View.OnClickListener
                         loadingView = currentFragment.anchorLeaveRoot;
                     }
                 }
-                loadingView.setVisibility(show ? 0 : 8);
+                loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
             }
         }
     }

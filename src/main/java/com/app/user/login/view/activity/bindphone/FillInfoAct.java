@@ -333,7 +333,7 @@ public class FillInfoAct extends LoginBaseAct {
         boolean isEmpty = TextUtils.isEmpty(errorMsg);
         // An empty message means success. The warning is then INVISIBLE (4), so it keeps its space
         // and the layout does not shift.
-        nameWarning.setVisibility(isEmpty ? 4 : 0);
+        nameWarning.setVisibility(isEmpty ? View.INVISIBLE : View.VISIBLE);
         nameStatus.setVisibility(View.VISIBLE);
         nameProgress.setVisibility(View.GONE);
         nameStatus.setImageResource(TextUtils.isEmpty(errorMsg) ? R.drawable.icon_ok_green : R.drawable.icon_error_red);
