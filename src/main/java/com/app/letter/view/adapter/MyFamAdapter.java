@@ -449,120 +449,120 @@ public class MyFamAdapter extends RecyclerView.Adapter {
     }
 
     /**
-        * 点击已加入的联盟，进入群聊或联盟详情
-        */
+     * 点击已加入的联盟，进入群聊或联盟详情
+     */
     public static class JoinedFamClickListener implements View.OnClickListener {
-                    public final MyFamAdapter adapter;
-                    public final MyFamInfo info;
+        public final MyFamAdapter adapter;
+        public final MyFamInfo info;
 
-                    public JoinedFamClickListener(MyFamAdapter adapter, MyFamInfo info) {
-                                    this.adapter = adapter;
-                                    this.info = info;
-                    }
+        public JoinedFamClickListener(MyFamAdapter adapter, MyFamInfo info) {
+            this.adapter = adapter;
+            this.info = info;
+        }
 
-                    @Override
-                    public void onClick(View view) {
-                                    MyFamAdapter.ActionListener listener = adapter.actionListener;
-                                    if (listener != null) {
-                                                    GroupDetailBo group = info.group;
-                                                    FamItemClickListener clickListener = (FamItemClickListener) listener;
-                                                    clickListener.activity.needsReset = true;
-                                                    // With a negative role, when ownerUid is set and differs from the session uid, the
-                                                    // group info page opens instead of chat. The click is not reported in that case.
-                                                    if (group.getMyRole() < 0) {
-                                                                    String ownerUid = clickListener.activity.targetUserId;
-                                                                    if (ownerUid != null && !TextUtils.isEmpty(ownerUid)
-                                                                                                    && !clickListener.activity.targetUserId.equals(UserSession.instance.getUid())) {
-                                                                                    GroupInfoActivity.start(clickListener.activity, group.getUserInfo().userId, 1);
-                                                                                    return;
-                                                                    }
-                                                    }
-                                                    UserInfo userInfo = group.getUserInfo();
-                                                    // These fields are written onto the object getUserInfo returns, before it is handed to
-                                                    // the chat screen.
-                                                    userInfo.userType = 4;
-                                                    userInfo.level = group.getLevel();
-                                                    userInfo.memberCount = group.getMemberCount();
-                                                    userInfo.ownerId = group.getAnnouncement();
-                                                    LetterChatAct.launch(clickListener.activity, 201, userInfo, 3, false);
-                                                    MyFamAct.logFamEvent5((byte) 2);
-                                    }
+        @Override
+        public void onClick(View view) {
+            MyFamAdapter.ActionListener listener = adapter.actionListener;
+            if (listener != null) {
+                GroupDetailBo group = info.group;
+                FamItemClickListener clickListener = (FamItemClickListener) listener;
+                clickListener.activity.needsReset = true;
+                // With a negative role, when ownerUid is set and differs from the session uid, the
+                // group info page opens instead of chat. The click is not reported in that case.
+                if (group.getMyRole() < 0) {
+                    String ownerUid = clickListener.activity.targetUserId;
+                    if (ownerUid != null && !TextUtils.isEmpty(ownerUid)
+                            && !clickListener.activity.targetUserId.equals(UserSession.instance.getUid())) {
+                        GroupInfoActivity.start(clickListener.activity, group.getUserInfo().userId, 1);
+                        return;
                     }
+                }
+                UserInfo userInfo = group.getUserInfo();
+                // These fields are written onto the object getUserInfo returns, before it is handed to
+                // the chat screen.
+                userInfo.userType = 4;
+                userInfo.level = group.getLevel();
+                userInfo.memberCount = group.getMemberCount();
+                userInfo.ownerId = group.getAnnouncement();
+                LetterChatAct.launch(clickListener.activity, 201, userInfo, 3, false);
+                MyFamAct.logFamEvent5((byte) 2);
+            }
+        }
     }
 
     /**
-        * 管理模式下点击扩展按钮
-        */
+     * 管理模式下点击扩展按钮
+     */
     public static class ExpansionClickListener implements View.OnClickListener {
-                    public final MyFamAdapter adapter;
-                    public final MyFamInfo info;
+        public final MyFamAdapter adapter;
+        public final MyFamInfo info;
 
-                    public ExpansionClickListener(MyFamAdapter adapter, MyFamInfo info) {
-                                    this.adapter = adapter;
-                                    this.info = info;
-                    }
+        public ExpansionClickListener(MyFamAdapter adapter, MyFamInfo info) {
+            this.adapter = adapter;
+            this.info = info;
+        }
 
-                    @Override
-                    public void onClick(View view) {
-                                    MyFamAdapter.ActionListener listener = adapter.actionListener;
-                                    if (listener != null) {
-                                                    MyFamInfo famInfo = info;
-                                                    // Without a listener the tap is ignored. The expansion itself is handled by
-                                                    // MyFamAct.requestFam on the host activity.
-                                                    MyFamAct.requestFam(((FamItemClickListener) listener).activity, famInfo);
-                                    }
-                    }
+        @Override
+        public void onClick(View view) {
+            MyFamAdapter.ActionListener listener = adapter.actionListener;
+            if (listener != null) {
+                MyFamInfo famInfo = info;
+                // Without a listener the tap is ignored. The expansion itself is handled by
+                // MyFamAct.requestFam on the host activity.
+                MyFamAct.requestFam(((FamItemClickListener) listener).activity, famInfo);
+            }
+        }
     }
 
     /**
-        * 点击推荐联盟，查看联盟详情
-        */
+     * 点击推荐联盟，查看联盟详情
+     */
     public static class RecommendedFamClickListener implements View.OnClickListener {
-                    public final MyFamAdapter adapter;
-                    public final MyFamInfo info;
+        public final MyFamAdapter adapter;
+        public final MyFamInfo info;
 
-                    public RecommendedFamClickListener(MyFamAdapter adapter, MyFamInfo info) {
-                                    this.adapter = adapter;
-                                    this.info = info;
-                    }
+        public RecommendedFamClickListener(MyFamAdapter adapter, MyFamInfo info) {
+            this.adapter = adapter;
+            this.info = info;
+        }
 
-                    @Override
-                    public void onClick(View view) {
-                                    MyFamAdapter.ActionListener listener = adapter.actionListener;
-                                    if (listener != null) {
-                                                    GroupDetailBo group = info.group;
-                                                    MyFamAct act = ((FamItemClickListener) listener).activity;
-                                                    act.needsReset = true;
-                                                    // Source 5 marks an open from a recommended row, while the joined-row owner check uses
-                                                    // 1. needRefresh is set before launching.
-                                                    GroupInfoActivity.start(act, group.getUserInfo().userId, 5);
-                                                    MyFamAct.logFamEvent6((byte) 2);
-                                    }
-                    }
+        @Override
+        public void onClick(View view) {
+            MyFamAdapter.ActionListener listener = adapter.actionListener;
+            if (listener != null) {
+                GroupDetailBo group = info.group;
+                MyFamAct act = ((FamItemClickListener) listener).activity;
+                act.needsReset = true;
+                // Source 5 marks an open from a recommended row, while the joined-row owner check uses
+                // 1. needRefresh is set before launching.
+                GroupInfoActivity.start(act, group.getUserInfo().userId, 5);
+                MyFamAct.logFamEvent6((byte) 2);
+            }
+        }
     }
 
     /**
-        * 推荐联盟点击加入申请
-        */
+     * 推荐联盟点击加入申请
+     */
     public static class ApplyJoinClickListener implements View.OnClickListener {
-                    public final MyFamAdapter adapter;
-                    public final MyFamInfo info;
+        public final MyFamAdapter adapter;
+        public final MyFamInfo info;
 
-                    public ApplyJoinClickListener(MyFamAdapter adapter, MyFamInfo info) {
-                                    this.adapter = adapter;
-                                    this.info = info;
-                    }
+        public ApplyJoinClickListener(MyFamAdapter adapter, MyFamInfo info) {
+            this.adapter = adapter;
+            this.info = info;
+        }
 
-                    @Override
-                    public void onClick(View view) {
-                                    MyFamAdapter.ActionListener listener = adapter.actionListener;
-                                    if (listener != null) {
-                                                    GroupDetailBo group = info.group;
-                                                    MyFamAct act = ((FamItemClickListener) listener).activity;
-                                                    act.needsReset = true;
-                                                    // Only starts the apply screen. Unlike a tap on the row itself, no report is sent.
-                                                    GroupApplyActivity.launch(act, group.getUserInfo().userId);
-                                    }
-                    }
+        @Override
+        public void onClick(View view) {
+            MyFamAdapter.ActionListener listener = adapter.actionListener;
+            if (listener != null) {
+                GroupDetailBo group = info.group;
+                MyFamAct act = ((FamItemClickListener) listener).activity;
+                act.needsReset = true;
+                // Only starts the apply screen. Unlike a tap on the row itself, no report is sent.
+                GroupApplyActivity.launch(act, group.getUserInfo().userId);
+            }
+        }
     }
 }
