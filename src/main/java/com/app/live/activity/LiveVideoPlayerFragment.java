@@ -712,7 +712,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
         String showLog = " showWatchLoading isShow = " + isShow;
         String traceLog = " showWatchLoading = " + Log.getStackTraceString(new Throwable());
         boolean shortVideo = this.videoInfo.isFlagA();
-        int gone = 8;
         // For long videos, the cover and close button appear at once and only the spinner is
         // delayed. The short-video view is not used.
         if (!shortVideo) {
@@ -724,7 +723,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 this.circleLoadingView.setVisibility(View.GONE);
             }
             this.coverImage.setVisibility(visible ? View.VISIBLE : View.GONE);
-            this.closeButton.setVisibility(visible ? View.VISIBLE : gone);
+            this.closeButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
             this.circleLoadingView.setVisibility(View.GONE);
             this.coverImage.setVisibility(isShow && !this.isBackgroundPlay ? View.VISIBLE : View.GONE);
@@ -747,7 +746,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                     }
                 }
             }
-            this.closeButton.setVisibility(isShow && !this.isBackgroundPlay ? View.VISIBLE : gone);
+            this.closeButton.setVisibility(isShow && !this.isBackgroundPlay ? View.VISIBLE : View.GONE);
         }
         // Scrolling between videos is disabled while loading is shown and enabled again when it is
         // hidden.
@@ -6197,7 +6196,6 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
             pager.setIsCanScroll(canScroll);
         }
         VideoDataInfo info = videoInfo;
-        int visible = 0;
         // The vcall player is used only in vcall (type-eight) rooms whose play it serves (line type 3
         // or 4, isRelVcallPlay), and only while it is not disabled.
         if (info != null && info.isVideoTypeEight() && isRelVcallPlay(info) && !disableVcallPlayer) {
@@ -6260,7 +6258,7 @@ public class LiveVideoPlayerFragment extends BaseFra implements PlayerEventListe
                 // The player restarts on both resume paths, whether or not the vcall player is
                 // used.
                 startPlayer(getVideoId(), true, false);
-                configTipView.setVisibility(!isConfigSwitchOn() ? View.GONE : visible);
+                configTipView.setVisibility(!isConfigSwitchOn() ? View.GONE : View.VISIBLE);
             }
         }
     }
