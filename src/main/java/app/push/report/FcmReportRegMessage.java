@@ -9,7 +9,6 @@ import android.util.Log;
 import app.analytics3.DeviceInfo;
 import app.analytics3.PushConfig;
 import app.api.SessionManager.HttpRequest;
-import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.core.CountryUtil;
 import app.hostcheck.HostUrls;
@@ -114,10 +113,11 @@ public class FcmReportRegMessage extends HttpRequest {
         long getuiRegisterTime = 0;
 
         final PushConfig config = PushConfig.getInstance(AppState.application);
-        // Without a PushConfig every value keeps its empty or zero default.
+        // Without a PushConfig every value keeps its empty or zero default. regid is the current
+        // FCM token, oregid the token last reported and stored.
         if (config != null) {
-            regId = ((ChatWindowHost) AppState.config).getOpenId();
-            oregId = config.getString("push_fcm_token_old", "");
+            regId = FcmReportManager.FcmReportManagerHolder.INSTANCE.getFcmToken();
+            oregId = config.getString("push_fcm_report_token", "");
             regTime = config.getLong("push_fcm_register_time", 0);
             getuiCid = config.getGetuiCid();
             getuiRegisterTime = config.getLong("push_getui_register_time", 0);

@@ -28,10 +28,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.Map;
 
 import app.api.UserSession;
 import app.prefs.KvStore;
 import backend.BackendStandIn;
+import push.fcm.FcmManager;
 
 /**
  * A push that the messaging service receives shows its notification, with the signed-in user's nickname
@@ -94,4 +96,20 @@ public class PushMessageTest {
         assertEquals(ActivityAct.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(ActivityAct.EXTRA_URL).contains("/activity/festival.html"));
     }
+
+    @Test
+    public void aNewPushTokenIsReportedWithTheOldOne() throws Exception {
+        AppStartTest.startHome(backend);
+        for (String token : new String[] {"push-token-1", "push-token-2"}) {
+            new FcmPushService().onNewToken(token);
+            for (long end = System.currentTimeMillis() + 10000; !token.equals(FcmManager.FcmManagerHolder.INSTANCE.getStoredToken())
+                    && System.currentTimeMillis() < end; ) {
+                AppStartTest.idle();
+            }
+        }
+        Map<String, String> report = backend.posted.get("/rpc/gcm/report");
+        assertEquals("push-token-2", report.get("regid"));
+        assertEquals("push-token-1", report.get("oregid"));
+    }
+
 }
