@@ -6,6 +6,7 @@ import android.util.Log;
 import app.analytics3.DeviceInfo;
 import app.analytics3.PushConfig;
 import app.api.SessionManager.HttpRequest;
+import app.api.UserSession;
 import app.config.ChatWindowHost;
 import app.context.AppState;
 import app.hostcheck.HostUrls;
@@ -107,8 +108,9 @@ public class FcmReportLoginMessage extends HttpRequest {
             openId = ((ChatWindowHost) AppState.config).getOpenId();
             gtRegId = config.getGetuiCid();
 
-            // action 2 clears the stored login credentials
-            if (action == 2) {
+            // action 2 clears the stored login credentials, unless an account is logged in again
+            // (setLoginParams then keeps them too)
+            if (action == 2 && !UserSession.instance.isLoggedIn()) {
                 // This runs each time the body is built, so the resend empties the keys again.
                 config.putString("push_fcm_open_id", "");
                 config.putString("push_fcm_sso_token", "");

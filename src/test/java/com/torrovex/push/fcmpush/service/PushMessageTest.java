@@ -30,8 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 import java.util.Map;
 
+import app.analytics3.PushConfig;
 import app.api.UserSession;
 import app.prefs.KvStore;
+import app.push.report.FcmReportManager;
 import backend.BackendStandIn;
 import push.fcm.FcmManager;
 
@@ -112,4 +114,19 @@ public class PushMessageTest {
         assertEquals("push-token-1", report.get("oregid"));
     }
 
+    @Test
+    public void anUnregisterReportKeepsASignedInAccountsPushLogin() throws Exception {
+        AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        PushConfig config = PushConfig.getInstance(RuntimeEnvironment.getApplication());
+        config.putString("push_fcm_open_id", "open-1");
+        backend.posted.remove("/rpc/user/device");
+        FcmReportManager.FcmReportManagerHolder.INSTANCE.reportSsoTokenAndOpenId(2, "open-1", "sso-1", "");
+        for (long end = System.currentTimeMillis() + 10000; !backend.posted.containsKey("/rpc/user/device")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertEquals("2", backend.posted.get("/rpc/user/device").get("action"));
+        assertEquals("open-1", config.getString("push_fcm_open_id", ""));
+    }
 }
