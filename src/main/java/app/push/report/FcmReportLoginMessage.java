@@ -149,7 +149,7 @@ public class FcmReportLoginMessage extends HttpRequest {
         if (config != null) {
             // Stored value is divided by 1000 with integer division, e.g. 1500999 becomes 1500; 0
             // when config or key is absent.
-            regTime = config.getLong("push_fcm_register_time", 0);
+            regTime = config.getLong("push_fcm_report_register_time", 0);
         }
         content.append("&regtime=").append(regTime / 1000);
 

@@ -118,7 +118,7 @@ public class FcmReportRegMessage extends HttpRequest {
         if (config != null) {
             regId = FcmReportManager.FcmReportManagerHolder.INSTANCE.getFcmToken();
             oregId = config.getString("push_fcm_report_token", "");
-            regTime = config.getLong("push_fcm_register_time", 0);
+            regTime = config.getLong("push_fcm_report_register_time", 0);
             getuiCid = config.getGetuiCid();
             getuiRegisterTime = config.getLong("push_getui_register_time", 0);
         }

@@ -1,6 +1,7 @@
 package com.torrovex.push.fcmpush.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,7 @@ public class PushMessageTest {
         Map<String, String> report = backend.posted.get("/rpc/gcm/report");
         assertEquals("push-token-2", report.get("regid"));
         assertEquals("push-token-1", report.get("oregid"));
+        assertNotEquals("the first token's register time", "0", report.get("regtime"));
     }
 
     @Test
