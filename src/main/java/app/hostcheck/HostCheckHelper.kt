@@ -76,11 +76,11 @@ object HostCheckHelper {
                 values.put("end_strength", strength)
                 values.put("netchanged", netChanged) // 网络改变
                 values.put("ping", if(ping) 1 else 0) // ping 检测返回
-                values.put("domaintime", httpStep.errorCode) // 域名解析时间
-                values.put("secureconnectiontime", httpStep.elapsedMs) // 安全连接时间
-                values.put("connecttime", httpStep.attempts) // 连接时间
-                values.put("requesttime", httpStep.timeoutMs) // 请求时间
-                values.put("responsetime", httpStep.statusCode) // 响应时间
+                values.put("domaintime", httpStep.dnsTime) // 域名解析时间
+                values.put("secureconnectiontime", httpStep.tlsTime) // 安全连接时间
+                values.put("connecttime", httpStep.connectTime) // 连接时间
+                values.put("requesttime", httpStep.requestTime) // 请求时间
+                values.put("responsetime", httpStep.responseTime) // 响应时间
                 values.put("errortype", httpStep.step.ordinal) // 失败步骤的ordinal值
                 putSanitizedString("detail", " ")
                 flush()
