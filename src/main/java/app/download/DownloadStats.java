@@ -1,6 +1,5 @@
 package app.download;
 
-import app.analytics.ReportBatch;
 import app.analytics.ReportEvent;
 import app.analytics2.HiveReport;
 import app.api.UserSession;
@@ -42,12 +41,13 @@ public final class DownloadStats {
             @Override
             public void run() {
                 if (reporter != null) {
-                    ReportEvent event = new ReportBatch("kewl_resource_url_use");
+                    ReportEvent event = HiveReport.createHiveReport("kewl_resource_url_use");
                     String userId = UserSession.instance.getUserId();
                     event.putString("userid2", userId == null ? "" : userId);
                     String countryCode = UserSession.instance.getAccount().countryCode;
                     event.putString("countrycode", countryCode == null ? "" : countryCode);
                     event.putString("url", url == null ? "" : url);
+                    event.flush();
                 }
             }
         });
