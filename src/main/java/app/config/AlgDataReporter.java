@@ -79,7 +79,7 @@ public class AlgDataReporter {
 
 
     /**
-     * Only type 1 maps to a URL, picking the QA or the live report host from
+     * Types 1 and 2 map to the same URL, picking the QA or the live report host from
      * ShareUrls.networkTest. Every other type yields an empty string, and postGzipData then
      * returns without sending anything.
      */
@@ -87,6 +87,7 @@ public class AlgDataReporter {
         String r = "";
         switch (type) {
             case 1:
+            case 2:
                 if (ShareUrls.networkTest) {
                     r = CommonStrings.appendTwoReturn(new StringBuilder(), HostUrls.getReportQaUrl(), "/v1");
                 } else {
