@@ -71,6 +71,9 @@ public class PkInfoDialog {
                     // anything else leaves them untouched.
                     if (msg.arg1 == 1 && msg.obj != null && msg.obj instanceof AccountInfo) {
                         AccountInfo info = (AccountInfo) msg.obj;
+                        // The info replaces the loading text, whose loop (what 2) ends here.
+                        removeMessages(2);
+                        loadingText.setVisibility(View.GONE);
                         infoContainer.setVisibility(View.VISIBLE);
                         // gender must not be null. "1", "0" and "-1" each choose a style; any
                         // other value keeps the previous background and icon.
@@ -115,8 +118,8 @@ public class PkInfoDialog {
                         loadingPp.append(".");
                     }
                     loadingText.setText(loadingPp.toString());
-                    // Reschedules itself every second. The loop stops only when
-                    // PkInfoDismissListener or PkInfoCancelListener calls
+                    // Reschedules itself every second. The loop stops when the account info
+                    // arrives (what 1) or when PkInfoDismissListener or PkInfoCancelListener calls
                     // removeCallbacksAndMessages.
                     Message newMessage = handler.obtainMessage(2, dotCount + 1, 0);
                     sendMessageDelayed(newMessage, 1000);

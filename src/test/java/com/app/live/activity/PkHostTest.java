@@ -277,6 +277,12 @@ public class PkHostTest {
         for (View button : new View[]{info.findViewById(R.id.txt_surrender), end}) {
             assertTrue("Surrender and End PK take a finger", button.getHeight() >= 48 * host.getResources().getDisplayMetrics().density);
         }
+        // Their account info comes in place of the loading text.
+        for (int i = 0; i < 50 && !info.findViewById(R.id.layout_info).isShown(); i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("their info replaces the loading text",
+                info.findViewById(R.id.layout_info).isShown() && !info.findViewById(R.id.txt_loading).isShown());
 
         // End PK: my room shows I lost, in my panel and my chat, whose line names them.
         AppStartTest.tapOn(end);
