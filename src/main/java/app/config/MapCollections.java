@@ -570,13 +570,12 @@ public abstract class MapCollections<K, V>
             if (! canRemove)
                 throw new IllegalStateException();
 
-            // Steps back for the shift caused by removeAt, so the following next() lands on the
-            // entry that moved into this slot.
+            // Removes the entry last returned, then steps back for the shift caused by removeAt,
+            // so the following next() lands on the entry that moved into this slot.
+            removeAt(index);
             index--;
             endIndex--;
             canRemove = false;
-
-            removeAt(index);
         }
 
         @Override

@@ -71,12 +71,16 @@ import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.IntStream;
 
 import javax.imageio.ImageIO;
 
 import app.api.UserSession;
+import app.config.ArraySet;
+import app.config.MapCollections;
 import app.image.AppUtils;
 import app.shadows.ShadowImagePipelineConfig;
 import com.app.user.login.view.activity.ForcedReloginTest;
@@ -881,5 +885,20 @@ public class MomentsTest {
         for (int i = 0; i < 3; i++) {
             AppStartTest.idle();
         }
+    }
+
+    /** The set a comment's reply names are kept in, seen as entries: removing through them drops the one last read. */
+    @Test
+    public void theReplyNamesEntryRemovedIsTheOneLastRead() {
+        ArraySet<String> users = new ArraySet<>();
+        users.add("A:");
+        users.add("B:");
+        MapCollections<String, String> names = new ArraySet.ElementIterator<>(users);
+        Iterator<Map.Entry<String, String>> entries = names.new EntrySetView().iterator();
+        entries.next();
+        String second = entries.next().getKey();
+        entries.remove();
+        assertEquals("only the entry last read is gone", 1, users.size());
+        assertFalse(users.contains(second));
     }
 }
