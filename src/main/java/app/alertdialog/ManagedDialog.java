@@ -181,23 +181,24 @@ public class ManagedDialog extends Dialog {
     }
 
     /**
-     * Reads Dialog's private dismiss, show and cancel messages by reflection and recycles each.
-     * Each field is tried on its own, so a missing field only prints a trace.
+     * Reads Dialog's private dismiss, show and cancel messages by reflection and, unless
+     * ShareSwitches.enabled, recycles and clears each. Each field is tried on its own, so a
+     * missing field only prints a trace.
      */
     public final void releaseDialogMessages() {
         try {
             Field mDismissMessage = Dialog.class.getDeclaredField("mDismissMessage");
             mDismissMessage.setAccessible(true);
             Message o = (Message) mDismissMessage.get(this);
-            if (o != null) {
+            if (o != null && !ShareSwitches.enabled) {
                 try {
                     o.recycle();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            // The field is cleared only when ShareSwitches.enabled is false; otherwise it keeps
-            // the recycled message.
+            // The message is recycled and the field cleared only when ShareSwitches.enabled is
+            // false; otherwise the field keeps the message as it is, so a later dismiss copies it.
             if (!ShareSwitches.enabled) {
                 mDismissMessage.set(this, null);
             }
@@ -212,7 +213,7 @@ public class ManagedDialog extends Dialog {
             Field mShowMessage = Dialog.class.getDeclaredField("mShowMessage");
             mShowMessage.setAccessible(true);
             Message o = (Message) mShowMessage.get(this);
-            if (o != null) {
+            if (o != null && !ShareSwitches.enabled) {
                 try {
                     o.recycle();
                 } catch (Exception e) {
@@ -233,7 +234,7 @@ public class ManagedDialog extends Dialog {
             Field mCancelMessage = Dialog.class.getDeclaredField("mCancelMessage");
             mCancelMessage.setAccessible(true);
             Message o = (Message) mCancelMessage.get(this);
-            if (o != null) {
+            if (o != null && !ShareSwitches.enabled) {
                 try {
                     o.recycle();
                 } catch (Exception e) {
