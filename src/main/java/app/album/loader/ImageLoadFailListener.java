@@ -40,18 +40,18 @@ public class  ImageLoadFailListener implements ImageUtils.BitmapLoadCallback {
         CommonStrings.appendAndLog(builder,
                 failReason != null && failReason. cause!=null? failReason. cause.toString() : "",
                 "ImageRecycleAdapter");
-        // Drops the first item whose path occurs in the failed URI. Breaking right after remove
-        // keeps the iterator from being used on the modified list.
+        // Drops the first item whose path occurs in the failed URI, and tells the adapter only
+        // then. Breaking right after remove keeps the iterator from being used on the modified list.
         if(imageUri!=null){
             for(Iterator<ImageFolderBean> iterator=adapter. items.iterator();iterator.hasNext();){
                 ImageFolderBean folderBean= iterator. next();
                 if(folderBean. path!=null&&imageUri.contains(folderBean. path)){
                     adapter. items.remove(folderBean);
+                    // Position is the adapter slot this load was started for.
+                    adapter.notifyItemRemoved(position);
                     break;
                 }
             }
         }
-        // Position is the adapter slot this load was started for.
-        adapter.notifyItemRemoved(position);
     }
 }
