@@ -23,9 +23,8 @@ public class DatePickerChangeListener implements DatePicker.OnDateChangedListene
         // month is DatePicker's 0-based value, 0 to 11.
         this.dialog.year = year;
         this.dialog.month = month;
-        // Only the day is compared. Matching initialDay in any month or year restores initialHour;
-        // any other day resets the hour to 0.
-        if (day == this.dialog.initialDay) {
+        // The initial date restores initialHour as the hour minimum; any other date resets it to 0.
+        if (year == this.dialog.initialYear && month == this.dialog.initialMonth && day == this.dialog.initialDay) {
             this.timePicker.setHourMinValue(this.dialog.initialHour);
         } else {
             this.timePicker.setHourMinValue(0);

@@ -48,6 +48,8 @@ public class DateTimePickerDialog extends ManagedDialog implements DialogInterfa
      */
     public String minute;
     public String[] minuteOptions = new String[]{"00", "15", "30", "45"};
+    public int initialYear;
+    public int initialMonth;
     public int initialDay;
     public int initialHour;
     public boolean detailExpanded = false;
@@ -106,6 +108,8 @@ public class DateTimePickerDialog extends ManagedDialog implements DialogInterfa
         this.year = cal.get(1);
         this.month = cal.get(2);
         this.day = cal.get(5);
+        this.initialYear = this.year;
+        this.initialMonth = this.month;
         this.initialDay = this.day;
         this.hour = cal.get(11);
         this.initialHour = this.hour;
