@@ -196,8 +196,9 @@ public class LetterDispatcher {
     }
 
     /**
-     * Values outside 0..1 are dropped and nothing is scheduled. The conversation is removed on a
-     * background thread after the map update, so readers can see the new status first.
+     * Values outside 0..1 are dropped and nothing is scheduled. The conversation's row is moved to
+     * where it now sorts on a background thread after the map update, so readers can see the new
+     * status first.
      */
     public synchronized void setGroupStatus(String gid, int status) {
         if (status >= 0 && status <= 1) {
@@ -205,7 +206,7 @@ public class LetterDispatcher {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    ConversationManager.getInstance().removeConversationById(gid);
+                    ConversationManager.getInstance().update(gid);
                 }
             });
         }

@@ -37,7 +37,7 @@ public class MsgSetSaveCallback implements ResultCallback {
                     String success = activity.getResources().getString(R.string.letter_set_up_success);
                     ToastUtils.showToast(activity, success, Toast.LENGTH_SHORT);
                     LetterDispatcher.getInstance().setGroupStatus(activity.userInfo.userId, activity.topOpen ? 1 : 0);
-                    ConversationManager.Holder.INSTANCE.removeConversationById(activity.userInfo.userId);
+                    ConversationManager.Holder.INSTANCE.update(activity.userInfo.userId);
                 } else {
                     activity.topOpen = !activity.topOpen;
                     activity.updateTopIcon(activity.topOpen);

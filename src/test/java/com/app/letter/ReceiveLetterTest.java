@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.AppStartTest;
 import com.app.letter.view.activity.BlacklistActivity;
+import com.app.letter.view.activity.MsgSetActivity;
 import com.app.letter.view.activity.StartChatActivity;
 import com.app.letter.view.activity.UnFolMsgActivity;
 import com.app.letter.view.chat.LetterChatAct;
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -468,5 +470,34 @@ public class ReceiveLetterTest {
             }
         }
         return false;
+    }
+
+    /** A chat pinned from its settings (Pin to top, the server agreeing) keeps its row on the Messages tab. */
+    @Test
+    public void aChatPinnedFromItsSettingsStaysOnTheMessagesTab() throws Exception {
+        JSONObject anna = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
+        String annaUid = anna.getJSONObject("user").getJSONObject("user_info").getString("uid");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitorBackToHome();
+        VideoListActivity.switchToMessageTab(list, 1);
+        String text = "Pin me " + System.nanoTime();
+        AppStartTest.post(backend, "/converse/pushConverseData", "token=" + anna.getString("token") + "&sid=" + annaUid
+                + "&rid=" + UserSession.instance.getUserInfo().uid + "&type=1&chatSystem=3&content=" + URLEncoder.encode(text, "UTF-8"));
+        View tab = list.getWindow().getDecorView();
+        assertTrue("the Messages tab lists the letter", SettingsSteps.waitFor(() -> showsText(tab, text)));
+        clickRowWith(tab, text);
+        LetterChatAct chat = Robolectric.buildActivity(LetterChatAct.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AppStartTest.idle();
+        WatchLiveTest.find(chat.getWindow().getDecorView(), "Chat settings").performClick();
+        MsgSetActivity set = Robolectric.buildActivity(MsgSetActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        AppStartTest.idle();
+        set.findViewById(R.id.msg_set_top).performClick();
+        assertTrue("the pin is saved", SettingsSteps.waitFor(() -> set.getString(R.string.letter_set_up_success)
+                .equals(ShadowToast.getTextOfLatestToast())));
+        for (int i = 0; i < 20; i++) {
+            AppStartTest.idle();
+        }
+        assertTrue("the pinned chat keeps its row",
+                app.group.request.ConversationManager.getInstance().mainList.getByKey(1, annaUid) != null);
     }
 }
