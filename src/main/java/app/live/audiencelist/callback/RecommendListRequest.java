@@ -82,6 +82,7 @@ public class RecommendListRequest extends SessionManager.BaseSessionMsg {
             // The list is stored even when empty. A JSONException while parsing leaves
             // responseBody unset.
             responseBody = iconList;
+            return 1;
 
         } catch (JSONException e) {
             e.printStackTrace();
