@@ -745,7 +745,7 @@ public class PrefsCache {
 
     public void setMultiInitTimeLimit(int i) {
         CommonStrings.concatInt("multiple_init_time_limit: ", i);
-        CommonStrings.putIntAndMirror(editor, "set_multivcallplay_emptytimeout", i, i, this, "set_multivcallplay_emptytimeout");
+        CommonStrings.putIntAndMirror(editor, "set_multivcallplay_inittimeout", i, i, this, "set_multivcallplay_inittimeout");
     }
 
     public void setStoryChatInterestGuideShow(String suffix, int i) {
