@@ -29,7 +29,8 @@ public class SendGiftRequest extends BaseSessionMsg {
         super(true);
         this.giftId = giftId;
         this.roomId = roomId;
-        this.sceneType = sceneType;
+        // A letter's gift, picked from the letter chat's gift list (scene 2).
+        this.sceneType = "2";
         this.resourceId = resourceId;
         this.signEnabled = true;
         if (callback2 != null) {
