@@ -17,6 +17,7 @@ import android.webkit.JavascriptInterface;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.CountryUtil;
+import app.hostcheck.HostUrls;
 import app.api.SessionManager;
 import app.api.UserSession;
 import app.feedback.FeedbackManager;
@@ -38,6 +39,7 @@ import app.riskcontrol.RiskControlManager;
 import app.skin.SkinManager;
 import app.skin.theme.SkinTheme;
 import app.share.DeepLinkRouter;
+import app.share.ShareUrls;
 import app.share.SupportHelper;
 import app.log2.CommonStrings;
 
@@ -1089,7 +1091,10 @@ public class JsBridge extends app.navigation.JsBridge {
         return "";
     }
 
-    /** Proxies an HTTP request for the page and hands the Base64 body to the named JS callback. */
+    /**
+     * Proxies an HTTP request to one of the app's own hosts (isAppUrl) for the page and hands the Base64 body to the
+     * named JS callback.
+     */
     @JavascriptInterface
     public void getRequest(String requestJson, final String callbackName) {
         LogHelper.d("f0", requestJson);
@@ -1137,7 +1142,12 @@ public class JsBridge extends app.navigation.JsBridge {
                 LogHelper.d("b.a.i1.f0", request.url + "__failure");
             }
         };
-        HttpManager.getInstance().send(request);
+        // Only the app's own hosts are asked for the page; any other address fails as a failed request does.
+        if (isAppUrl(request.url)) {
+            HttpManager.getInstance().send(request);
+        } else {
+            request.callback.onResult(2, null);
+        }
     }
 
     @JavascriptInterface
@@ -1262,5 +1272,25 @@ public class JsBridge extends app.navigation.JsBridge {
 
     public static String getTag() {
         return "f0";
+    }
+
+    /**
+     * Whether the address is on the app's web host or one of its backend hosts: the same scheme, host and port as
+     * the host mapping gives them.
+     */
+    public static boolean isAppUrl(String url) {
+        Uri uri = Uri.parse(url == null ? "" : url);
+        List<String> appHosts = new ArrayList<>(Arrays.asList(ShareUrls.getServerHost(), ShareUrls.getH5Host()));
+        for (String host : HostUrls.HOSTS) {
+            appHosts.add(HostUrls.resolveUrl(host));
+        }
+        for (String host : appHosts) {
+            Uri appUri = Uri.parse(host);
+            if (uri.getScheme() != null && uri.getScheme().equalsIgnoreCase(appUri.getScheme())
+                    && TextUtils.equals(uri.getEncodedAuthority(), appUri.getEncodedAuthority())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

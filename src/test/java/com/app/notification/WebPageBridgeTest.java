@@ -143,6 +143,32 @@ public class WebPageBridgeTest {
                 && picture.getHeight() <= 480 && picture.getHeight() == clipped.getInt("height"));
     }
 
+    /**
+     * The page's requests through the app reach the app's own hosts (the body comes back to the page's callback);
+     * an address on another host gets the page an empty answer.
+     */
+    @Test
+    public void thePagesRequestsReachTheAppsOwnHostsOnly() throws Exception {
+        ActivityAct page = openCashPage();
+        JsBridge bridge = (JsBridge) shadowOf(page.webView).getJavascriptInterface("android");
+        String ping = backend.baseUrl() + "/ping";
+        assertEquals("javascript:onOwn('{\"content\":\"" + Base64.encodeToString("pong".getBytes("UTF-8"),
+                Base64.NO_WRAP) + "\"}')", fetch(page, bridge, ping, "onOwn"));
+        assertEquals("javascript:onOther('{}')", fetch(page, bridge, ping.replace("127.0.0.1", "localhost"), "onOther"));
+    }
+
+    /** The script the page's request (getRequest) to the address ends in, calling back the named function. */
+    private static String fetch(ActivityAct page, JsBridge bridge, String url, String callback) throws Exception {
+        bridge.getRequest("{\"url\":\"" + url + "\"}", callback);
+        String script = "";
+        for (long end = System.currentTimeMillis() + 10000; !script.startsWith("javascript:" + callback)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            script = String.valueOf(shadowOf(page.webView).getLastLoadedUrl());
+        }
+        return script;
+    }
+
     /** The share bar shows each channel of the share with its name. */
     private static void assertSharedItemsShown(ActivityAct page) {
         JSShareFragment bar = page.shareFragment;
