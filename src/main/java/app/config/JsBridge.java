@@ -90,6 +90,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import app.image.AppUtils;
 
@@ -253,7 +254,7 @@ public class JsBridge extends app.navigation.JsBridge {
             LiveMeCommonFlavor.getFlavorName();
             json.put("alias", "demolive");
             json.put("channel_id", ChannelUtil.getChannel());
-            if (UserSession.AccountManagerHolder.isLoggedIn()) {
+            if (UserSession.AccountManagerHolder.isLoggedIn() && isAppPage()) {
                 json.put("userId", UserSession.AccountManagerHolder.getUserId());
                 json.put("token", SessionManager.INSTANCE.getToken());
                 json.put("deviceId", CommonsSDK.getAndroidId(this.mAct));
@@ -1272,6 +1273,23 @@ public class JsBridge extends app.navigation.JsBridge {
 
     public static String getTag() {
         return "f0";
+    }
+
+    /** Whether the web view shows a page of the app's own hosts (isAppUrl). */
+    @Override
+    public boolean isAppPage() {
+        // The web view gives its address on the main thread only; the page calls the bridge on another one.
+        FutureTask<String> pageUrl = new FutureTask<>(webView::getUrl);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            pageUrl.run();
+        } else {
+            MainThreadHandler.post(pageUrl);
+        }
+        try {
+            return isAppUrl(pageUrl.get());
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     /**

@@ -143,10 +143,18 @@ public class JsBridge {
         return UserSession.AccountManagerHolder.getAccountInfo().nickname;
     }
 
+    /**
+     * Whether the page shown is one of the app's own: only such a page is given the session token and identity. This
+     * bridge holds no web view, so it knows of none.
+     */
+    public boolean isAppPage() {
+        return false;
+    }
+
     @JavascriptInterface
     public String getUserInfo(String nonsense) {
         JSONObject jsonObject = new JSONObject();
-        if(UserSession.AccountManagerHolder.isLoggedIn()) {
+        if(UserSession.AccountManagerHolder.isLoggedIn() && isAppPage()) {
             try {
                 jsonObject.put("userId", UserSession.AccountManagerHolder.getUserId());
                 jsonObject.put("token", SessionManager.INSTANCE.getToken());

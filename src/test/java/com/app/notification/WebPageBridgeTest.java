@@ -31,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 
+import app.api.SessionManager;
 import app.api.UserSession;
 import app.config.JsBridge;
 import backend.BackendStandIn;
@@ -141,6 +142,18 @@ public class WebPageBridgeTest {
         Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);
         assertTrue("the picture fits 960x480: " + clipped, picture != null && picture.getWidth() <= 960
                 && picture.getHeight() <= 480 && picture.getHeight() == clipped.getInt("height"));
+    }
+
+    /** The user info the page asks for carries the session token on the app's own page, and none on another site. */
+    @Test
+    public void theSessionTokenGoesToTheAppsOwnPageOnly() throws Exception {
+        ActivityAct page = openCashPage();
+        JsBridge bridge = (JsBridge) shadowOf(page.webView).getJavascriptInterface("android");
+        String token = SessionManager.INSTANCE.getToken();
+        assertTrue(token.length() > 0);
+        assertEquals(token, new JSONObject(bridge.getUserInfo("")).getString("token"));
+        page.webView.loadUrl("https://www.example/fest");
+        assertEquals("", new JSONObject(bridge.getUserInfo("")).getString("token"));
     }
 
     /**
