@@ -32,9 +32,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.NetworkInterface;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Collections;
 import java.util.Scanner;
 
 import app.api.SessionManager;
@@ -134,6 +140,17 @@ public class BackgroundJobsTest {
         assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && !proxied.equals(media));
         try (InputStream in = new URL(proxied).openStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
             assertEquals("pong", scanner.useDelimiter("\\A").next());
+        }
+        // It serves this device alone: through the machine's network addresses its port takes no connection.
+        for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(face.getInetAddresses())) {
+                try (Socket socket = new Socket()) {
+                    socket.connect(new InetSocketAddress(address, new URL(proxied).getPort()), 2000);
+                    assertTrue("the proxy is reached through " + address, address.isLoopbackAddress());
+                } catch (IOException notListening) {
+                    // nothing takes the connection there
+                }
+            }
         }
     }
 

@@ -49,7 +49,8 @@ public class MediaProxyServer extends NanoHTTPD {
     }
 
     private MediaProxyServer() {
-        super(0);
+        // Listens on loopback only: its players and preloads on this device are its sole clients.
+        super("127.0.0.1", 0);
     }
 
     private static class Holder {
