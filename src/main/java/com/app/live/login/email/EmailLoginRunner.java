@@ -100,7 +100,7 @@ public class EmailLoginRunner extends LoginFlow {
 			}
 			logMessage("Register Result : " + ret + ", Raw : " + rawObject + ", Account : " + getAccountKey(info));
 
-			handleLoginResult(rawObject, ret, account, password);
+			handleLoginResult(rawObject, ret, account);
 			handleLoginResponse(rawObject, 109, ret, info, account);
 			return;
 		}
@@ -126,7 +126,7 @@ public class EmailLoginRunner extends LoginFlow {
 		
 		logMessage("Login Result : " + ret + ", Raw : " + rawObject + ", Account : " + getAccountKey(info));
 
-		handleLoginResult(rawObject, ret, account, password);
+		handleLoginResult(rawObject, ret, account);
 		handleLoginResponse(rawObject, 108, ret, info, account);
 	}
 
@@ -175,23 +175,24 @@ public class EmailLoginRunner extends LoginFlow {
 		});
 	}
 
-	// Saves the email credentials and active status; for 4051 the returned sid is also stored with an "email_verify" token.
-	public static void handleLoginResult(GraphRawObject rawObject,int ret,String account,String password){
+	// Saves the email address and active status; the password is not kept (its entry is cleared: nothing reads it back,
+	// the verify screen has its own). For 4051 the returned sid is also stored with an "email_verify" token.
+	public static void handleLoginResult(GraphRawObject rawObject,int ret,String account){
 		if(ret == 1){
 			PrefsCache addressPrefs = PrefsCache.getInstance(AppState.application);
 			addressPrefs.editor.putString("email_active_address", account);
 			addressPrefs.put("email_active_address", (Object) account);
 			PrefsCache passwordPrefs = PrefsCache.getInstance(AppState.application);
-			passwordPrefs.editor.putString("email_active_password", password);
-			passwordPrefs.put("email_active_password", (Object) password);
+			passwordPrefs.editor.putString("email_active_password", "");
+			passwordPrefs.put("email_active_password", (Object) "");
 			PrefsCache.getInstance(AppState.application).setEmailActiveStatus(1);
 		} else if (ret == 4051) {
 			PrefsCache addressPrefs = PrefsCache.getInstance(AppState.application);
 			addressPrefs.editor.putString("email_active_address", account);
 			addressPrefs.put("email_active_address", (Object) account);
 			PrefsCache passwordPrefs = PrefsCache.getInstance(AppState.application);
-			passwordPrefs.editor.putString("email_active_password", password);
-			passwordPrefs.put("email_active_password", (Object) password);
+			passwordPrefs.editor.putString("email_active_password", "");
+			passwordPrefs.put("email_active_password", (Object) "");
 			PrefsCache.getInstance(AppState.application).setEmailActiveStatus(0);
 
 			if (rawObject != null) {

@@ -29,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.UserSession;
+import app.prefs2.PrefsCache;
 import backend.AccountsArea;
 import backend.BackendStandIn;
 
@@ -79,6 +80,8 @@ public class EmailSignInTest {
         type(register.findViewById(R.id.layout_email_account_password).findViewById(R.id.et_password), "mail-pass-7");
         register.findViewById(R.id.btn_register_bottom).performClick();
         EmailVerifyAct verify = next(register, EmailVerifyAct.class);
+        assertEquals("the password is not kept in the app's preferences", "",
+                PrefsCache.getInstance(verify).getString("email_active_password", ""));
 
         // The user opens the link of the mail, then taps verify.
         AppStartTest.post(backend, "/confirm", "account=nora.v%40example.com&code="
