@@ -58,7 +58,7 @@ public class BackendStandIn extends NanoHTTPD {
     final List<JSONObject> endedRooms = new ArrayList<>();
     /** Reports sent (/feedback/send, /feedback/privReport), oldest first: the fields posted and the path. */
     public final List<JSONObject> reports = new ArrayList<>();
-    /** The parameters last posted to each path that has no rule of its own. */
+    /** The parameters last posted to each path that has no rule of its own, and to /serverapi/getimtoken. */
     public final Map<String, Map<String, String>> posted = new HashMap<>();
     int nextUid = 100001;
     private int nextVid = 1;
@@ -270,6 +270,7 @@ public class BackendStandIn extends NanoHTTPD {
                 break;
             }
             case "/serverapi/getimtoken": {
+                posted.put(path, params);
                 String uid = uidByToken.get(params.get("token"));
                 data.put("token", uid == null ? "" : "im-" + uid).put("userId", uid).put("code", uid == null ? 401 : 200);
                 break;

@@ -1223,8 +1223,8 @@ public class IMChatManager implements
 		Map<String, String> tokenParams = new HashMap<String, String>();
 		tokenParams.put("tuid", userId);
 		tokenParams.put("token", cmdToken);
-		tokenParams.put("appKey", "" + LVIMSDK.sharedInstance().getAppID());
-		tokenParams.put("appId", "" + LVIMSDK.sharedInstance().getAppKEY());
+		tokenParams.put("appKey", "" + LVIMSDK.sharedInstance().getAppKEY());
+		tokenParams.put("appId", "" + LVIMSDK.sharedInstance().getAppID());
 		tokenParams.put("appDevId", "" + imConfig.mAppDeviceID);
 		tokenParams.put("appDevType", "2");
 

@@ -21,6 +21,7 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.setting.SettingsSteps;
 import com.app.user.story.StoryActivity;
 import com.app.user.vip.VipTest;
+import com.im.imlogic.LVIMSDK;
 import com.joyinme.cheezlive.R;
 
 import org.json.JSONObject;
@@ -109,6 +110,8 @@ public class RoomChatTest {
             got += AppStartTest.post(backend, "/chat/rest/getunreadmsgs", "userId=" + other + "&token=im-" + other);
         }
         assertTrue("the comment went through the chat room to the other viewer", got.contains(mine));
+        // My IM's token was asked for under the IM app's id.
+        assertEquals(LVIMSDK.sharedInstance().getAppID(), backend.posted.get("/serverapi/getimtoken").get("appId"));
 
         // My app joins the room's chat room once its IM is signed in (which my comment's delivery showed).
         for (int i = 0; i < 20; i++) {
