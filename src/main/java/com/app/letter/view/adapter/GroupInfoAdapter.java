@@ -598,7 +598,7 @@ public class GroupInfoAdapter extends BaseAdapter implements View.OnClickListene
                                     if (coInfo != null){
                                         coInfo.convInfo.syncTime = convTop;
                                     }
-                                    ConversationManager.Holder.INSTANCE.removeConversationById(groupBo.getUserInfo().userId);
+                                    ConversationManager.Holder.INSTANCE.update(groupBo.getUserInfo().userId);
                                 }
                                 // The guard is released whether or not the request succeeded, so a
                                 // failed toggle can be retried.
