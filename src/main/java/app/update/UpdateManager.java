@@ -139,7 +139,7 @@ public class UpdateManager {
                 // matches. Otherwise it is deleted before downloading. Failures here are reported
                 // as step 7 with -10, -11 or -12.
                 if (size >= 0) {
-                    if (size != info.versionCode) {
+                    if (size != info.id) {
                         if (! FileUtils.deleteFileSafely(apkPath)) {
                             running.set(false);
                             callback.onFailed(false, 7, -10, 0, null);
@@ -436,7 +436,8 @@ public class UpdateManager {
 
                     // 检查下载结果，只有结果对才能记为OK
                     size = AppHelper.getFileSize(apkPath);
-                    if (size != info.versionCode) {
+                    // info.id holds the package size in bytes (lm_update_size, see getUpdateInfo).
+                    if (size != info.id) {
                         // Prepare next
                         i++;
                         error = -52;
