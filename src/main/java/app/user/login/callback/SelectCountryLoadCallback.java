@@ -13,7 +13,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Puts the loaded country list into SelectCountryAct: sorts it by extra, builds the adapter and
+ * Puts the loaded country list into SelectCountryAct: sorts it by name, builds the adapter and
  * fills the letter index bar.
  */
 public class SelectCountryLoadCallback implements ResultCallback {
@@ -41,12 +41,12 @@ public class SelectCountryLoadCallback implements ResultCallback {
                 }
                 ArrayList<LoginParams> arrayList = activity.countries;
                 if (arrayList != null) {
-                    // The sort relies on every extra being non-null, because compareTo is called
+                    // The sort relies on every name being non-null, because compareTo is called
                     // on it.
                     Collections.sort(arrayList, new Comparator<LoginParams>() {
                         @Override
                         public int compare(LoginParams loginParams, LoginParams loginParams2) {
-                            return loginParams.extra.compareTo(loginParams2.extra);
+                            return loginParams.name.compareTo(loginParams2.name);
                         }
                     });
                     SelectCountryAct selectCountryAct = activity;

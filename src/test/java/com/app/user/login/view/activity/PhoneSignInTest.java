@@ -24,6 +24,8 @@ import com.app.user.login.view.activity.bindphone.SetPwdAct;
 import com.app.user.login.view.ui.RegisterBottomButton;
 import com.joyinme.cheezlive.R;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -93,6 +95,13 @@ public class PhoneSignInTest {
         AppStartTest.tapOn(leave.findViewById(R.id.ok_tv));
         assertFieldThenButton(phone, phone.findViewById(R.id.et_phone), R.id.btn_bottom,
                 phone.getString(R.string.login_continue));
+        // The country code opens the country list, sorted by name: each first letter once in the index.
+        phone.findViewById(R.id.layout_country_code).performClick();
+        SelectCountryAct countries = next(phone, SelectCountryAct.class);
+        for (long end = System.currentTimeMillis() + 5000; !countries.indexBar.isShown() && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertEquals(Arrays.asList("C", "H", "I", "J", "T", "U"), countries.adapter.indexLetters);
         type(phone.findViewById(R.id.et_phone), "2025550187");
         phone.findViewById(R.id.btn_bottom).performClick();
         PhoneVcodeAct vcode = next(phone, PhoneVcodeAct.class);
