@@ -1,5 +1,7 @@
 package app.api;
 
+import com.app.live.activity.VideoDataInfo;
+
 import java.util.List;
 
 public class FollowQueryResult {
@@ -11,12 +13,12 @@ public class FollowQueryResult {
      */
     public String cursor = "";
 
-    public List<FollowUser> videos;
+    public List<VideoDataInfo> videos;
 
     /** 1 when the reply parsed as a success. */
     public int code;
 
-    /** Search type the reply answers (1: users). */
+    /** Search type the reply answers (1: users, 2: videos and locations). */
     public int type;
 
     /** The keyword the reply answers, as the server echoes it. */
@@ -24,5 +26,8 @@ public class FollowQueryResult {
 
     /** The users found. */
     public List<FollowUser> users;
+
+    /** The locations found (type 2). */
+    public List<SearchItem> locations;
 
 }

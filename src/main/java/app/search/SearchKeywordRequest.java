@@ -58,11 +58,11 @@ public class SearchKeywordRequest extends SessionManager.BaseSessionMsg {
 
                     jsonObject = jsonArray.getJSONObject(i);
 
-                    int type = jsonObject.optInt("type", -1);
-                    jsonObject.optString("keyword");
-                    String uid = jsonObject.optString("uid");
-                    String vid = jsonObject.optString("vid");
-                    jsonObject.optString("url");
+                    searchItem.type = jsonObject.optInt("type", -1);
+                    searchItem.keyword = jsonObject.optString("keyword");
+                    searchItem.uid = jsonObject.optString("uid");
+                    searchItem.vid = jsonObject.optString("vid");
+                    searchItem.url = jsonObject.optString("url");
 
                     items.add(searchItem);
                 } catch (JSONException e) {
@@ -139,8 +139,8 @@ public class SearchKeywordRequest extends SessionManager.BaseSessionMsg {
 
     /**
      * Null data returns null. A missing type, keyword, data_info or (for type 2) location is
-     * caught, and the partly filled result is returned. Type 1 fills items with users from
-     * data_info.
+     * caught, and the partly filled result is returned. Type 1 fills users from data_info; type 2
+     * fills videos from data_info and locations from location.
      */
     public final FollowQueryResult parseSearchResult(JSONObject data) {
         FollowQueryResult queryResult = null;
@@ -172,8 +172,9 @@ public class SearchKeywordRequest extends SessionManager.BaseSessionMsg {
                             }
                         }
                     }
+                    queryResult.videos = videos;
                     JSONArray location = data.getJSONArray("location");
-                    List<SearchItem> items = parseItems(location);
+                    queryResult.locations = parseItems(location);
                 }
 
 
