@@ -472,7 +472,7 @@ public class ReceiveLetterTest {
         return false;
     }
 
-    /** A chat pinned from its settings (Pin to top, the server agreeing) keeps its row on the Messages tab. */
+    /** A chat pinned from its settings (Pin to top, tapped twice, the server agreeing) keeps its row on the Messages tab. */
     @Test
     public void aChatPinnedFromItsSettingsStaysOnTheMessagesTab() throws Exception {
         JSONObject anna = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
@@ -492,6 +492,7 @@ public class ReceiveLetterTest {
         MsgSetActivity set = Robolectric.buildActivity(MsgSetActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         AppStartTest.idle();
         set.findViewById(R.id.msg_set_top).performClick();
+        set.findViewById(R.id.msg_set_top).performClick();
         assertTrue("the pin is saved", SettingsSteps.waitFor(() -> set.getString(R.string.letter_set_up_success)
                 .equals(ShadowToast.getTextOfLatestToast())));
         for (int i = 0; i < 20; i++) {
@@ -499,5 +500,7 @@ public class ReceiveLetterTest {
         }
         assertTrue("the pinned chat keeps its row",
                 app.group.request.ConversationManager.getInstance().mainList.getByKey(1, annaUid) != null);
+        set.finish();
+        assertEquals("a second tap while the pin is saving is ignored", 1, shadowOf(set).getResultIntent().getIntExtra("isTopOpen", 0));
     }
 }

@@ -458,14 +458,13 @@ public class MsgSetActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
 
-                topOpen = !topOpen;
-
                 if (SupportHelper.isTestMode()) return;
 
                 if (!topIdle) {
                     return;
                 }
                 topIdle = false;
+                topOpen = !topOpen;
 
                 // Pin state is applied locally before the server request completes
                 updateTopIcon(topOpen);
