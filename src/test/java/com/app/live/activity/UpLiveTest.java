@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
 
 import com.app.AppStartTest;
 import com.app.notification.GameUpliveService;
@@ -37,6 +38,7 @@ import com.app.market.NewActivityHomePage;
 import com.app.record.game.BraroRiaListActivity;
 import com.app.record.game.GamePcInstrutionsAct;
 import com.app.filter.view.FilterItemView;
+import com.app.live.activity.uplivend.fragment.LiveEndShareFragment;
 import com.app.sticker.view.StickersItemView2;
 import com.app.sticker.view.StickersTabDialogFragment;
 import com.app.user.anchor.level.BroadcastRewardListAct;
@@ -760,5 +762,26 @@ public class UpLiveTest {
         for (int i = 0; i < 5; i++) {
             AppStartTest.idle();
         }
+    }
+
+    /**
+     * The share panel at a live's end, recreated by the system (the screen turned), shows again
+     * with its video and share count.
+     */
+    @Test
+    public void theEndSharePanelKeepsItsCountWhenTheScreenTurns() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LiveEndShareFragment share = new LiveEndShareFragment();
+        share.videoInfo = new VideoDataInfo();
+        share.videoInfo.vid = "live-1";
+        share.shareCount = 5;
+        share.context = screen.get();
+        share.show(screen.get().getSupportFragmentManager(), "share");
+        idle();
+        screen.recreate();
+        idle();
+        share = (LiveEndShareFragment) screen.get().getSupportFragmentManager().findFragmentByTag("share");
+        assertTrue("the panel shows again", share.getDialog().isShowing());
+        assertEquals("live-1 5", share.videoInfo.vid + " " + share.shareCountView.getText());
     }
 }

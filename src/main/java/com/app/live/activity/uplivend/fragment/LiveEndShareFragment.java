@@ -32,8 +32,8 @@ import java.util.Locale;
 
 /**
  * Bottom-aligned share dialog shown when a live session ends. It lists the share channels held by
- * ShareMgr and shows a share count. The caller sets videoInfo, context and shareCount on the
- * public fields before showing it.
+ * ShareMgr and shows a share count. The caller sets videoInfo and shareCount on the public fields
+ * before showing it; both are kept when the system recreates the fragment.
  */
 public class LiveEndShareFragment extends DialogFragment {
     public ShareMgr shareMgr = null;
@@ -79,6 +79,11 @@ public class LiveEndShareFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated fragment gets back the video and share count its caller set.
+        if (savedInstanceState != null) {
+            this.videoInfo = savedInstanceState.getParcelable("video_info");
+            this.shareCount = savedInstanceState.getInt("share_count");
+        }
         // requestCode is fixed at 200 here, so shares started from the list always get shareFrom
         // 3.
         this.requestCode = 200;
@@ -91,13 +96,19 @@ public class LiveEndShareFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
-        // Built from the context field, not the fragment's own context, so that field must be
-        // assigned before the dialog is shown.
-        Dialog dialog = new ManagedDialog(context, R.style.live_end_style);
+        // Built from the fragment's own context, which a recreated fragment has too.
+        Dialog dialog = new ManagedDialog(requireContext(), R.style.live_end_style);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("video_info", videoInfo);
+        outState.putInt("share_count", shareCount);
     }
 
     @Nullable
