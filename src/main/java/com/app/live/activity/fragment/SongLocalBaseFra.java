@@ -166,6 +166,8 @@ public class SongLocalBaseFra extends EditBaseFra {
         fra.musicInfo.coverUrl = fra.songAdapter.getSelectedUrl();
         fra.musicInfo.name = fra.songAdapter.getSongTitle();
         fra.musicInfo.startPosition = fra.songAdapter.getSelectedId();
+        // Cleared only now: clearing resets the adapter and with it the selection read above.
+        fra.mainHandler.post(fra::clearSearchInput);
         fra.musicInfo.hasBgm = true;
         if ((fra.activity != null) && ((fra.activity instanceof VideoEditActivity))) {
             VideoEditActivity videoEditActivity = (VideoEditActivity) fra.activity;
@@ -186,7 +188,7 @@ public class SongLocalBaseFra extends EditBaseFra {
     }
 
     /**
-     * Hook called once tailoring has been queued; empty here.
+     * Hook called once the tailored song's selection has been read; empty here.
      */
     public void clearSearchInput() {
     }
@@ -224,7 +226,6 @@ public class SongLocalBaseFra extends EditBaseFra {
                     fra.tailorHelper.initExecutor();
                     BgmPresenter.executor.execute(tailorTask);
                     fra.mainHandler.post(new RefreshRunnable(this));
-                    fra.clearSearchInput();
                 }
             }
         }
