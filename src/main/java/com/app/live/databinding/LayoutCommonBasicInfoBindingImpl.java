@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.joyinme.cheezlive.R;
 
 /**
- * Binds OtherPageViewModel.flagUrl to headImage, and the avatar URL, nick name and account name of
- * userInfo to avatarImage, nickText and accountText.
+ * Binds OtherPageViewModel.flagUrl to headImage, and the avatar URL, nick name and short id (the
+ * account's name) of userInfo to avatarImage, nickText and accountText.
  */
 public class LayoutCommonBasicInfoBindingImpl extends LayoutCommonBasicInfoBinding  {
 
@@ -192,7 +192,7 @@ public class LayoutCommonBasicInfoBindingImpl extends LayoutCommonBasicInfoBindi
                     // views are then given null.
                     if (viewModelUserInfoValue != null) {
                         viewModelUserInfoAvatarUrl = viewModelUserInfoValue.face;
-                        viewModelUserInfoAccountName = viewModelUserInfoValue.nickname;
+                        viewModelUserInfoAccountName = viewModelUserInfoValue.shortId;
                         viewModelUserInfoNickName = viewModelUserInfoValue.nickname;
                     }
             }

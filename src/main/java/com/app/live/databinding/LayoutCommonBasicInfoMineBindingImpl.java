@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.joyinme.cheezlive.R;
 
 /**
- * Binds MinePageViewModel.countryFlagUrl to headImage, and the avatar URL, nick name and account
- * name from mAccountInfoLiveData to the avatar and two text views.
+ * Binds MinePageViewModel.countryFlagUrl to headImage, and the avatar URL, nick name and short id
+ * (the account's name) from mAccountInfoLiveData to the avatar and two text views.
  */
 public class LayoutCommonBasicInfoMineBindingImpl extends LayoutCommonBasicInfoMineBinding  {
 
@@ -182,7 +182,7 @@ public class LayoutCommonBasicInfoMineBindingImpl extends LayoutCommonBasicInfoM
                     // they are set as null.
                     if (viewModelUserInfoValue != null) {
                         viewModelUserInfoAvatarUrl = viewModelUserInfoValue.face;
-                        viewModelUserInfoAccountName = viewModelUserInfoValue.nickname;
+                        viewModelUserInfoAccountName = viewModelUserInfoValue.shortId;
                         viewModelUserInfoNickName = viewModelUserInfoValue.nickname;
                     }
             }

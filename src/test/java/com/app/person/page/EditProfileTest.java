@@ -218,6 +218,8 @@ public class EditProfileTest {
             AppStartTest.idle();
         }
         assertTrue("Back returns to the Me page", mine.personPage.getView().isShown() && !list.isFinishing());
+        assertEquals("my page shows my id under my name", UserSession.instance.getAccountInfo().shortId,
+                mine.personPage.binding.commonBasicInfoMine.accountText.getText().toString());
         assertEquals("my account stays mine", me, UserSession.instance.getUserId());
     }
 

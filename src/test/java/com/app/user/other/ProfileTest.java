@@ -72,6 +72,8 @@ public class ProfileTest {
             shown = showsText(root, otherName);
         }
         assertTrue("the profile shows the stand-in's user " + otherName, shown);
+        assertEquals("under the name, the user's id", other.getString("short_id"),
+                page.otherPageFragment.binding.basicInfoLayout.accountText.getText().toString());
 
         // The story page, as a user list (search, visitors, friends) opens it.
         BaseAnchorAct.openStoryFromPlayer(list, otherUid, null, 0, true);
