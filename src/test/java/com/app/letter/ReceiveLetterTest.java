@@ -96,24 +96,25 @@ public class ReceiveLetterTest {
         AppStartTest.post(backend, "/converse/pushConverseData", "token=" + anna.getString("token") + "&sid=" + annaUid
                 + "&rid=" + me + "&type=1&chatSystem=3&content=" + URLEncoder.encode(text, "UTF-8"));
         View tab = list.getWindow().getDecorView();
+        String name = "Guest " + annaUid;
         boolean listed = false;
-        for (long end = System.currentTimeMillis() + 20000; !listed && System.currentTimeMillis() < end; ) {
+        boolean popped = false;
+        // The letter's popup over the home screen closes eight seconds after it shows, so it is read
+        // while the row is awaited: it shows the sender's face, face-sized, beside the name.
+        for (long end = System.currentTimeMillis() + 20000; !(listed && popped) && System.currentTimeMillis() < end; ) {
             AppStartTest.idle();
             listed = showsText(tab, text);
+            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            TextView sender = popped || shown == null ? null : AppStartTest.viewWithText(shown.getContentView(), name);
+            if (sender != null) {
+                AppStartTest.faceBeside(shown.getContentView().findViewById(R.id.img_head), sender);
+                popped = true;
+            }
         }
         assertTrue("the Messages tab lists the received letter", listed);
-        String name = "Guest " + annaUid;
         assertTrue("the row shows the sender's name", showsText(tab, name));
         assertEquals("the row counts the unread letter", "1", countOn(tab, text));
-        // The letter's popup over the home screen shows the sender's face, face-sized, beside the name.
-        assertTrue("the letter's popup names the sender", SettingsSteps.waitFor(() -> {
-            PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return shown != null && AppStartTest.viewWithText(shown.getContentView(), name) != null;
-        }));
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TextView sender = AppStartTest.viewWithText(popup.getContentView(), name);
-        View face = popup.getContentView().findViewById(R.id.img_head);
-        AppStartTest.faceBeside(face, sender);
+        assertTrue("the letter's popup names the sender", popped);
 
         // The row opens the chat, titled with the sender's name; a further letter arrives in the open chat.
         clickRowWith(tab, text);
