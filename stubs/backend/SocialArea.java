@@ -34,7 +34,7 @@ import java.util.Set;
  * /link/create) is kept as the caller's share of the room's host, whose shares list
  * (/Statistics/getsharemsglist) lists the sharers; a user's posters: pictures posted to /vhome/upposter
  * with uptype 2 (BackendStandIn) and videos to /vhome/upvideoposter, answered in the profile's and the
- * uploads' extinfo.
+ * uploads' extinfo, until deleted (/vhome/delposter, extid).
  */
 public class SocialArea implements BackendStandIn.Area {
     private final BackendStandIn backend;
@@ -471,6 +471,20 @@ public class SocialArea implements BackendStandIn.Area {
                     return BackendStandIn.error(402, "token error");
                 }
                 addPoster(uid, 2, params.get("videoUrl"), params.get("coverUrl"));
+                return BackendStandIn.ok(posterAnswer(uid));
+            }
+            case "/vhome/delposter": {
+                // The caller's poster extid leaves the caller's posters; answered with those left.
+                if (!backend.users.containsKey(uid)) {
+                    return BackendStandIn.error(402, "token error");
+                }
+                List<JSONObject> held = posters.containsKey(uid) ? posters.get(uid) : new ArrayList<JSONObject>();
+                for (int i = 0; i < held.size(); i++) {
+                    if (held.get(i).optString("id").equals(params.get("extid"))) {
+                        held.remove(i);
+                        break;
+                    }
+                }
                 return BackendStandIn.ok(posterAnswer(uid));
             }
             case "/welviLio/info":

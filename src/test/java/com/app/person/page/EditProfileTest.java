@@ -391,4 +391,40 @@ public class EditProfileTest {
         info.activityInfo.name = "com.example." + name + ".Main";
         return info;
     }
+
+    /** Of my two posters on the poster screen, the one whose delete I tap is gone there and from the backend. */
+    @Test
+    public void aDeletedPosterIsGone() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserId();
+        for (String name : new String[]{"first", "second"}) {
+            AppStartTest.post(backend, "/vhome/upvideoposter", "tuid=" + me + "&videoUrl=" + backend.baseUrl() + "/" + name
+                    + ".mp4&coverUrl=" + backend.baseUrl() + "/" + name + ".jpg");
+        }
+        list.switchTab(VideoListActivity.TAB_ME);
+        AppStartTest.idle();
+        MinePageContainerFragment mine = (MinePageContainerFragment) list.meFragment;
+        mine.personPage.binding.commonPost.bgPhoto.performClick();
+        AppStartTest.idle();
+        View posters = mine.posterFragment.getView();
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(posters, "Photos and videos (2)")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        RecyclerView grid = posters.findViewById(R.id.recycler_poster);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_delete).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(posters, "Photos and videos (1)")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        assertTrue("the poster screen counts the one left", AppStartTest.showsText(posters, "Photos and videos (1)"));
+        JSONObject user = new JSONObject(AppStartTest.post(backend, "/cheezvhome/getprofile", "tuid=" + me)).getJSONObject("data")
+                .getJSONObject("user");
+        assertEquals("the backend keeps the other one", backend.baseUrl() + "/second.jpg",
+                user.getJSONObject("extinfo").getJSONArray("info").getJSONObject(0).getString("poster_cover"));
+        assertEquals("my account stays mine", me, UserSession.instance.getUserId());
+        // The other cases start with no poster.
+        AppStartTest.post(backend, "/vhome/delposter", "tuid=" + me + "&extid=" + user.getJSONObject("extinfo").getString("listids"));
+    }
 }

@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.live.request.UpvideoPosterRequest;
 import app.base.live.poster.LoadPostersRequest;
+import app.user.poster.api.DeletePosterRequest;
 import app.user.poster.api.SortPosterRequest;
 import app.api.SessionManager;
 import app.api.UserSession;
@@ -72,6 +73,30 @@ public class PosterViewModel extends ViewModel {
                 if (resultCode == RESULT_OK && holder instanceof AccountInfo) {
                     AccountInfo accountInfo = (AccountInfo) holder;
                     UserSession.instance.setCurrentAccount(accountInfo);
+                    posters.postValue(accountInfo.posterList);
+                    updateSucceeded.postValue(true);
+                } else {
+                    errorMessage.postValue(AppState.application.getString(R.string.network_unstable));
+                }
+            }
+        };
+        HttpManager.getInstance().send(baseMessage);
+    }
+
+    /**
+     * Deletes one poster by its id; the answer's face, big face and posters go into my account.
+     */
+    public void deletePoster(String posterId) {
+        loading.setValue(true);
+        SessionManager.BaseSessionMsg baseMessage = new DeletePosterRequest(posterId);
+        baseMessage.callback3 = new ResultCallback() {
+            @Override
+            public void onResult(int resultCode, Object holder) {
+                loading.postValue(false);
+                int RESULT_OK = 1;
+                if (resultCode == RESULT_OK && holder instanceof AccountInfo) {
+                    AccountInfo accountInfo = (AccountInfo) holder;
+                    UserSession.instance.saveAccountInfo(accountInfo);
                     posters.postValue(accountInfo.posterList);
                     updateSucceeded.postValue(true);
                 } else {
