@@ -427,4 +427,57 @@ public class EditProfileTest {
         // The other cases start with no poster.
         AppStartTest.post(backend, "/vhome/delposter", "tuid=" + me + "&extid=" + user.getJSONObject("extinfo").getString("listids"));
     }
+
+    /** My second poster dragged onto the first's place is saved in that order as I leave the screen; I stay signed in. */
+    @Test
+    public void aDraggedPosterOrderIsSavedAndIStaySignedIn() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserId();
+        for (String name : new String[]{"one", "two"}) {
+            AppStartTest.post(backend, "/vhome/upvideoposter", "tuid=" + me + "&videoUrl=" + backend.baseUrl() + "/" + name
+                    + ".mp4&coverUrl=" + backend.baseUrl() + "/" + name + ".jpg");
+        }
+        list.switchTab(VideoListActivity.TAB_ME);
+        AppStartTest.idle();
+        MinePageContainerFragment mine = (MinePageContainerFragment) list.meFragment;
+        mine.personPage.binding.commonPost.bgPhoto.performClick();
+        AppStartTest.idle();
+        View posters = mine.posterFragment.getView();
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(posters, "Photos and videos (2)")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        RecyclerView grid = posters.findViewById(R.id.recycler_poster);
+        View first = grid.getChildAt(0);
+        View second = grid.getChildAt(1);
+        // The second poster is held by its free right edge, beside its picture.
+        float x = second.getRight() - 4;
+        float y = second.getTop() + 10;
+        // Past the first's left edge by half a poster, where the grid takes it as dropped there.
+        float dx = first.getLeft() - second.getLeft() - first.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 30 * step, MotionEvent.ACTION_MOVE, x + dx * step / 10f, y, 0));
+            AppStartTest.idle();
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 330, MotionEvent.ACTION_UP, x + dx, y, 0));
+        AppStartTest.idle();
+        posters.findViewById(R.id.img_left).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !backend.posted.containsKey("/vhome/postersort")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        AppStartTest.idle();
+        String[] ids = new JSONObject(AppStartTest.post(backend, "/cheezvhome/getprofile", "tuid=" + me)).getJSONObject("data")
+                .getJSONObject("user").getJSONObject("extinfo").getString("listids").split(",");
+        assertTrue("the order sent starts with the dragged poster",
+                backend.posted.get("/vhome/postersort").get("idslist").startsWith("[\"" + ids[1] + "\""));
+        assertEquals("my account stays mine", me, UserSession.instance.getUserId());
+        // The other cases start with no poster.
+        for (String id : ids) {
+            AppStartTest.post(backend, "/vhome/delposter", "tuid=" + me + "&extid=" + id);
+        }
+    }
 }

@@ -223,10 +223,11 @@ public class PosterViewModel extends ViewModel {
                 int RESULT_OK = 1;
                 if (resultCode == RESULT_OK) {
                     // On success the locally ordered list is published, not the server's list. The
-                    // holder is cast straight to AccountInfo here, with no instanceof test.
+                    // holder is cast straight to AccountInfo here, with no instanceof test. The
+                    // answer holds only the face, big face and posters: they go into my account.
                     PosterViewModel.this.posters.postValue(posters);
                     AccountInfo accountInfo = (AccountInfo) holder;
-                    UserSession.instance.setCurrentAccount(accountInfo);
+                    UserSession.instance.saveAccountInfo(accountInfo);
                     updateSucceeded.postValue(true);
                 } else {
                     errorMessage.postValue(AppState.application.getString(R.string.network_unstable));
