@@ -128,11 +128,12 @@ public class CommentDetaileActivity extends BaseActivity
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Puts the comment back under the same key start used, as the result for the caller.
+        // Puts the comment back under the same key start used, as the result for the caller. It
+        // is set before super finishes the screen, which sends the result as it stands then.
         Intent resultIntent = new Intent();
         resultIntent.putExtra("COMMEN_BEAN_TAG", comment);
         setResult(RESULT_OK,resultIntent);
+        super.onBackPressed();
         finish();
     }
     @Override
