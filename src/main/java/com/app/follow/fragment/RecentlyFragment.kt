@@ -141,12 +141,12 @@ class RecentlyFragment : PostALGBaseFrag() {
         // The channel id is the key for the page cache state and for the loader listener. It must
         // be set before either is used.
         channelId = 79
-        dataLoader.addListener(channelId.toString(), adapter)
         emptyLayout = view.findViewById(R.id.empty_layout)
         refreshLayout = view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
 
         adapter = VideoRecentlyAdapter(activity)
+        dataLoader.addListener(channelId.toString(), adapter)
         adapter?.setOnItemClickListener(itemClickListener)
         recyclerView?.layoutManager = GridLayoutManager(activity, 2)
         recyclerView?.addItemDecoration(
