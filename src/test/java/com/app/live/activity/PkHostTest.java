@@ -600,4 +600,16 @@ public class PkHostTest {
         }
         assertFalse("my call ended", chat.vcallActive);
     }
+
+    /** A PK start message that carries the PK's layout keeps it when written out and read back. */
+    @Test
+    public void aPkStartKeepsItsLayoutWrittenAndReadBack() throws Exception {
+        JSONObject detail = new JSONObject().put("pkType", 2)
+                .put("score", new org.json.JSONArray().put(new JSONObject().put("uid", "7").put("score", 30)));
+        com.app.game.pkgame.message.PKGameSuccessMsgContent sent = new com.app.game.pkgame.message.PKGameSuccessMsgContent(
+                new JSONObject().put("data", "pk-1").put("detail", detail).toString().getBytes(StandardCharsets.UTF_8));
+        com.app.game.pkgame.message.PKGameSuccessMsgContent read =
+                new com.app.game.pkgame.message.PKGameSuccessMsgContent(sent.encode());
+        assertEquals("the host's score is read back", 30, read.getPkGamePositionData().users.get(0).getMark());
+    }
 }

@@ -22,6 +22,11 @@ public class PKGameSuccessMsgContent extends BaseContent {
      */
     public String pkid;
     public PKGamePositionData pkGamePositionData;
+    /**
+     * The "detail" object the position data was read from; encode writes it back, as the position
+     * data has no JSON form of its own.
+     */
+    public JSONObject detail;
 
     public PKGameSuccessMsgContent(byte[] data) {
         String jsonStr = null;
@@ -35,7 +40,8 @@ public class PKGameSuccessMsgContent extends BaseContent {
             pkid = jsonObject.optString("data", "");
             // optJSONObject yields null when "detail" is missing or is not an object, and that
             // null is what parseFromJson receives.
-            pkGamePositionData = PKGamePositionData.parseFromJson(jsonObject.optJSONObject("detail"));
+            detail = jsonObject.optJSONObject("detail");
+            pkGamePositionData = PKGamePositionData.parseFromJson(detail);
             readCommonDataFromJson(jsonObject);
         } catch (JSONException e) {
             e.getMessage();
@@ -47,7 +53,7 @@ public class PKGameSuccessMsgContent extends BaseContent {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("data", pkid);
-            jsonObject.put("detail", pkGamePositionData);
+            jsonObject.put("detail", detail);
             writeCommonDataToJson(jsonObject);
         } catch (JSONException e) {
             e.getMessage();
