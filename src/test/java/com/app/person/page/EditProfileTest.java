@@ -395,23 +395,8 @@ public class EditProfileTest {
     /** Of my two posters on the poster screen, the one whose delete I tap is gone there and from the backend. */
     @Test
     public void aDeletedPosterIsGone() throws Exception {
-        VideoListActivity list = AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
+        View posters = postersScreen("first", "second");
         String me = UserSession.instance.getUserId();
-        for (String name : new String[]{"first", "second"}) {
-            AppStartTest.post(backend, "/vhome/upvideoposter", "tuid=" + me + "&videoUrl=" + backend.baseUrl() + "/" + name
-                    + ".mp4&coverUrl=" + backend.baseUrl() + "/" + name + ".jpg");
-        }
-        list.switchTab(VideoListActivity.TAB_ME);
-        AppStartTest.idle();
-        MinePageContainerFragment mine = (MinePageContainerFragment) list.meFragment;
-        mine.personPage.binding.commonPost.bgPhoto.performClick();
-        AppStartTest.idle();
-        View posters = mine.posterFragment.getView();
-        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(posters, "Photos and videos (2)")
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
         RecyclerView grid = posters.findViewById(R.id.recycler_poster);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_delete).performClick();
         for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(posters, "Photos and videos (1)")
@@ -431,23 +416,8 @@ public class EditProfileTest {
     /** My second poster dragged onto the first's place is saved in that order as I leave the screen; I stay signed in. */
     @Test
     public void aDraggedPosterOrderIsSavedAndIStaySignedIn() throws Exception {
-        VideoListActivity list = AppStartTest.startHome(backend);
-        AppStartTest.signInAsVisitor();
+        View posters = postersScreen("one", "two");
         String me = UserSession.instance.getUserId();
-        for (String name : new String[]{"one", "two"}) {
-            AppStartTest.post(backend, "/vhome/upvideoposter", "tuid=" + me + "&videoUrl=" + backend.baseUrl() + "/" + name
-                    + ".mp4&coverUrl=" + backend.baseUrl() + "/" + name + ".jpg");
-        }
-        list.switchTab(VideoListActivity.TAB_ME);
-        AppStartTest.idle();
-        MinePageContainerFragment mine = (MinePageContainerFragment) list.meFragment;
-        mine.personPage.binding.commonPost.bgPhoto.performClick();
-        AppStartTest.idle();
-        View posters = mine.posterFragment.getView();
-        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(posters, "Photos and videos (2)")
-                && System.currentTimeMillis() < end; ) {
-            AppStartTest.idle();
-        }
         RecyclerView grid = posters.findViewById(R.id.recycler_poster);
         View first = grid.getChildAt(0);
         View second = grid.getChildAt(1);
@@ -479,5 +449,27 @@ public class EditProfileTest {
         for (String id : ids) {
             AppStartTest.post(backend, "/vhome/delposter", "tuid=" + me + "&extid=" + id);
         }
+    }
+
+    /** Signed in, with two video posters of these names, on my poster screen once it counts them. */
+    private static View postersScreen(String first, String second) throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        String me = UserSession.instance.getUserId();
+        for (String name : new String[]{first, second}) {
+            AppStartTest.post(backend, "/vhome/upvideoposter", "tuid=" + me + "&videoUrl=" + backend.baseUrl() + "/" + name
+                    + ".mp4&coverUrl=" + backend.baseUrl() + "/" + name + ".jpg");
+        }
+        list.switchTab(VideoListActivity.TAB_ME);
+        AppStartTest.idle();
+        MinePageContainerFragment mine = (MinePageContainerFragment) list.meFragment;
+        mine.personPage.binding.commonPost.bgPhoto.performClick();
+        AppStartTest.idle();
+        View posters = mine.posterFragment.getView();
+        for (long end = System.currentTimeMillis() + 10000; !AppStartTest.showsText(posters, "Photos and videos (2)")
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        return posters;
     }
 }
