@@ -38,7 +38,7 @@ public class PosterAdapterListener implements MyPosterAdapter.PosterActionListen
         if (viewModel != null) {
             // The delete goes through the view model with the poster id. Nothing happens while
             // viewModel is null.
-            viewModel.deletePoster(posterId);
+            viewModel.loadPosters(posterId);
         }
     }
 

@@ -9,7 +9,6 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import app.live.request.UpvideoPosterRequest;
-import app.base.live.poster.LoadPostersRequest;
 import app.user.poster.api.DeletePosterRequest;
 import app.user.poster.api.SortPosterRequest;
 import app.api.SessionManager;
@@ -58,9 +57,12 @@ public class PosterViewModel extends ViewModel {
         posters.setValue(UserSession.instance.getCurrentAccount().posterList);
     }
 
+    /**
+     * Deletes one poster by its id; the answer's face, big face and posters go into my account.
+     */
     public void loadPosters(String posterId) {
         loading.setValue(true);
-        SessionManager.BaseSessionMsg baseMessage = new LoadPostersRequest(posterId);
+        SessionManager.BaseSessionMsg baseMessage = new DeletePosterRequest(posterId);
         baseMessage.callback3 = new ResultCallback() {
             @Override
             public void onResult(int resultCode, Object holder) {
@@ -69,30 +71,6 @@ public class PosterViewModel extends ViewModel {
                 loading.postValue(false);
                 // Only code 1 with an AccountInfo holder counts as success. Anything else is shown
                 // as a network error.
-                int RESULT_OK = 1;
-                if (resultCode == RESULT_OK && holder instanceof AccountInfo) {
-                    AccountInfo accountInfo = (AccountInfo) holder;
-                    UserSession.instance.setCurrentAccount(accountInfo);
-                    posters.postValue(accountInfo.posterList);
-                    updateSucceeded.postValue(true);
-                } else {
-                    errorMessage.postValue(AppState.application.getString(R.string.network_unstable));
-                }
-            }
-        };
-        HttpManager.getInstance().send(baseMessage);
-    }
-
-    /**
-     * Deletes one poster by its id; the answer's face, big face and posters go into my account.
-     */
-    public void deletePoster(String posterId) {
-        loading.setValue(true);
-        SessionManager.BaseSessionMsg baseMessage = new DeletePosterRequest(posterId);
-        baseMessage.callback3 = new ResultCallback() {
-            @Override
-            public void onResult(int resultCode, Object holder) {
-                loading.postValue(false);
                 int RESULT_OK = 1;
                 if (resultCode == RESULT_OK && holder instanceof AccountInfo) {
                     AccountInfo accountInfo = (AccountInfo) holder;
