@@ -18,12 +18,14 @@ import org.json.JSONObject;
  * and marks itself cacheable.
  */
 public class PkListV2Request extends BaseSessionMsg {
+    public int pkType;
     public int pageIndex;
     public int pageSize;
 
     public PkListV2Request(int pkType, int pageIndex, int pageSize, ResultCallback callback) {
         super(true);
         signEnabled = true;
+        this.pkType = pkType;
         this.pageIndex = pageIndex;
         this.pageSize = pageSize;
         if (callback != null) {
@@ -65,6 +67,7 @@ public class PkListV2Request extends BaseSessionMsg {
         // The page values are sent as decimal text. For example, pageSize 20 is sent as "20".
         paramsMap.put("page_size", new StringBuilder().append(pageSize).append("").toString());
         paramsMap.put("page_index", new StringBuilder().append(pageIndex).append("").toString());
+        paramsMap.put("pk_type", new StringBuilder().append(pkType).append("").toString());
         return paramsMap;
     }
 
