@@ -41,7 +41,7 @@ public class GoldRechargePayManager extends RechargePayManager {
                 rechargeResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        if (AccountManagerHolder.isLoggedIn()) {
+                        if (!AccountManagerHolder.isLoggedIn()) {
                             LoginGuideDialog.showGuide(activity, "14");
                         }
                     }

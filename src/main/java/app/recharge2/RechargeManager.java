@@ -505,9 +505,9 @@ public class RechargeManager implements ActivityResultHandler {
                 rechargeResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialogInterface) {
-                        // When the dialog closes, a logged-in user gets the login guide. Otherwise
+                        // When the dialog closes, a user not logged in gets the login guide. Otherwise
                         // the success tips show if allowed, else the banner.
-                        if (UserSession.instance.isLoggedIn()) {
+                        if (!UserSession.instance.isLoggedIn()) {
                             LoginGuideDialog.showGuide(RechargeManager.this.activity, "14");
                         } else if (RechargeManager.shouldShowGuide(RechargeManager.this, true)) {
                             RechargeManager.showTipsDialog(RechargeManager.this, RechargeTipsDialog.RechargeResult.SUCCESS);
