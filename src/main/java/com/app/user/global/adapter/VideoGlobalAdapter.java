@@ -102,9 +102,9 @@ public class VideoGlobalAdapter extends AbsRecyclerViewAdapter
                 }
             }
         }
-        // Only pinned items and type 1 items have a view type. -1 is not a valid CardType index
-        // for onCreateViewHolder, so the list must hold nothing else.
-        return -1;
+        // Other types fall back to the base adapter. onCreateViewHolder uses any value returned
+        // here as an index into CardType.values().
+        return super.getItemViewType(position);
     }
 
     @Override
