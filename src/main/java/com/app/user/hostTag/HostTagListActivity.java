@@ -125,7 +125,7 @@ public class HostTagListActivity extends BaseActivity implements TagService.TagL
         tagView = new HostTagView();
 
         broadcasterId = getIntent().getStringExtra("uid");
-        liveId = getIntent().getStringExtra("uid");
+        liveId = getIntent().getStringExtra("vid");
 
         TagService.TagServiceHolder.instance.fetchTags(broadcasterId, this);
         tagView.listener = this;
