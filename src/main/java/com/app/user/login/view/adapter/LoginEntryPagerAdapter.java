@@ -1,6 +1,7 @@
 package com.app.user.login.view.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
@@ -9,7 +10,7 @@ public class LoginEntryPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments;
 
-    protected LoginEntryPagerAdapter() { super(null); }
+    protected LoginEntryPagerAdapter(FragmentManager fm) { super(fm); }
 
     @Override
     public Fragment getItem(int position) {
