@@ -181,11 +181,11 @@ public class PKGamePositionData implements Parcelable {
                 if (data2 == null) {
                     data2 = new JSONObject();
                 }
-                gift.setGiftName(data2.optString("giftid"));
-                gift.setGiftIcon(data2.optString("giftname"));
+                gift.setGiftName(data2.optString("giftname"));
+                gift.setGiftIcon(data2.optString("gifturl"));
                 gift.setGiftUrl(data2.optString("gifturl"));
-                gift.setPrice(data2.optInt("gifteffect"));
-                gift.setCount(data2.optInt("giftprice"));
+                gift.setPrice(data2.optInt("giftprice"));
+                gift.setCount(data2.optInt("gifteffect"));
                 data.gameInfo.setPunishGift(gift);
             }
             data.gameInfo.setMaxScore(roomResultObject.optInt("maxscore"));

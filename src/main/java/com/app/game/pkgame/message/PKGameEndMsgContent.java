@@ -225,8 +225,8 @@ public class PKGameEndMsgContent extends BaseContent {
             if (obj.has("giftinfo")) {
                 JSONObject mItemGift = obj.optJSONObject("giftinfo");
                 pkPunishGift.setGiftUrl(mItemGift.optString("gifturl"));
-                pkPunishGift.setGiftIcon(mItemGift.optString("giftname"));
-                pkPunishGift.setGiftName(mItemGift.optString("giftid"));
+                pkPunishGift.setGiftIcon(mItemGift.optString("gifturl"));
+                pkPunishGift.setGiftName(mItemGift.optString("giftname"));
             }
             maxscore = obj.optInt("maxscore");
             curscore = obj.optInt("curscore");
@@ -270,8 +270,8 @@ public class PKGameEndMsgContent extends BaseContent {
             JSONObject mItemGift = obj.optJSONObject("giftinfo");
             if (mItemGift != null) {
                 pkPunishGift.setGiftUrl(mItemGift.optString("gifturl"));
-                pkPunishGift.setGiftIcon(mItemGift.optString("giftname"));
-                pkPunishGift.setGiftName(mItemGift.optString("giftid"));
+                pkPunishGift.setGiftIcon(mItemGift.optString("gifturl"));
+                pkPunishGift.setGiftName(mItemGift.optString("giftname"));
             }
             maxscore = obj.optInt("maxscore");
             curscore = obj.optInt("curscore");
