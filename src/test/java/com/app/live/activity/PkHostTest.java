@@ -612,4 +612,16 @@ public class PkHostTest {
                 new com.app.game.pkgame.message.PKGameSuccessMsgContent(sent.encode());
         assertEquals("the host's score is read back", 30, read.getPkGamePositionData().users.get(0).getMark());
     }
+
+    /** A PK end message that carries the punishment's gift keeps the gift's image when written out and read back. */
+    @Test
+    public void aPkEndKeepsItsGiftWrittenAndReadBack() throws Exception {
+        JSONObject gift = new JSONObject().put("giftid", "5").put("giftname", "Rose").put("gifturl", "http://gift.example/rose.png");
+        com.app.game.pkgame.message.PKGameEndMsgContent sent = new com.app.game.pkgame.message.PKGameEndMsgContent(
+                new JSONObject().put("pkid", "pk-1").put("data", new org.json.JSONArray()).put("giftinfo", gift)
+                        .toString().getBytes(StandardCharsets.UTF_8));
+        com.app.game.pkgame.message.PKGameEndMsgContent read =
+                new com.app.game.pkgame.message.PKGameEndMsgContent(sent.encode());
+        assertEquals("the gift's image is read back", "http://gift.example/rose.png", read.getPkPunishGift().getUrl());
+    }
 }

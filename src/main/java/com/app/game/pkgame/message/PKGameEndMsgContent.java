@@ -152,9 +152,9 @@ public class PKGameEndMsgContent extends BaseContent {
             jsonObj.put("pkid", gameid);
             jsonObj.put("type", type);
             jsonObj.put("retrytime", retrytime);
-            // giftinfo and data are written as strings (the gift's toString and the array's text),
-            // not as nested JSON values.
-            jsonObj.put("giftinfo", pkPunishGift.toString());
+            // giftinfo is written as an object with the keys the decoders read; data is written as
+            // a string (the array's text), not as a nested JSON value.
+            jsonObj.put("giftinfo", new JSONObject().put("giftname", pkPunishGift.giftName).put("gifturl", pkPunishGift.giftUrl));
             jsonObj.put("maxscore", maxscore);
             jsonObj.put("curscore", curscore);
             jsonObj.put("punishfaceurl_start", punishfaceid_start);
