@@ -203,6 +203,7 @@ public class VipLevelView extends View {
             return;
         }
         this.vipLevelInfo = vipLevelInfo;
+        requestLayout();
         if (badgeBitmap != null && !badgeBitmap.isRecycled()) {
             postInvalidate();
         }
