@@ -12,12 +12,10 @@ public class CardPageTransformer implements ViewPager.PageTransformer {
     @SuppressLint("NewApi")
     @Override
     public void transformPage(View view, float position) {
-        // Only pages to the right of the current one are handled in this branch; the left side is
-        // not covered by these notes.
+        // The current page and the pages to its left keep their place and take taps again.
         if (position <= 0) {
             view.setTranslationX(0);
-            PageSetHolder.getPageSet();
-            throw null;
+            view.setClickable(true);
         } else {
             // Cancels the pager's own horizontal offset so the incoming page stays stacked in
             // place, e.g. width 300 at position 0.5 gives -150.
