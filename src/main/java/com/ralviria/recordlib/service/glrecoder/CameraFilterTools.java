@@ -86,6 +86,8 @@ public class CameraFilterTools {
 
 	    mFilmToneCurve = new GPUImageToneCurveFilter();
 	    mFilmToneCurve.setFromCurveFileInputStream(GLToneCurveUtils.getInputStream(8));
+
+	    mAlphaBlendFilter = new GPUImageAlphaBlendFilter();
 	    
 	    mBalanceCurve = new GPUImageToneCurveFilter();
 	    mBalanceCurve.setFromCurveFileInputStream(GLToneCurveUtils.getInputStream(10));
