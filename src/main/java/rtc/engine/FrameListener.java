@@ -54,10 +54,10 @@ public class FrameListener implements Stoppable, Observer2 {
     public LVHeadsetReceiver headsetReceiver;
     public LVTelephoneReceiver telephoneReceiver;
     public String userId;
-    public int videoWidth = -1;
-    public int videoHeight = -1;
-    public int videoFrameRate = -1;
-    public int videoBitrate = -1;
+    public int softwareEncoder = -1;
+    public int softwareDecoder = -1;
+    public int signalTimeoutSec = -1;
+    public int mediaTimeoutSec = -1;
     public int audioModel = -1;
     // 校验appId和appSign的结果，用于限制某些接口在没校验通过时不允许调用。
     public int authResult = -1;
@@ -657,11 +657,11 @@ public class FrameListener implements Stoppable, Observer2 {
         params.isHost = autoPublish;
         params.userId = userId;
         params.isAudioOnly = isAudioOnly;
-        // The four video fields default to -1 and are passed through unchanged when never set.
-        params.softwareEncoder = videoWidth;
-        params.softwareDecoder = videoHeight;
-        params.signalTimeoutSec = videoFrameRate;
-        params.mediaTimeoutSec = videoBitrate;
+        // The four fields default to -1 and are passed through unchanged when never set.
+        params.softwareEncoder = softwareEncoder;
+        params.softwareDecoder = softwareDecoder;
+        params.signalTimeoutSec = signalTimeoutSec;
+        params.mediaTimeoutSec = mediaTimeoutSec;
         // The external audio config is sent only when hasExternalAudio is set. Otherwise an
         // explicit null replaces any earlier object.
         if (hasExternalAudio) {
