@@ -457,7 +457,20 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 				}
 
 				@Override
-				public void onError(String error) {}
+				public void onError(String error) {
+					// Nothing was added: the loading closes and playback resumes where it was.
+					mainHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							cancelLoading();
+							Mp4InputProcessor mp4Processor = getMp4InputProcessor();
+							if (mp4Processor != null) {
+								mp4Processor.goOnPlay(true);
+								setActivityFlag(false);
+							}
+						}
+					});
+				}
 			});
 		}
 	}
