@@ -113,10 +113,13 @@ public class FeedPresenter {
     };
 
     /**
-     * A reset restarts at page 1; otherwise the page number advances. The page counter changes
-     * even when loadData returns early because a request is already in flight.
+     * A reset restarts at page 1; otherwise the page number advances. Nothing changes while a
+     * request is still in flight, so no page is skipped.
      */
     public void reload(boolean isReset) {
+        if (loading) {
+            return;
+        }
         if (isReset) {
             page = 1;
             loadData();
