@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModelProviders;
 import app.net.callback.ResultCallback;
 
 import com.app.dynamic.view.fragment.CommentListFragment;
+import com.app.follow.bean.CommentBean;
 import com.app.follow.impl.livedata.DynamicLiveData;
 import com.app.follow.impl.livedata.DynamicViewModel;
 
@@ -35,9 +36,9 @@ public class CommentDeleteCallback implements ResultCallback {
 
                     // comment_count must parse as an integer, e.g. "5" becomes "4".
                     fragment.dynamicBean.comment_count = String.valueOf(Integer.valueOf(fragment.dynamicBean.comment_count) - 1);
-                    // When a single entry remains, the list switches to its empty state: the
-                    // footer is dropped and the empty view is refreshed.
-                    if (fragment.commentList.size() == 1) {
+                    // When no comment is left at the head (no rows, or the footer alone), the list
+                    // switches to its empty state: the footer is dropped and the empty view is refreshed.
+                    if (fragment.commentList.isEmpty() || !(fragment.commentList.get(0) instanceof CommentBean)) {
                         fragment.commentAdapter.keepOnlyFirst(false);
                         fragment.commentAdapter.notifyDataSetChanged();
                         CommentListFragment.updateEmptyView(fragment);

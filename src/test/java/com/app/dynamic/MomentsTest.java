@@ -901,4 +901,41 @@ public class MomentsTest {
         assertEquals("only the entry last read is gone", 1, users.size());
         assertFalse(users.contains(second));
     }
+
+    /**
+     * The user writes two comments on a moment that has none: one deleted, the other still shows; that one deleted
+     * too, the page reads No comments yet.
+     */
+    @Test
+    public void ofTwoNewCommentsOneDeletedLeavesTheOtherAndTheLastLeavesNoComments() throws Exception {
+        String other = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data")
+                .getString("token");
+        String text = "Quiet lake " + System.nanoTime();
+        AppStartTest.post(backend, "/feed-app/v1/feed/add", "token=" + other + "&text=" + URLEncoder.encode(text, "UTF-8"));
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        list.findViewById(R.id.home_tab_follow).performClick();
+        idle();
+        View feed = list.getCurrentFragment().getView();
+        assertTrue("the feed lists the moment", SettingsSteps.waitFor(() -> showsText(feed, text)));
+        AppStartTest.tapOn(findText(feed, text));
+        DynamicDetailsActivity details = SettingsSteps.next(list, DynamicDetailsActivity.class);
+        assertTrue("the moment has no comments yet", SettingsSteps.waitFor(() -> showsText(details.recyclerView, "No comments yet")));
+        for (String comment : new String[] {"First light", "Calm water"}) {
+            details.commentEdit.setText(comment);
+            AppStartTest.tapOn(details.commentPostView);
+            assertTrue(comment + " shows", SettingsSteps.waitFor(() -> showsText(details.recyclerView, comment)));
+        }
+        AppStartTest.viewWithText(details.recyclerView, "First light").performLongClick();
+        idle();
+        AppStartTest.tapOn(AppStartTest.clickableWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete"));
+        assertTrue("the deleted comment leaves the page", SettingsSteps.waitFor(() -> !showsText(details.recyclerView, "First light")));
+        assertTrue("the other comment still shows", showsText(details.recyclerView, "Calm water")
+                && !showsText(details.recyclerView, "No comments yet"));
+        AppStartTest.viewWithText(details.recyclerView, "Calm water").performLongClick();
+        idle();
+        AppStartTest.tapOn(AppStartTest.clickableWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete"));
+        assertTrue("the last comment deleted, the page reads No comments yet", SettingsSteps.waitFor(() ->
+                !showsText(details.recyclerView, "Calm water") && showsText(details.recyclerView, "No comments yet")));
+    }
 }

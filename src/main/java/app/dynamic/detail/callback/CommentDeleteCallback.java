@@ -3,6 +3,7 @@ package app.dynamic.detail.callback;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.app.dynamic.view.activity.DynamicDetailsActivity;
+import com.app.follow.bean.CommentBean;
 import com.app.follow.impl.livedata.DynamicLiveData;
 import com.app.follow.impl.livedata.DynamicViewModel;
 import app.net.callback.ResultCallback;
@@ -29,9 +30,9 @@ public class CommentDeleteCallback implements ResultCallback {
                     activity.adapter.notifyDataSetChanged();
                     // 更新评论次数
                     activity.dynamicBean.comment_count = String.valueOf(Integer.valueOf(activity.dynamicBean.comment_count) - 1);
-                    // Two rows left after the removal is treated as no comments left. The adapter
-                    // is switched to its empty state.
-                    if (activity.commentItems.size() == 2) {
+                    // No comment at row 1 after the removal (only the post, or the post and the
+                    // footer) means no comments are left. The adapter is switched to its empty state.
+                    if (activity.commentItems.size() < 2 || !(activity.commentItems.get(1) instanceof CommentBean)) {
                         activity.adapter.keepOnlyFirst(true);
                         activity.adapter.notifyDataSetChanged();
                         DynamicDetailsActivity.showEmptyComments(activity);
