@@ -17,6 +17,7 @@ import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.app.setting.SettingsSteps;
 import com.app.user.vip.VipTest;
 import com.joyinme.cheezlive.R;
+import com.live.imutil.IMManager;
 import com.torrovex.video.chat.activity.ChatFraBase;
 import com.torrovex.video.chat.guide.LiveBaseGameStartMessage;
 import com.torrovex.video.chat.msgcontent.ChatMessageListController;
@@ -61,11 +62,16 @@ public class RoomGameTest {
         backend.stop();
     }
 
-    /** The rooms opened are left (out of their chat rooms and off the event bus) and the viewer signed out. */
+    /**
+     * The rooms opened are left (out of their chat rooms and off the event bus) and the viewer signed out; as the app's
+     * sign-out (LoginEventHandler.onLogoutComplete) does, the IM sign-in ends too, so that the next test's user signs in
+     * to its own IM anew (left signed in, the IM kept the earlier test's session on a server that a test may have stopped).
+     */
     @After
     public void closeRooms() throws InterruptedException {
         new WatchLiveTest().closeRooms();
         AppStartTest.signOut();
+        IMManager.getInstance().onLogout();
     }
 
     @Test
