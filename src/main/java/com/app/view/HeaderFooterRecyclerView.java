@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays items out as [headers][inner items][footers]. Wrapping happens only if headers or footers
- * exist when setAdapter is called.
+ * Lays items out as [headers][inner items][footers]. Wrapping happens if headers or footers exist
+ * when setAdapter is called, or when addFooterView is called.
  */
 public class HeaderFooterRecyclerView extends RecyclerView {
 
@@ -221,11 +221,10 @@ public class HeaderFooterRecyclerView extends RecyclerView {
     public void addFooterView(View view) {
         this.footers.clear();
         this.footers.add(view);
-        // currentAdapter is only replaced here with a new wrapper; RecyclerView is not handed it
-        // by this method.
+        // An unwrapped adapter is wrapped, and the wrapper is handed to RecyclerView.
         if (currentAdapter != null && !(currentAdapter instanceof RecyclerWrapAdapter)) {
             currentAdapter = new RecyclerWrapAdapter(headers, footers, currentAdapter);
-            currentAdapter.notifyDataSetChanged();
+            super.setAdapter(currentAdapter);
         }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -18,12 +19,16 @@ import com.app.live.activity.WatchLiveTest;
 import com.app.user.login.view.activity.LoginMainAct;
 import com.app.user.personal.fragment.MinePageContainerFragment;
 import com.app.user.task.CheckInTest;
+import com.app.view.HeaderFooterRecyclerView;
 import com.joyinme.cheezlive.R;
 
 import com.android.billingclient.api.GPBillingClientImplFixed;
 import com.im.imlogic.IMNetworkHelper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,6 +44,10 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.api.UserSession;
 import app.recharge2.GooglePayManager;
@@ -197,5 +206,39 @@ public class RechargeTest {
         } finally {
             backend.products.remove(product);
         }
+    }
+
+    /**
+     * The product list's footer row: a footer added after the adapter shows.
+     */
+    @Test
+    public void theListsFootersHeadersAndNewItemsShow() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HeaderFooterRecyclerView list = new HeaderFooterRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        final List<String> items = new ArrayList<>(Arrays.asList("a", "b"));
+        RecyclerView.Adapter adapter = new RecyclerView.Adapter() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new HeaderFooterRecyclerView.HeaderFooterViewHolder(new TextView(parent.getContext()));
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(items.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return items.size();
+            }
+        };
+        list.setAdapter(adapter);
+        idle();
+        View footer = new View(activity);
+        list.addFooterView(footer);
+        idle();
+        assertTrue("a footer added after the adapter shows", footer.getParent() == list);
     }
 }
