@@ -221,9 +221,12 @@ public class HeaderFooterRecyclerView extends RecyclerView {
     public void addFooterView(View view) {
         this.footers.clear();
         this.footers.add(view);
-        // An unwrapped adapter is wrapped, and the wrapper is handed to RecyclerView.
+        // An unwrapped adapter is wrapped. The wrapper is handed to RecyclerView again even when
+        // it was already shown, so holders over a dropped footer go and the new footer shows.
         if (currentAdapter != null && !(currentAdapter instanceof RecyclerWrapAdapter)) {
             currentAdapter = new RecyclerWrapAdapter(headers, footers, currentAdapter);
+        }
+        if (currentAdapter != null) {
             super.setAdapter(currentAdapter);
         }
     }

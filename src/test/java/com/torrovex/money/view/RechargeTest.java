@@ -209,7 +209,8 @@ public class RechargeTest {
     }
 
     /**
-     * The product list's footer row: a footer added after the adapter shows.
+     * The product list's footer row: a footer added after the adapter shows, and a second one takes
+     * its place.
      */
     @Test
     public void theListsFootersHeadersAndNewItemsShow() throws Exception {
@@ -240,5 +241,9 @@ public class RechargeTest {
         list.addFooterView(footer);
         idle();
         assertTrue("a footer added after the adapter shows", footer.getParent() == list);
+        View other = new View(activity);
+        list.addFooterView(other);
+        idle();
+        assertTrue("the new footer takes the old one's place", other.getParent() == list && footer.getParent() == null);
     }
 }
