@@ -77,6 +77,35 @@ public class HeaderFooterRecyclerView extends RecyclerView {
             } else {
                 this.footers = footers;
             }
+            if (innerAdapter != null) {
+                // Passes the inner adapter's changes on, moved past the headers.
+                innerAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onItemRangeChanged(int positionStart, int itemCount) {
+                        notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount);
+                    }
+
+                    @Override
+                    public void onItemRangeInserted(int positionStart, int itemCount) {
+                        notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+                    }
+
+                    @Override
+                    public void onItemRangeRemoved(int positionStart, int itemCount) {
+                        notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
+                    }
+
+                    @Override
+                    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                        notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
+                    }
+                });
+            }
         }
 
         /**

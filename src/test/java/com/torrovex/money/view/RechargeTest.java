@@ -209,8 +209,8 @@ public class RechargeTest {
     }
 
     /**
-     * The product list's footer row: a footer added after the adapter shows, and a second one takes
-     * its place.
+     * The product list's footer row: a footer added after the adapter shows, a second one takes its
+     * place, and an item the adapter adds shows below the rest.
      */
     @Test
     public void theListsFootersHeadersAndNewItemsShow() throws Exception {
@@ -245,5 +245,9 @@ public class RechargeTest {
         list.addFooterView(other);
         idle();
         assertTrue("the new footer takes the old one's place", other.getParent() == list && footer.getParent() == null);
+        items.add("c");
+        adapter.notifyItemInserted(2);
+        idle();
+        assertNotNull("the added item shows", findText(list, "c"));
     }
 }
