@@ -154,17 +154,17 @@ public class HeaderFooterRecyclerView extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
-            // -1 and -2 are taken by header and footer rows. If the inner adapter uses them, its
-            // rows get the header or footer view instead.
+            // Header i takes type -1 - 2i and footer i takes -2 - 2i, so each view has its own
+            // holder. If the inner adapter uses one of these, its rows get that view instead.
             int header_VIEW = -1;
             int footer_VIEW = -2;
             int adjPosition;
             int headerCount = getHeaderCount();
             if (position < headerCount) {
-                return header_VIEW;
+                return header_VIEW - 2 * position;
             }
             adjPosition = position - headerCount;
-            return innerAdapter != null && adjPosition < this.innerAdapter.getItemCount() ? innerAdapter.getItemViewType(adjPosition) : footer_VIEW;
+            return innerAdapter != null && adjPosition < this.innerAdapter.getItemCount() ? innerAdapter.getItemViewType(adjPosition) : footer_VIEW - 2 * (position - getItemCount() + getFooterCount());
         }
 
         @Override
@@ -186,20 +186,22 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             int header_VIEW = -1;
             int footer_VIEW = -2;
-            if (viewType == header_VIEW) {
-                // Every header position gets a holder over headers.get(0); no other header view is
-                // ever shown. Footers work the same way.
-                if (this.headers != null && this.headers.size() > 0) {
-                    return new HeaderFooterViewHolder(this.headers.get(0));
+            if (viewType <= header_VIEW && (header_VIEW - viewType) % 2 == 0) {
+                // Each header type names one header view, so no view is held by two holders.
+                // Footers work the same way.
+                int index = (header_VIEW - viewType) / 2;
+                if (this.headers != null && index < this.headers.size()) {
+                    return new HeaderFooterViewHolder(this.headers.get(index));
                 }
             }
-            if (viewType == footer_VIEW) {
-                if (this.footers != null && this.footers.size() > 0) {
-                    return new HeaderFooterViewHolder(this.footers.get(0));
+            if (viewType <= footer_VIEW && (footer_VIEW - viewType) % 2 == 0) {
+                int index = (footer_VIEW - viewType) / 2;
+                if (this.footers != null && index < this.footers.size()) {
+                    return new HeaderFooterViewHolder(this.footers.get(index));
                 }
             }
-            // Reached for every inner view type, and also when the header or footer list is empty;
-            // innerAdapter must be non-null here.
+            // Reached for every inner view type, and also when no header or footer stands at the
+            // type's index; innerAdapter must be non-null here.
             return this.innerAdapter.onCreateViewHolder(parent, viewType);
         }
 

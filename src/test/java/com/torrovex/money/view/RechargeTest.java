@@ -209,8 +209,8 @@ public class RechargeTest {
     }
 
     /**
-     * The product list's footer row: a footer added after the adapter shows, a second one takes its
-     * place, and an item the adapter adds shows below the rest.
+     * The product list's footer and header rows: a footer added after the adapter shows, a second
+     * one takes its place, an item the adapter adds shows below the rest, and two headers each show.
      */
     @Test
     public void theListsFootersHeadersAndNewItemsShow() throws Exception {
@@ -249,5 +249,12 @@ public class RechargeTest {
         adapter.notifyItemInserted(2);
         idle();
         assertNotNull("the added item shows", findText(list, "c"));
+        View first = new View(activity);
+        View second = new View(activity);
+        list.headers.add(first);
+        list.headers.add(second);
+        list.setAdapter(adapter);
+        idle();
+        assertTrue("each header shows", first.getParent() == list && second.getParent() == list);
     }
 }
