@@ -87,10 +87,11 @@ public class SoundEditFra extends EditBaseFra implements View.OnClickListener, B
 	@Override
 	public void onEditResume() {
 		// Snapshots the helper's current volumes and effect sections so onEditConfirmed can write
-		// them back.
+		// them back. A new snapshot replaces the one taken for an earlier view.
 		originalVolume = editHelper.getOriginalVolume();
 		bgmVolume = editHelper.getBgmVolume();
 		ArrayList<SoundEffectSec> audioSecs = editHelper.getSoundEffectSecs();
+		savedEffects.clear();
 		for (int index = 0; index < audioSecs.size(); index++) {
 			// Stores copy() of each section rather than the helper's own object.
 			SoundEffectSec audioSec = audioSecs.get(index).copy();
