@@ -134,6 +134,25 @@ public class CustomRatingBar extends LinearLayout {
 
     // 设置星级数量方法，该方法用于公开外部修改星级数量
     public void setStarCount(int starCount) {
+        // Stars past the shown ones are added as the constructor adds them, and stars past the new
+        // count are removed, so setStar finds a star view for every index below starCount.
+        for (int i = getChildCount(); i < starCount; i++) {
+            ImageView starView = createStarView(getContext(), initialEmpty);
+            starView.setOnClickListener(view -> {
+                if (clickable) {
+                    this.setStar(this.indexOfChild(view) + 1);
+                    if (ratingListener != null) {
+                        ratingListener.onRatingChanged(this.indexOfChild(view) + 1);
+                    }
+                }
+            });
+            LayoutParams layoutParams = new LayoutParams((int) starWidth, (int) starHeight);
+            layoutParams.setMarginStart((int) starPadding);
+            addView(starView, layoutParams);
+        }
+        if (getChildCount() > starCount) {
+            removeViews(starCount, getChildCount() - starCount);
+        }
         this.starCount = starCount; // 重新设置
     }
 
