@@ -78,12 +78,16 @@ public class InterestLabelActivity extends LoginBaseAct {
 	}
 
 	/**
-	 * Sends one copy per entry, including entries with no selected label (empty selectList). Because
-	 * the list is shared with the adapter, an expanded child row is copied as well.
+	 * Sends one copy per group, including groups with no selected label (empty selectList). The list
+	 * is shared with the adapter, so an expanded child row (type 2) stands in it too; it only shows
+	 * its parent's labels and is not sent.
 	 */
 	public final void submitInterests() {
 		List<InterestBean> selectList = new ArrayList<>();
 		for (InterestBean bean : interestBeans) {
+			if (bean.getType() == 2) {
+				continue;
+			}
 			InterestBean copy = new InterestBean();
 			copy.type = bean.type;
 			copy.name = bean.name;

@@ -49,7 +49,7 @@ import backend.BackendStandIn;
  * Onboarding: each step reads its field or choice, then Next; the nickname is checked by the
  * backend (a name another account has is refused), the sex step shows the tapped choice on by its word, a real birthday enables Next
  * and is kept, the picture is uploaded and the profile sent is kept by the backend, the interests the
- * backend offers are listed and the chosen one is sent, and my page shows the profile. A name typed
+ * backend offers are listed and the chosen one is sent (a group whose labels are open, once), and my page shows the profile. A name typed
  * with extra spaces still gets the backend's answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +214,34 @@ public class OnboardingTest {
         }
         assertTrue("the backend's answer ends the spinner and shows the status", !spinner.isShown() && status.isShown()
                 && shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.icon_ok_green);
+    }
+
+    @Test
+    public void anExpandedGroupIsSentOnce() throws Exception {
+        AccountsArea.of(backend).addInterest(1, "music", "Music", "Jazz", "Pop");
+        VideoListActivity list = AppStartTest.startHome(backend);
+        AppStartTest.signInAsVisitor();
+        // The interests step as the picture step opens it.
+        InterestLabelActivity interests = Robolectric.buildActivity(InterestLabelActivity.class,
+                new Intent(list, InterestLabelActivity.class)).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; interests.interestBeans.isEmpty()
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+        }
+        int groups = interests.interestBeans.size();
+        interests.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        interests.recyclerView.layout(0, 0, 1080, 1920);
+        // The tap opens the group's labels under it and chooses its first label.
+        interests.recyclerView.getChildAt(0).findViewById(R.id.layout_interest_label).performClick();
+        AccountsArea.of(backend).chosenInterests.clear();
+        interests.findViewById(R.id.btn_next).performClick();
+        JSONObject chosen = null;
+        for (long end = System.currentTimeMillis() + 10000; chosen == null && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            chosen = AccountsArea.of(backend).chosenInterests.get(UserSession.instance.getUid());
+        }
+        assertEquals("each group offered is sent once", groups, chosen.getJSONArray("list").length());
     }
 
     /** The step reads its field or choice first, then Next under it. */
