@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import app.context.AppState;
 import app.hostcheck.AppHelper;
@@ -141,6 +142,7 @@ public class EmailVerifyAct extends LoginBaseAct implements View.OnClickListener
                     spannableString.setSpan(fcs, index, index + activate.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
+            ((TextView) findViewById(R.id.txt_hint)).setText(spannableString);
         }
 
         // This goes through onClick, so the click throttle applies.

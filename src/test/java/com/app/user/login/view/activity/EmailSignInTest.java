@@ -38,7 +38,7 @@ import backend.BackendStandIn;
  * the gateway sends and signs in; signed out, a wrong password gets the password error and the right
  * one signs in; a reset password (the reset mail's link, a wrong code refused) signs in after. The address and
  * password screens each show only their own field, underlined with a thin line, then the button with its word in
- * the middle; the tip shows only on an error.
+ * the middle; the tip shows only on an error. The confirm screen shows the address the mail went to.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -161,6 +161,20 @@ public class EmailSignInTest {
             AppStartTest.idle();
         }
         assertTrue("the new password signs in", UserSession.instance.isLoggedIn());
+    }
+
+    @Test
+    public void theVerifyScreenTellsWhereTheMailWent() throws Exception {
+        VideoListActivity list = AppStartTest.startHome(backend);
+        EmailAct email = openEmailSignIn(list);
+        type(email.findViewById(R.id.et_email), "ines.k@example.com");
+        email.findViewById(R.id.btn_bottom).performClick();
+        EmailRegisterAct register = next(email, EmailRegisterAct.class);
+        type(register.findViewById(R.id.layout_email_account_password).findViewById(R.id.et_password), "mail-pass-5");
+        register.findViewById(R.id.btn_register_bottom).performClick();
+        EmailVerifyAct verify = next(register, EmailVerifyAct.class);
+        assertTrue("the address the mail went to is shown", AppStartTest.showsText(verify.getWindow().getDecorView(),
+                "ines.k@example.com" + verify.getString(R.string.verify_email_hint_new)));
     }
 
     /** The sign-in screen (as go-live opens it for a guest) and its e-mail icon (108). */
