@@ -608,6 +608,9 @@ public class CheezVcallRoomControl extends BaseVcallControl {
                 if (o1 != null && o1.uid.equalsIgnoreCase(UserSession.AccountManagerHolder.getUserId())) {
                     return -1;
                 }
+                if (o2 != null && o2.uid.equalsIgnoreCase(UserSession.AccountManagerHolder.getUserId())) {
+                    return 1;
+                }
                 return Long.compare(o1.startTs, o2.startTs);
             }
         });

@@ -24,6 +24,11 @@ import com.app.live.activity.VideoListActivity;
 import com.app.live.activity.WatchLiveTest;
 import com.app.live.activity.fragment.LiveVideoPlayerActivity;
 import com.joyinme.cheezlive.R;
+import com.torrovex.video.chat.activity.ChatFraWatchLive;
+import com.torrovex.video.chat.vcall.host.VCallUser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,14 +39,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.api.UserSession;
 import app.share.DeepLinkRouter;
+import chat.vcall.cheezbeam.room.CheezVcallRoomControl;
 import backend.BackendStandIn;
 
 /**
  * Multi-guest calls: the multi-guest list (the app's page link 110) lists the live rooms that hold a
  * multi-guest call, and no other room; in such a room a swipe over the host's seat opens the viewer list and a tap on it
  * the host's card; in a room opened there whose seated users all have their cameras off, the voice
- * grid shows each one's face with its mute mark and readable name.
+ * grid shows each one's face with its mute mark and readable name; the voice row lists the viewer first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppStartTest.DeviceApplication.class)
@@ -162,6 +169,33 @@ public class MultiGuestListTest {
                     && AppStartTest.onScreen(shown).top >= AppStartTest.onScreen(((View) shown.getParent())
                     .findViewById(R.id.riv_avatar)).bottom);
         }
+    }
+
+    @Test
+    public void theVoiceRowListsTheViewerFirst() throws Exception {
+        // In a nine-seat room the voice row lists the app's own user first and the others by when they were seated: a
+        // guest seated before the viewer (in a later seat, so listed after the viewer) stands second.
+        goLive("Voice+row", "&isTCLine=4");
+        VideoListActivity home = AppStartTest.startHome(backend);
+        DeepLinkRouter.Holder.INSTANCE.navigate(home, Uri.parse("cmlive://openapp/page_110"));
+        SevenVcallVideoListActivity list = Robolectric.buildActivity(SevenVcallVideoListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        LiveVideoPlayerActivity room = WatchLiveTest.openRoom(list, "Voice row");
+        CheezVcallRoomControl control = null;
+        for (long end = System.currentTimeMillis() + 20000; (control == null || control.userRecycler == null)
+                && System.currentTimeMillis() < end; ) {
+            AppStartTest.idle();
+            control = ((ChatFraWatchLive) room.getCurrentFragment().chatFragment).vcallRoomControl;
+        }
+        VCallUser viewer = new VCallUser();
+        viewer.uid = UserSession.instance.getUid();
+        viewer.startTs = 2;
+        VCallUser guest = new VCallUser();
+        guest.uid = "seated-before";
+        guest.startTs = 1;
+        ArrayList<VCallUser> row = new ArrayList<>(Arrays.asList(viewer, guest));
+        control.layoutUsers(row, 1);
+        assertEquals("the viewer leads the voice row", Arrays.asList(viewer, guest), row);
     }
 
     /** A new host's session (its token, user and the room's vid) and its room of the title, live, with the fields the host sets (extra). */
