@@ -746,7 +746,7 @@ object AppUtils {
             }
         }
         if (likeJson != null) {
-            val likeArray = likeJson.optJSONArray("list")
+            val likeArray = likeJson.optJSONArray("list") ?: JSONArray()
             val likeList = ArrayList<LikeBO>()
             for (i in 0 until likeArray.length()) {
                 try {
@@ -760,7 +760,7 @@ object AppUtils {
             feedBO.setValid(likeJson.optInt("is_like") == 1)
         }
         if (commentJson != null) {
-            val commentArray = commentJson.optJSONArray("list")
+            val commentArray = commentJson.optJSONArray("list") ?: JSONArray()
             val commentList = ArrayList<CommentBO?>()
             for (i in 0 until commentArray.length()) {
                 try {

@@ -465,6 +465,16 @@ public class WatchLiveTest {
         assertTrue("the next Close leaves the room", player.isFinishing());
     }
 
+    /** A replay's feed whose like and comment carry their counts without a list (none listed yet) reads the counts. */
+    @Test
+    public void aFeedWhoseLikeAndCommentListNoOneReadsTheirCounts() throws Exception {
+        com.app.dynamic.presenter.bo.FeedBO feed = app.image.AppUtils.parseFeed(new JSONObject()
+                .put("like", new JSONObject().put("count", 3).put("is_like", 1)).put("comment", new JSONObject().put("count", 2)));
+        assertEquals("the likes count", 3, feed.getViewCount());
+        assertEquals("the comments count", 2, feed.getPlayCount());
+        assertTrue("none listed", feed.getLikes().isEmpty() && feed.getComments().isEmpty());
+    }
+
     /** A new host's live titled title, put on the air and opened from a fresh home list (as openRoom opens it). */
     private static LiveVideoPlayerActivity openNewLive(String title) throws Exception {
         JSONObject host = new JSONObject(AppStartTest.post(backend, "/sns/deviceLogin", "pwd=")).getJSONObject("data");
