@@ -1183,6 +1183,7 @@ public class PkGameView
             params.setMarginStart(ScreenUtils2.getScreenWidth() / 2);
             params.setMarginEnd(0);
         }
+        otherUserInfoFrame.setLayoutParams(params);
         if (progressBarLayout != null)
         {
             // This sets the bar width directly to the screen width minus 80 dp and lays out the
